@@ -1,0 +1,73 @@
+package com.fentavex.net.forum.activity.Forum;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.wedgit.AlphaMaskLayout;
+import com.fentavex.net.forum.wedgit.DoubleTapRelativeLayout;
+
+public class ForumListActivity_ViewBinding implements Unbinder {
+    private ForumListActivity target;
+
+    public ForumListActivity_ViewBinding(ForumListActivity target, View source) {
+        this.target = target;
+
+        target.tv_forum_name = Utils.a(source, R.id.tv_forum_name, "field 'tv_forum_name'", TextView.class);
+        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.imv_filter = Utils.a(source, R.id.imv_filter, "field 'imv_filter'", ImageView.class);
+        target.imv_collect = Utils.a(source, R.id.imv_collect, "field 'imv_collect'", ImageView.class);
+        target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        target.rl_toolbar = Utils.a(source, R.id.rl_toolbar, "field 'rl_toolbar'", DoubleTapRelativeLayout.class);
+        target.ll_head_forum = Utils.a(source, R.id.ll_head_forum, "field 'll_head_forum'", LinearLayout.class);
+        target.sdv_forum_icon = Utils.a(source, R.id.sdv_forum_icon, "field 'sdv_forum_icon'", SimpleDraweeView.class);
+        target.tv_forum_head_name = Utils.a(source, R.id.tv_forum_head_name, "field 'tv_forum_head_name'", TextView.class);
+        target.tv_follow_num = Utils.a(source, R.id.tv_follow_num, "field 'tv_follow_num'", TextView.class);
+        target.btn_collect_plat = Utils.a(source, R.id.btn_collect_plat, "field 'btn_collect_plat'", ImageButton.class);
+        target.iv_publish = Utils.a(source, R.id.iv_publish, "field 'iv_publish'", FloatingActionButton.class);
+        target.aml_layout = Utils.a(source, R.id.aml_layout, "field 'aml_layout'", AlphaMaskLayout.class);
+        target.iv_forward = Utils.a(source, R.id.iv_forward, "field 'iv_forward'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ForumListActivity target = this.target;
+        // A second unbind throws. target is cleared first, so this instance no longer refers to
+        // the activity.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // After this the activity's view fields are null, so code that can run later has to check
+        // them, as onEvent(DefaultIndex) does.
+        target.tv_forum_name = null;
+        target.toolbar = null;
+        target.rl_finish = null;
+        target.imv_filter = null;
+        target.imv_collect = null;
+        target.tabLayout = null;
+        target.viewPager = null;
+        target.rl_toolbar = null;
+        target.ll_head_forum = null;
+        target.sdv_forum_icon = null;
+        target.tv_forum_head_name = null;
+        target.tv_follow_num = null;
+        target.btn_collect_plat = null;
+        target.iv_publish = null;
+        target.aml_layout = null;
+        target.iv_forward = null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.fentavex.net.forum.activity.Forum;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fentavex.net.forum.R;
+
+/**
+ * ButterKnife binding for SelectTypeActivity. Each field is required, so a missing id or a wrong
+ * view type throws at bind time.
+ */
+public class SelectTypeActivity_ViewBinding implements Unbinder {
+  private SelectTypeActivity target;
+
+  public SelectTypeActivity_ViewBinding(SelectTypeActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
+    target.rv_select_content = Utils.findRequiredViewAsType(source, R.id.rv_select_content, "field 'rv_select_content'", RecyclerView.class);
+    target.ll_finish = Utils.findRequiredViewAsType(source, R.id.ll_finish, "field 'll_finish'", LinearLayout.class);
+    target.publish_forum_title = Utils.findRequiredViewAsType(source, R.id.publish_forum_title, "field 'publish_forum_title'", TextView.class);
+    target.tv_forum_commit = Utils.findRequiredViewAsType(source, R.id.tv_forum_commit, "field 'tv_forum_commit'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SelectTypeActivity target = this.target;
+    // Binding may be cleared only once. target is nulled first, so a second unbind throws instead
+    // of clearing again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.rv_select_content = null;
+    target.ll_finish = null;
+    target.publish_forum_title = null;
+    target.tv_forum_commit = null;
+  }
+}

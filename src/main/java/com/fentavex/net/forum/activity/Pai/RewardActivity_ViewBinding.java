@@ -1,0 +1,73 @@
+package com.fentavex.net.forum.activity.Pai;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.c;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fentavex.net.forum.R;
+
+/**
+ * Fills the view fields of RewardActivity from the given root view, and unbind() clears them
+ * again. Each field bound in the constructor has a matching null assignment in unbind().
+ */
+public class RewardActivity_ViewBinding implements Unbinder {
+  private RewardActivity target;
+
+  public RewardActivity_ViewBinding(RewardActivity target, View source) {
+    this.target = target;
+
+    target.llRoot = c.a(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.imvFinish = c.a(source, R.id.imv_finish, "field 'imvFinish'", ImageView.class);
+    target.btnFinish = c.a(source, R.id.btn_finish, "field 'btnFinish'", RelativeLayout.class);
+    target.tvTitle = c.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.sdvUserHead = c.a(source, R.id.sdv_user_head, "field 'sdvUserHead'", SimpleDraweeView.class);
+    target.tvUserName = c.a(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvRewardPublish = c.a(source, R.id.tv_reward_publish, "field 'tvRewardPublish'", TextView.class);
+    target.tabLayout = c.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.etGoldNum = c.a(source, R.id.et_gold_num, "field 'etGoldNum'", EditText.class);
+    target.llEtGoldNum = c.a(source, R.id.ll_et_gold_num, "field 'llEtGoldNum'", LinearLayout.class);
+    target.etRewardDes = c.a(source, R.id.et_reward_des, "field 'etRewardDes'", EditText.class);
+    target.btnReward = c.a(source, R.id.btn_reward, "field 'btnReward'", Button.class);
+    // The five gold-amount rows are taken in id suffix order 0 to 4. tvSteps and tvGoldCashNames
+    // use the same order, so the same position in each refers to the same row.
+    target.llGoldNums = c.a(c.a(source, R.id.ll_gold_num_0, "field 'llGoldNums'", LinearLayout.class), c.a(source, R.id.ll_gold_num_1, "field 'llGoldNums'", LinearLayout.class), c.a(source, R.id.ll_gold_num_2, "field 'llGoldNums'", LinearLayout.class), c.a(source, R.id.ll_gold_num_3, "field 'llGoldNums'", LinearLayout.class), c.a(source, R.id.ll_gold_num_4, "field 'llGoldNums'", LinearLayout.class));
+    target.tvSteps = c.a(c.a(source, R.id.tv_gold_num_0, "field 'tvSteps'", TextView.class), c.a(source, R.id.tv_gold_num_1, "field 'tvSteps'", TextView.class), c.a(source, R.id.tv_gold_num_2, "field 'tvSteps'", TextView.class), c.a(source, R.id.tv_gold_num_3, "field 'tvSteps'", TextView.class), c.a(source, R.id.tv_gold_num_4, "field 'tvSteps'", TextView.class));
+    target.tvGoldCashNames = c.a(c.a(source, R.id.tv_gold_cash_name_0, "field 'tvGoldCashNames'", TextView.class), c.a(source, R.id.tv_gold_cash_name_1, "field 'tvGoldCashNames'", TextView.class), c.a(source, R.id.tv_gold_cash_name_2, "field 'tvGoldCashNames'", TextView.class), c.a(source, R.id.tv_gold_cash_name_3, "field 'tvGoldCashNames'", TextView.class), c.a(source, R.id.tv_gold_cash_name_4, "field 'tvGoldCashNames'", TextView.class));
+  }
+
+  @Override
+  public void unbind() {
+    // this.target is cleared before the fields are nulled. A second unbind() call then finds null
+    // and throws IllegalStateException instead of clearing twice.
+    RewardActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // A new binding added to the constructor needs a matching line here, or the activity keeps a
+    // reference to its view after unbinding.
+    target.llRoot = null;
+    target.imvFinish = null;
+    target.btnFinish = null;
+    target.tvTitle = null;
+    target.sdvUserHead = null;
+    target.tvUserName = null;
+    target.tvRewardPublish = null;
+    target.tabLayout = null;
+    target.etGoldNum = null;
+    target.llEtGoldNum = null;
+    target.etRewardDes = null;
+    target.btnReward = null;
+    target.llGoldNums = null;
+    target.tvSteps = null;
+    target.tvGoldCashNames = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.fentavex.net.forum.activity.Pai;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.c;
+
+import com.fentavex.net.forum.R;
+
+/**
+ * Binds UploadVideoActivity's two view fields and clears them in unbind().
+ */
+public class UploadVideoActivity_ViewBinding implements Unbinder {
+  private UploadVideoActivity target;
+
+  public UploadVideoActivity_ViewBinding(UploadVideoActivity target, View source) {
+    this.target = target;
+
+    target.btnFinish = c.a(source, R.id.btn_finish, "field 'btnFinish'", RelativeLayout.class);
+    target.recyclerView = c.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    UploadVideoActivity target = this.target;
+    // A second unbind() throws here, because target was set to null by the first one.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnFinish = null;
+    target.recyclerView = null;
+  }
+}

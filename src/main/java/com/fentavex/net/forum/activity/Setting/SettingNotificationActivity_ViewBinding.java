@@ -1,0 +1,44 @@
+package com.fentavex.net.forum.activity.Setting;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.wedgit.ToggleButton;
+
+/**
+ * <p/>
+ * <p/>
+ * 定义 : ButterKnife的视图绑定类
+ * <p/>
+ */
+public class SettingNotificationActivity_ViewBinding implements Unbinder {
+  private SettingNotificationActivity target;
+
+  public SettingNotificationActivity_ViewBinding(SettingNotificationActivity target, View source) {
+    this.target = target;
+
+    // Every lookup is required. A missing id or a different view type throws during binding.
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.btn_umeng_sock = Utils.findRequiredViewAsType(source, R.id.setting_umeng_push_sock_togglebutton, "field 'btn_umeng_sock'", ToggleButton.class);
+    target.btn_umeng_sound = Utils.findRequiredViewAsType(source, R.id.setting_umeng_sound_togglebutton, "field 'btn_umeng_sound'", ToggleButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    SettingNotificationActivity target = this.target;
+    // A second unbind throws, because the target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+        target.rl_finish = null;
+        target.toolbar = null;
+        target.btn_umeng_sock = null;
+        target.btn_umeng_sound = null;
+  }
+}

@@ -1,0 +1,115 @@
+package com.fentavex.net.forum.activity.infoflow;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.vlayout.c;
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.entity.forum.ForumTabEntity;
+import com.fentavex.net.forum.wedgit.CommonTabLayout;
+import com.fentavex.net.forum.wedgit.tablayout.ForumTabListener;
+import com.fentavex.net.forum.wedgit.tablayout.TabEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A single-row tab bar built from the forum tab list.
+ */
+public class ForumTabDelegate extends com.alibaba.android.vlayout.b.a<RecyclerView.ViewHolder> {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private ForumTabListener listener;
+    private List<ForumTabEntity> tabs;
+
+    public ForumTabDelegate(Context context,ForumTabListener listener,List<ForumTabEntity> tabs) {
+        this.context = context;
+        this.listener = listener;
+        inflater = LayoutInflater.from(context);
+        this.tabs = tabs;
+    }
+
+    @Override
+    public c b() {
+        return new com.alibaba.android.vlayout.a.k();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ForumTabHolder(inflater.inflate(R.layout.item_info_flow_forum_tab, parent, false));
+    }
+
+    /**
+     * Empty because tab data is set once in the holder constructor. Changes to tabs after a holder
+     * exists are not shown until a new holder is created.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 1013;
+    }
+
+
+    class ForumTabHolder extends RecyclerView.ViewHolder{
+
+        CommonTabLayout tabLayout;
+
+        public ForumTabHolder(View itemView) {
+            super(itemView);
+            tabLayout = (CommonTabLayout) itemView.findViewById(R.id.tabLayout);
+            // With null tabs, the layout gets neither tab data nor a select listener.
+            if (tabs!=null){
+                ArrayList<TabEntity> tabEntities = new ArrayList<>();
+                for (ForumTabEntity entity:tabs){
+                    // Tabs carry only titles; both icon ids are 0.
+                    tabEntities.add(new TabItem(entity.getTab_info(),0,0));
+                }
+                tabLayout.setTabData(tabEntities);
+                tabLayout.setOnTabSelectListener(listener);
+            }
+
+        }
+
+    }
+
+    class TabItem implements TabEntity{
+
+        public String title;
+        public int selectedIcon;
+        public int unselectedIcon;
+
+        public TabItem(String title, int selectedIcon, int unselectedIcon) {
+            this.title = title;
+            this.selectedIcon = selectedIcon;
+            this.unselectedIcon = unselectedIcon;
+        }
+
+        @Override
+        public String getTabTitle() {
+            return title;
+        }
+
+        @Override
+        public int getSelectedIcon() {
+            return selectedIcon;
+        }
+
+        @Override
+        public int getUnselectedIcon() {
+            return unselectedIcon;
+        }
+    }
+
+}

@@ -1,0 +1,203 @@
+package com.fentavex.net.forum.activity.photo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.photo.adapter.SelectPhotoPagerAdapter;
+import com.fentavex.net.forum.activity.photo.photodraweeview.MultiTouchViewPager;
+import com.fentavex.net.forum.base.BaseActivity;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrListener;
+import com.r0adkll.slidr.model.SlidrPosition;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Pages through a selected-photo list from the "list" extra and lets the user delete entries. The
+ * trimmed list can go back to the caller as the result.
+ */
+public class PreviewPhotoActivity extends BaseActivity {
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+
+    @BindView(R.id.viewpager)
+    MultiTouchViewPager viewpager;
+
+    @BindView(R.id.btn_del)
+    Button btn_del;
+
+    @BindView(R.id.tv_select)
+    TextView tv_select;
+
+    @BindView(R.id.rl_finish)
+    RelativeLayout rl_finish;
+
+    private SelectPhotoPagerAdapter adapter;
+
+    /**
+     * Deletions change this list in place. It is the instance handed to the adapter, so
+     * notifyDataSetChanged refreshes the pages.
+     */
+    private List<String> photoList;
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_selectphoto);
+        ButterKnife.bind(this);
+        setActivitySlidrCanBack();
+        initData();
+        setListeners();
+    }
+
+    private void initData() {
+        // A missing, empty or non-list "list" extra closes the screen at once.
+        try {
+            photoList = (List<String>) getIntent().getSerializableExtra("list");
+            if (photoList == null || photoList.isEmpty()) {
+                Toast.makeText(mContext, "图片不能为空哦", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
+        } catch (Exception e) {
+            finish();
+            return;
+        }
+        setSupportActionBar(toolbar);
+        toolbar.b(0, 0);
+        try {
+            // Starts at "1/n" because setupAdapter selects item 0.
+            tv_select.setText("1/" + photoList.size());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setupAdapter();
+    }
+
+    private void setupAdapter() {
+        adapter = new SelectPhotoPagerAdapter(this, this, photoList);
+        viewpager.setAdapter(adapter);
+        viewpager.setCurrentItem(0);
+    }
+
+    private void setListeners() {
+        rl_finish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Returns RESULT_OK with no data. Only deleting the last photo, a failed delete,
+                // or a slide-close put "list" in the result.
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+        btn_del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    if (photoList.isEmpty() || photoList.size() <= 0) {
+                        return;
+                    }
+                    // With more than one photo, the current one is removed and the screen stays.
+                    // The counter is recomputed from whichever page the pager shows after the
+                    // refresh.
+                    if (photoList.size() > 1) {
+                        photoList.remove(viewpager.getCurrentItem());
+                        adapter.notifyDataSetChanged();
+                        tv_select.setText((viewpager.getCurrentItem() + 1) + "/" + photoList.size());
+                    } else {
+                        // Removing the only remaining photo returns the now-empty list and closes.
+                        photoList.remove(viewpager.getCurrentItem());
+                        adapter.notifyDataSetChanged();
+                        Intent intent = new Intent();
+                        intent.putExtra("list", (Serializable) photoList);
+                        setResult(RESULT_OK, intent);
+                        finish();
+                    }
+                } catch (Exception e) {
+                    // On any failure the list is still returned, so the caller sees the deletions
+                    // made so far.
+                    e.printStackTrace();
+                    Intent intent = new Intent();
+                    intent.putExtra("list", (Serializable) photoList);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+            }
+        });
+        viewpager.a(new ViewPager.e() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                tv_select.setText((position + 1) + "/" + photoList.size());
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+    }
+
+    @Override
+    protected void initLayout() {
+    }
+
+    public void setActivitySlidrCanBack() {
+        // 配置侧滑返回，关闭时把当前图片列表作为结果返回
+        Slidr.attach(this, new SlidrConfig.Builder()
+                .a(primaryColor)
+                .b(secondaryColor)
+                .a(SlidrPosition.LEFT)
+                .b(1f)
+                .c(0xff000000)
+                .c(0.8f)
+                .d(0f)
+                .e(2400F)
+                .f(0.5f)
+                .a(true)
+                .a(150F)
+                .a(new SlidrListener() {
+                    @Override
+                    public void onSlideStateChanged(int state) {
+                    }
+
+                    @Override
+                    public void onSlideChange(float percent) {
+                    }
+
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void b() {
+                        Intent intent = new Intent();
+                        intent.putExtra("list", (Serializable) photoList);
+                        setResult(RESULT_OK, intent);
+                    }
+                })
+                .build());
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Sets no result of its own; whatever an earlier setResult stored, if anything, is what
+        // the caller gets.
+        finish();
+    }
+}

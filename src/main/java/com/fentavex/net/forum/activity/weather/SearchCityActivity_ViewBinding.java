@@ -1,0 +1,40 @@
+package com.fentavex.net.forum.activity.weather;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.c;
+
+import com.fentavex.net.forum.R;
+
+/**
+ * Binds the four views of SearchCityActivity by id and clears them on unbind.
+ */
+public class SearchCityActivity_ViewBinding implements Unbinder {
+  private SearchCityActivity target;
+
+  public SearchCityActivity_ViewBinding(SearchCityActivity target, View source) {
+    this.target = target;
+
+    target.rv_content = c.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.et_input_city = c.a(source, R.id.et_input_city, "field 'et_input_city'", EditText.class);
+    target.rv_city = c.a(source, R.id.rv_city, "field 'rv_city'", RecyclerView.class);
+    target.tv_cancel = c.a(source, R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SearchCityActivity target = this.target;
+    // A second unbind throws rather than passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv_content = null;
+    target.et_input_city = null;
+    target.rv_city = null;
+    target.tv_cancel = null;
+  }
+}

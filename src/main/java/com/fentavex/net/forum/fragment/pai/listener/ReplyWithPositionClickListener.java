@@ -1,0 +1,55 @@
+package com.fentavex.net.forum.fragment.pai.listener;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v4.app.k;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fentavex.net.forum.activity.LoginActivity;
+import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
+import com.fentavex.net.forum.util.UserManager;
+import com.fentavex.net.forum.util.AppUtil;
+import com.fentavex.net.forum.wedgit.PaiReplyView;
+
+/**
+ * Like ReplyClickListener, but it opens the reply panel at the clicked position within the post.
+ */
+public class ReplyWithPositionClickListener implements View.OnClickListener {
+    private InfoFlowPaiEntity entity;
+    private Context context;
+    private k fragmentManager;
+    private IBinder windowToken;
+    private RecyclerView.Adapter adapter;
+    private PaiReplyView replyView;
+    private int position;
+
+    public ReplyWithPositionClickListener(InfoFlowPaiEntity entity, int clickPosition, Context context, IBinder windowToken, k fragmentManager, RecyclerView.Adapter adapter) {
+        this.entity = entity;
+        this.position = clickPosition;
+        this.context = context;
+        this.windowToken = windowToken;
+        this.fragmentManager = fragmentManager;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (UserManager.getInstance().isLogin()) {
+            // When AppUtil.canOperate refuses, the click stops here and no panel opens.
+            if (!AppUtil.canOperate(context, 3)) {
+                return;
+            }
+            // The panel is created once and reused on later clicks.
+            if (replyView == null) {
+                replyView = new PaiReplyView();
+            }
+            // The position given at construction is passed on unchanged.
+            replyView.openReply(fragmentManager, entity, position, windowToken, adapter);
+        } else {
+            Intent intent = new Intent(context, LoginActivity.class);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.fentavex.net.forum.model2;
+
+import com.fentavex.net.forum.base.BaseModel;
+
+/**
+ * Adds no state of its own; everything comes from BaseModel.
+ */
+public class DefaultItem extends BaseModel {
+}

@@ -1,0 +1,26 @@
+package com.fentavex.net.forum.model2;
+
+import com.fentavex.net.forum.base.BaseModel;
+
+/**
+ * start and end are stored as given; nothing here orders or checks them, so start may exceed end.
+ */
+public class IntRange extends BaseModel {
+
+
+    private int start;
+    private int end;
+
+    public IntRange(int start, int end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public int getEnd() {
+        return end;
+    }
+}

@@ -1,0 +1,24 @@
+package com.fentavex.net.forum.model2;
+
+/**
+ * Holds a key and a value as first and second, stored as given and never changed after
+ * construction.
+ */
+public class KeyValuePair {
+    private String first;
+
+    private String second;
+
+    public KeyValuePair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+}

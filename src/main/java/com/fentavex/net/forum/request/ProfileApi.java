@@ -1,0 +1,48 @@
+package com.fentavex.net.forum.request;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fentavex.net.forum.base.BaseApi;
+import com.fentavex.net.forum.callback.ApiResultCallback;
+import com.fentavex.net.forum.callback.ApiUrls;
+
+/**
+ * loadByTypePage sends type and page to ApiUrls.myMeet. loadUserInfo sends only uid to
+ * ApiUrls.meetDropLike.
+ */
+public class ProfileApi<T> extends BaseApi<T>
+{
+    public void loadByTypePage(int type, int page, ApiResultCallback<T> callback)
+    {
+
+        JSONObject object = new JSONObject();
+        try
+        {
+            object.put("type", type);
+
+            object.put("page", page);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        sendRequest(ApiUrls.myMeet, object, callback);
+    }
+
+    public void loadUserInfo(int uid, ApiResultCallback<T> callback)
+    {
+
+        JSONObject object = new JSONObject();
+        try
+        {
+            object.put("uid", uid);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        sendRequest(ApiUrls.meetDropLike, object, callback);
+    }
+
+}
