@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Compiles every source of the tree at once and reports what doesn't compile.
 
-  tools/compile-check.py            errors of all files, grouped by file, into target/check/errors.txt
+  tools/compile-check.py [--out F]  errors of all files, grouped by file, into F (target/check/errors.txt)
   tools/compile-check.py --fixpoint leaves out the files with errors until the rest compiles,
                                     and writes that list into pom.xml's <excludes>
 
@@ -43,9 +43,14 @@ def make_r(work):
              '-M', os.path.join(ROOT, 'src/main/AndroidManifest.xml'),
              '-S', os.path.join(ROOT, 'src/main/res')] + res +
             ['-I', FRAMEWORK, '--extra-packages', ':'.join(sorted(set(packages)))])
+    last = os.path.join(CHECK, 'r-last')
     if r.returncode:
-        sys.exit('aapt failed:\n' + r.stderr)
-    return gen
+        if '--fixpoint' in sys.argv or not os.path.isdir(last):
+            sys.exit('aapt failed:\n' + r.stderr)
+        return last, 'aapt failed, so R is the last one made:\n' + r.stderr
+    subprocess.run(['rm', '-rf', last])
+    subprocess.run(['cp', '-r', gen, last])
+    return gen, ''
 
 
 def sources(*dirs):
@@ -92,16 +97,19 @@ def main():
     os.makedirs(CHECK, exist_ok=True)
     work = tempfile.mkdtemp(prefix='compile-check-', dir=CHECK)
     cp = classpath()
-    gen = make_r(work)
+    gen, note = make_r(work)
     main_dir = os.path.join(ROOT, 'src/main/java')
     files = sources(main_dir, os.path.join(ROOT, 'stubs'), gen)
     errors = compile_all(files, cp, work)
-    with open(os.path.join(CHECK, 'errors.txt'), 'w') as f:
+    out = sys.argv[sys.argv.index('--out') + 1] if '--out' in sys.argv else os.path.join(CHECK, 'errors.txt')
+    with open(out + '.tmp', 'w') as f:
+        f.write(note)
         for path in sorted(errors):
             f.write('== %s (%d)\n' % (os.path.relpath(path, ROOT), len(errors[path])))
             f.writelines('  %s\n' % e for e in errors[path])
-    print('%d files with errors, %d errors (target/check/errors.txt)'
-          % (len(errors), sum(len(v) for v in errors.values())))
+    os.replace(out + '.tmp', out)
+    print('%d files with errors, %d errors (%s)'
+          % (len(errors), sum(len(v) for v in errors.values()), out))
     if '--fixpoint' in sys.argv:
         left = set(files)
         while errors:

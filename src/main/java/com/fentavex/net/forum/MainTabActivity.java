@@ -281,7 +281,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void initDidiSdk() {
         if (!AppUtil.getStringRes(R.string.didi_app_key).equals("")) {
-            DIOpenSDK.a(this, AppUtil.getStringRes(R.string.didi_app_key), AppUtil.getStringRes(R.string.didi_message_secret));
+            DIOpenSDK.registerApp(this, AppUtil.getStringRes(R.string.didi_app_key), AppUtil.getStringRes(R.string.didi_message_secret));
         } else {
             Toast.makeText(this, "请在config文件中填写滴滴打车key", Toast.LENGTH_SHORT).show();
         }
@@ -381,11 +381,11 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 } else if (uri.getHost().equals("didi")) {
                     if (Build.VERSION.SDK_INT < 23) {
                         HashMap<String, String> map = new HashMap<>();
-                        DIOpenSDK.a(context, map);
+                        DIOpenSDK.showDDPage(context, map);
                     } else {
                         if (PermissionHelper.checkGpsPermissionForRequest(this, 128)) {
                             HashMap<String, String> map = new HashMap<>();
-                            DIOpenSDK.a(context, map);
+                            DIOpenSDK.showDDPage(context, map);
                         }
                     }
                 }
@@ -636,11 +636,11 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 } else if (uri.getHost().equals("didi")) {
                     if (Build.VERSION.SDK_INT < 23) {
                         HashMap<String, String> map = new HashMap<>();
-                        DIOpenSDK.a(context, map);
+                        DIOpenSDK.showDDPage(context, map);
                     } else {
                         if (PermissionHelper.checkGpsPermissionForRequest(this, 128)) {
                             HashMap<String, String> map = new HashMap<>();
-                            DIOpenSDK.a(context, map);
+                            DIOpenSDK.showDDPage(context, map);
                         }
                     }
                     return;
@@ -1138,7 +1138,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 }
             });
             if (!AccountTypeUtil.isAccountTypeAllowed(0)) {
-                publishChoiceDialog.setCancelableFlag(false);
+                publishChoiceDialog.showWithVideo(false);
             } else {
                 publishChoiceDialog.show();
             }
@@ -1280,7 +1280,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         try {
             updateUnreadLabel();
             AppState.getInstance().register(this);
-            AppState.getInstance().getNotifier().start();
+            AppState.getInstance().getNotifier().reset();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1545,7 +1545,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     dialog.show();
                     isConflict = true;
                 } catch (Exception e) {
-                    com.hyphenate.util.d.b(TAG, "---------color conflictBuilder error" + e.getMessage());
+                    com.hyphenate.util.EMLog.e(TAG, "---------color conflictBuilder error" + e.getMessage());
                 }
 
             }
@@ -1617,7 +1617,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     updateUnreadLabel();
                     accountRemoved = false;
                 } catch (Exception e) {
-                    com.hyphenate.util.d.b(TAG, "---------color userRemovedBuilder error" + e.getMessage());
+                    com.hyphenate.util.EMLog.e(TAG, "---------color userRemovedBuilder error" + e.getMessage());
                 }
 
             }
@@ -2138,7 +2138,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 128) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 HashMap<String, String> map = new HashMap<>();
-                DIOpenSDK.a(context, map);
+                DIOpenSDK.showDDPage(context, map);
             } else {
                 Toast.makeText(this, "没有定位权限无法进行操作哦", Toast.LENGTH_SHORT).show();
             }

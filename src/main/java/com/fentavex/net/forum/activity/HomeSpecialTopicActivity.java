@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -35,7 +35,7 @@ import com.fentavex.net.forum.wedgit.NoScrollViewPager;
 import com.fentavex.net.forum.wedgit.scrollablelayoutlib.ScrollableLayout;
 import com.fentavex.net.forum.wedgit.scrollablelayoutlib.helper.ScrollableChild;
 import com.fentavex.net.forum.wedgit.share.ShareDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.expandablelayout.ExpandableImageView;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 		{
 			super.onSuccess(response);
 			mLoadingView.dismissLoading();
-			if (refreshLayout != null && refreshLayout.b())
+			if (refreshLayout != null && refreshLayout.isRefreshing())
 			{
 				refreshLayout.setRefreshing(false);
 			}
@@ -308,7 +308,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 								tabLayout.setVisibility(View.VISIBLE);
 								tabLayout.setupWithViewPager(viewPager);
 								tabLayout.addOnTabSelectedListener(tabListener);
-								viewPager.a(pageListener);
+								viewPager.addOnPageChangeListener(pageListener);
 							}
 							else
 							{
@@ -342,9 +342,9 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 			}
 		}
 
-		@Override public void onError(v request, Exception e, int errCode)
+		@Override public void onError(Request request, Exception e, int errCode)
 		{
-			if (refreshLayout != null && refreshLayout.b())
+			if (refreshLayout != null && refreshLayout.isRefreshing())
 			{
 				refreshLayout.setRefreshing(false);
 			}
@@ -414,7 +414,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 	 * Supplies one fragment and one title per position from the two parallel lists; both lists
 	 * must be the same length.
 	 */
-	private class TopicPagerAdapter extends o
+	private class TopicPagerAdapter extends FragmentStatePagerAdapter
 	{
 		private List<TopicListFragment> fragments;
 		private List<String> titles;
@@ -426,17 +426,17 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 			this.titles = titles;
 		}
 
-		@Override public CharSequence c(int position)
+		@Override public CharSequence getPageTitle(int position)
 		{
 			return titles.get(position);
 		}
 
-		@Override public int b()
+		@Override public int getCount()
 		{
 			return fragments != null ? fragments.size() : 0;
 		}
 
-		@Override public Fragment a(int position)
+		@Override public Fragment getItem(int position)
 		{
 			return fragments.get(position);
 		}
@@ -502,7 +502,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 	@Override public void onDestroy()
 	{
 		if (viewPager != null)
-			viewPager.b();
+			viewPager.clearOnPageChangeListeners();
 		if (tabLayout != null)
 			tabLayout.clearOnTabSelectedListeners();
 		super.onDestroy();

@@ -71,7 +71,7 @@ import com.fentavex.net.forum.wedgit.dialog.DialogBuilder;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.ConfirmDialog3;
 import com.fentavex.net.forum.callback.ApiResultCallback;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -599,7 +599,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onBefore(v v) {
+            public void onBefore(Request v) {
                 super.onBefore(v);
                 Log.d("QfResultCallback", "before");
             }
@@ -611,7 +611,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(v v, Exception e, int id) {
+            public void onError(Request v, Exception e, int id) {
                 setInputsEnabled(true);
                 loadingDialog.dismiss();
                 Log.d("QfResultCallback", "onerror");
@@ -732,7 +732,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onBefore(v v) {
+            public void onBefore(Request v) {
                 super.onBefore(v);
 
                 setInputsEnabled(false);
@@ -757,7 +757,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(v v, Exception e, int id) {
+            public void onError(Request v, Exception e, int id) {
                 LogUtil.logVerbose("thirdLogin", "requestError");
             }
 

@@ -28,24 +28,24 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // matching id fails at bind time.
     target.vEditPassword = Utils.findRequiredView(source, R.id.v_edit_password, "field 'vEditPassword'");
     target.vEditUsername = Utils.findRequiredView(source, R.id.v_edit_username, "field 'vEditUsername'");
-    target.rlFinish = Utils.a(source, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
-    target.btnLogin = Utils.a(source, R.id.btn_login, "field 'btnLogin'", VariableStateButton.class);
-    target.btnQq = Utils.a(source, R.id.btn_qq, "field 'btnQq'", ImageView.class);
-    target.btnWeibo = Utils.a(source, R.id.btn_weibo, "field 'btnWeibo'", ImageView.class);
-    target.btnWeixin = Utils.a(source, R.id.btn_weixin, "field 'btnWeixin'", ImageView.class);
-    target.etUserName = Utils.a(source, R.id.username, "field 'etUserName'", ClearableEditText.class);
-    target.etPassword = Utils.a(source, R.id.password, "field 'etPassword'", ClearableEditText.class);
-    target.tvRegister = Utils.a(source, R.id.regist, "field 'tvRegister'", TextView.class);
-    target.tvForget = Utils.a(source, R.id.forget, "field 'tvForget'", TextView.class);
-    target.rlThirdloginTip = Utils.a(source, R.id.con, "field 'rlThirdloginTip'", RelativeLayout.class);
-    target.llThird = Utils.a(source, R.id.ll_third, "field 'llThird'", LinearLayout.class);
+    target.rlFinish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
+    target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", VariableStateButton.class);
+    target.btnQq = Utils.findRequiredViewAsType(source, R.id.btn_qq, "field 'btnQq'", ImageView.class);
+    target.btnWeibo = Utils.findRequiredViewAsType(source, R.id.btn_weibo, "field 'btnWeibo'", ImageView.class);
+    target.btnWeixin = Utils.findRequiredViewAsType(source, R.id.btn_weixin, "field 'btnWeixin'", ImageView.class);
+    target.etUserName = Utils.findRequiredViewAsType(source, R.id.username, "field 'etUserName'", ClearableEditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'etPassword'", ClearableEditText.class);
+    target.tvRegister = Utils.findRequiredViewAsType(source, R.id.regist, "field 'tvRegister'", TextView.class);
+    target.tvForget = Utils.findRequiredViewAsType(source, R.id.forget, "field 'tvForget'", TextView.class);
+    target.rlThirdloginTip = Utils.findRequiredViewAsType(source, R.id.con, "field 'rlThirdloginTip'", RelativeLayout.class);
+    target.llThird = Utils.findRequiredViewAsType(source, R.id.ll_third, "field 'llThird'", LinearLayout.class);
     target.viewLeft = Utils.findRequiredView(source, R.id.view_left, "field 'viewLeft'");
     target.viewRight = Utils.findRequiredView(source, R.id.view_right, "field 'viewRight'");
-    target.linearName = Utils.a(source, R.id.linear_name, "field 'linearName'", LinearLayout.class);
-    target.imageDropdown = Utils.a(source, R.id.image_dropdown, "field 'imageDropdown'", ImageView.class);
-    target.rlDrop = Utils.a(source, R.id.rl_drop, "field 'rlDrop'", RelativeLayout.class);
-    target.tvSmsLogin = Utils.a(source, R.id.tv_sms_login, "field 'tvSmsLogin'", TextView.class);
-    target.warningView = Utils.a(source, R.id.warningview, "field 'warningView'", WarningView.class);
+    target.linearName = Utils.findRequiredViewAsType(source, R.id.linear_name, "field 'linearName'", LinearLayout.class);
+    target.imageDropdown = Utils.findRequiredViewAsType(source, R.id.image_dropdown, "field 'imageDropdown'", ImageView.class);
+    target.rlDrop = Utils.findRequiredViewAsType(source, R.id.rl_drop, "field 'rlDrop'", RelativeLayout.class);
+    target.tvSmsLogin = Utils.findRequiredViewAsType(source, R.id.tv_sms_login, "field 'tvSmsLogin'", TextView.class);
+    target.warningView = Utils.findRequiredViewAsType(source, R.id.warningview, "field 'warningView'", WarningView.class);
   }
 
   /**

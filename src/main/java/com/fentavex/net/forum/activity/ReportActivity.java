@@ -67,8 +67,8 @@ public class ReportActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     @OnClick({R.id.rl_finish, R.id.rl_commit})
@@ -97,7 +97,7 @@ public class ReportActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBefore(com.squareup.okhttp.v request) {
+                public void onBefore(com.squareup.okhttp.Request request) {
                     super.onBefore(request);
                     // The close button stays disabled while the request is in flight; onAfter
                     // turns it back on.

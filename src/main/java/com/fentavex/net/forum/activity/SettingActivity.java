@@ -24,7 +24,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.imagepipeline.c.g;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.fentavex.net.forum.MyApplication;
@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private AlertDialog.Builder updateDialogBuilder;
     private ProgressDialog checkUpdateDialog;
-    android.support.v7.app.b.a keyDialogBuilder;
+    android.support.v7.app.AlertDialog.Builder keyDialogBuilder;
     Thread cacheThread;
     private int isJoinMeet;
 
@@ -191,8 +191,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void clearCurrentActivity() {
         rl_setting_login_or_logout.setOnClickListener(this);
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Hidden here. A what 0 message sets the text but does not make it visible.
         setting_cache_num.setVisibility(View.GONE);
 
@@ -294,10 +294,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     final String publicKey = PublicKeyUtils.getPublicKey(mContext);
                     if (!TextUtils.isEmpty(publicKey)) {
 
-                        keyDialogBuilder = new android.support.v7.app.b.a(mContext);
-                        keyDialogBuilder.a("公钥信息");
-                        keyDialogBuilder.b(publicKey + "");
-                        keyDialogBuilder.a("复制", new DialogInterface.OnClickListener() {
+                        keyDialogBuilder = new android.support.v7.app.AlertDialog.Builder(mContext);
+                        keyDialogBuilder.setTitle("公钥信息");
+                        keyDialogBuilder.setMessage(publicKey + "");
+                        keyDialogBuilder.setPositiveButton("复制", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // A clipboard failure is only printed; the dialog is dismissed
@@ -314,16 +314,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         });
 
 
-                        keyDialogBuilder.b("取消", new DialogInterface.OnClickListener() {
+                        keyDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
 
-                        keyDialogBuilder.a(true);
+                        keyDialogBuilder.setCancelable(true);
 
-                        keyDialogBuilder.b().show();
+                        keyDialogBuilder.create().show();
                     }
                 }
             }
@@ -452,10 +452,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         //清理fresco缓存
-                        g imagePipeline = com.facebook.drawee.backends.pipeline.b.d();
-                        imagePipeline.a();
-                        imagePipeline.b();
-                        imagePipeline.c();
+                        ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+                        imagePipeline.clearMemoryCaches();
+                        imagePipeline.clearDiskCaches();
+                        imagePipeline.clearCaches();
 
                         //清理手机存储上的图片文件
                         File contents = new File(Environment.getExternalStorageDirectory() + "/" + getPackageName(), "imagepipeline_cache");
@@ -544,7 +544,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 try {
                     if (checkUpdateDialog == null) {
@@ -560,7 +560,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
 
                 // Closes the progress dialog on error too. The isShowing checks make this and
                 // onAfter safe to run one after the other.

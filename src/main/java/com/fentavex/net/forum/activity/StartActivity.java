@@ -192,7 +192,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
             initData();
         } else {
             AndPermission.with(this)
-                    .a()
+                    .runtime()
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
                     .rationale(new Rationale<List<String>>() {
                         @Override
@@ -209,13 +209,13 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
                             }
                         }
                     })
-                    .a(new Action<List<String>>() {
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             initData();
                         }
                     })
-                    .b(new Action<List<String>>() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             LogUtil.logVerbose("AndPermission", "onDenied");
@@ -226,7 +226,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
                             }
                         }
                     })
-            .f_();
+            .start();
         }
     }
 
@@ -234,14 +234,14 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
         // The dialog is built once and reused on every later call.
         if (permissionDialog == null) {
             permissionDialog = new AlertDialog.Builder(activity, R.style.Translucent_NoTitle)
-                    .b(getString(R.string.permission_read_phone)+getString(R.string.app_name)+getString(R.string.permission_read_phone2)+getString(R.string.app_name))
-                    .a(false).a("去设置", new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.permission_read_phone)+getString(R.string.app_name)+getString(R.string.permission_read_phone2)+getString(R.string.app_name))
+                    .setCancelable(false).setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             AndPermission.permissionSetting(activity).execute();
                         }
-                    }).b("取消", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         // Cancelling closes the splash, so the app does not go past this screen
                         // without the permissions.
                         @Override
@@ -250,7 +250,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
                             dialog.dismiss();
                             finish();
                         }
-                    }).b();
+                    }).create();
         }
         permissionDialog.show();
     }
@@ -368,14 +368,14 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
 
                         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(""+adImageUrl))
                                 .setResizeOptions(new ResizeOptions(500, 500))
-                                .o();
+                                .build();
 
 
-                        PipelineDraweeController dc = (PipelineDraweeController) Fresco.b().setOldController(startImage.getController())
-                                .b(imageRequest)
-                                .a(true)
+                        PipelineDraweeController dc = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(startImage.getController())
+                                .setImageRequest(imageRequest)
+                                .setAutoPlayAnimations(true)
                                 .setControllerListener(new AdImageListener())
-                                .i();
+                                .build();
                         startImage.setController(dc);
                     }
                     setAdClickListener(adContainer);
@@ -798,7 +798,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
     class AdImageListener implements ControllerListener<Object> {
 
         @Override
-        public void a(String id, Object info) {
+        public void onSubmit(String id, Object info) {
 
         }
 
@@ -809,12 +809,12 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
         }
 
         @Override
-        public void b(String id, Object info) {
+        public void onIntermediateImageSet(String id, Object info) {
 
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
+        public void onIntermediateImageFailed(String id, Throwable throwable) {
 
         }
 
@@ -824,7 +824,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
         }
 
         @Override
-        public void b(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
 
         }
     };

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,8 +40,8 @@ import com.fentavex.net.forum.wedgit.EmptyStateView;
 import com.fentavex.net.forum.wedgit.GlobalAdDialog;
 import com.fentavex.net.forum.wedgit.anim.SwitchLayoutUtil;
 import com.r0adkll.slidr.model.SlidrPosition;
-import com.r0adkll.slidr.model.c;
-import com.squareup.okhttp.v;
+import com.r0adkll.slidr.model.SlidrListener;
+import com.squareup.okhttp.Request;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoLayoutActivity;
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 		// attaching.
 		if (PreferenceUtil.getInstance().getThemeMode() == 0) {
 			setTheme(R.style.AppTheme);
-			primaryColor = android.support.v4.content.a_2.c(this, R.color.color_traneeeeee);
+			primaryColor = android.support.v4.content.ContextCompat.getColor(this, R.color.color_traneeeeee);
 		}
 	}
 
@@ -263,45 +263,45 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 		slidrCanBackGoMain = main;
 		// slidrCanBackGoMain is read inside the listener at the time it runs, not when it is
 		// attached.
-		com.r0adkll.slidr.a_2.a(this, new com.r0adkll.slidr.model.a.a_2().a(primaryColor).b(secondaryColor).a(SlidrPosition.LEFT).b(1F).c(0xff000000).c(.8F).d(0F).e(1000F).f(0.33F).a(true).a(150F).a(new c() {
-			@Override public void a() {
+		com.r0adkll.slidr.Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder().primaryColor(primaryColor).secondaryColor(secondaryColor).position(SlidrPosition.LEFT).sensitivity(1F).scrimColor(0xff000000).scrimStartAlpha(.8F).scrimEndAlpha(0F).velocityThreshold(1000F).distanceThreshold(0.33F).edge(true).touchSize(150F).listener(new SlidrListener() {
+			@Override public void onSlideOpened() {
 			}
 
-			@Override public void a(int state) {
+			@Override public void onSlideStateChanged(int state) {
 			}
 
-			@Override public void a(float percent) {
+			@Override public void onSlideChange(float percent) {
 			}
 
-			@Override public void b() {
+			@Override public void onSlideClosed() {
 				if (slidrCanBackGoMain) {
 					exitToMain();
 				}
 			}
-		}).a());
+		}).build());
 	}
 
 	public void setSlidrCanBack() {
-		com.r0adkll.slidr.a_2.a(this, new com.r0adkll.slidr.model.a.a_2().a(primaryColor).b(secondaryColor).a(SlidrPosition.LEFT).b(1F).c(0xff000000).c(.8F).d(0F).e(1000F).f(0.33F).a(true).a(150F).a(
-				new c() {
-					@Override public void a() {
+		com.r0adkll.slidr.Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder().primaryColor(primaryColor).secondaryColor(secondaryColor).position(SlidrPosition.LEFT).sensitivity(1F).scrimColor(0xff000000).scrimStartAlpha(.8F).scrimEndAlpha(0F).velocityThreshold(1000F).distanceThreshold(0.33F).edge(true).touchSize(150F).listener(
+				new SlidrListener() {
+					@Override public void onSlideOpened() {
 					}
 
-					@Override public void a(int state) {
+					@Override public void onSlideStateChanged(int state) {
 					}
 
-					@Override public void a(float percent) {
+					@Override public void onSlideChange(float percent) {
 					}
 
-					@Override public void b() {
+					@Override public void onSlideClosed() {
 					}
-				}).a());
+				}).build());
 	}
 
 	public void setSlidrCanBackTransparent() {
 		// Same settings as setSlidrCanBack, except 0.25 instead of 0.33 for the last fraction, and
 		// no listener is passed.
-		com.r0adkll.slidr.a_2.a(this, new com.r0adkll.slidr.model.a.a_2().a(primaryColor).b(secondaryColor).a(SlidrPosition.LEFT).b(1F).c(0xff000000).c(.8F).d(0F).e(1000F).f(0.25F).a(true).a(150F).a());
+		com.r0adkll.slidr.Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder().primaryColor(primaryColor).secondaryColor(secondaryColor).position(SlidrPosition.LEFT).sensitivity(1F).scrimColor(0xff000000).scrimStartAlpha(.8F).scrimEndAlpha(0F).velocityThreshold(1000F).distanceThreshold(0.25F).edge(true).touchSize(150F).build());
 	}
 
 	//可覆写 状态栏、导航栏透明，布局延伸到系统栏下方
@@ -350,7 +350,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
 
 	protected void setupToolbarTitle(Toolbar toolbar, String title) {
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 		TextView tv_title = (TextView) toolbar.findViewById(R.id.tv_toolbar_title);
 		if (tv_title != null) {
 			tv_title.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 	}
 
 	protected void setupToolbarTitleWithBack(Toolbar toolbar, String title, final boolean isExitToMain) {
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 		TextView tv_title = (TextView) toolbar.findViewById(R.id.tv_toolbar_title);
 		if (tv_title != null) {
 			tv_title.setVisibility(View.VISIBLE);
@@ -394,9 +394,9 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 	}
 
 	public void loadRootFragment(int containerViewId, BaseFragment fragment) {
-		p fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(containerViewId, fragment);
-		fragmentTransaction.c();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(containerViewId, fragment);
+		fragmentTransaction.commit();
 	}
 
 
@@ -479,7 +479,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 				}
 			}
 
-			@Override public void onBefore(v request) {
+			@Override public void onBefore(Request request) {
 				super.onBefore(request);
 			}
 
@@ -487,7 +487,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 				super.onAfter();
 			}
 
-			@Override public void onError(v request, Exception e, int stateCode) {
+			@Override public void onError(Request request, Exception e, int stateCode) {
 				super.onError(request, e, stateCode);
 			}
 		});

@@ -11,7 +11,7 @@ import com.fentavex.net.forum.util.DeviceUtil;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.RequestSigner;
 import com.fentavex.net.forum.util.UserManager;
-import com.squareup.okhttp.u;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -25,17 +25,17 @@ public abstract class BaseApi<T> {
     /**
      * Shared by all API instances.
      */
-    private static u httpClient = null;
+    private static OkHttpClient httpClient = null;
 
     public BaseApi() {
         if (httpClient == null) {
             httpClient = ImageLoader.createHttpClient();
         }
         httpClient = ImageLoader.createHttpClient();
-        httpClient.a(15, TimeUnit.SECONDS);
-        httpClient.c(15, TimeUnit.SECONDS);
-        httpClient.b(15, TimeUnit.SECONDS);
-        httpClient.a(true);
+        httpClient.setConnectTimeout(15, TimeUnit.SECONDS);
+        httpClient.setWriteTimeout(15, TimeUnit.SECONDS);
+        httpClient.setReadTimeout(15, TimeUnit.SECONDS);
+        httpClient.setRetryOnConnectionFailure(true);
     }
 
     /**
@@ -68,7 +68,7 @@ public abstract class BaseApi<T> {
                             new ImageLoader.Param("login_token", UserManager.getInstance().getLoginToken() + ""),
                             new ImageLoader.Param("nonce", nonce),
                             new ImageLoader.Param("codeSign",
-                                    RequestSigner.signWithUser(nonce, jsonObject,
+                                    RequestSigner.signRequestWithSuffix(nonce, jsonObject,
                                             UserManager.getInstance().getUserId() + "",
                                             timeStamp)),
                             new ImageLoader.Param("timestamp", timeStamp + ""),
@@ -86,7 +86,7 @@ public abstract class BaseApi<T> {
                     callback);
         } else {
             ImageLoader.post(url, new ImageLoader.Param[]{new ImageLoader.Param("nonce", nonce),
-                            new ImageLoader.Param("codeSign", RequestSigner.sign(nonce, jsonObject, timeStamp)),
+                            new ImageLoader.Param("codeSign", RequestSigner.signRequest(nonce, jsonObject, timeStamp)),
                             new ImageLoader.Param("timestamp", timeStamp + ""),
                             new ImageLoader.Param("data", jsonObject.toString()),
                             new ImageLoader.Param("version", AppConstants.versionName + ""),
@@ -129,7 +129,7 @@ public abstract class BaseApi<T> {
                             new ImageLoader.Param("nonce", nonce),
                             new ImageLoader.Param("timestamp", timeStamp + ""),
                             new ImageLoader.Param("codeSign",
-                                    RequestSigner.signWithUser(nonce, jsonObject,
+                                    RequestSigner.signRequestWithSuffix(nonce, jsonObject,
                                             UserManager.getInstance().getUserId() + "",
                                             timeStamp)),
                             new ImageLoader.Param("data", jsonObject.toString()),
@@ -146,7 +146,7 @@ public abstract class BaseApi<T> {
                     callback, tag);
         } else {
             ImageLoader.postWithTag(url, new ImageLoader.Param[]{new ImageLoader.Param("nonce", nonce),
-                            new ImageLoader.Param("codeSign", RequestSigner.sign(nonce, jsonObject, timeStamp)),
+                            new ImageLoader.Param("codeSign", RequestSigner.signRequest(nonce, jsonObject, timeStamp)),
                             new ImageLoader.Param("timestamp", timeStamp + ""),
                             new ImageLoader.Param("data", jsonObject.toString()),
                             new ImageLoader.Param("version", AppConstants.versionName + ""),

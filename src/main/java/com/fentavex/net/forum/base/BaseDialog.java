@@ -29,7 +29,7 @@ public abstract class BaseDialog extends Dialog {
     public void initDialog() {
         View view = LayoutInflater.from(getContext()).inflate(getLayoutId(), null, false);
         setContentView(view);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // Init steps run after the view is set as content and handed to ButterKnife, in the order
         // views, data, listeners.
         initViews();

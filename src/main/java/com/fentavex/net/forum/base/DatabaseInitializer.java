@@ -2,7 +2,7 @@ package com.fentavex.net.forum.base;
 
 import android.content.Context;
 
-import com.activeandroid.c;
+import com.activeandroid.Configuration;
 import com.fentavex.net.forum.entity.StatisticsEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.ViewHistoryItemEntity;
@@ -59,9 +59,9 @@ public class DatabaseInitializer {
 	 * Builds the configuration from modelClasses and hands it to ActiveAndroid.
 	 */
 	public static void initActiveAndroid(Context context) {
-		c.a builder = new c.a(context);
-		builder.a(modelClasses);
-		com.activeandroid.a_2.a(builder.a());
+		Configuration.Builder builder = new Configuration.Builder(context);
+		builder.addModelClasses(modelClasses);
+		com.activeandroid.ActiveAndroid.initialize(builder.create());
 	}
 
 }

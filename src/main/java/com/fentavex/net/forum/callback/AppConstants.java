@@ -92,4 +92,12 @@ public class AppConstants {
     public static final String notificationTitle            = MyApplication.getInstance().getResources().getString(R.string.app_name) + "通知";
     public static final String notificationName             = MyApplication.getInstance().getResources().getString(R.string.app_name_pinyin) + "_notification";
     public static final String appLabel                     = MyApplication.getInstance().getResources().getString(R.string.app_name);
+
+    /**
+     * Tags of the topic screen's two lists.
+     */
+    public static class PaiTopicTag {
+        public static final String HOT = "hot";
+        public static final String NEW = "new";
+    }
 }

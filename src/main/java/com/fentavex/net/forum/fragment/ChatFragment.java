@@ -48,7 +48,7 @@ import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.wedgit.PagerSlidingTabStrip;
 import com.fentavex.net.forum.wedgit.FeatureFlags;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
     protected void initAfterCreate() {
         // Registers for the onEventMainThread handlers below.
         MyApplication.getBus().register(this);
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         btn_gologin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
         psts_tab.setViewPager(viewPager);
         // Index 1 is the messages page ("消息"); index 0 is contacts ("通讯录").
         viewPager.setCurrentItem(1);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -517,7 +517,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
 
         groupLoader.loadSettings(new ApiResultCallback<GroupCanCreateEntity>() {
             @Override
-            public void onError(v request, Exception exception, int id) {
+            public void onError(Request request, Exception exception, int id) {
                 super.onError(request, exception, id);
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();

@@ -41,7 +41,7 @@ import com.fentavex.net.forum.wedgit.PaiViewPager;
 import com.fentavex.net.forum.wedgit.QFSwipeRefreshLayout;
 import com.fentavex.net.forum.wedgit.QfRelativeLayout;
 import com.fentavex.net.forum.wedgit.WrapContentHeightViewPager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class ForumFragment extends RetainLazyFragment {
     }
 
     private void setupViews() {
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         loadingView.setPaddingTop(AppUtil.dp2px(context, 50.0F));
 
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
@@ -265,7 +265,7 @@ public class ForumFragment extends RetainLazyFragment {
         });
 
 
-        vp_content.a(new ViewPager.OnPageChangeListener() {
+        vp_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -295,7 +295,7 @@ public class ForumFragment extends RetainLazyFragment {
                 // Any partial scroll is reset to the top; the refresh below only starts once
                 // scrollY is 0, and the load waits 300 ms after the spinner is shown.
                 if (sl_root.getScrollY() < sl_root.getMaxScrollY()) {
-                    sl_root.a();
+                    sl_root.stopScroll();
                     sl_root.setScrollY(0);
                 }
                 if (sl_root.getScrollY() == 0) {
@@ -354,7 +354,7 @@ public class ForumFragment extends RetainLazyFragment {
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -366,7 +366,7 @@ public class ForumFragment extends RetainLazyFragment {
             // Stops the spinner and shows the error with a retry that reloads; exceptions here are
             // only printed.
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     swipeRefreshLayout.setRefreshing(false);
                     loadingView.showFailed(errorCode);
@@ -610,7 +610,7 @@ public class ForumFragment extends RetainLazyFragment {
     public void onPreload() {
         try {
             if (sl_root.getScrollY() < sl_root.getMaxScrollY()) {
-                sl_root.a();
+                sl_root.stopScroll();
                 sl_root.setScrollY(0);
             }
             if (sl_root.getScrollY() == 0) {

@@ -58,46 +58,46 @@ import com.fentavex.net.forum.wedgit.DoubleTapTextView;
 import com.fentavex.net.forum.wedgit.NoHScrollFixedViewPager;
 import com.fentavex.net.forum.wedgit.FeatureFlags;
 import com.fentavex.net.forum.wedgit.popup.ChannelPopupWindow;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.archeryc.crossanimationbutton.CrossAnimationButton;
 
-public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPageChangeListener, CrossAnimationButton.a {
+public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPageChangeListener, CrossAnimationButton.CrossButtonStateChangeListener {
     private FeedApi<HomeColumnsEntity> columnRequest;
-    @BindView
+    @BindView(R.id.sdv_icon)
     SimpleDraweeView sdv_icon;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.viewpager)
     NoHScrollFixedViewPager viewPager;
-    @BindView
+    @BindView(R.id.tv_msg)
     TextView tv_msg;
-    @BindView
+    @BindView(R.id.rl_tab)
     RelativeLayout rlTab;
-    @BindView
+    @BindView(R.id.rl_tab_right)
     FrameLayout rlTabRight;
-    @BindView
+    @BindView(R.id.tv_recommend)
     TextView tv_recommend;
-    @BindView
+    @BindView(R.id.cross_button)
     CrossAnimationButton crossButton;
-    @BindView
+    @BindView(R.id.rl_channel)
     RelativeLayout rl_channel;
-    @BindView
+    @BindView(R.id.btn_edit)
     Button btn_edit;
-    @BindView
+    @BindView(R.id.imv_weather)
     SimpleDraweeView imv_weather;
-    @BindView
+    @BindView(R.id.imv_search)
     SimpleDraweeView imv_search;
-    @BindView
+    @BindView(R.id.tv_hometitle)
     DoubleTapTextView tv_hometitle;
 
-    @BindView
+    @BindView(R.id.imv_title)
     DoubleTapSimpleDraweeView imv_title;
 
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar tool_bar;
 
     private ChannelPagerAdapter pagerAdapter;
@@ -141,7 +141,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
         rlTabRight.setEnabled(false);
 
         tool_bar.setTitle("");
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         // When ready, the title is an image or the app name, depending on the config flag.
         // Otherwise the text title uses the top_tab_name argument when one is given.
         if (isReady()) {
@@ -267,7 +267,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
         // Keeps two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         tool_bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -318,7 +318,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -328,7 +328,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(v request, Exception ex, int statusCode) {
+            public void onError(Request request, Exception ex, int statusCode) {
                 try {
                     List<ColumnEditEntity> topped = DraftService.loadTopped();
                     List<ColumnEditEntity> recommended = DraftService.loadRecommended();
@@ -701,7 +701,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
     private ChannelPopupWindow channelPopup;
 
     @Override
-    public void n() {
+    public void onChangeToCross() {
         clickSource = null;
             if (columnsEntity != null) {
                 // The popup is created once and reused. Its data is refreshed before every show.
@@ -722,7 +722,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void o() {
+    public void onChangeToPlus() {
         rl_channel.setAnimation(createHideAnimation(context));
         rl_channel.setVisibility(View.GONE);
 
@@ -763,7 +763,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
         List<ColumnEditEntity> columns = event.getEditItems();
         clickSource = event.getTitle();
         if ("click_item".equals(clickSource)) {
-            // Disabled here and enabled again only by the popup's dismiss listener set in o().
+            // Disabled here and enabled again only by the popup's dismiss listener set in onChangeToPlus().
             crossButton.setEnabled(false);
         }
         // Rebuild when the event is loaded, or when it is not but points at another page. Example:

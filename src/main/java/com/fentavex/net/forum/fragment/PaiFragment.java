@@ -66,7 +66,7 @@ import com.fentavex.net.forum.wedgit.DoubleTapTextView;
 import com.fentavex.net.forum.wedgit.PagerSlidingTabStrip;
 import com.fentavex.net.forum.wedgit.PaiViewPager;
 import com.fentavex.net.forum.wedgit.PublishChoiceDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class PaiFragment extends RetainLazyFragment {
 
     private void initListeners() {
         MyApplication.getBus().register(this);
-        paifragment_tool_bar.b(0, 0);
+        paifragment_tool_bar.setContentInsetsAbsolute(0, 0);
         imv_pai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -536,7 +536,7 @@ public class PaiFragment extends RetainLazyFragment {
         recommendPresenter.listReplies(page, offset, new ApiResultCallback<PaiRecommendEntity>() {
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
                 loadingView.showFailed(errCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -816,7 +816,7 @@ public class PaiFragment extends RetainLazyFragment {
             // branch below runs only when scrollY already equals the maximum. In that case the
             // current tab is handled instead of the header.
             if (slRoot.getScrollY() < slRoot.getMaxScrollY()) {
-                slRoot.a();
+                slRoot.stopScroll();
                 slRoot.setScrollY(0);
             }
             LogUtil.logDefault("sl root scrollY===>" + slRoot.getScrollY());
@@ -852,7 +852,7 @@ public class PaiFragment extends RetainLazyFragment {
         // Same flow as onPreload. The difference is that with a collapsed header the current tab's
         // page is released rather than loaded.
         if (slRoot.getScrollY() < slRoot.getMaxScrollY()) {
-            slRoot.a();
+            slRoot.stopScroll();
             slRoot.setScrollY(0);
         }
         LogUtil.logDefault("sl root scrollY===>" + slRoot.getScrollY());

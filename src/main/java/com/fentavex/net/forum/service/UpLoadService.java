@@ -80,7 +80,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -441,7 +441,7 @@ public class UpLoadService extends IntentService {
      * 压缩并上传视频
      */
     private void compressAndUploadVideo(final Pai_PublishEntity publishEntity, final long entityId, String videoPath, final int index) {
-        // compVideoPath is passed to ffmpeg.b, and the callback treats a file existing at that
+        // compVideoPath is passed to ffmpeg.compressVideo, and the callback treats a file existing at that
         // path as success. A null thumbnail makes getWidth throw; the generic catch then sets
         // state 4 and sends message 3, as the other failures here do.
         final String workFolder;
@@ -464,7 +464,7 @@ public class UpLoadService extends IntentService {
             if (progressListener != null) {
                 progressListener.onCompressStart(publishEntity.getId());
             }
-            ffmpeg.b(videoPath, compVideoPath, videoBitmap.getWidth(), videoBitmap.getHeight(), new org.ffmpeg.android.ShellUtils.ShellCallback() {
+            ffmpeg.compressVideo(videoPath, compVideoPath, videoBitmap.getWidth(), videoBitmap.getHeight(), new org.ffmpeg.android.ShellUtils.ShellCallback() {
                 @Override
                 public void processComplete(int exitValue) {
                     // Success is decided only by the output file existing; exitValue is not
@@ -849,7 +849,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -859,9 +859,9 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 ForumFilterState state = new ForumFilterState();
-                state.setType("qiniu_image_fail");
+                state.setTag("qiniu_image_fail");
                 MyApplication.getBus().post(state);
             }
         });
@@ -1031,7 +1031,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1043,9 +1043,9 @@ public class UpLoadService extends IntentService {
             // A token request error reports "qiniu_image_fail", shows the 9 toast, resets the
             // draft state by cid, and posts UploadIdHolder with the publishIndex field.
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 ForumFilterState state = new ForumFilterState();
-                state.setType("qiniu_image_fail");
+                state.setTag("qiniu_image_fail");
                 MyApplication.getBus().post(state);
                 Forum_PublishEntity publishEntity = new Select().from(Forum_PublishEntity.class)
                         .where(" id = ? ", postId).executeSingle();
@@ -1133,7 +1133,7 @@ public class UpLoadService extends IntentService {
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                         }
 
@@ -1148,7 +1148,7 @@ public class UpLoadService extends IntentService {
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int id) {
+                        public void onError(Request request, Exception e, int id) {
                             Message msg = new Message();
                             msg.what = 9;
                             uiHandler.sendMessage(msg);
@@ -1233,7 +1233,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1243,9 +1243,9 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 ForumFilterState state = new ForumFilterState();
-                state.setType("qiniu_image_fail");
+                state.setTag("qiniu_image_fail");
                 MyApplication.getBus().post(state);
             }
         });
@@ -1303,7 +1303,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1387,7 +1387,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1397,7 +1397,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 UserProfileData userProfileData = new UserProfileData();
                 userProfileData.setType(19);
                 MyApplication.getBus().post(userProfileData);
@@ -1480,20 +1480,20 @@ public class UpLoadService extends IntentService {
                         qiniuKeyEntity.setWidth(response.getInt("w"));
 
                         ForumFilterState state = new ForumFilterState();
-                        state.setType("classify_qiniu_image_key");
+                        state.setTag("classify_qiniu_image_key");
 
-                        state.setData(qiniuKeyEntity);
+                        state.setUploadKey(qiniuKeyEntity);
                         MyApplication.getBus().post(state);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         ForumFilterState state = new ForumFilterState();
-                        state.setType("qiniu_image_fail");
+                        state.setTag("qiniu_image_fail");
                         MyApplication.getBus().post(state);
                     }
                 } else {
                     ForumFilterState state = new ForumFilterState();
-                    state.setType("qiniu_image_fail");
+                    state.setTag("qiniu_image_fail");
                     MyApplication.getBus().post(state);
                 }
                 // The compressed copy is deleted whether or not the upload succeeded.
@@ -1618,12 +1618,12 @@ public class UpLoadService extends IntentService {
                     } catch (Exception e) {
                         e.printStackTrace();
                         ForumFilterState state = new ForumFilterState();
-                        state.setType("qiniu_image_fail");
+                        state.setTag("qiniu_image_fail");
                         MyApplication.getBus().post(state);
                     }
                 } else {
                     ForumFilterState state = new ForumFilterState();
-                    state.setType("qiniu_image_fail");
+                    state.setTag("qiniu_image_fail");
                     MyApplication.getBus().post(state);
                 }
                 deleteLocalFile(localPath);
@@ -1672,8 +1672,8 @@ public class UpLoadService extends IntentService {
                             qiniuKeyEntity.setType(1);
                         }
                         ForumFilterState state = new ForumFilterState();
-                        state.setType("qiniu_image_key");
-                        state.setData(qiniuKeyEntity);
+                        state.setTag("qiniu_image_key");
+                        state.setUploadKey(qiniuKeyEntity);
                         MyApplication.getBus().post(state);
                         // Empties the whole AppConstants.commentCompressDir after each successful
                         // upload, not just this file.
@@ -1681,12 +1681,12 @@ public class UpLoadService extends IntentService {
                     } catch (Exception e) {
                         e.printStackTrace();
                         ForumFilterState state = new ForumFilterState();
-                        state.setType("comment_image_fail");
+                        state.setTag("comment_image_fail");
                         MyApplication.getBus().post(state);
                     }
                 } else {
                     ForumFilterState state = new ForumFilterState();
-                    state.setType("comment_image_fail");
+                    state.setTag("comment_image_fail");
                     MyApplication.getBus().post(state);
                 }
                 deleteLocalFile(localPath);
@@ -1996,7 +1996,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -2011,7 +2011,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         String localSampleErrorContent = getString(R.string.http_request_failed);
                         LogUtil.logVerbose("onError", localSampleErrorContent);
                         Message msg = new Message();
@@ -2177,7 +2177,7 @@ public class UpLoadService extends IntentService {
          * 2102 drops the maps and the compressed copy.
          */
         @Override
-        public void onError(v request, Exception e, int id) {
+        public void onError(Request request, Exception e, int id) {
             LogUtil.logVerbose("uploadImageOperation", "Upload Image Error ");
             Message msg1 = new Message();
             msg1.what = 2;
@@ -2296,7 +2296,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onError(v request, Exception e, int id) {
+        public void onError(Request request, Exception e, int id) {
             LogUtil.logVerbose("reply_upload_image_error", request.toString() + "");
             Message msg = new Message();
             msg.what = 1030;
@@ -2484,7 +2484,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -2494,7 +2494,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 LogUtil.logVerbose("onError", "publish Service onError");
                 Message msg = new Message();
                 msg.what = 3;
@@ -2706,7 +2706,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -2716,7 +2716,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 LogUtil.logVerbose("onError", "publish Service onError");
                 Message msg = new Message();
                 msg.what = 3;
@@ -2836,7 +2836,7 @@ public class UpLoadService extends IntentService {
                                 }
 
                                 @Override
-                                public void onBefore(v request) {
+                                public void onBefore(Request request) {
                                     super.onBefore(request);
                                 }
 
@@ -2846,7 +2846,7 @@ public class UpLoadService extends IntentService {
                                 }
 
                                 @Override
-                                public void onError(v request, Exception e, int id) {
+                                public void onError(Request request, Exception e, int id) {
                                     Message msg = new Message();
                                     msg.what = 3;
                                     msg.arg1 = index;
@@ -3109,7 +3109,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 MyApplication.getBus().post(new FlaggedText(false, "网络异常，请稍后再试", 0));
             }
@@ -3139,7 +3139,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 MyApplication.getBus().post(new FlaggedText(false, "网络异常，请稍后再试", gid));
             }
@@ -3169,7 +3169,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 MyApplication.getBus().post(new GroupUpdateResult(false, "网络异常，请稍后再试", gid));
             }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.activeandroid.query.Select;
 import com.hyphenate.EMCallBack;
+import com.fentavex.net.forum.AppState;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.LoginActivity;
@@ -241,7 +242,7 @@ public class AccountManager {
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
@@ -251,7 +252,7 @@ public class AccountManager {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception exception, int p2) {
+                    public void onError(com.squareup.okhttp.Request request, Exception exception, int p2) {
                         super.onError(request, exception, p2);
                         if (callback != null) {
                             callback.onFailure("");
@@ -395,7 +396,7 @@ public class AccountManager {
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception exception, int p2) {
+                public void onError(com.squareup.okhttp.Request request, Exception exception, int p2) {
                     super.onError(request, exception, p2);
                     if (callback != null) {
                         callback.onFailure("");
@@ -475,7 +476,7 @@ public class AccountManager {
 
     public static void logout(final Context context, final ProgressCallback callback) {
         callback.onStart();//开始退出登录
-        MyApplication.getInstance().logout(true, new EMCallBack() {//回调
+        AppState.getInstance().resetSession(true, new EMCallBack() {//回调
             @Override
             public void onSuccess() {
                 try {

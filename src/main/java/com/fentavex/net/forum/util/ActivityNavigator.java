@@ -20,8 +20,8 @@ import com.fentavex.net.forum.activity.WebviewActivity;
 import com.fentavex.net.forum.activity.redpacket.RedPacketDetailsActivity;
 import com.fentavex.net.forum.activity.video.RecordVideoActivity;
 import com.fentavex.net.forum.entity.webview.ShareEntity;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Options;
 
 import java.util.List;
 
@@ -77,9 +77,9 @@ public class ActivityNavigator {
     public static void startIntentWithBackStack(Context context, Intent intent) {
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            android.support.v4.app.ac taskStackBuilder = android.support.v4.app.ac.a(context);
-            taskStackBuilder.b(intent);
-            taskStackBuilder.a();
+            android.support.v4.app.TaskStackBuilder taskStackBuilder = android.support.v4.app.TaskStackBuilder.create(context);
+            taskStackBuilder.addNextIntent(intent);
+            taskStackBuilder.startActivities();
         } else {
             // No target intent: fall back to the main screen
             Intent launchIntent = new Intent(context, MainTabActivity.class);
@@ -120,13 +120,13 @@ public class ActivityNavigator {
 
     public static void requestRecordVideoWithIntent(final Activity activity, int accountType, final Intent intent,
                                                     final int requestCode) {
-        c_2 options = b_2.a(activity);
+        Options options = AndPermission.with(activity);
         boolean isRecordVideo = AccountTypeUtil.isRecordVideo(accountType);
         checkPermissionsAndRecord(activity, options, isRecordVideo, intent, requestCode);
     }
 
     public static void requestRecordVideoWithFlag(final Activity activity, final Intent intent, final boolean isRecordVideo) {
-        c_2 options = b_2.a(activity);
+        Options options = AndPermission.with(activity);
         checkPermissionsAndRecord(activity, options, isRecordVideo, intent, 0);
     }
 
@@ -135,31 +135,31 @@ public class ActivityNavigator {
     }
 
     public static void requestRecordVideoFromFragmentWithIntent(Fragment fragment, int accountType, Intent intent, int requestCode) {
-        c_2 options = b_2.a(fragment);
+        Options options = AndPermission.with(fragment);
         boolean isRecordVideo = AccountTypeUtil.isRecordVideo(accountType);
         checkPermissionsAndRecord(fragment.getActivity(), options, isRecordVideo, intent, requestCode);
     }
 
-    private static void checkPermissionsAndRecord(final Activity activity, c_2 options, final boolean isRecordVideo, final Intent intent, final int requestCode) {
+    private static void checkPermissionsAndRecord(final Activity activity, Options options, final boolean isRecordVideo, final Intent intent, final int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final String[] requestPermissions = isRecordVideo ?
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE} :
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            options.a().a(requestPermissions).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+            options.runtime().permission(requestPermissions).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
+                public void onAction(List<String> permissions) {
                     if (permissions.size() == requestPermissions.length) {
                         startRecordVideoActivity(intent, activity, isRecordVideo, requestCode);
                     } else {
                         Toast.makeText(activity, R.string.camera_author_failure, Toast.LENGTH_SHORT).show();
                     }
                 }
-            }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+            }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
+                public void onAction(List<String> permissions) {
                     Toast.makeText(activity, R.string.camera_author_failure, Toast.LENGTH_SHORT).show();
                 }
-            }).f_();
+            }).start();
         } else {
             startRecordVideoActivity(intent, activity, isRecordVideo, requestCode);
         }

@@ -6,13 +6,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionHelper {
     public static boolean checkGpsPermission(final Activity activity) {
         LogUtil.v("checkPermission", "checkGpsPermission");
-        if (a_2.b(activity, Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
-            if (android.support.v4.app.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                         .setTitle("权限申请")
                         .setMessage("位置共享、附近的人、搜索等需要位置信息")
@@ -20,7 +20,7 @@ public class PermissionHelper {
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        android.support.v4.app.a.a(activity,
+                                        android.support.v4.app.ActivityCompat.requestPermissions(activity,
                                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 124);
                                     }
                                 });
@@ -28,7 +28,7 @@ public class PermissionHelper {
                 builder.create();
                 builder.show();
             } else {
-                android.support.v4.app.a.a(activity,
+                android.support.v4.app.ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 124);
             }
             LogUtil.v("checkPermission", "没有获取到checkGpsPermissionGPS权限");
@@ -40,8 +40,8 @@ public class PermissionHelper {
 
     public static boolean checkGpsPermissionForRequest(final Activity activity, final int id) {
         LogUtil.v("checkPermission", "checkGpsPermission");
-        if (a_2.b(activity, Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
-            if (android.support.v4.app.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                         .setTitle("权限申请")
                         .setMessage("位置共享、附近的人、搜索等需要位置信息")
@@ -49,7 +49,7 @@ public class PermissionHelper {
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        android.support.v4.app.a.a(activity,
+                                        android.support.v4.app.ActivityCompat.requestPermissions(activity,
                                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, id);
                                     }
                                 });
@@ -57,7 +57,7 @@ public class PermissionHelper {
                 builder.create();
                 builder.show();
             } else {
-                android.support.v4.app.a.a(activity,
+                android.support.v4.app.ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, id);
             }
             LogUtil.v("checkPermission", "没有获取到checkGpsPermissionGPS权限");
@@ -69,7 +69,7 @@ public class PermissionHelper {
 
     public static boolean checkGpsPermissionForFragment(Context context, final Fragment fragment) {
         LogUtil.v("checkPermission", "checkGpsPermission");
-        if (a_2.b(context, Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
             if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context)
                         .setTitle("权限申请")
@@ -94,7 +94,7 @@ public class PermissionHelper {
 
     public static boolean checkGpsPermissionIfNotDisabled(Context context, final Fragment fragment) {
         LogUtil.v("checkPermission", "checkGpsPermission");
-        if (a_2.b(context, Manifest.permission.ACCESS_FINE_LOCATION) == -1
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == -1
                 && !PreferenceUtil.getInstance().isLocationPermissionIgnored()) {
             if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // The rationale dialog is shown only while the stored flag allows it
@@ -124,8 +124,8 @@ public class PermissionHelper {
 
     public static boolean checkCameraPermission(final Activity activity) {
         LogUtil.v("checkPermission", "checkCameraPermission");
-        if (a_2.b(activity, Manifest.permission.CAMERA) == -1) {
-            if (android.support.v4.app.a.a(activity, Manifest.permission.CAMERA)) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == -1) {
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                         .setTitle("权限申请")
                         .setMessage("巷友圈拍照、发布、聊天视频等需要相机权限")
@@ -133,7 +133,7 @@ public class PermissionHelper {
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        android.support.v4.app.a.a(activity,
+                                        android.support.v4.app.ActivityCompat.requestPermissions(activity,
                                                 new String[]{Manifest.permission.CAMERA}, 125);
                                     }
                                 });
@@ -141,7 +141,7 @@ public class PermissionHelper {
                 builder.create();
                 builder.show();
             } else {
-                android.support.v4.app.a.a(activity,
+                android.support.v4.app.ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.CAMERA}, 125);
             }
             return false;
@@ -151,7 +151,7 @@ public class PermissionHelper {
 
     public static boolean checkCameraPermissionForFragment(Context context, final Fragment fragment) {
         LogUtil.v("checkPermission", "checkCameraPermission");
-        if (a_2.b(context, Manifest.permission.CAMERA) == -1) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == -1) {
             if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context)
                         .setTitle("权限申请")
@@ -176,8 +176,8 @@ public class PermissionHelper {
 
     public static boolean checkVoicePermission(final Activity activity) {
         LogUtil.v("checkPermission", "checkVoicePermission");
-        if (a_2.b(activity, Manifest.permission.RECORD_AUDIO) == -1) {
-            if (android.support.v4.app.a.a(activity, Manifest.permission.RECORD_AUDIO)) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == -1) {
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                         .setTitle("权限申请")
                         .setMessage("聊天视频通话、语音通话等需要麦克风权限")
@@ -185,7 +185,7 @@ public class PermissionHelper {
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        android.support.v4.app.a.a(activity,
+                                        android.support.v4.app.ActivityCompat.requestPermissions(activity,
                                                 new String[]{Manifest.permission.RECORD_AUDIO}, 126);
                                     }
                                 });
@@ -193,7 +193,7 @@ public class PermissionHelper {
                 builder.create();
                 builder.show();
             } else {
-                android.support.v4.app.a.a(activity,
+                android.support.v4.app.ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.RECORD_AUDIO}, 126);
             }
             return false;
@@ -203,7 +203,7 @@ public class PermissionHelper {
 
     public static boolean checkVoicePermissionForFragment(Context context, final Fragment fragment) {
         LogUtil.v("checkPermission", "checkVoicePermission");
-        if (a_2.b(context, Manifest.permission.RECORD_AUDIO) == -1) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == -1) {
             if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context)
                         .setTitle("权限申请")

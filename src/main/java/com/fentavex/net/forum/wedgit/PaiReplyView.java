@@ -41,7 +41,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaiduEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
-import com.fentavex.net.forum.entity.pai.SimpleReplyEntity;
+import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.event.ShowKeyboardEvent;
 import com.fentavex.net.forum.model.ContactSummary;
 import com.fentavex.net.forum.request.ForumTopicApi;
@@ -51,7 +51,7 @@ import com.fentavex.net.forum.util.LocationHelper;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Bottom dialog for replying to a post, or to one of its replies when replyId is non-zero. A
@@ -90,7 +90,7 @@ public class PaiReplyView extends DialogFragment {
     private LocationClient locationClient;
     private Double longitude;
     private Double latitude;
-    private RecyclerView.a recyclerAdapter;
+    private RecyclerView.Adapter recyclerAdapter;
     private Handler handler = new Handler();
 
     @Override
@@ -177,14 +177,14 @@ public class PaiReplyView extends DialogFragment {
                 // The Send button's look and enabled state follow whether the box has text.
                 if (!StringUtils.isEmpty(etInput.getText().toString())) {
                     if (btnSend != null) {
-                        btnSend.setTextColor(ContextCompat.c(getContext(), R.color.white));
+                        btnSend.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         btnSend.setBackgroundResource(R.drawable.shape_can_send_btn);
                         btnSend.setEnabled(true);
 
                     }
                 } else {
                     if (btnSend != null) {
-                        btnSend.setTextColor(ContextCompat.c(getContext(), R.color.color_999999));
+                        btnSend.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
                         btnSend.setEnabled(false);
                         btnSend.setBackgroundResource(R.drawable.bg_pai_detail_coner);
 
@@ -285,13 +285,13 @@ public class PaiReplyView extends DialogFragment {
         }
     }
 
-    public void open(FragmentManager fragmentManager, InfoFlowPaiEntity paiEntity, IBinder iBinder, RecyclerView.a adapter) {
+    public void open(FragmentManager fragmentManager, InfoFlowPaiEntity paiEntity, IBinder iBinder, RecyclerView.Adapter adapter) {
         // -1 means replying to the post itself, not to a reply.
         openReply(fragmentManager, paiEntity, -1, iBinder, adapter);
     }
 
 
-    public void openReply(FragmentManager fragmentManager, InfoFlowPaiEntity paiEntity, int position, IBinder iBinder, RecyclerView.a adapter) {
+    public void openReply(FragmentManager fragmentManager, InfoFlowPaiEntity paiEntity, int position, IBinder iBinder, RecyclerView.Adapter adapter) {
         this.paiEntity = paiEntity;
         paiId = paiEntity.getId();
         // With position -1, replyId, replyNickname and replyUserId keep their earlier values. Only
@@ -308,7 +308,7 @@ public class PaiReplyView extends DialogFragment {
         if (!isAdded()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, "dialogFragmnet");
-            transaction.d();
+            transaction.commitAllowingStateLoss();
             // The keyboard is requested after the add commits and the dialog window exists.
             // onDestroy removes this runnable so it cannot run after teardown.
             handler.postDelayed(showKeyboardRunnable, 200);
@@ -371,7 +371,7 @@ public class PaiReplyView extends DialogFragment {
                 etInput.getAtUid(),
                 new ApiResultCallback() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         // Show and dismiss failures are only printed, so the request callbacks
                         // never throw.
@@ -394,7 +394,7 @@ public class PaiReplyView extends DialogFragment {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int i) {
+                    public void onError(Request request, Exception e, int i) {
                         try {
                             Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
@@ -440,7 +440,7 @@ public class PaiReplyView extends DialogFragment {
                                 // alongside so the count matches the list.
                                 paiEntity.getReplies().add(0, reply);
                                 paiEntity.setReply_num(paiEntity.getReply_num() + 1);
-                                recyclerAdapter.f();
+                                recyclerAdapter.notifyDataSetChanged();
                                 dismiss();
                                 resetReplyTarget();
                             }

@@ -27,7 +27,7 @@ import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.InputDialog;
 import com.fentavex.net.forum.wedgit.MessageDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class AddGroupCheckActivity extends BaseActivity {
     @BindView(R.id.tv_apply_name) TextView tv_apply_name;
@@ -57,7 +57,7 @@ public class AddGroupCheckActivity extends BaseActivity {
         setContentView(R.layout.activity_add_group_check);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         replyRequest = new ForumApi<SimpleReplyEntity>();
         applyId = getIntent().getIntExtra("APPLY_ID",0);
         clearCurrentActivity();
@@ -95,7 +95,7 @@ public class AddGroupCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -105,7 +105,7 @@ public class AddGroupCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e, int code) {
+            public void onError(Request call, Exception e, int code) {
                 super.onError(call, e, code);
                 if (statusView != null) {
                     statusView.showError(code);
@@ -233,7 +233,7 @@ public class AddGroupCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -243,7 +243,7 @@ public class AddGroupCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e, int code) {
+            public void onError(Request call, Exception e, int code) {
                 super.onError(call, e, code);
                 progressDialog.dismiss();
             }

@@ -59,7 +59,7 @@ import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
-import com.hyphenate.util.n;
+import com.hyphenate.util.VoiceRecorder;
 import com.fentavex.net.forum.AppState;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
@@ -74,7 +74,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.easemob.GroupHelper;
-import com.fentavex.net.forum.easemob.helper.ChatNotifier;
+import com.fentavex.net.forum.easemob.ChatNotifier;
 import com.fentavex.net.forum.easemob.utils.MessageSender;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.chat.Chat_BadManEntity;
@@ -109,7 +109,7 @@ import com.fentavex.net.forum.wedgit.PasteEditText;
 import com.fentavex.net.forum.wedgit.ToastUtil;
 import com.fentavex.net.forum.wedgit.TwoButtonDialog;
 import com.fentavex.net.forum.wedgit.dialog.gift.GiftDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -283,7 +283,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private boolean hasMoreMessages = true;
     private final int pageSize = 20;
 
-    private n voiceRecorder;
+    private VoiceRecorder voiceRecorder;
     private ClipboardManager clipboardManager;
     private PowerManager.WakeLock wakeLock;
     private InputMethodManager inputMethodManager;
@@ -373,7 +373,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if(event == null) return;
         // Scrolls only for an event whose summary is this class's simple name, whose title is this
         // peer's uid and whose index is 9000.
-        if(event.getSummary().equals(ChatActivity.class.getSimpleName()) && targetUid.equals(event.getTitle()) && event.getIndex() == 9000){
+        if(event.getTag().equals(ChatActivity.class.getSimpleName()) && targetUid.equals(event.getTitle()) && event.getIndex() == 9000){
             scrollToBottom();
         }
     }
@@ -438,8 +438,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             AppState.getInstance().currentPlayer.stopPlayVoice();
         }
         try{
-            if(voiceRecorder != null && voiceRecorder.c()){
-                voiceRecorder.a();
+            if(voiceRecorder != null && voiceRecorder.isRecording()){
+                voiceRecorder.discardRecording();
                 recordingContainer.setVisibility(View.INVISIBLE);
             }
         }catch (Exception e){
@@ -817,7 +817,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 if (mLoadingView != null) {
                     mLoadingView.showFailed(code);
@@ -843,7 +843,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
         });
@@ -899,7 +899,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 if (mLoadingView != null) {
                     mLoadingView.showFailed(code);
@@ -942,7 +942,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     // 页面顶端标题栏及消息列表设置
     private void initToolbar() {
         LogUtil.d("chatActivity", "initViews");
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         String name = "";
         if (!StringUtils.isEmpty(targetNickname)) {
             name = targetNickname;
@@ -1028,7 +1028,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         circleIndicator.setViewPager(expressionViewpager);
         // 初始化按钮状态
         edittext_layout.requestFocus();
-        voiceRecorder = new n(micHandler);
+        voiceRecorder = new VoiceRecorder(micHandler);
         buttonPressToSpeak.setOnTouchListener(new VoiceTouchListener());
         mEditTextContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -1445,7 +1445,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     // is used afterwards.
                     bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 1);
                     if (bitmap == null) {
-                        com.hyphenate.util.d.a("chatactivity", "problem load video thumbnail bitmap,use default icon");
+                        com.hyphenate.util.EMLog.d("chatactivity", "problem load video thumbnail bitmap,use default icon");
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_panel_video_icon);
                     }
                     fos = new FileOutputStream(file);
@@ -2276,7 +2276,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         tv_record_text.setVisibility(View.GONE);
                         recordingHint.setText(getString(R.string.move_up_to_cancel));
                         recordingHint.setBackgroundColor(Color.TRANSPARENT);
-                        voiceRecorder.a(null, targetUid, getApplicationContext());
+                        voiceRecorder.startRecording(null, targetUid, getApplicationContext());
                         initRecordTimer();
                         recordCountDown.start();
                         // Returning true from DOWN is what makes the view keep getting the MOVE
@@ -2289,7 +2289,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         if (wakeLock.isHeld())
                             wakeLock.release();
                         if (voiceRecorder != null)
-                            voiceRecorder.a();
+                            voiceRecorder.discardRecording();
                         recordingContainer.setVisibility(View.INVISIBLE);
                         tv_voice_press.setText("按住  说话");
                         Toast.makeText(ChatActivity.this, R.string.recoding_fail, Toast.LENGTH_SHORT).show();
@@ -2336,7 +2336,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         wakeLock.release();
                     if (event.getY() < 0) {
                         // discard the recorded audio.
-                        voiceRecorder.a();
+                        voiceRecorder.discardRecording();
                     } else {
                         // stop recording and send voice file
                         if(!recordTimeout){
@@ -2347,10 +2347,10 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                 default:
                     // Any other action, such as a cancel from the parent, hides the overlay and
-                    // hands the recorder to voiceRecorder.a().
+                    // hands the recorder to voiceRecorder.discardRecording().
                     recordingContainer.setVisibility(View.INVISIBLE);
                     if (voiceRecorder != null)
-                        voiceRecorder.a();
+                        voiceRecorder.discardRecording();
                     return false;
             }
         }
@@ -2362,14 +2362,14 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         String st2 = getResources().getString(R.string.The_recording_time_is_too_short);
         String st3 = getResources().getString(R.string.send_failure_please);
         try {
-            int res = voiceRecorder.b();
+            int res = voiceRecorder.stopRecoding();
             // A positive result is passed on as the voice length string. -1011 gets the
             // no-permission toast, and any other non-positive value gets the too-short toast. When
             // media is not allowed, only a placeholder text is sent.
             if (res > 0) {
                 if (canSend) {
                     if (canSendMedia) {
-                        sendVoiceFile(voiceRecorder.d(), voiceRecorder.a(targetUid), Integer.toString(res), false);
+                        sendVoiceFile(voiceRecorder.getVoiceFilePath(), voiceRecorder.getVoiceFileName(targetUid), Integer.toString(res), false);
                     } else {
                         sendText(getResources().getString(R.string.chat_voice));
                     }

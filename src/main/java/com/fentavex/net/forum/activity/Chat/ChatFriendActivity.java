@@ -21,7 +21,7 @@ import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.chat.ChatFriendEntity;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         clearView = (TextView) findViewById(R.id.tv_clear);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
@@ -95,7 +95,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisible;
 
             @Override
@@ -133,7 +133,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -146,7 +146,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v call, Exception e, int code) {
+            public void onError(Request call, Exception e, int code) {
                 if (loadingView != null) {
                     loadingView.showFailed(code);
                     // Retrying reuses the current lastId, so a failed next page is requested again
@@ -247,7 +247,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -257,7 +257,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v call, Exception e, int code) {
+            public void onError(Request call, Exception e, int code) {
                 if (loadingView != null) {
                     loadingView.showFailed(code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

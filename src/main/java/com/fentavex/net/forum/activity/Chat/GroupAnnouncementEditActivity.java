@@ -20,7 +20,7 @@ import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.event2.TitledItem;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Edits a group announcement and publishes it through ForumApi. An empty text means clearing the
@@ -144,7 +144,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
             }
 

@@ -50,7 +50,7 @@ import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.ConfirmDialog2;
 import com.fentavex.net.forum.wedgit.ToggleButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -136,9 +136,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         ImagePipeline imagePipeline = Fresco.getImagePipeline();
                         Uri uri = Uri.parse(headUrl);
                         // 清除群头像的缓存
-                        imagePipeline.a(uri);
-                        imagePipeline.b(uri);
-                        imagePipeline.c(uri);
+                        imagePipeline.evictFromMemoryCache(uri);
+                        imagePipeline.evictFromDiskCache(uri);
+                        imagePipeline.evictFromCache(uri);
                         LogUtil.d(TAG,"清除群头像缓存");
                     }
                 }
@@ -184,7 +184,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         blockToggle.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
             @Override
-            public void onToggle(boolean on) {
+            public void onToggleChanged(boolean on) {
                 if (on) {
                     blockToggle.toggleOn();
                 } else {
@@ -197,7 +197,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         canSearchToggle.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
             @Override
 
-            public void onToggle(boolean on) {
+            public void onToggleChanged(boolean on) {
 
                 if (on) {
 
@@ -271,7 +271,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 super.onSuccess(entity);
                 // The refresh spinner is stopped in both the success and the error path, so a
                 // pull-to-refresh never stays spinning.
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 // Content is shown only when ret is 0 and data is present. Anything else shows the
@@ -338,9 +338,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e, int hashCode) {
+            public void onError(Request request, Exception e, int hashCode) {
                 super.onError(request, e, hashCode);
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 if (loadingView != null) {
@@ -561,7 +561,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * @param isChecked
      */
     private void setMessageBlocked(final boolean isChecked) {
-        com.hyphenate.util.d.a(TAG, "change to unblock group msg");
+        com.hyphenate.util.EMLog.d(TAG, "change to unblock group msg");
         // When unchecked, push is re-enabled for this group. The local no-push set in ChatNotifier
         // is then reloaded from the server list, so isNoPushGroup matches on the next open.
         if (!isChecked) {
@@ -634,7 +634,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e, int hashCode) {
+            public void onError(Request request, Exception e, int hashCode) {
                 super.onError(request, e, hashCode);
                 canSearchToggle.setToggle(!can);
             }
@@ -683,7 +683,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e, int hashCode) {
+            public void onError(Request request, Exception e, int hashCode) {
                 super.onError(request, e, hashCode);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -720,7 +720,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e, int hashCode) {
+            public void onError(Request request, Exception e, int hashCode) {
                 super.onError(request, e, hashCode);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -23,7 +23,7 @@ import com.fentavex.net.forum.entity.chat.GroupInformData;
 import com.fentavex.net.forum.entity.chat.GroupInformEntity;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.StatusBarUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class GroupInformActivity extends BaseActivity {
         ButterKnife.bind(this);
         // With both arguments 0, no content inset is added beside the toolbar's leading or
         // trailing edge.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         this.clearCurrentActivity();
 
@@ -93,7 +93,7 @@ public class GroupInformActivity extends BaseActivity {
         });
 
         // load the next page once scrolling stops on the last item
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // This is refreshed on every scroll event, so the idle check below compares against
             // the latest position.
@@ -169,7 +169,7 @@ public class GroupInformActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -179,7 +179,7 @@ public class GroupInformActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
             }
 
@@ -221,7 +221,7 @@ public class GroupInformActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -231,7 +231,7 @@ public class GroupInformActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 // A network failure replaces the content with the error view. Its retry shows
                 // loading again and re-requests the same page.
@@ -324,7 +324,7 @@ public class GroupInformActivity extends BaseActivity {
                         break;
                     }
                 }
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
         }
     }

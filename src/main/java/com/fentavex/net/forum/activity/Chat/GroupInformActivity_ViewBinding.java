@@ -19,9 +19,9 @@ public class GroupInformActivity_ViewBinding implements Unbinder {
 
     public GroupInformActivity_ViewBinding(GroupInformActivity activity, View source) {
         this.activity = activity;
-        activity.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        activity.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-        activity.btn_back = Utils.a(source, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
+        activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        activity.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+        activity.btn_back = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.fentavex.net.forum.event2.ContactsList;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
         this.setContentView(R.layout.activity_group_member_delete);
         this.setSlidrCanBack();
         Toolbar t = (Toolbar)this.findViewById(R.id.tool_bar);
-        t.b(0, 0);
+        t.setContentInsetsAbsolute(0, 0);
 
         if(this.getIntent() != null){
             // groupId stays 0 when the intent carries no "groupId" extra.
@@ -88,7 +88,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -98,7 +98,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 try{
                     statusView.showError(code);
                     statusView.setOnFailedClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -183,7 +183,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
             }
 

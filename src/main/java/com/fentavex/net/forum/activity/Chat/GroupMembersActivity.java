@@ -33,7 +33,7 @@ import com.fentavex.net.forum.event2.ContactsList;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -167,7 +167,7 @@ public class GroupMembersActivity extends BaseActivity {
         // The next page loads only when the last item is fully visible, scrolling has stopped and
         // no request is in flight. This keeps repeated idle events from sending duplicate
         // requests. pageIndex is advanced before the request goes out.
-        membersList.a(new RecyclerView.OnScrollListener() {
+        membersList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -313,7 +313,7 @@ public class GroupMembersActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 canLoadMore = false;
             }
@@ -325,7 +325,7 @@ public class GroupMembersActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int ret) {
+            public void onError(Request request, Exception e, int ret) {
                 super.onError(request, e, ret);
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
@@ -372,7 +372,7 @@ public class GroupMembersActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int ret) {
+            public void onError(Request request, Exception e, int ret) {
                 super.onError(request, e, ret);
             }
         });

@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.callback.AppConfig;
+import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.util.FileUtil;
 import com.fentavex.net.forum.util.ImageLoader;
 
@@ -76,7 +76,7 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
         ButterKnife.bind(this);
         setSlidrCanBack();
         Toolbar toolBar = (Toolbar) findViewById(R.id.tool_bar);
-        toolBar.b(0, 0);
+        toolBar.setContentInsetsAbsolute(0, 0);
         avatarUrl = getIntent().getStringExtra("group_avatar");
         groupName = getIntent().getStringExtra("group_name");
         groupDesc = getIntent().getStringExtra("group_desc");
@@ -120,7 +120,7 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void finish() {
-        FileUtil.deleteFile(new File(AppConfig.TEMP_SHARE_PATH));
+        FileUtil.deleteFile(new File(AppConstants.picturesTempDir));
         super.finish();
     }
 
@@ -131,8 +131,8 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
                 if (qrLoaded) {
                     // The millisecond suffix keeps repeated saves from overwriting each other,
                     // giving names like QR_CODE<millis>.jpg.
-                    String URI = AppConfig.IMAGE_SAVE_PATH + "QR_CODE" + System.currentTimeMillis() + ".jpg";
-                    FileUtil.makeDirs(AppConfig.IMAGE_SAVE_PATH);
+                    String URI = AppConstants.picturesAppDir + "QR_CODE" + System.currentTimeMillis() + ".jpg";
+                    FileUtil.makeDirs(AppConstants.picturesAppDir);
                     saveQrCode(URI);
                     // The scan broadcast makes the new file show up in gallery apps.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -157,8 +157,8 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_share:
                 if (qrLoaded) {
                     // Share copies are written to the temp folder that finish deletes.
-                    FileUtil.makeDirs(AppConfig.TEMP_SHARE_PATH);
-                    String ZURI = AppConfig.TEMP_SHARE_PATH + "QR_CODE" + System.currentTimeMillis() + ".jpg";
+                    FileUtil.makeDirs(AppConstants.picturesTempDir);
+                    String ZURI = AppConstants.picturesTempDir + "QR_CODE" + System.currentTimeMillis() + ".jpg";
                     saveQrCode(ZURI);
                     final Uri uri = Uri.fromFile(new File(ZURI));
                     Intent sharingIntent = new Intent();

@@ -40,7 +40,7 @@ import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.FileUtils;
 import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -140,7 +140,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int ret) {
+            public void onError(Request request, Exception e, int ret) {
                 super.onError(request, e, ret);
                 if (mLoadingView != null) {
                     mLoadingView.showFailed(ret);
@@ -475,7 +475,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int ret) {
+            public void onError(Request request, Exception e, int ret) {
                 super.onError(request, e, ret);
             }
 

@@ -18,7 +18,7 @@ public class ImageGridActivity extends FragmentActivity {
         if (getSupportFragmentManager().findFragmentByTag("ImageGridActivity") == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(android.R.id.content, new VideoChooserFragment(), "ImageGridActivity");
-            transaction.c();
+            transaction.commit();
         }
     }
 

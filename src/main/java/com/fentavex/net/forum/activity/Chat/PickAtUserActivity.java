@@ -12,7 +12,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.chat.PickAtUserEntity;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Loads the members of one group chat into an indexed list.
@@ -86,7 +86,7 @@ public class PickAtUserActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int ret) {
+            public void onError(Request request, Exception e, int ret) {
                 super.onError(request, e, ret);
                 // Stops the refresh spinner, shows the failure code and turns the failure view
                 // into a retry button.

@@ -48,7 +48,7 @@ import com.fentavex.net.forum.wedgit.RadarView.RadarView;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.ConfirmDialog2;
 import com.fentavex.net.forum.wedgit.dialog.DialogBuilder;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -389,7 +389,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         requester.getNearbyUsers(longitude, latitude, 0, 0, 0, pageIndex, RadarActivity.class.getSimpleName(), new ApiResultCallback() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -404,7 +404,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 // pageIndex is left unchanged, so a retry asks for the same page.
                 radarView.stopScan();
                 Toast.makeText(RadarActivity.this, "网络开小差了……", Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ import com.fentavex.net.forum.entity.my.ChatRecentlysEntity;
 import com.fentavex.net.forum.entity.webview.ShareEntity;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.RedPacketSender;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class ShareGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 if (loadingView != null) {
                     loadingView.showFailed(id);

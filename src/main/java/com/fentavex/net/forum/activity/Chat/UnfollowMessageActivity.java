@@ -20,7 +20,7 @@ import com.fentavex.net.forum.activity.Chat.adapter.ConversationAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.UserManager;
-import com.fentavex.net.forum.wedgit.dialog.ConfirmDialog;
+import com.fentavex.net.forum.wedgit.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class UnfollowMessageActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         adapter = new ConversationAdapter(this, this);
         // The loading state stays up until initRecyclerView dismisses it, and is replaced by the
         // empty message when no conversation qualified.

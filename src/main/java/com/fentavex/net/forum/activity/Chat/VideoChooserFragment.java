@@ -25,8 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.hyphenate.util.d;
-import com.hyphenate.util.k;
+import com.hyphenate.util.EMLog;
+import com.hyphenate.util.TextFormater;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.easemob.domain.VideoEntity;
 import com.fentavex.net.forum.easemob.image.ImageCache;
@@ -252,7 +252,7 @@ public class VideoChooserFragment extends Fragment implements AdapterView.OnItem
                 VideoEntity video = videos.get(position - 1);
                 holder.lengthView.setVisibility(View.VISIBLE);
                 holder.lengthView.setText(DateUtil.formatDuration(video.duration));
-                holder.sizeView.setText(k.a(video.size));
+                holder.sizeView.setText(TextFormater.getDataSize(video.size));
                 ImageLoader2.loadImage(holder.thumbnail, "file://" + video.filePath, 100, 100);
             }
             return convertView;
@@ -372,7 +372,7 @@ public class VideoChooserFragment extends Fragment implements AdapterView.OnItem
                 // 获取视频时长
                 len = cursor.getInt(cursor
                         .getColumnIndexOrThrow(filePathColumn[1]));
-                d.a("ImageGridFragment", "duration:" + len);
+                EMLog.d("ImageGridFragment", "duration:" + len);
             }
 
             if (cursor != null) {

@@ -30,7 +30,7 @@ import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         dialog = new ConfirmDialog(this, R.style.DialogTheme);
 
@@ -175,7 +175,7 @@ public class WalletDetailActivity extends BaseActivity {
                 loadGlobalAd();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisibleItem;
 
@@ -219,7 +219,7 @@ public class WalletDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     canLoadMore = false;
@@ -245,7 +245,7 @@ public class WalletDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e,int errorCode) {
+            public void onError(Request request, Exception e,int errorCode) {
                 // Before the first successful load, the full-screen retry repeats the request with
                 // the current lastId.
                 if (isFirstLoad) {

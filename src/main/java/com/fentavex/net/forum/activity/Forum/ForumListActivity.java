@@ -8,7 +8,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -51,7 +51,7 @@ import com.fentavex.net.forum.wedgit.AlphaMaskLayout;
 import com.fentavex.net.forum.wedgit.DoubleTapRelativeLayout;
 import com.fentavex.net.forum.wedgit.FilterPopupWindow;
 import com.fentavex.net.forum.wedgit.ForumSelectPopupWindow;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class ForumListActivity extends BaseActivity {
      * Keeps one instance per page and records it in fragments, so refreshFragment can reach it by
      * position.
      */
-    private class ForumPagerAdapter extends o {
+    private class ForumPagerAdapter extends FragmentStatePagerAdapter {
         private List<Fragment> fragments = new ArrayList<>();
         private ForumListLatestReplyFragment latestReplyFragment;
         private ForumListLatestPublishFragment latestPublishFragment;
@@ -324,7 +324,7 @@ public class ForumListActivity extends BaseActivity {
         // below.
         loadGlobalAd();
         filterPopup.setPosition(0);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -420,7 +420,7 @@ public class ForumListActivity extends BaseActivity {
     private void setupTabs() {
 
         favorRequest = new ThreadApi<>();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_name.setText("" + forumName);
         // Stays disabled until a ThemeTypeHolder event delivers at least one type.
         tv_forum_name.setEnabled(false);
@@ -553,7 +553,7 @@ public class ForumListActivity extends BaseActivity {
         favorRequest
                 .collectForum(forum.getFid() + "", favorState, new ApiResultCallback<SimpleReplyEntity>() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         // Disabled while the request runs, so repeated taps cannot start
                         // overlapping requests. onAfter re-enables it.
@@ -642,11 +642,11 @@ public class ForumListActivity extends BaseActivity {
     public void onEvent(DefaultIndex default_index) {
         if (default_index.getIndex() == 0) {
             if (iv_publish != null) {
-                iv_publish.b();
+                iv_publish.hide();
             }
         } else if (default_index.getIndex() == 1) {
             if (iv_publish != null) {
-                iv_publish.a();
+                iv_publish.show();
             }
         }
     }

@@ -22,7 +22,7 @@ import com.fentavex.net.forum.model.state.ForumSortState;
 import com.fentavex.net.forum.model.state.LabelHolder;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setNestedScrollingEnabled(false);
         //recyclerView添加监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -159,7 +159,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -169,7 +169,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
                 try {
                     // Runs after both success and failure, so a pull-to-refresh spinner always
                     // stops; the null check covers views cleared by unbind.
-                    if (null != swiperefreshlayout && swiperefreshlayout.b()) {
+                    if (null != swiperefreshlayout && swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -178,7 +178,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
                 try {
                     // A failed first page shows the full error view with retry; later pages only
                     // set footer state 3.
@@ -271,8 +271,8 @@ public class ForumListHotFragment extends LazyLoadFragment {
             return;
         int top = layoutManager.findFirstVisibleItemPosition();
         if (top > 20)
-            recyclerView.a(20);
-        recyclerView.c(0);
+            recyclerView.scrollToPosition(20);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     /**

@@ -57,7 +57,7 @@ import com.fentavex.net.forum.wedgit.NoHScrollFixedViewPager;
 import com.fentavex.net.forum.wedgit.PagerSlidingTabStrip;
 import com.fentavex.net.forum.wedgit.QFSwipeRefreshLayout;
 import com.fentavex.net.forum.wedgit.share.ShareDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,7 +265,7 @@ public class ForumPlateActivity extends BaseActivity {
         shareDialog = new ShareDialog(context);
         threadModuleApi = new ThreadApi<>();
         collectApi = new ThreadApi<>();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_name.setText("" + fname);
         tv_forum_name.setEnabled(false);
         imv_filter.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class ForumPlateActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -301,7 +301,7 @@ public class ForumPlateActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 loadingView.showFailed(code);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -512,7 +512,7 @@ public class ForumPlateActivity extends BaseActivity {
                 MyApplication.getBus().post(holder);
             }
         });
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -586,13 +586,13 @@ public class ForumPlateActivity extends BaseActivity {
                         filterWindow.dismissWindow();
                     }
                 }
-                aml_layout.a();
+                aml_layout.toggleMask();
             }
         });
         filterWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                aml_layout.b();
+                aml_layout.hideMask();
                 filterShowing = false;
                 imv_filter.setImageDrawable(DrawableUtil.tint(ContextCompat.getDrawable(context, R.mipmap.ic_filtrer_normal), ContextCompat.getColor(context, R.color.color_666666)));
             }
@@ -654,7 +654,7 @@ public class ForumPlateActivity extends BaseActivity {
     private void toggleCollect(final InfoFlowForumExtEntity forum, final int isFavor) {
         collectApi.collectForum("" + forum.getFid(), isFavor, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The icon stays disabled from onBefore until onAfter, so a second tap cannot send
                 // an overlapping request.
@@ -719,11 +719,11 @@ public class ForumPlateActivity extends BaseActivity {
     public void onEvent(DefaultIndex index) {
         if (index.getIndex() == 0) {
             if (iv_publish != null) {
-                iv_publish.b();
+                iv_publish.hide();
             }
         } else if (index.getIndex() == 1) {
             if (iv_publish != null) {
-                iv_publish.a();
+                iv_publish.show();
             }
         }
     }
@@ -737,7 +737,7 @@ public class ForumPlateActivity extends BaseActivity {
         try {
             for (int i = 0; i < typeList.size(); i++) {
                 TypesBean bean = typeList.get(i);
-                if (bean.getTypeid() == holder.getTypeId()) {
+                if (bean.getTypeid() == holder.getCode()) {
                     bean.setSelect(true);
                     if (bean.getTypeid() == 0) {
                         tv_forum_name.setText(fname);

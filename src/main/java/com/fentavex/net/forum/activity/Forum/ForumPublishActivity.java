@@ -236,7 +236,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         MyApplication.getBus().register(this);
 
@@ -2976,15 +2976,15 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     String homePath = getApplicationInfo().dataDir;
                     File workFolder = new File(homePath);
 
-                    org.ffmpeg.android.a ffmpeg = new org.ffmpeg.android.a(mContext, workFolder);
-                    ffmpeg.a(file.getCanonicalPath(), abs_video.getCanonicalPath(), imageWidth,imageHeight, new org.ffmpeg.android.b.a() {
+                    org.ffmpeg.android.FfmpegController ffmpeg = new org.ffmpeg.android.FfmpegController(mContext, workFolder);
+                    ffmpeg.compressVideo(file.getCanonicalPath(), abs_video.getCanonicalPath(), imageWidth,imageHeight, new org.ffmpeg.android.ShellUtils.ShellCallback() {
                         @Override
-                        public void a(String s) {
+                        public void shellOut(String s) {
                             LogUtil.logVerbose("shellout", "shellout:" + s);
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void processComplete(int i) {
                             if(deleteSourceVideo){
                                 file.delete();
                             }

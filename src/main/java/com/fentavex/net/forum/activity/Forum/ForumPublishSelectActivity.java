@@ -28,7 +28,7 @@ import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,7 +244,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 mLoadingView.showLoading(false);
             }
@@ -255,7 +255,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorRetId) {
+            public void onError(Request request, Exception e, int errorRetId) {
                 mLoadingView.dismissLoadingView();
                 mLoadingView.showFailed(errorRetId);
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The adapter's button is disabled while the request runs and re-enabled in
                 // onAfter, so load-more cannot fire twice in parallel.

@@ -22,8 +22,8 @@ public class ForumPublishSelectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.parent_forum_recyclerview = Utils.a(source, R.id.parent_fourm_recyclerview, "field 'parent_forum_recyclerview'", RecyclerView.class);
-    target.child_forum_recyclerview = Utils.a(source, R.id.child_forum_recyclerview, "field 'child_forum_recyclerview'", RecyclerView.class);
+    target.parent_forum_recyclerview = Utils.findRequiredViewAsType(source, R.id.parent_fourm_recyclerview, "field 'parent_forum_recyclerview'", RecyclerView.class);
+    target.child_forum_recyclerview = Utils.findRequiredViewAsType(source, R.id.child_forum_recyclerview, "field 'child_forum_recyclerview'", RecyclerView.class);
     // Kept in rlFinishView so unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
     rlFinishView = view;

@@ -23,7 +23,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.forum.Forum_48HotActivityEntity;
 import com.fentavex.net.forum.request.ApiResultRequest;
 import com.fentavex.net.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class Forum_48HotActivity extends BaseActivity {
   }
 
   private void clearCurrentActivity() {
-    toolbar.b(0, 0);
+    toolbar.setContentInsetsAbsolute(0, 0);
     dataManager = new ApiResultRequest<>();
     //swipe to refresh
     swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -97,7 +97,7 @@ public class Forum_48HotActivity extends BaseActivity {
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     //对recyclerview进行滑动监听
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       private int lastVisibleItem;
 
       @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -149,7 +149,7 @@ public class Forum_48HotActivity extends BaseActivity {
         handleSuccess((Forum_48HotActivityEntity) o);
       }
 
-      @Override public void onBefore(v request) {
+      @Override public void onBefore(Request request) {
         super.onBefore(request);
       }
 
@@ -158,7 +158,7 @@ public class Forum_48HotActivity extends BaseActivity {
         // Runs after every request, whether it succeeded or failed. Exceptions here are only
         // printed.
         try {
-          if (swiperefreshlayout.b()) {
+          if (swiperefreshlayout.isRefreshing()) {
             swiperefreshlayout.setRefreshing(false);
           }
         } catch (Exception ee) {
@@ -166,7 +166,7 @@ public class Forum_48HotActivity extends BaseActivity {
         }
       }
 
-      @Override public void onError(v request, Exception e, int errorCode) {
+      @Override public void onError(Request request, Exception e, int errorCode) {
         // A failed first page swaps the screen for a retry view. A failed later page only sets
         // footer state 3 and keeps the rows already shown. Retry reloads the current page field,
         // not pageIndex.

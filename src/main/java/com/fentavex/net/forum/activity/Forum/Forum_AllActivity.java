@@ -28,7 +28,7 @@ import com.fentavex.net.forum.event.CommentItem;
 import com.fentavex.net.forum.request.ApiResultRequest;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,20 +113,20 @@ public class Forum_AllActivity extends BaseActivity {
     child_forum_recyclerview.setLayoutManager(chile_mLayoutManager);
     child_forum_recyclerview.setItemAnimator(new DefaultItemAnimator());
     child_forum_recyclerview.setNestedScrollingEnabled(false);
-    child_forum_recyclerview.a(new RecyclerView.OnScrollListener() {
+    child_forum_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Only real vertical movement counts. The null check covers iv_publish after unbind has
         // cleared it.
         if (dy != 0 && null != iv_publish) {
-          iv_publish.b();
+          iv_publish.hide();
         }
       }
 
       @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // State 0 is RecyclerView.SCROLL_STATE_IDLE.
-        if (newState == 0 && null != iv_publish) iv_publish.a();
+        if (newState == 0 && null != iv_publish) iv_publish.show();
       }
     });
   }
@@ -137,7 +137,7 @@ public class Forum_AllActivity extends BaseActivity {
         handleSuccess((ResultAllForumEntity) o);
       }
 
-      @Override public void onBefore(v request) {
+      @Override public void onBefore(Request request) {
         super.onBefore(request);
         mLoadingView.showLoading(false);
       }
@@ -146,7 +146,7 @@ public class Forum_AllActivity extends BaseActivity {
         super.onAfter();
       }
 
-      @Override public void onError(v request, Exception e, int errorCode) {
+      @Override public void onError(Request request, Exception e, int errorCode) {
         mLoadingView.dismissLoadingView();
         mLoadingView.showFailed(errorCode);
         mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class Forum_AllActivity extends BaseActivity {
             handleSuccess((ResultSubForumEntity) o);
           }
 
-          @Override public void onBefore(v request) {
+          @Override public void onBefore(Request request) {
             super.onBefore(request);
             // onBefore and onAfter swap the load-more listener. While a request runs, a click
             // disables the button. After it ends, a click enables it again.
@@ -218,7 +218,7 @@ public class Forum_AllActivity extends BaseActivity {
             });
           }
 
-          @Override public void onError(v request, Exception e, int errorCode) {
+          @Override public void onError(Request request, Exception e, int errorCode) {
             String tip = mContext.getString(R.string.http_request_failed);
             Toast.makeText(mContext, tip, Toast.LENGTH_SHORT).show();
           }

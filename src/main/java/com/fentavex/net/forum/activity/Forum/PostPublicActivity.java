@@ -36,7 +36,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.text.emoji.EmojiHelper;
-import com.fentavex.net.forum.emoji.model.EmojiEntity;
+import com.fentavex.net.forum.emoji.entity.EmojiEntity;
 import com.fentavex.net.forum.event.FocusEditTextEvent;
 import com.fentavex.net.forum.model.ContactSummary;
 import com.fentavex.net.forum.model.state.ForumFilterState;
@@ -65,7 +65,7 @@ import com.fentavex.net.forum.wedgit.CustomRecyclerView;
 import com.fentavex.net.forum.wedgit.KeyboardHelper;
 import com.fentavex.net.forum.wedgit.MyScrollView;
 import com.fentavex.net.forum.wedgit.PasteEditText;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_COMPRESS_ING:
-                    processingSnackbar.b();
+                    processingSnackbar.show();
                     String selectedImage = msg.getData().getString("VIDEO_PATH");
                     videoPosition = msg.getData().getInt("ADD_POSITION");
                     deleteSource = msg.getData().getBoolean("IS_DELETE");
@@ -189,7 +189,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
                     break;
                 case MSG_COMPRESS_SUCCESS:
                     try {
-                        processingSnackbar.c();
+                        processingSnackbar.dismiss();
                         MyApplication.getInstance().setComressing(false);
                         // videoPosition stays -1 until a compression request records its block.
                         // Without one there is no entry to update.
@@ -243,7 +243,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         MyApplication.getBus().register(this);
         // A duration of Integer.MAX_VALUE keeps the snackbar up until it is dismissed in code.
         processingSnackbar = Snackbar.make(activity_publish, "视频正在处理...", Integer.MAX_VALUE);
@@ -707,7 +707,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -720,7 +720,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         super.onError(request, e, id);
                         Toast.makeText(getApplicationContext(), "帖子回复失败", Toast.LENGTH_LONG).show();
                         progressDialog.dismiss();
@@ -735,9 +735,9 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
      */
     public void onEvent(ContactSummary summaryEntity) {
         try {
-            int mCurrentPosition = summaryEntity.getSelectionStart();
-            String currentPosition = summaryEntity.getItemPosition();
-            ContactsDetailEntity userEntity = summaryEntity.getContact();
+            int mCurrentPosition = summaryEntity.getCount();
+            String currentPosition = summaryEntity.getName();
+            ContactsDetailEntity userEntity = summaryEntity.getContacts();
             int position = 0;
             if (!StringUtils.isEmpty(currentPosition)) {
                 position = Integer.valueOf(currentPosition);
@@ -911,8 +911,8 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
                 // The timestamp keeps compressed names unique within the shared directory.
                 compressSuffix = System.currentTimeMillis() + "comp.mp4";
                 final String compressVideoName = videoName.replace(".mp4", compressSuffix);
-                final String newVideoPath = AppConstants.COMPRESS_VIDEO_DIR + compressVideoName;
-                File customDir = new File(AppConstants.COMPRESS_VIDEO_DIR);
+                final String newVideoPath = AppConstants.forumCompressDir + compressVideoName;
+                File customDir = new File(AppConstants.forumCompressDir);
                 if (!customDir.exists()) {
                     try {
                         customDir.mkdirs();
@@ -920,20 +920,20 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
                         e.printStackTrace();
                     }
                 }
-                AppUtil.initDirectory(AppConstants.COMPRESS_VIDEO_DIR);
+                AppUtil.initDirectory(AppConstants.forumCompressDir);
                 try {
                     final File compressFile = new File(newVideoPath);
                     ApplicationInfo app = getApplicationInfo();
                     File workingDir = new File(app.dataDir);
-                    org.ffmpeg.android.a ffmpeg = new org.ffmpeg.android.a(mContext, workingDir);
-                    ffmpeg.a(file.getCanonicalPath(), compressFile.getCanonicalPath(), videoWidth, videoHeight, new org.ffmpeg.android.b.a() {
+                    org.ffmpeg.android.FfmpegController ffmpeg = new org.ffmpeg.android.FfmpegController(mContext, workingDir);
+                    ffmpeg.compressVideo(file.getCanonicalPath(), compressFile.getCanonicalPath(), videoWidth, videoHeight, new org.ffmpeg.android.ShellUtils.ShellCallback() {
                         @Override
-                        public void a(String msg) {
+                        public void shellOut(String msg) {
                             LogUtil.logVerbose("shellout", "shellout:" + msg);
                         }
 
                         @Override
-                        public void a(int result) {
+                        public void processComplete(int result) {
                             if (deleteSource){
                                 file.delete();
                             }
@@ -970,7 +970,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
     private void clearTempFiles(){
         // 删除压缩视频的临时目录
         try {
-            FileUtil.deleteDir(new File(AppConstants.COMPRESS_VIDEO_DIR));
+            FileUtil.deleteDir(new File(AppConstants.forumCompressDir));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.CustomRecyclerView;
 import com.fentavex.net.forum.wedgit.CustomScrollView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -134,7 +134,7 @@ public class RankListActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         setSlidrCanBack();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         srf_refresh.setColorSchemeResources(
                 android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -170,7 +170,7 @@ public class RankListActivity extends BaseActivity {
             headerUrl = rewardData.getFaceUrl();
         }
 
-        com.zhy.autolayout.c.b.e(fl_user_head2);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(fl_user_head2);
 
         // First load, with page still at 1.
         clearCurrentActivity();
@@ -236,7 +236,7 @@ public class RankListActivity extends BaseActivity {
         //type: 2 为悬赏排行榜
         rankLoader.getRankList(rankType, String.valueOf(tid), page, new ApiResultCallback<RankInfoEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -250,7 +250,7 @@ public class RankListActivity extends BaseActivity {
                 super.onSuccess(resultItem);
                 // The refresh indicator stops on any success callback, even one whose result is
                 // then ignored.
-                if (srf_refresh != null && srf_refresh.b()) {
+                if (srf_refresh != null && srf_refresh.isRefreshing()) {
                     srf_refresh.setRefreshing(false);
                 }
                 // The screen updates only when ret is 0 and the list is non-empty. Otherwise
@@ -406,16 +406,16 @@ public class RankListActivity extends BaseActivity {
         int i = random.nextInt(7);
         Drawable drawable = PlaceholderDrawables.drawables[i];
         // The same randomly chosen drawable is passed to both hierarchy calls.
-        genericDraweeHierarchy.b(drawable);
-        genericDraweeHierarchy.c(drawable);
+        genericDraweeHierarchy.setPlaceholderImage(drawable);
+        genericDraweeHierarchy.setFailureImage(drawable);
 
         // path must be non-null; Uri.parse throws on null.
         Uri uri = Uri.parse(path);
 
-        ImagePipeline imagePipeline = Fresco.d();
-        imagePipeline.a(uri);
-        imagePipeline.b(uri);
-        imagePipeline.c(uri);
+        ImagePipeline imagePipeline = Fresco.getImagePipeline();
+        imagePipeline.evictFromMemoryCache(uri);
+        imagePipeline.evictFromDiskCache(uri);
+        imagePipeline.evictFromCache(uri);
         ImageLoader.loadImage(context, simpleDraweeView, path);
     }
 

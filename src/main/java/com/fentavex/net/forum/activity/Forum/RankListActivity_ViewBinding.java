@@ -34,48 +34,48 @@ public class RankListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = Utils.a(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
-        target.srf_refresh = Utils.a(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
-        target.rv_rank_content = Utils.a(source, R.id.rv_rank_content, "field 'rv_rank_content'", CustomRecyclerView.class);
-        target.sv_content = Utils.a(source, R.id.sv_content, "field 'sv_content'", CustomScrollView.class);
-        target.sdv_no1 = Utils.a(source, R.id.sdv_no1, "field 'sdv_no1'", SimpleDraweeView.class);
-        target.sdv_no2 = Utils.a(source, R.id.sdv_no2, "field 'sdv_no2'", SimpleDraweeView.class);
-        target.sdv_no3 = Utils.a(source, R.id.sdv_no3, "field 'sdv_no3'", SimpleDraweeView.class);
-        target.tv_no2_title = Utils.a(source, R.id.tv_no2_title, "field 'tv_no2_title'", TextView.class);
-        target.tv_no1_title = Utils.a(source, R.id.tv_no1_title, "field 'tv_no1_title'", TextView.class);
-        target.tv_no3_title = Utils.a(source, R.id.tv_no3_title, "field 'tv_no3_title'", TextView.class);
-        target.tv_no2_follow = Utils.a(source, R.id.tv_no2_follow, "field 'tv_no2_follow'", TextView.class);
-        target.tv_no1_follow = Utils.a(source, R.id.tv_no1_follow, "field 'tv_no1_follow'", TextView.class);
-        target.tv_no3_follow = Utils.a(source, R.id.tv_no3_follow, "field 'tv_no3_follow'", TextView.class);
-        target.ll_no_reward = Utils.a(source, R.id.ll_no_reward, "field 'll_no_reward'", AutoLinearLayout.class);
-        target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-        target.sdv_image = Utils.a(source, R.id.sdv_image, "field 'sdv_image'", SimpleDraweeView.class);
-        target.tv_reward = Utils.a(source, R.id.tv_reward, "field 'tv_reward'", TextView.class);
-        target.fl_user_head2 = Utils.a(source, R.id.fl_user_head2, "field 'fl_user_head2'", AutoFrameLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
+        target.srf_refresh = Utils.findRequiredViewAsType(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
+        target.rv_rank_content = Utils.findRequiredViewAsType(source, R.id.rv_rank_content, "field 'rv_rank_content'", CustomRecyclerView.class);
+        target.sv_content = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'sv_content'", CustomScrollView.class);
+        target.sdv_no1 = Utils.findRequiredViewAsType(source, R.id.sdv_no1, "field 'sdv_no1'", SimpleDraweeView.class);
+        target.sdv_no2 = Utils.findRequiredViewAsType(source, R.id.sdv_no2, "field 'sdv_no2'", SimpleDraweeView.class);
+        target.sdv_no3 = Utils.findRequiredViewAsType(source, R.id.sdv_no3, "field 'sdv_no3'", SimpleDraweeView.class);
+        target.tv_no2_title = Utils.findRequiredViewAsType(source, R.id.tv_no2_title, "field 'tv_no2_title'", TextView.class);
+        target.tv_no1_title = Utils.findRequiredViewAsType(source, R.id.tv_no1_title, "field 'tv_no1_title'", TextView.class);
+        target.tv_no3_title = Utils.findRequiredViewAsType(source, R.id.tv_no3_title, "field 'tv_no3_title'", TextView.class);
+        target.tv_no2_follow = Utils.findRequiredViewAsType(source, R.id.tv_no2_follow, "field 'tv_no2_follow'", TextView.class);
+        target.tv_no1_follow = Utils.findRequiredViewAsType(source, R.id.tv_no1_follow, "field 'tv_no1_follow'", TextView.class);
+        target.tv_no3_follow = Utils.findRequiredViewAsType(source, R.id.tv_no3_follow, "field 'tv_no3_follow'", TextView.class);
+        target.ll_no_reward = Utils.findRequiredViewAsType(source, R.id.ll_no_reward, "field 'll_no_reward'", AutoLinearLayout.class);
+        target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.sdv_image = Utils.findRequiredViewAsType(source, R.id.sdv_image, "field 'sdv_image'", SimpleDraweeView.class);
+        target.tv_reward = Utils.findRequiredViewAsType(source, R.id.tv_reward, "field 'tv_reward'", TextView.class);
+        target.fl_user_head2 = Utils.findRequiredViewAsType(source, R.id.fl_user_head2, "field 'fl_user_head2'", AutoFrameLayout.class);
         // Only ll_no2, ll_no3 and fl_no1 get listeners, matching the IDs in the activity's
         // @OnClick. The other IDs in its switch receive nothing from here.
-        view = Utils.a(source, R.id.ll_no2, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_no2, "method 'onClick'");
         viewNo2 = view;
         // The debouncing listener drops rapid repeat taps, so one tap opens at most one profile.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, R.id.ll_no3, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_no3, "method 'onClick'");
         viewNo3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, R.id.fl_no1, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.fl_no1, "method 'onClick'");
         viewNo1 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

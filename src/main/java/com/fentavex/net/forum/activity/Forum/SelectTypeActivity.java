@@ -30,7 +30,7 @@ import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         tv_forum_commit.setVisibility(View.GONE);
 
@@ -272,12 +272,12 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
                     finish();
                 }else{
                     ForumConfig forumConfig = new ForumConfig();
-                    forumConfig.setFid(fid);
-                    forumConfig.setFname(fname);
-                    forumConfig.setMode(1);
-                    forumConfig.setType(forumInitData.getType());
-                    forumConfig.setData(forumInitData);
-                    forumConfig.setPosition(position);
+                    forumConfig.setTitle(fid);
+                    forumConfig.setSubtitle(fname);
+                    forumConfig.setPage(1);
+                    forumConfig.setThemeType(forumInitData.getType());
+                    forumConfig.setInitData(forumInitData);
+                    forumConfig.setLimit(position);
 
                     MyApplication.getBus().post(forumConfig);
                     loadingDialog.dismiss();
@@ -321,7 +321,7 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -331,7 +331,7 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // Any loading view is closed and the request's error code is shown, with tapping
                 // retrying the whole load.
                 if (mLoadingView.isShowing()) {
@@ -386,12 +386,12 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
                                                 finish();
                                             }else{
                                                 ForumConfig forumConfig = new ForumConfig();
-                                                forumConfig.setFid(fid);
-                                                forumConfig.setFname(fname);
-                                                forumConfig.setMode(1);
-                                                forumConfig.setType(forumInitData.getType());
-                                                forumConfig.setData(forumInitData);
-                                                forumConfig.setPosition(0);
+                                                forumConfig.setTitle(fid);
+                                                forumConfig.setSubtitle(fname);
+                                                forumConfig.setPage(1);
+                                                forumConfig.setThemeType(forumInitData.getType());
+                                                forumConfig.setInitData(forumInitData);
+                                                forumConfig.setLimit(0);
 
                                                 MyApplication.getBus().post(forumConfig);
                                                 loadingDialog.dismiss();

@@ -56,7 +56,7 @@ public class SingleSelectActivity extends BaseActivity {
         setSlidrCanBack();
 
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         tv_forum_commit.setVisibility(View.GONE);
         publish_forum_title.setText(getResources().getString(R.string.publish_single_select));

@@ -142,17 +142,17 @@ import com.fentavex.net.forum.util.FileUtils;
 import com.fentavex.net.forum.wedgit.dialog.PhotoDialog;
 import com.fentavex.net.forum.wedgit.dialog.gift.GiftDialog;
 import com.fentavex.net.forum.wedgit.dialog.PageJumpDialog;
-import com.fentavex.net.forum.wedgit.dialog.PageSelectorDialog;
+import com.fentavex.net.forum.wedgit.dialog.PageSelectPopup;
 import com.fentavex.net.forum.wedgit.dialog.ImageSaveDialog;
 import com.fentavex.net.forum.wedgit.share.ForumShareDialog;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.callback.ApiUrls;
-import com.fentavex.net.forum.common.emoji.EmojiEntity;
+import com.fentavex.net.forum.emoji.entity.EmojiEntity;
 import com.fentavex.net.forum.service.DraftService;
 import com.fentavex.net.forum.scanner.imaging.BitmapLoader;
 import com.qianfan.DisplayRules;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.androidwebview.CustomWebview;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -171,63 +171,63 @@ public class SystemPostActivity extends BaseActivity {
 
 
     public static final int REQUEST_CODE_PHOTO = 520;
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar progressbar;
-    @BindView
+    @BindView(R.id.tv_page)
     TextView tvPage;
-    @BindView
+    @BindView(R.id.ll_bottom)
     LinearLayout ll_bottom;
-    @BindView
+    @BindView(R.id.ll_novideo)
     LinearLayout ll_novideo;
-    @BindView
+    @BindView(R.id.rl_forum_detail_like)
     RelativeLayout rl_forum_detail_like;
-    @BindView
+    @BindView(R.id.icon_share)
     RelativeLayout icon_share, post_comment, post_share;
     ImageView likeImageView;
-    @BindView
+    @BindView(R.id.imv_comment)
     ImageView imvComment;
-    @BindView
+    @BindView(R.id.tv_reply_num)
     TextView tv_reply_num;
 
-    @BindView
+    @BindView(R.id.post_zan_num)
     TextView post_zan_num;
-    @BindView
+    @BindView(R.id.imv_like)
     ImageView imvLike;
-    @BindView
+    @BindView(R.id.imv_share_new)
     ImageView imvShareNew;
-    @BindView
+    @BindView(R.id.rl_red_packet_hint)
     RelativeLayout rlRedPacketHint;
-    @BindView
+    @BindView(R.id.rotate_header_web_view_frame)
     PtrClassicFrameLayout rotate_header_web_view_frame;
-    @BindView
+    @BindView(R.id.rel_root)
     LinearLayout rel_root;
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.cover)
     View cover;
-    @BindView
+    @BindView(R.id.imv_collect)
     ImageView imvCollect;
-    @BindView
+    @BindView(R.id.img_write_comment)
     ImageView imgWriteComment;
-    @BindView
+    @BindView(R.id.rl_collect)
     RelativeLayout rlCollect;
 
-    @BindView
+    @BindView(R.id.rl_red_packet)
     RelativeLayout rlRedPacket;
 
-    @BindView
+    @BindView(R.id.imv_red_packet)
     ImageView imvRedPacket;
 
 
-    @BindView
+    @BindView(R.id.lin_poi_detail_bottom)
     LinearLayout linBottom;
     private ForumApi2<SimpleReplyEntity> collectRequester = new ForumApi2<>();
     private ThreadApi<SimpleReplyEntity> likeRequester = new ThreadApi<>();
 
     CustomWebview webView;
     private SystemPostWebChromeClient chromeClient;
-    @BindView
+    @BindView(R.id.video_fullView)
     FrameLayout video_fullView;
     String shareCallbackName;
     private String threadId = null;
@@ -259,7 +259,7 @@ public class SystemPostActivity extends BaseActivity {
     private ValueCallback<Uri[]> fileUploadCallback;
     private String paiCallbackName;
     private String forumCallbackName;
-    private PageSelectorDialog pageSelector;
+    private PageSelectPopup pageSelector;
     private ProgressDialog progressDialog;
     private PhotoDialog photoDialog;
 
@@ -402,7 +402,7 @@ public class SystemPostActivity extends BaseActivity {
         webView.addJavascriptInterface(new WebAppInterface(this, webView, false, threadId), "QFH5");
         webView.addJavascriptInterface(new WapAppInterface(this, webView), "QFNewPost");
         webView.setWebViewClient(
-                new com.wangjing.androidwebview.b() {
+                new com.wangjing.androidwebview.CustomWebViewClient() {
                     @SuppressLint("NewApi")
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -526,7 +526,7 @@ public class SystemPostActivity extends BaseActivity {
                             FunctionCallback.loadJavaScript(view, "if(typeof(tell_client_params) != \"undefined\"){tell_client_params();}");
                             FunctionCallback.loadJavaScript(view, "if(typeof(QFH5ready) != \"undefined\"){QFH5ready();}");
 
-                            rotate_header_web_view_frame.c();
+                            rotate_header_web_view_frame.refreshComplete();
                             isPageLoaded = true;
                             icon_share.setEnabled(true);
 
@@ -581,7 +581,7 @@ public class SystemPostActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v call, Exception e, int id) {
+                public void onError(Request call, Exception e, int id) {
                     if (null != mLoadingView) {
                         mLoadingView.dismissLoadingView();
                         mLoadingView.showFailed(id);
@@ -770,7 +770,7 @@ public class SystemPostActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(v call, Exception e, int id) {
+                        public void onError(Request call, Exception e, int id) {
                             if (null != mLoadingView) {
                                 mLoadingView.dismissLoadingView();
                                 mLoadingView.showFailed(id);
@@ -794,27 +794,27 @@ public class SystemPostActivity extends BaseActivity {
         setSlidrCanBackIsGoMain(isGoToMain);
         setSupportActionBar(toolbar);
         rel_root.setFitsSystemWindows(true);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         likeImageView = (ImageView) findViewById(R.id.imv_like);
-        pageSelector = new PageSelectorDialog(mContext);
+        pageSelector = new PageSelectPopup(mContext);
         pageJumpDialog = new PageJumpDialog(mContext);
         // 默认刷新动画
 
         StoreHouseHeader header = new StoreHouseHeader(this);
         header.setPadding(0, AppUtil.dp2px(this, 20.0f), 0, AppUtil.dp2px(this, 20.0f));
-        header.a(AppUtil.getString(R.string.post_string));
+        header.initWithString(AppUtil.getString(R.string.post_string));
         rotate_header_web_view_frame.setDurationToCloseHeader(500);
         rotate_header_web_view_frame.setHeaderView(header);
-        rotate_header_web_view_frame.a(header);
+        rotate_header_web_view_frame.addPtrUIHandler(header);
         rotate_header_web_view_frame.setLastUpdateTimeRelateObject(this);
-        rotate_header_web_view_frame.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        rotate_header_web_view_frame.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return (webView.getScrollY() <= 1);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 ll_bottom.setVisibility(View.VISIBLE);
                 saveScrollState();
                 resetPagination();
@@ -824,11 +824,11 @@ public class SystemPostActivity extends BaseActivity {
         tvPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pageSelector.show(totalPages, currentPage, toolbar);
+                pageSelector.showPages(totalPages, currentPage, toolbar);
             }
         });
 
-        pageSelector.setOnPageSelectListener(new PageSelectorDialog.OnPageSelectListener() {
+        pageSelector.setOnPageSelectListener(new PageSelectPopup.OnPageSelectListener() {
             @Override
             public void onDismiss() {
                 cover.startAnimation(pageSelector.getHideAnimation(mContext));
@@ -1444,7 +1444,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     isLikeRequesting = true;
@@ -1455,7 +1455,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
             }
 
 
@@ -1546,7 +1546,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     isLikeRequesting = true;
@@ -1904,7 +1904,7 @@ public class SystemPostActivity extends BaseActivity {
     private String replyContent;
 
     public void onEvent(PaiDetailInfo event) {
-        if (!event.getWebviewTag().equals(webviewTag))
+        if (!event.getAuthor().equals(webviewTag))
             return;
 
         if (event.getCommentCount() != 1) {
@@ -1969,7 +1969,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
 
@@ -2226,7 +2226,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public class SystemPostWebChromeClient extends com.wangjing.androidwebview.a {
+    public class SystemPostWebChromeClient extends com.wangjing.androidwebview.VideoEnabledWebChromeClient {
 
         public SystemPostWebChromeClient(View noVideoView, ViewGroup videoView, View loadingVideoView, CustomWebview webview) {
             super(noVideoView, videoView, loadingVideoView, webview);
@@ -2242,7 +2242,7 @@ public class SystemPostActivity extends BaseActivity {
                     if (newProgress == 100) {
                         progressbar.setVisibility(View.GONE);
                         linBottom.setVisibility(View.VISIBLE);
-                        rotate_header_web_view_frame.c();
+                        rotate_header_web_view_frame.refreshComplete();
                     } else {
                         progressbar.setVisibility(View.VISIBLE);
                     }

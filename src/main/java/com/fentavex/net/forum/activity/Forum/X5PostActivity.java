@@ -141,7 +141,7 @@ import com.fentavex.net.forum.wedgit.dialog.PhotoDialog;
 import com.fentavex.net.forum.wedgit.dialog.gift.GiftDialog;
 import com.fentavex.net.forum.wedgit.share.ForumShareDialog;
 import com.qianfan.DisplayRules;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -543,7 +543,7 @@ public class X5PostActivity extends BaseActivity {
                     FunctionCallback.loadJavaScript(webView, "if(typeof(tell_client_params) != \"undefined\"){tell_client_params();}");
                     FunctionCallback.loadJavaScript(webView, "if(typeof(QFH5ready) != \"undefined\"){QFH5ready();}");
 
-                    rotate_header_web_view_frame.c();
+                    rotate_header_web_view_frame.refreshComplete();
                     pageLoaded = true;
                     icon_share.setEnabled(true);
 
@@ -588,7 +588,7 @@ public class X5PostActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         rel_root.setFitsSystemWindows(true);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         likeIcon = (ImageView) findViewById(R.id.imv_like);
 
@@ -597,10 +597,10 @@ public class X5PostActivity extends BaseActivity {
 
         final StoreHouseHeader header = new StoreHouseHeader(this);
         header.setPadding(0, AppUtil.dp2px(this, 20.0F), 0, AppUtil.dp2px(this, 20.0F));
-        header.a(AppUtil.getString(R.string.post_string));
+        header.initWithString(AppUtil.getString(R.string.post_string));
         rotate_header_web_view_frame.setDurationToCloseHeader(500);
         rotate_header_web_view_frame.setHeaderView(header);
-        rotate_header_web_view_frame.a(header);
+        rotate_header_web_view_frame.addPtrUIHandler(header);
         rotate_header_web_view_frame.setLastUpdateTimeRelateObject(this);
         rotate_header_web_view_frame.setPtrHandler(new PtrHandler() {
             @Override
@@ -887,7 +887,7 @@ public class X5PostActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v r, Exception e, int id) {
+                public void onError(Request r, Exception e, int id) {
                     if (mLoadingView != null) {
                         mLoadingView.dismissLoadingView();
                         mLoadingView.showFailed(id);
@@ -1038,7 +1038,7 @@ public class X5PostActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(v r, Exception e, int id) {
+                        public void onError(Request r, Exception e, int id) {
                             if (mLoadingView != null) {
                                 mLoadingView.dismissLoadingView();
                                 mLoadingView.showFailed(id);
@@ -1393,7 +1393,7 @@ public class X5PostActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     isRequesting = true;
@@ -1417,7 +1417,7 @@ public class X5PostActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
 
             }
         });
@@ -1450,7 +1450,7 @@ public class X5PostActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     isRequesting = true;
@@ -1606,7 +1606,7 @@ public class X5PostActivity extends BaseActivity {
         if (!statusParams.getPageTag().equals(pageTag))
             return;
         LogUtil.logObject("xiaoming", "postActivity rewardlist");
-        String id = statusParams.getStatus();
+        String id = String.valueOf(statusParams.getStatus());
         String top = statusParams.getName();
         String type = statusParams.getDescription();
         // 跳转到悬赏列表界面
@@ -1899,7 +1899,7 @@ public class X5PostActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
             }
@@ -2326,7 +2326,7 @@ public class X5PostActivity extends BaseActivity {
                     if (newProgress == 100) {
                         progressbar.setVisibility(View.GONE);
                         linBottom.setVisibility(View.VISIBLE);
-                        rotate_header_web_view_frame.c();
+                        rotate_header_web_view_frame.refreshComplete();
                     } else
                         progressbar.setVisibility(View.VISIBLE);
                 }

@@ -46,7 +46,7 @@ import com.fentavex.net.forum.util.PhoneUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Screen for binding a phone number or, when bindType is not 0, an email address to the logged-in
@@ -146,7 +146,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
         bindType = AccountTypeUtil.getAccountType();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
         fromWebView = getIntent().getBooleanExtra("webview_bind_phone", false);
         functionName = getIntent().getStringExtra("functionName");
@@ -352,7 +352,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -362,7 +362,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
 
                 statusView.showErrorCode(errorCode);
                 statusView.setOnFailedClickListener(new View.OnClickListener() {
@@ -478,7 +478,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }
@@ -513,7 +513,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }
@@ -594,7 +594,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }
@@ -607,7 +607,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onError(v request, Exception e, int errorCode) {
+                public void onError(Request request, Exception e, int errorCode) {
                     LogUtil.logVerbose("Error.Response", "请求失败");
                 }
 
@@ -636,7 +636,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }
@@ -649,7 +649,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onError(v request, Exception e, int errorCode) {
+                public void onError(Request request, Exception e, int errorCode) {
                     LogUtil.logVerbose("Error.Response", "请求失败");
                 }
 
@@ -855,7 +855,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                             progressDialog.show();
                         }
@@ -911,7 +911,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                             progressDialog.show();
                         }

@@ -116,10 +116,9 @@ public class DeclarationActivity extends BaseActivity {
         savedDeclaration = inputText;
 
         UserProfileData userProfileData=new UserProfileData();
-        // The text is carried in the nickname field with user type 10, so subscribers must read it
-        // that way.
-        userProfileData.setUserType(10);
-        userProfileData.setNickname(inputText);
+        // Type 10 carries the declaration text as the content.
+        userProfileData.setType(10);
+        userProfileData.setContent(inputText);
         MyApplication.getBus().post(userProfileData);
 
         finish();

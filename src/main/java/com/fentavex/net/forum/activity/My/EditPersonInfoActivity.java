@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.g;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.ForumApi2;
@@ -49,7 +49,6 @@ import com.fentavex.net.forum.activity.video.RecordVideoActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.FileDownloader;
 import com.fentavex.net.forum.event.BirthdayUpdateEvent;
 import com.fentavex.net.forum.event.GenderUpdateEvent;
 import com.fentavex.net.forum.event.ProfileSavedEvent;
@@ -91,7 +90,7 @@ import com.fentavex.net.forum.wedgit.dialog.PhotoOptionDialog;
 import com.fentavex.net.forum.wedgit.OptionPickerDialog;
 import com.fentavex.net.forum.wedgit.ConfirmDialog2;
 import com.fentavex.net.forum.wedgit.labelLayout.LabelLayout;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,7 +129,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
      * Comma-terminated server ids of removed photos, such as "12,34,".
      */
     private StringBuilder deletedPhotoIds;
-    private android.support.v7.widget.a.b itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     private PhotoOptionDialog photoOptionDialog;
     private boolean hasPendingEdit = false;
     public static final int REQUEST_CODE_OPEN_CAMERA = 1401;
@@ -348,9 +347,9 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             }
         });
 
-        itemTouchHelper = new android.support.v7.widget.a.b(
+        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(
                 new PhotoDragCallback(photoAdapter).setOnDragFinishListener(this));
-        itemTouchHelper.a(rv_content);
+        itemTouchHelper.attachToRecyclerView(rv_content);
         profileRequest = new ForumApi2<>();
         saveRequest = new ForumApi2<>();
         avatarRequest = new ForumApi2<>();
@@ -428,7 +427,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -439,13 +438,13 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
 
             // On failure the grid falls back to only the add cell.
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 photoList.clear();
                 PhotoInfoEntity addItem = new PhotoInfoEntity();
                 addItem.setUrl(CONST_ADD);
                 photoList.add(addItem);
                 ll_set_header.setVisibility(View.GONE);
-                photoAdapter.f();
+                photoAdapter.notifyDataSetChanged();
             }
 
             // Handles a ret of 0 by rebuilding the grid from server photos. Each photo gets type 1
@@ -490,14 +489,14 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                 addItem.setUrl(CONST_ADD);
                                 photoList.add(addItem);
                             }
-                            photoAdapter.f();
+                            photoAdapter.notifyDataSetChanged();
                         } else {
                             tv_fengmian.setVisibility(View.GONE);
                             PhotoInfoEntity addItem = new PhotoInfoEntity();
                             addItem.setUrl(CONST_ADD);
                             photoList.add(addItem);
                             ll_set_header.setVisibility(View.GONE);
-                            photoAdapter.f();
+                            photoAdapter.notifyDataSetChanged();
                         }
                         // Sync values other than 0 and 1 leave syncAvatarFlag as it was, while
                         // editInfo still copies the server value.
@@ -802,13 +801,13 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
     private void animatePercent(int percentInt) {
         float width = rl_photo_tips.getWidth();
         float toX = width * (percentInt * 1.0f / 100f);
-        com.nineoldandroids.a.m animator = com.nineoldandroids.a.m.b(0f, toX);
-        animator.a(view_percent);
-        animator.b(1000L).a();
-        animator.a(new com.nineoldandroids.a.m.b() {
+        com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, toX);
+        animator.setTarget(view_percent);
+        animator.setDuration(1000L).start();
+        animator.addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(com.nineoldandroids.a.m animation) {
-                float value = (Float) animation.h();
+            public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+                float value = (Float) animation.getAnimatedValue();
                 ViewGroup.LayoutParams params = view_percent.getLayoutParams();
                 params.width = (int) value;
                 view_percent.setLayoutParams(params);
@@ -862,7 +861,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder holder) {
                 if (!CONST_ADD.equals(photoList.get(photoList.size() - 1))) {
-                    itemTouchHelper.b(holder);
+                    itemTouchHelper.startDrag(holder);
                     DelayUtils.vibrate(EditPersonInfoActivity.this, 70L);
                 }
             }
@@ -1684,9 +1683,9 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     Toast.makeText(mContext, "头像不能为动图", Toast.LENGTH_LONG).show();
                     return;
                 }
-                FileDownloader.getInstance().download(photoInfo.getBig_url(), AppConstants.imagesDir, new ResultCallback() {
+                com.fentavex.net.forum.base.ImageLoader.getDownloader().downloadFile(photoInfo.getBig_url(), AppConstants.imagesDir, new ResultCallback() {
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -1827,7 +1826,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1837,7 +1836,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -1847,10 +1846,10 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                 super.onSuccess(response);
                 if (response.getRet() == 0) {
                     UserManager.getInstance().getUserDataEntity().setGender(editInfo.getGender());//保存性别
-                    new com.activeandroid.query.f(UserDataEntity.class).a("gender = ? ", editInfo.getGender()).a("uid = ? ", userData.getUid()).b();
+                    new com.activeandroid.query.Update(UserDataEntity.class).set("gender = ? ", editInfo.getGender()).where("uid = ? ", userData.getUid()).execute();
                     MyApplication.getBus().post(new GenderUpdateEvent());
                     UserManager.getInstance().getUserDataEntity().setBirthday(tv_birthday.getText().toString());//保存生日
-                    new com.activeandroid.query.f(UserDataEntity.class).a("birthday = ? ", tv_birthday.getText().toString()).a("uid = ? ", userData.getUid()).b();
+                    new com.activeandroid.query.Update(UserDataEntity.class).set("birthday = ? ", tv_birthday.getText().toString()).where("uid = ? ", userData.getUid()).execute();
                     MyApplication.getBus().post(new BirthdayUpdateEvent());
                     MyApplication.getBus().post(new ProfileSavedEvent());
 
@@ -1990,7 +1989,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -2000,7 +1999,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     }
 
                     @Override
-                    public void onError(v call, Exception e, int id) {
+                    public void onError(Request call, Exception e, int id) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -2013,15 +2012,15 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                             if (response.getData() != null) {
                                 SettingManager.getInstance().notifyUserInfoChanged();
                                 Uri faceUri = Uri.parse(response.getData().getIcon());
-                                g imagePipeline = com.facebook.drawee.backends.pipeline.b.d();
-                                imagePipeline.a(faceUri);
-                                imagePipeline.b(faceUri);
-                                imagePipeline.c(faceUri);
+                                ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+                                imagePipeline.evictFromMemoryCache(faceUri);
+                                imagePipeline.evictFromDiskCache(faceUri);
+                                imagePipeline.evictFromCache(faceUri);
                                 ImageLoader.showImage(img_head, faceUri);
                                 img_head.setImageURI(faceUri);
                                 // Keeps the stored user row and the in-memory user in step with
                                 // the new face url.
-                                new com.activeandroid.query.f(UserDataEntity.class).a(" faceurl = ? ", response.getData().getIcon()).a(" id = ? ", UserManager.getInstance().getUserId()).b();
+                                new com.activeandroid.query.Update(UserDataEntity.class).set(" faceurl = ? ", response.getData().getIcon()).where(" id = ? ", UserManager.getInstance().getUserId()).execute();
                                 UserManager.getInstance().getUserDataEntity().setFaceurl(response.getData().getIcon());
                                 LogUtil.logVerbose("UploadUserAvatarEvent", "faceUrl===>" + response.getData().getIcon());
                                 Toast.makeText(EditPersonInfoActivity.this, "上传头像成功", Toast.LENGTH_SHORT).show();
@@ -2144,17 +2143,17 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     AppUtil.prepareDir(AppConstants.editCompressDir);
                     final File compressedFile = new File(compressedPath);
                     File workingDir = new File(getApplicationInfo().dataDir);
-                    org.ffmpeg.android.a ffmpeg = new org.ffmpeg.android.a(mContext, workingDir);
-                    ffmpeg.a(file.getCanonicalPath(), compressedFile.getCanonicalPath(), videoWidth, videoHeight, new org.ffmpeg.android.b.a() {
+                    org.ffmpeg.android.FfmpegController ffmpeg = new org.ffmpeg.android.FfmpegController(mContext, workingDir);
+                    ffmpeg.compressVideo(file.getCanonicalPath(), compressedFile.getCanonicalPath(), videoWidth, videoHeight, new org.ffmpeg.android.ShellUtils.ShellCallback() {
 
                         @Override
-                        public void a(String message) {
+                        public void shellOut(String message) {
                             String shellOut = message;
                             LogUtil.logVerbose("shellout", "shellout:" + shellOut);
                         }
 
                         @Override
-                        public void a(int exitValue) {
+                        public void processComplete(int exitValue) {
                             // Only recorded videos set deleteSourceVideo, so picked gallery files
                             // are never deleted. When the file name contains its folder's name,
                             // the whole folder goes too.
@@ -2203,11 +2202,11 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             if (msg.what == 1) {
                 checkPhotoUpload();
             } else if (msg.what == 2) {
-                videoSnackbar.b();
+                videoSnackbar.show();
                 videoPath = msg.getData().getString("VIDEO_PATH");
                 compressVideo();
             } else if (msg.what == 3) {
-                videoSnackbar.c();
+                videoSnackbar.dismiss();
                 MyApplication.getInstance().setComressing(false);
                 String compressedPath = msg.getData().getString("COMPRESS_VIDEO_PATH");
                 String videoName = msg.getData().getString("COMPRESS_VIDEO_NAME");
@@ -2231,7 +2230,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                 MyApplication.getmSeletedImg().clear();
                 MyApplication.getmSeletedImg().add(compressedPath);
                 if (index != -1) {
-                    photoAdapter.c(index);
+                    photoAdapter.notifyItemChanged(index);
                 }
             } else if (msg.what == 4) {
                 // The picker allows up to 12 real photos. With 11 photos plus a new one plus the
@@ -2248,7 +2247,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     tv_fengmian.setVisibility(View.GONE);
                 }
                 ll_set_header.setVisibility(View.VISIBLE);
-                photoAdapter.f();
+                photoAdapter.notifyDataSetChanged();
             }
         }
     };

@@ -35,12 +35,12 @@ import com.fentavex.net.forum.request.TopicApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 
 /**
  * 个人-我的收藏
@@ -152,7 +152,7 @@ public class MyCollectionActivity extends BaseActivity {
         // A further page loads only when scrolling stops and the last adapter position is visible.
         // The adapter must also report more data, and no load can be running. isLoading is cleared
         // in onAfter().
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {                       //滚动状态改变
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -268,7 +268,7 @@ public class MyCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -288,7 +288,7 @@ public class MyCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     adapter.setLoadState(1106);
                     if (isFirstPage()) {
@@ -310,25 +310,26 @@ public class MyCollectionActivity extends BaseActivity {
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             int width = AppUtil.dp2px(mContext, 70.0F);
             SwipeMenuItem deleteItem = new SwipeMenuItem(mContext)
-                    .a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)))
-                    .a("删除")
-                    .a(Color.WHITE)
-                    .b(16)
-                    .c(width)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.a(deleteItem);// 添加一个按钮到右侧菜单。
+                    .setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)))
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧菜单。
         }
     };
 
-    private com.yanzhenjie.recyclerview.swipe.b swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.b() {
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(a_2 menuBridge, int position, int direction, int menuPosition) {
-            menuBridge.a();
-            // Direction 0 removes the row from the adapter's list only, and no request is sent
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int position = menuBridge.getAdapterPosition();
+            menuBridge.closeMenu();
+            // Menu item 0 removes the row from the adapter's list only, and no request is sent
             // from here. The server delete goes through deleteCollection().
-            if (direction == 0) {
+            if (menuBridge.getPosition() == 0) {
                 adapter.getItems().remove(position);
-                adapter.b(position, position);
+                adapter.notifyItemMoved(position, position);
             }
         }
     };
@@ -357,7 +358,7 @@ public class MyCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // progressDialog is never null here, because it is created before loadThread() is
                 // called.
@@ -371,7 +372,7 @@ public class MyCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

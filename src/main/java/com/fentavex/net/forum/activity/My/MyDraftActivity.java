@@ -39,7 +39,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class MyDraftActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         confirmDialog = new ConfirmDialog(this, R.style.DialogTheme);
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -120,12 +120,12 @@ public class MyDraftActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
             DraftService.deleteDraftsByUid(String.valueOf(UserManager.getInstance().getUid()));
-            new Delete().from(Pai_PublishEntity.class).a(" uid = ? ",""+UserManager.getInstance().getUid()).b();
-            new Delete().from(Forum_PublishEntity.class).a(" uid = ? ",""+UserManager.getInstance().getUid()).b();
+            new Delete().from(Pai_PublishEntity.class).where(" uid = ? ",""+UserManager.getInstance().getUid()).execute();
+            new Delete().from(Forum_PublishEntity.class).where(" uid = ? ",""+UserManager.getInstance().getUid()).execute();
 
-            new Delete().from(ThemeTypeEntity.TypesBean.class).a(" uid = ? ",""+UserManager.getInstance().getUid()).b();
-            new Delete().from(AddImgTextEntity.class).a(" uid = ? ",""+UserManager.getInstance().getUid()).b();
-            new Delete().from(ForumQiNiuKeyEntity.class).a(" uid = ? ",""+UserManager.getInstance().getUid()).b();
+            new Delete().from(ThemeTypeEntity.TypesBean.class).where(" uid = ? ",""+UserManager.getInstance().getUid()).execute();
+            new Delete().from(AddImgTextEntity.class).where(" uid = ? ",""+UserManager.getInstance().getUid()).execute();
+            new Delete().from(ForumQiNiuKeyEntity.class).where(" uid = ? ",""+UserManager.getInstance().getUid()).execute();
             adapter.clearData();
             confirmDialog.dismiss();
             mLoadingView.showEmpty(R.mipmap.draft_empty,"取消发送或发送失败的内容可以被存为草稿",true);
@@ -168,7 +168,7 @@ public class MyDraftActivity extends BaseActivity {
     public  void deleteDateById(Long id){
         MyDraftEntity entity=DraftService.getDraftById(id);
         if(entity.getPid()!=null){
-            new Delete().from(Pai_PublishEntity.class).a(" Id = ? ",entity.getPid()).b();
+            new Delete().from(Pai_PublishEntity.class).where(" Id = ? ",entity.getPid()).execute();
         }
        entity.delete();
     }
@@ -179,24 +179,25 @@ public class MyDraftActivity extends BaseActivity {
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             int width = AppUtil.dp2px(mContext, 65.0F);
             SwipeMenuItem deleteItem = new SwipeMenuItem(mContext)
-                    .a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)))
-                    .a("删除")
-                    .a(Color.WHITE)
-                    .b(16)
-                    .c(width)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.a(deleteItem);// 添加一个按钮到右侧菜单。
+                    .setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)))
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧菜单。
         }
     };
 
-    private com.yanzhenjie.recyclerview.swipe.b swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.b() {
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(a_2 menuBridge, int position, int direction, int menuPosition) {
-            menuBridge.a();
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int position = menuBridge.getAdapterPosition();
+            menuBridge.closeMenu();
 
             // The id is read before removeItem(), which shifts the later positions. The database
             // row goes first, then the list row.
-            if (direction == 0) {
+            if (menuBridge.getPosition() == 0) {
                 deleteDateById(adapter.getItem(position).getId());
                 adapter.removeItem(position);
             }

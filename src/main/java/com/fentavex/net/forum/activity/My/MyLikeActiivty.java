@@ -36,7 +36,7 @@ public class MyLikeActiivty extends BaseActivity {
         viewPager = (PaiViewPager) findViewById(R.id.viewpager);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         ivFinish = (ImageView) findViewById(R.id.iv_finish);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
         // With only three pages, a limit of 3 keeps every page alive once created, so switching
         // tabs never rebuilds one.
@@ -45,7 +45,7 @@ public class MyLikeActiivty extends BaseActivity {
         viewPager.setAdapter(adapter);
         // Must follow setAdapter so the tabs are built from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -17,7 +17,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.MyLikeEntity;
 import com.fentavex.net.forum.request.FeedApi;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 			}
 		});
 
-		recyclerView.a(new RecyclerView.OnScrollListener(){
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
 			private int lastVisiblePosition;
 
 			@Override
@@ -133,7 +133,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 		}
 		likeRequest.loadUserPosts(uid,page, new ApiResultCallback<MyLikeEntity>() {
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 			}
 
@@ -141,7 +141,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 			public void onAfter() {
 				super.onAfter();
 				// Runs after success or failure, so the refresh spinner always stops.
-				if(swipeRefresh != null && swipeRefresh.b()){
+				if(swipeRefresh != null && swipeRefresh.isRefreshing()){
 					swipeRefresh.setRefreshing(false);
 				}
 			}
@@ -191,7 +191,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 			}
 
 			@Override
-			public void onError(v request, Exception e, int beanRet) {
+			public void onError(Request request, Exception e, int beanRet) {
 				if (mLoadingView != null){
 					mLoadingView.showFailed(beanRet);
 					mLoadingView.setOnFailedClickListener(new View.OnClickListener() {

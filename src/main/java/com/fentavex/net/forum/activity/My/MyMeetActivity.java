@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
@@ -76,7 +76,7 @@ public class MyMeetActivity extends BaseActivity {
 	/**
 	 * The three fragments are created once here, and getItem hands back these same instances.
 	 */
-	class FragmentAdapter extends n {
+	class FragmentAdapter extends FragmentPagerAdapter {
 		private String[] titles = {"喜欢我的", "我喜欢的", "互相喜欢"};
 		private ArrayList<Fragment> fragments = new ArrayList<>();
 
@@ -124,12 +124,12 @@ public class MyMeetActivity extends BaseActivity {
 		 * Runs the super behaviour, then a transaction on the fragment's own manager.
 		 */
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
-			super.a(container,position,object);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container,position,object);
 			Fragment f = (Fragment) object;
 			FragmentTransaction tran = f.getFragmentManager().beginTransaction();
-			tran.a(f);
-			tran.c();
+			tran.remove(f);
+			tran.commit();
 		}
 	}
 }

@@ -24,7 +24,7 @@ import com.fentavex.net.forum.event.CoverChangedEvent;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.util.ImageLoader2;
 import com.fentavex.net.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Pages through the twelve built-in backgrounds. The chosen one is sent as a cover number and
@@ -67,14 +67,14 @@ public class PersonBgChangeActivity extends BaseActivity {
 		updateTitle(currentIndex + 1);
 		bgRequest = new ForumApi2<SimpleReplyEntity>();
 		setSupportActionBar(toolbar);
-		toolbar.b(0, 0);
-		getSupportActionBar().a(false);
+		toolbar.setContentInsetsAbsolute(0, 0);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		pagerAdapter = new BgPagerAdapter(this);
 		viewPager.setAdapter(pagerAdapter);
 		// The adapter is set first so the pager has pages to move to.
 		viewPager.setCurrentItem(currentIndex);
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
@@ -168,7 +168,7 @@ public class PersonBgChangeActivity extends BaseActivity {
 		final int currentIndex = viewPager.getCurrentItem() + 1;
 		bgRequest.changeCover("" + currentIndex, new ApiResultCallback<SimpleReplyEntity>() {
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 				// Disabled while the request runs to block duplicate submissions. It is re-enabled
 				// on failure, and the screen closes on success.
@@ -195,7 +195,7 @@ public class PersonBgChangeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(v request, Exception e, int beanRet) {
+			public void onError(Request request, Exception e, int beanRet) {
 				rl_change.setEnabled(true);
 			}
 		});

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.activeandroid.query.f;
+import com.activeandroid.query.Update;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
@@ -66,7 +66,7 @@ import com.fentavex.net.forum.util.DateUtil;
 import com.fentavex.net.forum.wedgit.MessageDialog;
 import com.fentavex.net.forum.wedgit.dialog.NicknameDialog;
 import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -240,14 +240,14 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                 } else {
                     tvPhoneNum.setText(String.format("安全等级低马上绑定%s", getString(R.string.verify_mail)));
                 }
-                tvPhoneNum.setTextColor(a_2.c(mContext, R.color.orange_ff7a40));
+                tvPhoneNum.setTextColor(ContextCompat.getColor(mContext, R.color.orange_ff7a40));
             } else {
                 if (loginType == 0) {
                     tvPhoneNum.setText(AppUtil.hidePhone(userData.getPhone()));
                 } else {
                     tvPhoneNum.setText(AppUtil.hideEmail(userData.getEmail()));
                 }
-                tvPhoneNum.setTextColor(a_2.c(mContext, R.color.black));
+                tvPhoneNum.setTextColor(ContextCompat.getColor(mContext, R.color.black));
             }
 
             //签名
@@ -566,7 +566,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
     private void loadProfile() {
         profileApi.getUserInfoById(UserManager.getInstance().getUid(), new ApiResultCallback<ProfileEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -615,7 +615,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
     private void updateProfileField(final int type, final String value) {
         profileApi.updateProfileField(type, value, new ApiResultCallback<ProfileEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -635,9 +635,9 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 userData.setPhone(value);
                                 UserManager.getInstance().getUserDataEntity().setPhone(value);
                                 tvPhoneNum.setText(userData.getPhone());
-                                new f(UserDataEntity.class)
-                                        .a("phone = ? ", value)
-                                        .a("uid = ? ", userData.getUid()).b();
+                                new Update(UserDataEntity.class)
+                                        .set("phone = ? ", value)
+                                        .where("uid = ? ", userData.getUid()).execute();
                                 break;
                             case 2:
                                 // value is always "1" or "2" here, coming from the gender dialog,
@@ -646,33 +646,33 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 UserManager.getInstance().getUserDataEntity().setGender(Integer.valueOf(value));
                                 refreshGender();
                                 MyApplication.getBus().post(new GenderChangedEvent());
-                                new f(UserDataEntity.class)
-                                        .a("gender = ? ", value)
-                                        .a("uid = ? ", userData.getUid()).b();
+                                new Update(UserDataEntity.class)
+                                        .set("gender = ? ", value)
+                                        .where("uid = ? ", userData.getUid()).execute();
                                 break;
                             case 3:
                                 userData.setSign(value);
                                 tv_signature.setText(userData.getSign());
                                 UserManager.getInstance().getUserDataEntity().setSign(value);
-                                new f(UserDataEntity.class)
-                                        .a("sign = ? ", value)
-                                        .a("uid = ? ", userData.getUid()).b();
+                                new Update(UserDataEntity.class)
+                                        .set("sign = ? ", value)
+                                        .where("uid = ? ", userData.getUid()).execute();
                                 break;
                             case 4:
                                 userData.setBirthday(value);
                                 tv_birthday.setText(userData.getBirthday());
                                 UserManager.getInstance().getUserDataEntity().setBirthday(value);
-                                new f(UserDataEntity.class)
-                                        .a("birthday = ? ", value)
-                                        .a("uid = ? ", userData.getUid()).b();
+                                new Update(UserDataEntity.class)
+                                        .set("birthday = ? ", value)
+                                        .where("uid = ? ", userData.getUid()).execute();
                                 break;
                             case 5:
                                 userData.setNickname(value);
                                 tv_nickname.setText(value);
                                 UserManager.getInstance().getUserDataEntity().setNickname(value);
-                                new f(UserDataEntity.class)
-                                        .a("nickname = ?", value)
-                                        .a("uid = ?", userData.getUid()).b();
+                                new Update(UserDataEntity.class)
+                                        .set("nickname = ?", value)
+                                        .where("uid = ?", userData.getUid()).execute();
                                 // Other screens showing the nickname are told to refresh.
                                 MyApplication.getBus().post(new RefreshNicknameEvent());
                                 break;
@@ -812,7 +812,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                 // 上传头像
                 uploadAvatarApi.uploadAvatar(1, opt.getPath(), new ApiResultCallback<ResultUploadAvatarEntity>() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -829,16 +829,16 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 SettingManager.getInstance().refreshUserInfo();
                                 Uri uri = Uri.parse(response.getData().getIcon());
                                 // 清除旧头像缓存
-                                com.facebook.imagepipeline.c.g pipeline = com.facebook.drawee.backends.pipeline.b.d();
-                                pipeline.a(uri);
-                                pipeline.b(uri);
-                                pipeline.c(uri);
+                                com.facebook.imagepipeline.core.ImagePipeline pipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+                                pipeline.evictFromMemoryCache(uri);
+                                pipeline.evictFromDiskCache(uri);
+                                pipeline.evictFromCache(uri);
                                 img_head.setImageURI(uri);
                                 ImageLoader.loadImage(img_head, uri);
                                 basicInfo.setHeader(response.getData().getIcon());
-                                new f(UserDataEntity.class)
-                                        .a(" faceurl = ? ", response.getData().getIcon())
-                                        .a(" id = ? ", UserManager.getInstance().getId()).b();
+                                new Update(UserDataEntity.class)
+                                        .set(" faceurl = ? ", response.getData().getIcon())
+                                        .where(" id = ? ", UserManager.getInstance().getId()).execute();
                                 UserManager.getInstance().getUserDataEntity().setFaceurl(response.getData().getIcon());
                                 uploadProgressDialog.dismiss();
 
@@ -857,7 +857,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int ret) {
+                    public void onError(Request request, Exception e, int ret) {
                         uploadProgressDialog.dismiss();
                         Toast.makeText(PersonDetailActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
                     }
@@ -994,10 +994,10 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         if (UserManager.getInstance().isLogin()) {
             Uri uri = Uri.parse(UserManager.getInstance().getFaceUrl());
             // 清除旧头像缓存
-            com.facebook.imagepipeline.c.g pipeline = com.facebook.drawee.backends.pipeline.b.d();
-            pipeline.a(uri);
-            pipeline.b(uri);
-            pipeline.c(uri);
+            com.facebook.imagepipeline.core.ImagePipeline pipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+            pipeline.evictFromMemoryCache(uri);
+            pipeline.evictFromDiskCache(uri);
+            pipeline.evictFromCache(uri);
             ImageLoader.loadImage(img_head, Uri.parse("" + UserManager.getInstance().getFaceUrl()));
         }
 

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -48,7 +48,7 @@ import com.fentavex.net.forum.activity.adapter.GiftHotListAdapter;
 import com.fentavex.net.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
-import com.fentavex.net.forum.callback.AppConfig;
+import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.easemob.utils.MessageSender;
 import com.fentavex.net.forum.entity.AttachesEntity;
 import com.fentavex.net.forum.entity.PrivacyEntity;
@@ -95,7 +95,7 @@ import com.fentavex.net.forum.wedgit.dialog.PaiHiDialog;
 import com.fentavex.net.forum.wedgit.dialog.gift.GiftDialog;
 import com.fentavex.net.forum.wedgit.dialog.gift.GiftDisplayManager;
 import com.fentavex.net.forum.wedgit.share.ShareDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,25 +306,25 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
                         ll_sayhi.setVisibility(View.GONE);
                         tv_black_msg.setText(getResources().getString(R.string.put_in_blacklist));
-                        root_userinfo.b(true);
+                        root_userinfo.setScrollDisabled(true);
                     } else if (isOnBlackList == 1) {
                         if (userInfo != null) {
                             if (userInfo.getIn_her_blacklist() == 1) {
                                 ll_blacklist.setVisibility(View.VISIBLE);
                                 ll_sayhi.setVisibility(View.GONE);
                                 tv_black_msg.setText(getResources().getString(R.string.in_blacklist));
-                                root_userinfo.b(true);
+                                root_userinfo.setScrollDisabled(true);
                             } else {
                                 ll_blacklist.setVisibility(View.GONE);
                                 ll_sayhi.setVisibility(View.VISIBLE);
-                                root_userinfo.b(false);
+                                root_userinfo.setScrollDisabled(false);
                                 mLoadingView.showLoading(false);
                                 loadUserInfo();
                             }
                         } else {
                             ll_blacklist.setVisibility(View.GONE);
                             ll_sayhi.setVisibility(View.VISIBLE);
-                            root_userinfo.b(false);
+                            root_userinfo.setScrollDisabled(false);
                             mLoadingView.showLoading(false);
                             loadUserInfo();
                         }
@@ -484,9 +484,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
         // The outer scrollable layout asks the fragment on the current page whether it can scroll.
         // A missing adapter or any exception answers false.
-        root_userinfo.setCanScrollVerticallyDelegate(new ru.noties.scrollable.a() {
+        root_userinfo.setCanScrollVerticallyDelegate(new ru.noties.scrollable.CanScrollVerticallyDelegate() {
             @Override
-            public boolean a(int direction) {
+            public boolean canScrollVertically(int direction) {
                 try {
                     if (pagerAdapter != null) {
                         return pagerAdapter.canScrollVertically(mViewPager.getCurrentItem(), direction);
@@ -727,10 +727,10 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                 int popWindow_widht = unfollowView.getMeasuredWidth();
 
                 //popWindow距离按钮的左边距离
-                int popWindow_location_x = location[0] + (AppConfig.SCREEN_WIDTH / 2 - popWindow_widht) / 2;
+                int popWindow_location_x = location[0] + (AppConstants.screenWidth / 2 - popWindow_widht) / 2;
 
                 LogUtil.logVerbose("location", "location[0]===>" + location[0] + "\n" + "location[1]===>"
-                        + location[1] + "\nSCREENWIDTH===>" + AppConfig.SCREEN_WIDTH + "\npopWindow_location_x===>" + popWindow_location_x + "\npopWindow_height===>" + popWindow_height + "\npopWindow_widht===>" + popWindow_widht);
+                        + location[1] + "\nSCREENWIDTH===>" + AppConstants.screenWidth + "\npopWindow_location_x===>" + popWindow_location_x + "\npopWindow_height===>" + popWindow_height + "\npopWindow_widht===>" + popWindow_widht);
                 unfollowPopup.showAtLocation(root_userinfo, Gravity.NO_GRAVITY, popWindow_location_x,
                         location[1] - popWindow_height);
                 unfollowPopup.showAsDropDown(ll_unfollow_operation);
@@ -836,10 +836,10 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
         });
 
-        root_userinfo.setOnScrollChangedListener(new ru.noties.scrollable.j() {
+        root_userinfo.setOnScrollChangedListener(new ru.noties.scrollable.OnScrollChangedListener() {
 
             @Override
-            public void a(int y, int oldY, int maxY) {
+            public void onScrollChanged(int y, int oldY, int maxY) {
                 // Float division maps scroll position to an alpha from 0 to 255. For example, y
                 // 150 of maxY 300 gives 127. Only a fully collapsed header (y equal to maxY)
                 // reaches 255 and switches the title bar to its solid look. Every other value,
@@ -1009,9 +1009,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             Uri uri = Uri.parse(faceUrl);
-            com.facebook.drawee.backends.pipeline.b.d().a(uri);
-            com.facebook.drawee.backends.pipeline.b.d().b(uri);
-            com.facebook.drawee.backends.pipeline.b.d().c(uri);
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(uri);
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromDiskCache(uri);
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(uri);
 
             ImageLoader.display(img_head,uri);
 
@@ -1151,15 +1151,15 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                 ll_blacklist.setVisibility(View.VISIBLE);
                                 ll_sayhi.setVisibility(View.GONE);
                                 tv_black_msg.setText(getResources().getString(R.string.put_in_blacklist));
-                                root_userinfo.b(true);
+                                root_userinfo.setScrollDisabled(true);
                             } else if (userInfo.getIn_her_blacklist() == 1) {
                                 ll_blacklist.setVisibility(View.VISIBLE);
                                 ll_sayhi.setVisibility(View.GONE);
                                 tv_black_msg.setText(getResources().getString(R.string.in_blacklist));
-                                root_userinfo.b(true);
+                                root_userinfo.setScrollDisabled(true);
                             } else {
                                 ll_blacklist.setVisibility(View.GONE);
-                                root_userinfo.b(false);
+                                root_userinfo.setScrollDisabled(false);
                             }
 
                             PrivacyEntity homePagePrivacy = userInfo.getHome_page_privacy();
@@ -1211,7 +1211,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     // Tapping the failed view starts a full reload with the loading indicator.
                     mLoadingView.showFailed(false, id);
@@ -1228,7 +1228,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1367,7 +1367,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // All follow controls stay disabled until onAfter, so a second follow or unfollow
                 // cannot start while one is pending.
@@ -1397,7 +1397,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
             // Only the dialog is closed here. Re-enabling the buttons is left to onAfter.
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     if (followProgress.isShowing()) {
                         followProgress.dismiss();
@@ -1653,7 +1653,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     // The share button stays unclickable until the handler re-enables it after the
@@ -1671,7 +1671,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 Message message = new Message();
                 message.what = 1001;
                 // No data bundle is set on this path, so the handler reads BLACK_LIST as 0 and
@@ -1733,7 +1733,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (greetProgress != null) {
                     greetProgress.show();
@@ -1746,7 +1746,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (greetProgress != null && greetProgress.isShowing()) {
                     greetProgress.dismiss();
                 }
@@ -1834,7 +1834,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1858,7 +1858,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
      * Keeps the title list by reference. Its size sets the page count, and each index selects the
      * fragment returned for that page.
      */
-    public class HomePagerAdapter extends o {
+    public class HomePagerAdapter extends FragmentStatePagerAdapter {
         private List<String> titles;
 
         public HomePagerAdapter(FragmentManager fm, List<String> tabTitles) {
@@ -1870,7 +1870,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
          * Returns the tab title for the position.
          */
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
@@ -1878,7 +1878,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
          * Returns the number of tabs, always three after initTabs.
          */
         @Override
-        public int b() {
+        public int getCount() {
             return titles.size();
         }
 
@@ -1886,7 +1886,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
          * Position 0 returns the dynamic list, 1 the album and every other position the data list.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Bundle args;
             switch (position) {
                 case 0: {
@@ -1938,7 +1938,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         public boolean canScrollVertically(int position, int direction) {
             // Every fragment returned by a(position) must be castable to this type, otherwise the
             // cast throws. The delegate in initWidgets turns that into false.
-            return ((ru.noties.scrollable.a) a(position)).a(direction);
+            return ((ru.noties.scrollable.CanScrollVerticallyDelegate) getItem(position)).canScrollVertically(direction);
         }
     }
 }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.hyphenate.util.n;
+import com.hyphenate.util.VoiceRecorder;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
@@ -75,7 +75,7 @@ public class RecordAudioActivity extends BaseActivity {
     /**
      * Recreated on every press of btn_record, so it only ever refers to the latest take.
      */
-    private n recorder;
+    private VoiceRecorder recorder;
 
     private long recordStartTime;// 录音开始的时间戳
 
@@ -202,7 +202,7 @@ public class RecordAudioActivity extends BaseActivity {
                     // a non-null recorder to query, even when recording never started.
                     case MotionEvent.ACTION_DOWN:
                         recordStartTime = System.currentTimeMillis();
-                        recorder = new n(timerHandler);
+                        recorder = new VoiceRecorder(timerHandler);
                         if (!PermissionHelper.checkRecordAudioPermission(RecordAudioActivity.this)) {
                             recordReady = false;
                             // Returning false still lets the Button's own touch handling take the
@@ -218,7 +218,7 @@ public class RecordAudioActivity extends BaseActivity {
                         tv_text_time.setVisibility(View.GONE);
                         tv_second.setText(seconds + "''");
                         try {
-                            recorder.a(null, String.valueOf(System.currentTimeMillis()),
+                            recorder.startRecording(null, String.valueOf(System.currentTimeMillis()),
                                     getApplicationContext());
                             // Reposts itself before notifying the handler, so it ticks every 1000
                             // ms until removeCallbacks(timerRunnable) is called.
@@ -234,7 +234,7 @@ public class RecordAudioActivity extends BaseActivity {
                             e.printStackTrace();
                             view.setPressed(false);
                             if (recorder != null) {
-                                recorder.a();
+                                recorder.discardRecording();
                             }
                             Toast.makeText(RecordAudioActivity.this, R.string.recoding_fail, Toast.LENGTH_SHORT).show();
                             if (null != recordAnim)
@@ -254,7 +254,7 @@ public class RecordAudioActivity extends BaseActivity {
                         // never saved.
                         if (System.currentTimeMillis() - recordStartTime < 3000) {
                             try {
-                                int length = recorder.b();
+                                int length = recorder.stopRecoding();
                                 boolean bl = canRecordAudio();
                                 // A result of -1011, or a data source the MediaPlayer probe
                                 // rejects, takes the no-permission branch instead of the too-short
@@ -332,7 +332,7 @@ public class RecordAudioActivity extends BaseActivity {
                 } else {
                     // An existing path whose file is gone is replaced without asking, as long as
                     // the recorder result and the probe both pass.
-                    int len = recorder.b();
+                    int len = recorder.stopRecoding();
                     boolean b = canRecordAudio();
                     if (len == -1011 || !b) {
                         ll_time.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class RecordAudioActivity extends BaseActivity {
                         tv_yuyin_time.setText(seconds + "''");
                         setVoiceBarWidth(seconds);
                         ll_delete.setVisibility(View.VISIBLE);
-                        recordPath = recorder.d();
+                        recordPath = recorder.getVoiceFilePath();
                         audioPath = recordPath;
                         PreferenceUtil.getInstance().setAudioPath(recordPath);
                         PreferenceUtil.getInstance().setAudioTime(seconds);
@@ -364,7 +364,7 @@ public class RecordAudioActivity extends BaseActivity {
             // With no clip yet, both the recorder result and the elapsed seconds must exceed 3 for
             // the take to be kept.
             if (recorder != null) {
-                int len = recorder.b();
+                int len = recorder.stopRecoding();
                 if (len == -1011) {
                     ll_time.setVisibility(View.GONE);
                     tv_text_time.setVisibility(View.VISIBLE);
@@ -376,9 +376,9 @@ public class RecordAudioActivity extends BaseActivity {
                     tv_yuyin_time.setText(seconds + "''");
                     setVoiceBarWidth(seconds);
                     ll_delete.setVisibility(View.VISIBLE);
-                    recordPath = recorder.d();
+                    recordPath = recorder.getVoiceFilePath();
                     audioPath = recordPath;
-                    PreferenceUtil.getInstance().setAudioPath(recorder.d());
+                    PreferenceUtil.getInstance().setAudioPath(recorder.getVoiceFilePath());
                     PreferenceUtil.getInstance().setAudioTime(seconds);
                     Intent intent = new Intent(mContext, UpLoadService.class);
                     intent.putExtra("type", 6);
@@ -405,7 +405,7 @@ public class RecordAudioActivity extends BaseActivity {
 
 
     /**
-     * Probes whether a fresh MediaPlayer accepts recorder.d() as a data source without throwing.
+     * Probes whether a fresh MediaPlayer accepts recorder.getVoiceFilePath() as a data source without throwing.
      * The player is released in both outcomes.
      */
     private boolean canRecordAudio() {
@@ -414,7 +414,7 @@ public class RecordAudioActivity extends BaseActivity {
         try {
             mp.reset();
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mp.setDataSource(recorder.d());
+            mp.setDataSource(recorder.getVoiceFilePath());
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -431,7 +431,7 @@ public class RecordAudioActivity extends BaseActivity {
     private void confirmOverwrite() {
         if (recorder != null) {
             try {
-                int len = recorder.b();
+                int len = recorder.stopRecoding();
                 boolean b = canRecordAudio();
                 if (len == -1011 || !b) {
                     ll_time.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class RecordAudioActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        recordPath = recorder.d();
+                        recordPath = recorder.getVoiceFilePath();
                         if (!StringUtils.isEmpty(recordPath)) {
                             File file = new File(recordPath);
                             if (file.exists()) {
@@ -480,7 +480,7 @@ public class RecordAudioActivity extends BaseActivity {
                         if (file.exists()) {
                             file.delete();
                         }
-                        recordPath = recorder.d();
+                        recordPath = recorder.getVoiceFilePath();
                         audioPath = recordPath;
                         PreferenceUtil.getInstance().setAudioPath(recordPath);
                         PreferenceUtil.getInstance().setAudioTime(seconds);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
@@ -69,7 +69,7 @@ public class RedPacketListActivity extends BaseActivity {
         finish();
     }
 
-    class RedPacketPagerAdapter extends o {
+    class RedPacketPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Order must match the positions in getItem, and the length must match getCount, or
@@ -112,12 +112,12 @@ public class RedPacketListActivity extends BaseActivity {
 
         // Also drops the page's fragment from its fragment manager
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             Fragment fragment = (Fragment) object;
-            FragmentTransaction transaction = fragment.getFragmentManager().a();
-            transaction.a(fragment);
-            transaction.c();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
 
         @Override

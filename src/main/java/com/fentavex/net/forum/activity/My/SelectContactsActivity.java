@@ -31,12 +31,12 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.SelectContactsCloseEvent;
 import com.fentavex.net.forum.model.ContactSummary;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
-import com.fentavex.net.forum.entity.my.AllContactsEntity;
+import com.fentavex.net.forum.entity.chat.AllContactsEntity;
 import com.fentavex.net.forum.entity.my.SelectContactsEntity;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class SelectContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -107,7 +107,7 @@ public class SelectContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 // The retry click reruns the whole load, including the loading indicator.
                 if (loadingView != null) {
@@ -194,8 +194,8 @@ public class SelectContactsActivity extends BaseActivity {
 
     private void setupViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         // Fast scroll gives the indexable list its quick-jump handle.
         ilvContent.setFastScrollEnabled(true);

@@ -24,7 +24,7 @@ import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.payload.TextPayload;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 
 /**
@@ -53,7 +53,7 @@ public class SetBakNameActivity extends BaseActivity {
         setSlidrCanBack();
         ButterKnife.bind(this);
         setSupportActionBar(bak_name_toolbar);
-        bak_name_toolbar.b(0, 0);
+        bak_name_toolbar.setContentInsetsAbsolute(0, 0);
         renameRequest = new ForumApi2<>();
         // A null intent leaves originalName null and userId 0; an exception while reading falls
         // back to "", 0 and false.
@@ -130,7 +130,7 @@ public class SetBakNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -141,7 +141,7 @@ public class SetBakNameActivity extends BaseActivity {
 
             // Errors only reach the base callback; the screen stays open for another try.
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
             }
 

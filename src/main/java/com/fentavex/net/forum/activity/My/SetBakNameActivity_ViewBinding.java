@@ -24,10 +24,10 @@ public class SetBakNameActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.et_bak_name = Utils.a(source, R.id.et_bak_name, "field 'et_bak_name'", EditText.class);
+    target.et_bak_name = Utils.findRequiredViewAsType(source, R.id.et_bak_name, "field 'et_bak_name'", EditText.class);
     // Looked up as a plain View, then cast, and kept so unbind can detach its listener.
-    view = Utils.a(source, R.id.tv_finish, "field 'tv_finish' and method 'onClick'");
-    target.tv_finish = Utils.b(view, R.id.tv_finish, "field 'tv_finish'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_finish, "field 'tv_finish' and method 'onClick'");
+    target.tv_finish = Utils.castView(view, R.id.tv_finish, "field 'tv_finish'", TextView.class);
     finishView = view;
     // Butter Knife's debouncing listener drops rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,8 +36,8 @@ public class SetBakNameActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.rl_cancel, "field 'rl_cancel' and method 'onClick'");
-    target.rl_cancel = Utils.b(view, R.id.rl_cancel, "field 'rl_cancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_cancel, "field 'rl_cancel' and method 'onClick'");
+    target.rl_cancel = Utils.castView(view, R.id.rl_cancel, "field 'rl_cancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class SetBakNameActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.bak_name_toolbar = Utils.a(source, R.id.bak_name_toolbar, "field 'bak_name_toolbar'", Toolbar.class);
+    target.bak_name_toolbar = Utils.findRequiredViewAsType(source, R.id.bak_name_toolbar, "field 'bak_name_toolbar'", Toolbar.class);
   }
 
   @Override

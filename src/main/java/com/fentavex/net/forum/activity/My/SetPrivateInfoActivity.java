@@ -104,7 +104,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
 
         ButterKnife.bind(this);
 
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
 
         privacySettingApi = new ForumApi2<>();
         privateStatusApi = new ForumApi2<>();

@@ -38,7 +38,7 @@ import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
 
@@ -72,7 +72,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 		// Binds every view field, so it has to run before the listener wiring and the toolbar call
 		// below, which use those fields.
 		clearCurrentActivity();
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 		loadGlobalAd();
 		requestVerifyInfo();
 
@@ -192,7 +192,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 			}
 
@@ -202,7 +202,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onError(v call, Exception exception, int id) {
+			public void onError(Request call, Exception exception, int id) {
 				try {
 					if (mLoadingView != null) {
 						mLoadingView.showFailed(id);
@@ -396,7 +396,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 					handleResult((BaseResultEntity) data);
 				}
 				@Override
-				public void onError(v call, Exception exception, int id) {
+				public void onError(Request call, Exception exception, int id) {
 					// On a network error the dialog is dismissed here, because this callback does
 					// not dismiss it in onAfter.
 					progressDialog.dismiss();
@@ -426,7 +426,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 					handleResult((BaseResultEntity) data);
 				}
 				@Override
-				public void onError(v call, Exception exception, int id) {
+				public void onError(Request call, Exception exception, int id) {
 					progressDialog.dismiss();
 					Toast.makeText(mContext, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
 				}

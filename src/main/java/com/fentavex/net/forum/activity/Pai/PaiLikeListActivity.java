@@ -17,13 +17,13 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Pai.adapter.PaiParticipateAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.RequestManager;
+import com.fentavex.net.forum.base.ImageLoader;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.pai.PaiParticipateActivityEntity;
 import com.fentavex.net.forum.event.PagingInfo;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.request.ThreadApi;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -167,7 +167,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     showLoading();
                 }
@@ -179,7 +179,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v call, Exception e, int id) {
+                public void onError(Request call, Exception e, int id) {
                     super.onError(call, e, id);
                     showError(id);
                 }
@@ -193,7 +193,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     showLoading();
                 }
@@ -205,7 +205,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v call, Exception e, int id) {
+                public void onError(Request call, Exception e, int id) {
                     super.onError(call, e, id);
                     showError(id);
                 }
@@ -225,7 +225,7 @@ public class PaiLikeListActivity extends BaseActivity {
         try {
             // Re-enables load-more after every request, whether it succeeded or failed.
             canLoadMore = true;
-            if (swiperefreshlayout.b()) {
+            if (swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(false);
             }
         } catch (Exception e) {
@@ -320,7 +320,7 @@ public class PaiLikeListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RequestManager.cancelTag(TAG);
+        ImageLoader.cancelTag(TAG);
         // Drops a queued retry so loadData cannot run after destruction.
         handler.removeMessages(FootView_GET_DATA_AGAIN);
         MyApplication.getBus().unregister(this);

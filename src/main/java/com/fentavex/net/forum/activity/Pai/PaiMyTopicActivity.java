@@ -29,7 +29,7 @@ import com.fentavex.net.forum.entity.pai.PaiMyTopicActivity_AdapterEntity;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.AppUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 
@@ -116,7 +116,7 @@ public class PaiMyTopicActivity extends BaseActivity {
 
     private void loadGlobalAd() {
         tv_name.setText("我的" + AppUtil.getString(R.string.topic_name));
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         topicLoader = new ForumTopicApi<>();
 
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -138,7 +138,7 @@ public class PaiMyTopicActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);//使RecyclerView保持固定的大小,这样会提高RecyclerView的性能
         recyclerView.setNestedScrollingEnabled(false);
         //RecyclerView监听器
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
@@ -247,7 +247,7 @@ public class PaiMyTopicActivity extends BaseActivity {
                         // the followed group is assumed to start.
                         myCreatedCount= myCreatedSize;
                         StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(topicAdapter);
-                        recyclerView.a(headersDecoration);
+                        recyclerView.addItemDecoration(headersDecoration);
                         StickyRecyclerHeadersTouchListener touchListener =	new StickyRecyclerHeadersTouchListener(recyclerView, headersDecoration);
                         // 点击分组头部时滚动到该分组的开头
                         touchListener.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
@@ -256,20 +256,20 @@ public class PaiMyTopicActivity extends BaseActivity {
                                 // Header id 1 scrolls to the top. Any other id scrolls to
                                 // myCreatedCount. With 6 created topics, that is position 6.
                                 if(id==1){
-                                    recyclerView.c(0);
+                                    recyclerView.smoothScrollToPosition(0);
                                 }else{
-                                    recyclerView.c(myCreatedCount);
+                                    recyclerView.smoothScrollToPosition(myCreatedCount);
                                 }
                             }
                         });
-                        recyclerView.a(touchListener);
+                        recyclerView.addOnItemTouchListener(touchListener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -281,7 +281,7 @@ public class PaiMyTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // Uses the requested page. A first page that fails shows the full-screen retry,
                 // and a later page only sets footer state 3.
                 if (page == 1) {

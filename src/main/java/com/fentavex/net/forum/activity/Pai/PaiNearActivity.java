@@ -96,7 +96,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         filterButton = (ImageView) findViewById(R.id.iv_filter);
         clearAddressButton = (ImageView) findViewById(R.id.iv_clear_address);
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         setSlidrCanBack();
         loadGlobalAd();
         filterButton.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         pagerAdapter = new NearPagerAdapter(this.getSupportFragmentManager(), tabTitles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -54,7 +54,7 @@ import com.fentavex.net.forum.fragment.pai.base.TagTabFragment;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.ActivityNavigator;
-import com.fentavex.net.forum.util.AppConstants;
+import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.DrawableUtil;
 import com.fentavex.net.forum.util.ImageLoader;
@@ -68,7 +68,7 @@ import com.fentavex.net.forum.wedgit.PublishChoiceDialog;
 import com.fentavex.net.forum.wedgit.TouchWebView;
 import com.fentavex.net.forum.wedgit.dialog.ImageSaveDialog;
 import com.fentavex.net.forum.wedgit.share.ShareDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,8 +258,8 @@ public class PaiTagActivity extends BaseActivity {
     private void loadGlobalAd() {
         fragmentManager = getSupportFragmentManager();
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBackIsGoMain(goToMain);
 
         imageSaveDialog = new ImageSaveDialog(this);
@@ -299,13 +299,13 @@ public class PaiTagActivity extends BaseActivity {
         // direction.
         scrollable_layout.setCanScrollVerticallyDelegate(new CanScrollVerticallyDelegate() {
             @Override
-            public boolean a(int direction) {
+            public boolean canScrollVertically(int direction) {
                 return pagerAdapter.canScrollVertically(viewpager.getCurrentItem(), direction);
             }
         });
         scrollable_layout.setOnScrollChangedListener(new OnScrollChangedListener() {
             @Override
-            public void a(int y, int oldY, int maxY) {
+            public void onScrollChanged(int y, int oldY, int maxY) {
                 // Keeps the tab bar pinned: until the header has scrolled by maxY it moves with
                 // the content, after that it is pushed down by the overshoot. With maxY = 400, y =
                 // 300 gives 0 and y = 450 gives 50 px.
@@ -573,14 +573,14 @@ public class PaiTagActivity extends BaseActivity {
             @Override
             public void onHide() {
                 if (icon_pai_photo != null) {
-                    icon_pai_photo.a();
+                    icon_pai_photo.show();
                 }
             }
 
             @Override
             public void onShow() {
                 if (icon_pai_photo != null) {
-                    icon_pai_photo.b();
+                    icon_pai_photo.hide();
                 }
             }
         });
@@ -588,14 +588,14 @@ public class PaiTagActivity extends BaseActivity {
             @Override
             public void onHide() {
                 if (icon_pai_photo != null) {
-                    icon_pai_photo.a();
+                    icon_pai_photo.show();
                 }
             }
 
             @Override
             public void onShow() {
                 if (icon_pai_photo != null) {
-                    icon_pai_photo.b();
+                    icon_pai_photo.hide();
                 }
             }
         });
@@ -660,7 +660,7 @@ public class PaiTagActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The full-screen loading view is shown only for the first request of this
                 // activity. Refreshes and load-more rely on the spinner and list footer instead.
@@ -674,13 +674,13 @@ public class PaiTagActivity extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 // Stops the pull-to-refresh spinner once the request finishes.
-                if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 try {
                     // Failures after page 1 leave the loaded items in place. Only a page 1 failure
                     // replaces the screen, and its retry requests the current page field again.
@@ -838,7 +838,7 @@ public class PaiTagActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Load-more is blocked while a hot request is in flight and allowed again once it
                 // ends, so requests don't overlap.
@@ -849,7 +849,7 @@ public class PaiTagActivity extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 hotFragment.canLoadMore = true;
-                if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
@@ -921,7 +921,7 @@ public class PaiTagActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -931,7 +931,7 @@ public class PaiTagActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

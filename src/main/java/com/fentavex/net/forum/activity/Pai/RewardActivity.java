@@ -506,7 +506,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                             paiDetailInfo.setLikeCount(1);
                             paiDetailInfo.setCommentCount(targetType);  // 组件类型
                             paiDetailInfo.setShareCount(3);
-                            paiDetailInfo.setCash(rewards.getData().getCash());
+                            paiDetailInfo.setViewCount(rewards.getData().getCash());
                             paiDetailInfo.setLocation(getRewardContent());
                             paiDetailInfo.setScore(getRewardAmount());
                             MyApplication.getBus().post(paiDetailInfo);

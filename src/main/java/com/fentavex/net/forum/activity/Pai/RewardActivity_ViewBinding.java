@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
@@ -25,23 +25,23 @@ public class RewardActivity_ViewBinding implements Unbinder {
   public RewardActivity_ViewBinding(RewardActivity target, View source) {
     this.target = target;
 
-    target.llRoot = c.a(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
-    target.imvFinish = c.a(source, R.id.imv_finish, "field 'imvFinish'", ImageView.class);
-    target.btnFinish = c.a(source, R.id.btn_finish, "field 'btnFinish'", RelativeLayout.class);
-    target.tvTitle = c.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.sdvUserHead = c.a(source, R.id.sdv_user_head, "field 'sdvUserHead'", SimpleDraweeView.class);
-    target.tvUserName = c.a(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.tvRewardPublish = c.a(source, R.id.tv_reward_publish, "field 'tvRewardPublish'", TextView.class);
-    target.tabLayout = c.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.etGoldNum = c.a(source, R.id.et_gold_num, "field 'etGoldNum'", EditText.class);
-    target.llEtGoldNum = c.a(source, R.id.ll_et_gold_num, "field 'llEtGoldNum'", LinearLayout.class);
-    target.etRewardDes = c.a(source, R.id.et_reward_des, "field 'etRewardDes'", EditText.class);
-    target.btnReward = c.a(source, R.id.btn_reward, "field 'btnReward'", Button.class);
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.imvFinish = Utils.findRequiredViewAsType(source, R.id.imv_finish, "field 'imvFinish'", ImageView.class);
+    target.btnFinish = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'btnFinish'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.sdvUserHead = Utils.findRequiredViewAsType(source, R.id.sdv_user_head, "field 'sdvUserHead'", SimpleDraweeView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvRewardPublish = Utils.findRequiredViewAsType(source, R.id.tv_reward_publish, "field 'tvRewardPublish'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.etGoldNum = Utils.findRequiredViewAsType(source, R.id.et_gold_num, "field 'etGoldNum'", EditText.class);
+    target.llEtGoldNum = Utils.findRequiredViewAsType(source, R.id.ll_et_gold_num, "field 'llEtGoldNum'", LinearLayout.class);
+    target.etRewardDes = Utils.findRequiredViewAsType(source, R.id.et_reward_des, "field 'etRewardDes'", EditText.class);
+    target.btnReward = Utils.findRequiredViewAsType(source, R.id.btn_reward, "field 'btnReward'", Button.class);
     // The five gold-amount rows are taken in id suffix order 0 to 4. tvSteps and tvGoldCashNames
     // use the same order, so the same position in each refers to the same row.
-    target.llGoldNums = c.a(c.a(source, R.id.ll_gold_num_0, "field 'llGoldNums'", LinearLayout.class), c.a(source, R.id.ll_gold_num_1, "field 'llGoldNums'", LinearLayout.class), c.a(source, R.id.ll_gold_num_2, "field 'llGoldNums'", LinearLayout.class), c.a(source, R.id.ll_gold_num_3, "field 'llGoldNums'", LinearLayout.class), c.a(source, R.id.ll_gold_num_4, "field 'llGoldNums'", LinearLayout.class));
-    target.tvSteps = c.a(c.a(source, R.id.tv_gold_num_0, "field 'tvSteps'", TextView.class), c.a(source, R.id.tv_gold_num_1, "field 'tvSteps'", TextView.class), c.a(source, R.id.tv_gold_num_2, "field 'tvSteps'", TextView.class), c.a(source, R.id.tv_gold_num_3, "field 'tvSteps'", TextView.class), c.a(source, R.id.tv_gold_num_4, "field 'tvSteps'", TextView.class));
-    target.tvGoldCashNames = c.a(c.a(source, R.id.tv_gold_cash_name_0, "field 'tvGoldCashNames'", TextView.class), c.a(source, R.id.tv_gold_cash_name_1, "field 'tvGoldCashNames'", TextView.class), c.a(source, R.id.tv_gold_cash_name_2, "field 'tvGoldCashNames'", TextView.class), c.a(source, R.id.tv_gold_cash_name_3, "field 'tvGoldCashNames'", TextView.class), c.a(source, R.id.tv_gold_cash_name_4, "field 'tvGoldCashNames'", TextView.class));
+    target.llGoldNums = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.ll_gold_num_0, "field 'llGoldNums'", LinearLayout.class), Utils.findRequiredViewAsType(source, R.id.ll_gold_num_1, "field 'llGoldNums'", LinearLayout.class), Utils.findRequiredViewAsType(source, R.id.ll_gold_num_2, "field 'llGoldNums'", LinearLayout.class), Utils.findRequiredViewAsType(source, R.id.ll_gold_num_3, "field 'llGoldNums'", LinearLayout.class), Utils.findRequiredViewAsType(source, R.id.ll_gold_num_4, "field 'llGoldNums'", LinearLayout.class));
+    target.tvSteps = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.tv_gold_num_0, "field 'tvSteps'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_gold_num_1, "field 'tvSteps'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_gold_num_2, "field 'tvSteps'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_gold_num_3, "field 'tvSteps'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_gold_num_4, "field 'tvSteps'", TextView.class));
+    target.tvGoldCashNames = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.tv_gold_cash_name_0, "field 'tvGoldCashNames'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_gold_cash_name_1, "field 'tvGoldCashNames'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_gold_cash_name_2, "field 'tvGoldCashNames'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_gold_cash_name_3, "field 'tvGoldCashNames'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_gold_cash_name_4, "field 'tvGoldCashNames'", TextView.class));
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Pai.adapter.UploadVideoAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
@@ -81,7 +81,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadData() {
-        List<Pai_PublishEntity> pai_publishList = new c().a(Pai_PublishEntity.class).a(" uid = ? ", UserManager.getInstance().getUid()).b(" id desc").b();
+        List<Pai_PublishEntity> pai_publishList = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid()).orderBy(" id desc").execute();
         LogUtil.logDefault("pai_publishList size====>" + pai_publishList.size());
         // The list is created once and never cleared. Each extra call to loadData would append
         // every matching entry again.

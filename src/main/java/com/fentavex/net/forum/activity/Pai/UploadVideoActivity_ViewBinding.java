@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.fentavex.net.forum.R;
 
@@ -18,8 +18,8 @@ public class UploadVideoActivity_ViewBinding implements Unbinder {
   public UploadVideoActivity_ViewBinding(UploadVideoActivity target, View source) {
     this.target = target;
 
-    target.btnFinish = c.a(source, R.id.btn_finish, "field 'btnFinish'", RelativeLayout.class);
-    target.recyclerView = c.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.btnFinish = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'btnFinish'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

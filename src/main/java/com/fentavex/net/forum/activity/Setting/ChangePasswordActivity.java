@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.ForumApi3;
@@ -28,7 +28,7 @@ import com.fentavex.net.forum.util.AppUtils;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
 import com.fentavex.net.forum.wedgit.WarningView;
 import com.fentavex.net.forum.wedgit.ConfirmDialog2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "ChangePasswordActivity";
@@ -181,10 +181,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 super.onSuccess(result);
                 progressDialog.dismiss();
                 if (result.getRet() == 0) {
-                    UserLoginEntity userLoginEntity = new c()
-                            .a(UserLoginEntity.class)
-                            .a("uid = ?", UserManager.getInstance().getUid())
-                            .c();
+                    UserLoginEntity userLoginEntity = new Select()
+                            .from(UserLoginEntity.class)
+                            .where("uid = ?", UserManager.getInstance().getUid())
+                            .executeSingle();
                     if (userLoginEntity != null) {
                         userLoginEntity.setUserPassword(newPassword);
                         userLoginEntity.save();
@@ -217,7 +217,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 progressDialog.dismiss();
             }
         });

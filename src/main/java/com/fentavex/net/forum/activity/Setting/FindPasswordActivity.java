@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
@@ -41,7 +41,7 @@ import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.umeng.message.UTrack;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_find_password);
         setSlidrCanBack();
         loadGlobalAd();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         bindListeners();
         // Until this request succeeds, picCodeOpen stays 0 and the picture code row keeps its
         // layout default visibility.
@@ -136,7 +136,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -146,7 +146,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     if (mLoadingView != null) {
                         mLoadingView.showFailed(id);
@@ -266,7 +266,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(v request, Exception e, int i) {
+            public void onError(Request request, Exception e, int i) {
                 // A network error only closes the dialog and shows no message.
                 progressDialog.dismiss();
             }
@@ -302,7 +302,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private void clearLoginState(){
         // Logout steps run only when at least one UserDataEntity row is stored. With an empty
         // table nothing is cleared.
-        List<UserDataEntity> userList = new c().a(UserDataEntity.class).b();
+        List<UserDataEntity> userList = new Select().from(UserDataEntity.class).execute();
         if(userList.size()>0){
             CookieUtil.removeCookie(this);
             SystemCookieUtil.removeCookie(mContext);
@@ -369,7 +369,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(v request, Exception e, int i) {
+            public void onError(Request request, Exception e, int i) {
                 Toast.makeText(mContext, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
             }
 
@@ -399,7 +399,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onError(v request, Exception e, int i) {
+                public void onError(Request request, Exception e, int i) {
                     Toast.makeText(mContext, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                 }
 

@@ -27,11 +27,11 @@ import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.UserManager;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * Lists the stored login records with a swipe-to-delete menu. Deleting the selected account logs
  * it out first.
  */
-public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuItemClickListener {
+public class ManagerAccountActivity extends BaseActivity implements SwipeMenuItemClickListener {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -60,7 +60,7 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
         setSlidrCanBack();
         // Binding must come after setContentView, and before toolbar and recyclerView are used.
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // Registered here and unregistered in onDestroy. The onEventMainThread methods below
         // receive the bus events.
         MyApplication.getBus().register(this);
@@ -101,12 +101,12 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
                 // density.
                 int width = AppUtil.dp2px(mContext, 70.0F);
                 SwipeMenuItem deleteItem = new SwipeMenuItem(mContext)
-                        .a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)))
-                        .a("删除").a(Color.WHITE)
-                        .b(16)
-                        .c(width)
-                        .d(-1);
-                rightMenu.a(deleteItem);
+                        .setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)))
+                        .setText("删除").setTextColor(Color.WHITE)
+                        .setTextSize(16)
+                        .setWidth(width)
+                        .setHeight(-1);
+                rightMenu.addMenuItem(deleteItem);
             }
         }
     };
@@ -129,9 +129,10 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
     }
 
     @Override
-    public void onItemClick(a_2 menuBridge, int adapterPosition, int direction, int menuPosition) {
-        menuBridge.a();
-        if (direction == 0) {
+    public void onItemClick(SwipeMenuBridge menuBridge) {
+        int adapterPosition = menuBridge.getAdapterPosition();
+        menuBridge.closeMenu();
+        if (menuBridge.getPosition() == 0) {
             // The accounts list index is one lower than the adapter position, e.g. adapter
             // position 3 is list index 2. The selected position is compared in adapter positions.
             final int position = adapterPosition -1;
@@ -142,7 +143,7 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
             } else {
                 accountAdapter.getAccounts().get(position).delete();
                 accountAdapter.getAccounts().remove(position);
-                accountAdapter.f();
+                accountAdapter.notifyDataSetChanged();
             }
         }
     }

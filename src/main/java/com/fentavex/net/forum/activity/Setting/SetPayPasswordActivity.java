@@ -35,7 +35,7 @@ import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Screen for setting a 6-character pay password, confirmed by a code sent to the bound phone
@@ -78,7 +78,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         // Read before updateHints() and onResume(), which both branch on the account type.
         accountType = AccountTypeUtil.getAccountType();
         findViews();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         setListeners();
 
@@ -146,7 +146,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -156,7 +156,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int i) {
+            public void onError(Request request, Exception e, int i) {
                 try {
                     if (loadingView != null) {
                         loadingView.showFailed(i);
@@ -285,7 +285,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v request, Exception e, int i) {
+                public void onError(Request request, Exception e, int i) {
                     progressDialog.dismiss();
                 }
 
@@ -311,7 +311,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v request, Exception e, int i) {
+                public void onError(Request request, Exception e, int i) {
                     progressDialog.dismiss();
                 }
 
@@ -348,7 +348,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v request, Exception e, int i) {
+                public void onError(Request request, Exception e, int i) {
                     Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                 }
 
@@ -381,7 +381,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v request, Exception e, int i) {
+                public void onError(Request request, Exception e, int i) {
                     Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                 }
 

@@ -95,7 +95,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         clearCurrentActivity();
 
         // Must come after clearCurrentActivity, which assigns toolbar.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         // 根据配置显示或隐藏部分设置项
         loadGlobalAd();

@@ -66,8 +66,8 @@ public class SettingAppFontSizeActivity extends BaseActivity {
         contentView3 = (TextView) findViewById(R.id.tv_content3);
 
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Both scales start from the stored "font" value, which is 1.0 when nothing is stored.
         baseFontScale = fontScale = PreferenceUtil.getInstance().getFloat("font", fontSize_default);

@@ -22,7 +22,7 @@ import com.fentavex.net.forum.entity.my.SettingEMChatEntity;
 import com.fentavex.net.forum.event.ScrollAnchor;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.wedgit.ToggleButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * <p/>
@@ -71,8 +71,8 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
 
     private void clearCurrentActivity() {
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         localClassName = getLocalClassName();
         easeModel = AppState.getInstance().getHXSDKModel();
 
@@ -87,17 +87,17 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
             public void onToggleChanged(boolean on) {
                 if (on) {
                     setting_easemob_msg_speaker_togglebutton.setToggleOn();
-                    AppState.getInstance().getHXSDKModel().setMsgSpeakerEnabled(true);
+                    AppState.getInstance().getHXSDKModel().setSpeakerOn(true);
                 } else {
                     setting_easemob_msg_speaker_togglebutton.setToggleOff();
-                    AppState.getInstance().getHXSDKModel().setMsgSpeakerEnabled(false);
+                    AppState.getInstance().getHXSDKModel().setSpeakerOn(false);
                 }
             }
         });
     }
 
     private void setupViews() {
-        if (easeModel.isMsgSpeakerEnabled()) {
+        if (easeModel.isSpeakerOn()) {
             setting_easemob_msg_speaker_togglebutton.setToggleOn();
         } else {
             setting_easemob_msg_speaker_togglebutton.setToggleOff();
@@ -122,7 +122,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loading = false;
                 // The full-screen loading view appears only until the first successful load. Later
@@ -139,7 +139,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(v request, Exception e, int message) {
+            public void onError(Request request, Exception e, int message) {
                 // After the first successful load, request errors are not shown.
                 if (firstLoad) {
                     mLoadingView.showFailed(message);

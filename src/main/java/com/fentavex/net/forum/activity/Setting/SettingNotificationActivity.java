@@ -47,8 +47,8 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
 
     private void clearCurrentActivity() {
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         loadGlobalAd();
     }
@@ -61,10 +61,10 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
             public void onToggleChanged(boolean on) {
                 if (on) {
                     MyApplication.getInstance().enableNotificationVibrate(true);
-                    AppState.getInstance().getHXSDKModel().setMsgVibrateEnabled(true);
+                    AppState.getInstance().getHXSDKModel().setVibrateOn(true);
                 } else {
                     MyApplication.getInstance().enableNotificationVibrate(false);
-                    AppState.getInstance().getHXSDKModel().setMsgVibrateEnabled(false);
+                    AppState.getInstance().getHXSDKModel().setVibrateOn(false);
                 }
             }
         });
@@ -74,10 +74,10 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
             public void onToggleChanged(boolean on) {
                 if (on) {
                     MyApplication.getInstance().enableNotificationSound(true);
-                    AppState.getInstance().getHXSDKModel().setMsgSoundEnabled(true);
+                    AppState.getInstance().getHXSDKModel().setPlayToneOn(true);
                 } else {
                     MyApplication.getInstance().enableNotificationSound(false);
-                    AppState.getInstance().getHXSDKModel().setMsgSoundEnabled(false);
+                    AppState.getInstance().getHXSDKModel().setPlayToneOn(false);
                 }
             }
         });

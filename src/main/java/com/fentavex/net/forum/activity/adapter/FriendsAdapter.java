@@ -80,7 +80,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return new FriendHolder(view);
         } else if (viewType == 2) {
             View view = inflater.inflate(R.layout.item_bak_follows_detail, parent, false);
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             return new BakFriendHolder(view);
         } else if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_footer, parent, false);
@@ -166,7 +166,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
 
                         @Override
-                        public void onBefore(com.squareup.okhttp.v request) {
+                        public void onBefore(com.squareup.okhttp.Request request) {
                             super.onBefore(request);
                             // Shown before the request goes out and dismissed in onAfter.
                             progressDialog.show();
@@ -254,7 +254,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
 
                         @Override
-                        public void onBefore(com.squareup.okhttp.v request) {
+                        public void onBefore(com.squareup.okhttp.Request request) {
                             super.onBefore(request);
                             progressDialog.show();
                         }

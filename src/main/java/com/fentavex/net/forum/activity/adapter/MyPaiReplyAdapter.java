@@ -51,7 +51,7 @@ public class MyPaiReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View view;
         if (viewType == 0) {
             view = inflater.inflate(R.layout.item_my_pai_reply_detail, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             viewHolder = new MyPaiReplyViewHolder(view);
         } else if (viewType == 1) {
             // Inflated without a parent, so the layout params on the XML root are dropped. The

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.infoflow.holder.InfoFlowCardHolder;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
@@ -33,8 +33,8 @@ public class BannerDelegate extends InfoFlowItem<InfoFlowCardHolder, InfoFlowLis
     }
 
     @Override
-    public c b() {
-        return new g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowCardEntity;
@@ -27,13 +27,13 @@ public class CardDelegate extends InfoFlowItem<CardDelegate.CardHolder, InfoFlow
     private Context context;
     private InfoFlowCardEntity entity;
     private LayoutInflater inflater;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int itemCount = 0;
     private RecyclerView.RecycledViewPool recycledPool;
 
     public CardDelegate(Context context, InfoFlowCardEntity entity, RecyclerView.RecycledViewPool recycledPool) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         // Always one row per card.
         this.itemCount = 1;
         this.entity = entity;
@@ -42,7 +42,7 @@ public class CardDelegate extends InfoFlowItem<CardDelegate.CardHolder, InfoFlow
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.adapter.BaseViewHolder;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
@@ -26,8 +26,8 @@ public class DividerDelegate extends InfoFlowItem<BaseViewHolder, Object> {
     }
 
     @Override
-    public c b() {
-        return new g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 
@@ -19,19 +19,19 @@ public class EmptyParticipateAdapter extends InfoFlowItem<RecyclerView.ViewHolde
 
     private Context context;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private LayoutInflater inflater;
 
     public EmptyParticipateAdapter(Context context){
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         inflater = LayoutInflater.from(this.context);
     }
 
     @Override
-    public c getLayoutHelper(){
+    public LayoutHelper getLayoutHelper(){
         return layoutHelper;
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.forum.ForumTabEntity;
 import com.fentavex.net.forum.wedgit.CommonTabLayout;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * A single-row tab bar built from the forum tab list.
  */
-public class ForumTabDelegate extends com.alibaba.android.vlayout.b.a<RecyclerView.ViewHolder> {
+public class ForumTabDelegate extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -34,8 +34,8 @@ public class ForumTabDelegate extends com.alibaba.android.vlayout.b.a<RecyclerVi
     }
 
     @Override
-    public c b() {
-        return new com.alibaba.android.vlayout.a.k();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.StickyLayoutHelper();
     }
 
     @Override

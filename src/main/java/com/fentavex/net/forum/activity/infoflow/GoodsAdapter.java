@@ -134,8 +134,8 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         GenericDraweeHierarchy hierarchy = image.getHierarchy();
         // nextInt(7) yields 0 to 6, so the placeholder list needs at least seven entries.
         Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         ImageLoader2.load(image, "" + url, 200, 200);
     }
 

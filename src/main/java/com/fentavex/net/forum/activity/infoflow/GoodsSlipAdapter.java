@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowGoodsEntity;
@@ -29,7 +29,7 @@ public class GoodsSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Info
 
     private InfoFlowGoodsEntity entity;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private LayoutInflater inflater;
 
@@ -41,7 +41,7 @@ public class GoodsSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Info
      */
     public GoodsSlipAdapter(Context context, InfoFlowGoodsEntity entity, RecyclerView.RecycledViewPool recycledPool){
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.entity = entity;
         this.recycledPool = recycledPool;
@@ -49,7 +49,7 @@ public class GoodsSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Info
     }
 
     @Override
-    public c getLayoutHelper(){
+    public LayoutHelper getLayoutHelper(){
         return layoutHelper;
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.infoflow.holder.IconEntranceHolder;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
@@ -31,9 +31,9 @@ public class IconEntranceAdapter extends InfoFlowItem<RecyclerView.ViewHolder, I
     }
 
     @Override
-    public c getLayoutHelper(){
+    public LayoutHelper getLayoutHelper(){
         // Unlike the other cards, this returns a new helper on every call instead of a cached one.
-        return new com.alibaba.android.vlayout.a.g();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.adapter.BaseViewHolder;
@@ -55,7 +55,7 @@ public class InfoFlowAdPagerAdapter extends InfoFlowItem {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper layoutHelper = new g();
+        LayoutHelper layoutHelper = new LinearLayoutHelper();
         return layoutHelper;
     }
 
@@ -113,7 +113,7 @@ public class InfoFlowAdPagerAdapter extends InfoFlowItem {
 
         };
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

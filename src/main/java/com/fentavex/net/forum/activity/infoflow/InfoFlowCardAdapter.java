@@ -89,7 +89,7 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
                         && item.getSubscript() == 1) {
                     AppUtil.markCardClicked(item.getId());
                     item.setSubscript(0);
-                    InfoFlowCardAdapter.this.c(position);
+                    InfoFlowCardAdapter.this.notifyItemChanged(position);
                 }
                 // The read record is added whether or not the jump succeeded.
                 ReadRecordManager.getInstance().addRecord(item.getId());
@@ -115,8 +115,8 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
         GenericDraweeHierarchy hierarchy = icon.getHierarchy();
         // nextInt(7) yields 0 to 6, so DRAWABLES must hold at least seven entries.
         Drawable drawable = PlaceholderDrawables.DRAWABLES[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         // Concatenating with "" turns a null url into the literal string "null" before it is
         // passed on.
         ImageLoader2.loadResized(icon, url + "", 400, 400);

@@ -47,7 +47,7 @@ public class InfoFlowIconEntranceAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public IconEntranceViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -144,7 +144,7 @@ public class InfoFlowIconEntranceAdapter extends DelegateAdapter.Adapter {
                     recyclerView.setRecycledViewPool(recycledPool);
                     layoutManager.setRecycleChildrenOnDetach(true);
                     recyclerView.setHasFixedSize(true);
-                    recyclerView.a(new IconSpacingDecoration(context, itemsPerRow));
+                    recyclerView.addItemDecoration(new IconSpacingDecoration(context, itemsPerRow));
                     recyclerView.setLayoutManager(layoutManager);
                     pages.add(recyclerView);
                 }
@@ -242,7 +242,7 @@ public class InfoFlowIconEntranceAdapter extends DelegateAdapter.Adapter {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int pos = parent.f(view);
+            int pos = parent.getChildAdapterPosition(view);
             // The first-column test runs first, so a single-column grid always takes the first
             // branch.
             if (pos % spanCount == 0) {

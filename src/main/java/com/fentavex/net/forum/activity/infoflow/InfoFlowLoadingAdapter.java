@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.fentavex.net.forum.base.adapter.BaseViewHolder;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 import com.fentavex.net.forum.callback.AppConstants;
@@ -33,7 +33,7 @@ public class InfoFlowLoadingAdapter extends InfoFlowItem {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
 
-        return new g();
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v response, Exception e, int code) {
+            public void onError(com.squareup.okhttp.Request response, Exception e, int code) {
                 super.onError(response, e, code);
                 // The dialog is closed on the error path too, so a failed request does not leave
                 // the spinner up.

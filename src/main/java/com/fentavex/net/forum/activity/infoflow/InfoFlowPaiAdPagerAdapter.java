@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.adapter.BaseViewHolder;
@@ -47,7 +47,7 @@ public class InfoFlowPaiAdPagerAdapter extends InfoFlowItem {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper layoutHelper = new g();
+        LayoutHelper layoutHelper = new LinearLayoutHelper();
         return layoutHelper;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 
@@ -28,9 +28,9 @@ public class InfoFlowPaiTabAdapter extends InfoFlowItem {
      * entries.
      */
     private List<String> tabTitles = new ArrayList<>();
-    private TabLayout.b tabListener;
+    private TabLayout.OnTabSelectedListener tabListener;
 
-    public InfoFlowPaiTabAdapter(Context context, TabLayout.b tabListener) {
+    public InfoFlowPaiTabAdapter(Context context, TabLayout.OnTabSelectedListener tabListener) {
         this.context = context;
         this.tabListener = tabListener;
         this.inflater = LayoutInflater.from(this.context);
@@ -40,7 +40,7 @@ public class InfoFlowPaiTabAdapter extends InfoFlowItem {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper layoutHelper = new k();
+        LayoutHelper layoutHelper = new StickyLayoutHelper();
         return layoutHelper;
     }
 
@@ -64,8 +64,8 @@ public class InfoFlowPaiTabAdapter extends InfoFlowItem {
             tabLayout = (TabLayout) itemView.findViewById(R.id.tabLayout);
             // Tab order follows tabTitles, so the listener sees the latest-posts tab at index 0
             // and the friends tab at index 1.
-            tabLayout.addTab(tabLayout.newTab().a(tabTitles.get(0)));
-            tabLayout.addTab(tabLayout.newTab().a(tabTitles.get(1)));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
             // Each new holder adds the same listener to its own TabLayout.
             tabLayout.addOnTabSelectedListener(tabListener);
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowSectionRecommendEntity;
@@ -52,7 +52,7 @@ public class InfoFlowRecommendAdapter extends InfoFlowItem {
     private RecyclerView.RecycledViewPool recycledPool;
     public InfoFlowRecommendAdapter(Context context, InfoFlowSectionRecommendEntity entity, RecyclerView.RecycledViewPool recycledPool){
         this.context=context;
-        layoutHelper=new g();
+        layoutHelper=new LinearLayoutHelper();
         // Always one row; the count is set here and never changed.
         itemCount=1;
         this.entity=entity;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.infoflow.holder.InfoFlowCardHolder;
 import com.fentavex.net.forum.base.adapter.BaseViewHolder;
@@ -55,7 +55,7 @@ public class InfoFlowSpecialFootAdapter extends InfoFlowItem {
     }
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new g();
+        return new LinearLayoutHelper();
     }
     @Override
     public int getItemCount() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.adapter.BaseViewHolder;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
@@ -54,7 +54,7 @@ public class InfoFlowSpecialHeadAdapter extends InfoFlowItem {
     }
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new g();
+        return new LinearLayoutHelper();
     }
     @Override
     public int getItemCount() {

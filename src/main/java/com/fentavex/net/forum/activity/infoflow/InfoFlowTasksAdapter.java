@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -62,7 +62,7 @@ public class InfoFlowTasksAdapter extends InfoFlowItem {
 
     public InfoFlowTasksAdapter(Context context, InfoFlowTasksEntity entity) {
         this.context = context;
-        layoutHelper = new g();
+        layoutHelper = new LinearLayoutHelper();
         itemCount = 1;
         this.entity = entity;
         random = new Random();
@@ -171,8 +171,8 @@ public class InfoFlowTasksAdapter extends InfoFlowItem {
     private void loadImage(SimpleDraweeView imageView, String url, int position) {
         Drawable placeHolder = PlaceholderDrawables.drawables[position & 7];
         GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
-        hierarchy.a(placeHolder, ScalingUtils.ScaleType.a);
-        hierarchy.b(placeHolder, ScalingUtils.ScaleType.a);
+        hierarchy.setPlaceholderImage(placeHolder, ScalingUtils.ScaleType.FIT_XY);
+        hierarchy.setFailureImage(placeHolder, ScalingUtils.ScaleType.FIT_XY);
         // The same placeholder is set on the hierarchy before the image request starts.
         ImageLoader2.loadWithResize(imageView, url, 300, 500);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.infoflow.holder.InfoFlowCardHolder;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
@@ -53,7 +53,7 @@ public class InfoFlowThreeImageAdapter extends InfoFlowItem {
     }
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new g();
+        return new LinearLayoutHelper();
     }
     @Override
     public int getItemCount() {
@@ -76,7 +76,7 @@ public class InfoFlowThreeImageAdapter extends InfoFlowItem {
                     // statistics argument is 1 here and 4 in the top-detail row.
                     AppUtil.openDirectWithId(context,entity.getDirect(),entity.getNeed_login(),entity.getId());
                     expanded=true;
-                    c(position);
+                    notifyItemChanged(position);
                     if (entity.getAdvert_id()!= 0) {
                         AdStatisticsUtil.reportAdvertisingStatistics(entity.getId(), 2,1);
                     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.fentavex.net.forum.util.AdStatisticsUtil;
@@ -45,7 +45,7 @@ public class InfoFlowTopDetailAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new g();
+        return new LinearLayoutHelper();
     }
 
 
@@ -79,7 +79,7 @@ public class InfoFlowTopDetailAdapter extends DelegateAdapter.Adapter {
             @Override
             public void onClick(View v) {
                 AppUtil.openDirect(context,entity.getDirect(),entity.getNeed_login());
-               c(position);
+               notifyItemChanged(position);
                 // Ad statistics are reported only when the advert id is non-zero, and only after
                 // the link has been opened.
                 if (entity.getAdvert_id()!= 0) {

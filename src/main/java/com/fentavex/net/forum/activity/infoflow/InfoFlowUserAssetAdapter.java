@@ -39,7 +39,7 @@ public class InfoFlowUserAssetAdapter extends DelegateAdapter.Adapter {
 
     public InfoFlowUserAssetAdapter(Context context, InfoFlowUserAssetEntity entity) {
         this.context6 = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
         this.inflater = LayoutInflater.from(context6);

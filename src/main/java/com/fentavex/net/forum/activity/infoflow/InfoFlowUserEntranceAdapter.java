@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.infoflow.adapter.UserEntranceItemAdapter;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowUserSettingEntity;
@@ -32,7 +32,7 @@ public class InfoFlowUserEntranceAdapter extends DelegateAdapter.Adapter {
 
     public InfoFlowUserEntranceAdapter(Context context, InfoFlowUserSettingEntity entity, RecyclerView.RecycledViewPool recycledViewPool) {
         this.context8 = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.recycledViewPool = recycledViewPool;
         // Always one card. The entries live in the inner list, not in rows of this adapter.
         this.itemCount = 1;

@@ -40,7 +40,7 @@ public class InfoFlowUserHeaderAdapter extends DelegateAdapter.Adapter {
 
     public InfoFlowUserHeaderAdapter(Context context, InfoFlowUserHeaderEntity entity) {
         this.context7 = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
         this.inflater = LayoutInflater.from(context7);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.weather.SearchCityActivity;
@@ -58,7 +58,7 @@ public class InfoFlowWeatherAdapter extends InfoFlowItem {
 
     public InfoFlowWeatherAdapter(Context context, InfoFlowWeatherEntity weather) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.weather = weather;
         this.inflater = LayoutInflater.from(this.context);
     }

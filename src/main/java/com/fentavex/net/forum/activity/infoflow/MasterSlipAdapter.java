@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowMasterEntity;
@@ -25,7 +25,7 @@ public class MasterSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Inf
 
     private InfoFlowMasterEntity entity;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private LayoutInflater inflater;
 
@@ -33,7 +33,7 @@ public class MasterSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Inf
 
     public MasterSlipAdapter(Context context, InfoFlowMasterEntity entity, RecyclerView.RecycledViewPool recycledPool){
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // Always exactly one row, holding the whole horizontal strip.
         itemCount = 1;
         this.entity = entity;
@@ -42,7 +42,7 @@ public class MasterSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Inf
     }
 
     @Override
-    public c getLayoutHelper(){
+    public LayoutHelper getLayoutHelper(){
         return layoutHelper;
     }
 

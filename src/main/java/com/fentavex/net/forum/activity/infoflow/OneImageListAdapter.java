@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.infoflow.holder.InfoFlowCardHolder;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
@@ -32,8 +32,8 @@ public class OneImageListAdapter extends InfoFlowItem<RecyclerView.ViewHolder, I
     }
 
     @Override
-    public c getLayoutHelper(){
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper getLayoutHelper(){
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

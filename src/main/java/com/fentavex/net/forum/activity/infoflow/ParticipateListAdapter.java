@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.ChatActivity;
@@ -44,7 +44,7 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
 
     private Context context;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private LayoutInflater inflater;
 
@@ -61,14 +61,14 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
      */
     public ParticipateListAdapter(Context context, InfoFlowFriendRecommendEntity recommend){
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.recommend = recommend;
         inflater = LayoutInflater.from(this.context);
     }
 
     @Override
-    public c getLayoutHelper(){
+    public LayoutHelper getLayoutHelper(){
         return layoutHelper;
     }
 
@@ -329,7 +329,7 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request){
+            public void onBefore(com.squareup.okhttp.Request request){
                 super.onBefore(request);
                 // The dialog is created once per adapter and shown again for each later request.
                 if (progressDialog == null){
@@ -374,8 +374,8 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
         }
         com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = view.getHierarchy();
         Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         ImageLoader2.load(view, url + "", 200, 200);
     }
 }

@@ -123,12 +123,12 @@ public class PictureSlipAdapter extends RecyclerView.Adapter {
         //加载图标
         GenericDraweeHierarchy hierarchy = icon.getHierarchy();
         if (loading) {
-            hierarchy.a(R.color.color_ddddddd);
-            hierarchy.b(R.color.color_ddddddd);
+            hierarchy.setPlaceholderImage(R.color.color_ddddddd);
+            hierarchy.setFailureImage(R.color.color_ddddddd);
         } else {
             Drawable drawable = PlaceholderDrawables.drawables[position % PlaceholderDrawables.backgroundResIds.length];
-            hierarchy.b(drawable);
-            hierarchy.c(drawable);
+            hierarchy.setPlaceholderImage(drawable);
+            hierarchy.setFailureImage(drawable);
         }
         // String concatenation turns a null url into the text "null" rather than passing null.
         ImageLoader2.load(icon, "" + url, 400, 400);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
@@ -86,8 +86,8 @@ public class SectionRecommendAdapter extends RecyclerView.Adapter {
         // nextInt(7) yields 0 to 6, so the placeholder list needs at least seven entries. A new
         // random pick is made on every bind, so a rebound item may show a different drawable.
         Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.a(drawable, n.b.a);
-        hierarchy.b(drawable, n.b.a);
+        hierarchy.setPlaceholderImage(drawable, ScalingUtils.ScaleType.FIT_XY);
+        hierarchy.setFailureImage(drawable, ScalingUtils.ScaleType.FIT_XY);
         // String concatenation turns a null url into the text "null".
         ImageLoader2.load(image, "" + url, 100, 100);
     }

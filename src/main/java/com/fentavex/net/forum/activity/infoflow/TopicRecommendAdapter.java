@@ -100,8 +100,8 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter {
         // nextInt(7) yields 0 to 6, so the placeholder list needs at least seven entries. The pick
         // changes on every bind.
         Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         // String concatenation turns a null url into the text "null".
         ImageLoader2.load(image, "" + url, 200, 150);
     }

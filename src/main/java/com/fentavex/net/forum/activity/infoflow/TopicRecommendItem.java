@@ -33,7 +33,7 @@ public class TopicRecommendItem extends InfoFlowItem {
     public TopicRecommendItem(Context context, InfoFlowTopicRecommendEntity entity, RecyclerView.RecycledViewPool recycledViewPool) {
         this.context = context;
         // The layout helper is built once and returned on every onCreateLayoutHelper call.
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // The block always occupies exactly one row, whatever the entity holds.
         this.itemCount = 1;
         this.entity = entity;

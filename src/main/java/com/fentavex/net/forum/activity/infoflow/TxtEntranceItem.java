@@ -29,7 +29,7 @@ public class TxtEntranceItem extends InfoFlowItem {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // A new layout helper is returned on each call, unlike the blocks that cache theirs.
-        return new com.alibaba.android.vlayout.a.g();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public TxtEntranceViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -34,7 +34,7 @@ import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Links a third-party login, passed in as intent extras, to an existing account by username and
@@ -102,7 +102,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         if (AppUtils.canForgetPassword(context)) {
             tv_forget.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
         bindRequest.thirdPartyRegister(thirdLoginOpenId, thirdLoginUnionId, thirdLoginType, username, password, thirdLoginNickname, new ApiResultCallback() {
             @Override
-            public void onBefore(final v request) {
+            public void onBefore(final Request request) {
                 super.onBefore(request);
                 // The form stays disabled while the request runs, and onAfter re-enables it.
                 setFormEnabled(false);
@@ -292,7 +292,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private void loginWithThirdParty() {
         loginRequest.loginThird(thirdLoginOpenId, thirdLoginType, thirdLoginUnionId, new ApiResultCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 setFormEnabled(false);
                 toast.show();
@@ -317,7 +317,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 String errorMsg = context.getString(R.string.http_request_failed);
                 Toast.makeText(BindAccountActivity.this, "" + errorMsg, Toast.LENGTH_SHORT).show();
             }

@@ -41,7 +41,7 @@ import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
 import com.fentavex.net.forum.wedgit.WarningView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Password recovery by phone or email. The user enters an account, an optional 4-character image
@@ -226,7 +226,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -236,7 +236,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 // Showing the error state makes the retry listener set in clearCurrentActivity
                 // reachable.
                 loadingView.showError(9999);
@@ -521,7 +521,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
 
                 }
@@ -535,7 +535,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onError(v request, Exception e, int id) {
+                public void onError(Request request, Exception e, int id) {
                 }
 
                 public void handleSmsResult(SimpleReplyEntity entity) {
@@ -563,7 +563,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
 
                 }
@@ -575,7 +575,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onError(v request, Exception e, int id) {
+                public void onError(Request request, Exception e, int id) {
                 }
 
                 public void handleSmsResult(SimpleReplyEntity entity) {
@@ -655,7 +655,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -666,7 +666,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
             }
 

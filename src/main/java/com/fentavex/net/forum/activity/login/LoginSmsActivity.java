@@ -56,7 +56,7 @@ import com.fentavex.net.forum.util.AppUtils;
 import com.fentavex.net.forum.util.PhoneUtil;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
 import com.fentavex.net.forum.wedgit.WarningView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class LoginSmsActivity extends BaseActivity implements View.OnClickListener, SettingManager.BaseSettingListener {
 
@@ -233,7 +233,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -277,7 +277,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
 
             }
         });
@@ -655,7 +655,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -665,7 +665,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 setInputsEnabled(true);
                 loginDialog.dismiss();
             }
@@ -787,7 +787,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -800,7 +800,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
 
             }
 

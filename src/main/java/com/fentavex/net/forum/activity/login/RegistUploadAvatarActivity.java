@@ -38,7 +38,6 @@ import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.activity.video.RecordVideoActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.OkHttpManager;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.upload.EmptyUpload;
 import com.fentavex.net.forum.upload.UploadOptions2;
@@ -192,7 +191,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             loadingDialog.showLoading();
         }
         if (!StringUtils.isEmpty(thirdAvatar)) {
-            OkHttpManager.getInstance().downloadFile(thirdAvatar, AppConstants.imagesDir, new ResultCallback() {
+            com.fentavex.net.forum.base.ImageLoader.getDownloader().downloadFile(thirdAvatar, AppConstants.imagesDir, new ResultCallback() {
 
                 @Override
                 public void onError(Request request, Exception e, int id) {
@@ -514,16 +513,16 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     if (entity.getData() != null) {
                         SettingManager.getInstance().markAvatarUpdated();
                         final Uri uri = Uri.parse(entity.getData().getIcon());
-                        final ImagePipeline imagePipeline = Fresco.d();
-                        imagePipeline.a(uri);
-                        imagePipeline.b(uri);
-                        imagePipeline.c(uri);
+                        final ImagePipeline imagePipeline = Fresco.getImagePipeline();
+                        imagePipeline.evictFromMemoryCache(uri);
+                        imagePipeline.evictFromDiskCache(uri);
+                        imagePipeline.evictFromCache(uri);
                         // Updates the stored user row for the current uid so it matches the
                         // in-memory user entity set below.
                         new Update(UserDataEntity.class).
                                 set(" faceurl = ? ", entity.getData().getIcon())
                                 .where(" id = ? ", UserManager.getInstance().getUid())
-                                .b();
+                                .execute();
                         LogUtil.logVerbose("UploadUserAvatarEvent", "faceUrl===>" + entity.getData().getIcon());
                         MyApplication.getBus().post(new EmptyUpload());
                         UserManager.getInstance().getUserDataEntity().setFaceurl(entity.getData().getIcon());
@@ -555,11 +554,11 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     }
 
     private void evictImageCache(String facePath) {
-        final ImagePipeline imagePipeline = Fresco.d();
+        final ImagePipeline imagePipeline = Fresco.getImagePipeline();
         final Uri uri = Uri.parse(facePath);
-        imagePipeline.a(uri);
-        imagePipeline.b(uri);
-        imagePipeline.c(uri);
+        imagePipeline.evictFromMemoryCache(uri);
+        imagePipeline.evictFromDiskCache(uri);
+        imagePipeline.evictFromCache(uri);
     }
 
     // Back is only passed on while the avatar picker dialog is showing

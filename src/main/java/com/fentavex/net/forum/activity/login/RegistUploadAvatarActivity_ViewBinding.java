@@ -34,7 +34,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the layout, so all four clickable views
     // must exist.
     view = Utils.findRequiredView(source, R.id.btn_finish_regist, "field 'btn_finish_regist' and method 'onClick'");
-    target.btn_finish_regist = Utils.b(view, R.id.btn_finish_regist, "field 'btn_finish_regist'", Button.class);
+    target.btn_finish_regist = Utils.castView(view, R.id.btn_finish_regist, "field 'btn_finish_regist'", Button.class);
     btnFinishRegistView = view;
     // Every click goes through one onClick, which switches on the view id; the debouncing listener
     // drops clicks that follow too quickly.
@@ -45,7 +45,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_change_avatar, "field 'rl_change_avatar' and method 'onClick'");
-    target.rl_change_avatar = Utils.b(view, R.id.rl_change_avatar, "field 'rl_change_avatar'", RelativeLayout.class);
+    target.rl_change_avatar = Utils.castView(view, R.id.rl_change_avatar, "field 'rl_change_avatar'", RelativeLayout.class);
     changeAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_step_over, "field 'rl_step_over' and method 'onClick'");
-    target.rl_step_over = Utils.b(view, R.id.rl_step_over, "field 'rl_step_over'", RelativeLayout.class);
+    target.rl_step_over = Utils.castView(view, R.id.rl_step_over, "field 'rl_step_over'", RelativeLayout.class);
     stepOverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
       }
     });
     // icon_avatar is bound but has no click handler.
-    target.icon_avatar = Utils.a(source, R.id.icon_avatar, "field 'icon_avatar'", SimpleDraweeView.class);
+    target.icon_avatar = Utils.findRequiredViewAsType(source, R.id.icon_avatar, "field 'icon_avatar'", SimpleDraweeView.class);
     view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
     finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

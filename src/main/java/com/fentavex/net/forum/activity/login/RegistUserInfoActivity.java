@@ -40,7 +40,7 @@ import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.WarningView;
 import com.fentavex.net.forum.wedgit.ResultDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class RegistUserInfoActivity extends BaseActivity implements View.OnFocusChangeListener {
     @BindView(R.id.username)
@@ -332,7 +332,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         // switch.
         verifyCodeRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -342,7 +342,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             }
 
             @Override
-            public void onError(v request, Exception e, int requestCode) {
+            public void onError(Request request, Exception e, int requestCode) {
                 try {
                     if (null != mLoadingView) {
                         mLoadingView.showFailed(requestCode);
@@ -391,7 +391,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
 
     private void refreshCaptcha() {
         // Reused for the first load, each tap on the image, and after a rejected registration.
-        ImageLoader.getInstance().displayImage(imv_check, ApiUrls.AUTH_CODE_URL);
+        ImageLoader.getInstance().displayImage(imv_check, ApiUrls.authCode);
     }
 
     /*
@@ -455,7 +455,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         registRequest.registerFull(0, "", "", username, password, phoneNumber, gender, "", ver_code, new ApiResultCallback<UsersEntity>() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The dialog and the locked form stop a second submit while this request runs.
                 progressDialog.show();
@@ -468,7 +468,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             }
 
             @Override
-            public void onError(v request, Exception e, int requestCode) {
+            public void onError(Request request, Exception e, int requestCode) {
                 try {
                     if (null != progressDialog && progressDialog.isShowing())
                         progressDialog.dismiss();
@@ -565,7 +565,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             } else {
                 usernameCheckRequest.checkUsername(username, new ApiResultCallback<SimpleReplyEntity>() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 

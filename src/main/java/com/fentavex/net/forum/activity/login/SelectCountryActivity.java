@@ -34,7 +34,7 @@ import com.fentavex.net.forum.util.ACache;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +98,8 @@ public class SelectCountryActivity extends BaseActivity {
     private void clearCurrentActivity() {
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         //请求相关
         countryRequest = new AccountApi<>();
@@ -254,7 +254,7 @@ public class SelectCountryActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errId) {
+            public void onError(Request request, Exception e, int errId) {
                 if (loadingView != null) {
                     loadingView.dismissLoadingView();
                     loadingView.showFailed(errId);
@@ -268,7 +268,7 @@ public class SelectCountryActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

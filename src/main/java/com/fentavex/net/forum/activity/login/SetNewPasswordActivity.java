@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
@@ -26,7 +26,7 @@ import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
 import com.fentavex.net.forum.wedgit.WarningView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class SetNewPasswordActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
     @BindView(R.id.rl_finish)
@@ -145,19 +145,19 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         final String password = etPassword.getText().toString().trim();
         String confirmPassword = etConfirmPassword.getText().toString().trim();
         if (password.matches("[0-9]*")) {
-            warningview.a(getResources().getString(R.string.password_style_msg));
+            warningview.showWarning(getResources().getString(R.string.password_style_msg));
             return;
         }
         if (password.matches("[a-zA-Z]+")) {
-            warningview.a(getResources().getString(R.string.password_style_msg));
+            warningview.showWarning(getResources().getString(R.string.password_style_msg));
             return;
         }
         if (!StringUtils.isValidPasswordLength(password)) {
-            warningview.a("密码输入在6位到16位之间");
+            warningview.showWarning("密码输入在6位到16位之间");
             return;
         }
         if (!password.equals(confirmPassword)) {
-            warningview.a("两次输入密码不同");
+            warningview.showWarning("两次输入密码不同");
             return;
         }
         progressDialog.show();
@@ -170,15 +170,15 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                     BaseResultEntity resultEntity = (BaseResultEntity) response;
                     if (resultEntity.getRet() == 0) {
                         if (UserManager.getInstance().isLogin()) {
-                            c query = new c();
-                            UserLoginEntity loginEntities = query.a( UserLoginEntity.class).a("uid = ?", UserManager.getInstance().getUid()).c();
+                            Select query = new Select();
+                            UserLoginEntity loginEntities = query.from( UserLoginEntity.class).where("uid = ?", UserManager.getInstance().getUid()).executeSingle();
                             if (loginEntities != null) {
                                 loginEntities.setUserPassword(password);
                                 loginEntities.save();
                             }
                         } else {
-                            c query = new c();
-                            UserLoginEntity loginEntities = query.a( UserLoginEntity.class).a("phone = ?", phone).c();
+                            Select query = new Select();
+                            UserLoginEntity loginEntities = query.from( UserLoginEntity.class).where("phone = ?", phone).executeSingle();
                             if (loginEntities != null) {
                                 loginEntities.setUserPassword(password);
                                 loginEntities.save();
@@ -191,7 +191,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -202,7 +202,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v request, Exception e, int errId) {
+                public void onError(Request request, Exception e, int errId) {
                     super.onError(request, e, errId);
                 }
             });
@@ -214,15 +214,15 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                     BaseResultEntity resultEntity = (BaseResultEntity) response;
                     if (resultEntity.getRet() == 0) {
                         if (UserManager.getInstance().isLogin()) {
-                            c query = new c();
-                            UserLoginEntity loginEntities = query.a( UserLoginEntity.class).a("uid = ?", UserManager.getInstance().getUid()).c();
+                            Select query = new Select();
+                            UserLoginEntity loginEntities = query.from( UserLoginEntity.class).where("uid = ?", UserManager.getInstance().getUid()).executeSingle();
                             if (loginEntities != null) {
                                 loginEntities.setUserPassword(password);
                                 loginEntities.save();
                             }
                         } else {
-                            c query = new c();
-                            UserLoginEntity loginEntities = query.a( UserLoginEntity.class).a("phone = ?", phone).c();
+                            Select query = new Select();
+                            UserLoginEntity loginEntities = query.from( UserLoginEntity.class).where("phone = ?", phone).executeSingle();
                             if (loginEntities != null) {
                                 loginEntities.setUserPassword(password);
                                 loginEntities.save();
@@ -235,7 +235,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -246,7 +246,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v request, Exception e, int errId) {
+                public void onError(Request request, Exception e, int errId) {
                     super.onError(request, e, errId);
                 }
             });

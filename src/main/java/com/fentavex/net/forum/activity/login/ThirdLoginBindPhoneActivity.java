@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoaderHelper;
+import com.fentavex.net.forum.base.ImageLoader;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
@@ -407,7 +407,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -417,7 +417,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 try {
 
                     if (null != mLoadingView) {
@@ -472,7 +472,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     private void refreshCheckImage() {
         // Clearing first keeps a code typed for the old image from being sent with the new one.
         etCheck.setText("");
-        ImageLoaderHelper.getInstance().loadImage(imv_check, ApiUrls.authCode);
+        ImageLoader.getInstance().display(imv_check, ApiUrls.authCode);
     }
 
     /**
@@ -493,7 +493,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                         }
 
                         @Override
-                        public void onBefore(com.squareup.okhttp.v request) {
+                        public void onBefore(com.squareup.okhttp.Request request) {
                             super.onBefore(request);
                         }
 
@@ -547,7 +547,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                         }
 
                         @Override
-                        public void onBefore(com.squareup.okhttp.v request) {
+                        public void onBefore(com.squareup.okhttp.Request request) {
                             super.onBefore(request);
                         }
 
@@ -610,7 +610,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
         // An empty image code stops here, before the progress dialog is shown.
         if (StringUtils.isEmpty(authCode)) {
-            warningView.a("请先填写图片验证码");
+            warningView.showWarning("请先填写图片验证码");
             return;
         }
 
@@ -629,7 +629,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                         }
 
                         @Override
-                        public void onBefore(com.squareup.okhttp.v request) {
+                        public void onBefore(com.squareup.okhttp.Request request) {
                             super.onBefore(request);
                         }
 
@@ -698,7 +698,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                         }
 
                         @Override
-                        public void onBefore(com.squareup.okhttp.v request) {
+                        public void onBefore(com.squareup.okhttp.Request request) {
                             super.onBefore(request);
                         }
 
@@ -823,10 +823,10 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         if (SettingManager.getInstance().getOpenNational() == 1) {
             if (!PhoneUtil.isPhoneValid(tvPhone.getText().toString().trim(), etPhone.getText().toString())) {
                 if (registerMode == 0) {
-                    warningView.a(getResources()
+                    warningView.showWarning(getResources()
                             .getString(R.string.mobile_num_no_full));
                 } else {
-                    warningView.a(getResources()
+                    warningView.showWarning(getResources()
                             .getString(R.string.mail_num_no_full));
                 }
                 return;
@@ -834,10 +834,10 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         } else {
             if (!PhoneUtil.isPhoneValid(PhoneUtil.DEFAULT_PREFIX, etPhone.getText().toString())) {
                 if (registerMode == 0) {
-                    warningView.a(getResources()
+                    warningView.showWarning(getResources()
                             .getString(R.string.mobile_num_no_full));
                 } else {
-                    warningView.a(getResources()
+                    warningView.showWarning(getResources()
                             .getString(R.string.mail_num_no_full));
                 }
                 return;
@@ -847,12 +847,12 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
 
         if (StringUtils.isEmpty(phone)) {
-            warningView.a("手机号不能为空！");
+            warningView.showWarning("手机号不能为空！");
             return;
         }
 
         if (StringUtils.isEmpty(code)) {
-            warningView.a("验证码不能为空！");
+            warningView.showWarning("验证码不能为空！");
             return;
         }
 
@@ -868,7 +868,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -879,7 +879,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
             // Errors here are only logged; no message reaches the user.
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 if (e != null) {
                     LogUtil.logDebug("verify_code", e.getMessage() + "");
                 }

@@ -35,7 +35,7 @@ import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
 import com.fentavex.net.forum.wedgit.ClearableEditText;
 import com.fentavex.net.forum.wedgit.ResultDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Registration form filled from third-party login data in the intent extras. The user can register
@@ -294,7 +294,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements OnFo
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The dialog opened here is not closed in onAfter. It is dismissed in onError or
                 // when the result is handled.
@@ -307,7 +307,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements OnFo
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 // A failed request re-enables the form so the user can retry.
                 setViewEnableStatus(true);
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -447,7 +447,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements OnFo
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.imagepipeline.b.j;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Pai.PaiDetailActivity;
@@ -33,7 +33,7 @@ import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.listVideo.widget.TextureVideoView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -217,7 +217,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             }
         });
 
-        viewpager.a(new ViewPager.e() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -368,7 +368,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -397,10 +397,10 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         }
 
         ImageRequest imageRequest = ImageRequest.fromUri(photoList.get(viewpager.getCurrentItem()).getBig_url());
-        j imagePipeline = j.a();
-        com.facebook.cache.common.b cacheKey = imagePipeline.c(imageRequest, null);
-        if (com.facebook.imagepipeline.c.j.a().g().d(cacheKey)) {
-            File cacheFile = ((com.facebook.a.b) com.facebook.imagepipeline.c.j.a().g().a(cacheKey)).c();
+        DefaultCacheKeyFactory imagePipeline = DefaultCacheKeyFactory.getInstance();
+        com.facebook.cache.common.CacheKey cacheKey = imagePipeline.getEncodedCacheKey(imageRequest, null);
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+            File cacheFile = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey)).getFile();
 
             FileInputStream instream = null;
             try {
@@ -417,7 +417,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             try {
                 // The format check may read from instream, so copying reopens cacheFile in copyIn
                 // to start from the first byte.
-                String extension = com.facebook.c.d.b(instream).a().toLowerCase();
+                String extension = com.facebook.imageformat.ImageFormatChecker.getImageFormat(instream).getFileExtension().toLowerCase();
                 if (extension.equals("gif")) {
                     file = new File(AppConstants.imagesDir + System.currentTimeMillis() + ".gif");
                     fos = new FileOutputStream(file);

@@ -139,7 +139,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
                 saveImage();
             }
         });
-        viewpager.a(new ViewPager.e() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -189,7 +189,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
                         imageView.setImageDrawable(drawable);
                         // photoViewAttacher is assigned only after execute() returns, so this call
                         // needs the load to finish after that assignment.
-                        photoViewAttacher.k();
+                        photoViewAttacher.update();
                     } else {
                         Toast.makeText(PhotoSeeAndSaveChatActivity.this, "加载失败，请选择网络较好的环境", Toast.LENGTH_SHORT).show();
                     }
@@ -211,9 +211,9 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         // A new attacher is made on every press; the callback registered on it closes the
         // activity.
         photoViewAttacher = new PhotoViewAttacher(imageView);
-        photoViewAttacher.a(new PhotoViewAttacher.g() {
+        photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float v, float v1) {
+            public void onViewTap(View view, float v, float v1) {
                 finish();
             }
         });
@@ -267,10 +267,10 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
             curUri = Uri.parse("file://" + getPackageName() + "/" + curImgPath);
         }
         ImageRequest imageRequest = ImageRequest.fromUri(curUri);
-        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().c(imageRequest, null);
-        if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().g().d(cacheKey)) {
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
             // Cast to FileBinaryResource so the cached entry can be copied as a plain file.
-            File file = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().g().a(cacheKey)).getFile();
+            File file = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey)).getFile();
             saveImageFile(file, dir);
         } else {
             if (curImgPath.startsWith("/storage/") || curImgPath.startsWith("/data")) {
@@ -303,7 +303,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            String imageFormat = com.facebook.imageformat.ImageFormatChecker.b(is).a();//获取图片格式
+            String imageFormat = com.facebook.imageformat.ImageFormatChecker.getImageFormat(is).getFileExtension();//获取图片格式
             Log.d("ImageFormat", "" + imageFormat);
             if (imageFormat.equals("gif")) {
                 LogUtil.logVerbose("cacheFile==>", "" + cacheFile.toString());

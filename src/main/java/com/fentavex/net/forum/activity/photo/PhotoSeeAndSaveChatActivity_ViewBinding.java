@@ -23,13 +23,13 @@ public class PhotoSeeAndSaveChatActivity_ViewBinding implements Unbinder {
   public PhotoSeeAndSaveChatActivity_ViewBinding(PhotoSeeAndSaveChatActivity target, View source) {
     this.target = target;
 
-    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", MultiTouchViewPager.class);
-    target.tv_num = Utils.a(source, R.id.tv_num, "field 'tv_num'", TextView.class);
-    target.btn_save = Utils.a(source, R.id.btn_save, "field 'btn_save'", Button.class);
-    target.imageView = Utils.a(source, R.id.img, "field 'imageView'", ImageView.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", MultiTouchViewPager.class);
+    target.tv_num = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tv_num'", TextView.class);
+    target.btn_save = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btn_save'", Button.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'imageView'", ImageView.class);
     View view;
-    view = Utils.a(source, R.id.btn_look, "field 'btn_look' and method 'OnClick'");
-    target.btn_look = Utils.b(view, R.id.btn_look, "field 'btn_look'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_look, "field 'btn_look' and method 'OnClick'");
+    target.btn_look = Utils.castView(view, R.id.btn_look, "field 'btn_look'", Button.class);
     // Kept so unbind can detach the listener; the btn_look field is cleared separately.
     lookView = view;
     // Debounced, so rapid repeat taps don't start several full-image loads.

@@ -76,7 +76,7 @@ public class PreviewPhotoActivity extends BaseActivity {
             return;
         }
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         try {
             // Starts at "1/n" because setupAdapter selects item 0.
             tv_select.setText("1/" + photoList.size());
@@ -136,7 +136,7 @@ public class PreviewPhotoActivity extends BaseActivity {
                 }
             }
         });
-        viewpager.a(new ViewPager.e() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -159,18 +159,18 @@ public class PreviewPhotoActivity extends BaseActivity {
     public void setActivitySlidrCanBack() {
         // 配置侧滑返回，关闭时把当前图片列表作为结果返回
         Slidr.attach(this, new SlidrConfig.Builder()
-                .a(primaryColor)
-                .b(secondaryColor)
-                .a(SlidrPosition.LEFT)
-                .b(1f)
-                .c(0xff000000)
-                .c(0.8f)
-                .d(0f)
-                .e(2400F)
-                .f(0.5f)
-                .a(true)
-                .a(150F)
-                .a(new SlidrListener() {
+                .primaryColor(primaryColor)
+                .secondaryColor(secondaryColor)
+                .position(SlidrPosition.LEFT)
+                .sensitivity(1f)
+                .scrimColor(0xff000000)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0f)
+                .velocityThreshold(2400F)
+                .distanceThreshold(0.5f)
+                .edge(true)
+                .touchSize(150F)
+                .listener(new SlidrListener() {
                     @Override
                     public void onSlideStateChanged(int state) {
                     }
@@ -180,12 +180,12 @@ public class PreviewPhotoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onSlideOpened() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onSlideClosed() {
                         Intent intent = new Intent();
                         intent.putExtra("list", (Serializable) photoList);
                         setResult(RESULT_OK, intent);

@@ -23,7 +23,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.packet.PacketDetailEntity;
 import com.fentavex.net.forum.util.StatusBarUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 红包
@@ -98,7 +98,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -149,7 +149,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
         }
         detailLoader.getPackageUser(packetId, pageIndex, lastUserId, new ApiResultCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 isLoading = false;
             }
@@ -166,7 +166,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
 
                 // While the loading view exists, a failure shows its retry screen; otherwise only

@@ -122,7 +122,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_edit_video);
         ButterKnife.bind(this);
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         videoFile = getIntent().getParcelableExtra("video");
         // A null or empty source selects the publish flow in crop(). "from_edit_info" or any other
         // value selects the compressed-return flow.
@@ -247,7 +247,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setAdapter(thumbAdapter);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -303,7 +303,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
     // 根据滑块位置下的缩略图序号计算起始时间
     private int calcStartTime(float leftPosition, float rightPosition) {
-        int currentTime = recyclerView.f(recyclerView.findChildViewUnder(leftPosition, rightPosition)) - 1;
+        int currentTime = recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(leftPosition, rightPosition)) - 1;
         Log.d("currentTime", "currentTime====>" + (currentTime * seekBar.getDurationPerGrid()));
         return currentTime * seekBar.getDurationPerGrid();
     }
@@ -351,7 +351,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
                     Log.d("crop", "startTime======>" + startTime + "cropTime=====>" + cropTime);
                     final File dataDir = new File(getApplicationInfo().dataDir);
-                    org.ffmpeg.android.a ffmpeg = new org.ffmpeg.android.a(EditVideoActivity.this, dataDir);
+                    org.ffmpeg.android.FfmpegController ffmpeg = new org.ffmpeg.android.FfmpegController(EditVideoActivity.this, dataDir);
 
                     File fileDirs = new File(AppConstants.localVideoDir);
                     if (!fileDirs.exists()) {
@@ -361,14 +361,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     if(StringUtils.isEmpty(fromSource)){
                         // The timestamp in the name keeps each crop in its own file.
                         final String targetFilePath = AppConstants.localVideoDir + "crop_" + System.currentTimeMillis() + ".mp4";
-                        ffmpeg.a(videoFile.getPath(), targetFilePath, startTime, cropTime, new org.ffmpeg.android.b.a() {
+                        ffmpeg.cutVideo(videoFile.getPath(), targetFilePath, startTime, cropTime, new org.ffmpeg.android.ShellUtils.ShellCallback() {
                             @Override
-                            public void a(String shellLine) {
+                            public void shellOut(String shellLine) {
                                 Log.d("shellout", "shellLine====>" + shellLine);
                             }
 
                             @Override
-                            public void a(int processId) {
+                            public void processComplete(int processId) {
                                 AppUtil.prepareDirectory(AppConstants.localVideoDir);
                                 // Dismissal is posted to the UI thread, since dialogs must be
                                 // touched there.
@@ -405,14 +405,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         // compressDir is a field and is read again inside the callback below.
                         final String targetFilePath = compressDir + "crop_" + System.currentTimeMillis() + "comp.mp4";
 
-                        ffmpeg.a(videoFile.getPath(), targetFilePath, startTime, cropTime, videoWidth, videoHeight, new org.ffmpeg.android.b.a() {
+                        ffmpeg.cutAndCompressVideo(videoFile.getPath(), targetFilePath, startTime, cropTime, videoWidth, videoHeight, new org.ffmpeg.android.ShellUtils.ShellCallback() {
                             @Override
-                            public void a(String shellLine) {
+                            public void shellOut(String shellLine) {
                                 Log.d("shellout", "shellLine====>" + shellLine);
                             }
 
                             @Override
-                            public void a(int processId) {
+                            public void processComplete(int processId) {
                                 File dir=new File(compressDir);
                                 if(!dir.exists()){
                                     try{
@@ -561,7 +561,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    thumbAdapter.c(position);
+                                                    thumbAdapter.notifyItemChanged(position);
                                                 }
                                             });
                                         }
@@ -590,7 +590,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void a(RecyclerView.ViewHolder holder) {
-            super.a(holder);
+            super.onViewRecycled(holder);
         }
 
         class ThumbHolder extends RecyclerView.ViewHolder {

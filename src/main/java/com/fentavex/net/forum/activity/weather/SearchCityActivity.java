@@ -44,7 +44,7 @@ import com.fentavex.net.forum.util.PreferenceUtil;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +251,7 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -261,7 +261,7 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
             }
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
                 Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
                 mLoadingView.showFailed(true, errCode);
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.fentavex.net.forum.R;
 
@@ -19,10 +19,10 @@ public class SearchCityActivity_ViewBinding implements Unbinder {
   public SearchCityActivity_ViewBinding(SearchCityActivity target, View source) {
     this.target = target;
 
-    target.rv_content = c.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-    target.et_input_city = c.a(source, R.id.et_input_city, "field 'et_input_city'", EditText.class);
-    target.rv_city = c.a(source, R.id.rv_city, "field 'rv_city'", RecyclerView.class);
-    target.tv_cancel = c.a(source, R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.et_input_city = Utils.findRequiredViewAsType(source, R.id.et_input_city, "field 'et_input_city'", EditText.class);
+    target.rv_city = Utils.findRequiredViewAsType(source, R.id.rv_city, "field 'rv_city'", RecyclerView.class);
+    target.tv_cancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.fentavex.net.forum.entity.weather.Weather15DayEntity;
 import com.fentavex.net.forum.request.ForumActionApi;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.WeatherView.Weather15DayView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Shows the forecast for the "city_name" extra. A missing or blank extra becomes "" before the
@@ -53,7 +53,7 @@ public class Weather15DayActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The loading view is shown before the request and dismissed in renderData.
                 mLoadingView.showLoading(false);
@@ -66,7 +66,7 @@ public class Weather15DayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 mLoadingView.showFailed(false, errorCode);
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override

@@ -33,7 +33,7 @@ import com.fentavex.net.forum.wedgit.CircleIndicator;
 import com.fentavex.net.forum.wedgit.CyclePaiViewPager;
 import com.fentavex.net.forum.wedgit.WeatherView.WeatherIconMapper;
 import com.fentavex.net.forum.wedgit.WeatherView.Weather24HourView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Shown before the request is sent. It is dismissed in handleResponse or replaced
                 // by the failure state in onError.
@@ -272,7 +272,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 WeatherDetailActivity.this.mLoadingView.showFailed(false, code);
                 WeatherDetailActivity.this.mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override

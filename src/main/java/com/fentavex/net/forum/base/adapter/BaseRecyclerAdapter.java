@@ -56,7 +56,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * 0 means drag is attached to the whole row instead of a child view.
      */
     private int childClickViewId = 0;
-    private android.support.v7.widget.a.b itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     private View.OnLongClickListener longClickListener;
     private View.OnTouchListener touchListener;
     private boolean useLongClick = true;

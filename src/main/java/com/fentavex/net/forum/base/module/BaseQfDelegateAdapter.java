@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -100,9 +100,8 @@ import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleItemBaseData;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.fentavex.net.forum.entity.weather.HomeWeatherEntity;
 
-import shared.utility.text.StringUtils;
-import shared.app.base.core.util.ScreenUtils;
-import shared.app.base.core.util.json.JsonUtils;
+import com.fentavex.net.forum.util.AppUtil;
+import com.fentavex.net.forum.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,10 +179,10 @@ public abstract class BaseQfDelegateAdapter extends DelegateAdapter {
      * on. Later changes to modules are not reflected until this runs again.
      */
     public void refreshModules(List<QfModuleAdapter> modules) {
-        b();
+        clear();
         List<Adapter> adapters = new ArrayList<>();
         adapters.addAll(modules);
-        b(adapters);
+        setAdapters(adapters);
     }
 
     @Override
@@ -478,7 +477,7 @@ public abstract class BaseQfDelegateAdapter extends DelegateAdapter {
                             GdtAdEntity.class);
                     // The ad module is added only when the open_gdt boolean resource is true. A
                     // valid entity is silently dropped otherwise.
-                    if (gdtEntity != null && ScreenUtils.getBoolean(R.bool.open_gdt)) {
+                    if (gdtEntity != null && AppUtil.getBoolean(R.bool.open_gdt)) {
                         itemModule = new InfoFlowGdtAdapter(context, gdtEntity, "5_5", item.getLine(), gdtItemRemovedListener);
                         itemModule.setLine(item.getLine());
                         modules.add(itemModule);
@@ -498,12 +497,12 @@ public abstract class BaseQfDelegateAdapter extends DelegateAdapter {
                             // The banner height keeps a fixed width-to-height ratio. For example,
                             // a 1080 px wide screen gives 1080 / 3.3023 ≈ 327.04, truncated to 327
                             // px.
-                            int type2Height = (int) (ScreenUtils.getScreenWidth(context) / 3.3023);
+                            int type2Height = (int) (AppUtil.getScreenWidth(context) / 3.3023);
                             itemModule = new InfoFlowViewpagerAdPaiAdapter(context, viewPagerEntity, type2Height, this, this.modules);
                             itemModule.setLine(item.getLine());
                             modules.add(itemModule);
                         } else if (viewPagerEntity.getType() == 3) {
-                            int type3Height = (int) (ScreenUtils.getScreenWidth(context) / 3.3023);
+                            int type3Height = (int) (AppUtil.getScreenWidth(context) / 3.3023);
                             itemModule = new InfoFlowViewpagerAdPaiAdapter(context, viewPagerEntity, type3Height, this, this.modules);
                             itemModule.setLine(item.getLine());
                             modules.add(itemModule);
@@ -777,7 +776,7 @@ public abstract class BaseQfDelegateAdapter extends DelegateAdapter {
                     }
                     break;
                 case 510:
-                    SmartCloudAdEntity smartCloudAdEntity = JsonUtils.parseObject(item.getData(), SmartCloudAdEntity.class);
+                    SmartCloudAdEntity smartCloudAdEntity = JSON.parseObject(item.getData(), SmartCloudAdEntity.class);
                     // A position_type of 0 drops the module.
                     if (smartCloudAdEntity != null && smartCloudAdEntity.getPosition_type() != 0) {
                         itemModule = new SmartCloudAdapter(context, smartCloudAdEntity, this);

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.R;
@@ -71,9 +71,9 @@ import java.util.List;
  * Turns server module data into a list of delegates, one per module type, usually each followed by
  * a divider. The order of items is the order on screen.
  */
-public class InfoFlowAdapter extends b {
+public class InfoFlowAdapter extends DelegateAdapter {
 
-    private RecyclerView.m recycledPool;
+    private RecyclerView.RecycledViewPool recycledPool;
     private InfoFlowUserHeaderAdapter userHeaderItem;
     private InfoFlowUserAssetAdapter userAssetItem;
     //消息入口所在的头部模块位置、ViewPager页码及页内位置
@@ -81,7 +81,7 @@ public class InfoFlowAdapter extends b {
     private int msgRow = -1;
     private int msgColumn = -1;
     private Context context;
-    private List<a> items = new ArrayList<>();
+    private List<Adapter> items = new ArrayList<>();
     /**
      * Set by the first friend-recommend module (type 122) so only one empty participant header
      * comes before those modules. Only ever set to true in this class, so it stays set across
@@ -89,7 +89,7 @@ public class InfoFlowAdapter extends b {
      */
     private boolean friendHeaderAdded;
 
-    public InfoFlowAdapter(Context context, RecyclerView.m recycledPool, VirtualLayoutManager layoutManager,
+    public InfoFlowAdapter(Context context, RecyclerView.RecycledViewPool recycledPool, VirtualLayoutManager layoutManager,
                            boolean hasHead) {
         super(layoutManager, hasHead);
         this.context = context;
@@ -150,8 +150,8 @@ public class InfoFlowAdapter extends b {
                 }
             }
         }
-        b(items);
-        f();
+        setAdapters(items);
+        notifyDataSetChanged();
 
     }
 
@@ -329,7 +329,7 @@ public class InfoFlowAdapter extends b {
                 if (iconEntranceEntity != null) {
                     // Each delegate that takes recycledPool is preceded by a call with its own
                     // key: 1000–1006 or 1011. Types 201 and 209 share key 1000 with 30.
-                    recycledPool.a(1000, 30);
+                    recycledPool.setMaxRecycledViews(1000, 30);
                     items.add(new InfoFlowIconEntranceAdapter(context, iconEntranceEntity, recycledPool));
                     addDividerLine(moduleItemEntity.getLine());
                 }
@@ -403,7 +403,7 @@ public class InfoFlowAdapter extends b {
                 InfoFlowPictureSlipEntity pictureSlipEntity = parseEntity(moduleItemEntity.getData(),
                         InfoFlowPictureSlipEntity.class);
                 if (pictureSlipEntity != null) {
-                    recycledPool.a(1001, 5);
+                    recycledPool.setMaxRecycledViews(1001, 5);
                     items.add(new PictureSlipItem(context, pictureSlipEntity, recycledPool));
                     addDividerLine(moduleItemEntity.getLine());
                 }
@@ -412,7 +412,7 @@ public class InfoFlowAdapter extends b {
                 InfoFlowCardEntity cardEntity = parseEntity(moduleItemEntity.getData(),
                         InfoFlowCardEntity.class);
                 if (cardEntity != null) {
-                    recycledPool.a(1002, 5);
+                    recycledPool.setMaxRecycledViews(1002, 5);
                     items.add(new CardDelegate(context, cardEntity, recycledPool));
                     addDividerLine(moduleItemEntity.getLine());
                 }
@@ -421,7 +421,7 @@ public class InfoFlowAdapter extends b {
                 InfoFlowMasterEntity masterEntity = parseEntity(moduleItemEntity.getData(),
                         InfoFlowMasterEntity.class);
                 if (masterEntity != null) {
-                    recycledPool.a(1003, 5);
+                    recycledPool.setMaxRecycledViews(1003, 5);
                     items.add(new MasterSlipAdapter(context, masterEntity, recycledPool));
                     addDividerLine(moduleItemEntity.getLine());
                 }
@@ -432,7 +432,7 @@ public class InfoFlowAdapter extends b {
                 // A section recommend needs at least three entries, or it is dropped.
                 if (infoFlowSectionRecommendEntity != null && infoFlowSectionRecommendEntity.getItems
                         () != null && infoFlowSectionRecommendEntity.getItems().size() >= 3) {
-                    recycledPool.a(1005, 7);
+                    recycledPool.setMaxRecycledViews(1005, 7);
                     items.add(new InfoFlowRecommendAdapter(context,
                             infoFlowSectionRecommendEntity, recycledPool));
                     addDividerLine(moduleItemEntity.getLine());
@@ -442,7 +442,7 @@ public class InfoFlowAdapter extends b {
                 InfoFlowTopicRecommendEntity topicRecommendEntity = parseEntity(moduleItemEntity.getData(),
                         InfoFlowTopicRecommendEntity.class);
                 if (topicRecommendEntity != null) {
-                    recycledPool.a(1004, 5);
+                    recycledPool.setMaxRecycledViews(1004, 5);
                     items.add(new TopicRecommendItem(context, topicRecommendEntity,
                             recycledPool));
                     addDividerLine(moduleItemEntity.getLine());
@@ -452,7 +452,7 @@ public class InfoFlowAdapter extends b {
                 InfoFlowPaiHotEntity paiHotEntity = parseEntity(moduleItemEntity.getData(),
                         InfoFlowPaiHotEntity.class);
                 if (paiHotEntity != null) {
-                    recycledPool.a(1011, 10);
+                    recycledPool.setMaxRecycledViews(1011, 10);
                     items.add(new PaiHotItem(context, paiHotEntity, recycledPool));
                     addDividerLine(moduleItemEntity.getLine());
                 }
@@ -461,7 +461,7 @@ public class InfoFlowAdapter extends b {
                 InfoFlowGoodsEntity infoFlowGoodsEntity = parseEntity(moduleItemEntity
                         .getData(), InfoFlowGoodsEntity.class);
                 if (infoFlowGoodsEntity != null) {
-                    recycledPool.a(1006, 7);
+                    recycledPool.setMaxRecycledViews(1006, 7);
                     items.add(new GoodsSlipAdapter(context,
                             infoFlowGoodsEntity, recycledPool));
                     addDividerLine(moduleItemEntity.getLine());
@@ -489,7 +489,7 @@ public class InfoFlowAdapter extends b {
                 InfoFlowIconEntranceEntity entranceEntity = parseEntity(moduleItemEntity
                         .getData(), InfoFlowIconEntranceEntity.class);
                 if (entranceEntity != null) {
-                    recycledPool.a(1000, 30);
+                    recycledPool.setMaxRecycledViews(1000, 30);
                     items.add(new InfoFlowParentIconEntranceAdapter(context,
                             entranceEntity, recycledPool));
                     addDividerLine(moduleItemEntity.getLine());

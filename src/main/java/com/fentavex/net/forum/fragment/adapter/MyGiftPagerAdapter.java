@@ -1,9 +1,9 @@
 package com.fentavex.net.forum.fragment.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import com.fentavex.net.forum.base.BaseFragment;
@@ -13,22 +13,22 @@ import com.fentavex.net.forum.fragment.my.MySentGiftFragment;
 /**
  * Two fixed tabs, received gifts then sent gifts. The tab count and titles both come from titles.
  */
-public class MyGiftPagerAdapter extends o {
+public class MyGiftPagerAdapter extends FragmentStatePagerAdapter {
 
     // Tab标题
     private String[] titles = {"我收到的", "我送出的"};
 
-    public MyGiftPagerAdapter(k fm) {
+    public MyGiftPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment f;
         switch (position) {
             case 0:
@@ -45,17 +45,17 @@ public class MyGiftPagerAdapter extends o {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;//指定tab数量
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         Fragment fragment = (Fragment) object;
-        p ft = fragment.getFragmentManager().a();
+        FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
         /**移除旧的fragment*/
-        ft.a(fragment);
-        ft.c();
+        ft.remove(fragment);
+        ft.commit();
     }
 }

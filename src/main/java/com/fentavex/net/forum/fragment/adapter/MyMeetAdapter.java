@@ -161,7 +161,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter{
 			}
 			
 			@Override
-			public void onError(com.squareup.okhttp.v request, Exception e, int statusCode) {
+			public void onError(com.squareup.okhttp.Request request, Exception e, int statusCode) {
 				super.onError(request, e, statusCode);
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
@@ -240,7 +240,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter{
 	 */
 	public void setFooterState(int state) {
 		this.footerState = state;
-		c(getItemCount() - 1);
+		notifyItemChanged(getItemCount() - 1);
 	}
 	
 	/**

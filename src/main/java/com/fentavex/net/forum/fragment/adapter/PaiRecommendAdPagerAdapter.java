@@ -61,8 +61,8 @@ public class PaiRecommendAdPagerAdapter extends PagerAdapter {
 		GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
 		// nextInt(7) yields 0 to 6, so drawables must hold at least seven entries.
 		Drawable placeDrawable = PlaceholderDrawables.drawables[random.nextInt(7)];
-		hierarchy.b(placeDrawable);
-		hierarchy.c(placeDrawable);
+		hierarchy.setPlaceholderImage(placeDrawable);
+		hierarchy.setFailureImage(placeDrawable);
 		// Appending "" turns a null image into the text "null" instead of passing null.
 		imageView.setImageURI(Uri.parse((ad_dp.getImg()) + ""));
 		view.setOnClickListener(new View.OnClickListener() {

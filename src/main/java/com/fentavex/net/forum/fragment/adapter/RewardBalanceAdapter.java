@@ -174,7 +174,7 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
 	 */
 	public void setFooterState(int state) {
 		this.footerState = state;
-		c(getItemCount() - 1);
+		notifyItemChanged(getItemCount() - 1);
 	}
 
 	/**

@@ -90,14 +90,14 @@ public class VirtualFeedAdapter extends DelegateAdapter {
     private ViewState stateFirst;
     private ViewState stateSecond;
     private ViewState stateThird;
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     private ModuleDataEntity.DataEntity.ExtEntity ext;
     private ForumTabListener tabListener;
 
     public VirtualFeedAdapter(Context context, RecyclerView.RecycledViewPool pool,
                               VirtualLayoutManager layoutManager,
-                              boolean showSticky, android.support.v4.app.k fm) {
+                              boolean showSticky, android.support.v4.app.FragmentManager fm) {
         super(layoutManager, showSticky);
 
         this.context = context;
@@ -234,7 +234,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
                 items.addAll(feedsFirst);
 
                 setAdapters(items);
-                d(headItems.size(), oldFeeds.size());
+                notifyItemRangeRemoved(headItems.size(), oldFeeds.size());
                 return true;
 
             } else {
@@ -242,7 +242,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
                 // Example: with 3 head adapters, 4 target feeds and 10 adapters in items, the 3
                 // trailing adapters starting at index 7 are passed to d before items is rebuilt.
                 if (items.size() > headItems.size() + feedsFirst.size()) {
-                    d(headItems.size() + feedsFirst.size(), items.size() - headItems.size() - feedsFirst.size());
+                    notifyItemRangeRemoved(headItems.size() + feedsFirst.size(), items.size() - headItems.size() - feedsFirst.size());
                 }
 
                 items.clear();
@@ -250,7 +250,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
                 items.addAll(feedsFirst);
 
                 setAdapters(items);
-                a(headItems.size(), feedsFirst.size());
+                notifyItemRangeChanged(headItems.size(), feedsFirst.size());
                 return false;
             }
 
@@ -271,13 +271,13 @@ public class VirtualFeedAdapter extends DelegateAdapter {
                 items.addAll(feedsSecond);
 
                 setAdapters(items);
-                d(headItems.size(), oldFeeds.size());
+                notifyItemRangeRemoved(headItems.size(), oldFeeds.size());
                 return true;
 
             } else {
 
                 if (items.size() > headItems.size() + feedsSecond.size()) {
-                    d(headItems.size() + feedsSecond.size(), items.size() - headItems.size() - feedsSecond.size());
+                    notifyItemRangeRemoved(headItems.size() + feedsSecond.size(), items.size() - headItems.size() - feedsSecond.size());
                 }
 
                 items.clear();
@@ -285,7 +285,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
                 items.addAll(feedsSecond);
 
                 setAdapters(items);
-                a(headItems.size(), feedsSecond.size());
+                notifyItemRangeChanged(headItems.size(), feedsSecond.size());
                 return false;
             }
 
@@ -305,13 +305,13 @@ public class VirtualFeedAdapter extends DelegateAdapter {
                 items.addAll(feedsThird);
 
                 setAdapters(items);
-                d(headItems.size(), oldFeeds.size());
+                notifyItemRangeRemoved(headItems.size(), oldFeeds.size());
                 return true;
 
             } else {
 
                 if (items.size() > headItems.size() + feedsThird.size()) {
-                    d(headItems.size() + feedsThird.size(), items.size() - headItems.size() - feedsThird.size());
+                    notifyItemRangeRemoved(headItems.size() + feedsThird.size(), items.size() - headItems.size() - feedsThird.size());
                 }
 
                 items.clear();
@@ -319,7 +319,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
                 items.addAll(feedsThird);
 
                 setAdapters(items);
-                a(headItems.size(), feedsThird.size());
+                notifyItemRangeChanged(headItems.size(), feedsThird.size());
                 return false;
             }
         }

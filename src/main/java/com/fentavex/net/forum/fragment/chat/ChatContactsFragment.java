@@ -35,7 +35,7 @@ import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.IndexableRecyclerView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class ChatContactsFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -213,7 +213,7 @@ public class ChatContactsFragment extends BaseFragment {
                 // This can run after unbind has set the bound views to null. The null check and
                 // catch keep a late callback from crashing.
                 try {
-                    if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                    if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -222,7 +222,7 @@ public class ChatContactsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 try {
                     loadingView.showFailed(code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -332,10 +332,10 @@ public class ChatContactsFragment extends BaseFragment {
     public void onPreload() {
         if (recyclerView != null) {
             if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
-            if (swiperefreshlayout != null && !swiperefreshlayout.b()) {
+            recyclerView.smoothScrollToPosition(0);
+            if (swiperefreshlayout != null && !swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -46,7 +46,7 @@ import com.fentavex.net.forum.wedgit.DoubleTapTextView;
 import com.fentavex.net.forum.wedgit.EmptyStateView;
 import com.fentavex.net.forum.wedgit.FeatureFlags;
 import com.fentavex.net.forum.wedgit.QFSwipeRefreshLayout;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Tab fragment that shows the home module feed from HomeApi. It stays registered on the app bus
@@ -170,7 +170,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
             }
         };
 
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         // The adapter shares this RecyclerView's view pool and layout manager, so layoutManager
         // must be built first.
         discoveryAdapter = new InfoFlowDelegateAdapter(context, recyclerView.getRecycledViewPool(), layoutManager);
@@ -196,7 +196,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             int lastVisiblePosition;
 
@@ -346,7 +346,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
             }
 
             @Override
-            public void onBefore(v v) {
+            public void onBefore(Request v) {
                 super.onBefore(v);
 
 
@@ -368,7 +368,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
             }
 
             @Override
-            public void onError(v v, Exception e, int code) {
+            public void onError(Request v, Exception e, int code) {
                 loadingView.showFailed(code);
             }
 
@@ -453,7 +453,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
         // Scrolls to the top, shows the spinner, and loads 1000 ms later. Skipped while already
         // refreshing so repeated calls don't queue extra loads.
         if (recyclerView != null && swipeRefreshLayout != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
             if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
@@ -471,7 +471,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
         // Reached by double-tapping the title. Same sequence as onPreload: spinner first, then a
         // load after 1000 ms.
         if (recyclerView != null) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             if(!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {

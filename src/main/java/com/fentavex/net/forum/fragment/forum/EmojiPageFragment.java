@@ -16,7 +16,7 @@ import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.column.adapter.ImageGridAdapter;
-import com.fentavex.net.forum.column.entity.EmojiEntity;
+import com.fentavex.net.forum.emoji.entity.EmojiEntity;
 import com.qianfan.DisplayRules;
 
 import java.util.ArrayList;

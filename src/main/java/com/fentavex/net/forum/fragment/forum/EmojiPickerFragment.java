@@ -16,7 +16,7 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.model.state.ForumFilterState;
 import com.fentavex.net.forum.column.adapter.ImageGridAdapter;
-import com.fentavex.net.forum.column.entity.EmojiEntity;
+import com.fentavex.net.forum.emoji.entity.EmojiEntity;
 import com.fentavex.net.forum.wedgit.NoScrollGridView;
 import com.qianfan.DisplayRules;
 
@@ -87,7 +87,7 @@ public class EmojiPickerFragment extends Fragment {
 				String tag = "type_emoji";
 				ForumFilterState filterState = new ForumFilterState();
 				filterState.setTag(tag);
-				filterState.setAnchorView(adapterView);
+				filterState.setAdapterView(adapterView);
 				filterState.setEntries(list);
 				filterState.setSortOrder(position);
 				MyApplication.getBus().post(filterState);

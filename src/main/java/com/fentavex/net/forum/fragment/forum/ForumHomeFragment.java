@@ -33,7 +33,7 @@ import com.fentavex.net.forum.wedgit.DoubleTapRelativeLayout;
 import com.fentavex.net.forum.wedgit.QFSwipeRefreshLayout;
 import com.fentavex.net.forum.wedgit.FeatureFlags;
 import com.fentavex.net.forum.wedgit.listener.ForumTabListener;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Home feed screen. It lists forum modules in a virtual-layout RecyclerView and pages through them
@@ -105,7 +105,7 @@ public class ForumHomeFragment extends RetainLazyFragment {
     }
 
     private void setupRecyclerView() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         loadingView.setPaddingTop(AppUtil.dp2px(context, 50.0F));
         refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
 
@@ -203,7 +203,7 @@ public class ForumHomeFragment extends RetainLazyFragment {
             iconView.setVisibility(View.GONE);
         }
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisible;
 
@@ -304,7 +304,7 @@ public class ForumHomeFragment extends RetainLazyFragment {
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 loading = true;
                 super.onBefore(request);
             }
@@ -321,7 +321,7 @@ public class ForumHomeFragment extends RetainLazyFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 try {
                     adapter.setFooterState(1106);
@@ -426,7 +426,7 @@ public class ForumHomeFragment extends RetainLazyFragment {
      */
     private void showRefreshHint() {
         if (atTop) {
-            recyclerView.a(0, AppUtil.dp2px(context, 42.0F));
+            recyclerView.smoothScrollBy(0, AppUtil.dp2px(context, 42.0F));
         }
     }
 
@@ -453,7 +453,7 @@ public class ForumHomeFragment extends RetainLazyFragment {
         try {
             if (recyclerView == null)
                 return;
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             if (!refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(true);
                 refreshLayout.postDelayed(new Runnable() {
@@ -472,7 +472,7 @@ public class ForumHomeFragment extends RetainLazyFragment {
     @Override
     public void onReload() {
         if (recyclerView == null) return;
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         if (!refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
             refreshLayout.postDelayed(new Runnable() {

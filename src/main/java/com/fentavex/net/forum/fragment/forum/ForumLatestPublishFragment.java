@@ -20,7 +20,7 @@ import com.fentavex.net.forum.model.state.NamedFlag;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 //最新发布
 public class ForumLatestPublishFragment extends LazyLoadFragment {
@@ -77,7 +77,7 @@ public class ForumLatestPublishFragment extends LazyLoadFragment {
     }
 
     private void addScrollListener() {
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -116,7 +116,7 @@ public class ForumLatestPublishFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     // Footer state 1 is shown while a request is in flight.
@@ -132,7 +132,7 @@ public class ForumLatestPublishFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int responseCode) {
+            public void onError(Request request, Exception e, int responseCode) {
                 try {
                     String message = getString(R.string.http_request_failed);
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -196,8 +196,8 @@ public class ForumLatestPublishFragment extends LazyLoadFragment {
                 if (rv_content != null) {
                     //如果当前位置大于20项，先跳到第20项再回到顶部
                     if (layoutManager.findFirstVisibleItemPosition() > 20)
-                        rv_content.a(20);
-                    rv_content.a(0);
+                        rv_content.scrollToPosition(20);
+                    rv_content.scrollToPosition(0);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

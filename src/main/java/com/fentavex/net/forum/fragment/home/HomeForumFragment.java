@@ -28,7 +28,7 @@ import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.behavior.CommonBehavior;
 import com.fentavex.net.forum.wedgit.SpaceItemDecoration;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class HomeForumFragment extends RetainLazyFragment {
                 .setMinScrollY(80)
                 .setScrollYDistance(100)
                 .setDuration(400)
-                .setInterpolator(new android.support.v4.view.b.c());
+                .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
         layoutManager = new VirtualLayoutManager(context);
         layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -136,7 +136,7 @@ public class HomeForumFragment extends RetainLazyFragment {
                 requestPage(page);
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -191,7 +191,7 @@ public class HomeForumFragment extends RetainLazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -201,7 +201,7 @@ public class HomeForumFragment extends RetainLazyFragment {
                 try {
                     // Runs after both success and error; the null check covers views cleared by
                     // unbind before the answer arrives.
-                    if (null != swipeRefreshLayout && swipeRefreshLayout.b()) {
+                    if (null != swipeRefreshLayout && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -210,7 +210,7 @@ public class HomeForumFragment extends RetainLazyFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int retCode) {
+            public void onError(Request request, Exception e, int retCode) {
                 try {
                     // A failed first page falls back to the cache; without one, the failed view
                     // appears and its click retries the current page.
@@ -354,13 +354,13 @@ public class HomeForumFragment extends RetainLazyFragment {
         try {
             if (null != recyclerView) {
                 if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                    recyclerView.a(20);
+                    recyclerView.scrollToPosition(20);
                 }
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
                 if(null != behavior){
                     behavior.show();
                 }
-                if (!swipeRefreshLayout.b()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -389,13 +389,13 @@ public class HomeForumFragment extends RetainLazyFragment {
         try {
             if (null != recyclerView) {
                 if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                    recyclerView.a(20);
+                    recyclerView.scrollToPosition(20);
                 }
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
                 if(null != behavior){
                     behavior.show();
                 }
-                if (!swipeRefreshLayout.b()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {
                         @Override

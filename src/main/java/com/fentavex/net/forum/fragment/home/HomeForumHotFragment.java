@@ -19,7 +19,7 @@ import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.fentavex.net.forum.request.FeedApi;
 import com.fentavex.net.forum.util.ACache;
 import com.fentavex.net.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
                 requestPage();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -148,7 +148,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -157,7 +157,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
                 super.onAfter();
                 try {
                     // The null check covers views cleared by unbind before the answer arrives.
-                    if (null != swipeRefreshLayout && swipeRefreshLayout.b()) {
+                    if (null != swipeRefreshLayout && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -166,7 +166,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int retCode) {
+            public void onError(Request request, Exception e, int retCode) {
                 try {
                     // Reads the field page at the time of the error, so a failure after a later
                     // scroll load counts as a later page.
@@ -289,10 +289,10 @@ public class HomeForumHotFragment extends RetainLazyFragment {
         try {
             if (null != recyclerView) {
                 if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                    recyclerView.a(20);
+                    recyclerView.scrollToPosition(20);
                 }
-                recyclerView.c(0);
-                if (!swipeRefreshLayout.b()) {
+                recyclerView.smoothScrollToPosition(0);
+                if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -317,10 +317,10 @@ public class HomeForumHotFragment extends RetainLazyFragment {
         try {
             if (null != recyclerView) {
                 if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                    recyclerView.a(20);
+                    recyclerView.scrollToPosition(20);
                 }
-                recyclerView.a(0);
-                if (!swipeRefreshLayout.b()) {
+                recyclerView.scrollToPosition(0);
+                if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -106,7 +106,7 @@ public class HomeHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -121,7 +121,7 @@ public class HomeHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int code) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int code) {
                 // Only a first-page failure replaces the screen with the retry view. A failed
                 // later page leaves the list as it is.
                 if (pageNumber == 1) {//首页,那么就显示个加载失败界面,点击重试

@@ -20,7 +20,7 @@ import com.fentavex.net.forum.fragment.adapter.HomeInfoFlowAdapter;
 import com.fentavex.net.forum.request.FeedApi;
 import com.fentavex.net.forum.util.ACache;
 import com.fentavex.net.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 信息流
@@ -189,7 +189,7 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -207,7 +207,7 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 try {
                     delegateAdapter.setLoadState(1106);//底部加载更多状态
                     // Only a first-page failure falls back to the cache or the error screen. Later

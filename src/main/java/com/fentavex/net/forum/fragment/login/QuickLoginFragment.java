@@ -46,7 +46,7 @@ import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.ThirdPartyLogin;
 import com.fentavex.net.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * [快速登录]
@@ -137,7 +137,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -148,7 +148,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
             // A failed request leaves checkCodeOpen at 0 and the layout as inflated.
             @Override
-            public void onError(v request, Exception e, int errId) {
+            public void onError(Request request, Exception e, int errId) {
             }
 
             public void handleVerifyCodeResponse(VerifyCodeEntiry entiry) {
@@ -481,7 +481,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -491,7 +491,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int errId) {
+            public void onError(Request request, Exception e, int errId) {
                 // A transport failure re-enables the inputs right away.
                 setLoginViewsEnabled(true);
             }
@@ -560,7 +560,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -571,7 +571,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
             // A failed request leaves the button as it was, and no countdown starts.
             @Override
-            public void onError(v request, Exception e, int errId) {
+            public void onError(Request request, Exception e, int errId) {
             }
 
             public void handleSmsResponse(SimpleReplyEntity simpleReplyEntity) {

@@ -15,7 +15,7 @@ import com.fentavex.net.forum.entity.my.MyAssetBalanceEntity;
 import com.fentavex.net.forum.fragment.adapter.RecordAdapter;
 import com.fentavex.net.forum.fragment.pai.PaiFriendRecommendFragment;
 import com.fentavex.net.forum.request.ForumApi3;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -80,7 +80,7 @@ public class AssetBalanceListFragment extends BaseFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -111,7 +111,7 @@ public class AssetBalanceListFragment extends BaseFragment {
         }
         balanceRequest.getPagedList(page, 1, new ApiResultCallback<MyAssetBalanceEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -163,13 +163,13 @@ public class AssetBalanceListFragment extends BaseFragment {
                 super.onAfter();
                 // Clears the refresh indicator after the request completes, checking the layout
                 // first.
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
 
                 // Mirrors the non-zero ret path. The retry click loads the same page again.
                 if (loadingView != null) {

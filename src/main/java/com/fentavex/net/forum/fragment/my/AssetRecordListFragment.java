@@ -15,7 +15,7 @@ import com.fentavex.net.forum.entity.my.MyAssetBalanceEntity;
 import com.fentavex.net.forum.fragment.adapter.RecordAdapter;
 import com.fentavex.net.forum.fragment.pai.PaiFriendRecommendFragment;
 import com.fentavex.net.forum.request.ForumApi3;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -81,7 +81,7 @@ public class AssetRecordListFragment extends BaseFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -112,7 +112,7 @@ public class AssetRecordListFragment extends BaseFragment {
         }
         balanceRequest.getPagedList(page, 2, new ApiResultCallback<MyAssetBalanceEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -164,13 +164,13 @@ public class AssetRecordListFragment extends BaseFragment {
                 super.onAfter();
                 // Stops the refresh indicator once the request finishes, guarded in case the
                 // layout is gone.
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
 
                 // Same fallback as a non-zero ret: loadingView when present, otherwise footer
                 // state 1106. Retry reloads the current page.

@@ -21,7 +21,7 @@ import com.fentavex.net.forum.fragment.adapter.GiftListAdapter;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 人气榜列表
@@ -109,7 +109,7 @@ public class PopularityListFragment extends BaseFragment {
         });
 
 
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -150,7 +150,7 @@ public class PopularityListFragment extends BaseFragment {
     private void loadData() {
         hotListRequest.getUserTypedPage(listType, userId, page, new ApiResultCallback<HotListEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -212,7 +212,7 @@ public class PopularityListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
                 super.onError(request, e, errCode);
                 srf_refresh.setRefreshing(false);
                 loadingView.showFailed(errCode);

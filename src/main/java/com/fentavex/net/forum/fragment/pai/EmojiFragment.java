@@ -86,7 +86,7 @@ public class EmojiFragment extends Fragment {
             }
         });
 
-        gridView.setSelector(ContextCompat.a(MyApplication.getInstance(), R.color.transparent));
+        gridView.setSelector(ContextCompat.getDrawable(MyApplication.getInstance(), R.color.transparent));
 
         return gridView;
     }

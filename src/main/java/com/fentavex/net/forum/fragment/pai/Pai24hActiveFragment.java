@@ -20,7 +20,7 @@ import com.fentavex.net.forum.event.PagingState;
 import com.fentavex.net.forum.fragment.pai.adapter.Pai24hActiveAdapter;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
                 requestData();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -125,7 +125,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Cleared before each request and set again in onAfter, after success or failure,
                 // so scrolling cannot stack page requests.
@@ -138,7 +138,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 try {
                     if (firstLoad) {
                         loadingView.showFailed(code);
@@ -170,7 +170,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
                     canLoadMore = true;
                     // The binding nulls this field on unbind, so a response arriving late must
                     // check it first.
-                    if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                    if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception ex) {
@@ -254,12 +254,12 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
         if (recyclerView != null) {
             //动画自动滚动与刷新
             if (layoutManager.findFirstVisibleItemPosition() > 20)
-                recyclerView.a(20);
-            recyclerView.c(0);
+                recyclerView.scrollToPosition(20);
+            recyclerView.smoothScrollToPosition(0);
 
             // A refresh starts only when none is showing. The request runs after 1000 ms with page
             // reset to 1.
-            if (!swiperefreshlayout.b()) {
+            if (!swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -19,8 +19,8 @@ public class Pai24hActiveFragment_ViewBinding implements Unbinder {
     public Pai24hActiveFragment_ViewBinding(Pai24hActiveFragment target, View source) {
         this.target = target;
 
-        target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field \'swiperefreshlayout\'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field \'recyclerView\'", RecyclerView.class);
+        target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field \'swiperefreshlayout\'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field \'recyclerView\'", RecyclerView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class PaiCustomFragment_Friend_ViewBinding implements Unbinder {
 
         // Only the list is bound. After unbind recyclerView is null, so the fragment must not use
         // it.
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field \'recyclerView\'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field \'recyclerView\'", RecyclerView.class);
     }
 
     @Override

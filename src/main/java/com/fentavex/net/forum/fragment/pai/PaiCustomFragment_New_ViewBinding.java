@@ -15,7 +15,7 @@ public class PaiCustomFragment_New_ViewBinding implements Unbinder {
         this.target = target;
 
         // Binds only the list. unbind sets it back to null.
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field \'recyclerView\'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field \'recyclerView\'", RecyclerView.class);
     }
 
     @Override

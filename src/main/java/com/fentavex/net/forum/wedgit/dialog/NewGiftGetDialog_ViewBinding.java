@@ -17,13 +17,13 @@ public class NewGiftGetDialog_ViewBinding implements Unbinder {
   public NewGiftGetDialog_ViewBinding(NewGiftGetDialog target, View source) {
     this.target = target;
 
-    target.imvClose = Utils.a(source, R.id.imv_close, "field 'imvClose'", ImageView.class);
-    target.imvGift = Utils.a(source, R.id.imv_gift, "field 'imvGift'", ImageView.class);
-    target.txGoldNum = Utils.a(source, R.id.tx_gold_num, "field 'txGoldNum'", TextView.class);
+    target.imvClose = Utils.findRequiredViewAsType(source, R.id.imv_close, "field 'imvClose'", ImageView.class);
+    target.imvGift = Utils.findRequiredViewAsType(source, R.id.imv_gift, "field 'imvGift'", ImageView.class);
+    target.txGoldNum = Utils.findRequiredViewAsType(source, R.id.tx_gold_num, "field 'txGoldNum'", TextView.class);
     // imvEnterShop is a Button bound to btn_login_get. This is the same id name NewGiftDialog
     // uses, but it is looked up in this dialog's own source view.
-    target.imvEnterShop = Utils.a(source, R.id.btn_login_get, "field 'imvEnterShop'", Button.class);
-    target.llGold = Utils.a(source, R.id.ll_gold, "field 'llGold'", AutoLinearLayout.class);
+    target.imvEnterShop = Utils.findRequiredViewAsType(source, R.id.btn_login_get, "field 'imvEnterShop'", Button.class);
+    target.llGold = Utils.findRequiredViewAsType(source, R.id.ll_gold, "field 'llGold'", AutoLinearLayout.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.ConfirmDialog2;
 import com.fentavex.net.forum.wedgit.TwoButtonDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Bottom action sheet for one pai item. Which rows show depends on whether the viewer wrote the
@@ -296,7 +296,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
                 // Any exception from showing the spinner, for example when the host screen is
@@ -324,7 +324,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     Toast.makeText(context, "网络错误，加入黑名单失败", Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
@@ -364,7 +364,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
                 progressDialog.setMessage("正在删除中...");

@@ -20,11 +20,11 @@ import com.fentavex.net.forum.activity.ReportActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
-import com.fentavex.net.forum.entity.pai.SimpleReplyEntity;
+import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Menu for one reply of a pai. It offers delete for the reply's author and report for everyone
@@ -41,14 +41,14 @@ public class PaiReplyDialog extends Dialog {
     private int paiId;
     private InfoFlowPaiEntity.Reply reply;
     private int replyIndex;
-    private RecyclerView.a adapter;
+    private RecyclerView.Adapter adapter;
 
     /**
      * replyIndex must be a valid index into pai.getReplies(), or get throws here. The same index
      * is used to remove the entry after a delete, so the list must not shift while the menu is
      * open.
      */
-    public PaiReplyDialog(Context context, InfoFlowPaiEntity pai, int replyIndex, RecyclerView.a adapter) {
+    public PaiReplyDialog(Context context, InfoFlowPaiEntity pai, int replyIndex, RecyclerView.Adapter adapter) {
         super(context, R.style.DialogTheme);
         this.context = context;
         this.pai = pai;
@@ -164,7 +164,7 @@ public class PaiReplyDialog extends Dialog {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -181,7 +181,7 @@ public class PaiReplyDialog extends Dialog {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
@@ -201,7 +201,7 @@ public class PaiReplyDialog extends Dialog {
                         // the stored replies.
                         pai.setReply_num(pai.getReply_num() - 1);
                         pai.getReplies().remove(replyIndex);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                     }

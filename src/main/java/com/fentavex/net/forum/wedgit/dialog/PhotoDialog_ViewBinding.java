@@ -18,9 +18,9 @@ public class PhotoDialog_ViewBinding implements Unbinder {
   public PhotoDialog_ViewBinding(PhotoDialog target, View source) {
     this.target = target;
 
-    target.linear_cancel = Utils.a(source, R.id.linear_cancel, "field 'linear_cancel'", LinearLayout.class);
-    target.relative_camera = Utils.a(source, R.id.relative_camera, "field 'relative_camera'", RelativeLayout.class);
-    target.relative_album = Utils.a(source, R.id.relative_album, "field 'relative_album'", RelativeLayout.class);
+    target.linear_cancel = Utils.findRequiredViewAsType(source, R.id.linear_cancel, "field 'linear_cancel'", LinearLayout.class);
+    target.relative_camera = Utils.findRequiredViewAsType(source, R.id.relative_camera, "field 'relative_camera'", RelativeLayout.class);
+    target.relative_album = Utils.findRequiredViewAsType(source, R.id.relative_album, "field 'relative_album'", RelativeLayout.class);
   }
 
   @Override

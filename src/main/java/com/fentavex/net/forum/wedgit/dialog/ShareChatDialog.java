@@ -313,7 +313,7 @@ public class ShareChatDialog extends BaseDialogFragment {
         }
     }
 
-    public void showShareDialog(android.support.v4.app.k fm, List<ChatRecentlyEntity> list, ShareEntity entity) {
+    public void showShareDialog(android.support.v4.app.FragmentManager fm, List<ChatRecentlyEntity> list, ShareEntity entity) {
         if (list == null || list.size() <= 0 || entity == null) {
             Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
             return;
@@ -372,7 +372,7 @@ public class ShareChatDialog extends BaseDialogFragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
 
             int column = position % spanCount;
 

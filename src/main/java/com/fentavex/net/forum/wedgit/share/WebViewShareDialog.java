@@ -200,9 +200,9 @@ public class WebViewShareDialog extends Dialog {
                         // 清除该图片的缓存
                         ImagePipeline imagePipeline = Fresco.getImagePipeline();
                         Uri uri = Uri.parse(shareEntity.getImageUrl());
-                        imagePipeline.a(uri);
-                        imagePipeline.b(uri);
-                        imagePipeline.c(uri);
+                        imagePipeline.evictFromMemoryCache(uri);
+                        imagePipeline.evictFromDiskCache(uri);
+                        imagePipeline.evictFromCache(uri);
                     }
                     ActivityNavigator.openChatShare(context, shareEntity);
                     dismiss();

@@ -21,7 +21,7 @@ import com.fentavex.net.forum.entity.forum.ForumResultEntity;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.ImageLoader2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             MasterListViewHolder viewHolder = new MasterListViewHolder(singleMode);
 
-            com.zhy.autolayout.c.b.a(singleMode);
+            com.zhy.autolayout.utils.AutoUtils.auto(singleMode);
 
             // A layout manager cannot be shared between RecyclerViews, so each master list holder
             // gets its own.
@@ -190,7 +190,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
 
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
 
                                 if(capturedState == 0){
@@ -286,7 +286,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addActiveUsers(List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> entities){
         activeUsers.addAll(entities);
-        d(getItemCount()-2);
+        notifyItemInserted(getItemCount()-2);
 
 
     }
@@ -295,13 +295,13 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         this.forum = forum;
 
-        c(0);
+        notifyItemChanged(0);
     }
 
     public void addMasters(List<ForumResultEntity.ForumThreadEntity.MasterEntity> list){
         masters.addAll(list);
 
-        d(getItemCount()-1);
+        notifyItemInserted(getItemCount()-1);
     }
 
 
@@ -370,7 +370,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         this.layoutMode = layoutMode;
 
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
 
 
     }

@@ -25,7 +25,7 @@ import com.fentavex.net.forum.entity.forum.ForumResultEntity;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -214,7 +214,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     user.setFriend(1);
 
-                    ModeratorAdapter.this.c(position);
+                    ModeratorAdapter.this.notifyItemChanged(position);
 
                     Toast.makeText(context,"关注成功",Toast.LENGTH_SHORT).show();
 
@@ -222,7 +222,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
             }

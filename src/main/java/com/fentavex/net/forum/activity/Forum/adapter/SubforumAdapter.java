@@ -25,7 +25,7 @@ import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.ImageLoader2;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,7 +326,7 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if(entity.getRet() == 0){
 
                     subforums.get(position).setIsfavor(favorState);
-                    SubforumAdapter.this.c(position);
+                    SubforumAdapter.this.notifyItemChanged(position);
 
                     //通知所有地方更新
                     Message msg = new Message();
@@ -341,7 +341,7 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
 
@@ -418,7 +418,7 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void updateFavor(int position, int favorState){
         subforums.get(position).setIsfavor(favorState);
-        SubforumAdapter.this.c(position);
+        SubforumAdapter.this.notifyItemChanged(position);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.fentavex.net.forum.entity.my.BlackListEntity;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.BlackListSync;
 import com.fentavex.net.forum.util.ImageLoader;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,10 +86,10 @@ public class BlackListAdapter extends RecyclerView.Adapter {
         // the first new row: with 10 rows and 5 added, the new rows are 10 to 14.
         if (oldsize == 0) {
             blackList.addAll(badManList);
-            f();
+            notifyDataSetChanged();
         } else {
             blackList.addAll(this.blackList.size(), badManList);
-            d(oldsize);
+            notifyItemInserted(oldsize);
         }
        }
 }
@@ -99,7 +99,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
      */
     public void setFooterState(int state) {
         footerState = state;
-        c(this.getItemCount() - 1);
+        notifyItemChanged(this.getItemCount() - 1);
     }
     /**
      * The extra one is the footer, so the count is never below 1.
@@ -110,14 +110,14 @@ public class BlackListAdapter extends RecyclerView.Adapter {
     }
     public void clearItems() {
         blackList.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_black_list, parent, false);
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             return new ItemViewHolder(view);
         } else {
             return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_footer, parent, false));
@@ -180,7 +180,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                     // Any dialog still showing is dismissed first, then shown again with the
                     // message set above.
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         if (progressDialog!=null){
                             if (progressDialog.isShowing()){
@@ -199,7 +199,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                     // On a failed request the row and BlackListSync are left unchanged; only a
                     // generic toast is shown.
                     @Override
-                    public void onError(v request, Exception e,int code) {
+                    public void onError(Request request, Exception e,int code) {
                         if (progressDialog!=null&&progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
@@ -215,7 +215,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                             // BlackListSync is updated only after the server confirms, so local
                             // state follows the server result.
                             blackList.get(position).setRemove(false);
-                            BlackListAdapter.this.f();
+                            BlackListAdapter.this.notifyDataSetChanged();
                             BlackListSync.addUser(String.valueOf(friendId));
 
                         }
@@ -285,7 +285,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                                                }
 
                                                @Override
-                                               public void onBefore(v request) {
+                                               public void onBefore(Request request) {
                                                    super.onBefore(request);
                                                    if (progressDialog!=null){
                                                        if (progressDialog.isShowing()){
@@ -302,7 +302,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                                                }
 
                                                @Override
-                                               public void onError(v request, Exception e,int code) {
+                                               public void onError(Request request, Exception e,int code) {
                                                    if (progressDialog!=null&&progressDialog.isShowing()){
                                                        progressDialog.dismiss();
                                                    }
@@ -319,7 +319,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                                                        // The row stays in the list, marked removed, so the
                                                        // same button can add the user back.
                                                        blackList.get(position).setRemove(true);
-                                                       BlackListAdapter.this.f();
+                                                       BlackListAdapter.this.notifyDataSetChanged();
                                                        BlackListSync.removeUser(String.valueOf(friendId));
 
                                                    }

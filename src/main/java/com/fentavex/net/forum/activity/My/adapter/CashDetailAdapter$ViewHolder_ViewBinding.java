@@ -19,8 +19,8 @@ public class CashDetailAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tv_num = Utils.a(source, R.id.tv_num, "field 'tv_num'", TextView.class);
-    target.tv_time = Utils.a(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_num = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tv_num'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
   }
 
   @Override

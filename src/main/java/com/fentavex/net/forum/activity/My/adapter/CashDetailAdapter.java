@@ -106,7 +106,7 @@ public class CashDetailAdapter extends RecyclerView.Adapter {
     public void setFooterState(int state) {
         footerState = state;
         // The footer index equals items.size(). With 4 items, the footer is position 4.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -116,7 +116,7 @@ public class CashDetailAdapter extends RecyclerView.Adapter {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -126,7 +126,7 @@ public class CashDetailAdapter extends RecyclerView.Adapter {
     public void addItems(List<GiftCashDetailEntity.DataEntity.CashDetailData> items) {
         if (items != null) {
             this.items.addAll(items);
-            f();
+            notifyDataSetChanged();
         }
     }
 

@@ -16,12 +16,11 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
 import com.fentavex.net.forum.model2.CountedPair;
-import com.yanzhenjie.recyclerview.swipe.h;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShippingAddressAdapter2 extends h<RecyclerView.ViewHolder> {
+public class ShippingAddressAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = "g";
     private LayoutInflater inflater;
@@ -43,24 +42,26 @@ public class ShippingAddressAdapter2 extends h<RecyclerView.ViewHolder> {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return addresses.size();
     }
 
 
-
     @Override
-    public View a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return onCompatCreateViewHolder(onCreateContentView(viewGroup, i), i);
+    }
+
+    public View onCreateContentView(ViewGroup viewGroup, int i) {
         return inflater.inflate(R.layout.item_my_shipping_address, viewGroup, false);
     }
 
-    @Override
-    public RecyclerView.ViewHolder a(View view, int i) {
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View view, int i) {
         return new AddressViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AddressViewHolder) {
             final MyShippingAddressEntity.MyShippingAddressData address = addresses.get(position);
             AddressViewHolder addressViewHolder = (AddressViewHolder) holder;
@@ -112,12 +113,12 @@ public class ShippingAddressAdapter2 extends h<RecyclerView.ViewHolder> {
     public void setData(List<MyShippingAddressEntity.MyShippingAddressData> newData) {
         addresses.clear();
         addresses.addAll(newData);
-        f();
+        notifyDataSetChanged();
     }
 
     public void clear() {
         addresses.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -125,7 +126,7 @@ public class ShippingAddressAdapter2 extends h<RecyclerView.ViewHolder> {
      */
     public void removeItem(int position) {
         addresses.remove(position);
-        f();
+        notifyDataSetChanged();
     }
 
     public MyShippingAddressEntity.MyShippingAddressData getItem(int position) {

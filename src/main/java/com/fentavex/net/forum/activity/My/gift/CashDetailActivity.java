@@ -19,7 +19,7 @@ import com.fentavex.net.forum.entity.gift.GiftCashDetailEntity;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.SettingManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class CashDetailActivity extends BaseActivity {
         });
 
         //滚动时
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -136,7 +136,7 @@ public class CashDetailActivity extends BaseActivity {
     private void loadCashDetail() {
         cashDetailRequest.getTypeWithPage(cashType, page, new ApiResultCallback<GiftCashDetailEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -146,7 +146,7 @@ public class CashDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 srf_refresh.setRefreshing(false);
                 // Any failure, including a failed load-more, shows the full failure view. Retry

@@ -24,7 +24,7 @@ import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.wedgit.ResultDialog;
 import com.fentavex.net.forum.wedgit.TipsDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Shows the money and gold balances, lets the user cash out each one, and opens CashDetailActivity
@@ -104,7 +104,7 @@ public class GiftIncomeActivity extends BaseActivity {
         ForumApi2<GiftIncomeEntity> incomeRequest = new ForumApi2<>();
         incomeRequest.getEnvelopes(new ApiResultCallback<GiftIncomeEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -114,7 +114,7 @@ public class GiftIncomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 loadingView.showFailed(code);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class GiftIncomeActivity extends BaseActivity {
         ForumApi2<GiftCashEntity> cashRequest = new ForumApi2<>();
         cashRequest.getTypeList(cashType, new ApiResultCallback<GiftCashEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -286,7 +286,7 @@ public class GiftIncomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
             }
 

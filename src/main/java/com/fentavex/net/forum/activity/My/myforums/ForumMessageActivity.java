@@ -24,7 +24,7 @@ import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.my.ResultTipMessageEntity;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Message list screen. It pages by item offset, supports pull-to-refresh, and has a clear-all
@@ -175,7 +175,7 @@ public class ForumMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoading();
@@ -192,7 +192,7 @@ public class ForumMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 Toast.makeText(context, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 adapter.setFooterState(3);
                 // Only a first-page failure replaces the screen with the failed view. Later pages
@@ -278,7 +278,7 @@ public class ForumMessageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                         }
 
@@ -288,7 +288,7 @@ public class ForumMessageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(v call, Exception e, int id) {
+                        public void onError(Request call, Exception e, int id) {
                             Toast.makeText(context, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                         }
 

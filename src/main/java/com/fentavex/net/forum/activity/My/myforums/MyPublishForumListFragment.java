@@ -15,7 +15,7 @@ import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.request.ForumApi2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * List of the user's own posts. Pages start at 1 and are appended when the list is scrolled to its
@@ -129,7 +129,7 @@ public class MyPublishForumListFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -152,7 +152,7 @@ public class MyPublishForumListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 try {
                     adapter.setFooterState(1106);
                     // Only a page-1 failure shows the full failed view. Later pages change just

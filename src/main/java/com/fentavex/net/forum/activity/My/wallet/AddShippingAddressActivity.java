@@ -27,7 +27,7 @@ import com.fentavex.net.forum.event.AddressHolder;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 个人中心-->添加收货地址
@@ -97,7 +97,7 @@ public class AddShippingAddressActivity extends BaseActivity
         // Must run after setContentView, since findViewById needs the inflated layout. Must also
         // run before the toolbar call below, because toolbar stays null until it is bound here.
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         if (getIntent() != null) {
             editMode = getIntent().getBooleanExtra("type_address_edit", false);
@@ -260,7 +260,7 @@ public class AddShippingAddressActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id)
+                    public void onError(Request request, Exception e, int id)
                     {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -307,7 +307,7 @@ public class AddShippingAddressActivity extends BaseActivity
                             }
 
                             @Override
-                            public void onError(v request, Exception e, int id)
+                            public void onError(Request request, Exception e, int id)
                             {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
@@ -360,7 +360,7 @@ public class AddShippingAddressActivity extends BaseActivity
             }
 
             @Override
-            public void onBefore(v request)
+            public void onBefore(Request request)
             {
                 super.onBefore(request);
             }
@@ -372,7 +372,7 @@ public class AddShippingAddressActivity extends BaseActivity
             }
 
             @Override
-            public void onError(v request, Exception e, int id)
+            public void onError(Request request, Exception e, int id)
             {
                 if (progressDialog != null) {
                     progressDialog.dismiss();

@@ -15,7 +15,7 @@ import com.fentavex.net.forum.request.ForumApi3;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.wallet.AddressAreaEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class AddressProvinceActivity extends BaseActivity
         setSlidrCanBack();
 
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // The adapter must exist before loadProvinces, which writes into it.
         loadGlobalAd();
 
@@ -156,7 +156,7 @@ public class AddressProvinceActivity extends BaseActivity
             }
 
             @Override
-            public void onError(v request, Exception e, int id)
+            public void onError(Request request, Exception e, int id)
             {
                 if (loadingView != null) {
                     loadingView.showFailed(false, id);
@@ -226,7 +226,7 @@ public class AddressProvinceActivity extends BaseActivity
             }
 
             @Override
-            public void onError(v request, Exception e, int id)
+            public void onError(Request request, Exception e, int id)
             {
                 if (loadingView != null) {
                     loadingView.showFailed(false, id);
@@ -290,7 +290,7 @@ public class AddressProvinceActivity extends BaseActivity
             }
 
             @Override
-            public void onError(v request, Exception e, int id)
+            public void onError(Request request, Exception e, int id)
             {
                 if (loadingView != null) {
                     loadingView.showFailed(false, id);

@@ -13,7 +13,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.wallet.MyAssetBalanceDetailEntity;
 import com.fentavex.net.forum.request.ForumApi3;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * @description 余额账单详情
@@ -39,7 +39,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         setSlidrCanBack();
         // Views are looked up before the toolbar call and before any response is bound to them.
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             detailId = getIntent().getIntExtra("asset_detail_id", 0);
         }
@@ -86,7 +86,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 if (loadingView != null) {
                     loadingView.showFailed(code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
         // Views must be looked up before bindListeners and clearCurrentActivity use them.
         loadGlobalAd();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             assetType = getIntent().getIntExtra("asset_type", 0);
         }

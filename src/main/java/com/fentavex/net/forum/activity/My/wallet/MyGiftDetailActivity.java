@@ -16,7 +16,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.wallet.MyGiftDetailEntity;
 import com.fentavex.net.forum.request.ForumApi3;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -44,7 +44,7 @@ public class MyGiftDetailActivity extends BaseActivity {
     // Assigns toolbar, recyclerView and refreshLayout, so it has to run before any call below uses
     // them.
     clearCurrentActivity();
-    toolbar.b(0, 0);
+    toolbar.setContentInsetsAbsolute(0, 0);
     loadGlobalAd();
     loadData();
     if(loadingView!=null){
@@ -66,7 +66,7 @@ public class MyGiftDetailActivity extends BaseActivity {
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(context));
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       private int lastVisiblePosition;
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -74,7 +74,7 @@ public class MyGiftDetailActivity extends BaseActivity {
         // Requests the next page only once scrolling has settled and the last adapter position is
         // visible. A single fling therefore starts at most one request.
         if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-            lastVisiblePosition + 1 == adapter.a() &&hasMore) {
+            lastVisiblePosition + 1 == adapter.getItemCount() &&hasMore) {
           adapter.setFooterState(1103);
           loadData();
         }
@@ -108,13 +108,13 @@ public class MyGiftDetailActivity extends BaseActivity {
       public void onAfter() {
         super.onAfter();
         // Stops the pull-to-refresh spinner after every request, whether it succeeded or failed.
-        if(refreshLayout!=null&&refreshLayout.b()){
+        if(refreshLayout!=null&&refreshLayout.isRefreshing()){
           refreshLayout.setRefreshing(false);
         }
       }
 
       @Override
-      public void onError(v call, Exception e, int errorCode) {
+      public void onError(Request call, Exception e, int errorCode) {
         if(loadingView!=null){
           loadingView.showFailed(false, errorCode);
           loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class MyGiftDetailActivity extends BaseActivity {
           } else {
             adapter.setFooterState(1105);
             // The empty placeholder appears only when the adapter's single item reports type 1203.
-            if(adapter.a()==1&&adapter.b(0)==1203){
+            if(adapter.getItemCount()==1&&adapter.getItemViewType(0)==1203){
               loadingView.showEmpty(R.mipmap.draft_empty,"还没有任何记录哦～",false);
             }
           }

@@ -35,22 +35,22 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
     // Assigns toolbar and both buttons, so it must come before toolbar is used and before
     // setListeners.
     loadGlobalAd();
-    toolbar.b(0, 0);
+    toolbar.setContentInsetsAbsolute(0, 0);
     setListeners();
     clearCurrentActivity();
   }
 
   private void clearCurrentActivity() {
     FragmentTransaction fragmentTransaction =
-      getSupportFragmentManager().a();
+      getSupportFragmentManager().beginTransaction();
     balanceFragment = new BalanceFragment();
     goldFragment = new GoldFragment();
     // Both fragments are added once under fixed tags. Later tab clicks only switch between these
     // same two instances.
-    fragmentTransaction.a(R.id.fl_content,  balanceFragment,"balanceFragment");
-    fragmentTransaction.a(R.id.fl_content,  goldFragment,"goldFragment");
-    fragmentTransaction.b( goldFragment );
-    fragmentTransaction.c();
+    fragmentTransaction.add(R.id.fl_content,  balanceFragment,"balanceFragment");
+    fragmentTransaction.add(R.id.fl_content,  goldFragment,"goldFragment");
+    fragmentTransaction.hide( goldFragment );
+    fragmentTransaction.commit();
   }
 
 
@@ -67,7 +67,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
   }
 
   @Override public void onClick(View view) {
-    FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     switch (view.getId()) {
       case R.id.btn_balance:
         // A click on the tab that is already selected leaves selectedTab and the button styling
@@ -78,7 +78,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
           goldButton.setBackgroundResource(R.drawable.corner_half_right_white);
           balanceButton.setTextColor(getResources().getColor(R.color.white));
           goldButton.setTextColor(getResources().getColor(R.color.color_666666));
-          fragmentTransaction.c(balanceFragment).b(goldFragment);
+          fragmentTransaction.show(balanceFragment).hide(goldFragment);
         }
         break;
 
@@ -89,11 +89,11 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
           goldButton.setBackgroundResource(R.drawable.corner_half_right_orange);
           balanceButton.setTextColor(getResources().getColor(R.color.color_666666));
           goldButton.setTextColor(getResources().getColor(R.color.white));
-          fragmentTransaction.c(goldFragment).b(balanceFragment);
+          fragmentTransaction.show(goldFragment).hide(balanceFragment);
         }
         break;
     }
-    fragmentTransaction.c();
+    fragmentTransaction.commit();
   }
 
   @Override public void onBackPressed() {

@@ -26,9 +26,9 @@ import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
 import com.fentavex.net.forum.request.ForumApi3;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.squareup.okhttp.Request;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -62,7 +62,7 @@ public class MyShippingAddressActivity extends BaseActivity {
     setSlidrCanBack();
     // Assigns toolbar, recyclerView and manageLayout, which are used right after.
     loadGlobalAd();
-    toolbar.b(0, 0);
+    toolbar.setContentInsetsAbsolute(0, 0);
     adapter = new ShippingAddressAdapter2(this);
 
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -118,7 +118,7 @@ public class MyShippingAddressActivity extends BaseActivity {
 
     addressLoader.getCategories(new ApiResultCallback<MyShippingAddressEntity>() {
       @Override
-      public void onBefore(v request) {
+      public void onBefore(Request request) {
         super.onBefore(request);
       }
 
@@ -128,7 +128,7 @@ public class MyShippingAddressActivity extends BaseActivity {
       }
 
       @Override
-      public void onError(v call, Exception e, int errorCode) {
+      public void onError(Request call, Exception e, int errorCode) {
         if(loadingView!=null){
           loadingView.showFailed(false, errorCode);
           loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -220,14 +220,14 @@ public class MyShippingAddressActivity extends BaseActivity {
       // Both menu items are 65dp wide, converted to pixels for the screen density.
       int width = AppUtil.dp2px(context, 65f);
       {
-        SwipeMenuItem editItem = new SwipeMenuItem(context).a(new ColorDrawable(Color.parseColor("#ff8e33"))).a("编辑")
-          .a(Color.WHITE).b(16).c(width)
-          .d(Color.WHITE);
-        rightMenu.a(editItem);
-        SwipeMenuItem deleteItem = new SwipeMenuItem(context).a(new ColorDrawable(Color.parseColor("#ff3b30"))).a("删除")
-          .a(Color.WHITE).b(16).c(width)
-          .d(Color.WHITE);
-        rightMenu.a(deleteItem);
+        SwipeMenuItem editItem = new SwipeMenuItem(context).setBackground(new ColorDrawable(Color.parseColor("#ff8e33"))).setText("编辑")
+          .setTextColor(Color.WHITE).setTextSize(16).setWidth(width)
+          .setHeight(Color.WHITE);
+        rightMenu.addMenuItem(editItem);
+        SwipeMenuItem deleteItem = new SwipeMenuItem(context).setBackground(new ColorDrawable(Color.parseColor("#ff3b30"))).setText("删除")
+          .setTextColor(Color.WHITE).setTextSize(16).setWidth(width)
+          .setHeight(Color.WHITE);
+        rightMenu.addMenuItem(deleteItem);
       }
     }
 
@@ -237,9 +237,10 @@ public class MyShippingAddressActivity extends BaseActivity {
   /**
    * 菜单点击监听。
    */
-  private OnSwipeMenuItemClickListener swipeItemClickListener = new OnSwipeMenuItemClickListener() {
-    @Override public void onItemClick(Closeable menuBridge, final int position,int menuPosition, int direction) {
-      menuBridge.a();
+  private SwipeMenuItemClickListener swipeItemClickListener = new SwipeMenuItemClickListener() {
+    @Override public void onItemClick(SwipeMenuBridge menuBridge) {
+      final int position = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition();
+      menuBridge.closeMenu();
       // menuPosition follows the order items were added in onCreateMenu: 0 is edit and 1 is
       // delete. Reordering the menu requires changing these checks.
       if (menuPosition == 0) {
@@ -287,7 +288,7 @@ public class MyShippingAddressActivity extends BaseActivity {
     progressDialog.show();
     deleteLoader.getItemByAid(aid, new ApiResultCallback<BaseResultEntity>() {
       @Override
-      public void onBefore(v request) {
+      public void onBefore(Request request) {
         super.onBefore(request);
       }
 
@@ -297,7 +298,7 @@ public class MyShippingAddressActivity extends BaseActivity {
       }
 
       @Override
-      public void onError(v call, Exception e, int errorCode) {
+      public void onError(Request call, Exception e, int errorCode) {
         if(progressDialog!=null){
           progressDialog.dismiss();
         }
@@ -312,7 +313,7 @@ public class MyShippingAddressActivity extends BaseActivity {
         if (baseResultEntity.getRet() == 0) {
           adapter.removeItem(position);
           // Deleting the last address switches the screen to the empty view.
-          if(adapter.a()==0){
+          if(adapter.getItemCount()==0){
             showEmptyView();
           }
           Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
@@ -358,7 +359,7 @@ public class MyShippingAddressActivity extends BaseActivity {
     // The header button and the system back key post the same event. noneAddress is true exactly
     // when the adapter holds no items.
     AddressCancelEvent event1 = new AddressCancelEvent(tag,functionName);
-    if(adapter.a()==0){
+    if(adapter.getItemCount()==0){
       event1.setNoneAddress(true);
     }else{
       event1.setNoneAddress(false);
@@ -371,7 +372,7 @@ public class MyShippingAddressActivity extends BaseActivity {
   @Override
   public void onBackPressed() {
     AddressCancelEvent event1 = new AddressCancelEvent(tag,functionName);
-    if(adapter.a()==0){
+    if(adapter.getItemCount()==0){
       event1.setNoneAddress(true);
     }else{
       event1.setNoneAddress(false);

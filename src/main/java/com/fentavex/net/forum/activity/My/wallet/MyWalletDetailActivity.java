@@ -37,7 +37,7 @@ import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.AccountTypeUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Wallet screen showing balance and gold, with withdraw, recharge and purchase actions. It waits
@@ -107,7 +107,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         MyApplication.getBus().register(this);
         appMode = AccountTypeUtil.getAccountType();
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         loadGlobalAd();
         bindListeners();
 
@@ -252,7 +252,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -260,13 +260,13 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             public void onAfter() {
                 super.onAfter();
                 // Stops the pull-to-refresh spinner once the request finishes.
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v call, Exception e, int error_code) {
+            public void onError(Request call, Exception e, int error_code) {
                 if (mLoadingView != null) {
                     mLoadingView.showFailed(error_code);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 金币购买
@@ -47,7 +47,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
         // runs while the page exists.
         MyApplication.getBus().register(this);
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         loadGlobalAd();
 
@@ -197,7 +197,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v okHttpRequest, Exception e, int code) {
+            public void onError(Request okHttpRequest, Exception e, int code) {
                 progressDialog.dismiss();
             }
         });

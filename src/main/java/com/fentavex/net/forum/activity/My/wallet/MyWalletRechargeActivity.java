@@ -22,7 +22,7 @@ import com.fentavex.net.forum.model.PacketSummary;
 import com.fentavex.net.forum.entity.BaseIntEntity;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.SettingManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 钱包充值
@@ -42,7 +42,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
         // Paired with unregister in onDestroy, so onEvent only runs while the page exists.
         MyApplication.getBus().register(this);
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         loadGlobalAd();
 
@@ -163,7 +163,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v okHttpRequest, Exception e, int code) {
+            public void onError(Request okHttpRequest, Exception e, int code) {
                 progressDialog.dismiss();
             }
         });

@@ -45,7 +45,7 @@ import com.fentavex.net.forum.wedgit.PayPwdEditText;
 import com.fentavex.net.forum.wedgit.dialog.PayPasswordDialog;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.ConfirmDialog2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -102,7 +102,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     // Views are bound here, and this must run before loadGlobalAd(), which attaches listeners to
     // them.
     clearCurrentActivity();
-    toolbar.b(0, 0);
+    toolbar.setContentInsetsAbsolute(0, 0);
     loadGlobalAd();
 
     // The login check runs after the views are wired. A logged-out user is sent to login and this
@@ -224,7 +224,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
       }
 
       @Override
-      public void onError(v request, Exception e, int errorCode) {
+      public void onError(Request request, Exception e, int errorCode) {
         if(mLoadingView != null){
           mLoadingView.showFailed(errorCode);
           mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -575,7 +575,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
       }
 
       @Override
-      public void onError(v request, Exception e, int errorCode) {
+      public void onError(Request request, Exception e, int errorCode) {
         progressDialog.dismiss();
       }
 
@@ -612,7 +612,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
       }
 
       @Override
-      public void onError(v request, Exception e, int errorCode) {
+      public void onError(Request request, Exception e, int errorCode) {
         progressDialog.dismiss();
       }
 

@@ -18,7 +18,6 @@ import com.fentavex.net.forum.util.AccountManager;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.StringUtils;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ import java.util.List;
 /**
  * 登陆账户选择适配器
  */
-public class ChooseAccountAdapter extends SwipeMenuAdapter {
+public class ChooseAccountAdapter extends RecyclerView.Adapter {
 
     /**
      * Row 0 is the add-account entry and every later row is one saved account.
@@ -56,10 +55,14 @@ public class ChooseAccountAdapter extends SwipeMenuAdapter {
         return switched;
     }
 
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
+
     /**
      * 加载布局
      */
-    @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
         switch (viewType){
             // Type 0 is the add-account row and type 1 an account row; any other type gives null.
@@ -75,7 +78,6 @@ public class ChooseAccountAdapter extends SwipeMenuAdapter {
     /**
      * 创建viewHolder
      */
-    @Override
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         switch (viewType){
             case 0 : return new BaseViewHolder(realContentView);

@@ -17,7 +17,7 @@ import com.fentavex.net.forum.entity.my.SettingEMChatEntity;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.wedgit.ToggleButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -133,7 +133,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 // Any exception from showing the toast is swallowed, so the error callback never
                 // throws.
                 try{

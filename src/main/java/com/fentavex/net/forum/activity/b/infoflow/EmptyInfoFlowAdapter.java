@@ -14,7 +14,7 @@ import java.util.List;
  * Adds no rows for any module, so every module list yields an empty feed from this adapter.
  */
 public class EmptyInfoFlowAdapter extends InfoFlowAdapter {
-    public EmptyInfoFlowAdapter(Context context, RecyclerView.m recycledViewPool, VirtualLayoutManager layoutManager) {
+    public EmptyInfoFlowAdapter(Context context, RecyclerView.RecycledViewPool recycledViewPool, VirtualLayoutManager layoutManager) {
         super(context, recycledViewPool, layoutManager);
     }
 

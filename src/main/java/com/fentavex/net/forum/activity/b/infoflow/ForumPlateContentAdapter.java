@@ -83,16 +83,16 @@ public class ForumPlateContentAdapter extends DelegateAdapter {
                 addModuleItem(datas.get(i));
             }
         }
-        b(items);
-        f();
+        setAdapters(items);
+        notifyDataSetChanged();
     }
 
     public void clearItems() {
         // Resets the flag as setItems does, so the next build starts with no header added.
         items.clear();
         headerAdded = false;
-        b(items);
-        f();
+        setAdapters(items);
+        notifyDataSetChanged();
     }
 
     private void addModuleItem(ModuleItemEntity moduleItem) {

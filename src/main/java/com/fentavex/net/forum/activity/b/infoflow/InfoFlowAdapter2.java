@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.b.a;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter.Adapter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.activity.infoflow.TopicRecommendItem;
@@ -63,13 +63,13 @@ import java.util.List;
  * Builds one vlayout sub-adapter per server module, in module order, with optional divider rows
  * between them. The whole list is handed to the base class after each change.
  */
-public class InfoFlowAdapter2 extends b {
-    private RecyclerView.m recycledViewPool;
+public class InfoFlowAdapter2 extends DelegateAdapter {
+    private RecyclerView.RecycledViewPool recycledViewPool;
     private Context context;
     private boolean headerAdded;
-    private List<a> items = new ArrayList<>();
+    private List<Adapter> items = new ArrayList<>();
 
-    public InfoFlowAdapter2(Context context, RecyclerView.m viewPool, VirtualLayoutManager layoutManager, boolean showHeader) {
+    public InfoFlowAdapter2(Context context, RecyclerView.RecycledViewPool viewPool, VirtualLayoutManager layoutManager, boolean showHeader) {
         super(layoutManager, showHeader);
         this.context = context;
         recycledViewPool = viewPool;
@@ -77,24 +77,24 @@ public class InfoFlowAdapter2 extends b {
 
 
     @Override
-    public int b(int position) {
-        return super.b(position);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return super.b(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return super.onCreateViewHolder(parent, viewType);
     }
 
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
-        super.a(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
     }
 
     @Override
-    public int a() {
-        return super.a();
+    public int getItemCount() {
+        return super.getItemCount();
     }
 
     /**
@@ -114,15 +114,15 @@ public class InfoFlowAdapter2 extends b {
 
         // The full list is passed again even when nothing was added, so the base class always sees
         // the current contents.
-        b(items);
-        f();
+        setAdapters(items);
+        notifyDataSetChanged();
     }
 
 
     public void clearItems() {
         items.clear();
-        b(items);
-        f();
+        setAdapters(items);
+        notifyDataSetChanged();
     }
 
     /**
@@ -230,9 +230,9 @@ public class InfoFlowAdapter2 extends b {
                     int show = topTopicsData.getShow();
                     // A stick-top module with a show count of zero or less is dropped entirely.
                     if (show > 0) {
-                        // Each module that hands the shared pool to a nested list first calls a()
-                        // on it with its own view-type number and count.
-                        recycledViewPool.a(1017, 10);
+                        // Each module that hands the shared pool to a nested list first calls
+                        // setMaxRecycledViews() on it with its own view-type number and count.
+                        recycledViewPool.setMaxRecycledViews(1017, 10);
                         items.add(new InfoFlowStickTopAdapter(context, topTopicsData, recycledViewPool, show, 0));
                         addDivider(items, module.getLine());
                     }
@@ -242,7 +242,7 @@ public class InfoFlowAdapter2 extends b {
                 //icon入口
                 InfoFlowIconEntranceEntity iconEntranceEntity = this.<InfoFlowIconEntranceEntity>parseEntity(module.getData(), InfoFlowIconEntranceEntity.class);
                 if (iconEntranceEntity != null) {
-                    recycledViewPool.a(1000, 20);
+                    recycledViewPool.setMaxRecycledViews(1000, 20);
                     items.add(new IconEntranceAdapter(context, iconEntranceEntity, recycledViewPool));
                     addDivider(items, module.getLine());
                 }
@@ -261,7 +261,7 @@ public class InfoFlowAdapter2 extends b {
                 //卡券
                 InfoFlowCardEntity card = this.<InfoFlowCardEntity>parseEntity(module.getData(), InfoFlowCardEntity.class);
                 if (card != null) {
-                    recycledViewPool.a(1002, 5);
+                    recycledViewPool.setMaxRecycledViews(1002, 5);
                     items.add(new CardDelegate(context, card, recycledViewPool));
                     addDivider(items, module.getLine());
                 }
@@ -270,7 +270,7 @@ public class InfoFlowAdapter2 extends b {
                 //图片滑动列表
                 InfoFlowPictureSlipEntity pictureSlipEntity = this.<InfoFlowPictureSlipEntity>parseEntity(module.getData(), InfoFlowPictureSlipEntity.class);
                 if (pictureSlipEntity != null) {
-                    recycledViewPool.a(1001, 5);
+                    recycledViewPool.setMaxRecycledViews(1001, 5);
                     items.add(new PictureSlipItem(context, pictureSlipEntity, recycledViewPool));
                     addDivider(items, module.getLine());
                 }
@@ -308,7 +308,7 @@ public class InfoFlowAdapter2 extends b {
                 //达人推荐
                 InfoFlowMasterEntity masterEntity = this.<InfoFlowMasterEntity>parseEntity(module.getData(), InfoFlowMasterEntity.class);
                 if (masterEntity != null) {
-                    recycledViewPool.a(1003, 5);
+                    recycledViewPool.setMaxRecycledViews(1003, 5);
                     items.add(new MasterSlipAdapter(context, masterEntity, recycledViewPool));
                     addDivider(items, module.getLine());
                 }
@@ -317,7 +317,7 @@ public class InfoFlowAdapter2 extends b {
                 //话题推荐
                 InfoFlowTopicRecommendEntity topicRecommendEntity = this.<InfoFlowTopicRecommendEntity>parseEntity(module.getData(), InfoFlowTopicRecommendEntity.class);
                 if (topicRecommendEntity != null) {
-                    recycledViewPool.a(1004, 5);
+                    recycledViewPool.setMaxRecycledViews(1004, 5);
                     items.add(new TopicRecommendItem(context, topicRecommendEntity, recycledViewPool));
                     addDivider(items, module.getLine());
                 }
@@ -325,7 +325,7 @@ public class InfoFlowAdapter2 extends b {
             case 213:
                 InfoFlowPaiHotEntity paiHotEntity = this.<InfoFlowPaiHotEntity>parseEntity(module.getData(), InfoFlowPaiHotEntity.class);
                 if (paiHotEntity != null) {
-                    recycledViewPool.a(1011, 10);
+                    recycledViewPool.setMaxRecycledViews(1011, 10);
                     items.add(new PaiHotItem(context, paiHotEntity, recycledViewPool));
                     addDivider(items, module.getLine());
                 }
@@ -334,7 +334,7 @@ public class InfoFlowAdapter2 extends b {
                 //分区推荐
                 InfoFlowSectionRecommendEntity recommendEntity = this.<InfoFlowSectionRecommendEntity>parseEntity(module.getData(), InfoFlowSectionRecommendEntity.class);
                 if (recommendEntity != null) {
-                    recycledViewPool.a(1005, 7);
+                    recycledViewPool.setMaxRecycledViews(1005, 7);
                     items.add(new InfoFlowRecommendAdapter(context, recommendEntity, recycledViewPool));
                     addDivider(items, module.getLine());
                 }
@@ -343,7 +343,7 @@ public class InfoFlowAdapter2 extends b {
                 //商品列表
                 InfoFlowGoodsEntity goodsEntity = this.<InfoFlowGoodsEntity>parseEntity(module.getData(), InfoFlowGoodsEntity.class);
                 if (goodsEntity != null) {
-                    recycledViewPool.a(1006, 7);
+                    recycledViewPool.setMaxRecycledViews(1006, 7);
                     items.add(new GoodsSlipAdapter(context, goodsEntity, recycledViewPool));
                     addDivider(items, module.getLine());
                 }
@@ -363,7 +363,7 @@ public class InfoFlowAdapter2 extends b {
      * Only line values 1, 2 and 3 add a divider, each of the matching style. Zero or any other
      * value adds none.
      */
-    private void addDivider(List<a> items, int line) {
+    private void addDivider(List<Adapter> items, int line) {
         switch (line) {
             case 1:
                 items.add(new DividerDelegate(context, 1));

@@ -2,7 +2,7 @@ package com.fentavex.net.forum.activity.b.infoflow;
 
 import android.content.Context;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -29,15 +29,15 @@ import java.util.List;
  */
 public class InfoFlowPaiAdapter extends InfoFlowAdapter {
     private int currentTab = 1;
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
     private List<InfoFlowItem> headItems = new ArrayList<>();
     private List<InfoFlowItem> feedItems = new ArrayList<>();
     private List<InfoFlowItem> secondFeedItems = new ArrayList<>();
     private ViewState firstState = new ViewState();
     private ViewState secondState = new ViewState();
-    private TabLayout.b tabListener;
+    private TabLayout.OnTabSelectedListener tabListener;
 
-    public InfoFlowPaiAdapter(Context context, RecyclerView.m recycledViewPool, VirtualLayoutManager layoutManager, k supportFragmentManager) {
+    public InfoFlowPaiAdapter(Context context, RecyclerView.RecycledViewPool recycledViewPool, VirtualLayoutManager layoutManager, FragmentManager supportFragmentManager) {
         super(context, recycledViewPool, layoutManager);
         fragmentManager = supportFragmentManager;
     }
@@ -68,7 +68,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
                 getItems().addAll(headItems);
                 getItems().addAll(feedItems);
                 setDataItems(getItems());
-                a(headItems.size(), feedItems.size());
+                notifyItemRangeChanged(headItems.size(), feedItems.size());
                 return false;
             } else {
                 // The loading row is added to the feed list itself, so it stays there until that
@@ -79,7 +79,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
                 getItems().addAll(headItems);
                 getItems().addAll(feedItems);
                 setDataItems(getItems());
-                d(headItems.size(), secondFeedItems.size());
+                notifyItemRangeRemoved(headItems.size(), secondFeedItems.size());
                 return true;
             }
         } else {
@@ -93,7 +93,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
                     getItems().addAll(headItems);
                     getItems().addAll(secondFeedItems);
                     setDataItems(getItems());
-                    a(headItems.size(), secondFeedItems.size());
+                    notifyItemRangeChanged(headItems.size(), secondFeedItems.size());
                     return false;
                 } else {
                     getItems().clear();
@@ -101,7 +101,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
                     getItems().addAll(headItems);
                     getItems().addAll(secondFeedItems);
                     setDataItems(getItems());
-                    d(headItems.size(), feedItems.size());
+                    notifyItemRangeRemoved(headItems.size(), feedItems.size());
                     return true;
                 }
             } else {
@@ -114,7 +114,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
                 getItems().addAll(headItems);
                 getItems().addAll(secondFeedItems);
                 setDataItems(getItems());
-                d(headItems.size(), feedItems.size());
+                notifyItemRangeRemoved(headItems.size(), feedItems.size());
 
                 return false;
             }
@@ -224,7 +224,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
         secondState.setOffset(0);
     }
 
-    public void setFooterClickListener(TabLayout.b listener) {
+    public void setFooterClickListener(TabLayout.OnTabSelectedListener listener) {
         tabListener = listener;
     }
 
@@ -318,7 +318,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
             }
 
             setDataItems(getItems());
-            f();
+            notifyDataSetChanged();
         }
 
 
@@ -384,7 +384,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
         }
         if (getItems().size() > 0) {
             InfoFlowItem item = getItems().get(getItems().size() - 1);
-            item.f();
+            item.notifyDataSetChanged();
         }
     }
 

@@ -2,7 +2,7 @@ package com.fentavex.net.forum.activity.infoflowmodule.delegateadapter;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.fentavex.net.forum.base.module.BaseQfDelegateAdapter;

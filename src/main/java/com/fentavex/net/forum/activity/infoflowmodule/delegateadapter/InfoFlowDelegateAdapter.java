@@ -2,7 +2,7 @@ package com.fentavex.net.forum.activity.infoflowmodule.delegateadapter;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.fentavex.net.forum.activity.infoflowmodule.InfoFlowScreenAdapter;
@@ -11,7 +11,7 @@ import com.fentavex.net.forum.base.module.QfModuleAdapter;
 import com.fentavex.net.forum.entity.QfAdEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleItemEntity;
 
-import app.logging.log.LogUtil;
+import com.fentavex.net.forum.util.LogUtil;
 
 import java.util.List;
 import java.util.Observable;
@@ -88,6 +88,6 @@ public class InfoFlowDelegateAdapter extends BaseQfDelegateAdapter implements Ob
 
     @Override
     public void update(Observable o, Object arg) {
-        LogUtil.log("CloudAdTest", "接收到广告数据成功的回调");
+        LogUtil.logVerbose("CloudAdTest", "接收到广告数据成功的回调");
     }
 }

@@ -26,7 +26,7 @@ import com.fentavex.net.forum.entity.pai.PaiNewTopicEntity;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 import java.util.Random;
@@ -140,7 +140,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 GenericDraweeHierarchy hierarchy = itemHolder.iconView.getHierarchy();
                 int number=new Random().nextInt(7);
                 int colorId = itemColors[number];
-                hierarchy.a(colorId);
+                hierarchy.setPlaceholderImage(colorId);
                 itemHolder.iconView.setImageURI(Uri.parse(topic.getIcon() + ""));
                 itemHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -202,7 +202,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -213,7 +213,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onError(v request, Exception e, int post) {
+            public void onError(Request request, Exception e, int post) {
                 super.onError(request, e, post);
                 // The dialog is closed on error too, so it does not stay on screen after a failed
                 // request.
@@ -239,7 +239,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }else{
                         topics.get(position).setIs_follow(1);
                     }
-                    PaiNewTopicAdapter.this.c(position);
+                    PaiNewTopicAdapter.this.notifyItemChanged(position);
                 }
 
             }
@@ -253,7 +253,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void insertTopics(List<PaiNewTopicEntity.DataEntity> MoreData, int position) {
         topics.addAll(position - 1, MoreData);
-        d(position - 1);
+        notifyItemInserted(position - 1);
     }
 
     public void clearTopics() {
@@ -267,7 +267,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void updateFollowState(int updatePosition,int followValue){
         topics.get(updatePosition).setIs_follow(followValue);
-        c(updatePosition);
+        notifyItemChanged(updatePosition);
     }
 
     static class PaiNewTopicHolder extends RecyclerView.ViewHolder {
@@ -309,7 +309,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
 

@@ -1,7 +1,7 @@
 package com.fentavex.net.forum.fragment.pai.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.fentavex.net.forum.fragment.pai.PaiFriendDynamicFragment;
 import com.fentavex.net.forum.fragment.pai.PaiLastedDynamicFragment;
@@ -12,7 +12,7 @@ import java.util.List;
  * Exactly two pages: 0 is latest, 1 is friends. Each fragment is created on first request and kept
  * in a field for reuse.
  */
-public class PaiPagerAdapter extends n {
+public class PaiPagerAdapter extends FragmentPagerAdapter {
     private List<String> titles;
     PaiLastedDynamicFragment lastedFragment;
     PaiFriendDynamicFragment friendFragment;

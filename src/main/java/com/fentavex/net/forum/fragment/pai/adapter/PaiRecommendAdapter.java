@@ -202,7 +202,7 @@ public class PaiRecommendAdapter extends MultiItemAdapter<PaiFlowItem> {
 
     @Override
     public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+        super.onViewRecycled(holder);
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
         // Drops this holder's grid from the set so it stops being reachable through
         // getNineGridViews.

@@ -134,7 +134,7 @@ public class PaiSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The icon colour is picked at random on every bind, so a rebind can change it.
                 int number=new Random().nextInt(7);
                 int colorId = itemColors[number];
-                hierarchy.a(colorId);
+                hierarchy.setPlaceholderImage(colorId);
                 ((PaiSearchTopicHolder) holder).iconView.setImageURI(Uri.parse(topic.getIcon() + ""));
                 ((PaiSearchTopicHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -156,7 +156,7 @@ public class PaiSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void insertTopics(List<PaiSearchTopicEntity.DataEntity> MoreData, int position) {
         topics.addAll(position - 1, MoreData);
-        d(position - 1);
+        notifyItemInserted(position - 1);
     }
 
     public void clearTopics() {
@@ -201,7 +201,7 @@ public class PaiSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setLoadStateItem(int state) {
         this.loadState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

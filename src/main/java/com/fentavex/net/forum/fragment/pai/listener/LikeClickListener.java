@@ -21,7 +21,7 @@ import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.util.DrawableUtil;
 import com.fentavex.net.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class LikeClickListener implements View.OnClickListener {
                         likeIcon.setImageResource(R.mipmap.icon_pai_zan);
 
                     } else if (entity.getIs_liked() == 0) {
-                        likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                        likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                     }
                     likeLayout.setClickable(true);
                     // The request is sent only after the animation ends.
@@ -94,7 +94,7 @@ public class LikeClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     // The layout stays disabled while the request is in flight. Both onAfter and
@@ -109,7 +109,7 @@ public class LikeClickListener implements View.OnClickListener {
             public void onAfter() {
                 super.onAfter();
                 try {
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     layout.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();

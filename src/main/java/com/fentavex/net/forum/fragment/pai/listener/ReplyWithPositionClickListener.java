@@ -3,7 +3,7 @@ package com.fentavex.net.forum.fragment.pai.listener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,13 +19,13 @@ import com.fentavex.net.forum.wedgit.PaiReplyView;
 public class ReplyWithPositionClickListener implements View.OnClickListener {
     private InfoFlowPaiEntity entity;
     private Context context;
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
     private IBinder windowToken;
     private RecyclerView.Adapter adapter;
     private PaiReplyView replyView;
     private int position;
 
-    public ReplyWithPositionClickListener(InfoFlowPaiEntity entity, int clickPosition, Context context, IBinder windowToken, k fragmentManager, RecyclerView.Adapter adapter) {
+    public ReplyWithPositionClickListener(InfoFlowPaiEntity entity, int clickPosition, Context context, IBinder windowToken, FragmentManager fragmentManager, RecyclerView.Adapter adapter) {
         this.entity = entity;
         this.position = clickPosition;
         this.context = context;

@@ -1,7 +1,7 @@
 package com.fentavex.net.forum.wedgit.dialog.RedPacketDialog;
 
 import android.app.ProgressDialog;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,7 +17,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.event.RedPacketInfo;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Takes a code from the user and sends it with packetId to openEnvelope. On ret 0, it posts a
@@ -50,7 +50,7 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
     /**
      * packetId is set before show because the confirm handler reads it when the button is clicked.
      */
-    public void showWithId(int id, k manager, String tag) {
+    public void showWithId(int id, FragmentManager manager, String tag) {
         packetId = id;
         show(manager, tag);
     }
@@ -78,7 +78,7 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                             // The spinner is shown in onBefore and dismissed in onAfter, so it
                             // covers exactly the request.
@@ -92,7 +92,7 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int id) {
+                        public void onError(Request request, Exception e, int id) {
                             super.onError(request, e, id);
                         }
 

@@ -45,7 +45,7 @@ import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.CircleIndicator;
 import com.fentavex.net.forum.wedgit.dialog.GoldHintDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -141,7 +141,7 @@ public class GiftDialog extends BaseDialogFragment {
             showGifts((GiftDialogApiEntity) responseBean);
         }
 
-        @Override public void onBefore(v request) {
+        @Override public void onBefore(Request request) {
             super.onBefore(request);
         }
 
@@ -149,7 +149,7 @@ public class GiftDialog extends BaseDialogFragment {
             super.onAfter();
         }
 
-        @Override public void onError(v request, Exception e, int errorId) {
+        @Override public void onError(Request request, Exception e, int errorId) {
             super.onError(request, e, errorId);
             getLoadingView().showError(errorId);
         }
@@ -258,7 +258,7 @@ public class GiftDialog extends BaseDialogFragment {
                         handleSendResult((GiftSendApiEntity) responseBean);
                     }
 
-                    @Override public void onBefore(v request) {
+                    @Override public void onBefore(Request request) {
                         // The button stays disabled while the request runs to block a second send.
                         // onAfter restores it whatever the result.
                         btnGive.setEnabled(false);
@@ -275,7 +275,7 @@ public class GiftDialog extends BaseDialogFragment {
                         btnGive.setText("赠送");
                     }
 
-                    @Override public void onError(v request, Exception e, int errorId) {
+                    @Override public void onError(Request request, Exception e, int errorId) {
                         super.onError(request, e, errorId);
                     }
 
@@ -363,7 +363,7 @@ public class GiftDialog extends BaseDialogFragment {
     if (!isAdded()) {
       transaction.add(this, this.getClass().getSimpleName());
     }
-    transaction.d();
+    transaction.commitAllowingStateLoss();
   }
 
   /**
@@ -529,8 +529,8 @@ public class GiftDialog extends BaseDialogFragment {
     if (getFragmentManager() != null) {
       FragmentTransaction transaction = getFragmentManager().beginTransaction();
       if (isAdded()) {
-        transaction.a(this);
-        transaction.d();
+        transaction.remove(this);
+        transaction.commitAllowingStateLoss();
       }
     }
   }
@@ -542,7 +542,7 @@ public class GiftDialog extends BaseDialogFragment {
   public void onEvent(PacketSummary packetSummary) {
     // Only code 9000 is handled. getSelectedGift must still be set, which holds only while the
     // controller has not been reset by onDismiss.
-    if (packetSummary.getResultCode() == 9000) {
+    if (packetSummary.getIndex() == 9000) {
       GiftSelectController controller = GiftSelectController.getInstance();
       GiftDialogEntity selected = controller.getSelectedGift();
       GiftDisplayEntity display = new GiftDisplayEntity();
@@ -556,7 +556,7 @@ public class GiftDialog extends BaseDialogFragment {
 
       giftItemState.setGiftCount(1);
       //礼物的唯一标志
-      giftItemState.setGiftLabel(packetSummary.getOrderId());
+      giftItemState.setGiftLabel(packetSummary.getCount());
       giftItemState.setGiftDisplay(display);
       giftItemState.setGiftLabel(sourceTag);
       giftItemState.setGiftSource(giftSource);

@@ -92,7 +92,7 @@ public class GiftDisplayDialog extends BaseDialogFragment {
     FragmentTransaction transaction = fm.beginTransaction();
     if (!isAdded()) {
       transaction.add(this, this.getClass().getSimpleName());
-      transaction.d();
+      transaction.commitAllowingStateLoss();
     }
   }
 
@@ -100,8 +100,8 @@ public class GiftDisplayDialog extends BaseDialogFragment {
     if (getFragmentManager() != null) {
       FragmentTransaction transaction = getFragmentManager().beginTransaction();
       if (isAdded()) {
-        transaction.a(this);
-        transaction.d();
+        transaction.remove(this);
+        transaction.commitAllowingStateLoss();
       }
     }
   }

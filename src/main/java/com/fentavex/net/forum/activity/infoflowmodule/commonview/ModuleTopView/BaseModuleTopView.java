@@ -9,14 +9,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleItemBaseData;
 
 import app.core.base.common.component.module.header.config.ModuleTopConfig;
-import app.core.base.common.util.ScreenUtils;
+import com.fentavex.net.forum.util.AppUtil;
 
 /**
  * 模块头部公共View
@@ -95,7 +95,7 @@ public abstract class BaseModuleTopView extends FrameLayout {
                     contentView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ScreenUtils.jump(context, link, false);
+                            AppUtil.openDirect(context, link, false);
                         }
                     });
                 }
@@ -132,7 +132,7 @@ public abstract class BaseModuleTopView extends FrameLayout {
                     contentView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ScreenUtils.jump(context, link, false);
+                            AppUtil.openDirect(context, link, false);
                         }
                     });
                 }

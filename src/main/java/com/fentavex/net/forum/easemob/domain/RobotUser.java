@@ -1,0 +1,4 @@
+package com.fentavex.net.forum.easemob.domain;
+
+public class RobotUser {
+}

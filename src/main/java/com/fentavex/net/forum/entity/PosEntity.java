@@ -1,0 +1,7 @@
+package com.fentavex.net.forum.entity;
+
+/**
+ * Bus event that asks MainTabActivity to locate the user again.
+ */
+public class PosEntity {
+}

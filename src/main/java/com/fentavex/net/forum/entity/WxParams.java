@@ -1,0 +1,6 @@
+package com.fentavex.net.forum.entity;
+
+import java.io.Serializable;
+
+public class WxParams implements Serializable {
+}

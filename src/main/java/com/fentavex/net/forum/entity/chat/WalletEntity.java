@@ -1,0 +1,53 @@
+package com.fentavex.net.forum.entity.chat;
+
+import com.fentavex.net.forum.entity.BaseResultEntity;
+
+import java.util.List;
+
+public class WalletEntity extends BaseResultEntity {
+
+    private WalletDetailData data;
+
+    public WalletDetailData getData() {
+        return data;
+    }
+
+    public void setData(WalletDetailData data) {
+        this.data = data;
+    }
+
+    public static class WalletDetailData {
+
+        private String detail_url;
+        private List<WalletMessageData> list;
+
+        public String getDetail_url() {
+            return detail_url;
+        }
+
+        public void setDetail_url(String detail_url) {
+            this.detail_url = detail_url;
+        }
+
+        public List<WalletMessageData> getList() {
+            return list;
+        }
+
+        public void setList(List<WalletMessageData> list) {
+            this.list = list;
+        }
+
+        public static class WalletMessageData {
+
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+        }
+    }
+}

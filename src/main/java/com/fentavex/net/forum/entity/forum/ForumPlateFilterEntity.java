@@ -1,0 +1,6 @@
+package com.fentavex.net.forum.entity.forum;
+
+import java.io.Serializable;
+
+public class ForumPlateFilterEntity implements Serializable {
+}

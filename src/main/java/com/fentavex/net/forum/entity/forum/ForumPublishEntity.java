@@ -1,0 +1,14 @@
+package com.fentavex.net.forum.entity.forum;
+
+public class ForumPublishEntity {
+
+    private String aid;
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+}

@@ -1,0 +1,186 @@
+package com.fentavex.net.forum.entity.forum;
+
+import com.fentavex.net.forum.entity.BaseResultEntity;
+
+public class PostStringEntity extends BaseResultEntity {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+
+        private String data;
+        private Params params;
+
+        public String getData() {
+            return data;
+        }
+
+        public void setData(String data) {
+            this.data = data;
+        }
+
+        public Params getParams() {
+            return params;
+        }
+
+        public void setParams(Params params) {
+            this.params = params;
+        }
+
+        public static class Params {
+
+            private int tid;
+            private int fid;
+            private int touid;
+            private String threadTitle;
+            private int is_delete;
+            private int isping;
+            private int isfavor;
+            private String sharelink;
+            private String shareimg;
+            private String sharecontent;
+            private int replies;
+            private int is_can_del;
+            private int package_id;
+            private int package_status;
+            private String direct;
+            private String allow_edit_url;
+
+            public int getTid() {
+                return tid;
+            }
+
+            public void setTid(int tid) {
+                this.tid = tid;
+            }
+
+            public int getFid() {
+                return fid;
+            }
+
+            public void setFid(int fid) {
+                this.fid = fid;
+            }
+
+            public int getTouid() {
+                return touid;
+            }
+
+            public void setTouid(int touid) {
+                this.touid = touid;
+            }
+
+            public String getThreadTitle() {
+                return threadTitle;
+            }
+
+            public void setThreadTitle(String threadTitle) {
+                this.threadTitle = threadTitle;
+            }
+
+            public int getIs_delete() {
+                return is_delete;
+            }
+
+            public void setIs_delete(int is_delete) {
+                this.is_delete = is_delete;
+            }
+
+            public int getIsping() {
+                return isping;
+            }
+
+            public void setIsping(int isping) {
+                this.isping = isping;
+            }
+
+            public int getIsfavor() {
+                return isfavor;
+            }
+
+            public void setIsfavor(int isfavor) {
+                this.isfavor = isfavor;
+            }
+
+            public String getSharelink() {
+                return sharelink;
+            }
+
+            public void setSharelink(String sharelink) {
+                this.sharelink = sharelink;
+            }
+
+            public String getShareimg() {
+                return shareimg;
+            }
+
+            public void setShareimg(String shareimg) {
+                this.shareimg = shareimg;
+            }
+
+            public String getSharecontent() {
+                return sharecontent;
+            }
+
+            public void setSharecontent(String sharecontent) {
+                this.sharecontent = sharecontent;
+            }
+
+            public int getReplies() {
+                return replies;
+            }
+
+            public void setReplies(int replies) {
+                this.replies = replies;
+            }
+
+            public int getIs_can_del() {
+                return is_can_del;
+            }
+
+            public void setIs_can_del(int is_can_del) {
+                this.is_can_del = is_can_del;
+            }
+
+            public int getPackage_id() {
+                return package_id;
+            }
+
+            public void setPackage_id(int package_id) {
+                this.package_id = package_id;
+            }
+
+            public int getPackage_status() {
+                return package_status;
+            }
+
+            public void setPackage_status(int package_status) {
+                this.package_status = package_status;
+            }
+
+            public String getDirect() {
+                return direct;
+            }
+
+            public void setDirect(String direct) {
+                this.direct = direct;
+            }
+
+            public String getAllow_edit_url() {
+                return allow_edit_url;
+            }
+
+            public void setAllow_edit_url(String allow_edit_url) {
+                this.allow_edit_url = allow_edit_url;
+            }
+        }
+    }
+}

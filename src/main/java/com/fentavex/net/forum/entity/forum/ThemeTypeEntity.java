@@ -1,0 +1,105 @@
+package com.fentavex.net.forum.entity.forum;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ThemeTypeEntity implements Serializable {
+
+    private int required;
+    private List<TypesBean> types;
+
+    public int getRequired() {
+        return required;
+    }
+
+    public void setRequired(int required) {
+        this.required = required;
+    }
+
+    public List<TypesBean> getTypes() {
+        return types;
+    }
+
+    public void setTypes(List<TypesBean> types) {
+        this.types = types;
+    }
+
+    @Table(name = "ThemeTypesBean")
+    public static class TypesBean extends Model implements Serializable {
+
+        @Column(name = "uid")
+        private String uid;
+        @Column(name = "pid")
+        private String pid;
+        @Column(name = "fid")
+        private String fid;
+        @Column(name = "typeid")
+        private int typeid;
+        @Column(name = "typename")
+        private String typename;
+        @Column(name = "isselect")
+        private boolean select;
+        @Column(name = "required")
+        private int required;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
+
+        public String getPid() {
+            return pid;
+        }
+
+        public void setPid(String pid) {
+            this.pid = pid;
+        }
+
+        public String getFid() {
+            return fid;
+        }
+
+        public void setFid(String fid) {
+            this.fid = fid;
+        }
+
+        public int getTypeid() {
+            return typeid;
+        }
+
+        public void setTypeid(int typeid) {
+            this.typeid = typeid;
+        }
+
+        public String getTypename() {
+            return typename;
+        }
+
+        public void setTypename(String typename) {
+            this.typename = typename;
+        }
+
+        public boolean isSelect() {
+            return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
+        }
+
+        public int getRequired() {
+            return required;
+        }
+
+        public void setRequired(int required) {
+            this.required = required;
+        }
+    }
+}

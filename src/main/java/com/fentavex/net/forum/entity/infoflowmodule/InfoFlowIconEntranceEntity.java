@@ -1,0 +1,64 @@
+package com.fentavex.net.forum.entity.infoflowmodule;
+
+import java.util.List;
+
+public class InfoFlowIconEntranceEntity {
+
+    private String title;
+    private int show_title;
+    private int icon_style;
+    private int item_per_row;
+    private int row_num;
+    private List<Item> items;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getShow_title() {
+        return show_title;
+    }
+
+    public void setShow_title(int show_title) {
+        this.show_title = show_title;
+    }
+
+    public int getIcon_style() {
+        return icon_style;
+    }
+
+    public void setIcon_style(int icon_style) {
+        this.icon_style = icon_style;
+    }
+
+    public int getItem_per_row() {
+        return item_per_row;
+    }
+
+    public void setItem_per_row(int item_per_row) {
+        this.item_per_row = item_per_row;
+    }
+
+    public int getRow_num() {
+        return row_num;
+    }
+
+    public void setRow_num(int row_num) {
+        this.row_num = row_num;
+    }
+
+    public List<Item> getItems() {
+        return items;
+    }
+
+    public void setItems(List<Item> items) {
+        this.items = items;
+    }
+
+    public static class Item {
+    }
+}

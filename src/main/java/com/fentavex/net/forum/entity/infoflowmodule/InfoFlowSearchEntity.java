@@ -1,0 +1,4 @@
+package com.fentavex.net.forum.entity.infoflowmodule;
+
+public class InfoFlowSearchEntity {
+}

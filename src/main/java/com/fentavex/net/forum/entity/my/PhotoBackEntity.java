@@ -1,0 +1,40 @@
+package com.fentavex.net.forum.entity.my;
+
+import com.fentavex.net.forum.entity.BaseResultEntity;
+
+import java.util.List;
+
+public class PhotoBackEntity extends BaseResultEntity {
+
+    private DataEntity data;
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    public static class DataEntity {
+
+        private List<PhotoBackData> all_photos;
+        private String share_txt;
+
+        public List<PhotoBackData> getAll_photos() {
+            return all_photos;
+        }
+
+        public void setAll_photos(List<PhotoBackData> all_photos) {
+            this.all_photos = all_photos;
+        }
+
+        public String getShare_txt() {
+            return share_txt;
+        }
+
+        public void setShare_txt(String share_txt) {
+            this.share_txt = share_txt;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.fentavex.net.forum.entity.my;
+
+public class TagsData {
+
+    private int textColor;
+    private int background;
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public int getBackground() {
+        return background;
+    }
+
+    public void setBackground(int background) {
+        this.background = background;
+    }
+}

@@ -1,0 +1,4 @@
+package com.fentavex.net.forum.entity.pai;
+
+public class PaiMyTopicActivity_AdapterEntity {
+}

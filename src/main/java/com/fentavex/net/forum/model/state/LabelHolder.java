@@ -1,0 +1,17 @@
+package com.fentavex.net.forum.model.state;
+
+/**
+ * Holds the type id of a picked thread type, fixed at construction.
+ */
+public class LabelHolder {
+
+    private int code;
+
+    public LabelHolder(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

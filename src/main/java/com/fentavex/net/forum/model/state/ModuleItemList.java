@@ -1,0 +1,4 @@
+package com.fentavex.net.forum.model.state;
+
+public class ModuleItemList {
+}

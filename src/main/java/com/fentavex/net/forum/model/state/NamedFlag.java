@@ -1,0 +1,26 @@
+package com.fentavex.net.forum.model.state;
+
+/**
+ * A sort key with an enabled flag; the flag starts false.
+ */
+public class NamedFlag {
+
+    private String name;
+    private boolean enabled;
+
+    public NamedFlag(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,20 @@
+package com.fentavex.net.forum.params;
+
+import com.fentavex.net.forum.base.BaseModel;
+
+/**
+ * A web page's paging: pageIndex is the page count, pageSize the like count.
+ */
+public class PagingParams extends BaseModel {
+
+    private int pageIndex;
+    private int pageSize;
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+}

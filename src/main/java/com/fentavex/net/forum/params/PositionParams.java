@@ -1,0 +1,15 @@
+package com.fentavex.net.forum.params;
+
+import com.fentavex.net.forum.base.BaseModel;
+
+/**
+ * A web page's current page number.
+ */
+public class PositionParams extends BaseModel {
+
+    private int position;
+
+    public int getPosition() {
+        return position;
+    }
+}

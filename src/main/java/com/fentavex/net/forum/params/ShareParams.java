@@ -1,0 +1,31 @@
+package com.fentavex.net.forum.params;
+
+import com.fentavex.net.forum.base.BaseModel;
+
+/**
+ * A web page's request to reply to a comment: title is the comment id, url the replied user's id,
+ * message the name and imageUrl the hint name.
+ */
+public class ShareParams extends BaseModel {
+
+    private String title;
+    private String url;
+    private String message;
+    private String imageUrl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

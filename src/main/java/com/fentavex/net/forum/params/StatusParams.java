@@ -1,0 +1,25 @@
+package com.fentavex.net.forum.params;
+
+import com.fentavex.net.forum.base.BaseModel;
+
+/**
+ * A web page's request to open the reward list; description is the list's header.
+ */
+public class StatusParams extends BaseModel {
+
+    private int status;
+    private String name;
+    private String description;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fentavex.net.forum.state;
+
+/**
+ * Carries nothing; posting it tells that a reward was made.
+ */
+public class StateStubD {
+}

@@ -1,0 +1,61 @@
+/* Stand-in for the Easemob (hyphenate) chat SDK 3.x, whose served build (io.hyphenate:hyphenate-chat:3.9.2) does not
+ * run on the JVM and whose server cannot be had: creates groups and keeps them in memory. */
+package com.hyphenate.chat;
+
+import com.hyphenate.exceptions.HyphenateException;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class EMGroupManager {
+
+    public enum EMGroupStyle {
+        EMGroupStylePrivateOnlyOwnerInvite, EMGroupStylePrivateMemberCanInvite,
+        EMGroupStylePublicJoinNeedApproval, EMGroupStylePublicOpenJoin
+    }
+
+    static final int GROUP_INVALID_ID = 600;
+
+    private final Map<String, EMGroup> groups = new LinkedHashMap<>();
+    private final AtomicLong nextId = new AtomicLong(System.currentTimeMillis());
+
+    EMGroupManager() {
+    }
+
+    /** Creates a group owned by the logged-in user, with the given members in it. */
+    public EMGroup createGroup(String groupName, String desc, String[] allMembers, String reason, EMGroupOptions option)
+            throws HyphenateException {
+        String owner = EMClient.getInstance().getCurrentUser();
+        if (owner == null) {
+            throw new HyphenateException(EMClient.USER_NOT_LOGIN, "not logged in");
+        }
+        EMGroup group = new EMGroup(Long.toString(nextId.incrementAndGet()), groupName, desc, owner, option);
+        group.addMembers(allMembers);
+        synchronized (this) {
+            groups.put(group.getGroupId(), group);
+        }
+        return group;
+    }
+
+    public synchronized EMGroup getGroup(String groupId) {
+        return groups.get(groupId);
+    }
+
+    /** With no server, the group is the one kept here; an unknown id is an error. */
+    public EMGroup getGroupFromServer(String groupId) throws HyphenateException {
+        EMGroup group = getGroup(groupId);
+        if (group == null) {
+            throw new HyphenateException(GROUP_INVALID_ID, "group not found: " + groupId);
+        }
+        return group;
+    }
+
+    /** The groups already live in memory: nothing to load. */
+    public void loadAllGroups() {
+    }
+
+    synchronized void clear() {
+        groups.clear();
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Easemob (hyphenate) chat SDK 3.x, whose served build (io.hyphenate:hyphenate-chat:3.9.2) does not
+ * run on the JVM and whose server cannot be had: the content of a message. */
+package com.hyphenate.chat;
+
+public abstract class EMMessageBody {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Tencent X5 web engine (com.tencent.smtt, not served; a renderer), which hands its work to the
+ * platform's android.webkit.WebView: an SSL error of a page. */
+package com.tencent.smtt.export.external.interfaces;
+
+public interface SslError {
+}
