@@ -1,5 +1,5 @@
 /* Stand-in for the Baidu location SDK (com.baidu.location, not served; a device and a map service): a location fix.
- * Here the place is always unknown: the type says the location failed and the coordinates are unset. */
+ * Here the place is always unknown: the type says the location failed and the coordinates and city are unset. */
 package com.baidu.location;
 
 public class BDLocation {
@@ -24,5 +24,9 @@ public class BDLocation {
 
     public double getLongitude() {
         return Double.MIN_VALUE;
+    }
+
+    public String getCity() {
+        return null;
     }
 }

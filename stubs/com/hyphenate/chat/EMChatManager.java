@@ -38,18 +38,15 @@ public class EMChatManager {
 
     /** Stores the message in its conversation, which is created when needed. */
     public void saveMessage(EMMessage message) {
-        EMConversation.EMConversationType type = message.getChatType() == EMMessage.ChatType.Chat
-                ? EMConversation.EMConversationType.Chat
-                : message.getChatType() == EMMessage.ChatType.GroupChat
-                ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.ChatRoom;
-        getConversation(message.conversationId(), type, true).insertMessage(message);
+        getConversation(message.conversationId(), null, true).insertMessage(message);
     }
 
+    /** The conversation with a user (type Chat) or a group; its type follows from its messages. */
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type,
                                                        boolean createIfNotExists) {
         EMConversation conversation = conversations.get(id);
         if (conversation == null && createIfNotExists) {
-            conversation = new EMConversation(id, type);
+            conversation = new EMConversation(id);
             conversations.put(id, conversation);
         }
         return conversation;

@@ -11,20 +11,14 @@ public class EMConversation {
     public enum EMConversationType { Chat, GroupChat, ChatRoom }
 
     private final String conversationId;
-    private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<>();
 
-    EMConversation(String conversationId, EMConversationType type) {
+    EMConversation(String conversationId) {
         this.conversationId = conversationId;
-        this.type = type;
     }
 
     public String conversationId() {
         return conversationId;
-    }
-
-    public EMConversationType getType() {
-        return type;
     }
 
     synchronized void insertMessage(EMMessage message) {

@@ -9,19 +9,13 @@ public class EMGroup {
 
     private final String groupId;
     private final String groupName;
-    private final String description;
-    private final String owner;
     private final int maxUsers;
-    private final EMGroupManager.EMGroupStyle style;
     private final List<String> members = new ArrayList<>();
 
-    EMGroup(String groupId, String groupName, String description, String owner, EMGroupOptions options) {
+    EMGroup(String groupId, String groupName, String owner, int maxUsers) {
         this.groupId = groupId;
         this.groupName = groupName;
-        this.description = description;
-        this.owner = owner;
-        this.maxUsers = options.maxUsers;
-        this.style = options.style;
+        this.maxUsers = maxUsers;
         members.add(owner);
     }
 
@@ -40,18 +34,6 @@ public class EMGroup {
 
     public String getGroupName() {
         return groupName;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getOwner() {
-        return owner;
-    }
-
-    public synchronized List<String> getMembers() {
-        return new ArrayList<>(members);
     }
 
     public synchronized int getMemberCount() {

@@ -30,7 +30,7 @@ public class EMGroupManager {
         if (owner == null) {
             throw new HyphenateException(EMClient.USER_NOT_LOGIN, "not logged in");
         }
-        EMGroup group = new EMGroup(Long.toString(nextId.incrementAndGet()), groupName, desc, owner, option);
+        EMGroup group = new EMGroup(Long.toString(nextId.incrementAndGet()), groupName, owner, option.maxUsers);
         group.addMembers(allMembers);
         synchronized (this) {
             groups.put(group.getGroupId(), group);

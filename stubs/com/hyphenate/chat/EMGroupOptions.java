@@ -4,5 +4,6 @@ package com.hyphenate.chat;
 
 public class EMGroupOptions {
     public int maxUsers = 200;
+    /** Who may invite; with no server it changes nothing. */
     public EMGroupManager.EMGroupStyle style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateOnlyOwnerInvite;
 }

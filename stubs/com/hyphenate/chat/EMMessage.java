@@ -21,7 +21,7 @@ public class EMMessage {
     private final Direct direct;
     private ChatType chatType = ChatType.Chat;
     private EMMessageBody body;
-    private String msgId = UUID.randomUUID().toString();
+    private final String msgId = UUID.randomUUID().toString();
     private String from;
     private String to;
     private long msgTime = System.currentTimeMillis();
@@ -92,10 +92,6 @@ public class EMMessage {
 
     public String getMsgId() {
         return msgId;
-    }
-
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
     }
 
     public String getFrom() {

@@ -54,7 +54,7 @@ import com.fentavex.net.forum.event.chat.UnreadChangedEvent;
 import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.request.FeedApi;
 import com.fentavex.net.forum.request.ForumActionApi;
-import com.fentavex.net.forum.request.UserApi;
+import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.activity.Chat.RadarActivity;
 import com.fentavex.net.forum.activity.Forum.ForumPublishActivity;
 import com.fentavex.net.forum.activity.Forum.PostActivity;
@@ -106,7 +106,7 @@ import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.SettingManager;
-import com.fentavex.net.forum.util.location.LocationHelper;
+import com.fentavex.net.forum.util.LocationHelper;
 import com.fentavex.net.forum.wedgit.DragLayout;
 import com.fentavex.net.forum.wedgit.MyRelativeLayout;
 import com.fentavex.net.forum.wedgit.PublishChoiceDialog;
@@ -153,7 +153,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private TextView[] tabTexts = new TextView[5];
 
     private MyTabFragment myTabFragment;
-    private UserApi<JoinMeetEntity> joinMeetRequest = new UserApi<>();
+    private ForumApi2<JoinMeetEntity> joinMeetRequest = new ForumApi2<>();
     private int joinMeet;
 
     public boolean getCurrentAccountRemoved() {
@@ -163,7 +163,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private AccountApi<UserStatusEntity> loginStatusRequest;
     private ForumActionApi<CheckVersionEntity> versionCheckRequest;
     private FeedApi<BaseSettingEntity> baseSettingRequest;
-    private UserApi<BaseStringEntity> baseStringRequest;
+    private ForumApi2<BaseStringEntity> baseStringRequest;
 
     private String updateUrl = null;
     private String updateContent = null;
@@ -564,7 +564,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void requestTokenLogin() {
         if (baseStringRequest == null) {
-            baseStringRequest = new UserApi<>();
+            baseStringRequest = new ForumApi2<>();
         }
         baseStringRequest.getOverview(new ApiResultCallback() {
 
@@ -1297,7 +1297,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void requestGoldLevel() {
         if (UserManager.getInstance().isLoggedIn() && TextUtils.isEmpty(UserManager.getInstance().getGoldLevel())) {
-            new UserApi<ResultGoldLevelEntity>().getUserByName("" + UserManager.getInstance().getUserId(), "" + UserManager.getInstance().getUserName(), new ApiResultCallback() {
+            new ForumApi2<ResultGoldLevelEntity>().getUserByName("" + UserManager.getInstance().getUserId(), "" + UserManager.getInstance().getUserName(), new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     handleGoldLevel((ResultGoldLevelEntity) response);

@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             etUserName.setHint(R.string.login_account_no_phone_hint);
         }
 
-        List<UserLoginEntity> localLoginList = AccountManager.getLoginList();
+        List<UserLoginEntity> localLoginList = AccountManager.listPasswordAccounts();
         //去除掉当前正在登录的id
         if (UserManager.getInstance().isLogin()) {
             int removeIndex = -1;
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 UserLoginEntity userLoginEntity = localLoginList.get(0);
                 etUserName.setText(userLoginEntity.getUserName());
                 etUserName.setSelection(userLoginEntity.getUserName().length());
-                if (AccountManager.isPasswordExpired(userLoginEntity.getUid())) {
+                if (AccountManager.needsRelogin(userLoginEntity.getUid())) {
                     etPassword.setText("");
                 } else {
                     etPassword.setText(userLoginEntity.getUserPassword());
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 final UserLoginEntity user = data.get(position);
                 etUserName.setText(user.getUserName());
                 etUserName.setSelection(user.getUserName().length());
-                if (AccountManager.isPasswordExpired(user.getUid())) {
+                if (AccountManager.needsRelogin(user.getUid())) {
                     etPassword.setText("");
                     final DialogBuilder dialog = DialogBuilder.getInstance(mContext);
                     dialog.setTitleText("安全提示").setContentText("账号信息已失效，请重新登录").setContentColor(ContextCompat.getColor(mContext, R.color.color_account_dialog_content)).setConfirmText("确定").setConfirmColor(ContextCompat.getColor(mContext, R.color.color_account_dialog_confirm));
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         PositionHolder positionHolder = new PositionHolder();
                         positionHolder.setPosition(data.get(position).getUid());
                         MyApplication.getBus().post(positionHolder);
-                        AccountManager.removeAccount(data.get(position).getUid());
+                        AccountManager.deleteLoginRecord(data.get(position).getUid());
 
                         data.remove(position);
 
@@ -496,7 +496,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        if (!AccountManager.isLoginBlocked(this, name)) {
+        if (!AccountManager.canBindUsername(this, name)) {
             setInputsEnabled(false);
             requestLogin(etUserName.getText().toString(), etPassword.getText().toString());
         }
@@ -631,7 +631,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     AccountManager.logoutCurrentUser(mContext, new AccountManager.ProgressCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            AccountManager.saveAccount(entity.getData(), password);
+                                            AccountManager.recordPasswordLogin(entity.getData(), password);
                                             AccountManager.saveLoginInfo(mContext, entity);
                                             loadingDialog.dismiss();
 
@@ -645,7 +645,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                                         @Override
                                         public void onError(String error) {
-                                            AccountManager.saveAccount(entity.getData(), password);
+                                            AccountManager.recordPasswordLogin(entity.getData(), password);
                                             AccountManager.saveLoginInfo(mContext, entity);
                                             loadingDialog.dismiss();
 
@@ -653,7 +653,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         }
                                     });
                                 } else {
-                                    AccountManager.saveAccount(entity.getData(), password);
+                                    AccountManager.recordPasswordLogin(entity.getData(), password);
                                     AccountManager.saveLoginInfo(mContext, entity);
                                     loadingDialog.dismiss();
 

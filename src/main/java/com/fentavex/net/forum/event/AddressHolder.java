@@ -1,5 +1,18 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
+
+/**
+ * Carries an edited shipping address.
+ */
 public class AddressHolder {
+    private MyShippingAddressEntity.MyShippingAddressData address;
+
+    public MyShippingAddressEntity.MyShippingAddressData getAddress() {
+        return address;
+    }
+
+    public void setAddress(MyShippingAddressEntity.MyShippingAddressData address) {
+        this.address = address;
+    }
 }

@@ -1,5 +1,23 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * Holds one count.
+ */
 public class CountHolder {
+    private int count;
+
+    public CountHolder() {
+    }
+
+    public CountHolder(int count) {
+        this.count = count;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 }

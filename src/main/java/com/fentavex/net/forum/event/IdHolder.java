@@ -1,5 +1,12 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * Holds one id.
+ */
 public class IdHolder {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
 }

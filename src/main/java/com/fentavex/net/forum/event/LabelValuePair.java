@@ -1,5 +1,23 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * A login screen closed without logging in: first is the page's script function to call back,
+ * second the tag of the page that asked.
+ */
 public class LabelValuePair {
+    private String first;
+    private String second;
+
+    public LabelValuePair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+
+    public String getSecond() {
+        return second;
+    }
 }

@@ -1,5 +1,17 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * A changed user name, with the rename card text that goes with it.
+ */
 public class NicknameChangedEvent {
+    private String username;
+    private String renameCard;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getRenameCard() {
+        return renameCard;
+    }
 }

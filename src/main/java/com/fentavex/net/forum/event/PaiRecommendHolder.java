@@ -1,5 +1,20 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+import com.fentavex.net.forum.entity.pai.PaiRecommendEntity;
+
+/**
+ * Posted by the recommend feed: index 2 when a manual refresh starts, index 1 with the first
+ * page's data when it arrives.
+ */
 public class PaiRecommendHolder {
+    private int index;
+    private PaiRecommendEntity recommend;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setRecommend(PaiRecommendEntity recommend) {
+        this.recommend = recommend;
+    }
 }

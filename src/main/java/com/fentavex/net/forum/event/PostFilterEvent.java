@@ -1,5 +1,24 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class PostFilterEvent {
+import com.fentavex.net.forum.base.BaseModel;
+
+/**
+ * A web page's post filter: image filter, sort order and filter type.
+ */
+public class PostFilterEvent extends BaseModel {
+    private int imageFilterType;
+    private int sortType;
+    private int filterType;
+
+    public int getImageFilterType() {
+        return imageFilterType;
+    }
+
+    public int getSortType() {
+        return sortType;
+    }
+
+    public int getFilterType() {
+        return filterType;
+    }
 }

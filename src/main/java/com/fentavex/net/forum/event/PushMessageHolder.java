@@ -1,5 +1,18 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+import com.umeng.message.entity.UMessage;
+
+/**
+ * Carries a received push message.
+ */
 public class PushMessageHolder {
+    private UMessage message;
+
+    public UMessage getMessage() {
+        return message;
+    }
+
+    public void setMessage(UMessage message) {
+        this.message = message;
+    }
 }

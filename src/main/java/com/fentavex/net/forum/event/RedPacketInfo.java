@@ -1,5 +1,17 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * A red packet opened with a code: amount and count.
+ */
 public class RedPacketInfo {
+    private int amount;
+    private int count;
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 }

@@ -1,5 +1,23 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * The target a red packet was sent to: its type (see SendPacketEntity.RedPacketTargetType) and
+ * id.
+ */
 public class RedPacketTarget {
+    private int targetType;
+    private int targetId;
+
+    public RedPacketTarget(int targetType, int targetId) {
+        this.targetType = targetType;
+        this.targetId = targetId;
+    }
+
+    public int getTargetType() {
+        return targetType;
+    }
+
+    public int getTargetId() {
+        return targetId;
+    }
 }

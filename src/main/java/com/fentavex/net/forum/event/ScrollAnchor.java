@@ -1,5 +1,22 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * Posted after a login: offset is the uid of the account that logged in, anchor its has_received
+ * flag.
+ */
 public class ScrollAnchor {
+    private int offset;
+    private int anchor;
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setAnchor(int anchor) {
+        this.anchor = anchor;
+    }
 }

@@ -1,5 +1,12 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * Holds the id of a selected item.
+ */
 public class SelectionState {
+    private int index;
+
+    public int getIndex() {
+        return index;
+    }
 }

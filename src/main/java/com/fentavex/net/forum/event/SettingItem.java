@@ -1,5 +1,23 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * The weather shown on the home page: whether it is enabled, the image as title and the city
+ * name as url.
+ */
 public class SettingItem {
+    private boolean enabled;
+    private String title;
+    private String url;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

@@ -1,5 +1,16 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * Holds one text.
+ */
 public class TextHolder {
+    private String text;
+
+    public TextHolder(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
 }

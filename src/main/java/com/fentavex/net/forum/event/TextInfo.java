@@ -1,5 +1,23 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * A scan result for a web page: title is the page's tag, content the scanned text and subtitle
+ * the script function to call back.
+ */
 public class TextInfo {
+    private String title;
+    private String content;
+    private String subtitle;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
 }

@@ -1,5 +1,12 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * Holds one visibility flag.
+ */
 public class VisibilityHolder {
+    private boolean visible;
+
+    public boolean isVisible() {
+        return visible;
+    }
 }

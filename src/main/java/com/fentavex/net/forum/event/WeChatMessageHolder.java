@@ -1,5 +1,14 @@
 package com.fentavex.net.forum.event;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+/**
+ * Carries WeChat's answer to a payment.
+ */
 public class WeChatMessageHolder {
+    private BaseResp message;
+
+    public BaseResp getMessage() {
+        return message;
+    }
 }

@@ -1,5 +1,24 @@
 package com.fentavex.net.forum.event2;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+import com.hyphenate.chat.EMMessage;
+
+/**
+ * A chat conversation changed: either all of it is to be refreshed, or only the one message.
+ */
 public class ConversationRefreshEvent {
+    private String conversationId;
+    private boolean refreshAll;
+    private EMMessage message;
+
+    public String getConversationId() {
+        return conversationId;
+    }
+
+    public boolean isRefreshAll() {
+        return refreshAll;
+    }
+
+    public EMMessage getMessage() {
+        return message;
+    }
 }

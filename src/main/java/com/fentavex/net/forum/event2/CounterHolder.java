@@ -1,5 +1,17 @@
 package com.fentavex.net.forum.event2;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * Holds one value, fixed at construction: the id of a group that is gone (dissolved, left or
+ * deleted).
+ */
 public class CounterHolder {
+    private int value;
+
+    public CounterHolder(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
 }

@@ -1,5 +1,29 @@
 package com.fentavex.net.forum.event2;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * The outcome of creating or updating a group: flagged is true when it was submitted, text the
+ * error otherwise, level the group id (0 for a new group).
+ */
 public class FlaggedText {
+    private boolean flagged;
+    private String text;
+    private int level;
+
+    public FlaggedText(boolean flagged, String text, int level) {
+        this.flagged = flagged;
+        this.text = text;
+        this.level = level;
+    }
+
+    public boolean isFlagged() {
+        return flagged;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public int getLevel() {
+        return level;
+    }
 }

@@ -801,7 +801,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
             LogUtil.d("onEventMainThread", "event.getCurrentPosition()==>" + event.getPosition());
             pagerAdapter.setData(fragments, columns);
             viewPager.setCurrentItem(event.getPosition());
-            tabLayout.getTabAt(event.getPosition()).e();
+            tabLayout.getTabAt(event.getPosition()).select();
         }
         // Any source except click_close clicks the cross button again.
         if (!"click_close".equals(clickSource)) {

@@ -1,5 +1,36 @@
 package com.fentavex.net.forum.params;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * A reply was published to a thread: threadId and postId name the thread and the post replied
+ * to, content is the reply's JSON and type the hasaffair flag (0 when there is nothing more to
+ * announce).
+ */
 public class PublishEvent {
+    private String threadId;
+    private String content;
+    private int type;
+    private String postId;
+
+    public PublishEvent(String threadId, String content, int type, String postId) {
+        this.threadId = threadId;
+        this.content = content;
+        this.type = type;
+        this.postId = postId;
+    }
+
+    public String getThreadId() {
+        return threadId;
+    }
+
+    public void setThreadId(String threadId) {
+        this.threadId = threadId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getType() {
+        return type;
+    }
 }

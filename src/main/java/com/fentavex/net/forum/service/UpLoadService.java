@@ -2909,7 +2909,7 @@ public class UpLoadService extends IntentService {
             dialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.openUrl(activity, AppUtil.getString(R.string.host) +
+                    ActivityNavigator.openWebview(activity, AppUtil.getString(R.string.host) +
                             "html/package_explain.php", null);
                     dialog.dismiss();
                 }

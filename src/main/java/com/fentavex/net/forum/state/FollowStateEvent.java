@@ -1,5 +1,15 @@
 package com.fentavex.net.forum.state;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * A topic's follow state changed: position is the topic's row in the list it was opened from,
+ * followState 1 for followed and 0 for not.
+ */
 public class FollowStateEvent {
+    private int position;
+    private int followState;
+
+    public FollowStateEvent(int position, int followState) {
+        this.position = position;
+        this.followState = followState;
+    }
 }

@@ -1,5 +1,12 @@
 package com.fentavex.net.forum.upload;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * A pai post of the upload queue failed; index is its place in the queue.
+ */
 public class UploadCounter {
+    private int index;
+
+    public UploadCounter(int index) {
+        this.index = index;
+    }
 }

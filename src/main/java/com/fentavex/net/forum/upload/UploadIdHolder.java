@@ -1,5 +1,12 @@
 package com.fentavex.net.forum.upload;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * A thread of the upload queue failed; index is its place in the queue.
+ */
 public class UploadIdHolder {
+    private int index;
+
+    public UploadIdHolder(int index) {
+        this.index = index;
+    }
 }

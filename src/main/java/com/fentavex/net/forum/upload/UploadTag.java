@@ -1,5 +1,16 @@
 package com.fentavex.net.forum.upload;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * An avatar upload failed; message says why.
+ */
 public class UploadTag {
+    private String message;
+
+    public UploadTag(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -1,5 +1,17 @@
 package com.fentavex.net.forum.util;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+import android.content.Context;
+import android.os.Vibrator;
+
+/**
+ * A short shake of the device as feedback.
+ */
 public class DelayUtils {
+
+    public static void vibrate(Context context, long millis) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(millis);
+        }
+    }
 }

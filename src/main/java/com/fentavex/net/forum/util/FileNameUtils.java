@@ -1,5 +1,51 @@
 package com.fentavex.net.forum.util;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+/**
+ * Names of local files and the compressed copies of pictures that are uploaded.
+ */
 public class FileNameUtils {
+
+    /**
+     * The extension of path with its dot (".jpg"), empty when it has none.
+     */
+    public static String getExtension(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot);
+    }
+
+    /**
+     * A quality setting such as "0.9" as the JPEG quality 90; 80 when it is no number.
+     */
+    public static int parseQuality(String quality) {
+        try {
+            return Math.max(1, Math.min(100, Math.round(Float.parseFloat(quality) * 100)));
+        } catch (Exception e) {
+            return 80;
+        }
+    }
+
+    /**
+     * A JPEG copy of the picture at path in dir, at the quality given, no larger than the screen;
+     * a GIF, or a picture that can't be read, stays as it is and its own path is returned.
+     */
+    public static String compressImage(String path, String dir, int quality) {
+        if (FileUtils.getFileType(path) == 1) {
+            return path;
+        }
+        Bitmap bitmap = ImageLoader.rotateBitmap(ImageLoader.decodeSampledBitmap(path, 1080, 1920), ImageLoader.readPictureDegree(path));
+        if (bitmap == null) {
+            return path;
+        }
+        String name = System.currentTimeMillis() + "_" + new File(path).getName().replaceAll("\\.[^.]*$", "") + ".jpg";
+        if (!FileUtils.saveBitmap(bitmap, new File(dir, name), quality)) {
+            return path;
+        }
+        return new File(dir, name).getPath();
+    }
 }

@@ -1,5 +1,60 @@
 package com.fentavex.net.forum.util;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+import com.fentavex.net.forum.MainTabActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The screens that are open, by class name: screens that end a login or a publication open the
+ * main screen again when it isn't among them.
+ */
 public class LoginStateManager {
+
+    private static LoginStateManager instance;
+
+    private final List<String> activities = new ArrayList<>();
+
+    public static synchronized LoginStateManager getInstance() {
+        if (instance == null) {
+            instance = new LoginStateManager();
+        }
+        return instance;
+    }
+
+    public void addActivity(String name) {
+        activities.add(name);
+    }
+
+    public void removeActivity(String name) {
+        activities.remove(name);
+    }
+
+    public int getActivityCount() {
+        return activities.size();
+    }
+
+    public int getLoginState() {
+        return getActivityCount();
+    }
+
+    public boolean isMainActivityAlive() {
+        return activities.contains(MainTabActivity.class.getName());
+    }
+
+    public boolean isMainTabActive() {
+        return isMainActivityAlive();
+    }
+
+    public boolean isLogin() {
+        return isMainActivityAlive();
+    }
+
+    public boolean isLoggedIn() {
+        return isMainActivityAlive();
+    }
+
+    public boolean isLoggedOut() {
+        return isMainActivityAlive();
+    }
 }

@@ -1,5 +1,34 @@
 package com.fentavex.net.forum.util;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+
+/**
+ * The public key of the certificate the app is signed with, shown to developers.
+ */
 public class PublicKeyUtils {
+
+    /**
+     * In Base64; empty when the app carries no signature.
+     */
+    @SuppressWarnings("deprecation")
+    public static String getPublicKey(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (info.signatures == null || info.signatures.length == 0) {
+                return "";
+            }
+            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(info.signatures[0].toByteArray()));
+            return Base64.encodeToString(certificate.getPublicKey().getEncoded(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

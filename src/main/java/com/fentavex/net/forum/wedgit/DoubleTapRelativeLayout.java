@@ -1,8 +1,42 @@
 package com.fentavex.net.forum.wedgit;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class DoubleTapRelativeLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * A title bar that tells its listener when it is double-tapped, to scroll the page to the top.
+ */
+public class DoubleTapRelativeLayout extends RelativeLayout {
+    private final DoubleTapHelper doubleTap;
+
+    public DoubleTapRelativeLayout(Context context) {
+        this(context, null);
+    }
+
+    public DoubleTapRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        doubleTap = new DoubleTapHelper(context);
+    }
+
+    public void setOnDoubleTapListener(final OnDoubleTapListener listener) {
+        doubleTap.setAction(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDoubleTap(DoubleTapRelativeLayout.this);
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = super.onTouchEvent(event);
+        return doubleTap.onTouchEvent(event) || handled;
+    }
 
     public interface OnDoubleTapListener {
+        void onDoubleTap(View view);
     }
 }

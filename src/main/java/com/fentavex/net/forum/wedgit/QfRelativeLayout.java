@@ -1,5 +1,19 @@
 package com.fentavex.net.forum.wedgit;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class QfRelativeLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * The content area of the forum tab, shown once its data has loaded.
+ */
+public class QfRelativeLayout extends RelativeLayout {
+
+    public QfRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public QfRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -1,5 +1,14 @@
 package com.fentavex.net.forum.wedgit;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toasts of the chat.
+ */
 public class ToastUtil {
+
+    public static Toast makeText(Context context, String text, int duration) {
+        return Toast.makeText(context.getApplicationContext(), text, duration);
+    }
 }

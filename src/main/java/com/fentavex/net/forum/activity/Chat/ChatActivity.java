@@ -89,7 +89,7 @@ import com.fentavex.net.forum.event2.CounterHolder;
 import com.fentavex.net.forum.model.PacketSummary;
 import com.fentavex.net.forum.payload.TextPayload;
 import com.fentavex.net.forum.request.ForumApi;
-import com.fentavex.net.forum.request.UserApi;
+import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.BlackListSync;
 import com.fentavex.net.forum.util.ImageLoader;
@@ -300,7 +300,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     // 封禁原因,默认为您已被禁言，请联系客服处理……
     private String forbidReason;
     private ForumApi<Chat_BadManEntity> blacklistRequest;
-    private UserApi<SimpleReplyEntity> relationRequest;
+    private ForumApi2<SimpleReplyEntity> relationRequest;
 
     //单聊倒计时设置语音录音
     private CountDownTimer recordCountDown;
@@ -2037,7 +2037,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         } else if (id == R.id.btn_picture) {
             selectPicFromLocal(); // 图库选择图片
         } else if (id == R.id.btn_location) { // 位置
-            if (PermissionHelper.checkLocationPermission(this)) {
+            if (PermissionHelper.checkGpsPermission(this)) {
                 goToBaiduMap();
             }
         } else if (id == R.id.iv_emoticons_normal) { // 点击显示表情框
@@ -2072,7 +2072,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             // pendingVoiceCall is set before the permission check, so a grant coming back as
             // request 126 starts a voice call and not a video call.
             pendingVoiceCall = true;
-            if (PermissionHelper.checkRecordAudioPermission(this)) {
+            if (PermissionHelper.checkVoicePermission(this)) {
                 if (!EMClient.getInstance().isConnected())
                     Toast.makeText(this, noConnect, Toast.LENGTH_SHORT).show();
                 else {
@@ -2096,7 +2096,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 MobclickAgent.onEvent(mContext, "EaseMobYYTH");
             }
         }else if(id == R.id.btn_video_call){
-            if (PermissionHelper.checkRecordAudioPermission(this) && PermissionHelper.checkCameraPermission(this)) {
+            if (PermissionHelper.checkVoicePermission(this) && PermissionHelper.checkCameraPermission(this)) {
                 if (!EMClient.getInstance().isConnected())
                     Toast.makeText(this, noConnect, Toast.LENGTH_SHORT).show();
                 else {
@@ -2249,7 +2249,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     // recordTimeout is cleared at the start of each press, so only a timeout in
                     // this press suppresses the send on release.
                     recordTimeout = false;
-                    if (!PermissionHelper.checkRecordAudioPermission(ChatActivity.this)){
+                    if (!PermissionHelper.checkVoicePermission(ChatActivity.this)){
                         // The press came without record permission. skipPermissionResult tells the
                         // case 126 branch of onRequestPermissionsResult not to start a call when
                         // the grant comes back.
@@ -2767,9 +2767,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private void setFollow(final String toUid, final int status) {
         if (relationRequest == null) {
-            relationRequest = new UserApi<>();
+            relationRequest = new ForumApi2<>();
         }
-        relationRequest.requestFollow("" + toUid, status, new ApiResultCallback<SimpleReplyEntity>() {
+        relationRequest.followUser("" + toUid, status, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
                 super.onSuccess(entity);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event2.TitledItem;
+import com.fentavex.net.forum.model.item.TitledItem;
 import com.fentavex.net.forum.util.AtParser;
 
 /**

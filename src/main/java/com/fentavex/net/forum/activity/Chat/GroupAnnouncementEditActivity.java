@@ -17,7 +17,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseResultEntity;
-import com.fentavex.net.forum.event2.TitledItem;
+import com.fentavex.net.forum.model.item.TitledItem;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.squareup.okhttp.Request;

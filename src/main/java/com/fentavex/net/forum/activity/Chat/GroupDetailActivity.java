@@ -39,8 +39,8 @@ import com.fentavex.net.forum.entity.chat.GroupDetailEntity;
 import com.fentavex.net.forum.event2.ContactsGroup;
 import com.fentavex.net.forum.event2.ContactsList;
 import com.fentavex.net.forum.event2.CounterHolder;
-import com.fentavex.net.forum.event2.FlaggedTitle;
-import com.fentavex.net.forum.event2.TitledItem;
+import com.fentavex.net.forum.event.group.GroupUpdateResult;
+import com.fentavex.net.forum.model.item.TitledItem;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.DateUtil;
 import com.fentavex.net.forum.util.ImageLoader;
@@ -765,7 +765,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public void onEvent(FlaggedTitle flaggedTitle) {
+    public void onEvent(GroupUpdateResult flaggedTitle) {
         if (flaggedTitle.isEnabled()) {
             final ConfirmDialog dialog = new ConfirmDialog(context);
             dialog.show("你修改的群资料已提交审核，修改的内容会在审核通过后更新显示","知道了");

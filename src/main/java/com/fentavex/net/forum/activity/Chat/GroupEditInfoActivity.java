@@ -26,7 +26,7 @@ import com.fentavex.net.forum.activity.My.CropImageActivity;
 import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.activity.video.RecordVideoActivity;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event2.FlaggedTitle;
+import com.fentavex.net.forum.event.group.GroupUpdateResult;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.PermissionHelper;
@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 /**
  * Edits a group's name, description and avatar. The avatar path is kept in the "tempGroupAvatar"
  * preference between picking and committing. UpLoadService sends the update, and its outcome
- * arrives as FlaggedTitle on the bus.
+ * arrives as GroupUpdateResult on the bus.
  */
 public class GroupEditInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -63,7 +63,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
     protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_group_edit_info);
         setSlidrCanBack();
-        // Registered before anything can start the upload, so the FlaggedTitle reply reaches
+        // Registered before anything can start the upload, so the GroupUpdateResult reply reaches
         // onEvent.
         MyApplication.getBus().register(this);
         findViews();
@@ -320,7 +320,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
      * Any reply dismisses the progress dialog and re-enables commit. Only an enabled tag clears
      * the temporary avatar and closes the page; otherwise the edits stay on screen.
      */
-    public void onEvent(FlaggedTitle tag) {
+    public void onEvent(GroupUpdateResult tag) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

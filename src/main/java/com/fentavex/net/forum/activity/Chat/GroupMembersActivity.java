@@ -427,17 +427,17 @@ public class GroupMembersActivity extends BaseActivity {
      * events with no members, are ignored.
      */
     public void onEvent(ContactsGroup group) {
-        if (group != null && groupId == group.getGroupId() && group.getMembers() != null && group.getMembers().size() > 0) {
-            groupNum += group.getMembers().size();
+        if (group != null && groupId == group.getPosition() && group.getContacts() != null && group.getContacts().size() > 0) {
+            groupNum += group.getContacts().size();
             membersAdapter.setGroupNum(groupNum);
-            membersAdapter.addData(group.getMembers(), 1);
+            membersAdapter.addData(group.getContacts(), 1);
         }
     }
 
     public void onEvent(ContactsList contactsList) {
-        if (contactsList != null && groupId == contactsList.getGroupId() && contactsList.getMembers() != null && contactsList.getMembers().size() > 0) {
+        if (contactsList != null && groupId == contactsList.getPosition() && contactsList.getContacts() != null && contactsList.getContacts().size() > 0) {
             List<ContactsDetailEntity> members = membersAdapter.getData();
-            for (ContactsDetailEntity listEntity : contactsList.getMembers()) {
+            for (ContactsDetailEntity listEntity : contactsList.getContacts()) {
                 for (ContactsDetailEntity member : members) {
                     // The break after a removal ends the inner for-each before it can step on.
                     // Continuing after removing would throw ConcurrentModificationException.
@@ -448,7 +448,7 @@ public class GroupMembersActivity extends BaseActivity {
                 }
             }
             // The count drops by the event's size even when a uid is not among the loaded rows.
-            groupNum -= contactsList.getMembers().size();
+            groupNum -= contactsList.getContacts().size();
             membersAdapter.setGroupNum(groupNum);
             membersAdapter.notifyDataSetChanged();
         }

@@ -553,11 +553,11 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (flaggedText.isSuccess()) {
+        if (flaggedText.isFlagged()) {
             PreferenceUtil.getInstance().putString("tempGroupAvatar", "");
             finish();
         } else {
-            Toast.makeText(mContext, flaggedText.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, flaggedText.getText(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -164,7 +164,7 @@ public class VideoChooserFragment extends Fragment implements AdapterView.OnItem
         if (position == 0) {
             // Recording needs both the record-audio and the camera checks to pass. If either
             // fails, nothing starts here.
-            if (PermissionHelper.checkRecordAudioPermission(getContext(), this)){
+            if (PermissionHelper.checkVoicePermissionForFragment(getContext(), this)){
                 if (PermissionHelper.checkCameraPermission(getContext(), this)){
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), RecorderVideoActivity.class);
@@ -297,7 +297,7 @@ public class VideoChooserFragment extends Fragment implements AdapterView.OnItem
         }
         if (requestCode == 125) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                    && PermissionHelper.checkRecordAudioPermission(getContext(), this)) {
+                    && PermissionHelper.checkVoicePermissionForFragment(getContext(), this)) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), RecorderVideoActivity.class);
                 startActivityForResult(intent, 100);

@@ -129,7 +129,7 @@ public class WalletDetailActivity extends BaseActivity {
                 // detailUrl is filled only by a successful response, so a tap before the first
                 // page arrives shows the network-error toast.
                 if (!StringUtils.isEmpty(detailUrl)){
-                    ActivityNavigator.openUrl(mContext,detailUrl,null);
+                    ActivityNavigator.openWebview(mContext,detailUrl,null);
                 }else {
                     Toast.makeText(mContext,"网络错误",Toast.LENGTH_SHORT).show();
                 }

@@ -21,7 +21,7 @@ import com.fentavex.net.forum.activity.Forum.adapter.HotForumAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.forum.Forum_48HotActivityEntity;
-import com.fentavex.net.forum.request.ApiResultRequest;
+import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.squareup.okhttp.Request;
 
@@ -40,7 +40,7 @@ public class Forum_48HotActivity extends BaseActivity {
   @BindView(R.id.recyclerView) RecyclerView recyclerView;
   public static final int TRYAGAIN = 1;
   private HotForumAdapter adapter;
-  private ApiResultRequest<Forum_48HotActivityEntity> dataManager;
+  private ThreadApi<Forum_48HotActivityEntity> dataManager;
   private LinearLayoutManager layoutManager;
   /**
    * Starts true so the scroll listener cannot request page 2 before page 1 has arrived.
@@ -74,7 +74,7 @@ public class Forum_48HotActivity extends BaseActivity {
 
   private void clearCurrentActivity() {
     toolbar.setContentInsetsAbsolute(0, 0);
-    dataManager = new ApiResultRequest<>();
+    dataManager = new ThreadApi<>();
     //swipe to refresh
     swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
         android.R.color.holo_green_light, android.R.color.holo_orange_light,

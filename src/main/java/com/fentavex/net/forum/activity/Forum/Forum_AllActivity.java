@@ -25,7 +25,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.forum.ResultAllForumEntity;
 import com.fentavex.net.forum.entity.forum.ResultSubForumEntity;
 import com.fentavex.net.forum.event.CommentItem;
-import com.fentavex.net.forum.request.ApiResultRequest;
+import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.squareup.okhttp.Request;
@@ -44,8 +44,8 @@ public class Forum_AllActivity extends BaseActivity {
   @BindView(R.id.iv_publish) FloatingActionButton iv_publish;
   ParentForumAdapter parent_Adapter;
   SubforumAdapter child_Adapter;
-  ApiResultRequest<ResultAllForumEntity> parent_request;
-  ApiResultRequest<ResultSubForumEntity> child_request;
+  ThreadApi<ResultAllForumEntity> parent_request;
+  ThreadApi<ResultSubForumEntity> child_request;
   List<ResultAllForumEntity.DataEntity.ForumsEntity> forums_sum_list;
   /**
    * fid_tag indexes forums_sum_list for the selected parent forum. page is the next sub-forum page
@@ -74,8 +74,8 @@ public class Forum_AllActivity extends BaseActivity {
     //注册 EventBus //更新加关注数据
     MyApplication.getBus().register(this);
     //请求一级菜单
-    parent_request = new ApiResultRequest<>();
-    child_request = new ApiResultRequest<>();
+    parent_request = new ThreadApi<>();
+    child_request = new ThreadApi<>();
     //1级菜单的数据为空
     forums_sum_list = new ArrayList<>();
     isFromMain = getIntent().getBooleanExtra("isGoToMain", false);

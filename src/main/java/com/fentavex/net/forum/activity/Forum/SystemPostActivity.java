@@ -109,10 +109,10 @@ import com.fentavex.net.forum.model2.CountItem;
 import com.fentavex.net.forum.model2.SizeItem;
 import com.fentavex.net.forum.model2.LimitItem;
 import com.fentavex.net.forum.detail.PaiDetailInfo;
-import com.fentavex.net.forum.event.upload.UploadForumFailedEvent;
-import com.fentavex.net.forum.event.upload.UploadPaiFailedEvent;
+import com.fentavex.net.forum.upload.UploadIdHolder;
+import com.fentavex.net.forum.upload.UploadCounter;
 import com.fentavex.net.forum.upload.UploadPaiSuccessEvent;
-import com.fentavex.net.forum.event.upload.UploadPublishForumSuccessEvent;
+import com.fentavex.net.forum.upload.ForumPublishGroup;
 import com.fentavex.net.forum.entity.RedPacketJsEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.ViewHistoryItemEntity;
@@ -129,7 +129,7 @@ import com.fentavex.net.forum.js.WapAppInterface;
 import com.fentavex.net.forum.js.WebAppInterface;
 import com.fentavex.net.forum.js.system.SystemCookieUtil;
 import com.fentavex.net.forum.util.ActivityNavigator;
-import com.fentavex.net.forum.util.ActivityStackManager;
+import com.fentavex.net.forum.util.LoginStateManager;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.ShareUtil;
 import com.fentavex.net.forum.util.PreferenceUtil;
@@ -1601,7 +1601,7 @@ public class SystemPostActivity extends BaseActivity {
 
     public void onEvent(PublishEvent event) {
         try {
-            if (!event.getWebviewTag().equals(threadId))
+            if (!event.getThreadId().equals(threadId))
                 return;
             String replyId = "0";
             replyId = isReplyToOwner ? replyToCommentId : "0";
@@ -1647,7 +1647,7 @@ public class SystemPostActivity extends BaseActivity {
             updateReplyNumLayout();
             totalPages = calcTotalPages(count);
             showPageIndicator(totalPages, currentPage);
-            if (event.getCode() == 0) {
+            if (event.getType() == 0) {
                 Toast.makeText(mContext, "回帖成功", Toast.LENGTH_LONG).show();
             }
             MyApplication.getmSeletedImg().clear();
@@ -2111,7 +2111,7 @@ public class SystemPostActivity extends BaseActivity {
         if (isGoToMain) {
             backToMainActivity();
         } else {
-            if (!ActivityStackManager.getInstance().isMainActivityExist()) {
+            if (!LoginStateManager.getInstance().isMainActivityAlive()) {
                 Intent intent = new Intent(mContext, MainTabActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -2142,7 +2142,7 @@ public class SystemPostActivity extends BaseActivity {
         LogUtil.d("UploadPaiSuccessEvent", "webview本地圈发布成功");
     }
 
-    public void onEvent(UploadPaiFailedEvent event) {
+    public void onEvent(UploadCounter event) {
         if (TextUtils.isEmpty(paiCallbackName))
             return;
         JSONObject json = new JSONObject();
@@ -2158,7 +2158,7 @@ public class SystemPostActivity extends BaseActivity {
         paiCallbackName = event.getCallbackName();
     }
 
-    public void onEvent(UploadForumFailedEvent event) {
+    public void onEvent(UploadIdHolder event) {
         if (TextUtils.isEmpty(forumCallbackName))
             return;
         JSONObject json = new JSONObject();
@@ -2167,7 +2167,7 @@ public class SystemPostActivity extends BaseActivity {
         LogUtil.d("UploadForumFailedlEvent", "帖子发布失败");
     }
 
-    public void onEvent(UploadPublishForumSuccessEvent event) {
+    public void onEvent(ForumPublishGroup event) {
         if (TextUtils.isEmpty(forumCallbackName))
             return;
         String tid = "" + event.getTid();
@@ -2197,17 +2197,17 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     public void onEvent(GiftItemState event) {
-        if (!webviewTag.equals(event.getWebviewTag()))
+        if (!webviewTag.equals(event.getGiftLabel()))
             return;
         JSONObject json = new JSONObject();
-        if (event.getStatus() == 1) {
+        if (event.getGiftCount() == 1) {
             json.put("order_id", event.getOrderId());
-            json.put("name", event.getGift().getGiftName());
-            json.put("num", event.getGift().getGiftCount());
-            FunctionCallback.callBack(webView, 1, json.toString(), event.getCallbackName());
+            json.put("name", event.getGiftDisplay().getGiftName());
+            json.put("num", event.getGiftDisplay().getGiftCount());
+            FunctionCallback.callBack(webView, 1, json.toString(), event.getGiftExtra());
             LogUtil.info("赠送礼物成功");
         } else {
-            FunctionCallback.callBack(webView, 0, json.toString(), event.getCallbackName());
+            FunctionCallback.callBack(webView, 0, json.toString(), event.getGiftExtra());
             LogUtil.info("赠送礼物失败");
         }
     }

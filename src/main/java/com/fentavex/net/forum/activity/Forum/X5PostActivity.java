@@ -629,7 +629,7 @@ public class X5PostActivity extends BaseActivity {
             public void onDismiss() {
                 cover.startAnimation(pageDialog.getHideAnimation(mContext));
                 cover.setVisibility(View.GONE);
-                Drawable drawable = ContextCompat.a(mContext, R.mipmap.ic_forum_drop_down);
+                Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_drop_down);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvPage.setCompoundDrawables(null, null, drawable, null);
             }
@@ -638,7 +638,7 @@ public class X5PostActivity extends BaseActivity {
             public void onShow() {
                 cover.setVisibility(View.VISIBLE);
                 cover.startAnimation(pageDialog.getShowAnimation(mContext));
-                Drawable drawable = ContextCompat.a(mContext, R.mipmap.ic_forum_drop_up);
+                Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_drop_up);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvPage.setCompoundDrawables(null, null, drawable, null);
             }
@@ -775,7 +775,7 @@ public class X5PostActivity extends BaseActivity {
                             try {
                                 rl_forum_detail_like.setEnabled(true);
                                 if (isLiked == 0) {
-                                    likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.c(mContext, R.color.color_pai_zan_tint)));
+                                    likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
                                 } else {
                                     imvLike.setImageResource(R.mipmap.ic_forum_like_unselected);
                                 }
@@ -981,7 +981,7 @@ public class X5PostActivity extends BaseActivity {
                                             LogUtil.logVerbose("Client_get_paramsEvent", "totalPages==>" + totalPages);
 
                                             if (isLiked == 1) {
-                                                likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.c(mContext, R.color.color_pai_zan_tint)));
+                                                likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
                                             } else if (isLiked == 0) {
                                                 likeIcon.setImageResource(R.mipmap.ic_forum_like_unselected);
                                             }
@@ -989,9 +989,9 @@ public class X5PostActivity extends BaseActivity {
                                             setPageText(totalPages, currentPage);
 
                                             if (isCollected == 1) {
-                                                imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.ic_forum_collection_selected), ContextCompat.c(mContext, R.color.color_pai_zan_tint)));
+                                                imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
                                             } else {
-                                                imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.ic_forum_collection_unselected), ContextCompat.c(mContext, R.color.color_666666)));
+                                                imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(mContext, R.color.color_666666)));
                                             }
 
                                             //存储用户id
@@ -1369,7 +1369,7 @@ public class X5PostActivity extends BaseActivity {
                         layoutCountBadges();
 
                         if (isLikeRequested) {
-                            likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.c(mContext, R.color.color_pai_zan_tint)));
+                            likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
                             FunctionCallback.loadJavaScript(webView, label + "(" + uid + "," + JSON.toJSONString(userName) + "," + JSON.toJSONString(avatar) + ");");
                         } else {
                             webView.loadUrl("javascript:client_ping_thread(" + uid + "," + JSON.toJSONString(userName) + "," + JSON.toJSONString(avatar) + ")");
@@ -1383,7 +1383,7 @@ public class X5PostActivity extends BaseActivity {
                         if (isLiked == 0) {
                             likeIcon.setImageResource(R.mipmap.ic_forum_like_unselected);
                         } else {
-                            likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.c(mContext, R.color.color_pai_zan_tint)));
+                            likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
                         }
                     }
                 } catch (Exception e) {
@@ -1425,7 +1425,7 @@ public class X5PostActivity extends BaseActivity {
     }
 
     public void onEvent(final GiftItemState giftItemState) {
-        if (!giftItemState.getPageTag().equals(pageTag))
+        if (!giftItemState.getGiftLabel().equals(pageTag))
             return;
 
         final int count = giftItemState.getGiftCount();
@@ -1439,7 +1439,7 @@ public class X5PostActivity extends BaseActivity {
             public void onSuccess(SimpleReplyEntity result) {
                 super.onSuccess(result);
                 if (result.getRet() == 0) {
-                    FunctionCallback.loadJavaScript(webView, giftItemState.getGiftLabel() + "(" + action + ");");
+                    FunctionCallback.loadJavaScript(webView, giftItemState.getGiftExtra() + "(" + action + ");");
                     if (action == 1) {
                         Toast.makeText(X5PostActivity.this, "关注用户成功", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1494,7 +1494,7 @@ public class X5PostActivity extends BaseActivity {
      */
     public void onEvent(PublishEvent publishEvent) {
         try {
-            if (!publishEvent.getTid().equals(tid))
+            if (!publishEvent.getThreadId().equals(tid))
                 return;
             String replyId = isCommentMode ? "" + replyPostId : "0";
             Object parsedContent = JSON.parse("" + publishEvent.getContent());
@@ -1881,7 +1881,7 @@ public class X5PostActivity extends BaseActivity {
                         if (null != shareDialog) {
                             shareDialog.updateForumItems();
                         }
-                        imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.ic_forum_collection_selected), ContextCompat.c(mContext, R.color.color_pai_zan_tint)));
+                        imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
                         Toast.makeText(X5PostActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
                     } else {
                         isCollected = 0;
@@ -1891,7 +1891,7 @@ public class X5PostActivity extends BaseActivity {
                         if (null != shareDialog) {
                             shareDialog.updateForumItems();
                         }
-                        imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.ic_forum_collection_unselected), ContextCompat.c(mContext, R.color.color_666666)));
+                        imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(mContext, R.color.color_666666)));
                         Toast.makeText(X5PostActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
                     }
 
@@ -1984,9 +1984,9 @@ public class X5PostActivity extends BaseActivity {
                         shareEntity.setIsCollect(isCollection);
                     }
                     if (isCollected == 1) {
-                        imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.ic_forum_collection_selected), ContextCompat.c(mContext, R.color.color_pai_zan_tint)));
+                        imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
                     } else {
-                        imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.ic_forum_collection_unselected), ContextCompat.c(mContext, R.color.color_666666)));
+                        imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(mContext, R.color.color_666666)));
                     }
                 }
 
@@ -2119,7 +2119,7 @@ public class X5PostActivity extends BaseActivity {
         if (TextUtils.isEmpty(paiCallbackId))
             return;
 
-        String sid = "" + event.getPaiId();
+        String sid = "" + event.getSid();
         String uid = "" + UserManager.getInstance().getUid();
         JSONObject object = new JSONObject();
         object.put("sid", sid);
@@ -2169,9 +2169,9 @@ public class X5PostActivity extends BaseActivity {
     public void onEvent(ForumPublishGroup item) {
         if (TextUtils.isEmpty(forumCallbackId))
             return;
-        String tid = "" + item.getName();
-        String fid = "" + item.getTitle();
-        String title = "" + item.getContent();
+        String tid = "" + item.getTid();
+        String fid = "" + item.getFid();
+        String title = "" + item.getTitle();
         String uid = "" + UserManager.getInstance().getUid();
         JSONObject object = new JSONObject();
         object.put("tid", tid);

@@ -49,8 +49,8 @@ import com.fentavex.net.forum.activity.video.RecordVideoActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event.BirthdayUpdateEvent;
-import com.fentavex.net.forum.event.GenderUpdateEvent;
+import com.fentavex.net.forum.event.BirthdayChangedEvent;
+import com.fentavex.net.forum.event.GenderChangedEvent;
 import com.fentavex.net.forum.event.ProfileSavedEvent;
 import com.fentavex.net.forum.event.refresh.RefreshEvent;
 import com.fentavex.net.forum.model.UserProfileData;
@@ -857,7 +857,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
     }
 
     private void initPhotoListeners() {
-        rv_content.a(new PhotoTouchListener(rv_content) {
+        rv_content.addOnItemTouchListener(new PhotoTouchListener(rv_content) {
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder holder) {
                 if (!CONST_ADD.equals(photoList.get(photoList.size() - 1))) {
@@ -1847,10 +1847,10 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                 if (response.getRet() == 0) {
                     UserManager.getInstance().getUserDataEntity().setGender(editInfo.getGender());//保存性别
                     new com.activeandroid.query.Update(UserDataEntity.class).set("gender = ? ", editInfo.getGender()).where("uid = ? ", userData.getUid()).execute();
-                    MyApplication.getBus().post(new GenderUpdateEvent());
+                    MyApplication.getBus().post(new GenderChangedEvent());
                     UserManager.getInstance().getUserDataEntity().setBirthday(tv_birthday.getText().toString());//保存生日
                     new com.activeandroid.query.Update(UserDataEntity.class).set("birthday = ? ", tv_birthday.getText().toString()).where("uid = ? ", userData.getUid()).execute();
-                    MyApplication.getBus().post(new BirthdayUpdateEvent());
+                    MyApplication.getBus().post(new BirthdayChangedEvent());
                     MyApplication.getBus().post(new ProfileSavedEvent());
 
                     // A photo with id 0 was added during this session, and only then is sharing
@@ -1982,7 +1982,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
     public void onEvent(UploadOptions2 event) {
         if ("type_edit".equals(event.getFromType())) {
             if (event.isSuccess()) {
-                avatarRequest.uploadAvatar(1, event.getUploadData(), new ApiResultCallback() {
+                avatarRequest.uploadAvatar(1, event.getKey(), new ApiResultCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         handleAvatarResult((ResultUploadAvatarEntity) response);

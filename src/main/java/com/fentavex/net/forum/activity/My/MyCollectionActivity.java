@@ -145,10 +145,10 @@ public class MyCollectionActivity extends BaseActivity {
         adapter = new EmptyInfoFlowAdapter(mContext, recyclerView.getRecycledViewPool(), layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(adapter);
         //侧滑删除
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
+        recyclerView.setAdapter(adapter);
         // A further page loads only when scrolling stops and the last adapter position is visible.
         // The adapter must also report more data, and no load can be running. isLoading is cleared
         // in onAfter().

@@ -105,10 +105,10 @@ public class MyDraftActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));// 布局管理器。
         mRecyclerView.setHasFixedSize(true);                       // 如果Item够简单，高度是确定的，打开FixSize将提高性能。
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());             // 设置Item默认动画，加也行，不加也行。
-        mRecyclerView.setAdapter(adapter);
         // 侧滑删除
         mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
         mRecyclerView.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
+        mRecyclerView.setAdapter(adapter);
     }
 
     /**

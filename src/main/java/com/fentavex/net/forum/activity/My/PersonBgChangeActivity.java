@@ -20,7 +20,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
-import com.fentavex.net.forum.event.CoverChangedEvent;
+import com.fentavex.net.forum.event.CoverUpdatedEvent;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.util.ImageLoader2;
 import com.fentavex.net.forum.util.UserManager;
@@ -146,7 +146,7 @@ public class PersonBgChangeActivity extends BaseActivity {
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 
 		}
 	}
@@ -187,7 +187,7 @@ public class PersonBgChangeActivity extends BaseActivity {
 					// Updates the local user and posts an event, so other screens can show the new
 					// cover without refetching.
 					UserManager.getInstance().getUserInfo().setCover(currentIndex);
-					MyApplication.getBus().post(new CoverChangedEvent());
+					MyApplication.getBus().post(new CoverUpdatedEvent());
 					finish();
 				} else {
 					rl_change.setEnabled(true);

@@ -38,7 +38,7 @@ import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.RefreshUserInfoEvent;
 import com.fentavex.net.forum.event.NicknameChangedEvent;
-import com.fentavex.net.forum.event.RefreshNicknameEvent;
+import com.fentavex.net.forum.event.NicknameSyncEvent;
 import com.fentavex.net.forum.model.UserProfileData;
 import com.fentavex.net.forum.event.GenderChangedEvent;
 import com.fentavex.net.forum.event.BindPhoneEvent;
@@ -325,7 +325,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                         @Override
                         public void onClick(View v) {
                             avatarDialog.dismiss();
-                            if (PermissionHelper.checkRecordPermission(PersonDetailActivity.this)) {
+                            if (PermissionHelper.checkCameraPermission(PersonDetailActivity.this)) {
                                 openVideoRecorder();
                             }
                         }
@@ -674,7 +674,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                         .set("nickname = ?", value)
                                         .where("uid = ?", userData.getUid()).execute();
                                 // Other screens showing the nickname are told to refresh.
-                                MyApplication.getBus().post(new RefreshNicknameEvent());
+                                MyApplication.getBus().post(new NicknameSyncEvent());
                                 break;
                         }
                         SettingManager.getInstance().refreshUserInfo();
@@ -810,7 +810,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         if ("type_detail".equals(opt.getFromType())) {
             if (opt.isSuccess()) {
                 // 上传头像
-                uploadAvatarApi.uploadAvatar(1, opt.getPath(), new ApiResultCallback<ResultUploadAvatarEntity>() {
+                uploadAvatarApi.uploadAvatar(1, opt.getKey(), new ApiResultCallback<ResultUploadAvatarEntity>() {
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);

@@ -62,7 +62,7 @@ import com.fentavex.net.forum.entity.my.ResultUserInformationEntity;
 import com.fentavex.net.forum.entity.pai.PaiChatEntity;
 import com.fentavex.net.forum.entity.pai.PaiHiEntity;
 import com.fentavex.net.forum.event.CoverUpdatedEvent;
-import com.fentavex.net.forum.event.GenderUpdatedEvent;
+import com.fentavex.net.forum.event.GenderChangedEvent;
 import com.fentavex.net.forum.event.NicknameChangedEvent;
 import com.fentavex.net.forum.event.NicknameSyncEvent;
 import com.fentavex.net.forum.event.PagingInfo;
@@ -1423,7 +1423,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     /**
      * 更新性别
      */
-    public void onEvent(GenderUpdatedEvent e) {
+    public void onEvent(GenderChangedEvent e) {
         userData = UserManager.getInstance().getUserData();
         gender = userData.getGender();
         updateUserLevel();
@@ -1472,7 +1472,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
 
     public void onEvent(NicknameChangedEvent event) {
-        tv_username.setText(event.getNickname());
+        tv_username.setText(event.getUsername());
     }
 
     private void loadHeaderImage() {

@@ -203,7 +203,7 @@ public class RecordAudioActivity extends BaseActivity {
                     case MotionEvent.ACTION_DOWN:
                         recordStartTime = System.currentTimeMillis();
                         recorder = new VoiceRecorder(timerHandler);
-                        if (!PermissionHelper.checkRecordAudioPermission(RecordAudioActivity.this)) {
+                        if (!PermissionHelper.checkVoicePermission(RecordAudioActivity.this)) {
                             recordReady = false;
                             // Returning false still lets the Button's own touch handling take the
                             // press, so ACTION_UP for this gesture still reaches this listener.

@@ -17,7 +17,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event.UpdateUserInfoEvent;
+import com.fentavex.net.forum.event.SignatureUpdatedEvent;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.util.StringUtils;
@@ -150,7 +150,7 @@ public class SignatureActivity extends BaseActivity {
                         UserDataEntity userDataEntity = UserManager.getInstance().getUserDataEntity();
                         userDataEntity.setSign(signature);
                         userDataEntity.save();
-                        MyApplication.getBus().post(new UpdateUserInfoEvent());
+                        MyApplication.getBus().post(new SignatureUpdatedEvent());
                         finish();
                     } catch (Exception e) {
                     }

@@ -327,13 +327,13 @@ public class PaiLikeListActivity extends BaseActivity {
     }
 
     /**
-     * Bus subscriber, registered in init and unregistered in onDestroy. A PagingInfo that is not
-     * valid is ignored.
+     * Bus subscriber, registered in init and unregistered in onDestroy. A PagingInfo that does not
+     * come from the like list is ignored.
      */
     public void onEvent(PagingInfo pagingInfo) {
-        if (pagingInfo.isValid()) {
-            int currentPage = pagingInfo.getCurrentPage();
-            int totalPage = pagingInfo.getTotalPage();
+        if (pagingInfo.isFromZanActive()) {
+            int currentPage = pagingInfo.getPosition();
+            int totalPage = pagingInfo.getFollowType();
             adapter.updatePaging(currentPage, totalPage);
         }
     }

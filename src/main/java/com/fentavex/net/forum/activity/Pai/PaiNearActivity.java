@@ -146,8 +146,8 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                 }
                 // The icon stays tinted while the dialog is open. The dismiss listener restores
                 // it.
-                filterButton.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.a(mContext,
-                        R.mipmap.icon_filter_choose), ContextCompat.c(mContext,
+                filterButton.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext,
+                        R.mipmap.icon_filter_choose), ContextCompat.getColor(mContext,
                         R.color.color_vice)));
                 filterDialog.setOnFilterListener(new NearbyDialog.OnFilterListener() {
                     @Override
@@ -166,9 +166,9 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.iv_clear_address:
                 clearAddressButton.setImageDrawable(
-                        DrawableUtil.tintDrawable(ContextCompat.a(mContext,
+                        DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext,
                                 R.mipmap.icon_clear_address_choose),
-                                ContextCompat.c(mContext, R.color.color_vice)));
+                                ContextCompat.getColor(mContext, R.color.color_vice)));
                 if (clearDialog == null) {
                     clearDialog = new ConfirmDialog2(mContext);
                 }

@@ -344,7 +344,7 @@ public class PaiTagActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else {
-                    ActivityNavigator.openUrl(mContext, url, null);
+                    ActivityNavigator.openWebview(mContext, url, null);
                 }
                 return true;
             }
@@ -518,7 +518,7 @@ public class PaiTagActivity extends BaseActivity {
                             // The topic title is wrapped back in '#' as the draft text, so
                             // "travel" becomes "#travel#".
                             intent2.putExtra("content", "#" + tv_topic_title.getText().toString() + "#");
-                            ActivityNavigator.start(PaiTagActivity.this, 0, intent2, 0);
+                            ActivityNavigator.requestRecordVideoWithIntent(PaiTagActivity.this, 0, intent2, 0);
                             dialog.dismiss();
                         }
                     }, new View.OnClickListener() {

@@ -13,7 +13,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Pai.adapter.TempVideoAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.pai.TempVideoEntity;
-import com.fentavex.net.forum.event.video.FinishEvent;
+import com.fentavex.net.forum.event.FinishEvent;
 import com.fentavex.net.forum.service.DraftService;
 import com.fentavex.net.forum.util.LogUtil;
 

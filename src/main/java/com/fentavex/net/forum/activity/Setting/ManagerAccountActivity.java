@@ -83,10 +83,10 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
     }
 
     private void loadGlobalAd() {
-        recyclerView.setAdapter(accountAdapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setSwipeMenuItemClickListener(this);
+        recyclerView.setAdapter(accountAdapter);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("正在退出登录");
@@ -183,17 +183,17 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
 
     public void onEventMainThread(ScrollAnchor anchor) {
         int distance = anchor.getOffset();
-        accountAdapter.f(distance);
+        accountAdapter.updateAccount(distance);
     }
 
     public void onEventMainThread(CountHolder holder) {
         int count = holder.getCount();
-        accountAdapter.f(count);
+        accountAdapter.updateAccount(count);
     }
 
     public void onEventMainThread(PositionHolder holder) {
         int position = holder.getPosition();
-        accountAdapter.g(position);
+        accountAdapter.removeAccount(position);
     }
 
 }

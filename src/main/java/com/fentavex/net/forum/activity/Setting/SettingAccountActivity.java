@@ -678,8 +678,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         if("from_acc_set".equals(data.getFromType())){
             String openId = data.getOpenId();
             String unionId = data.getUnionId();
-            String loginType = data.getPlatform();
-            String nickname = data.getNickname();
+            String loginType = data.getType();
+            String nickname = data.getUserName();
 
             // Only WeChat sends a nickname. An unrecognised platform is ignored.
             if (QQ.NAME.equals(loginType)) {

@@ -17,7 +17,7 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.b.infoflow.InfoFlowAdapter2;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowStickTopEntity;
-import com.fentavex.net.forum.model.state.CountHolder;
+import com.fentavex.net.forum.event.CountHolder;
 import com.fentavex.net.forum.wedgit.CustomRecyclerView;
 
 /**

@@ -129,7 +129,7 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
             holder.vipIcon.setVisibility(View.INVISIBLE);
         }
 
-        holder.levelView.b(recommend.getU_level(), recommend.getLv_name(), recommend.getUser_gender(), recommend.getIs_join_meet(), recommend.getGroup_name(), recommend.getGroup_color());
+        holder.levelView.setLevelInfo(recommend.getU_level(), recommend.getLv_name(), recommend.getUser_gender(), recommend.getIs_join_meet(), recommend.getGroup_name(), recommend.getGroup_color());
         // Only is_followed == 0 offers the follow action. Any other value shows the chat button
         // instead.
         if (recommend.getIs_followed() == 0){

@@ -336,7 +336,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                     // navigate in the same way, so the dialog's outcome does not change the
                     // result.
                     if (UserManager.getInstance().isLoginConfirmRequired()) {
-                        AccountManager.showConfirmLoginDialog(context, new AccountManager.ProgressCallback() {
+                        AccountManager.logout(context, new AccountManager.ProgressCallback() {
                             @Override
                             public void onStart() {
                             }

@@ -682,7 +682,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                             if (UserManager.getInstance().isLogin()) {
                                 // Success and failure of confirmLogin take identical steps, so the
                                 // login completes whichever way it reports.
-                                AccountManager.confirmLogin(context, new AccountManager.ProgressCallback() {
+                                AccountManager.logout(context, new AccountManager.ProgressCallback() {
                                     @Override
                                     public void onSuccess3() {
                                         AccountManager.recordSmsLogin(entity.getData(), phone);

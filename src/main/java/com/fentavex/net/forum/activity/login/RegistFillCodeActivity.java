@@ -18,7 +18,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event.RegistFinishEvent;
+import com.fentavex.net.forum.event.VerifyCodeExpiredEvent;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.ActivityStack;
@@ -162,7 +162,7 @@ public class RegistFillCodeActivity extends BaseActivity {
                   @Override
                   public void onClick(View view) {
                     resultDialog.dismiss();
-                    MyApplication.getBus().post(new RegistFinishEvent());
+                    MyApplication.getBus().post(new VerifyCodeExpiredEvent());
                     RegistFillCodeActivity.this.finish();
                   }
                 });

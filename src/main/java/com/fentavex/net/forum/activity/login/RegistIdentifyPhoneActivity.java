@@ -24,7 +24,7 @@ import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event.RefreshImageCodeEvent;
+import com.fentavex.net.forum.event.VerifyCodeExpiredEvent;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.home.BaseSettingDataEntity;
 import com.fentavex.net.forum.entity.login.CountryDetailEntity;
@@ -625,7 +625,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
      * Sent from elsewhere when the current image code must be discarded. It reloads the picture
      * and clears the entered code.
      */
-    public void onEvent(RefreshImageCodeEvent event) {
+    public void onEvent(VerifyCodeExpiredEvent event) {
         refreshImageCode();
         et_check.setText("");
     }

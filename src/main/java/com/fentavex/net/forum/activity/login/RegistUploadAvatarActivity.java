@@ -464,13 +464,13 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     }
 
     /**
-     * Only events titled "type_regist" are handled, matching the from_type the handler passes to
-     * UpLoadService. When enabled, the subtitle is uploaded as the image path.
+     * Only events whose fromType is "type_regist" are handled, matching the from_type the handler
+     * passes to UpLoadService. On success, the uploaded key is sent as the image path.
      */
     public void onEvent(UploadOptions2 uploadOptions) {
-        if ("type_regist".equals(uploadOptions.getTitle())) {
-            if (uploadOptions.getEnabled()) {
-                uploadAvatar(uploadOptions.getSubtitle());
+        if ("type_regist".equals(uploadOptions.getFromType())) {
+            if (uploadOptions.isSuccess()) {
+                uploadAvatar(uploadOptions.getKey());
             } else {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -31,7 +31,7 @@ import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.home.BaseSettingDataEntity;
 import com.fentavex.net.forum.entity.login.CountryDetailEntity;
 import com.fentavex.net.forum.entity.login.VerifyCodeEntiry;
-import com.fentavex.net.forum.event.RefreshCheckCodeEvent;
+import com.fentavex.net.forum.event.VerifyCodeExpiredEvent;
 import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.ActivityNavigator;
@@ -1055,7 +1055,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     /**
      * 订阅Event事件, 监听到有场景需要刷新验证码时, 请求刷新
      */
-    public void onEvent(RefreshCheckCodeEvent event) {
+    public void onEvent(VerifyCodeExpiredEvent event) {
         refreshCheckImage();
         etCheck.setText("");
         etChecksms.setText("");

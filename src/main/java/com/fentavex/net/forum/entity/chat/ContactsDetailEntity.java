@@ -7,6 +7,7 @@ public class ContactsDetailEntity implements Serializable {
     private int uid;
     private String user_id;
     private String nickname;
+    private String avatar;
 
     public int getUid() {
         return uid;
@@ -30,5 +31,13 @@ public class ContactsDetailEntity implements Serializable {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 }

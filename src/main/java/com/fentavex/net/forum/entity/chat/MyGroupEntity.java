@@ -32,6 +32,9 @@ public class MyGroupEntity extends BaseResultEntity {
 
             private int gid;
             private int status;
+            private String eid;
+            private String name;
+            private String cover;
 
             public int getGid() {
                 return gid;
@@ -47,6 +50,30 @@ public class MyGroupEntity extends BaseResultEntity {
 
             public void setStatus(int status) {
                 this.status = status;
+            }
+
+            public String getEid() {
+                return eid;
+            }
+
+            public void setEid(String eid) {
+                this.eid = eid;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public void setCover(String cover) {
+                this.cover = cover;
             }
         }
     }

@@ -60,5 +60,15 @@ public class InfoFlowIconEntranceEntity {
     }
 
     public static class Item {
+
+        private int subscript;
+
+        public int getSubscript() {
+            return subscript;
+        }
+
+        public void setSubscript(int subscript) {
+            this.subscript = subscript;
+        }
     }
 }

@@ -2,8 +2,17 @@ package com.fentavex.net.forum.entity.my;
 
 public class TagsData {
 
+    private String name;
     private int textColor;
     private int background;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
     public int getTextColor() {
         return textColor;

@@ -1,5 +1,24 @@
 package com.fentavex.net.forum.entity.reward;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * Posted when the address list closes; noneAddress tells whether any address is left. tag and
+ * functionName name the screen and the function that opened the list.
+ */
 public class AddressCancelEvent {
+    private String tag;
+    private String functionName;
+    private boolean noneAddress;
+
+    public AddressCancelEvent(String tag, String functionName) {
+        this.tag = tag;
+        this.functionName = functionName;
+    }
+
+    public boolean isNoneAddress() {
+        return noneAddress;
+    }
+
+    public void setNoneAddress(boolean noneAddress) {
+        this.noneAddress = noneAddress;
+    }
 }

@@ -17,5 +17,41 @@ public class Weather15DayEntity extends BaseResultEntity {
     }
 
     public static class DataEntity {
+        private String date;
+        private String weather;
+        private String temperature;
+        private int weather_code;
+
+        public String getDate() {
+            return date;
+        }
+
+        public void setDate(String date) {
+            this.date = date;
+        }
+
+        public String getWeather() {
+            return weather;
+        }
+
+        public void setWeather(String weather) {
+            this.weather = weather;
+        }
+
+        public String getTemperature() {
+            return temperature;
+        }
+
+        public void setTemperature(String temperature) {
+            this.temperature = temperature;
+        }
+
+        public int getWeather_code() {
+            return weather_code;
+        }
+
+        public void setWeather_code(int weather_code) {
+            this.weather_code = weather_code;
+        }
     }
 }

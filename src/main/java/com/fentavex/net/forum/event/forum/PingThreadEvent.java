@@ -1,5 +1,14 @@
 package com.fentavex.net.forum.event.forum;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class PingThreadEvent {
+import com.fentavex.net.forum.base.BaseModel;
+
+/**
+ * A web page's like of the thread; callbackName is the script function to call back.
+ */
+public class PingThreadEvent extends BaseModel {
+    private String callbackName;
+
+    public String getCallbackName() {
+        return callbackName;
+    }
 }

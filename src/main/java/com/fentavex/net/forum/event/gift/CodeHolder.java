@@ -1,5 +1,12 @@
 package com.fentavex.net.forum.event.gift;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * Holds one code.
+ */
 public class CodeHolder {
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
 }

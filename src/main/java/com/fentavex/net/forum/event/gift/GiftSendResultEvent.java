@@ -1,5 +1,31 @@
 package com.fentavex.net.forum.event.gift;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class GiftSendResultEvent {
+import com.fentavex.net.forum.base.BaseModel;
+import com.fentavex.net.forum.entity.gift.GiftDisplayEntity;
+
+/**
+ * The result of a gift sent for a web page: status 1 on success, with the order id and the gift;
+ * callbackName is the script function to call back.
+ */
+public class GiftSendResultEvent extends BaseModel {
+    private int status;
+    private int orderId;
+    private GiftDisplayEntity gift;
+    private String callbackName;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getOrderId() {
+        return orderId;
+    }
+
+    public GiftDisplayEntity getGift() {
+        return gift;
+    }
+
+    public String getCallbackName() {
+        return callbackName;
+    }
 }

@@ -1,5 +1,21 @@
 package com.fentavex.net.forum.event.gift;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * The header of a popularity list: the user's rank, avatar, hot value and vip flag, and the
+ * name of the hot king.
+ */
 public class GiftTextHolder {
+    private int rank;
+    private String avatar;
+    private String hot;
+    private int isVip;
+    private String hotKing;
+
+    public GiftTextHolder(int rank, String avatar, String hot, int isVip, String hotKing) {
+        this.rank = rank;
+        this.avatar = avatar;
+        this.hot = hot;
+        this.isVip = isVip;
+        this.hotKing = hotKing;
+    }
 }

@@ -1,5 +1,18 @@
 package com.fentavex.net.forum.event.packet;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * A red packet's status changed for a target: its type (see
+ * SendPacketEntity.RedPacketTargetType) and id.
+ */
 public class RedPacketStatusEvent {
+    private int targetType;
+    private int targetId;
+
+    public int getTargetType() {
+        return targetType;
+    }
+
+    public int getTargetId() {
+        return targetId;
+    }
 }

@@ -1,5 +1,28 @@
 package com.fentavex.net.forum.event.state;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * A greeting picked in a greet dialog: source is the tag of the screen that opened the dialog.
+ */
 public class PaiGreetEvent {
+    private String source;
+    private int greetType;
+    private int targetUid;
+
+    public PaiGreetEvent(String source, int greetType, int targetUid) {
+        this.source = source;
+        this.greetType = greetType;
+        this.targetUid = targetUid;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public int getGreetType() {
+        return greetType;
+    }
+
+    public int getTargetUid() {
+        return targetUid;
+    }
 }

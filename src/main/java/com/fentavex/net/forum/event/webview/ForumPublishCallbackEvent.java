@@ -1,5 +1,15 @@
 package com.fentavex.net.forum.event.webview;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class ForumPublishCallbackEvent {
+import com.fentavex.net.forum.base.BaseModel;
+
+/**
+ * A web page asks to be called back when a thread is published; callbackName is its script
+ * function.
+ */
+public class ForumPublishCallbackEvent extends BaseModel {
+    private String callbackName;
+
+    public String getCallbackName() {
+        return callbackName;
+    }
 }

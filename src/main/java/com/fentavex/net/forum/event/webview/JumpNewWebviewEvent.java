@@ -1,5 +1,12 @@
 package com.fentavex.net.forum.event.webview;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * A new web view was opened from a page; callbackName is the script function to call back.
+ */
 public class JumpNewWebviewEvent {
+    private String callbackName;
+
+    public String getCallbackName() {
+        return callbackName;
+    }
 }

@@ -1,5 +1,20 @@
 package com.fentavex.net.forum.event.webview;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class MenuVisibilityEvent {
+import com.fentavex.net.forum.base.BaseModel;
+
+/**
+ * A web page shows or hides a menu button: type 2 is the share and collect buttons, hide 1
+ * hides them.
+ */
+public class MenuVisibilityEvent extends BaseModel {
+    private int type;
+    private int hide;
+
+    public int getType() {
+        return type;
+    }
+
+    public int getHide() {
+        return hide;
+    }
 }

@@ -1,5 +1,9 @@
 package com.fentavex.net.forum.event.webview;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class ReloadPageEvent {
+import com.fentavex.net.forum.base.BaseModel;
+
+/**
+ * A web page asks to be reloaded.
+ */
+public class ReloadPageEvent extends BaseModel {
 }

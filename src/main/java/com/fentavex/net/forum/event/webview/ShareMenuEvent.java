@@ -1,5 +1,20 @@
 package com.fentavex.net.forum.event.webview;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class ShareMenuEvent {
+import com.fentavex.net.forum.base.BaseModel;
+
+/**
+ * A web page shows or hides a menu button: buttonType 2 is the share and collect buttons, state
+ * 1 hides them.
+ */
+public class ShareMenuEvent extends BaseModel {
+    private int buttonType;
+    private int state;
+
+    public int getButtonType() {
+        return buttonType;
+    }
+
+    public int getState() {
+        return state;
+    }
 }

@@ -57,7 +57,7 @@ import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowTxtEntranceEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.fentavex.net.forum.entity.pai.ViewState;
-import com.fentavex.net.forum.wedgit.tab.ForumTabListener;
+import com.fentavex.net.forum.wedgit.tablayout.ForumTabListener;
 
 import java.util.ArrayList;
 import java.util.List;

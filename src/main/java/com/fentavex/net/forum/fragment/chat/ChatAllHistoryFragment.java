@@ -617,8 +617,8 @@ public class ChatAllHistoryFragment extends BaseFragment {
      * 建群提交审核后提示用户等待
      */
     public void onEvent(FlaggedText textEvent) {
-        // The dialog shows only when the submission succeeded with status 0.
-        if (textEvent.isSuccess() != true || textEvent.getStatus() != 0) {
+        // The dialog shows only when a new group (id 0) was submitted.
+        if (textEvent.isFlagged() != true || textEvent.getLevel() != 0) {
             return;
         }
 

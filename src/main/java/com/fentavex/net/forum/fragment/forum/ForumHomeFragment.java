@@ -32,7 +32,7 @@ import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.wedgit.DoubleTapRelativeLayout;
 import com.fentavex.net.forum.wedgit.QFSwipeRefreshLayout;
 import com.fentavex.net.forum.wedgit.FeatureFlags;
-import com.fentavex.net.forum.wedgit.listener.ForumTabListener;
+import com.fentavex.net.forum.wedgit.tablayout.ForumTabListener;
 import com.squareup.okhttp.Request;
 
 /**
@@ -234,7 +234,7 @@ public class ForumHomeFragment extends RetainLazyFragment {
             }
         });
 
-        adapter.setOnTabClickListener(new ForumTabListener() {
+        adapter.setTabListener(new ForumTabListener() {
             @Override
             public void onTabSelected(int pos) {
                 // The first visible position and its top offset go to switchTab before any

@@ -119,7 +119,7 @@ public class HomeForumFragment extends RetainLazyFragment {
         recyclerView.setLayoutManager(layoutManager);
         feedAdapter = new InfoFlowAdapter(context, recyclerView.getRecycledViewPool(), layoutManager);
         recyclerView.setAdapter(feedAdapter);
-        recyclerView.a(new SpaceItemDecoration(context, 70.0F));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(context, 70.0F));
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
         // Resets paging before the request so the answer is treated as page 1 and replaces the

@@ -289,10 +289,10 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
     };
 
     public void onEventMainThread(PagingState state) {
-        LogUtil.logVerbose("onEventMainThread", "24 active: " + state.isChanged());
-        // Only events that report a change update the item matching the event's key.
-        if (state.isChanged()) {
-            adapter.updateItem(state.getKey(), state.getValue());
+        LogUtil.logVerbose("onEventMainThread", "24 active: " + state.isFrom24Active());
+        // Only a follow change made from the 24-hour list updates its row.
+        if (state.isFrom24Active()) {
+            adapter.updateItem(state.getPosition(), state.getFollowType());
         }
     }
 }

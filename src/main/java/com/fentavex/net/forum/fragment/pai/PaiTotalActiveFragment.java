@@ -244,9 +244,9 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
     }
 
     public void onEventMainThread(PagingState event) {
-        LogUtil.logDebug("onEventMainThread", "total active: " + event.hasMore());
-        // Paging is only updated while the event reports more data.
-        if (event.hasMore()) adapter.updatePaging(event.getPageSize(),event.getTotalCount());
+        LogUtil.logDebug("onEventMainThread", "total active: " + event.isFromTotalActive());
+        // Only a follow change made from the total list updates its row.
+        if (event.isFromTotalActive()) adapter.updatePaging(event.getPosition(),event.getFollowType());
     }
 
     @Override

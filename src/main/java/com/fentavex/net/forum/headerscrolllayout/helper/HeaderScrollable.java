@@ -1,5 +1,7 @@
 package com.fentavex.net.forum.headerscrolllayout.helper;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+/**
+ * A page that scrolls under a header; its content view is the one that scrolls.
+ */
 public interface HeaderScrollable {
 }

@@ -4,11 +4,17 @@ import com.fentavex.net.forum.base.BaseModel;
 
 public class TitledItem extends BaseModel {
 
+    private int groupId;
+
     /**
-     * Nothing in this class assigns title, so getTitle returns null unless the field is filled by
-     * other means.
+     * A group's announcement, as saved for groupId; empty after the announcement was cleared.
      */
     private String title;
+
+    public TitledItem(int groupId, String title) {
+        this.groupId = groupId;
+        this.title = title;
+    }
 
     public String getTitle() {
         return title;

@@ -1,4 +1,7 @@
 package com.fentavex.net.forum.model.state;
 
+/**
+ * Tells that a module list arrived; it carries nothing.
+ */
 public class ModuleItemList {
 }

@@ -1,5 +1,11 @@
 package com.fentavex.net.forum.wedgit.tablayout;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class ForumTabListener {
+/**
+ * Told which tab of a tab bar was selected, and which one lost the selection.
+ */
+public interface ForumTabListener {
+
+    void onTabSelected(int pos);
+
+    void onTabUnselected(int pos);
 }

@@ -1,8 +1,13 @@
 package com.fentavex.net.forum.activity.Chat.adapter;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class GroupMemberDeleteAdapter {
+import android.content.Context;
 
-    public interface OnUserAddListener {
+/**
+ * Group members to pick for removal, picked as contacts are picked for adding.
+ */
+public class GroupMemberDeleteAdapter extends GroupMemberAddAdapter {
+
+    public GroupMemberDeleteAdapter(Context context) {
+        super(context);
     }
 }

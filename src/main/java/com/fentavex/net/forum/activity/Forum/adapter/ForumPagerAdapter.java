@@ -28,7 +28,7 @@ public class ForumPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager)container).removeView(views.get(position));
     }
 

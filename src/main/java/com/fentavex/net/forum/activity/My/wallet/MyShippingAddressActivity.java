@@ -68,9 +68,9 @@ public class MyShippingAddressActivity extends BaseActivity {
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setHasFixedSize(true);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    recyclerView.setAdapter(adapter);
     recyclerView.setSwipeMenuCreator(swipeMenuCreator);
     recyclerView.setSwipeMenuItemClickListener(swipeItemClickListener);
+    recyclerView.setAdapter(adapter);
     // If reading the extras throws, fromJs falls back to false. tag and functionName keep whatever
     // was read before the failure, which is null if nothing was.
     try {

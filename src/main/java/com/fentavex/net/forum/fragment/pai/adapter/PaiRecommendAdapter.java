@@ -13,10 +13,10 @@ import com.fentavex.net.forum.activity.Pai.PaiDetailActivity;
 import com.fentavex.net.forum.base.adapter.BaseViewHolder;
 import com.fentavex.net.forum.base.adapter.MultiItemAdapter;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
-import com.fentavex.net.forum.fragment.pai.listener.AvatarClickListener;
-import com.fentavex.net.forum.fragment.pai.listener.CommentClickListener;
-import com.fentavex.net.forum.fragment.pai.listener.ContentLongClickListener;
 import com.fentavex.net.forum.fragment.pai.listener.LikeClickListener;
+import com.fentavex.net.forum.fragment.pai.listener.PaiLongClickListener;
+import com.fentavex.net.forum.fragment.pai.listener.PersonHomeClickListener;
+import com.fentavex.net.forum.fragment.pai.listener.ReplyClickListener;
 import com.fentavex.net.forum.fragment.pai.listener.ShareClickListener;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.LogUtil;
@@ -92,7 +92,7 @@ public class PaiRecommendAdapter extends MultiItemAdapter<PaiFlowItem> {
                 //加载头像
                 .setImageUrl(context, R.id.simpleDraweeView_head, entity.getAvatar())
                 //头像点击事件
-                .setOnClickListener(R.id.simpleDraweeView_head, new AvatarClickListener(context, entity.getUser_id()))
+                .setOnClickListener(R.id.simpleDraweeView_head, new PersonHomeClickListener(context, entity.getUser_id()))
                 //名字
                 .setText(R.id.tv_name, entity.getNickname())
                 //时间
@@ -129,13 +129,13 @@ public class PaiRecommendAdapter extends MultiItemAdapter<PaiFlowItem> {
                     }
                 })
                 //长按事件
-                .setOnLongClickListener(R.id.expandable_text, new ContentLongClickListener(context, ((TextView) helper.getView(R.id.expandable_text)).getText().toString()))
+                .setOnLongClickListener(R.id.expandable_text, new PaiLongClickListener(context, ((TextView) helper.getView(R.id.expandable_text)).getText().toString()))
                 //分享
                 .setOnClickListener(R.id.tv_share, new ShareClickListener(context, entity))
                 //赞
                 .setOnClickListener(R.id.ll_zan_operation, new LikeClickListener(context, entity, this, helper))
                 //评论
-                .setOnClickListener(R.id.tv_pinglun, new CommentClickListener(entity, context, helper.getView(R.id.tv_pinglun).getWindowToken(), fragmentManager, this));
+                .setOnClickListener(R.id.tv_pinglun, new ReplyClickListener(entity, context, helper.getView(R.id.tv_pinglun).getWindowToken(), fragmentManager, this));
 
         //显示地址
         if (TextUtils.isEmpty(entity.getAddress())) {
@@ -201,7 +201,7 @@ public class PaiRecommendAdapter extends MultiItemAdapter<PaiFlowItem> {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
         // Drops this holder's grid from the set so it stops being reachable through

@@ -307,7 +307,7 @@ public class GiftDialog extends BaseDialogFragment {
                                 giftItemState.setGiftExtra(sourceExtra);
                                 giftItemState.setGiftCount(1);
                                 //礼物的唯一标志
-                                giftItemState.setGiftLabel(response.getData().getOrder_id());
+                                giftItemState.setOrderId(response.getData().getOrder_id());
                                 giftItemState.setGiftDisplay(display);
                                 giftItemState.setGiftSource(giftSource);
                                 giftItemState.setGiftLabel(sourceTag);
@@ -556,7 +556,7 @@ public class GiftDialog extends BaseDialogFragment {
 
       giftItemState.setGiftCount(1);
       //礼物的唯一标志
-      giftItemState.setGiftLabel(packetSummary.getCount());
+      giftItemState.setOrderId(packetSummary.getCount());
       giftItemState.setGiftDisplay(display);
       giftItemState.setGiftLabel(sourceTag);
       giftItemState.setGiftSource(giftSource);

@@ -1,5 +1,12 @@
 package com.fentavex.net.forum.wedgit.scrollablelayoutlib.helper;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class ScrollableChild {
+import android.view.View;
+
+/**
+ * A page of a ScrollableLayout: it names the view that scrolls inside it, so the layout can tell
+ * whether that view is at its top.
+ */
+public interface ScrollableChild {
+
+    View getScrollableView();
 }
