@@ -2309,12 +2309,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         Intent intent = null;
         if (type.equals("10")) {
             intent = new Intent(context, PostActivity.class);
-            intent.putExtra("", "" + id);
+            intent.putExtra("tid", "" + id);
         } else if (type.equals("20")) {
             intent = new Intent(context, StartActivity.class);
         } else if (type.equals("30")) {
             Bundle bundle = new Bundle();
-            bundle.putString("", "" + id);
+            bundle.putString("id", "" + id);
             intent = new Intent(context, PaiDetailActivity.class);
             intent.putExtras(bundle);
         } else if (type.equals("40")) {

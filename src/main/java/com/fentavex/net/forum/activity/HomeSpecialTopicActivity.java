@@ -263,7 +263,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 										// every click.
 										if (shareDialog == null)
 											shareDialog = new ShareDialog(mContext);
-										shareDialog.setShareData(specialTopicId + "", share.getTitle(), share.getUrl(), share.getDesc(), share.getImg(), 5, 1, share.getDirect());
+										shareDialog.showShareDialog(specialTopicId + "", share.getTitle(), share.getUrl(), share.getDesc(), share.getImg(), 5, 1, share.getDirect());
 										shareDialog.getCopyUrlLayout().setVisibility(View.VISIBLE);
 										shareDialog.getCopyUrlLayout().setOnClickListener(new View.OnClickListener()
 										{

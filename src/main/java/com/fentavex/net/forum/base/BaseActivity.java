@@ -66,6 +66,8 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 	private boolean barStatus = true;
 	private int statusBarHeight = 0;
 	protected EmptyStateView loadingView;
+	// The screens also name the same view mLoadingView and statusView.
+	protected EmptyStateView mLoadingView, statusView;
 	private boolean isShowLoadingView = true;
 
 	private boolean slidrCanBackGoMain = false; //滑动返回是否直接返回主界面
@@ -106,6 +108,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 			// Created once per activity and added after the layout, so it sits above the inflated
 			// content in the content frame.
 			if (loadingView == null) loadingView = new EmptyStateView(context, statusBarHeight);
+			mLoadingView = statusView = loadingView;
 			super.setContentView(layoutResID);
 			FrameLayout fl = (FrameLayout) findViewById(android.R.id.content);
 			fl.addView(loadingView);
@@ -453,14 +456,14 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 									String showDate = DateUtil.getDayKey(String.valueOf(System.currentTimeMillis()).substring(0, 10));
 									PreferenceUtil.getInstance().setAdShownDate(showDate);
 
-									dialog.getAdImageView().setOnClickListener(new View.OnClickListener() {
+									dialog.getCloseButton().setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View view) {
 											dialog.dismiss();
 										}
 									});
 
-									dialog.getCloseButton().setOnClickListener(new View.OnClickListener() {
+									dialog.getAdImageView().setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View view) {
 											AppUtil.openLink(context, entity.getDirect(), 0);

@@ -27,7 +27,7 @@ import com.hyphenate.chat.EMMessage;
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.Chat.GroupsActivity;
+import com.fentavex.net.forum.activity.Chat.MyGroupActivity;
 import com.fentavex.net.forum.activity.Chat.NewGroupActivity;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.Setting.ManagerAccountActivity;
@@ -451,7 +451,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
             ll_chat_group.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final Intent intent = new Intent(context, GroupsActivity.class);
+                    final Intent intent = new Intent(context, MyGroupActivity.class);
                     startActivity(intent);
                     settingPopup.dismiss();
                 }

@@ -31,7 +31,7 @@ public class ForumApi<T> extends BaseApi<T> {
 			e.printStackTrace();
 		}
 
-		sendRequestWithTag(ApiUrls.nearSideUserList, pm, cancelTag, callback);
+		sendRequestWithTag(ApiUrls.nearUserList, pm, cancelTag, callback);
 	}
 	/**
 	 * Sets the same six keys as searchPeopleNearby; only the endpoint differs.
@@ -66,7 +66,7 @@ public class ForumApi<T> extends BaseApi<T> {
 			e.printStackTrace();
 		}
 		
-		sendRequestWithTag(ApiUrls.messageMessageList, pm, cancelTag, callback);
+		sendRequestWithTag(ApiUrls.chatMessageList, pm, cancelTag, callback);
 	}
 	/**
 	 * 个人信息接口
@@ -90,7 +90,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		sendRequestWithTag(ApiUrls.messageMessageListDel, pm, cancelTag, callback);
+		sendRequestWithTag(ApiUrls.chatMessageListDel, pm, cancelTag, callback);
 	}
 
 	public void queryUserById(String user_id, ApiResultCallback<T> callback) {
@@ -152,7 +152,7 @@ public class ForumApi<T> extends BaseApi<T> {
 			e.printStackTrace();
 		}
 
-		sendRequest(ApiUrls.welcomeGreeting, pm, callback);
+		sendRequest(ApiUrls.welcome, pm, callback);
 	}
 
 	public void loadAllCategories(ApiResultCallback<T> callback) {
@@ -172,7 +172,7 @@ public class ForumApi<T> extends BaseApi<T> {
 			e.printStackTrace();
 		}
 		
-		sendRequestWithTag(ApiUrls.listGold, pm, cancelTag, callback);
+		sendRequestWithTag(ApiUrls.goldMessageList, pm, cancelTag, callback);
 	}
 
 	public void listByLastId(int nectPage, ApiResultCallback<T> callback) {

@@ -386,7 +386,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(ApiUrls.editInfo, json, callback);
+        sendRequest(ApiUrls.meetEdit, json, callback);
     }
 
     public void getRecommend(ApiResultCallback<T> callback) {
@@ -516,7 +516,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(ApiUrls.giftConvertList, json, callback);
+        sendRequest(ApiUrls.giftconvertList, json, callback);
     }
 
     public void getOverview(ApiResultCallback<T> callback) {

@@ -73,12 +73,12 @@ public class ForumTopicApi<T> extends BaseApi<T> {
         JSONObject params = new JSONObject();
         try {
             params.put("page", page);
-            // sideId goes out as "id", to ApiUrls.recommendAd.
+            // sideId goes out as "id", to ApiUrls.sideRecommendAd.
             params.put("id", sideId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(ApiUrls.recommendAd, params, callback);
+        sendRequest(ApiUrls.sideRecommendAd, params, callback);
     }
 
     /**
@@ -271,7 +271,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(ApiUrls.mySideTopics, param, callback);
+        sendRequest(ApiUrls.myTopics, param, callback);
     }
 
     /**
@@ -309,7 +309,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
             // The int array is stored as is, and fastjson serializes it as a JSON array of
             // numbers.
             param.put("at_uid", at_uid);
-            if (video != null && StringUtils.isNotEmpty(video.getUrl())) {
+            if (video == null || StringUtils.isEmpty(video.getUrl())) {
                 param.put("video", null);
             } else {
                 param.put("video", video);
@@ -324,7 +324,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(ApiUrls.createSide, param, call);
+        sendRequest(ApiUrls.sideCreate, param, call);
     }
 
 
@@ -361,7 +361,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(ApiUrls.likeSide, param, call);
+        sendRequest(ApiUrls.sideLike, param, call);
     }
 
 
@@ -378,8 +378,8 @@ public class ForumTopicApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Sends only side_id, to ApiUrls.collectSide.
-        sendRequest(ApiUrls.collectSide, param, call);
+        // Sends only side_id, to ApiUrls.sideCollect.
+        sendRequest(ApiUrls.sideCollect, param, call);
     }
 
 
@@ -474,8 +474,8 @@ public class ForumTopicApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This call goes to ApiUrls.deleteSide with side_id only.
-        sendRequest(ApiUrls.deleteSide, params, callback);
+        // This call goes to ApiUrls.sideDelete with side_id only.
+        sendRequest(ApiUrls.sideDelete, params, callback);
     }
 
 
@@ -534,7 +534,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(ApiUrls.sideReplyAlt, param, call);
+        sendRequest(ApiUrls.sideReplySecond, param, call);
     }
 
 
@@ -551,8 +551,8 @@ public class ForumTopicApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Sends the id to ApiUrls.deleteReplyAlt.
-        sendRequest(ApiUrls.deleteReplyAlt, param, call);
+        // Sends the id to ApiUrls.sideDeleteReplySecond.
+        sendRequest(ApiUrls.sideDeleteReplySecond, param, call);
     }
 
     /**

@@ -320,7 +320,7 @@ public class ThreadApi<T> extends BaseApi<T>
             e.printStackTrace();
         }
 
-        sendRequest(ApiUrls.likeSide, object, callback);
+        sendRequest(ApiUrls.sideLike, object, callback);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.fentavex.net.forum.entity.forum.ForumQiNiuKeyEntity;
 import com.fentavex.net.forum.entity.forum.ForumViewStateEntity;
 import com.fentavex.net.forum.entity.forum.Forum_PublishEntity;
 import com.fentavex.net.forum.entity.forum.ThemeTypeEntity;
-import com.fentavex.net.forum.entity.home.HomeColumnsEntity;
+import com.fentavex.net.forum.entity.column.HomeColumnsEntity;
 import com.fentavex.net.forum.entity.my.MyDraftEntity;
 import com.fentavex.net.forum.entity.pai.TempVideoEntity;
 import com.fentavex.net.forum.entity.weather.CityInfoEntity;

@@ -802,7 +802,7 @@ public class UpLoadService extends IntentService {
     private void uploadClassifyImage(){
         // Uploads the single image at classifyImagePath; nothing happens when that path is empty.
         // A token request error posts "qiniu_image_fail".
-        qiniuBucketApi.requestQiniuToken(AppConstants.qiniuBucket, new ApiResultCallback() {
+        qiniuBucketApi.fetchUploadToken(AppConstants.qiniuBucket, new ApiResultCallback() {
 
             public void handleResponse(QiNiuBucketEntity qiNiuBucketEntity) {
                 super.onSuccess(qiNiuBucketEntity);
@@ -872,7 +872,7 @@ public class UpLoadService extends IntentService {
      * arrives, the block JSON is built and sent through publishForumContent.
      */
     private void uploadForumImages() {
-        qiniuBucketApi.requestQiniuToken(AppConstants.qiniuBucket, new ApiResultCallback() {
+        qiniuBucketApi.fetchUploadToken(AppConstants.qiniuBucket, new ApiResultCallback() {
 
             public void handleResponse(QiNiuBucketEntity qiNiuBucketEntity) {
                 super.onSuccess(qiNiuBucketEntity);
@@ -1081,7 +1081,7 @@ public class UpLoadService extends IntentService {
             final String fid = String.valueOf(publishEntity.getFid());
             final String forumTitle = publishEntity.getForumTitle();
             sessionId = PreferenceUtil.getInstance().getSessionId();
-            forumPublishApi.publishImageTextThread(fid, forumTitle, imageTextJson, publishEntity.getTypeid(),
+            forumPublishApi.publishThreadDetailed(fid, forumTitle, imageTextJson, publishEntity.getTypeid(),
                     publishEntity.getSortid(), sessionId, 0, String.valueOf(latitude),
                     String.valueOf(longitude), DeviceUtil.getOsVersion(), DeviceUtil.getDeviceModel(), MyApplication.getNetworkName(), "331", atUserIds, new ApiResultCallback() {
                         public void handleResponse(ResultPublishForumEntity forumEntity) {
@@ -1167,7 +1167,7 @@ public class UpLoadService extends IntentService {
      * Each file reports by itself through SelectedImageCallback, and videos are not compressed.
      */
     private void uploadPublishImages() {
-        qiniuBucketApi.requestQiniuToken(AppConstants.qiniuBucket, new ApiResultCallback() {
+        qiniuBucketApi.fetchUploadToken(AppConstants.qiniuBucket, new ApiResultCallback() {
 
             public void handleResponse(QiNiuBucketEntity qiNiuBucketEntity) {
                 super.onSuccess(qiNiuBucketEntity);
@@ -1259,7 +1259,7 @@ public class UpLoadService extends IntentService {
      * UserProfileData type 15 with the stored attach time.
      */
     private void uploadAudio(final String userId) {
-        qiniuBucketApi.requestQiniuToken(AppConstants.qiniuBucket, new ApiResultCallback() {
+        qiniuBucketApi.fetchUploadToken(AppConstants.qiniuBucket, new ApiResultCallback() {
 
             public void handleResponse(QiNiuBucketEntity qiNiuBucketEntity) {
                 super.onSuccess(qiNiuBucketEntity);
@@ -1321,7 +1321,7 @@ public class UpLoadService extends IntentService {
      * exception while queueing, or a failed upload. Each uploaded file is posted as type 12.
      */
     private void uploadSelectedImages() {
-        qiniuBucketApi.requestQiniuToken(AppConstants.qiniuBucket, new ApiResultCallback() {
+        qiniuBucketApi.fetchUploadToken(AppConstants.qiniuBucket, new ApiResultCallback() {
 
             public void handleResponse(QiNiuBucketEntity qiNiuBucketEntity) {
                 super.onSuccess(qiNiuBucketEntity);
@@ -1410,7 +1410,7 @@ public class UpLoadService extends IntentService {
      * and no event is posted here. AvatarCallback reports the result.
      */
     private void uploadAvatar(final String filePath) {
-        qiniuBucketApi.requestQiniuToken(AppConstants.qiniuBucket, new ApiResultCallback() {
+        qiniuBucketApi.fetchUploadToken(AppConstants.qiniuBucket, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((QiNiuBucketEntity) o);
@@ -1987,7 +1987,7 @@ public class UpLoadService extends IntentService {
                 atts.add(uploadedFiles.get(i));
             }
         }
-        forumPublishApi.publishThread(publishEntity.getFid() + "", publishEntity.getForumTitle(),
+        forumPublishApi.publishFlashThread(publishEntity.getFid() + "", publishEntity.getForumTitle(),
                 publishEntity.getForumContent(), atts, new ApiResultCallback() {
 
                     @Override
@@ -2368,7 +2368,7 @@ public class UpLoadService extends IntentService {
             final long dbId, final int listIndex) {
         // Needs a token first. A non-zero ret or a request error sends 3 and 1104 after 1 second,
         // and the post is not sent.
-        qiniuBucketApi.requestQiniuToken(AppConstants.qiniuBucket, new ApiResultCallback() {
+        qiniuBucketApi.fetchUploadToken(AppConstants.qiniuBucket, new ApiResultCallback() {
 
             public void handleResponse(QiNiuBucketEntity qiNiuBucketEntity) {
                 super.onSuccess(qiNiuBucketEntity);
@@ -2562,7 +2562,7 @@ public class UpLoadService extends IntentService {
         // Uploads a JPEG cover made from the video thumbnail, then the video unless the entity
         // already holds a key, then publishes with the cover as the only image. Every failure
         // sends 3 and 1104 after 1 second, and most also save state 4.
-        qiniuBucketApi.requestQiniuToken(AppConstants.qiniuBucket, new ApiResultCallback() {
+        qiniuBucketApi.fetchUploadToken(AppConstants.qiniuBucket, new ApiResultCallback() {
 
             public void handleResponse(QiNiuBucketEntity qiNiuBucketEntity) {
                 super.onSuccess(qiNiuBucketEntity);
@@ -2746,10 +2746,10 @@ public class UpLoadService extends IntentService {
             final int timeDelaySeconds) {
         try {
             paiPublishApi
-                    .publishPai(publishEntity.getContent() + "", publishEntity.getLongitude() + "",
+                    .publishPost(publishEntity.getContent() + "", publishEntity.getLongitude() + "",
                             publishEntity.getLatitude() + "", publishEntity.getAddress() + "",
                             imagesArray, publishEntity.getVideo(), publishEntity.getAtUserIdsArray(),
-                            publishEntity.isFromEdit(), String.valueOf(latitude),
+                            publishEntity.isFromEdit() ? 1 : 0, String.valueOf(latitude),
                             String.valueOf(longitude), DeviceUtil.getOsVersion(), DeviceUtil.getDeviceModel(), MyApplication.getNetworkName(), "331",
                             new ApiResultCallback() {
 
@@ -2986,7 +2986,7 @@ public class UpLoadService extends IntentService {
         // Here type carries the gid from case 15. After the cover is uploaded, the remote key
         // becomes the cover. A token failure deletes the local cover and posts a failed
         // FlaggedText.
-        qiniuBucketApi.requestQiniuToken(AppConstants.qiniuBucket, new ApiResultCallback() {
+        qiniuBucketApi.fetchUploadToken(AppConstants.qiniuBucket, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((QiNiuBucketEntity) o);
@@ -3046,7 +3046,7 @@ public class UpLoadService extends IntentService {
      * GroupUpdateResult.
      */
     private void uploadGroupHeadForSave(final int type, final String name, final String cover, final String desc) {
-        qiniuBucketApi.requestQiniuToken(AppConstants.qiniuBucket, new ApiResultCallback() {
+        qiniuBucketApi.fetchUploadToken(AppConstants.qiniuBucket, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((QiNiuBucketEntity) o);
@@ -3162,7 +3162,7 @@ public class UpLoadService extends IntentService {
         if (forumApiClient == null) {
             forumApiClient = new ForumApi<>();
         }
-        forumApiClient.saveGroup(gid, name, cover, desc, new ApiResultCallback() {
+        forumApiClient.editGroupInfo(gid, name, cover, desc, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((BaseResultEntity) o);

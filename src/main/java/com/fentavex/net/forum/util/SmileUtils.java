@@ -139,7 +139,7 @@ public class SmileUtils {
         return builder;
     }
 
-    private static Drawable picture(Context context, String name) {
+    public static Drawable picture(Context context, String name) {
         int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         if (id == 0) {
             id = context.getResources().getIdentifier(name, "mipmap", context.getPackageName());

@@ -11,6 +11,10 @@ public class StringUtils {
         return text == null || text.length() == 0;
     }
 
+    public static boolean isNotEmpty(String text) {
+        return !isEmpty(text);
+    }
+
     public static boolean isBlank(String text) {
         return text == null || text.trim().length() == 0;
     }

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager that cannot be swiped sideways; its pages change through the tabs only, so the
- * pages' own horizontal lists get every sideways drag.
+ * A ViewPager that cannot be swiped sideways; its pages change through its tabs only.
  */
 public class NoHScrollFixedViewPager extends ViewPager {
 

@@ -73,7 +73,6 @@ import com.fentavex.net.forum.activity.video.RecordVideoActivity;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.AppConstants;
-import com.fentavex.net.forum.easemob.GroupHelper;
 import com.fentavex.net.forum.easemob.ChatNotifier;
 import com.fentavex.net.forum.easemob.utils.MessageSender;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
@@ -476,7 +475,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 if (group != null) {
                     try {
                         targetNickname = group.getGroupName();
-                        if (GroupHelper.getInstance().isNotifyBlocked(targetUid)) {
+                        if (ChatNotifier.getInstance().isNoPushGroup(targetUid)) {
                             iv_horn.setVisibility(View.VISIBLE);
                         } else {
                             iv_horn.setVisibility(View.GONE);
@@ -717,7 +716,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     // 获取用户双方的关系
     private void loadPermissions(final boolean firtLoad) {
         permissionRequest = new ForumApi<>();
-        permissionRequest.getChatPermissions(targetUid, new ApiResultCallback<Chat_PermissionsEntity>() {
+        permissionRequest.queryUserById(targetUid, new ApiResultCallback<Chat_PermissionsEntity>() {
             @Override
             public void onSuccess(Chat_PermissionsEntity entity) {
                 super.onSuccess(entity);
@@ -854,7 +853,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (permissionRequest == null) {
             permissionRequest = new ForumApi<>();
         }
-        permissionRequest.getGroupPermissions(targetUid, new ApiResultCallback<Chat_PermissionsEntity>() {
+        permissionRequest.getEntryById(targetUid, new ApiResultCallback<Chat_PermissionsEntity>() {
             @Override
             public void onSuccess(Chat_PermissionsEntity entity) {
                 super.onSuccess(entity);
@@ -2731,7 +2730,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (blacklistRequest == null) {
             blacklistRequest = new ForumApi<>();
         }
-        blacklistRequest.requestBlacklist(action, toUid, new ApiResultCallback<Chat_BadManEntity>() {
+        blacklistRequest.getBadmanRecord(action, toUid, new ApiResultCallback<Chat_BadManEntity>() {
             @Override
             public void onSuccess(Chat_BadManEntity entity) {
                 super.onSuccess(entity);

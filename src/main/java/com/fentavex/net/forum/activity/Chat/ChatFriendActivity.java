@@ -126,7 +126,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
     private void loadGlobalAd() {
         // Created once and reused for every page; cleared in onDestroy.
         if (friendApi == null) friendApi = new ForumApi<>();
-        friendApi.requestChatFriends(lastId, new ApiResultCallback() {
+        friendApi.listByLastId(lastId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((ChatFriendEntity) response);
@@ -240,7 +240,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
     private void deleteAllFriends() {
         if (deleteApi == null) deleteApi = new ForumApi<>();
         // The current cursor is sent with the clear request.
-        deleteApi.clearChatFriends(lastId, new ApiResultCallback() {
+        deleteApi.listPrevious(lastId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((BaseResultEntity) response);

@@ -265,7 +265,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if (groupApi == null) {
             groupApi = new ForumApi<GroupDetailEntity>();
         }
-        groupApi.getGroupDetail(groupId, new ApiResultCallback<GroupDetailEntity>() {
+        groupApi.removeEntryById(groupId, new ApiResultCallback<GroupDetailEntity>() {
             @Override
             public void onSuccess(GroupDetailEntity entity) {
                 super.onSuccess(entity);
@@ -622,7 +622,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         }
         // Sends 1 for searchable and 0 otherwise. groupData must already be loaded, because its
         // gid is read here.
-        actionApi.setGroupCanSearch(groupData.getGid(), can ? 1 : 0, new ApiResultCallback<BaseResultEntity>() {
+        actionApi.setGroupPrivacy(groupData.getGid(), can ? 1 : 0, new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity resultEntity) {
                 super.onSuccess(resultEntity);
@@ -663,7 +663,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if (actionApi == null) {
             actionApi =new ForumApi<BaseResultEntity>();
         }
-        actionApi.dissolveGroup(groupData.getGid(), 2, new ApiResultCallback<BaseResultEntity>() {
+        actionApi.setGroupType(groupData.getGid(), 2, new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity resultEntity) {
                 super.onSuccess(resultEntity);
@@ -701,7 +701,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if (actionApi == null) {
             actionApi =new ForumApi<BaseResultEntity>();
         }
-        actionApi.quitGroup(groupData.getGid(), new ApiResultCallback<BaseResultEntity>() {
+        actionApi.getGroupInfo(groupData.getGid(), new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity resultEntity) {
                 super.onSuccess(resultEntity);

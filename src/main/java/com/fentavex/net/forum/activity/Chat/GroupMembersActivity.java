@@ -272,7 +272,7 @@ public class GroupMembersActivity extends BaseActivity {
     public void getData() {
         if (membersRequest == null)
             membersRequest = new ForumApi<>();
-        membersRequest.getGroupMembers(groupId, pageIndex, new ApiResultCallback<GroupMembersEntity>() {
+        membersRequest.listGroupPage(groupId, pageIndex, new ApiResultCallback<GroupMembersEntity>() {
 
             @Override
             public void onSuccess(GroupMembersEntity membersEntity) {
@@ -353,7 +353,7 @@ public class GroupMembersActivity extends BaseActivity {
     public void searchMember(String keyword) {
         if (membersRequest == null)
             membersRequest = new ForumApi<>();
-        membersRequest.searchGroupMembers(groupId, keyword, new ApiResultCallback<GroupMembersEntity>() {
+        membersRequest.postGroupText(groupId, keyword, new ApiResultCallback<GroupMembersEntity>() {
 
             @Override
             public void onSuccess(GroupMembersEntity membersEntity) {

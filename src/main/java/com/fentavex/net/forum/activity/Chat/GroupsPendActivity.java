@@ -133,7 +133,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         if (pendRequest == null) {
             pendRequest = new ForumApi<>();
         }
-        pendRequest.getGroupPendInfo(groupId, new ApiResultCallback() {
+        pendRequest.getGroupById(groupId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleGroupPend((GroupPendEntity) object);
@@ -468,7 +468,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         if (deleteRequest == null) {
             deleteRequest = new ForumApi<>();
         }
-        deleteRequest.deleteGroup(groupId, 1, new ApiResultCallback() {
+        deleteRequest.setGroupType(groupId, 1, new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleDeleteResult((BaseResultEntity) object);

@@ -214,7 +214,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      */
     private void clearLocation() {
         progressDialog.show();
-        requester.deleteLocation(new ApiResultCallback() {
+        requester.loadAllCategories(new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((NearbyEntity) response);
@@ -386,7 +386,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      */
     private void requestNearby(final String longitude, final String latitude) {
         // The same simple name is passed to ImageLoader.cancelTag in onDestroy.
-        requester.getNearbyUsers(longitude, latitude, 0, 0, 0, pageIndex, RadarActivity.class.getSimpleName(), new ApiResultCallback() {
+        requester.searchPeopleOnline(longitude, latitude, 0, 0, 0, pageIndex, RadarActivity.class.getSimpleName(), new ApiResultCallback() {
 
             @Override
             public void onBefore(Request request) {

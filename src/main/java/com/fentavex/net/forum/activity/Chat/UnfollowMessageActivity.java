@@ -16,7 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.Chat.adapter.ConversationAdapter;
+import com.fentavex.net.forum.fragment.chat.history.ConversationAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.UserManager;
@@ -51,7 +51,7 @@ public class UnfollowMessageActivity extends BaseActivity {
         setSlidrCanBack();
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0,0);
-        adapter = new ConversationAdapter(this, this);
+        adapter = new ConversationAdapter(this);
         // The loading state stays up until initRecyclerView dismisses it, and is replaced by the
         // empty message when no conversation qualified.
         loadingHelper.showLoading(false);
@@ -73,7 +73,7 @@ public class UnfollowMessageActivity extends BaseActivity {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        adapter.setData(conversations);
+        adapter.setConversations(conversations);
         loadingHelper.dismissLoading();
         if(conversations.size() == 0) {
             loadingHelper.showEmpty(context.getString(R.string.chat_unfollow_empty_msg), false);

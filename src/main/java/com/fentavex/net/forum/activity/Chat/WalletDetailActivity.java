@@ -207,7 +207,7 @@ public class WalletDetailActivity extends BaseActivity {
 
     private void loadGlobalAd() {
         // lastId is sent as a decimal string, for example "0" for the first page.
-        requester.getWalletDetail(lastId + "", localClassName, new ApiResultCallback() {
+        requester.listAfter(lastId + "", localClassName, new ApiResultCallback() {
             public void onResult(WalletEntity walletEntity) {
                 super.onSuccess(walletEntity);
                 handleResult(walletEntity);

@@ -151,7 +151,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
     private void loadList(final int page, int typeId, final String fid, final int recommend, final int orderType, final int scope, final String sortOrder) {
         // The callbacks below read the page parameter captured at call time, not the field. The
         // fourth argument is always 0, and filter is sent as recommend.
-        dataLoader.getForumThreadList(this.page, typeId, fid, 0, recommend, orderType, scope, sortOrder, new ApiResultCallback() {
+        dataLoader.loadFilteredThreads(this.page, typeId, fid, 0, recommend, orderType, scope, sortOrder, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleEntity((ForumListActivityEntity) response);

@@ -605,7 +605,7 @@ public class ForumPlateActivity extends BaseActivity {
     private void shareForum() {
         // Nothing is shared until a page response has supplied share data.
         if (shareEntity != null) {
-            shareDialog.share(fid,
+            shareDialog.showShareDialog(fid,
                     shareEntity.getTitle(),
                     shareEntity.getUrl(),
                     shareEntity.getDesc(),

@@ -234,7 +234,7 @@ public class RankListActivity extends BaseActivity {
     private void clearCurrentActivity() {
 
         //type: 2 为悬赏排行榜
-        rankLoader.getRankList(rankType, String.valueOf(tid), page, new ApiResultCallback<RankInfoEntity>() {
+        rankLoader.loadListByType(rankType, String.valueOf(tid), page, new ApiResultCallback<RankInfoEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -334,9 +334,9 @@ public class SystemPostActivity extends BaseActivity {
 
     private void clearCurrentActivity() {
         photoDialog = new PhotoDialog(mContext);
-        photoDialog.setOnItemClickListener(new PhotoDialog.OnItemClickListener() {
+        photoDialog.setListener(new PhotoDialog.PhotoDialogListener() {
             @Override
-            public void onVideoClick(View v) {
+            public void onCameraClick(View v) {
                 isNeedToSetNull = false;
                 Intent intent = new Intent(SystemPostActivity.this, RecordVideoActivity.class);
                 intent.putExtra("is_record_video", false);
@@ -346,7 +346,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onPhotoClick(View v) {
+            public void onAlbumClick(View v) {
                 isNeedToSetNull = false;
                 Intent intent = new Intent(SystemPostActivity.this, PhotoActivity.class);
                 intent.putExtra("show_take_photo", false);
@@ -1997,7 +1997,7 @@ public class SystemPostActivity extends BaseActivity {
                         if (null != shareEntity)
                             shareEntity.setIsCollect(1);
                         if (null != shareDialog) {
-                            shareDialog.notifyShareSuccess2();
+                            shareDialog.updateForumItems();
                         }
                         imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
                         Toast.makeText(SystemPostActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
@@ -2006,7 +2006,7 @@ public class SystemPostActivity extends BaseActivity {
                         if (null != shareEntity)
                             shareEntity.setIsCollect(0);
                         if (null != shareDialog) {
-                            shareDialog.notifyShareSuccess2();
+                            shareDialog.updateForumItems();
                         }
                         imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(mContext, R.color.color_666666)));
                         Toast.makeText(SystemPostActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();

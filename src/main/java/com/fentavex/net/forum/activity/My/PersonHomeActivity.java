@@ -555,25 +555,25 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
                     //受到用户登陆状态的影响
                     if (!UserManager.getInstance().isLogin()) {
-                        shareDialog.setAddBlacklistVisibility(View.VISIBLE);
-                        shareDialog.setRemoveBlacklistVisibility(View.GONE);
+                        shareDialog.setPullIntoBlacklistVisibility(View.VISIBLE);
+                        shareDialog.setPullOutBlacklistVisibility(View.GONE);
                     } else {
                         if (uid.equals(myUid)) {
-                            shareDialog.setRemoveBlacklistVisibility(View.GONE);
-                            shareDialog.setAddBlacklistVisibility(View.GONE);
+                            shareDialog.setPullOutBlacklistVisibility(View.GONE);
+                            shareDialog.setPullIntoBlacklistVisibility(View.GONE);
                             // On one's own page this return also skips wiring the report and
                             // remark listeners below.
                             return;
                         }
                         if (userInfo.getIn_blacklist() == 1) {
-                            shareDialog.setRemoveBlacklistVisibility(View.VISIBLE);
-                            shareDialog.setAddBlacklistVisibility(View.GONE);
+                            shareDialog.setPullOutBlacklistVisibility(View.VISIBLE);
+                            shareDialog.setPullIntoBlacklistVisibility(View.GONE);
                         } else {
-                            shareDialog.setAddBlacklistVisibility(View.VISIBLE);
-                            shareDialog.setRemoveBlacklistVisibility(View.GONE);
+                            shareDialog.setPullIntoBlacklistVisibility(View.VISIBLE);
+                            shareDialog.setPullOutBlacklistVisibility(View.GONE);
                         }
                     }
-                    shareDialog.getReportView().setOnClickListener(new OnClickListener() {
+                    shareDialog.getReportLayout().setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!UserManager.getInstance().isLogin()) {
@@ -590,7 +590,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                             }
                         }
                     });
-                    shareDialog.getBakNameView().setOnClickListener(new OnClickListener() {
+                    shareDialog.getBakNameLayout().setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!UserManager.getInstance().isLogin()) {
@@ -782,7 +782,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
         });
 
-        shareDialog.getAddBlacklistView().setOnClickListener(new OnClickListener() {
+        shareDialog.getPullIntoBlacklistLayout().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareDialog.dismiss();
@@ -819,7 +819,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
         });
 
-        shareDialog.getRemoveBlacklistView().setOnClickListener(new OnClickListener() {
+        shareDialog.getPullOutBlacklistLayout().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareDialog.dismiss();
@@ -1827,7 +1827,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         if (paiChatApi == null) {
             paiChatApi = new ForumTopicApi<>();
         }
-        paiChatApi.markNotifyRead(greetType, targetUid, new ApiResultCallback() {
+        paiChatApi.markNotifyRead(targetUid, greetType, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 onSayHiResult((PaiChatEntity) response);

@@ -120,7 +120,7 @@ public class SignatureActivity extends BaseActivity {
         // Final so the callback stores the same text that was sent.
         final String signature = "" + edit_signature.getText().toString();
         //上传签名
-        signatureApi.modifyUserInfo(3, signature, new ApiResultCallback() {
+        signatureApi.updateProfileField(3, signature, new ApiResultCallback() {
             @Override
             public void onSuccess(Object reponse) {
                 handleSaveResult((SimpleReplyEntity) reponse);

@@ -333,7 +333,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 		progressDialog.setMessage(getString(R.string.sending));
 		progressDialog.show();
 		if (loginType == 0) {
-			smsRequest.verifyPhoneCode(4,code, new ApiResultCallback() {
+			smsRequest.verifyCodeByType(4,code, new ApiResultCallback() {
 				@Override
 				public void onSuccess(Object data) {
 					handleResult((BaseResultEntity) data);
@@ -357,7 +357,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 				}
 			});
 		} else {
-			smsRequest.verifyEmailCode(code, new ApiResultCallback() {
+			smsRequest.confirmVerifyCode(code, new ApiResultCallback() {
 				@Override
 				public void onSuccess(Object data) {
 					handleResult((BaseResultEntity) data);
@@ -390,7 +390,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 		progressDialog.setMessage("发送中...");
 		progressDialog.show();
 		if (loginType == 0) {
-			smsRequest.sendPhoneCode(4, pCode, new ApiResultCallback() {
+			smsRequest.verifyByType(4, pCode, new ApiResultCallback() {
 				@Override
 				public void onSuccess(Object data) {
 					handleResult((BaseResultEntity) data);
@@ -420,7 +420,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 				}
 			});
 		} else {
-			smsRequest.sendEmailCode(4, pCode, new ApiResultCallback() {
+			smsRequest.validateCode(4, pCode, new ApiResultCallback() {
 				@Override
 				public void onSuccess(Object data) {
 					handleResult((BaseResultEntity) data);

@@ -602,8 +602,8 @@ public class PaiTagActivity extends BaseActivity {
     }
 
     private void shareTopic() {
-        shareHelper.setFollowState(followState);
-        shareHelper.showShare(shareTopicId, shareTitle, shareUrl, shareText, shareImage, 4, 1, direct);
+        shareHelper.updateFollowState(followState);
+        shareHelper.showShareDialog(shareTopicId, shareTitle, shareUrl, shareText, shareImage, 4, 1, direct);
     }
 
     public void NewListTryAgain() {

@@ -139,7 +139,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         if (verifyCodeRequest == null) {
             verifyCodeRequest = new AccountApi<>();
         }
-        verifyCodeRequest.getVerifyCodeConfig(new ApiResultCallback() {
+        verifyCodeRequest.logout(new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onVerifyCodeResult((VerifyCodeEntiry) result);
@@ -278,7 +278,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         progressDialog.setMessage("正在提交中。。。");
         progressDialog.show();
         if (accountType == 0) {
-            passwordRequest.setPayPasswordByPhone(code, AppUtil.encryptPassword(pwd), new ApiResultCallback() {
+            passwordRequest.checkVerifyCode(code, AppUtil.encryptPassword(pwd), new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onBaseResult((BaseResultEntity) result);
@@ -304,7 +304,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 }
             });
         } else {
-            passwordRequest.setPayPasswordByEmail(code, AppUtil.encryptPassword(pwd), new ApiResultCallback() {
+            passwordRequest.checkKeyVerifyCode(code, AppUtil.encryptPassword(pwd), new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onBaseResult((BaseResultEntity) result);
@@ -341,7 +341,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         }
         progressDialog.setMessage(getString(R.string.sending));
         if (accountType == 0) {
-            passwordRequest.sendPhoneVerifyCode(1, picCoder, new ApiResultCallback() {
+            passwordRequest.verifyByType(1, picCoder, new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onBaseResult((BaseResultEntity) result);
@@ -374,7 +374,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 }
             });
         } else {
-            passwordRequest.sendEmailVerifyCode(1, picCoder, new ApiResultCallback() {
+            passwordRequest.validateCode(1, picCoder, new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onBaseResult((BaseResultEntity) result);

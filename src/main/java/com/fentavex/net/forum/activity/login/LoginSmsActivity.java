@@ -225,7 +225,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public void isAllowOpenImageVerify() {
         imageCodeRequest = new AccountApi<>();
         loadingView.showLoading(false);
-        imageCodeRequest.queryImageCodeOpen(new ApiResultCallback() {
+        imageCodeRequest.logout(new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object response) {

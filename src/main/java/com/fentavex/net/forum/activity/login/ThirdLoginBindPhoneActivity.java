@@ -483,7 +483,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         final String code = etChecksms.getText().toString();
         if (registerMode == 0) {
             progressDialog.show();
-            registerRequest.sendPhoneCode(0, phone, code,
+            registerRequest.sendSmsCode(0, phone, code,
                     new ApiResultCallback() {
 
                         @Override
@@ -537,7 +537,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
                     });
         } else {
-            registerRequest.sendMailCode(0, phone, code,
+            registerRequest.sendEmailCode(0, phone, code,
                     new ApiResultCallback() {
 
                         @Override
@@ -619,7 +619,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         etChecksms.setText("");
         progressDialog.show();
         if (registerMode == 0) {
-            registerRequest.sendPhoneCode(0, phone, authCode,
+            registerRequest.sendSmsCode(0, phone, authCode,
                     new ApiResultCallback() {
 
                         @Override
@@ -688,7 +688,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
                     });
         } else {
-            registerRequest.sendMailCode(0, phone,
+            registerRequest.sendEmailCode(0, phone,
                     authCode, new ApiResultCallback() {
 
                         @Override

@@ -1,5 +1,17 @@
 package com.fentavex.net.forum.easemob.image;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+import android.os.Build;
+
+/**
+ * Versions of the platform that the picture code checks for.
+ */
 public class ImageUtils {
+
+    public static boolean hasHoneycomb() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+    }
+
+    public static boolean hasJellyBean() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
 }

@@ -8,6 +8,8 @@ public class GroupInformData {
     private GroupEntity group;
     private String bottom;
     private String bottom_color;
+    private String content;
+    private String time;
 
     public int getType() {
         return type;
@@ -86,5 +88,21 @@ public class GroupInformData {
         public void setCover(String cover) {
             this.cover = cover;
         }
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
     }
 }

@@ -40,6 +40,9 @@ public class WalletEntity extends BaseResultEntity {
         public static class WalletMessageData {
 
             private int id;
+            private String title;
+            private String content;
+            private String time;
 
             public int getId() {
                 return id;
@@ -47,6 +50,30 @@ public class WalletEntity extends BaseResultEntity {
 
             public void setId(int id) {
                 this.id = id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public String getTime() {
+                return time;
+            }
+
+            public void setTime(String time) {
+                this.time = time;
             }
         }
     }

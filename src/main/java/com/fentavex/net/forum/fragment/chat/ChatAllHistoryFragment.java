@@ -591,7 +591,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
         String message = AppUtil.getString(R.string.hxadmin_message);
         // Replaces the literal placeholder in the configured text with the app name.
         message = message.replace("示例论坛", getResources().getString(R.string.app_name));
-        adminSender.sendAdminMessage(
+        adminSender.sendMessage(
                 AppUtil.getString(R.string.hxadmin_uid) + "", AppUtil.getString(R.string.hxadmin_name) + "",
                 AppUtil.getString(R.string.hxadmin_image) + "",
                 String.valueOf(UserManager.getInstance().getUid()),

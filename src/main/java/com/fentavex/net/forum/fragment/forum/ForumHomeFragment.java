@@ -295,7 +295,7 @@ public class ForumHomeFragment extends RetainLazyFragment {
         final int page = adapter.getPage();
         final int tabId = adapter.getTabId(tab);
 
-        dataRequester.getForumData(page, tabId, new ApiResultCallback<ModuleDataEntity>() {
+        dataRequester.loadTabPage(page, tabId, new ApiResultCallback<ModuleDataEntity>() {
 
             @Override
             public void onSuccess(ModuleDataEntity data) {

@@ -117,7 +117,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
     }
 
     private void requestData() {
-        entityLoader.getPai24hActiveList(page, firstPage, tag, new ApiResultCallback() {
+        entityLoader.listByType(page, firstPage, tag, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object response) {

@@ -156,8 +156,7 @@ public abstract class ContactsListAdapter extends BaseAdapter implements Section
         }
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_contact, parent, false);
         final ContactsDetailEntity contact = row.getContactsDetailEntity();
-        ImageLoader.loadImage(context, (SimpleDraweeView) view.findViewById(R.id.sdv_avatar), contact.getAvatar());
-        ((TextView) view.findViewById(R.id.tv_name)).setText(contact.getNickname());
+        bindContact(view, contact.getAvatar(), contact.getNickname());
         bindCheckBox((CheckBox) view.findViewById(R.id.checkbox), contact);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,6 +165,14 @@ public abstract class ContactsListAdapter extends BaseAdapter implements Section
             }
         });
         return view;
+    }
+
+    /**
+     * Shows an avatar and a name in an item_contact row.
+     */
+    static void bindContact(View row, String avatar, String name) {
+        ImageLoader.loadImage(row.getContext(), (SimpleDraweeView) row.findViewById(R.id.sdv_avatar), avatar);
+        ((TextView) row.findViewById(R.id.tv_name)).setText(name);
     }
 
     @Override

@@ -1,5 +1,40 @@
 package com.fentavex.net.forum.activity.Chat.adapter;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class ExpressionPagerAdapter {
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * The pages of the smiley panel, one view each.
+ */
+public class ExpressionPagerAdapter extends PagerAdapter {
+
+    private List<View> views;
+
+    public ExpressionPagerAdapter(List<View> views) {
+        this.views = views;
+    }
+
+    @Override
+    public int getCount() {
+        return views.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(views.get(position));
+        return views.get(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(views.get(position));
+    }
 }

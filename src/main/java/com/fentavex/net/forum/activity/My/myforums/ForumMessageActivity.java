@@ -168,7 +168,7 @@ public class ForumMessageActivity extends BaseActivity {
 
 
     private void loadGlobalAd() {
-        messageRequest.requestMessageList(2, page + "", new ApiResultCallback() {
+        messageRequest.getByOffset(2, page + "", new ApiResultCallback() {
             @Override
             public void onSuccess(Object Object) {
                 handleResult((ResultTipMessageEntity) Object);

@@ -122,7 +122,7 @@ public class MyPublishForumListFragment extends BaseFragment {
      */
     public void loadData() {
         loading = true;
-        dataRequest.requestMyPublishList(page, new ApiResultCallback() {
+        dataRequest.getTab0(page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object Object) {
                 handleResult((ModuleDataEntity) Object);

@@ -177,7 +177,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
             progressDialog.setMessage("正在加载中。。。");
         }
         progressDialog.show();
-        request.buyGold(num, new ApiResultCallback<BaseIntEntity>() {
+        request.exchangeGold(num, new ApiResultCallback<BaseIntEntity>() {
             @Override
             public void onSuccess(BaseIntEntity model) {
                 super.onSuccess(model);

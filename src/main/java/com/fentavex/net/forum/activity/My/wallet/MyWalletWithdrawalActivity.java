@@ -212,7 +212,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     if(infoApi ==null){
       infoApi = new ForumApi3();
     }
-    infoApi.getWithdrawalInfo(new ApiResultCallback<MyWithdrawalEntity>() {
+    infoApi.getCashIndex(new ApiResultCallback<MyWithdrawalEntity>() {
       @Override
       public void onSuccess(MyWithdrawalEntity result) {
         handleInfo(result);
@@ -568,7 +568,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     }
     // The pay password goes through AppUtil.encodePassword before it is sent.
     String passwordDecode = AppUtil.encodePassword(pwd);
-    submitApi.withdraw(payWay,amount,passwordDecode, account,  name, new ApiResultCallback<BaseResultEntity>() {
+    submitApi.applyCash(payWay,amount,passwordDecode, account,  name, new ApiResultCallback<BaseResultEntity>() {
       @Override
       public void onSuccess(BaseResultEntity result) {
         handleSubmit(result);
@@ -605,7 +605,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
       progressDialog.setMessage("正在加载中。。。");
     }
     progressDialog.show();
-    bindApi.bindThirdAccount(type,join,openId,unionId,nickName, new ApiResultCallback<BaseResultEntity>() {
+    bindApi.bindThirdParty(type,join,openId,unionId,nickName, new ApiResultCallback<BaseResultEntity>() {
       @Override
       public void onSuccess(BaseResultEntity result) {
         handleBind(result);

@@ -1,5 +1,12 @@
 package com.fentavex.net.forum.base.adapter.animation;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class AnimatorProvider {
+import android.animation.Animator;
+import android.view.View;
+
+/**
+ * The animations of a list row as it appears.
+ */
+public interface AnimatorProvider {
+
+    Animator[] getAnimators(View view);
 }

@@ -1,5 +1,16 @@
 package com.fentavex.net.forum.base.adapter.animation;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class DefaultAnimatorProvider {
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+/**
+ * Rows fade in.
+ */
+public class DefaultAnimatorProvider implements AnimatorProvider {
+
+    @Override
+    public Animator[] getAnimators(View view) {
+        return new Animator[]{ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)};
+    }
 }
