@@ -134,6 +134,26 @@ public class WebView extends FrameLayout {
         webView.destroy();
     }
 
+    public boolean canGoBack() {
+        return webView.canGoBack();
+    }
+
+    public void goBack() {
+        webView.goBack();
+    }
+
+    public void reload() {
+        webView.reload();
+    }
+
+    public String getUrl() {
+        return webView.getUrl();
+    }
+
+    public String getTitle() {
+        return webView.getTitle();
+    }
+
     public void setWebViewClient(final WebViewClient client) {
         webView.setWebViewClient(new android.webkit.WebViewClient() {
             @Override

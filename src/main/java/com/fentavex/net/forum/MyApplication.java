@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 import com.fentavex.net.forum.entity.my.TagsData;
 import com.fentavex.net.forum.base.DatabaseInitializer;
 import com.fentavex.net.forum.entity.chat.ResultContactsEntity;
@@ -73,6 +74,10 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        if (getApplicationInfo().nativeLibraryDir == null) {
+            // Not installed from a package (run on the JVM): there are no native libraries to load.
+            SoLoader.setInTestMode();
+        }
         Fresco.initialize(this);
         DatabaseInitializer.initActiveAndroid(this);
         notificationSound = PreferenceUtil.getInstance().isNotificationSound();

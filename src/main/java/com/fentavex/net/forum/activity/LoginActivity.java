@@ -512,7 +512,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 AppUtils.openForgetPassword(this);
                 break;
             case R.id.regist:
-                if (!AccountManager.isRegisterBlocked(mContext)) {
+                if (!AccountManager.checkAccountLimit(mContext)) {
                     BaseSettingDataEntity entity = SettingManager.getInstance().getBaseSetting();
                     if (entity != null) {
                         if (entity.getOpen_phone_reg() == 1) {
@@ -628,11 +628,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 //登录成功
                                 SettingManager.getInstance().resetLoginState();
                                 if (UserManager.getInstance().isLogin()) {
-                                    AccountManager.logoutCurrentUser(mContext, new AccountManager.ProgressCallback() {
+                                    AccountManager.logout(mContext, new AccountManager.ProgressCallback() {
                                         @Override
                                         public void onSuccess() {
                                             AccountManager.recordPasswordLogin(entity.getData(), password);
-                                            AccountManager.saveLoginInfo(mContext, entity);
+                                            AccountManager.onLoginSuccess(mContext, entity);
                                             loadingDialog.dismiss();
 
                                             onLoginSuccess();
@@ -644,9 +644,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         }
 
                                         @Override
-                                        public void onError(String error) {
+                                        public void onFailure(String error) {
                                             AccountManager.recordPasswordLogin(entity.getData(), password);
-                                            AccountManager.saveLoginInfo(mContext, entity);
+                                            AccountManager.onLoginSuccess(mContext, entity);
                                             loadingDialog.dismiss();
 
                                             onLoginSuccess();
@@ -654,7 +654,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     });
                                 } else {
                                     AccountManager.recordPasswordLogin(entity.getData(), password);
-                                    AccountManager.saveLoginInfo(mContext, entity);
+                                    AccountManager.onLoginSuccess(mContext, entity);
                                     loadingDialog.dismiss();
 
                                     onLoginSuccess();

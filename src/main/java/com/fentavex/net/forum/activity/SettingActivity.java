@@ -510,13 +510,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void logout() {
         // Success closes the screen. Failure shows a toast and leaves it open.
-        AccountManager.logout2(mContext, new AccountManager.ProgressCallback() {
+        AccountManager.logout(mContext, new AccountManager.ProgressCallback() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onSuccess3() {
+            public void onSuccess() {
                 finish();
             }
 

@@ -1,5 +1,6 @@
 package com.fentavex.net.forum.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -61,13 +62,17 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 	protected int secondaryColor;
 
 	protected Context context = this;
+	// The screens also name the context mContext or activity.
+	protected Context mContext = this;
+	protected Activity activity = this;
 	protected MyApplication application;
 
 	private boolean barStatus = true;
 	private int statusBarHeight = 0;
 	protected EmptyStateView loadingView;
-	// The screens also name the same view mLoadingView and statusView.
-	protected EmptyStateView mLoadingView, statusView;
+	// The screens also name the same view mLoadingView, statusView, loadingLayout, loadingDialog
+	// and loadingHelper.
+	protected EmptyStateView mLoadingView, statusView, loadingLayout, loadingDialog, loadingHelper;
 	private boolean isShowLoadingView = true;
 
 	private boolean slidrCanBackGoMain = false; //滑动返回是否直接返回主界面
@@ -108,7 +113,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 			// Created once per activity and added after the layout, so it sits above the inflated
 			// content in the content frame.
 			if (loadingView == null) loadingView = new EmptyStateView(context, statusBarHeight);
-			mLoadingView = statusView = loadingView;
+			mLoadingView = statusView = loadingLayout = loadingDialog = loadingHelper = loadingView;
 			super.setContentView(layoutResID);
 			FrameLayout fl = (FrameLayout) findViewById(android.R.id.content);
 			fl.addView(loadingView);
@@ -513,7 +518,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 		}
 	}
 
-	protected void showSoftInput2(final View v) {
+	protected void showSoftKeyboard(final View v) {
 		try {
 			if (inputMethodManager == null) {
 				inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

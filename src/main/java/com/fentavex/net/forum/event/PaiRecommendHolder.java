@@ -10,6 +10,10 @@ public class PaiRecommendHolder {
     private int index;
     private PaiRecommendEntity recommend;
 
+    public int getIndex() {
+        return index;
+    }
+
     public void setIndex(int index) {
         this.index = index;
     }

@@ -1,5 +1,18 @@
 package com.fentavex.net.forum.js;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
+import android.content.Context;
+import android.view.View;
+
+/**
+ * The object a post page reaches as "QFNewPost", in webView (the system or the X5 web view).
+ */
 public class WapAppInterface {
+
+    private final Context context;
+    private final View webView;
+
+    public WapAppInterface(Context context, View webView) {
+        this.context = context;
+        this.webView = webView;
+    }
 }

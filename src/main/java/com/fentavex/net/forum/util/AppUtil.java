@@ -451,16 +451,16 @@ public class AppUtil {
         return jumpByDirect(context, direct, needLogin);
     }
 
-    public static int jumpTo(Context context, String direct, int needLogin) {
-        return jumpByDirect(context, direct, needLogin);
+    public static int jumpTo(Context context, String direct, boolean needLogin) {
+        return openDirect(context, direct, needLogin);
     }
 
-    public static int jumpTo(Context context, String direct, int needLogin, int id) {
-        return jumpByDirect(context, direct, needLogin);
+    public static int jumpTo(Context context, String direct, boolean needLogin, int id) {
+        return openDirect(context, direct, needLogin);
     }
 
-    public static int openDirectWithId(Context context, String direct, int needLogin, int id) {
-        return jumpByDirect(context, direct, needLogin);
+    public static int openDirectWithId(Context context, String direct, boolean needLogin, int id) {
+        return openDirect(context, direct, needLogin);
     }
 
     public static int openUrl(Context context, String url) {

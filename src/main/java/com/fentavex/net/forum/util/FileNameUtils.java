@@ -1,9 +1,9 @@
 package com.fentavex.net.forum.util;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Names of local files and the compressed copies of pictures that are uploaded.
@@ -42,10 +42,12 @@ public class FileNameUtils {
         if (bitmap == null) {
             return path;
         }
-        String name = System.currentTimeMillis() + "_" + new File(path).getName().replaceAll("\\.[^.]*$", "") + ".jpg";
-        if (!FileUtils.saveBitmap(bitmap, new File(dir, name), quality)) {
+        File copy = new File(dir, System.currentTimeMillis() + "_" + new File(path).getName().replaceAll("\\.[^.]*$", "") + ".jpg");
+        try {
+            FileUtils.saveBitmap(bitmap, copy, quality);
+            return copy.getPath();
+        } catch (IOException e) {
             return path;
         }
-        return new File(dir, name).getPath();
     }
 }

@@ -100,7 +100,8 @@ public class FileUtil {
     }
 
     public static boolean saveBitmap(Bitmap bitmap, String path) {
-        return FileUtils.saveBitmap(bitmap, new File(path), 100);
+        File file = new File(path);
+        return FileUtils.saveBitmap(bitmap, file.getParent(), file.getName());
     }
 
     /**

@@ -72,24 +72,29 @@ public class FileUtils {
     }
 
     /**
-     * Writes bitmap as a JPEG at the quality given; false when that failed.
+     * Writes bitmap as a JPEG at the quality given.
      */
-    public static boolean saveBitmap(Bitmap bitmap, File file, int quality) {
-        if (bitmap == null) {
-            return false;
-        }
+    public static void saveBitmap(Bitmap bitmap, File file, int quality) throws IOException {
         file.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(file);
         try {
-            OutputStream out = new FileOutputStream(file);
-            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                throw new IOException("not written: " + file);
+            }
+        } finally {
             out.close();
-            return written;
-        } catch (IOException e) {
-            return false;
         }
     }
 
+    /**
+     * Writes bitmap as dir/name; false when that failed.
+     */
     public static boolean saveBitmap(Bitmap bitmap, String dir, String name) {
-        return saveBitmap(bitmap, new File(dir, name), 90);
+        try {
+            saveBitmap(bitmap, new File(dir, name), 90);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

@@ -58,7 +58,7 @@ public class PreferenceUtil {
      * "forum.base_url", else the base_url string resource.
      */
     public String getBaseUrl() {
-        return preferences.getString(BASE_URL, System.getProperty("forum.base_url", AppUtil.getString(R.string.base_url)));
+        return preferences.getString(BASE_URL, System.getProperty("forum.base_url", MyApplication.getInstance().getString(R.string.base_url)));
     }
 
     public String getString(String key, String defValue) {

@@ -119,6 +119,10 @@ public class SettingManager {
         clearSettings();
     }
 
+    public void clearLoginState() {
+        clearSettings();
+    }
+
     /**
      * The listener hears of the settings at once when they are here, else once they are fetched.
      */

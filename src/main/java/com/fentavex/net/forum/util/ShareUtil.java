@@ -44,7 +44,7 @@ public class ShareUtil {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setPackage(packageName);
         File picture = new File(AppConstants.picturesTempDir, "share.jpg");
-        if (StringUtils.isEmpty(link) && bitmap != null && FileUtils.saveBitmap(bitmap, picture, 90)) {
+        if (StringUtils.isEmpty(link) && bitmap != null && FileUtils.saveBitmap(bitmap, picture.getParent(), picture.getName())) {
             intent.setType("image/jpeg");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
         } else {

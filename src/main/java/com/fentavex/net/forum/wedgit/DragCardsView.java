@@ -10,11 +10,13 @@ import android.widget.FrameLayout;
 
 /**
  * A stack of cards, the last child on top. The top card can be dragged; let go past a third of
- * the width it flies off to that side and is removed, otherwise it springs back.
+ * the width it flies off to that side and is removed, otherwise it springs back. The listener
+ * hears of each card flung off, and to which side.
  */
 public class DragCardsView extends FrameLayout {
     private final ViewDragHelper dragHelper;
     private View flyingCard;
+    private OnCardFlungListener onCardFlungListener;
 
     public DragCardsView(Context context) {
         this(context, null);
@@ -53,11 +55,19 @@ public class DragCardsView extends FrameLayout {
             @Override
             public void onViewDragStateChanged(int state) {
                 if (state == ViewDragHelper.STATE_IDLE && flyingCard != null) {
-                    removeView(flyingCard);
+                    View card = flyingCard;
+                    removeView(card);
                     flyingCard = null;
+                    if (onCardFlungListener != null) {
+                        onCardFlungListener.onCardFlung(card, card.getLeft() > getPaddingLeft());
+                    }
                 }
             }
         });
+    }
+
+    public void setOnCardFlungListener(OnCardFlungListener listener) {
+        onCardFlungListener = listener;
     }
 
     @Override
@@ -76,5 +86,9 @@ public class DragCardsView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         dragHelper.processTouchEvent(event);
         return true;
+    }
+
+    public interface OnCardFlungListener {
+        void onCardFlung(View card, boolean toRight);
     }
 }

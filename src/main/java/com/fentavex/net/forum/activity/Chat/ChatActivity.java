@@ -1215,7 +1215,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             public void onClick(View view) {
                 hideKeyboard();
                 if (fromExternalLink) {
-                    backToMainActivity();
+                    exitToMain();
                 } else {
                     finish();
                 }
@@ -2804,7 +2804,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             iv_emoticons_normal.setVisibility(View.VISIBLE);
             iv_emoticons_checked.setVisibility(View.GONE);
         } else if(fromExternalLink) {
-            backToMainActivity();
+            exitToMain();
         } else {
             finish();
         }

@@ -39,7 +39,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     private ConfirmDialog confirmDialog;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_group_announcement_edit);
         setSlidrCanBack();
         findViews();
@@ -220,5 +220,5 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected void initExtras() {}
+    protected void initLayout() {}
 }

@@ -31,7 +31,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
     private ConfirmDialog confirmDialog;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_group_description);
         setSlidrCanBack();
         findViews();
@@ -144,5 +144,5 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initExtras() {}
+    protected void initLayout() {}
 }

@@ -60,7 +60,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
     private InputMethodManager inputMethodManager3;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_group_edit_info);
         setSlidrCanBack();
         // Registered before anything can start the upload, so the GroupUpdateResult reply reaches
@@ -368,5 +368,5 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initExtras() {}
+    protected void initLayout() {}
 }

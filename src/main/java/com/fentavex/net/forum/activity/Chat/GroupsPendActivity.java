@@ -115,7 +115,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         if (mLoadingView != null) {
             mLoadingView.showLoading();
         }
-        initToolbar(toolbar, "群设置");
+        setupToolbarTitle(toolbar, "群设置");
         groupNameLayout.setOnClickListener(this);
         descriptionLayout.setOnClickListener(this);
         recreateButton.setOnClickListener(this);

@@ -1,5 +1,11 @@
 package com.fentavex.net.forum.activity.Chat;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class MessageAtActivity {
+/**
+ * The posts that @-mention the user, from the system notices (ChatSysMessageActivity).
+ */
+public class MessageAtActivity extends TipMessageListActivity {
+
+    public MessageAtActivity() {
+        super("@我的", "at");
+    }
 }

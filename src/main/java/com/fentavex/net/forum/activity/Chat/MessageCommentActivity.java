@@ -1,5 +1,11 @@
 package com.fentavex.net.forum.activity.Chat;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class MessageCommentActivity {
+/**
+ * The comments on the user's posts, from the system notices (ChatSysMessageActivity).
+ */
+public class MessageCommentActivity extends TipMessageListActivity {
+
+    public MessageCommentActivity() {
+        super("评论", "comment");
+    }
 }

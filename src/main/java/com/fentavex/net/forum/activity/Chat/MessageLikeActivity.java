@@ -1,5 +1,11 @@
 package com.fentavex.net.forum.activity.Chat;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class MessageLikeActivity {
+/**
+ * The likes that the user's posts got, from the system notices (ChatSysMessageActivity).
+ */
+public class MessageLikeActivity extends TipMessageListActivity {
+
+    public MessageLikeActivity() {
+        super("赞", "like");
+    }
 }

@@ -77,7 +77,7 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
     private boolean hasMore = true;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pick_address);
         setSlidrCanBack();
         clearCurrentActivity();
@@ -209,7 +209,7 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void afterInit() {
+    protected void initLayout() {
 
     }
 

@@ -27,7 +27,7 @@ public class PickAtUserActivity extends BaseActivity {
     private int groupId;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pick_at_user);
         // A missing groupId extra leaves the id at 0.
         if (getIntent() != null)
@@ -39,7 +39,7 @@ public class PickAtUserActivity extends BaseActivity {
     }
 
     @Override
-    protected void afterInit() {
+    protected void initLayout() {
 
     }
 

@@ -118,7 +118,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         MyApplication.getBus().register(this);
         setSlidrCanBack();
         //若是未登录，跳用户登录界面
-        if (null != loginState && !UserManager.getInstance().isLogin()) {
+        if (null != mLoadingView && !UserManager.getInstance().isLogin()) {
             Intent loginIntent = new Intent(mContext, LoginActivity.class);
             startActivity(loginIntent);
             finish();
@@ -139,9 +139,9 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         // Reset comes before setup, so a completed login triggers clearCurrentActivity only once.
-        if (null != loginState && loginState.isPending() && UserManager.getInstance().isLogin()) {
+        if (null != mLoadingView && mLoadingView.isShowing() && UserManager.getInstance().isLogin()) {
             // 登录返回后
-            loginState.reset();
+            mLoadingView.dismissLoadingView();
             clearCurrentActivity();
         }
     }

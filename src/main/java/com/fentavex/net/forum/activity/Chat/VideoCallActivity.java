@@ -1,5 +1,7 @@
 package com.fentavex.net.forum.activity.Chat;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class VideoCallActivity {
+/**
+ * Stand-in for a video call from the chat, see CallActivity.
+ */
+public class VideoCallActivity extends CallActivity {
 }

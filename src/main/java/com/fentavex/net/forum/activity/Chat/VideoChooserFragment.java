@@ -165,7 +165,7 @@ public class VideoChooserFragment extends Fragment implements AdapterView.OnItem
             // Recording needs both the record-audio and the camera checks to pass. If either
             // fails, nothing starts here.
             if (PermissionHelper.checkVoicePermissionForFragment(getContext(), this)){
-                if (PermissionHelper.checkCameraPermission(getContext(), this)){
+                if (PermissionHelper.checkCameraPermissionForFragment(getContext(), this)){
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), RecorderVideoActivity.class);
                     startActivityForResult(intent, 100);
@@ -287,7 +287,7 @@ public class VideoChooserFragment extends Fragment implements AdapterView.OnItem
         // permission check before the recorder opens.
         if (requestCode == 126) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                    && PermissionHelper.checkCameraPermission(getContext(), this)) {
+                    && PermissionHelper.checkCameraPermissionForFragment(getContext(), this)) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), RecorderVideoActivity.class);
                 startActivityForResult(intent, 100);

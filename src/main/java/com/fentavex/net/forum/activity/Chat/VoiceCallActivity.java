@@ -1,5 +1,7 @@
 package com.fentavex.net.forum.activity.Chat;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class VoiceCallActivity {
+/**
+ * Stand-in for a voice call from the chat, see CallActivity.
+ */
+public class VoiceCallActivity extends CallActivity {
 }

@@ -263,7 +263,7 @@ public class ForumListActivity extends BaseActivity {
 
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_forumlist);
         ButterKnife.bind(this);
 
@@ -626,7 +626,7 @@ public class ForumListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches the registration in init.
+        // Matches the registration in initViews.
         MyApplication.getBus().unregister(this);
         if (filterPopup != null) {
             filterPopup.close();

@@ -47,8 +47,8 @@ public class ForumListHotFragment extends LazyLoadFragment {
     private int page = 1;
     private int typeId = -1;
     private String forumId = null;
-    private int filter = 0;
-    private int orderType = 1;
+    protected int filter = 0;
+    protected int orderType = 1;
     private int scope = 0;
     private String sortOrder;
 

@@ -1,5 +1,13 @@
 package com.fentavex.net.forum.activity.Forum;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class ForumListLatestPublishFragment {
+/**
+ * The "latest published" page of a forum: its threads by publish time (ordertype 1), no digest
+ * filter.
+ */
+public class ForumListLatestPublishFragment extends ForumListHotFragment {
+
+    public ForumListLatestPublishFragment() {
+        filter = 1;
+        orderType = 0;
+    }
 }

@@ -323,8 +323,8 @@ public class ForumPlateActivity extends BaseActivity {
                             // already dismissed.
                             return;
                         }
-                        contentAdapter.clearData();
-                        contentAdapter.addHeadData(entity.getData().getHead());
+                        contentAdapter.clearItems();
+                        contentAdapter.setItems(entity.getData().getHead());
                         ModuleDataEntity.DataEntity.ExtEntity extEntity = entity.getData().getExt();
                         if (extEntity != null) {
                             if (currentTabIndex == -1) {

@@ -230,7 +230,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     private int sendingIndex = 0;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_forum_publish);
         ButterKnife.bind(this);
 
@@ -3022,7 +3022,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     }
 
     @Override
-    protected void setAppTheme() {
+    protected void initLayout() {
 
     }
 }

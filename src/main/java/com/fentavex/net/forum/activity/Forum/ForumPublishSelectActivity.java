@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.Forum.adapter.ParentForumAdapter2;
-import com.fentavex.net.forum.activity.Forum.adapter.SubForumAdapter;
+import com.fentavex.net.forum.activity.Forum.adapter.ParentForumAdapter;
+import com.fentavex.net.forum.activity.Forum.adapter.SubforumAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.forum.ResultAllForumEntity;
@@ -91,8 +91,8 @@ public class ForumPublishSelectActivity extends BaseActivity {
             // sendMessage queues the message on the main looper, so it is handled after initViews
             // returns, when the adapter already holds forums from the lines below.
             handler.sendMessage(m);
-            parentForumAdapter.clearData();
-            parentForumAdapter.setData(forums);
+            parentForumAdapter.clear();
+            parentForumAdapter.addData(forums);
         }
     }
 
@@ -109,14 +109,14 @@ public class ForumPublishSelectActivity extends BaseActivity {
     private void clearCurrentActivity() {
         dialog = new ConfirmDialog(this);
 
-        parentForumAdapter = new ParentForumAdapter2(mContext, handler);
+        parentForumAdapter = new ParentForumAdapter(mContext, handler);
         parent_forum_recyclerview.setAdapter(parentForumAdapter);
         LinearLayoutManager pLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         parent_forum_recyclerview.setLayoutManager(pLayoutManager);
         parent_forum_recyclerview.setItemAnimator(new DefaultItemAnimator());
 
 
-        subForumAdapter = new SubForumAdapter(mContext, handler);
+        subForumAdapter = new SubforumAdapter(mContext, handler);
         child_forum_recyclerview.setAdapter(subForumAdapter);
         LinearLayoutManager cLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         child_forum_recyclerview.setLayoutManager(cLayoutManager);
@@ -126,7 +126,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
         // When page is 0, has_classify 0 posts a ForumConfig on the bus and -1 opens
         // SelectTypeActivity. Otherwise, 0 opens SelectTypeActivity with "bef_fid" and "fchange",
         // and -1 opens it without them. Other values show the confirm dialog first.
-        subForumAdapter.setOnForumClickListener(new SubForumAdapter.OnForumClickListener() {
+        subForumAdapter.setOnForumClickListener(new SubforumAdapter.OnForumClickListener() {
             @Override
             public void onForumClick(String fid, String subtitle, int page, ThemeTypeEntity themeType) {
 
@@ -278,8 +278,8 @@ public class ForumPublishSelectActivity extends BaseActivity {
                     // position 0.
                     forums.get(0).setIsSelected(true);
 
-                    parentForumAdapter.clearData();
-                    parentForumAdapter.setData(forums);
+                    parentForumAdapter.clear();
+                    parentForumAdapter.addData(forums);
 
                     // Caching here lets the next opening of this screen skip the network request.
                     MyApplication.getInstance().addAllForumData(forums);
@@ -320,9 +320,9 @@ public class ForumPublishSelectActivity extends BaseActivity {
                 super.onBefore(request);
                 // The adapter's button is disabled while the request runs and re-enabled in
                 // onAfter, so load-more cannot fire twice in parallel.
-                subForumAdapter.setOnButtonStateListener(new SubForumAdapter.OnButtonStateListener() {
+                subForumAdapter.setLoadMoreListener(new SubforumAdapter.LoadMoreListener() {
                     @Override
-                    public void onStateChange(Button button) {
+                    public void onLoadMoreClick(Button button) {
                         button.setEnabled(false);
                     }
                 });
@@ -331,9 +331,9 @@ public class ForumPublishSelectActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                subForumAdapter.setOnButtonStateListener(new SubForumAdapter.OnButtonStateListener() {
+                subForumAdapter.setLoadMoreListener(new SubforumAdapter.LoadMoreListener() {
                     @Override
-                    public void onStateChange(Button button) {
+                    public void onLoadMoreClick(Button button) {
                         button.setEnabled(true);
                     }
                 });
@@ -361,10 +361,10 @@ public class ForumPublishSelectActivity extends BaseActivity {
                         // The appended items live on the shared parent entity, so the cache is
                         // refreshed before filtering.
                         MyApplication.getInstance().addAllForumData(forums);
-                        subForumAdapter.clearData();
+                        subForumAdapter.clear();
                         List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> filterDatas =
                                 filterSkippedSubForums(forums.get(selectedParentPos).getSubforum());
-                        subForumAdapter.setData(filterDatas);
+                        subForumAdapter.addData(filterDatas);
                     } else {
                         // An empty page stores showextra 0 on the parent, and selecting that
                         // parent again restores it.
@@ -384,8 +384,8 @@ public class ForumPublishSelectActivity extends BaseActivity {
     public static final int EVENT_FOLLOW_CHILD_FORUM = 1;
     public static final int EVENT_LOAD_MORE_FORUM = 2;
     List<ResultAllForumEntity.DataEntity.ForumsEntity> forums;
-    SubForumAdapter subForumAdapter;
-    ParentForumAdapter2 parentForumAdapter;
+    SubforumAdapter subForumAdapter;
+    ParentForumAdapter parentForumAdapter;
     /**
      * Shared by all parents. It is reset to 1 each time a parent is selected.
      */
@@ -405,15 +405,15 @@ public class ForumPublishSelectActivity extends BaseActivity {
                         forumE.setIsSelected(false);
                     }
                     forums.get(selectedParentPos).setIsSelected(true);
-                    parentForumAdapter.clearData();
-                    parentForumAdapter.setData(forums);
+                    parentForumAdapter.clear();
+                    parentForumAdapter.addData(forums);
 
                     MyApplication.getInstance().addAllForumData(forums);
 
-                    subForumAdapter.clearData();
+                    subForumAdapter.clear();
 
                     List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> filterDatas = filterSkippedSubForums(forums.get(selectedParentPos).getSubforum());
-                    subForumAdapter.setData(filterDatas);
+                    subForumAdapter.addData(filterDatas);
                     subForumAdapter.setShowExtra(forums.get(selectedParentPos).getShowextra());
                     subForumPage = 1;
                 }

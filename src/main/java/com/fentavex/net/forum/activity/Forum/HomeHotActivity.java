@@ -10,7 +10,7 @@ import com.hyphenate.chat.EMConversation;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.easemob.ChatNotifier;
-import com.fentavex.net.forum.fragment.chat.ChatFragment;
+import com.fentavex.net.forum.fragment.home.HomeHotFragment;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.UserManager;
@@ -49,7 +49,7 @@ public class HomeHotActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbarTitleWithBack(toolbar, AppUtil.getString(R.string.today_hot_name), isFromMain);
 
-        loadRootFragment(R.id.fl_container, ChatFragment.newInstance());
+        loadRootFragment(R.id.fl_container, new HomeHotFragment());
 
     }
 

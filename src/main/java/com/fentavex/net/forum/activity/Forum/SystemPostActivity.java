@@ -276,7 +276,7 @@ public class SystemPostActivity extends BaseActivity {
     private String webviewTag;
 
     @Override
-    protected void beforeSetContentView() {
+    protected void initLayout() {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -285,7 +285,7 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_systempost);
         ButterKnife.bind(this);
         longClickDialog = new ImageSaveDialog(mContext);
@@ -1221,7 +1221,7 @@ public class SystemPostActivity extends BaseActivity {
                     entity.setType(1);
                     entity.setToUid(authorId);
                     entity.setTargetId(authorId);
-                    dialog.show(getSupportFragmentManager(), entity);
+                    dialog.showGift(getSupportFragmentManager(), entity);
                 }
             default:
                 break;
@@ -1772,7 +1772,7 @@ public class SystemPostActivity extends BaseActivity {
                 ShareEntity shareEntity = new ShareEntity
                         (threadId + "", threadTitle + "", shareLink + "", shareContent + "", shareImage + "",
                                 0, shareType, directUrl);
-                ActivityNavigator.openShare(mContext, shareEntity);
+                ActivityNavigator.openChatShare(mContext, shareEntity);
                 break;
             default:
                 if (!StringUtils.isEmpty(shareCallbackName)) {
@@ -2109,7 +2109,7 @@ public class SystemPostActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (isGoToMain) {
-            backToMainActivity();
+            exitToMain();
         } else {
             if (!LoginStateManager.getInstance().isMainActivityAlive()) {
                 Intent intent = new Intent(mContext, MainTabActivity.class);

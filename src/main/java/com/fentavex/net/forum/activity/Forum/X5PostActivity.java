@@ -1110,10 +1110,10 @@ public class X5PostActivity extends BaseActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == REQUEST_CODE_PHOTO) {
-            albumAdapter.setImagePaths(MyApplication.getmSeletedImg());
+            albumAdapter.setData(MyApplication.getmSeletedImg());
 
         } else if (requestCode == 720) {
-            albumAdapter.setImagePaths(MyApplication.getmSeletedImg());
+            albumAdapter.setData(MyApplication.getmSeletedImg());
 
         } else if (requestCode == 564) {
             GiftDialog dialog = new GiftDialog();
@@ -1532,7 +1532,7 @@ public class X5PostActivity extends BaseActivity {
             }
 
             MyApplication.getmSeletedImg().clear();
-            albumAdapter.refresh();
+            albumAdapter.clearData();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1952,7 +1952,7 @@ public class X5PostActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSortTypeChanged(int sortType) {
+                public void onImageModeChanged(int sortType) {
                     X5PostActivity.this.sortType = sortType;
                     currentPage = 1;
                     checkSettingsThenLoad();
@@ -1991,7 +1991,7 @@ public class X5PostActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onClose() {
+                public void onFinish() {
                     finish();
                 }
             });

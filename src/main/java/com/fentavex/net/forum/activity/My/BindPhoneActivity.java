@@ -215,7 +215,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             // which would attach a second set of text watchers.
             SettingManager.getInstance().setBaseSettingListener(null);
             BaseSettingDataEntity data = SettingManager.getInstance().getBaseSetting();
-            uid = UserManager.getInstance().getUid();
+            uid = UserManager.getInstance().getUid() + "";
             if (data != null && data.getOpen_national() > 0) {//需要展现国际版
                 nationalEnabled = true;
                 ll_national.setVisibility(View.VISIBLE);

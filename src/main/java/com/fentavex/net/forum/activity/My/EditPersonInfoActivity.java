@@ -420,7 +420,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
     }
 
     private void loadProfile() {
-        profileRequest.submitText(UserManager.getInstance().getUid(), new ApiResultCallback() {
+        profileRequest.getUserDetail(UserManager.getInstance().getUid(), new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleProfile((MakeFriendsEntity) response);
@@ -2184,7 +2184,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
     }
 
     @Override
-    protected void configure() {
+    protected void initLayout() {
 
     }
 

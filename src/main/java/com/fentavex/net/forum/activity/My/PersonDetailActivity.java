@@ -127,7 +127,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
     private int loginType = 0;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_person_detail);
         setSlidrCanBack();
         ButterKnife.bind(this);
@@ -768,7 +768,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
     }
 
     /**
-     * The onEvent methods are bus subscribers. They receive events from registration in init until
+     * The onEvent methods are bus subscribers. They receive events from registration in initViews until
      * onDestroy unregisters.
      */
     public void onEvent(RefreshUserInfoEvent event) {
@@ -1015,7 +1015,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
     }
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
 
     }
 }

@@ -348,7 +348,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_personhome);
         setSlidrCanBack();
         // For a VIEW intent the uid comes from the query parameter. Without one, a logged-in user
@@ -1534,7 +1534,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void initLayout() {
         setBarStatus(false);
         StatusBarUtil.applyStatusBar(this);
     }

@@ -19,7 +19,7 @@ public class PaiFriendActivity extends BaseActivity {
     private boolean isFromAppContext = false;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_live);
         unbinder = ButterKnife.bind(this);
         Bundle bundle = null;
@@ -52,12 +52,12 @@ public class PaiFriendActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSetup() {
+    protected void initLayout() {
     }
 
     @Override
     protected void onDestroy() {
-        // unbinder stays null if init never reached ButterKnife.bind.
+        // unbinder stays null if initViews never reached ButterKnife.bind.
         if (unbinder != null)
             unbinder.unbind();
         super.onDestroy();
@@ -66,7 +66,7 @@ public class PaiFriendActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (isFromAppContext) {
-            goToMainActivity();
+            exitToMain();
         } else {
             finish();
         }

@@ -37,7 +37,7 @@ public class PaiFriendPairActivity extends BaseActivity implements View.OnClickL
     private String height;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pai_friend_pair);
         ivFinish = (ImageView) findViewById(R.id.iv_finish);
         toolbar = (Toolbar) findViewById(R.id.pai_friend_tool_bar);
@@ -93,7 +93,7 @@ public class PaiFriendPairActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onSetup() {
+    protected void initLayout() {
 
     }
 

@@ -80,7 +80,7 @@ public class PaiLikeListActivity extends BaseActivity {
     };
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pai_participate_list);
         ButterKnife.bind(this);
         setSlidrCanBack();
@@ -313,7 +313,7 @@ public class PaiLikeListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSetup() {
+    protected void initLayout() {
 
     }
 
@@ -327,7 +327,7 @@ public class PaiLikeListActivity extends BaseActivity {
     }
 
     /**
-     * Bus subscriber, registered in init and unregistered in onDestroy. A PagingInfo that does not
+     * Bus subscriber, registered in initViews and unregistered in onDestroy. A PagingInfo that does not
      * come from the like list is ignored.
      */
     public void onEvent(PagingInfo pagingInfo) {

@@ -44,7 +44,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     View confirmDivider;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_change_password);
         setSlidrCanBack();
         clearCurrentActivity();
@@ -109,7 +109,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
     }
 
     @Override

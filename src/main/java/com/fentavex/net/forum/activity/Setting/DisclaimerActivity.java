@@ -24,7 +24,7 @@ public class DisclaimerActivity extends BaseActivity {
     RelativeLayout btnBack;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_disclaimer);
         setSlidrCanBack();
         ButterKnife.bind(this);
@@ -49,7 +49,7 @@ public class DisclaimerActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
 
     }
 

@@ -149,14 +149,14 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
     }
 
     private void logoutAccount(final int position) {
-        AccountManager.logout2(mContext, new AccountManager.ProgressCallback() {
+        AccountManager.logout(mContext, new AccountManager.ProgressCallback() {
             @Override
             public void onStart() {
                 progressDialog.show();
             }
 
             @Override
-            public void onSuccess3() {
+            public void onSuccess() {
                 // On success the progress dialog is not closed here; MainTabActivity is restarted
                 // with CLEAR_TOP instead.
                 SettingManager.getInstance().clearUserSettings();

@@ -346,7 +346,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Appends to the end with no duplicate check, then rebinds everything.
      */
-    public void addFriends(List<FriendsEntity> list) {
+    public void addData(List<FriendsEntity> list) {
         friends.addAll(list);
         notifyDataSetChanged();
     }
@@ -355,7 +355,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * After clearing, only the footer remains.
      */
-    public void clearFriends() {
+    public void clearData() {
         friends.clear();
         notifyDataSetChanged();
     }

@@ -65,4 +65,23 @@ public class LoadMoreFooterHolder extends RecyclerView.ViewHolder {
     public static int viewType(int position, int itemCount) {
         return position + 1 == itemCount ? TYPE_FOOTER : TYPE_ITEM;
     }
+
+    /**
+     * The state of a list whose footer counts 1 loading, 2 no more, 3 failed, 4 more to load;
+     * any other value hides the footer.
+     */
+    public static int ofListState(int listState) {
+        switch (listState) {
+            case 1:
+                return LOADING;
+            case 2:
+                return NO_MORE;
+            case 3:
+                return FAILED;
+            case 4:
+                return LOAD_MORE;
+            default:
+                return 0;
+        }
+    }
 }

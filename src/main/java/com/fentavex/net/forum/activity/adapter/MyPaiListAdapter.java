@@ -269,7 +269,7 @@ public class MyPaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Appends with no duplicate check. Same-day grouping compares each row with the one before it,
      * so the order of entries matters.
      */
-    public void addPais(List<MyPublishPaiEntity> list) {
+    public void addItems(List<MyPublishPaiEntity> list) {
         pais.addAll(list);
         notifyDataSetChanged();
     }
@@ -277,7 +277,7 @@ public class MyPaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * After clearing, only the footer remains.
      */
-    public void clearPais() {
+    public void clearItems() {
         pais.clear();
         notifyDataSetChanged();
     }

@@ -44,7 +44,7 @@ public class BannerDelegate extends InfoFlowItem<InfoFlowCardHolder, InfoFlowLis
     }
 
     @Override
-    public void bindHolder(InfoFlowCardHolder holder, final int position, int offset) {
+    public void bindItem(InfoFlowCardHolder holder, final int position, int offset) {
         holder.bindData(context, clicked, entity);
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class CardDelegate extends InfoFlowItem<CardDelegate.CardHolder, InfoFlow
     }
 
     @Override
-    public void bindHolder(CardHolder holder, int position, int offset) {
+    public void bindItem(CardHolder holder, int position, int offset) {
         // The title bar shows only when show_title is 1. The arrow and tap action appear only when
         // direct is non-empty.
         if (entity.getShow_title() == 1) {

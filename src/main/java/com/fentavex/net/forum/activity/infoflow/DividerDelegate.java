@@ -53,7 +53,7 @@ public class DividerDelegate extends InfoFlowItem<BaseViewHolder, Object> {
     }
 
     @Override
-    public void bindHolder(BaseViewHolder holder, int position, int offset) {
+    public void bindItem(BaseViewHolder holder, int position, int offset) {
 
     }
 

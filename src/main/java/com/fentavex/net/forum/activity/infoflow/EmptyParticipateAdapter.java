@@ -31,7 +31,7 @@ public class EmptyParticipateAdapter extends InfoFlowItem<RecyclerView.ViewHolde
     }
 
     @Override
-    public LayoutHelper getLayoutHelper(){
+    public LayoutHelper onCreateLayoutHelper(){
         return layoutHelper;
     }
 
@@ -41,7 +41,7 @@ public class EmptyParticipateAdapter extends InfoFlowItem<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, int offsetTotal){
+    public void bindItem(RecyclerView.ViewHolder holder, final int position, int offsetTotal){
         bindHolder((EmptyParticipateHolder) holder, position, offsetTotal);
     }
 
@@ -61,7 +61,7 @@ public class EmptyParticipateAdapter extends InfoFlowItem<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position){
         // This view type must differ from those of the other adapters in the same list, or a
-        // holder of another class could reach the cast in onBindViewHolder.
+        // holder of another class could reach the cast in bindItem.
         return 1012;
     }
 

@@ -49,7 +49,7 @@ public class GoodsSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Info
     }
 
     @Override
-    public LayoutHelper getLayoutHelper(){
+    public LayoutHelper onCreateLayoutHelper(){
         return layoutHelper;
     }
 
@@ -59,7 +59,7 @@ public class GoodsSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Info
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, int offsetTotal){
+    public void bindItem(RecyclerView.ViewHolder holder, final int position, int offsetTotal){
         bindHolder((GoodsSlipHolder) holder, position, offsetTotal);
     }
 
@@ -106,7 +106,7 @@ public class GoodsSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Info
     @Override
     public int getItemViewType(int position){
         // This differs from MasterSlipAdapter's 211 even though both inflate item_picture_slip.
-        // Their holders carry different inner adapters, and the cast in onBindViewHolder depends
+        // Their holders carry different inner adapters, and the cast in bindItem depends
         // on the view type.
         return 215;
     }

@@ -31,7 +31,7 @@ public class IconEntranceAdapter extends InfoFlowItem<RecyclerView.ViewHolder, I
     }
 
     @Override
-    public LayoutHelper getLayoutHelper(){
+    public LayoutHelper onCreateLayoutHelper(){
         // Unlike the other cards, this returns a new helper on every call instead of a cached one.
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
@@ -42,7 +42,7 @@ public class IconEntranceAdapter extends InfoFlowItem<RecyclerView.ViewHolder, I
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, int offsetTotal){
+    public void bindItem(RecyclerView.ViewHolder holder, final int position, int offsetTotal){
         bindHolder((IconEntranceHolder) holder, position, offsetTotal);
     }
 

@@ -42,7 +42,7 @@ public class MasterSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Inf
     }
 
     @Override
-    public LayoutHelper getLayoutHelper(){
+    public LayoutHelper onCreateLayoutHelper(){
         return layoutHelper;
     }
 
@@ -52,7 +52,7 @@ public class MasterSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Inf
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, int offsetTotal){
+    public void bindItem(RecyclerView.ViewHolder holder, final int position, int offsetTotal){
         bindHolder((MasterSlipHolder) holder, position, offsetTotal);
     }
 
@@ -86,7 +86,7 @@ public class MasterSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Inf
         }
         // Only the data is pushed on bind. The inner adapter was attached once, when the holder
         // was created.
-        holder.picAdapter.setData(entity.getItems());
+        holder.picAdapter.setMasters(entity.getItems());
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MasterSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Inf
     @Override
     public int getItemViewType(int position){
         // This differs from GoodsSlipAdapter's 215 even though both inflate item_picture_slip.
-        // Their holders carry different inner adapters, and the cast in onBindViewHolder depends
+        // Their holders carry different inner adapters, and the cast in bindItem depends
         // on the view type.
         return 211;
     }

@@ -32,7 +32,7 @@ public class OneImageListAdapter extends InfoFlowItem<RecyclerView.ViewHolder, I
     }
 
     @Override
-    public LayoutHelper getLayoutHelper(){
+    public LayoutHelper onCreateLayoutHelper(){
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
@@ -42,7 +42,7 @@ public class OneImageListAdapter extends InfoFlowItem<RecyclerView.ViewHolder, I
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, int offsetTotal){
+    public void bindItem(RecyclerView.ViewHolder holder, final int position, int offsetTotal){
         bindHolder((InfoFlowCardHolder) holder, position, offsetTotal);
     }
 
@@ -61,7 +61,7 @@ public class OneImageListAdapter extends InfoFlowItem<RecyclerView.ViewHolder, I
                 // bindOneImage sees read == true.
                 AppUtil.jumpTo(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
                 read = true;
-                refreshItem(position);
+                notifyItemChanged(position);
                 // Click statistics are reported only for advert items, that is, when advert_id is
                 // non-zero.
                 if (entity.getAdvert_id() != 0){

@@ -68,7 +68,7 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
     }
 
     @Override
-    public LayoutHelper getLayoutHelper(){
+    public LayoutHelper onCreateLayoutHelper(){
         return layoutHelper;
     }
 
@@ -78,7 +78,7 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, int offsetTotal){
+    public void bindItem(RecyclerView.ViewHolder holder, final int position, int offsetTotal){
         bindHolder((ParticipateHolder) holder, position, offsetTotal);
     }
 
@@ -356,7 +356,7 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
                 // card shows the chat button.
                 if (resultBean.getRet() == 0){
                     item.setIs_followed(1);
-                    ParticipateListAdapter.this.refreshItem(position + 1);
+                    ParticipateListAdapter.this.notifyItemChanged(position);
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -69,6 +69,8 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     RelativeLayout rl_country;
     @BindView(R.id.country_divider)
     View country_divider;
+    @BindView(R.id.tv_country)
+    TextView tv_country;
     @BindView(R.id.tv_country_name)
     TextView tv_country_name;
     @BindView(R.id.tv_phone)
@@ -684,7 +686,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                                 // login completes whichever way it reports.
                                 AccountManager.logout(context, new AccountManager.ProgressCallback() {
                                     @Override
-                                    public void onSuccess3() {
+                                    public void onSuccess() {
                                         AccountManager.recordSmsLogin(entity.getData(), phone);
                                         AccountManager.onLoginSuccess(context, entity);
                                         onLoginSuccess();

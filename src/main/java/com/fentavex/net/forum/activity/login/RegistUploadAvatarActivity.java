@@ -156,7 +156,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         setContentView(R.layout.activity_regist_upload_avatar);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        ActivityStack.getInstance().clearStack();
+        ActivityStack.getInstance().finishAll();
         // Receives UploadOptions2 through onEvent; unregistered in onDestroy.
         MyApplication.getBus().register(this);
         clearCurrentActivity();
@@ -328,7 +328,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
      */
     private void startRegist() {
         progressDialog.show();
-        ActivityStack.getInstance().clearStack();
+        ActivityStack.getInstance().finishAll();
         if (!TextUtils.isEmpty(avatarPath)) {
             if (avatarPath.startsWith("http")) {
                 uploadAvatar(avatarPath);
@@ -541,7 +541,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void initLayout() {
         setBarStatus(false);
         StatusBarUtil.applyTo(this);
     }

@@ -494,9 +494,9 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                     }
                     //登出前一个账号
                     if (UserManager.getInstance().isLogin()) {
-                        AccountManager.logout2(RegistUserInfoActivity.this.mContext, new AccountManager.ProgressCallback() {
+                        AccountManager.logout(RegistUserInfoActivity.this.mContext, new AccountManager.ProgressCallback() {
                             @Override
-                            public void onSuccess3() {
+                            public void onSuccess() {
                                 AccountManager.recordPasswordLogin(result.getData(), password);
                                 AccountManager.onLoginSuccess(RegistUserInfoActivity.this.mContext, result);
 

@@ -138,7 +138,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     private String userIcon;//用户头像
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_regist_identify_phone);
 
         ActivityStack.getInstance().addActivity(this);
@@ -146,7 +146,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
         ButterKnife.bind(this);
 
-        // Guarded so a second init cannot register twice; onDestroy unregisters.
+        // Guarded so a second initViews cannot register twice; onDestroy unregisters.
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
@@ -859,7 +859,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         // Final copy so the callback can hand the exact number sent for verification to the next
         // screen.
         final String phone1 = phone;
-        registerRequest.verifyPhoneCode(phone, code, nickname, new ApiResultCallback() {
+        registerRequest.registerByPhone(phone, code, nickname, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object response) {
@@ -920,7 +920,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * 设置状态栏
      */
     @Override
-    protected void setStatusBar() {
+    protected void initLayout() {
         setBarStatus(false);
 
         StatusBarUtil.setStatusBarStyle(this);
@@ -1042,7 +1042,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     protected void onResume() {
 
         super.onResume();
-        // Added again on every resume as well as in init.
+        // Added again on every resume as well as in initViews.
         ActivityStack.getInstance().addActivity(this);
     }
 

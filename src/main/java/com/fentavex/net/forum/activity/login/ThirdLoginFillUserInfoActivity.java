@@ -358,7 +358,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements OnFo
                             }
 
                             @Override
-                            public void onProgress() {
+                            public void onStart() {
 
                             }
                         });

@@ -10,8 +10,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.RedPacketTarget;
 import com.fentavex.net.forum.model.PacketSummary;
 import com.fentavex.net.forum.entity.packet.SendPacketEntity;
-import com.fentavex.net.forum.fragment.chat.GroupRedPacketFragment;
-import com.fentavex.net.forum.fragment.chat.ChatRedPacketFragment;
+import com.fentavex.net.forum.fragment.chat.AverageRedPacketFragment;
 import com.fentavex.net.forum.util.SettingManager;
 
 public class SendRedPacketActivity extends BaseActivity implements SettingManager.BaseSettingListener {
@@ -106,13 +105,13 @@ public class SendRedPacketActivity extends BaseActivity implements SettingManage
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("red_packet_entity", packetEntity);
-            // Only chat targets get ChatRedPacketFragment; group and every other type fall to
-            // GroupRedPacketFragment.
+            // Chat targets and every other type get the same packet form, which sets its limits by
+            // the target type.
             if (packetEntity.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_CHAT) {
-                loadRootFragment(R.id.fl_container, ChatRedPacketFragment.newInstance(bundle));
+                loadRootFragment(R.id.fl_container, AverageRedPacketFragment.newInstance(bundle));
             }
             else {
-                loadRootFragment(R.id.fl_container, GroupRedPacketFragment.newInstance(bundle));
+                loadRootFragment(R.id.fl_container, AverageRedPacketFragment.newInstance(bundle));
 
             }
         }

@@ -203,7 +203,7 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
                 // clears the results.
                 String content = editable.toString().trim();
                 if (!StringUtils.isBlank(content)) {
-                    cityAdapter.setState(1);
+                    cityAdapter.setStatus(1);
                     searchCity(content);
                 } else {
                     cityAdapter.clearResults();

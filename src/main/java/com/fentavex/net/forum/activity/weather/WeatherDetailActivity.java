@@ -25,7 +25,7 @@ import com.fentavex.net.forum.entity.weather.WeatherAdviseEntity;
 import com.fentavex.net.forum.entity.weather.WeatherDetailDataEntity;
 import com.fentavex.net.forum.entity.weather.WeatherDetailEntity;
 import com.fentavex.net.forum.entity.weather.WeatherHourEntity;
-import com.fentavex.net.forum.fragment.adapter.AdPagerAdapter;
+import com.fentavex.net.forum.fragment.adapter.BannerAdapter;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.AppUtil;
@@ -327,7 +327,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     rl_ad.setVisibility(View.VISIBLE);
                     tv_ad_divide.setVisibility(View.VISIBLE);
-                    AdPagerAdapter mAdapter = new AdPagerAdapter(mContext);
+                    BannerAdapter mAdapter = new BannerAdapter(mContext);
                     mAdapter.setData(adList);
                     cycleViewpager.setAdapter(mAdapter);
                     cycleViewpager.setItemCount(adList.size());

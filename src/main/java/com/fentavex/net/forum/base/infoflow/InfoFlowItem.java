@@ -9,7 +9,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
  * 主要更改和重写为  VlayoutManager 里面的Adapter
  */
 
-public abstract class InfoFlowItem<T,VH extends RecyclerView.ViewHolder> extends DelegateAdapter.Adapter<VH> {
+public abstract class InfoFlowItem<VH extends RecyclerView.ViewHolder, T> extends DelegateAdapter.Adapter<VH> {
 
     /**
      * Left empty because binding goes through onBindViewHolderWithOffset.

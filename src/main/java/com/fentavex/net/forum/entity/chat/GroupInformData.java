@@ -59,6 +59,22 @@ public class GroupInformData {
         this.bottom_color = bottom_color;
     }
 
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
     public static class GroupEntity {
 
         private String eid;
@@ -88,21 +104,5 @@ public class GroupInformData {
         public void setCover(String cover) {
             this.cover = cover;
         }
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 }

@@ -31,10 +31,10 @@ public class MyGroupEntity extends BaseResultEntity {
         public static class MyGroupData {
 
             private int gid;
-            private int status;
             private String eid;
             private String name;
             private String cover;
+            private int status;
 
             public int getGid() {
                 return gid;
@@ -42,14 +42,6 @@ public class MyGroupEntity extends BaseResultEntity {
 
             public void setGid(int gid) {
                 this.gid = gid;
-            }
-
-            public int getStatus() {
-                return status;
-            }
-
-            public void setStatus(int status) {
-                this.status = status;
             }
 
             public String getEid() {
@@ -74,6 +66,14 @@ public class MyGroupEntity extends BaseResultEntity {
 
             public void setCover(String cover) {
                 this.cover = cover;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
             }
         }
     }

@@ -11,7 +11,7 @@ import java.util.List;
 public class AddImgTextEntity extends Model {
 
     @Column(name = "uid")
-    private int uid;
+    private String uid;
     @Column(name = "draftid")
     private Long draftId;
     @Column(name = "failid")
@@ -34,11 +34,11 @@ public class AddImgTextEntity extends Model {
         imagePath.add(image);
     }
 
-    public int getUid() {
+    public String getUid() {
         return uid;
     }
 
-    public void setUid(int uid) {
+    public void setUid(String uid) {
         this.uid = uid;
     }
 

@@ -135,6 +135,70 @@ public class ForumListActivityEntity extends BaseResultEntity {
         }
 
         public static class ThreadEntity {
+
+            private int tid;
+            private String subject;
+            private String author;
+            private String avatar;
+            private String dateline;
+            private int replies;
+            private int views;
+
+            public int getTid() {
+                return tid;
+            }
+
+            public void setTid(int tid) {
+                this.tid = tid;
+            }
+
+            public String getSubject() {
+                return subject;
+            }
+
+            public void setSubject(String subject) {
+                this.subject = subject;
+            }
+
+            public String getAuthor() {
+                return author;
+            }
+
+            public void setAuthor(String author) {
+                this.author = author;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public void setAvatar(String avatar) {
+                this.avatar = avatar;
+            }
+
+            public String getDateline() {
+                return dateline;
+            }
+
+            public void setDateline(String dateline) {
+                this.dateline = dateline;
+            }
+
+            public int getReplies() {
+                return replies;
+            }
+
+            public void setReplies(int replies) {
+                this.replies = replies;
+            }
+
+            public int getViews() {
+                return views;
+            }
+
+            public void setViews(int views) {
+                this.views = views;
+            }
         }
     }
 }

@@ -105,6 +105,34 @@ public class ForumResultEntity extends BaseResultEntity {
         }
 
         public static class MasterEntity {
+
+            private int uid;
+            private String username;
+            private String icon;
+
+            public int getUid() {
+                return uid;
+            }
+
+            public void setUid(int uid) {
+                this.uid = uid;
+            }
+
+            public String getUsername() {
+                return username;
+            }
+
+            public void setUsername(String username) {
+                this.username = username;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public void setIcon(String icon) {
+                this.icon = icon;
+            }
         }
 
         public static class ActiveuserEntity {

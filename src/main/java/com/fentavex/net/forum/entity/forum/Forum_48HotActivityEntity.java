@@ -16,6 +16,6 @@ public class Forum_48HotActivityEntity extends BaseResultEntity {
         this.data = data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity extends ForumListActivityEntity.DataEntity.ThreadEntity {
     }
 }

@@ -31,6 +31,7 @@ public class ResultAllForumEntity extends BaseResultEntity {
         public static class ForumsEntity {
 
             private String fid;
+            private String name;
             private boolean isSelected;
             private int showextra;
             private List<SubforumEntity> subforum;
@@ -41,6 +42,14 @@ public class ResultAllForumEntity extends BaseResultEntity {
 
             public void setFid(String fid) {
                 this.fid = fid;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
             }
 
             public boolean isIsSelected() {
@@ -77,6 +86,8 @@ public class ResultAllForumEntity extends BaseResultEntity {
                 private int is_skip;
                 private String url;
                 private int default_order;
+                private int is_sort;
+                private ThemeTypeEntity type;
 
                 public String getFid() {
                     return fid;
@@ -140,6 +151,22 @@ public class ResultAllForumEntity extends BaseResultEntity {
 
                 public void setDefault_order(int default_order) {
                     this.default_order = default_order;
+                }
+
+                public int getIs_sort() {
+                    return is_sort;
+                }
+
+                public void setIs_sort(int is_sort) {
+                    this.is_sort = is_sort;
+                }
+
+                public ThemeTypeEntity getType() {
+                    return type;
+                }
+
+                public void setType(ThemeTypeEntity type) {
+                    this.type = type;
                 }
             }
         }

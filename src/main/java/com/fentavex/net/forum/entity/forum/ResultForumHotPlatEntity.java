@@ -38,6 +38,52 @@ public class ResultForumHotPlatEntity extends BaseResultEntity {
         }
 
         public static class ForumHotPlatEntity {
+
+            private String fid;
+            private String name;
+            private String logo;
+            private int is_skip;
+            private String url;
+
+            public String getFid() {
+                return fid;
+            }
+
+            public void setFid(String fid) {
+                this.fid = fid;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public void setLogo(String logo) {
+                this.logo = logo;
+            }
+
+            public int getIs_skip() {
+                return is_skip;
+            }
+
+            public void setIs_skip(int is_skip) {
+                this.is_skip = is_skip;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
         }
     }
 }

@@ -1,8 +1,23 @@
 package com.fentavex.net.forum.entity.forum;
 
 import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
+/**
+ * A word the user searched the forum for (ForumSearchActivity's history).
+ */
 @Table(name = "SearchHistoryItemEntity")
 public class SearchHistoryItemEntity extends Model {
+
+    @Column(name = "keyword")
+    private String keyword;
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
 }

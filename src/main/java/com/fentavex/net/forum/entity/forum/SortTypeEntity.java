@@ -6,6 +6,7 @@ import java.util.List;
 public class SortTypeEntity implements Serializable {
 
     private int sortid;
+    private String name;
     private List<DataBean> data;
 
     public int getSortid() {
@@ -14,6 +15,14 @@ public class SortTypeEntity implements Serializable {
 
     public void setSortid(int sortid) {
         this.sortid = sortid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public List<DataBean> getData() {

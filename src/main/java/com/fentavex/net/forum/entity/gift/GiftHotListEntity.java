@@ -6,6 +6,8 @@ public class GiftHotListEntity {
     private String avatar;
     private String hot;
     private int is_vip;
+    private int user_id;
+    private String username;
 
     public int getRank() {
         return rank;
@@ -37,5 +39,21 @@ public class GiftHotListEntity {
 
     public void setIs_vip(int is_vip) {
         this.is_vip = is_vip;
+    }
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 }

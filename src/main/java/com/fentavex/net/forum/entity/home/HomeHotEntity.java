@@ -1,6 +1,7 @@
 package com.fentavex.net.forum.entity.home;
 
 import com.fentavex.net.forum.entity.BaseResultEntity;
+import com.fentavex.net.forum.entity.forum.ForumListActivityEntity;
 
 import java.util.List;
 
@@ -16,6 +17,6 @@ public class HomeHotEntity extends BaseResultEntity {
         this.data = data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity extends ForumListActivityEntity.DataEntity.ThreadEntity {
     }
 }

@@ -7,7 +7,7 @@ public class InfoFlowGoodsEntity {
     private String title;
     private int show_title;
     private String direct;
-    private int need_login;
+    private boolean need_login;
     private List<ItemsBean> items;
 
     public String getTitle() {
@@ -34,11 +34,11 @@ public class InfoFlowGoodsEntity {
         this.direct = direct;
     }
 
-    public int getNeed_login() {
+    public boolean getNeed_login() {
         return need_login;
     }
 
-    public void setNeed_login(int need_login) {
+    public void setNeed_login(boolean need_login) {
         this.need_login = need_login;
     }
 
@@ -58,7 +58,7 @@ public class InfoFlowGoodsEntity {
         private String tag_text;
         private String tag_color;
         private String direct;
-        private int need_login;
+        private boolean need_login;
 
         public String getTitle() {
             return title;
@@ -108,11 +108,11 @@ public class InfoFlowGoodsEntity {
             this.direct = direct;
         }
 
-        public int getNeed_login() {
+        public boolean getNeed_login() {
             return need_login;
         }
 
-        public void setNeed_login(int need_login) {
+        public void setNeed_login(boolean need_login) {
             this.need_login = need_login;
         }
     }

@@ -1,12 +1,17 @@
 package com.fentavex.net.forum.entity.infoflowmodule;
 
+import com.fentavex.net.forum.entity.AttachesEntity;
+
+import java.util.List;
+
 public class InfoFlowListEntity {
 
     private int id;
+    private List<AttachesEntity> attaches;
     private String title;
     private String desc_tag_text;
     private String direct;
-    private int need_login;
+    private boolean need_login;
     private int advert_id;
 
     public int getId() {
@@ -15,6 +20,14 @@ public class InfoFlowListEntity {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public List<AttachesEntity> getAttaches() {
+        return attaches;
+    }
+
+    public void setAttaches(List<AttachesEntity> attaches) {
+        this.attaches = attaches;
     }
 
     public String getTitle() {
@@ -41,11 +54,11 @@ public class InfoFlowListEntity {
         this.direct = direct;
     }
 
-    public int getNeed_login() {
+    public boolean getNeed_login() {
         return need_login;
     }
 
-    public void setNeed_login(int need_login) {
+    public void setNeed_login(boolean need_login) {
         this.need_login = need_login;
     }
 

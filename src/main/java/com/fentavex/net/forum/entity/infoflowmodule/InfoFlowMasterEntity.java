@@ -7,7 +7,7 @@ public class InfoFlowMasterEntity {
     private String title;
     private int show_title;
     private String direct;
-    private int need_login;
+    private boolean need_login;
     private List<ItemsBean> items;
 
     public String getTitle() {
@@ -34,11 +34,11 @@ public class InfoFlowMasterEntity {
         this.direct = direct;
     }
 
-    public int getNeed_login() {
+    public boolean getNeed_login() {
         return need_login;
     }
 
-    public void setNeed_login(int need_login) {
+    public void setNeed_login(boolean need_login) {
         this.need_login = need_login;
     }
 

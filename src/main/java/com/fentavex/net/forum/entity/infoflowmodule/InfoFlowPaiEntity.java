@@ -1,5 +1,6 @@
 package com.fentavex.net.forum.entity.infoflowmodule;
 
+import com.fentavex.net.forum.entity.AttachesEntity;
 import com.fentavex.net.forum.entity.my.TagsData;
 
 import java.util.List;
@@ -19,6 +20,7 @@ public class InfoFlowPaiEntity {
     private String group_color;
     private String created_at;
     private String content;
+    private List<AttachesEntity> attaches;
     private List<TagsData> tags;
     private int module_from;
     private String address;
@@ -143,6 +145,14 @@ public class InfoFlowPaiEntity {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public List<AttachesEntity> getAttaches() {
+        return attaches;
+    }
+
+    public void setAttaches(List<AttachesEntity> attaches) {
+        this.attaches = attaches;
     }
 
     public List<TagsData> getTags() {

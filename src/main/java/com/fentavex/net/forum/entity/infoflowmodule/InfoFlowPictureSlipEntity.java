@@ -4,7 +4,43 @@ import java.util.List;
 
 public class InfoFlowPictureSlipEntity {
 
+    private String title;
+    private int show_title;
+    private int show_layer;
+    private String direct;
     private List<ItemsBean> items;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getShow_title() {
+        return show_title;
+    }
+
+    public void setShow_title(int show_title) {
+        this.show_title = show_title;
+    }
+
+    public int getShow_layer() {
+        return show_layer;
+    }
+
+    public void setShow_layer(int show_layer) {
+        this.show_layer = show_layer;
+    }
+
+    public String getDirect() {
+        return direct;
+    }
+
+    public void setDirect(String direct) {
+        this.direct = direct;
+    }
 
     public List<ItemsBean> getItems() {
         return items;
@@ -21,7 +57,7 @@ public class InfoFlowPictureSlipEntity {
         private String icon;
         private int subscript;
         private String direct;
-        private int need_login;
+        private boolean need_login;
 
         public int getId() {
             return id;
@@ -63,11 +99,11 @@ public class InfoFlowPictureSlipEntity {
             this.direct = direct;
         }
 
-        public int getNeed_login() {
+        public boolean getNeed_login() {
             return need_login;
         }
 
-        public void setNeed_login(int need_login) {
+        public void setNeed_login(boolean need_login) {
             this.need_login = need_login;
         }
     }

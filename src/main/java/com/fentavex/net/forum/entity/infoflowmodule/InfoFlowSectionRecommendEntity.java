@@ -46,7 +46,7 @@ public class InfoFlowSectionRecommendEntity {
         private String name;
         private String image;
         private String direct;
-        private int need_login;
+        private boolean need_login;
 
         public String getName() {
             return name;
@@ -72,11 +72,11 @@ public class InfoFlowSectionRecommendEntity {
             this.direct = direct;
         }
 
-        public int getNeed_login() {
+        public boolean getNeed_login() {
             return need_login;
         }
 
-        public void setNeed_login(int need_login) {
+        public void setNeed_login(boolean need_login) {
             this.need_login = need_login;
         }
     }

@@ -11,7 +11,7 @@ public class InfoFlowSpecialEntity {
     private String title_tag_text;
     private String title_tag_color;
     private String direct;
-    private int need_login;
+    private boolean need_login;
     private List<ModuleItemEntity> items;
 
     public int getId() {
@@ -54,11 +54,11 @@ public class InfoFlowSpecialEntity {
         this.direct = direct;
     }
 
-    public int getNeed_login() {
+    public boolean getNeed_login() {
         return need_login;
     }
 
-    public void setNeed_login(int need_login) {
+    public void setNeed_login(boolean need_login) {
         this.need_login = need_login;
     }
 

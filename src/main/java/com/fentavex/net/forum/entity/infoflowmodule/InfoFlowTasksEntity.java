@@ -7,7 +7,7 @@ public class InfoFlowTasksEntity {
     private String title;
     private int show_title;
     private String direct;
-    private int need_login;
+    private boolean need_login;
     private List<ItemsBean> items;
 
     public String getTitle() {
@@ -34,11 +34,11 @@ public class InfoFlowTasksEntity {
         this.direct = direct;
     }
 
-    public int getNeed_login() {
+    public boolean getNeed_login() {
         return need_login;
     }
 
-    public void setNeed_login(int need_login) {
+    public void setNeed_login(boolean need_login) {
         this.need_login = need_login;
     }
 
@@ -55,7 +55,7 @@ public class InfoFlowTasksEntity {
         private String title;
         private String image;
         private String direct;
-        private int need_login;
+        private boolean need_login;
 
         public String getTitle() {
             return title;
@@ -81,11 +81,11 @@ public class InfoFlowTasksEntity {
             this.direct = direct;
         }
 
-        public int getNeed_login() {
+        public boolean getNeed_login() {
             return need_login;
         }
 
-        public void setNeed_login(int need_login) {
+        public void setNeed_login(boolean need_login) {
             this.need_login = need_login;
         }
     }

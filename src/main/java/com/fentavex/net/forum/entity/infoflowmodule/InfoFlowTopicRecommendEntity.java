@@ -56,7 +56,7 @@ public class InfoFlowTopicRecommendEntity {
         private String desc;
         private String image;
         private String direct;
-        private int need_login;
+        private boolean need_login;
 
         public String getName() {
             return name;
@@ -90,11 +90,11 @@ public class InfoFlowTopicRecommendEntity {
             this.direct = direct;
         }
 
-        public int getNeed_login() {
+        public boolean getNeed_login() {
             return need_login;
         }
 
-        public void setNeed_login(int need_login) {
+        public void setNeed_login(boolean need_login) {
             this.need_login = need_login;
         }
     }

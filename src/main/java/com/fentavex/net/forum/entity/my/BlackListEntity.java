@@ -1,6 +1,20 @@
 package com.fentavex.net.forum.entity.my;
 
-public class BlackListEntity {
+import com.fentavex.net.forum.entity.BaseResultEntity;
+
+import java.util.List;
+
+public class BlackListEntity extends BaseResultEntity {
+
+    private List<BadMan> data;
+
+    public List<BadMan> getData() {
+        return data;
+    }
+
+    public void setData(List<BadMan> data) {
+        this.data = data;
+    }
 
     public static class BadMan {
 

@@ -28,6 +28,10 @@ public class MyDraftEntity extends Model {
         return pid;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public String getTitle() {
         return title;
     }

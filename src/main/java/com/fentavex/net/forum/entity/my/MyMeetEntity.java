@@ -1,6 +1,20 @@
 package com.fentavex.net.forum.entity.my;
 
-public class MyMeetEntity {
+import com.fentavex.net.forum.entity.BaseResultEntity;
+
+import java.util.List;
+
+public class MyMeetEntity extends BaseResultEntity {
+
+    private List<MyMeetList> data;
+
+    public List<MyMeetList> getData() {
+        return data;
+    }
+
+    public void setData(List<MyMeetList> data) {
+        this.data = data;
+    }
 
     public static class MyMeetList {
 

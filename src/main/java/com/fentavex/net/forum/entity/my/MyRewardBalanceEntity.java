@@ -1,6 +1,20 @@
 package com.fentavex.net.forum.entity.my;
 
-public class MyRewardBalanceEntity {
+import com.fentavex.net.forum.entity.BaseResultEntity;
+
+import java.util.List;
+
+public class MyRewardBalanceEntity extends BaseResultEntity {
+
+    private List<MyRewardBalanceData> data;
+
+    public List<MyRewardBalanceData> getData() {
+        return data;
+    }
+
+    public void setData(List<MyRewardBalanceData> data) {
+        this.data = data;
+    }
 
     public static class MyRewardBalanceData {
 

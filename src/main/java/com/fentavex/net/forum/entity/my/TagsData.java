@@ -2,9 +2,18 @@ package com.fentavex.net.forum.entity.my;
 
 public class TagsData {
 
+    private int id;
     private String name;
     private int textColor;
     private int background;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;

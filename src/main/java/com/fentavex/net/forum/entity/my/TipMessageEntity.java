@@ -2,6 +2,7 @@ package com.fentavex.net.forum.entity.my;
 
 public class TipMessageEntity {
 
+    private String id;
     private String friend_id;
     private String friend_icon;
     private String friend_name;
@@ -11,6 +12,14 @@ public class TipMessageEntity {
     private String belong_type;
     private String belong_id;
     private String content;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getFriend_id() {
         return friend_id;

@@ -1,8 +1,24 @@
 package com.fentavex.net.forum.entity.pai;
 
-public class PaiDetailsEntity {
+import com.fentavex.net.forum.entity.BaseResultEntity;
+import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 
-    public static class DataEntity {
+/**
+ * A pai post with a page of its replies (side/view).
+ */
+public class PaiDetailsEntity extends BaseResultEntity {
+
+    private DataEntity data;
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    public static class DataEntity extends InfoFlowPaiEntity {
 
         public static class RepliesEntity {
 

@@ -1,6 +1,20 @@
 package com.fentavex.net.forum.entity.pai;
 
-public class PaiFriendRecommendAdEntity {
+import com.fentavex.net.forum.entity.BaseResultEntity;
+
+import java.util.List;
+
+public class PaiFriendRecommendAdEntity extends BaseResultEntity {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
 
     public static class DataBean {
 

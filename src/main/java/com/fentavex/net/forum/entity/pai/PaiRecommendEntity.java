@@ -56,12 +56,123 @@ public class PaiRecommendEntity extends BaseResultEntity {
         }
 
         public static class TopAdEntity {
+
+            private int id;
+            private String image;
+            private String direct;
+            private int need_login;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getImage() {
+                return image;
+            }
+
+            public void setImage(String image) {
+                this.image = image;
+            }
+
+            public String getDirect() {
+                return direct;
+            }
+
+            public void setDirect(String direct) {
+                this.direct = direct;
+            }
+
+            public int getNeed_login() {
+                return need_login;
+            }
+
+            public void setNeed_login(int need_login) {
+                this.need_login = need_login;
+            }
         }
 
         public static class TopicsEntity {
+
+            private int id;
+            private String name;
+            private String icon;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public void setIcon(String icon) {
+                this.icon = icon;
+            }
         }
 
         public static class BarEntity {
+
+            private int id;
+            private String name;
+            private String icon;
+            private String direct;
+            private int need_login;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public void setIcon(String icon) {
+                this.icon = icon;
+            }
+
+            public String getDirect() {
+                return direct;
+            }
+
+            public void setDirect(String direct) {
+                this.direct = direct;
+            }
+
+            public int getNeed_login() {
+                return need_login;
+            }
+
+            public void setNeed_login(int need_login) {
+                this.need_login = need_login;
+            }
         }
     }
 }

@@ -36,8 +36,16 @@ public class Pai_PublishEntity extends Model {
     @Column(name = "video")
     private PublishVideoEntity video;
 
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getLongitude() {
@@ -80,6 +88,10 @@ public class Pai_PublishEntity extends Model {
         return video;
     }
 
+    public void setVideo(PublishVideoEntity video) {
+        this.video = video;
+    }
+
     /**
      * The image rows of this pai, in the order they were saved.
      */
@@ -98,8 +110,16 @@ public class Pai_PublishEntity extends Model {
         @Column(name = "path")
         private String path;
 
+        public void setPaiPublish(Pai_PublishEntity paiPublish) {
+            this.paiPublish = paiPublish;
+        }
+
         public String getPath() {
             return path;
+        }
+
+        public void setPath(String path) {
+            this.path = path;
         }
     }
 }

@@ -32,11 +32,23 @@ public class PublishVideoEntity extends Model {
         return w;
     }
 
+    public void setW(int w) {
+        this.w = w;
+    }
+
     public int getH() {
         return h;
     }
 
+    public void setH(int h) {
+        this.h = h;
+    }
+
     public String getQiNiukey() {
         return qiNiukey;
+    }
+
+    public void setQiNiukey(String qiNiukey) {
+        this.qiNiukey = qiNiukey;
     }
 }

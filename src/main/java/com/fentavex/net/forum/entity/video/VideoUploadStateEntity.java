@@ -8,7 +8,7 @@ public class VideoUploadStateEntity {
     private double uploadProgress;
     private int state;
     private String duration;
-    private String fileSize;
+    private double fileSize;
 
     public void setId(Long id) {
         this.id = id;
@@ -34,7 +34,35 @@ public class VideoUploadStateEntity {
         this.duration = duration;
     }
 
-    public void setFileSize(String fileSize) {
+    public void setFileSize(double fileSize) {
         this.fileSize = fileSize;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public double getCompressProgress() {
+        return compressProgress;
+    }
+
+    public double getUploadProgress() {
+        return uploadProgress;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public double getFileSize() {
+        return fileSize;
     }
 }

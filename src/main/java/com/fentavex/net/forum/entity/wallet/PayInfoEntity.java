@@ -19,6 +19,8 @@ public class PayInfoEntity extends BaseResultEntity {
     public static class PayInfoData {
 
         private List<MyShippingAddressEntity.MyShippingAddressData> address;
+        private String title;
+        private String amount;
 
         public List<MyShippingAddressEntity.MyShippingAddressData> getAddress() {
             return address;
@@ -26,6 +28,22 @@ public class PayInfoEntity extends BaseResultEntity {
 
         public void setAddress(List<MyShippingAddressEntity.MyShippingAddressData> address) {
             this.address = address;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public void setAmount(String amount) {
+            this.amount = amount;
         }
     }
 }

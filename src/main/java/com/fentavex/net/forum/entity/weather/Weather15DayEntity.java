@@ -17,10 +17,11 @@ public class Weather15DayEntity extends BaseResultEntity {
     }
 
     public static class DataEntity {
+
         private String date;
         private String weather;
-        private String temperature;
         private int weather_code;
+        private String temperature;
 
         public String getDate() {
             return date;
@@ -38,20 +39,20 @@ public class Weather15DayEntity extends BaseResultEntity {
             this.weather = weather;
         }
 
-        public String getTemperature() {
-            return temperature;
-        }
-
-        public void setTemperature(String temperature) {
-            this.temperature = temperature;
-        }
-
         public int getWeather_code() {
             return weather_code;
         }
 
         public void setWeather_code(int weather_code) {
             this.weather_code = weather_code;
+        }
+
+        public String getTemperature() {
+            return temperature;
+        }
+
+        public void setTemperature(String temperature) {
+            this.temperature = temperature;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.fentavex.net.forum.entity.weather;
 
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.entity.pai.PaiRecommendEntity;
 
 import java.util.List;
 
@@ -234,6 +235,6 @@ public class WeatherDetailDataEntity {
         }
     }
 
-    public static class WeatherAdEntity {
+    public static class WeatherAdEntity extends PaiRecommendEntity.DataEntity.TopAdEntity {
     }
 }

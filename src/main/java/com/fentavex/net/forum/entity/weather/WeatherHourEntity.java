@@ -3,8 +3,8 @@ package com.fentavex.net.forum.entity.weather;
 public class WeatherHourEntity {
 
     private String hour;
-    private String temperature;
     private int weather_code;
+    private String temperature;
 
     public String getHour() {
         return hour;
@@ -14,19 +14,19 @@ public class WeatherHourEntity {
         this.hour = hour;
     }
 
-    public String getTemperature() {
-        return temperature;
-    }
-
-    public void setTemperature(String temperature) {
-        this.temperature = temperature;
-    }
-
     public int getWeather_code() {
         return weather_code;
     }
 
     public void setWeather_code(int weather_code) {
         this.weather_code = weather_code;
+    }
+
+    public String getTemperature() {
+        return temperature;
+    }
+
+    public void setTemperature(String temperature) {
+        this.temperature = temperature;
     }
 }

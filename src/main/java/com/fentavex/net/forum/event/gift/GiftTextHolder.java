@@ -18,4 +18,20 @@ public class GiftTextHolder {
         this.isVip = isVip;
         this.hotKing = hotKing;
     }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getHot() {
+        return hot;
+    }
+
+    public String getHotKing() {
+        return hotKing;
+    }
 }

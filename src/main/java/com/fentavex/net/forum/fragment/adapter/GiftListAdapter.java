@@ -1,8 +1,59 @@
 package com.fentavex.net.forum.fragment.adapter;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class GiftListAdapter {
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.Forum.adapter.RankAdapter;
+import com.fentavex.net.forum.base.adapter.FooterAdapter;
+import com.fentavex.net.forum.entity.gift.GiftHotListEntity;
+
+import java.util.ArrayList;
+
+/**
+ * The popularity ranking of a user: the givers of gifts with place, avatar, name, VIP mark and
+ * popularity; a tap opens the giver's home page. The footer counts 2 no more and 4 more to load
+ * (3 failed); a tap on the failed footer asks the reload listener to load again.
+ */
+public class GiftListAdapter extends FooterAdapter<GiftHotListEntity> {
 
     public interface OnReloadListener {
+        void onReload();
+    }
+
+    private OnReloadListener reloadListener;
+
+    public GiftListAdapter(Context context) {
+        super(context, new ArrayList<GiftHotListEntity>(), null, 0);
+        // A tap on the failed footer asks the reload listener to load again.
+        setRetryHandler(new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                if (reloadListener != null) {
+                    reloadListener.onReload();
+                }
+                return true;
+            }
+        }));
+    }
+
+    public void setOnReloadListener(OnReloadListener listener) {
+        this.reloadListener = listener;
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+        return new RankAdapter.RankViewHolder(inflater.inflate(R.layout.item_gift_rank, parent, false));
+    }
+
+    @Override
+    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
+        GiftHotListEntity giver = data.get(position);
+        ((RankAdapter.RankViewHolder) holder).bind(context, giver.getRank(), giver.getAvatar(), giver.getUsername(), giver.getHot(), giver.getUser_id());
+        holder.itemView.findViewById(R.id.imv_vip).setVisibility(giver.getIs_vip() == 1 ? View.VISIBLE : View.GONE);
     }
 }

@@ -18,7 +18,6 @@ import com.fentavex.net.forum.activity.infoflow.GoodsSlipAdapter;
 import com.fentavex.net.forum.activity.infoflow.InfoFlowAdPagerAdapter;
 import com.fentavex.net.forum.activity.infoflow.InfoFlowIconEntranceAdapter;
 import com.fentavex.net.forum.activity.infoflow.InfoFlowPaiAdPagerAdapter;
-import com.fentavex.net.forum.activity.infoflow.InfoFlowParentIconEntranceAdapter;
 import com.fentavex.net.forum.activity.infoflow.InfoFlowRecommendAdapter;
 import com.fentavex.net.forum.activity.infoflow.InfoFlowSpecialFootAdapter;
 import com.fentavex.net.forum.activity.infoflow.InfoFlowSpecialHeadAdapter;
@@ -227,7 +226,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 if (userHeaderItem != null) {
                     InfoFlowUserHeaderEntity entity = parseEntity(moduleItemEntity.getData(),
                             InfoFlowUserHeaderEntity.class);
-                    userHeaderItem.setData(entity);
+                    userHeaderItem.setEntity(entity);
 
                 }
                 break;
@@ -236,7 +235,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                     InfoFlowUserAssetEntity entity = parseEntity(moduleItemEntity.getData(),
                             InfoFlowUserAssetEntity
                                     .class);
-                    userAssetItem.setData(entity);
+                    userAssetItem.setEntity(entity);
 
                 }
                 break;
@@ -490,7 +489,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                         .getData(), InfoFlowIconEntranceEntity.class);
                 if (entranceEntity != null) {
                     recycledPool.setMaxRecycledViews(1000, 30);
-                    items.add(new InfoFlowParentIconEntranceAdapter(context,
+                    items.add(new InfoFlowIconEntranceAdapter(context,
                             entranceEntity, recycledPool));
                     addDividerLine(moduleItemEntity.getLine());
                 }

@@ -81,7 +81,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
     private List<DelegateAdapter.Adapter>  feedsThird;
     /**
      * The list that is actually shown: headItems followed by the feeds of currentTab. It is
-     * rebuilt in switchTab and setData.
+     * rebuilt in switchTab and addData.
      */
     private List<DelegateAdapter.Adapter>  items = new ArrayList<>();
     private OnRetryListener clickListener;
@@ -339,32 +339,32 @@ public class VirtualFeedAdapter extends DelegateAdapter {
      * Acts only when the current tab's feeds start with the loading placeholder. It turns that
      * placeholder into the empty state and sets foot state 1107.
      */
-    public void setFootClickListener(int emptyImage, View.OnClickListener clickListener) {
+    public void showError(int emptyImage, View.OnClickListener clickListener) {
 
         if (currentTab == 0) {
 
             if (feedsFirst.size() > 0 && feedsFirst.get(0) instanceof InfoFlowLoadingAdapter) {
                 ((InfoFlowLoadingAdapter) feedsFirst.get(0)).showEmptyState(emptyImage, clickListener);
-                setFootState(1107);
+                setFooterState(1107);
             }
 
         } else if (currentTab == 1) {
 
             if (feedsSecond.size() > 0 && feedsSecond.get(0) instanceof InfoFlowLoadingAdapter) {
                 ((InfoFlowLoadingAdapter) feedsSecond.get(0)).showEmptyState(emptyImage, clickListener);
-                setFootState(1107);
+                setFooterState(1107);
             }
 
         } else {
 
             if (feedsThird.size() > 0 && feedsThird.get(0) instanceof InfoFlowLoadingAdapter) {
                 ((InfoFlowLoadingAdapter) feedsThird.get(0)).showEmptyState(emptyImage, clickListener);
-                setFootState(1107);
+                setFooterState(1107);
             }
         }
     }
 
-    public boolean isLoadMoreVisible() {
+    public boolean hasMore() {
         return currentFootState() == 1104;
     }
 
@@ -372,7 +372,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
         return currentTab == 0 ? stateFirst.getFootState() : (currentTab == 1 ? stateSecond.getFootState() : stateThird.getFootState());
     }
 
-    public int getCurrentPage() {
+    public int getPage() {
         if (currentTab == 0) {
             return stateFirst.getPage();
         }
@@ -418,7 +418,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
         stateThird.setOffset(0);
     }
 
-    public ViewState adjustState(int target) {
+    public ViewState getViewState(int target) {
         if (currentTab == 0) {
 
             // The saved position of the target tab is tested, but the state of the current tab is
@@ -452,7 +452,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
         }
     }
 
-    public int getHeadCount() {
+    public int getHeaderCount() {
         return headItems.size();
     }
 
@@ -460,7 +460,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
      * The state is stored for the current tab only. Afterwards the last delegate in items is
      * notified, or none when items is empty.
      */
-    public void setFootState(int state) {
+    public void setFooterState(int state) {
         if (currentTab == 0) {
             stateFirst.setFootState(state);
         } else if (currentTab == 1) {
@@ -474,7 +474,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
         }
     }
 
-    public void setData(ModuleDataEntity.DataEntity entity, int tab) {
+    public void addData(ModuleDataEntity.DataEntity entity, int tab) {
 
         List<ModuleItemEntity> head = entity.getHead();
         List<ModuleItemEntity> feeds = entity.getFeed();
@@ -574,7 +574,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
      * Only the stored list is cleared. items still holds the old adapters until it is next
      * rebuilt.
      */
-    public void clearFeeds(int tab) {
+    public void clearTab(int tab) {
         if (tab == 0) {
             feedsFirst.clear();
         } else if (tab == 1) {

@@ -27,7 +27,7 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Forum.ForumSearchActivity;
 import com.fentavex.net.forum.activity.Setting.ManagerAccountActivity;
-import com.fentavex.net.forum.activity.infoflow.adapter.InfoFlowDelegateAdapter;
+import com.fentavex.net.forum.activity.home.infoflow.InfoFlowAdapter;
 import com.fentavex.net.forum.activity.photo.CaptureActivity;
 import com.fentavex.net.forum.base.RetainLazyFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
@@ -73,7 +73,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
     @BindView(R.id.rl_search)RelativeLayout rl_search;
 
 
-    private InfoFlowDelegateAdapter discoveryAdapter;
+    private InfoFlowAdapter discoveryAdapter;
     private VirtualLayoutManager layoutManager;
 
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
@@ -173,7 +173,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
         tool_bar.setContentInsetsAbsolute(0, 0);
         // The adapter shares this RecyclerView's view pool and layout manager, so layoutManager
         // must be built first.
-        discoveryAdapter = new InfoFlowDelegateAdapter(context, recyclerView.getRecycledViewPool(), layoutManager);
+        discoveryAdapter = new InfoFlowAdapter(context, recyclerView.getRecycledViewPool(), layoutManager);
         recyclerView.setAdapter(discoveryAdapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -13,7 +13,7 @@ import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.MyAssetBalanceEntity;
 import com.fentavex.net.forum.fragment.adapter.RecordAdapter;
-import com.fentavex.net.forum.fragment.pai.PaiFriendRecommendFragment;
+import com.fentavex.net.forum.fragment.pai.PaiFriendFragment;
 import com.fentavex.net.forum.request.ForumApi3;
 import com.squareup.okhttp.Request;
 
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
  * getPagedList, which is 1 here.
  */
 public class AssetBalanceListFragment extends BaseFragment {
-    private static final String TAG = PaiFriendRecommendFragment.class.getSimpleName();
+    private static final String TAG = PaiFriendFragment.class.getSimpleName();
 
     @Override
     public int getLayoutId() {

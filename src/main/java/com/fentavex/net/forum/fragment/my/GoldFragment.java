@@ -1,5 +1,14 @@
 package com.fentavex.net.forum.fragment.my;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class GoldFragment {
+import com.fentavex.net.forum.activity.Pai.RewardActivity;
+
+/**
+ * Paged list of the gold rewards of the user (reward type 1).
+ */
+public class GoldFragment extends BalanceFragment {
+
+    @Override
+    protected int getRewardType() {
+        return RewardActivity.TYPE_FORUM;
+    }
 }

@@ -1,5 +1,55 @@
 package com.fentavex.net.forum.fragment.packet;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class RedPacketActivitiesFragment {
+import android.support.v7.widget.RecyclerView;
+
+import com.fentavex.net.forum.activity.adapter.RedPacketRecordAdapter;
+import com.fentavex.net.forum.base.PagedListFragment;
+import com.fentavex.net.forum.callback.ApiResultCallback;
+import com.fentavex.net.forum.entity.packet.RedPacketRecordEntity;
+import com.fentavex.net.forum.request.ForumApi2;
+
+import java.util.List;
+
+/**
+ * The first page of RedPacketListActivity: the user's red packets of the site's activities
+ * (evnelope/user-evnelope), page by page.
+ */
+public class RedPacketActivitiesFragment extends PagedListFragment<RedPacketRecordEntity, RedPacketRecordEntity.RedPacketRecord> {
+
+    private RedPacketRecordAdapter adapter;
+    private ForumApi2<RedPacketRecordEntity> envelopeRequest = new ForumApi2<>();
+
+    public static RedPacketActivitiesFragment newInstance() {
+        return new RedPacketActivitiesFragment();
+    }
+
+    @Override
+    protected RecyclerView.Adapter createAdapter() {
+        adapter = new RedPacketRecordAdapter(context, handler);
+        return adapter;
+    }
+
+    @Override
+    protected void requestPage(int page, ApiResultCallback<RedPacketRecordEntity> callback) {
+        envelopeRequest.getRecords(page, callback);
+    }
+
+    @Override
+    protected List<RedPacketRecordEntity.RedPacketRecord> getItems(RedPacketRecordEntity entity) {
+        return entity.getData();
+    }
+
+    @Override
+    protected void showItems(List<RedPacketRecordEntity.RedPacketRecord> items, boolean firstPage) {
+        if (firstPage) {
+            adapter.setData(items);
+        } else {
+            adapter.addData(items);
+        }
+    }
+
+    @Override
+    protected void setFooterState(int state) {
+        adapter.setFooterState(state);
+    }
 }

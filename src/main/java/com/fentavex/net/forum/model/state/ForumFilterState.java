@@ -49,8 +49,16 @@ public class ForumFilterState {
         return selectedTags;
     }
 
+    public void setSelectedTags(List<String> selectedTags) {
+        this.selectedTags = selectedTags;
+    }
+
     public List<String> getOptions() {
         return options;
+    }
+
+    public void setOptions(List<String> options) {
+        this.options = options;
     }
 
     public String getKeyword() {

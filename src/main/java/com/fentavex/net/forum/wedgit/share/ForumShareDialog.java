@@ -178,26 +178,26 @@ public class ForumShareDialog extends Dialog {
                     dismiss();
                     break;
                 case 2:
-                    if (listener != null) listener.onForumClicked();
+                    if (listener != null) listener.onRefresh();
                     dismiss();
                     break;
                 case 3:
-                    if (listener != null) listener.onShareTargetClicked(msg.arg1);
+                    if (listener != null) listener.onImageModeChanged(msg.arg1);
                     dismiss();
                     break;
                 case 4:
-                    if (listener != null) listener.onShareResult(msg.arg1);
+                    if (listener != null) listener.onFilterChanged(msg.arg1);
                     dismiss();
                     break;
                 case 5:
-                    if (listener != null) listener.onShareCompleted();
+                    if (listener != null) listener.onJumpPage();
                     dismiss();
                     break;
                 case 6:
-                    if (listener != null) listener.onItemClicked(msg.arg1);
+                    if (listener != null) listener.onCollectChanged(msg.arg1);
                     break;
                 case 7:
-                    if (listener != null) listener.onDismissed();
+                    if (listener != null) listener.onFinish();
                     break;
             }
             // Returning false lets the Handler's own handleMessage run afterwards as well.
@@ -209,17 +209,17 @@ public class ForumShareDialog extends Dialog {
      * 分享动作回调
      */
     public interface ShareActionListener {
-        void onShareTargetClicked(int tag);
+        void onRefresh();
 
-        void onShareResult(int resultCode);
+        void onImageModeChanged(int thumb);
 
-        void onShareCompleted();
+        void onFilterChanged(int filter);
 
-        void onForumClicked();
+        void onJumpPage();
 
-        void onItemClicked(int tag);
+        void onCollectChanged(int isCollect);
 
-        void onDismissed();
+        void onFinish();
     }
 
 }

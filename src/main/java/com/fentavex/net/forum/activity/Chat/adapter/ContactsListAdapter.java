@@ -1,20 +1,16 @@
 package com.fentavex.net.forum.activity.Chat.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.adapter.LetterListAdapter;
 import com.fentavex.net.forum.entity.chat.AllContactsEntity;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.util.ImageLoader;
-import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.IndexableRecyclerView;
 
 import java.util.ArrayList;
@@ -23,23 +19,12 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The contacts of an IndexableListView: each initial letter's row followed by its contacts, the
- * letters being the sections of the index strip. A screen's own first row may lead the list.
+ * The contacts of an IndexableListView under their initial letters.
  */
-public abstract class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
-
-    private static final int TYPE_TEXT = 0;
-    private static final int TYPE_CONTACT = 1;
-    protected Context context;
-    /**
-     * Letter rows (only a letter) and contact rows (only a contact).
-     */
-    protected List<AllContactsEntity> rows = new ArrayList<>();
-    private List<String> letters = new ArrayList<>();
-    private List<Integer> letterPositions = new ArrayList<>();
+public abstract class ContactsListAdapter extends LetterListAdapter<AllContactsEntity> {
 
     public ContactsListAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     /**
@@ -75,28 +60,12 @@ public abstract class ContactsListAdapter extends BaseAdapter implements Section
         return IndexableRecyclerView.sortKey(IndexableRecyclerView.letterOf(contact.getNickname()));
     }
 
-    protected void setRows(List<AllContactsEntity> rows) {
-        this.rows.clear();
-        this.rows.addAll(rows);
-        letters.clear();
-        letterPositions.clear();
-        for (int i = 0; i < rows.size(); i++) {
-            if (!StringUtils.isBlank(rows.get(i).getLetter())) {
-                letters.add(rows.get(i).getLetter());
-                letterPositions.add(i + getFirstRowCount());
-            }
-        }
-        notifyDataSetChanged();
-    }
-
     /**
-     * The text of the screen's own first row, or null for none.
+     * Shows an avatar and a name in an item_contact row.
      */
-    protected String getFirstRowText() {
-        return null;
-    }
-
-    protected void onFirstRowClick() {
+    public static void bindContact(View row, String avatar, String name) {
+        ImageLoader.loadImage(row.getContext(), (SimpleDraweeView) row.findViewById(R.id.sdv_avatar), avatar);
+        ((TextView) row.findViewById(R.id.tv_name)).setText(name);
     }
 
     protected abstract void onContactClick(ContactsDetailEntity contact);
@@ -108,53 +77,18 @@ public abstract class ContactsListAdapter extends BaseAdapter implements Section
         checkBox.setVisibility(View.GONE);
     }
 
-    private int getFirstRowCount() {
-        return getFirstRowText() == null ? 0 : 1;
+    @Override
+    protected String getLetter(AllContactsEntity row) {
+        return row.getLetter();
     }
 
     @Override
-    public int getCount() {
-        return rows.size() + getFirstRowCount();
+    protected int getEntryLayout() {
+        return R.layout.item_contact;
     }
 
     @Override
-    public AllContactsEntity getItem(int position) {
-        return position < getFirstRowCount() ? null : rows.get(position - getFirstRowCount());
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public int getViewTypeCount() {
-        return 2;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        AllContactsEntity row = getItem(position);
-        return row == null || !StringUtils.isBlank(row.getLetter()) ? TYPE_TEXT : TYPE_CONTACT;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        final AllContactsEntity row = getItem(position);
-        if (getItemViewType(position) == TYPE_TEXT) {
-            TextView textView = (TextView) (convertView != null ? convertView
-                    : LayoutInflater.from(context).inflate(R.layout.item_text_row, parent, false));
-            textView.setText(row == null ? getFirstRowText() : row.getLetter());
-            textView.setOnClickListener(row == null ? new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onFirstRowClick();
-                }
-            } : null);
-            textView.setClickable(row == null);
-            return textView;
-        }
-        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_contact, parent, false);
+    protected void bindEntry(View view, AllContactsEntity row) {
         final ContactsDetailEntity contact = row.getContactsDetailEntity();
         bindContact(view, contact.getAvatar(), contact.getNickname());
         bindCheckBox((CheckBox) view.findViewById(R.id.checkbox), contact);
@@ -164,33 +98,5 @@ public abstract class ContactsListAdapter extends BaseAdapter implements Section
                 onContactClick(contact);
             }
         });
-        return view;
-    }
-
-    /**
-     * Shows an avatar and a name in an item_contact row.
-     */
-    static void bindContact(View row, String avatar, String name) {
-        ImageLoader.loadImage(row.getContext(), (SimpleDraweeView) row.findViewById(R.id.sdv_avatar), avatar);
-        ((TextView) row.findViewById(R.id.tv_name)).setText(name);
-    }
-
-    @Override
-    public Object[] getSections() {
-        return letters.toArray();
-    }
-
-    @Override
-    public int getPositionForSection(int sectionIndex) {
-        return letterPositions.get(sectionIndex);
-    }
-
-    @Override
-    public int getSectionForPosition(int position) {
-        int section = 0;
-        while (section + 1 < letterPositions.size() && letterPositions.get(section + 1) <= position) {
-            section++;
-        }
-        return section;
     }
 }

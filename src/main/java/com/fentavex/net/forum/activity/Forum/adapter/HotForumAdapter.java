@@ -1,5 +1,19 @@
 package com.fentavex.net.forum.activity.Forum.adapter;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class HotForumAdapter {
+import android.content.Context;
+import android.os.Handler;
+
+import com.fentavex.net.forum.entity.forum.Forum_48HotActivityEntity;
+
+import java.util.List;
+
+/**
+ * The hot threads of the last 48 hours, with the load-more footer; a tap on the failed footer
+ * sends 1 (the screen's TRYAGAIN) to its handler.
+ */
+public class HotForumAdapter extends ForumThreadListAdapter<Forum_48HotActivityEntity.DataEntity> {
+
+    public HotForumAdapter(Context context, List<Forum_48HotActivityEntity.DataEntity> threads, Handler handler) {
+        super(context, threads, handler, 2);
+    }
 }

@@ -1,5 +1,31 @@
 package com.fentavex.net.forum.activity.Forum.adapter;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class PostPagerAdapter {
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment pages of the thread screen. The screen makes the adapter but sets it on no pager and
+ * gives it no pages, so it stays empty.
+ */
+public class PostPagerAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> pages = new ArrayList<>();
+
+    public PostPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return pages.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
 }

@@ -20,6 +20,7 @@ import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.forum.ResultAllForumEntity;
+import com.fentavex.net.forum.entity.forum.ThemeTypeEntity;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.ImageLoader2;
@@ -181,6 +182,11 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         String fid = subforum.getFid();
                         String fname = subforum.getName();
+                        // A screen that picks a forum (publish) takes the click itself.
+                        if (forumClickListener != null) {
+                            forumClickListener.onForumClick(fid, fname, subforum.getIs_sort(), subforum.getType());
+                            return;
+                        }
 
                         int is_skip = subforum.getIs_skip();
 
@@ -258,7 +264,7 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Marks the whole data set changed, so every row rebinds, not just the footer.
      */
-    public void setLoadState(int state){
+    public void setShowExtra(int state){
 
         this.loadState = state;
 
@@ -406,7 +412,7 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Appends to the current rows. Call clear first to replace them.
      */
-    public void addSubforums(List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> list){
+    public void addData(List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> list){
         subforums.addAll(list);
 
 
@@ -454,5 +460,19 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setLoadMoreListener(LoadMoreListener listener){
         this.loadMoreListener = listener;
+    }
+
+    /**
+     * The chosen forum: its id, name, number of classifications (0: none to choose) and theme
+     * types.
+     */
+    public interface OnForumClickListener {
+        void onForumClick(String fid, String subtitle, int page, ThemeTypeEntity themeType);
+    }
+
+    private OnForumClickListener forumClickListener;
+
+    public void setOnForumClickListener(OnForumClickListener listener) {
+        this.forumClickListener = listener;
     }
 }

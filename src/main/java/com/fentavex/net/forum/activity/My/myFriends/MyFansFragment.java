@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.ForumApi2;
-import com.fentavex.net.forum.activity.adapter.FansAdapter;
+import com.fentavex.net.forum.activity.adapter.FriendsAdapter;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.ResultFriendsEntity;
@@ -37,7 +37,7 @@ public class MyFansFragment extends BaseFragment {
      * the results are added.
      */
     private int page = 1;
-    private FansAdapter adapter;
+    private FriendsAdapter adapter;
     /**
      * Blocks the scroll-to-bottom trigger. It is set while a next page is in flight, and it stays
      * set after a page shorter than 10 items.
@@ -78,7 +78,7 @@ public class MyFansFragment extends BaseFragment {
             }
         });
 
-        adapter = new FansAdapter(getContext(), handler);
+        adapter = new FriendsAdapter(getContext(), handler);
         recyclerView.setAdapter(adapter);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.adapter.ForumMessageAdapter;
+import com.fentavex.net.forum.activity.adapter.PaiMessageAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
@@ -41,7 +41,7 @@ public class ForumMessageActivity extends BaseActivity {
      * instead of appending to it.
      */
     int page = 0;
-    ForumMessageAdapter adapter;
+    PaiMessageAdapter adapter;
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -81,7 +81,7 @@ public class ForumMessageActivity extends BaseActivity {
         clearRequest = new ForumApi2<>();
         // The handler is a field initializer, so it already exists when the adapter receives it
         // here.
-        adapter = new ForumMessageAdapter(this,handler);
+        adapter = new PaiMessageAdapter(this,handler);
 
         swipeRefreshLayout.setColorSchemeResources(
                 R.color.holo_blue_bright, R.color.holo_green_light,
@@ -217,9 +217,9 @@ public class ForumMessageActivity extends BaseActivity {
                     // follow.
                     int count = rEntity.getData().size();
                     if (page == 0) {
-                        adapter.clear();
+                        adapter.clearItems();
                     }
-                    adapter.addData(rEntity.getData());
+                    adapter.addItems(rEntity.getData());
                     updateFooter(count);
                 } else {
                     adapter.setFooterState(3);
@@ -270,8 +270,8 @@ public class ForumMessageActivity extends BaseActivity {
                 // A count of 1 is just the footer, so there is nothing to clear and only a toast
                 // is shown.
                 if (adapter.getItemCount() - 1 != 0) {
-                    // Sends the mid taken from adapter.getMessageEntity() with the delete request.
-                    clearRequest.deleteMessages(2, adapter.getMessageEntity().getMid(), new ApiResultCallback() {
+                    // Sends the id of adapter.getFirstTip() with the delete request.
+                    clearRequest.getById(2, adapter.getFirstTip().getId(), new ApiResultCallback() {
                         @Override
                         public void onSuccess(Object Object) {
                             handleReply((SimpleReplyEntity) Object);
@@ -298,7 +298,7 @@ public class ForumMessageActivity extends BaseActivity {
                             if (ret == 0) {
                                 // Only ret 0 empties the list. Any other code leaves it unchanged
                                 // and shows nothing.
-                                adapter.clear();
+                                adapter.clearItems();
                             }
                         }
 

@@ -80,11 +80,11 @@ public class MyPublishForumListFragment extends BaseFragment {
                 // sent.
                 if (RecyclerView.SCROLL_STATE_IDLE == newState
                         && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()
-                        && adapter.canLoadMore()
+                        && adapter.isLoadMore()
                         && !loading) {
                     loading = true;
                     page++;
-                    adapter.setFooterState(1103);
+                    adapter.setLoadState(1103);
                     loadData();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -154,7 +154,7 @@ public class MyPublishForumListFragment extends BaseFragment {
             @Override
             public void onError(Request call, Exception e, int id) {
                 try {
-                    adapter.setFooterState(1106);
+                    adapter.setLoadState(1106);
                     // Only a page-1 failure shows the full failed view. Later pages change just
                     // the footer.
                     if (page == 1) loadingView.showFailed(id);
@@ -175,24 +175,24 @@ public class MyPublishForumListFragment extends BaseFragment {
                         // Footer 1104 when any of top, head or feed has items. Footer 1105 when
                         // all three are null or empty.
                         if ((rEntity.getData().getTop() != null && rEntity.getData().getTop().size() > 0) || (rEntity.getData().getHead() != null && rEntity.getData().getHead().size() > 0) || (rEntity.getData().getFeed() != null && rEntity.getData().getFeed().size() > 0)) {
-                            adapter.setFooterState(1104);
+                            adapter.setLoadState(1104);
                         } else {
-                            adapter.setFooterState(1105);
+                            adapter.setLoadState(1105);
                         }
                         // Page 1 replaces the list, and later pages append to it.
                         if (page == 1) {
-                            adapter.clear();
+                            adapter.clearItems();
                             adapter.addModuleData(rEntity.getData());
                         } else {
                             adapter.addModuleData(rEntity.getData());
                         }
                     } else {
                         // On later pages this state is overwritten with 1106 just below.
-                        adapter.setFooterState(3);
+                        adapter.setLoadState(3);
                         if (page == 1) {
                             loadingView.showFailed(false, rEntity.getRet());
                         } else {
-                            adapter.setFooterState(1106);
+                            adapter.setLoadState(1106);
                         }
                     }
                 } catch (Exception e) {

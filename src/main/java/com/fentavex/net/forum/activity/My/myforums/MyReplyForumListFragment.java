@@ -75,13 +75,13 @@ public class MyReplyForumListFragment extends BaseFragment {
                 //滑动停止且到达底部时加载下一页
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         layoutManager.findLastVisibleItemPosition()+1==adapter.getItemCount() &&
-                        adapter.canLoadMore() && !loading) {
+                        adapter.isLoadMore() && !loading) {
                     // The flag is set and page advanced before the request, so loadData asks for
                     // the next page and a second idle event during the request is ignored.
                     loading=true;
                     page++;
 
-                    adapter.setFooterState(1103);
+                    adapter.setLoadState(1103);
                     loadData();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -141,27 +141,27 @@ public class MyReplyForumListFragment extends BaseFragment {
                                 ((entity.getData().getHead() != null && entity.getData().getHead().size() > 0)) ||
                                 ((entity.getData().getFeed() != null && entity.getData().getFeed().size() > 0))
                                 ) {
-                            adapter.setFooterState(1104);
+                            adapter.setLoadState(1104);
                         } else {
-                            adapter.setFooterState(1105);
+                            adapter.setLoadState(1105);
                         }
 
                         // Page 1 clears first, so a refresh does not duplicate the items already
                         // shown.
                         if (page == 1) {
-                            adapter.clearData();
-                            adapter.addData(entity.getData());
+                            adapter.clearItems();
+                            adapter.addModuleData(entity.getData());
                         } else {
-                            adapter.addData(entity.getData());
+                            adapter.addModuleData(entity.getData());
                         }
                     } else {
                         // A non-zero ret on page 1 shows the full-screen failure view with that
                         // code. On later pages only the footer changes.
-                        adapter.setFooterState(3);
+                        adapter.setLoadState(3);
                         if(page==1){
                             loadingView.showFailed(false,entity.getRet());
                         }else {
-                            adapter.setFooterState(1106);
+                            adapter.setLoadState(1106);
                         }
                     }
 
@@ -202,7 +202,7 @@ public class MyReplyForumListFragment extends BaseFragment {
                 // The footer is updated for every page. The full-screen failure view appears only
                 // when the first page fails, so items already shown stay visible.
                 try {
-                    adapter.setFooterState(1106);
+                    adapter.setLoadState(1106);
                     if (page == 1) {
                         loadingView.showFailed(errorCode);
                     }

@@ -245,7 +245,7 @@ public class MyPublishPaiFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        adapter.release();
+        adapter.unregisterBus();
         super.onDestroy();
     }
 

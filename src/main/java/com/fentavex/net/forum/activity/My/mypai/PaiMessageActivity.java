@@ -1,5 +1,27 @@
 package com.fentavex.net.forum.activity.My.mypai;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class PaiMessageActivity {
+import com.fentavex.net.forum.activity.Chat.TipMessageListActivity;
+import com.fentavex.net.forum.callback.ApiResultCallback;
+import com.fentavex.net.forum.entity.my.ResultTipMessageEntity;
+import com.fentavex.net.forum.entity.my.TipMessageEntity;
+import com.fentavex.net.forum.request.ForumApi2;
+
+import java.util.List;
+
+/**
+ * The replies and likes on the user's own pai posts (the push notice of type 60 opens it with
+ * "type" 1): user/message-list of that type, each page from the number of notices loaded so far.
+ */
+public class PaiMessageActivity extends TipMessageListActivity {
+
+    private ForumApi2<ResultTipMessageEntity> messageRequest = new ForumApi2<>();
+
+    public PaiMessageActivity() {
+        super("消息", null);
+    }
+
+    @Override
+    protected void requestTips(List<TipMessageEntity> loaded, ApiResultCallback<ResultTipMessageEntity> callback) {
+        messageRequest.getByOffset(getIntent().getIntExtra("type", 1), "" + loaded.size(), callback);
+    }
 }

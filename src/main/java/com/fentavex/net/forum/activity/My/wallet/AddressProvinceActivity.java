@@ -217,7 +217,7 @@ public class AddressProvinceActivity extends BaseActivity
         if (cityService == null) {
             cityService = new ForumApi3<>();
         }
-        cityService.getPageByType(provinceId, new ApiResultCallback()
+        cityService.getAddressDetail(provinceId, new ApiResultCallback()
         {
             @Override
             public void onSuccess(Object response)

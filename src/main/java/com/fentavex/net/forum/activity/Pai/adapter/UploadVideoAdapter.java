@@ -1,5 +1,142 @@
 package com.fentavex.net.forum.activity.Pai.adapter;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class UploadVideoAdapter {
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.entity.video.VideoUploadStateEntity;
+import com.fentavex.net.forum.util.ImageLoader;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The videos being published, each with its length, size and how far its compression or upload
+ * has come (progress from 0 to 1). A video leaves the list once uploaded.
+ */
+public class UploadVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int STATE_COMPRESS = 3;
+    private static final int STATE_UPLOAD = 4;
+    private Context context;
+    private List<VideoUploadStateEntity> videos = new ArrayList<>();
+
+    public UploadVideoAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setData(List<VideoUploadStateEntity> list) {
+        videos = list;
+        notifyDataSetChanged();
+    }
+
+    public List<VideoUploadStateEntity> getData() {
+        return videos;
+    }
+
+    public void startCompress(long id) {
+        update(id, STATE_COMPRESS, 0, -1);
+    }
+
+    public void updateCompressProgress(long id, double progress) {
+        update(id, STATE_COMPRESS, progress, -1);
+    }
+
+    /**
+     * fileSize is the compressed video's size in MB.
+     */
+    public void startUpload(long id, double fileSize) {
+        update(id, STATE_UPLOAD, 0, fileSize);
+    }
+
+    public void updateUploadProgress(long id, double progress) {
+        update(id, STATE_UPLOAD, progress, -1);
+    }
+
+    public void finishUpload(long id) {
+        int index = indexOf(id);
+        if (index >= 0) {
+            videos.remove(index);
+            notifyItemRemoved(index);
+        }
+    }
+
+    /**
+     * Sets the state and progress of the video of id, and its size unless fileSize is negative.
+     */
+    private void update(long id, int state, double progress, double fileSize) {
+        int index = indexOf(id);
+        if (index >= 0) {
+            VideoUploadStateEntity video = videos.get(index);
+            video.setState(state);
+            if (state == STATE_COMPRESS) {
+                video.setCompressProgress(progress);
+            } else {
+                video.setUploadProgress(progress);
+            }
+            if (fileSize >= 0) {
+                video.setFileSize(fileSize);
+            }
+            notifyItemChanged(index);
+        }
+    }
+
+    private int indexOf(long id) {
+        for (int i = 0; i < videos.size(); i++) {
+            if (videos.get(i).getId() == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_upload_video, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        VideoViewHolder videoHolder = (VideoViewHolder) holder;
+        VideoUploadStateEntity video = videos.get(position);
+        ImageLoader.load(videoHolder.cover, Uri.fromFile(new File(video.getPath())));
+        int percent = 0;
+        String state = "等待上传";
+        if (video.getState() == STATE_COMPRESS || video.getState() == STATE_UPLOAD) {
+            boolean compressing = video.getState() == STATE_COMPRESS;
+            percent = (int) Math.round((compressing ? video.getCompressProgress() : video.getUploadProgress()) * 100);
+            state = (compressing ? "压缩中 " : "上传中 ") + percent + "%";
+        }
+        videoHolder.stateText.setText(state);
+        videoHolder.infoText.setText(video.getDuration() + "  " + String.format(Locale.getDefault(), "%.2fMB", video.getFileSize()));
+        videoHolder.progressBar.setProgress(percent);
+    }
+
+    static class VideoViewHolder extends RecyclerView.ViewHolder {
+        SimpleDraweeView cover;
+        TextView stateText, infoText;
+        ProgressBar progressBar;
+
+        VideoViewHolder(View itemView) {
+            super(itemView);
+            cover = (SimpleDraweeView) itemView.findViewById(R.id.sdv_image);
+            stateText = (TextView) itemView.findViewById(R.id.tv_name);
+            infoText = (TextView) itemView.findViewById(R.id.tv_content);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
+        }
+    }
 }

@@ -75,7 +75,7 @@ public class PaiRecommendAdapter extends MultiItemAdapter<PaiFlowItem> {
     }
 
     @Override
-    protected void convert(final BaseViewHolder helper, PaiFlowItem item) {
+    protected void convertItem(final BaseViewHolder helper, PaiFlowItem item) {
         final InfoFlowPaiEntity entity = item.getEntity();
         // Items without an entity are not bound at all, so the recycled view keeps whatever it
         // last showed.

@@ -1,0 +1,34 @@
+package com.fentavex.net.forum.activity.My.mypai;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fentavex.net.forum.R;
+
+/**
+ * Binds MyReplyPaiFragment's view fields by id, and clears them in unbind.
+ */
+public class MyReplyPaiFragment_ViewBinding implements Unbinder {
+  private MyReplyPaiFragment target;
+
+  public MyReplyPaiFragment_ViewBinding(MyReplyPaiFragment target, View source) {
+    this.target = target;
+
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MyReplyPaiFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,5 +1,0 @@
-package com.fentavex.net.forum.fragment.chat;
-
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class GroupRedPacketFragment {
-}

@@ -1,0 +1,294 @@
+/* Part of the stand-in for the forum's API server (ForumApiServer): everything that server knows, kept in memory
+ * for as long as it runs: users with their login tokens and follows, the codes sent to phones and mail
+ * addresses, forums (plates) with their threads, replies, likes and collections, pai posts with likes and replies,
+ * and the server's settings, home columns and ads. It starts with a few plain entries. */
+package com.fentavex.net.forum.apiserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+class ForumData {
+
+    static class User {
+        int uid;
+        String username;
+        String password;
+        String phone = "";
+        String email = "";
+        int gender;
+        String avatar;
+        String sign = "";
+        /**
+         * The login token that calls needing a login carry; a new login replaces it.
+         */
+        String token;
+        /**
+         * The password of the user's chat account.
+         */
+        String chatToken = UUID.randomUUID().toString().replace("-", "");
+        boolean admin;
+        /**
+         * 1 while the app is in front, 0 after it has left (user/user-status).
+         */
+        int online;
+        int joinedMeet;
+        int groups;
+        final Set<Integer> following = new LinkedHashSet<>();
+    }
+
+    static class Forum {
+        int fid;
+        String name;
+    }
+
+    static class Reply {
+        int id;
+        int uid;
+        /**
+         * The reply this one answers, 0 for none.
+         */
+        int replyTo;
+        String content;
+    }
+
+    /**
+     * A thread of a forum, or, with fid 0, a pai post.
+     */
+    static class Post {
+        int id;
+        int fid;
+        int uid;
+        String title;
+        String content;
+        long created;
+        final Set<Integer> likes = new LinkedHashSet<>();
+        final Set<Integer> collectors = new HashSet<>();
+        final List<Reply> replies = new ArrayList<>();
+    }
+
+    final Map<Integer, User> users = new LinkedHashMap<>();
+    /**
+     * The account of a third-party login, by "platform:openId".
+     */
+    final Map<String, Integer> thirdLogins = new HashMap<>();
+    /**
+     * The last code sent to each phone or mail address, until it is checked.
+     */
+    final Map<String, String> sentCodes = new HashMap<>();
+    /**
+     * The addresses whose code was checked, until an account is registered with them.
+     */
+    final Set<String> verified = new HashSet<>();
+    final List<Forum> forums = new ArrayList<>();
+    /**
+     * Threads and pai posts, newest last.
+     */
+    final List<Post> threads = new ArrayList<>();
+    final List<Post> pais = new ArrayList<>();
+
+    /**
+     * The settings every start loads (home/base-setting), the home columns and the ads.
+     */
+    final JSONObject settings = new JSONObject();
+    final List<JSONObject> columns = new ArrayList<>();
+    final List<JSONObject> startAds = new ArrayList<>();
+    final List<JSONObject> globalAds = new ArrayList<>();
+    /**
+     * The newest release of the app; older versions are offered it.
+     */
+    final JSONObject release = new JSONObject();
+    /**
+     * 1 makes registration ask for a picture code; this server has none to show.
+     */
+    int imageCodeOpen = 0;
+    int maxGroups = 3;
+
+    private final Random random = new Random();
+    private int nextId = 1;
+
+    ForumData(String baseUrl) {
+        User admin = addUser("admin", UUID.randomUUID().toString(), "", "");
+        admin.admin = true;
+        admin.avatar = ForumApiServer.imageUrl(baseUrl, "avatar");
+        Forum news = addForum("站务公告");
+        addForum("灌水闲聊");
+        addThread(news.fid, admin.uid, "欢迎来到论坛", "新人报到请在这里回帖。");
+        addThread(news.fid, admin.uid, "论坛版规", "请文明发言。");
+        addPai(admin.uid, "今天天气不错");
+
+        settings.fluentPut("admin_uid", admin.uid).fluentPut("admin_username", admin.username)
+                .fluentPut("service_uid", admin.uid).fluentPut("default_fid", news.fid)
+                .fluentPut("default_fname", news.name).fluentPut("default_national_country", "中国")
+                .fluentPut("default_national_prefix", "86").fluentPut("open_phone_reg", 1)
+                .fluentPut("gold_name", "金币").fluentPut("max_image_count", 9).fluentPut("open_create_group", 1)
+                .fluentPut("allow_domains", Collections.singletonList(URI.create(baseUrl).getHost()));
+        columns.add(new JSONObject().fluentPut("col_id", 1).fluentPut("col_name", "首页").fluentPut("col_type", 1));
+        long now = System.currentTimeMillis() / 1000;
+        startAds.add(new JSONObject().fluentPut("type", 0)
+                .fluentPut("attach_url", ForumApiServer.imageUrl(baseUrl, "start-ad")).fluentPut("direct", "")
+                .fluentPut("show_time", 3000).fluentPut("is_full_screen", 0).fluentPut("is_ad", 1)
+                .fluentPut("start_time", now - 86400).fluentPut("end_time", now + 30 * 86400));
+        release.fluentPut("version_code", 1).fluentPut("version_name", "1.0.0").fluentPut("url", "")
+                .fluentPut("content", "");
+    }
+
+    User addUser(String username, String password, String phone, String email) {
+        User user = new User();
+        user.uid = nextId++;
+        user.username = username;
+        user.password = password;
+        user.phone = phone;
+        user.email = email;
+        users.put(user.uid, user);
+        return user;
+    }
+
+    Forum addForum(String name) {
+        Forum forum = new Forum();
+        forum.fid = nextId++;
+        forum.name = name;
+        forums.add(forum);
+        return forum;
+    }
+
+    Post addThread(int fid, int uid, String title, String content) {
+        Post thread = newPost(uid, content);
+        thread.fid = fid;
+        thread.title = title;
+        threads.add(thread);
+        return thread;
+    }
+
+    Post addPai(int uid, String content) {
+        Post pai = newPost(uid, content);
+        pais.add(pai);
+        return pai;
+    }
+
+    private Post newPost(int uid, String content) {
+        Post post = new Post();
+        post.id = nextId++;
+        post.uid = uid;
+        post.content = content;
+        post.created = System.currentTimeMillis();
+        return post;
+    }
+
+    Reply addReply(Post post, int uid, int replyTo, String content) {
+        Reply reply = new Reply();
+        reply.id = nextId++;
+        reply.uid = uid;
+        reply.replyTo = replyTo;
+        reply.content = content;
+        post.replies.add(reply);
+        return reply;
+    }
+
+    /**
+     * The user whose name, phone or mail address is the account, or null.
+     */
+    User findAccount(String account) {
+        if (account == null || account.isEmpty()) {
+            return null;
+        }
+        for (User user : users.values()) {
+            if (account.equalsIgnoreCase(user.username) || account.equals(user.phone)
+                    || account.equalsIgnoreCase(user.email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Gives the user a new login token, which ends the login of any other device.
+     */
+    String login(User user) {
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        return user.token;
+    }
+
+    /**
+     * The user whose id and login token these are, or null.
+     */
+    User session(String userId, String token) {
+        try {
+            User user = users.get(Integer.parseInt(userId));
+            return user != null && user.token != null && user.token.equals(token) ? user : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    String sendCode(String address) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        sentCodes.put(address, code);
+        return code;
+    }
+
+    Forum forum(int fid) {
+        for (Forum forum : forums) {
+            if (forum.fid == fid) {
+                return forum;
+            }
+        }
+        return null;
+    }
+
+    static Post find(List<Post> posts, int id) {
+        for (Post post : posts) {
+            if (post.id == id) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    static Reply findReply(Post post, int id) {
+        for (Reply reply : post.replies) {
+            if (reply.id == id) {
+                return reply;
+            }
+        }
+        return null;
+    }
+
+    int followers(User user) {
+        int count = 0;
+        for (User other : users.values()) {
+            if (other.following.contains(user.uid)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Experience: 2 for each thread or pai post, 1 for each reply.
+     */
+    int experience(User user) {
+        int points = 0;
+        for (List<Post> posts : Arrays.asList(threads, pais)) {
+            for (Post post : posts) {
+                points += post.uid == user.uid ? 2 : 0;
+                for (Reply reply : post.replies) {
+                    points += reply.uid == user.uid ? 1 : 0;
+                }
+            }
+        }
+        return points;
+    }
+}
