@@ -20,10 +20,10 @@ def run(cmd, **kw):
     return subprocess.run(cmd, capture_output=True, text=True, **kw)
 
 
-def classpath():
-    cp_file = os.path.join(CHECK, 'cp.txt')
+def classpath(scope='compile'):
+    cp_file = os.path.join(CHECK, 'cp.txt' if scope == 'compile' else 'cp-%s.txt' % scope)
     if not os.path.exists(cp_file):
-        run(['mvn', '-q', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
+        run(['mvn', '-q', 'dependency:build-classpath', '-Dmdep.includeScope=' + scope,
              '-Dmdep.outputFile=' + cp_file], cwd=ROOT)
     return open(cp_file).read().strip() + os.pathsep + os.path.join(TARGET, 'aar-classes')
 
@@ -61,11 +61,11 @@ def sources(*dirs):
     return sorted(out)
 
 
-def compile_all(files, cp, work):
+def compile_all(files, cp, work, out_name='classes'):
     argfile = os.path.join(work, 'files.txt')
     with open(argfile, 'w') as f:
         f.write('\n'.join('"%s"' % p for p in files))
-    out = os.path.join(work, 'classes')
+    out = os.path.join(work, out_name)
     os.makedirs(out, exist_ok=True)
     r = run(['javac', '-J-Xmx6g', '-nowarn', '-proc:none', '-encoding', 'UTF-8', '-source', '8',
              '-target', '8', '-Xlint:-options', '-Xmaxerrs', '1000000',
@@ -84,11 +84,12 @@ def compile_all(files, cp, work):
     return errors
 
 
-def write_excludes(excluded):
+def write_excludes(excluded, tag='excludes'):
     pom = os.path.join(ROOT, 'pom.xml')
     text = open(pom).read()
-    lines = ''.join('            <exclude>%s</exclude>\n' % p for p in excluded)
-    text = re.sub(r'(<excludes>\n).*?(\s*</excludes>)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(2),
+    item = tag[:-1]
+    lines = ''.join('            <%s>%s</%s>\n' % (item, p, item) for p in excluded)
+    text = re.sub(r'(<%s>\n).*?(\s*</%s>)' % (tag, tag), lambda m: m.group(1) + lines.rstrip('\n') + m.group(2),
                   text, flags=re.S)
     open(pom, 'w').write(text)
 
@@ -123,6 +124,19 @@ def main():
             print('not compiling outside src/main/java:\n  ' + '\n  '.join(sorted(stubs_out)))
         write_excludes(excluded)
         print('%d files excluded in pom.xml' % len(excluded))
+        # Tests compile against what is left of the main code; those that can't stay out too.
+        test_dir = os.path.join(ROOT, 'src/test/java')
+        tests = set(sources(test_dir))
+        test_cp = classpath('test') + os.pathsep + os.path.join(work, 'classes')
+        left_tests = set(tests)
+        while left_tests:
+            errors = compile_all(sorted(left_tests), test_cp, work, 'test-classes')
+            if not errors:
+                break
+            left_tests -= set(errors)
+        test_excluded = sorted(os.path.relpath(p, test_dir) for p in tests - left_tests)
+        write_excludes(test_excluded, 'testExcludes')
+        print('%d test files excluded in pom.xml' % len(test_excluded))
     subprocess.run(['rm', '-rf', work])
 
 

@@ -40,17 +40,18 @@ public class PreferenceUtil {
 
     private static PreferenceUtil instance;
 
-    private final SharedPreferences preferences;
-
-    private PreferenceUtil(Context context) {
-        preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-    }
-
     public static synchronized PreferenceUtil getInstance() {
         if (instance == null) {
-            instance = new PreferenceUtil(MyApplication.getInstance());
+            instance = new PreferenceUtil();
         }
         return instance;
+    }
+
+    /**
+     * The file of the running application (the platform keeps it open).
+     */
+    private static SharedPreferences preferences() {
+        return MyApplication.getInstance().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -58,15 +59,15 @@ public class PreferenceUtil {
      * "forum.base_url", else the base_url string resource.
      */
     public String getBaseUrl() {
-        return preferences.getString(BASE_URL, System.getProperty("forum.base_url", MyApplication.getInstance().getString(R.string.base_url)));
+        return preferences().getString(BASE_URL, System.getProperty("forum.base_url", MyApplication.getInstance().getString(R.string.base_url)));
     }
 
     public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
+        return preferences().getString(key, defValue);
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
     }
 
     public boolean getBoolean(String key) {
@@ -74,35 +75,35 @@ public class PreferenceUtil {
     }
 
     private boolean getBoolean(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
+        return preferences().getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        preferences().edit().putBoolean(key, value).apply();
     }
 
     public float getFloat(String key, float defValue) {
-        return preferences.getFloat(key, defValue);
+        return preferences().getFloat(key, defValue);
     }
 
     public void putFloat(String key, float value) {
-        preferences.edit().putFloat(key, value).apply();
+        preferences().edit().putFloat(key, value).apply();
     }
 
     public long getLong(String key) {
-        return preferences.getLong(key, 0);
+        return preferences().getLong(key, 0);
     }
 
     public void putLong(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
+        preferences().edit().putLong(key, value).apply();
     }
 
     private int getInt(String key) {
-        return preferences.getInt(key, 0);
+        return preferences().getInt(key, 0);
     }
 
     private void putInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
+        preferences().edit().putInt(key, value).apply();
     }
 
     // The start screen's ad, stored by the main screen.

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseIntEntity;
 import com.fentavex.net.forum.util.RequestSigner;
+import com.fentavex.net.forum.util.UserManager;
 import com.squareup.okhttp.Request;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -48,6 +49,7 @@ public class BaseApiTest {
 
     @Before
     public void startServer() throws IOException {
+        UserManager.getInstance().clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -1,10 +1,7 @@
 package com.fentavex.net.forum.activity.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.login.CountryDetailEntity;
@@ -15,14 +12,12 @@ import java.util.List;
 /**
  * The countries whose name matches the search; a tap hands the country to the listener.
  */
-public class SearchCountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SearchCountryAdapter extends ItemListAdapter<CountryDetailEntity> {
 
-    private Context context;
-    private List<CountryDetailEntity> countries = new ArrayList<>();
     private OnSearchCountrySelectListener onCountrySelectListener;
 
     public SearchCountryAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<CountryDetailEntity>());
     }
 
     public void setOnCountrySelectListener(OnSearchCountrySelectListener onCountrySelectListener) {
@@ -30,27 +25,22 @@ public class SearchCountryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void setData(List<CountryDetailEntity> list) {
-        countries.clear();
-        countries.addAll(list);
-        notifyDataSetChanged();
+        replaceItems(list);
     }
 
     public void clearData() {
-        countries.clear();
-        notifyDataSetChanged();
+        replaceItems(null);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_country, parent, false)) {
-        };
+    protected int getItemLayout() {
+        return R.layout.item_country;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final CountryDetailEntity country = countries.get(position);
-        CountryAdapter.bindCountry(holder.itemView, country);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+    protected void bindItem(View row, final CountryDetailEntity country, int position) {
+        CountryAdapter.bindCountry(row, country);
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onCountrySelectListener != null) {
@@ -58,11 +48,6 @@ public class SearchCountryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return countries.size();
     }
 
     public interface OnSearchCountrySelectListener {

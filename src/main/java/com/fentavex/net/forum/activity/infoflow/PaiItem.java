@@ -57,7 +57,15 @@ public class PaiItem extends InfoFlowItem {
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position, int positionInPartial) {
-        BaseViewHolder paiHolder = (BaseViewHolder) holder;
+        bindPai((BaseViewHolder) holder, context, entity, expandedStates, 0, fragmentManager, feedAdapter);
+    }
+
+    /**
+     * Shows entity in a pai_recommend_image_content row; likes and replies refresh adapter, and
+     * the text's open state is kept in expandedStates under position.
+     */
+    public static void bindPai(BaseViewHolder paiHolder, final Context context, final InfoFlowPaiEntity entity, SparseBooleanArray expandedStates,
+                               int position, FragmentManager fragmentManager, RecyclerView.Adapter adapter) {
         paiHolder.setGone(R.id.divider)
                 .setImageUrl(context, R.id.simpleDraweeView_head, entity.getAvatar())
                 .setOnClickListener(R.id.simpleDraweeView_head, new PersonHomeClickListener(context, entity.getUser_id()))
@@ -65,8 +73,8 @@ public class PaiItem extends InfoFlowItem {
                 .setText(R.id.tv_time, entity.getCreated_at())
                 .setUserTags(entity.getGender(), entity.getU_level(), entity.getLv_name(), entity.getIs_join_meet(), entity.getGroup_name(), entity.getGroup_color())
                 .setLikeState(context, R.id.img_zan, entity.getIs_liked())
-                .bindReply(context, entity.getReply_num(), entity, fragmentManager, feedAdapter)
-                .setExpandableText(context, expandedStates, 0, R.id.expand_text_view, R.id.expandable_text, entity.getContent(),
+                .bindReply(context, entity.getReply_num(), entity, fragmentManager, adapter)
+                .setExpandableText(context, expandedStates, position, R.id.expand_text_view, R.id.expandable_text, entity.getContent(),
                         entity.getTags(), entity.getUser_id(), entity.getModule_from())
                 .setOnLongClickListener(R.id.expandable_text, new PaiLongClickListener(context, entity.getContent()))
                 .setOnClickListener(R.id.expandable_text, new View.OnClickListener() {
@@ -78,8 +86,8 @@ public class PaiItem extends InfoFlowItem {
                     }
                 })
                 .setOnClickListener(R.id.tv_share, new ShareClickListener(context, entity))
-                .setOnClickListener(R.id.ll_zan_operation, new LikeClickListener(context, entity, feedAdapter, paiHolder))
-                .setOnClickListener(R.id.tv_pinglun, new ReplyClickListener(entity, context, paiHolder.itemView.getWindowToken(), fragmentManager, feedAdapter))
+                .setOnClickListener(R.id.ll_zan_operation, new LikeClickListener(context, entity, adapter, paiHolder))
+                .setOnClickListener(R.id.tv_pinglun, new ReplyClickListener(entity, context, paiHolder.itemView.getWindowToken(), fragmentManager, adapter))
                 .bindImageLayout(position, R.id.imageLayout, entity)
                 .setGone(R.id.imv_tuiguang);
         if (TextUtils.isEmpty(entity.getAddress())) {

@@ -2,7 +2,9 @@ package com.fentavex.net.forum.base.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -33,10 +35,17 @@ public abstract class FooterAdapter<T> extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * The handler that a tap on the failed footer sends retryWhat to.
+     * What a tap on the failed footer runs, for a screen that listens rather than handles
+     * messages.
      */
-    protected void setRetryHandler(Handler handler) {
-        this.handler = handler;
+    protected void setOnRetry(final Runnable retry) {
+        this.handler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                retry.run();
+                return true;
+            }
+        });
     }
 
     protected abstract RecyclerView.ViewHolder createItemHolder(ViewGroup parent);
@@ -73,6 +82,18 @@ public abstract class FooterAdapter<T> extends RecyclerView.Adapter<RecyclerView
         }
     }
 
+    /**
+     * In a staggered grid the footer spans every column.
+     */
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+        if (holder instanceof LoadMoreFooterHolder && params instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
+        }
+    }
+
     @Override
     public int getItemCount() {
         return data.size() + 1;
@@ -87,14 +108,24 @@ public abstract class FooterAdapter<T> extends RecyclerView.Adapter<RecyclerView
         return footerState;
     }
 
-    public void addData(List<T> list) {
+    public void addData(List<? extends T> list) {
         if (list != null) {
             data.addAll(list);
         }
         notifyDataSetChanged();
     }
 
-    public void setData(List<T> list) {
+    /**
+     * Inserts at position, or at the end when position lies past it (the footer's position).
+     */
+    public void addData(List<? extends T> list, int position) {
+        if (list != null) {
+            data.addAll(Math.min(position, data.size()), list);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setData(List<? extends T> list) {
         data.clear();
         addData(list);
     }
@@ -102,5 +133,9 @@ public abstract class FooterAdapter<T> extends RecyclerView.Adapter<RecyclerView
     public void clearData() {
         data.clear();
         notifyDataSetChanged();
+    }
+
+    public void clear() {
+        clearData();
     }
 }

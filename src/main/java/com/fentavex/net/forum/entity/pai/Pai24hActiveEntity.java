@@ -17,5 +17,51 @@ public class Pai24hActiveEntity extends BaseResultEntity {
     }
 
     public static class DataEntity {
+
+        private int user_id;
+        private String username;
+        private String avatar;
+        private String active;
+        private int is_followed;
+
+        public int getUser_id() {
+            return user_id;
+        }
+
+        public void setUser_id(int user_id) {
+            this.user_id = user_id;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getActive() {
+            return active;
+        }
+
+        public void setActive(String active) {
+            this.active = active;
+        }
+
+        public int getIs_followed() {
+            return is_followed;
+        }
+
+        public void setIs_followed(int is_followed) {
+            this.is_followed = is_followed;
+        }
     }
 }

@@ -16,6 +16,6 @@ public class PaiTotalActiveEntity extends BaseResultEntity {
         this.data = data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity extends Pai24hActiveEntity.DataEntity {
     }
 }

@@ -1,6 +1,7 @@
 package com.fentavex.net.forum.entity.pai;
 
 import com.fentavex.net.forum.entity.BaseResultEntity;
+import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class Pai_Tag_NewFragmentEntity extends BaseResultEntity {
             this.chat_group = chat_group;
         }
 
-        public static class ListEntity {
+        public static class ListEntity extends InfoFlowPaiEntity {
         }
 
         public static class TopicEntity {

@@ -1,8 +1,6 @@
 package com.fentavex.net.forum.fragment.adapter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,16 +27,14 @@ public class GiftListAdapter extends FooterAdapter<GiftHotListEntity> {
 
     public GiftListAdapter(Context context) {
         super(context, new ArrayList<GiftHotListEntity>(), null, 0);
-        // A tap on the failed footer asks the reload listener to load again.
-        setRetryHandler(new Handler(new Handler.Callback() {
+        setOnRetry(new Runnable() {
             @Override
-            public boolean handleMessage(Message msg) {
+            public void run() {
                 if (reloadListener != null) {
                     reloadListener.onReload();
                 }
-                return true;
             }
-        }));
+        });
     }
 
     public void setOnReloadListener(OnReloadListener listener) {

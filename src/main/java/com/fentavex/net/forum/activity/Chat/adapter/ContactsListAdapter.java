@@ -3,14 +3,12 @@ package com.fentavex.net.forum.activity.Chat.adapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
 import com.fentavex.net.forum.activity.adapter.LetterListAdapter;
 import com.fentavex.net.forum.entity.chat.AllContactsEntity;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
-import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.wedgit.IndexableRecyclerView;
 
 import java.util.ArrayList;
@@ -64,8 +62,8 @@ public abstract class ContactsListAdapter extends LetterListAdapter<AllContactsE
      * Shows an avatar and a name in an item_contact row.
      */
     public static void bindContact(View row, String avatar, String name) {
-        ImageLoader.loadImage(row.getContext(), (SimpleDraweeView) row.findViewById(R.id.sdv_avatar), avatar);
-        ((TextView) row.findViewById(R.id.tv_name)).setText(name);
+        ItemListAdapter.showImage(row, R.id.sdv_avatar, avatar);
+        ItemListAdapter.setText(row, R.id.tv_name, name);
     }
 
     protected abstract void onContactClick(ContactsDetailEntity contact);

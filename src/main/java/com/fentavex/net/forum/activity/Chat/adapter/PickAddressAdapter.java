@@ -4,79 +4,44 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
+import com.fentavex.net.forum.activity.adapter.LoadMoreAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The places found near the user, with a load-more footer. A tap returns the place's name,
- * latitude and longitude (as text) to the caller.
+ * The places found near the user, with a load-more footer whose retry sends 1103. A tap returns
+ * the place's name, latitude and longitude (as text) to the caller.
  */
-public class PickAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private Context context;
-    /**
-     * Gets 1103 when the failed footer is tapped, which searches the page again.
-     */
-    private Handler handler;
-    private List<PoiInfo> places = new ArrayList<>();
-    private int footerState = LoadMoreFooterHolder.LOADING;
+public class PickAddressAdapter extends LoadMoreAdapter<PoiInfo> {
 
     public PickAddressAdapter(Context context, Handler handler) {
-        this.context = context;
-        this.handler = handler;
+        super(context, new ArrayList<PoiInfo>(), handler, 1103);
     }
 
     public void addData(List<PoiInfo> list) {
-        if (list != null) {
-            places.addAll(list);
-        }
-        notifyDataSetChanged();
+        appendItems(list);
     }
 
     public void clear() {
-        places.clear();
-        notifyDataSetChanged();
-    }
-
-    public void setFooterState(int state) {
-        footerState = state;
-        notifyItemChanged(getItemCount() - 1);
+        replaceItems(null);
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return LoadMoreFooterHolder.viewType(position, getItemCount());
+    protected int getItemLayout() {
+        return R.layout.item_avatar_row;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == LoadMoreFooterHolder.TYPE_FOOTER) {
-            return new LoadMoreFooterHolder(parent);
-        }
-        return new PlaceViewHolder(LayoutInflater.from(context).inflate(R.layout.item_avatar_row, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof LoadMoreFooterHolder) {
-            ((LoadMoreFooterHolder) holder).bind(footerState, handler, 1103);
-            return;
-        }
-        PlaceViewHolder placeHolder = (PlaceViewHolder) holder;
-        final PoiInfo place = places.get(position);
-        placeHolder.nameText.setText(place.name);
-        placeHolder.addressText.setText(place.address);
-        placeHolder.itemView.setOnClickListener(new View.OnClickListener() {
+    protected void bindItem(View row, final PoiInfo place, int position) {
+        row.findViewById(R.id.sdv_avatar).setVisibility(View.GONE);
+        setText(row, R.id.tv_name, place.name);
+        setText(row, R.id.tv_content, place.address);
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -90,21 +55,5 @@ public class PickAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 activity.finish();
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return places.size() + 1;
-    }
-
-    static class PlaceViewHolder extends RecyclerView.ViewHolder {
-        TextView nameText, addressText;
-
-        PlaceViewHolder(View itemView) {
-            super(itemView);
-            itemView.findViewById(R.id.sdv_avatar).setVisibility(View.GONE);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            addressText = (TextView) itemView.findViewById(R.id.tv_content);
-        }
     }
 }

@@ -1,12 +1,10 @@
 package com.fentavex.net.forum.activity.Chat.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.fragment.pai.listener.PersonHomeClickListener;
 
@@ -16,42 +14,29 @@ import java.util.List;
 /**
  * The members or contacts found by a search; a tap opens the person's home page.
  */
-public class SearchMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private Context context;
-    private List<ContactsDetailEntity> members = new ArrayList<>();
+public class SearchMembersAdapter extends ItemListAdapter<ContactsDetailEntity> {
 
     public SearchMembersAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<ContactsDetailEntity>());
     }
 
     public void setData(List<ContactsDetailEntity> list) {
-        members.clear();
-        members.addAll(list);
-        notifyDataSetChanged();
+        replaceItems(list);
     }
 
     public void clear() {
-        members.clear();
-        notifyDataSetChanged();
+        replaceItems(null);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_contact, parent, false)) {
-        };
+    protected int getItemLayout() {
+        return R.layout.item_contact;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ContactsDetailEntity member = members.get(position);
-        ContactsListAdapter.bindContact(holder.itemView, member.getAvatar(), member.getNickname());
-        holder.itemView.findViewById(R.id.checkbox).setVisibility(View.GONE);
-        holder.itemView.setOnClickListener(new PersonHomeClickListener(context, member.getUid()));
-    }
-
-    @Override
-    public int getItemCount() {
-        return members.size();
+    protected void bindItem(View row, ContactsDetailEntity member, int position) {
+        ContactsListAdapter.bindContact(row, member.getAvatar(), member.getNickname());
+        row.findViewById(R.id.checkbox).setVisibility(View.GONE);
+        row.setOnClickListener(new PersonHomeClickListener(context, member.getUid()));
     }
 }

@@ -2,14 +2,12 @@ package com.fentavex.net.forum.activity.Chat.adapter;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
 import com.fentavex.net.forum.entity.chat.ChatRecentlyEntity;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
 
@@ -22,20 +20,18 @@ import java.util.List;
  * whose eid is in chosenEntries were picked before and stay ticked. At most MAX_CHOOSE chats are
  * picked, chooseNum of them on the screens before.
  */
-public class ShareGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ShareGroupAdapter extends ItemListAdapter<MyGroupEntity.MyGroupList.MyGroupData> {
 
     private static final int MAX_CHOOSE = 9;
-    private Context context;
     private boolean multiChoose;
     private Handler handler;
     private List<ChatRecentlyEntity> selected;
     private List<String> chosenEntries;
     private int chooseNum;
-    private List<MyGroupEntity.MyGroupList.MyGroupData> groups = new ArrayList<>();
 
     public ShareGroupAdapter(Context context, boolean multiChoose, Handler handler, List<ChatRecentlyEntity> selected,
                              ArrayList<String> chosenEntries, int chooseNum) {
-        this.context = context;
+        super(context, new ArrayList<MyGroupEntity.MyGroupList.MyGroupData>());
         this.multiChoose = multiChoose;
         this.handler = handler;
         this.selected = selected;
@@ -44,28 +40,24 @@ public class ShareGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void setGroupData(List<MyGroupEntity.MyGroupList.MyGroupData> list) {
-        groups.clear();
-        groups.addAll(list);
-        notifyDataSetChanged();
+        replaceItems(list);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_contact, parent, false)) {
-        };
+    protected int getItemLayout() {
+        return R.layout.item_contact;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MyGroupEntity.MyGroupList.MyGroupData group = groups.get(position);
+    protected void bindItem(View row, MyGroupEntity.MyGroupList.MyGroupData group, int position) {
         final ChatRecentlyEntity entity = new ChatRecentlyEntity(group.getEid(), group.getName(), group.getCover(), 1);
-        ContactsListAdapter.bindContact(holder.itemView, group.getCover(), group.getName());
+        ContactsListAdapter.bindContact(row, group.getCover(), group.getName());
         final boolean chosenBefore = chosenEntries.contains(entity.getUid());
-        CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.checkbox);
+        CheckBox checkBox = (CheckBox) row.findViewById(R.id.checkbox);
         checkBox.setVisibility(multiChoose ? View.VISIBLE : View.GONE);
         checkBox.setChecked(chosenBefore || indexOfSelected(entity.getUid()) >= 0);
         checkBox.setEnabled(!chosenBefore);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!multiChoose) {
@@ -98,10 +90,5 @@ public class ShareGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
         return -1;
-    }
-
-    @Override
-    public int getItemCount() {
-        return groups.size();
     }
 }

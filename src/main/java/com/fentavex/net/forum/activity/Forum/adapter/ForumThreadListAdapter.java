@@ -55,19 +55,7 @@ public class ForumThreadListAdapter<T extends ForumListActivityEntity.DataEntity
         super.clearData();
     }
 
-    public void clear() {
-        clearData();
-    }
 
-    /**
-     * Inserts at position, or at the end when position lies past it (the footer's position).
-     */
-    public void addData(List<T> threads, int position) {
-        if (threads != null) {
-            data.addAll(Math.min(position, data.size()), threads);
-        }
-        notifyDataSetChanged();
-    }
 
     @Override
     protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {

@@ -1,13 +1,10 @@
 package com.fentavex.net.forum.activity.My.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
 import com.fentavex.net.forum.entity.wallet.AddressAreaEntity;
 
 import java.util.ArrayList;
@@ -16,14 +13,12 @@ import java.util.List;
 /**
  * The provinces, cities or areas to pick from by name; a tap hands the place to the listener.
  */
-public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AddressAdapter extends ItemListAdapter<AddressAreaEntity.AddressAreaData> {
 
-    private Context context;
-    private List<AddressAreaEntity.AddressAreaData> places = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
     public AddressAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<AddressAreaEntity.AddressAreaData>());
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -31,22 +26,18 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void setData(List<AddressAreaEntity.AddressAreaData> list) {
-        places.clear();
-        places.addAll(list);
-        notifyDataSetChanged();
+        replaceItems(list);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_text_row, parent, false)) {
-        };
+    protected int getItemLayout() {
+        return R.layout.item_text_row;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final AddressAreaEntity.AddressAreaData place = places.get(position);
-        ((TextView) holder.itemView).setText(place.getName());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+    protected void bindItem(View row, final AddressAreaEntity.AddressAreaData place, int position) {
+        setText(row, R.id.tv_title, place.getName());
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
@@ -54,11 +45,6 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return places.size();
     }
 
     public interface OnItemClickListener {

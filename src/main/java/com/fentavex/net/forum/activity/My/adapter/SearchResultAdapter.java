@@ -1,13 +1,11 @@
 package com.fentavex.net.forum.activity.My.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.adapter.ContactsListAdapter;
+import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 
 import java.util.ArrayList;
@@ -16,14 +14,12 @@ import java.util.List;
 /**
  * The contacts whose nickname matches the search; a tap hands the contact to the listener.
  */
-public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SearchResultAdapter extends ItemListAdapter<ContactsDetailEntity> {
 
-    private Context context;
-    private List<ContactsDetailEntity> contacts = new ArrayList<>();
     private ItemClickListener itemClickListener;
 
     public SearchResultAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<ContactsDetailEntity>());
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
@@ -31,29 +27,23 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void setData(List<ContactsDetailEntity> list) {
-        contacts.clear();
-        contacts.addAll(list);
-        notifyDataSetChanged();
+        replaceItems(list);
     }
 
     public void clearData() {
-        contacts.clear();
-        notifyDataSetChanged();
+        replaceItems(null);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_contact, parent, false);
-        view.findViewById(R.id.checkbox).setVisibility(View.GONE);
-        return new RecyclerView.ViewHolder(view) {
-        };
+    protected int getItemLayout() {
+        return R.layout.item_contact;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ContactsDetailEntity contact = contacts.get(position);
-        ContactsListAdapter.bindContact(holder.itemView, contact.getAvatar(), contact.getNickname());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+    protected void bindItem(View row, final ContactsDetailEntity contact, int position) {
+        ContactsListAdapter.bindContact(row, contact.getAvatar(), contact.getNickname());
+        row.findViewById(R.id.checkbox).setVisibility(View.GONE);
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
@@ -61,11 +51,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return contacts.size();
     }
 
     public interface ItemClickListener {

@@ -3,15 +3,12 @@ package com.fentavex.net.forum.activity.My.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.wallet.AddShippingAddressActivity;
+import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
@@ -24,15 +21,13 @@ import java.util.List;
  * The shipping addresses to manage: each can be made the default, edited on
  * AddShippingAddressActivity (request 100) or deleted. The listener hears of every change.
  */
-public class ShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ShippingAddressAdapter extends ItemListAdapter<MyShippingAddressEntity.MyShippingAddressData> {
 
-    private Context context;
-    private List<MyShippingAddressEntity.MyShippingAddressData> addresses = new ArrayList<>();
     private OnDataChangedListener onDataChangedListener;
     private ForumApi3<BaseResultEntity> addressRequest = new ForumApi3<>();
 
     public ShippingAddressAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<MyShippingAddressEntity.MyShippingAddressData>());
     }
 
     public void setOnDataChangedListener(OnDataChangedListener onDataChangedListener) {
@@ -40,49 +35,46 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public List<MyShippingAddressEntity.MyShippingAddressData> getData() {
-        return addresses;
+        return items;
     }
 
     public void setData(List<MyShippingAddressEntity.MyShippingAddressData> list) {
-        updateData(list);
-        notifyDataSetChanged();
+        replaceItems(list);
     }
 
     /**
      * Takes the list without redrawing; the caller has dispatched the changes.
      */
     public void updateData(List<MyShippingAddressEntity.MyShippingAddressData> list) {
-        addresses = new ArrayList<>(list);
+        items = new ArrayList<>(list);
     }
 
     public void clearData() {
-        addresses.clear();
-        notifyDataSetChanged();
+        replaceItems(null);
         if (onDataChangedListener != null) {
             onDataChangedListener.onItemsCleared();
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AddressViewHolder(LayoutInflater.from(context).inflate(R.layout.item_shipping_address, parent, false));
+    protected int getItemLayout() {
+        return R.layout.item_shipping_address;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AddressViewHolder addressHolder = (AddressViewHolder) holder;
-        final MyShippingAddressEntity.MyShippingAddressData address = addresses.get(position);
-        addressHolder.nameText.setText(address.getName());
-        addressHolder.phoneText.setText(address.getMobile());
-        addressHolder.detailText.setText(address.getProvince() + address.getCity() + address.getArea() + address.getDetail());
-        addressHolder.defaultBox.setChecked(address.getIs_default() == 1);
-        addressHolder.defaultBox.setOnClickListener(new View.OnClickListener() {
+    protected void bindItem(View row, final MyShippingAddressEntity.MyShippingAddressData address, int position) {
+        setText(row, R.id.tv_name, address.getName());
+        setText(row, R.id.tv_phone, address.getMobile());
+        setText(row, R.id.tv_address_detail, address.getProvince() + address.getCity() + address.getArea() + address.getDetail());
+        CheckBox defaultBox = (CheckBox) row.findViewById(R.id.checkbox);
+        defaultBox.setChecked(address.getIs_default() == 1);
+        defaultBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setDefault(address);
             }
         });
-        addressHolder.editText.setOnClickListener(new View.OnClickListener() {
+        row.findViewById(R.id.tv_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, AddShippingAddressActivity.class);
@@ -91,7 +83,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((Activity) context).startActivityForResult(intent, 100);
             }
         });
-        addressHolder.deleteText.setOnClickListener(new View.OnClickListener() {
+        row.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 delete(address);
@@ -106,7 +98,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onSuccess(BaseResultEntity result) {
                 super.onSuccess(result);
                 if (result.getRet() == 0) {
-                    for (MyShippingAddressEntity.MyShippingAddressData other : addresses) {
+                    for (MyShippingAddressEntity.MyShippingAddressData other : items) {
                         other.setIs_default(other == address ? 1 : 0);
                     }
                 }
@@ -122,7 +114,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onSuccess(BaseResultEntity result) {
                 super.onSuccess(result);
                 if (result.getRet() == 0) {
-                    addresses.remove(address);
+                    items.remove(address);
                 }
                 notifyChanged();
             }
@@ -133,26 +125,6 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         notifyDataSetChanged();
         if (onDataChangedListener != null) {
             onDataChangedListener.onItemsChanged();
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return addresses.size();
-    }
-
-    static class AddressViewHolder extends RecyclerView.ViewHolder {
-        TextView nameText, phoneText, detailText, editText, deleteText;
-        CheckBox defaultBox;
-
-        AddressViewHolder(View itemView) {
-            super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            phoneText = (TextView) itemView.findViewById(R.id.tv_phone);
-            detailText = (TextView) itemView.findViewById(R.id.tv_address_detail);
-            defaultBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            editText = (TextView) itemView.findViewById(R.id.tv_edit);
-            deleteText = (TextView) itemView.findViewById(R.id.btn_delete);
         }
     }
 

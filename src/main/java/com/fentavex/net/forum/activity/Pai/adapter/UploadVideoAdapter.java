@@ -2,15 +2,12 @@ package com.fentavex.net.forum.activity.Pai.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
 import com.fentavex.net.forum.entity.video.VideoUploadStateEntity;
 import com.fentavex.net.forum.util.ImageLoader;
 
@@ -23,24 +20,24 @@ import java.util.Locale;
  * The videos being published, each with its length, size and how far its compression or upload
  * has come (progress from 0 to 1). A video leaves the list once uploaded.
  */
-public class UploadVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class UploadVideoAdapter extends ItemListAdapter<VideoUploadStateEntity> {
 
     private static final int STATE_COMPRESS = 3;
     private static final int STATE_UPLOAD = 4;
-    private Context context;
-    private List<VideoUploadStateEntity> videos = new ArrayList<>();
-
     public UploadVideoAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<VideoUploadStateEntity>());
     }
 
+    /**
+     * Shows the screen's own list, which the adapter then changes.
+     */
     public void setData(List<VideoUploadStateEntity> list) {
-        videos = list;
+        items = list;
         notifyDataSetChanged();
     }
 
     public List<VideoUploadStateEntity> getData() {
-        return videos;
+        return items;
     }
 
     public void startCompress(long id) {
@@ -65,7 +62,7 @@ public class UploadVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void finishUpload(long id) {
         int index = indexOf(id);
         if (index >= 0) {
-            videos.remove(index);
+            items.remove(index);
             notifyItemRemoved(index);
         }
     }
@@ -76,7 +73,7 @@ public class UploadVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void update(long id, int state, double progress, double fileSize) {
         int index = indexOf(id);
         if (index >= 0) {
-            VideoUploadStateEntity video = videos.get(index);
+            VideoUploadStateEntity video = items.get(index);
             video.setState(state);
             if (state == STATE_COMPRESS) {
                 video.setCompressProgress(progress);
@@ -91,8 +88,8 @@ public class UploadVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private int indexOf(long id) {
-        for (int i = 0; i < videos.size(); i++) {
-            if (videos.get(i).getId() == id) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getId() == id) {
                 return i;
             }
         }
@@ -100,20 +97,13 @@ public class UploadVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public int getItemCount() {
-        return videos.size();
+    protected int getItemLayout() {
+        return R.layout.item_upload_video;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_upload_video, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VideoViewHolder videoHolder = (VideoViewHolder) holder;
-        VideoUploadStateEntity video = videos.get(position);
-        ImageLoader.load(videoHolder.cover, Uri.fromFile(new File(video.getPath())));
+    protected void bindItem(View row, VideoUploadStateEntity video, int position) {
+        ImageLoader.load((SimpleDraweeView) row.findViewById(R.id.sdv_image), Uri.fromFile(new File(video.getPath())));
         int percent = 0;
         String state = "等待上传";
         if (video.getState() == STATE_COMPRESS || video.getState() == STATE_UPLOAD) {
@@ -121,22 +111,8 @@ public class UploadVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             percent = (int) Math.round((compressing ? video.getCompressProgress() : video.getUploadProgress()) * 100);
             state = (compressing ? "压缩中 " : "上传中 ") + percent + "%";
         }
-        videoHolder.stateText.setText(state);
-        videoHolder.infoText.setText(video.getDuration() + "  " + String.format(Locale.getDefault(), "%.2fMB", video.getFileSize()));
-        videoHolder.progressBar.setProgress(percent);
-    }
-
-    static class VideoViewHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView cover;
-        TextView stateText, infoText;
-        ProgressBar progressBar;
-
-        VideoViewHolder(View itemView) {
-            super(itemView);
-            cover = (SimpleDraweeView) itemView.findViewById(R.id.sdv_image);
-            stateText = (TextView) itemView.findViewById(R.id.tv_name);
-            infoText = (TextView) itemView.findViewById(R.id.tv_content);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
-        }
+        setText(row, R.id.tv_name, state);
+        setText(row, R.id.tv_content, video.getDuration() + "  " + String.format(Locale.getDefault(), "%.2fMB", video.getFileSize()));
+        ((ProgressBar) row.findViewById(R.id.progressbar)).setProgress(percent);
     }
 }

@@ -1,5 +1,14 @@
 package com.fentavex.net.forum.fragment.pai.adapter;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class PaiFriendAdapter {
+import android.content.Context;
+
+/**
+ * The pai posts of one's friends in the custom pai tab, shown as the newest posts are. The tab
+ * builds it and requests no posts, so it shows none.
+ */
+public class PaiFriendAdapter extends PaiNewAdapter {
+
+    public PaiFriendAdapter(Context context) {
+        super(context);
+    }
 }
