@@ -5,9 +5,13 @@ package com.hyphenate.chat;
 public class EMLocationMessageBody extends EMMessageBody {
 
     private final String address;
+    private final double latitude;
+    private final double longitude;
 
     public EMLocationMessageBody(String address, double latitude, double longitude) {
         this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     public String getAddress() {

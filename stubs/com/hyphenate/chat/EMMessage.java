@@ -50,10 +50,34 @@ public class EMMessage {
     }
 
     public static EMMessage createTxtSendMessage(String content, String to) {
-        EMMessage message = createSendMessage(Type.TXT);
-        message.addBody(new EMTextMessageBody(content));
+        return createSendMessage(Type.TXT, new EMTextMessageBody(content), to);
+    }
+
+    private static EMMessage createSendMessage(Type type, EMMessageBody body, String to) {
+        EMMessage message = createSendMessage(type);
+        message.addBody(body);
         message.to = to;
         return message;
+    }
+
+    public static EMMessage createImageSendMessage(String filePath, boolean sendOriginalImage, String to) {
+        return createSendMessage(Type.IMAGE, new EMImageMessageBody(new java.io.File(filePath)), to);
+    }
+
+    public static EMMessage createVoiceSendMessage(String filePath, int timeLength, String to) {
+        return createSendMessage(Type.VOICE, new EMVoiceMessageBody(new java.io.File(filePath), timeLength), to);
+    }
+
+    public static EMMessage createVideoSendMessage(String videoPath, String thumbPath, int timeLength, String to) {
+        return createSendMessage(Type.VIDEO, new EMVideoMessageBody(videoPath, thumbPath, timeLength), to);
+    }
+
+    public static EMMessage createLocationSendMessage(double latitude, double longitude, String address, String to) {
+        return createSendMessage(Type.LOCATION, new EMLocationMessageBody(address, latitude, longitude), to);
+    }
+
+    public static EMMessage createFileSendMessage(String filePath, String to) {
+        return createSendMessage(Type.FILE, new EMNormalFileMessageBody(new java.io.File(filePath)), to);
     }
 
     /** The other party: the sender of a received message, the receiver of a sent one. */

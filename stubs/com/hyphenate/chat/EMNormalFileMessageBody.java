@@ -6,13 +6,13 @@ import java.io.File;
 
 public class EMNormalFileMessageBody extends EMMessageBody {
 
-    private final String fileName;
+    private final File file;
 
     public EMNormalFileMessageBody(File file) {
-        this.fileName = file.getName();
+        this.file = file;
     }
 
     public String getFileName() {
-        return fileName;
+        return file.getName();
     }
 }

@@ -104,4 +104,8 @@ public class WebSettings {
     public void setCacheMode(int mode) {
         settings.setCacheMode(mode);
     }
+
+    public void setTextZoom(int textZoom) {
+        settings.setTextZoom(textZoom);
+    }
 }

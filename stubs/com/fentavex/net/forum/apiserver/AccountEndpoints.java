@@ -39,9 +39,8 @@ class AccountEndpoints {
             data.login(user);
             return ok(userJson(data, user));
         });
-        server.serve("user/allow-open-image-verifycode", false, call -> {
-            return ok(new JSONObject().fluentPut("open", data.imageCodeOpen));
-        });
+        server.serve("user/allow-open-image-verifycode", false,
+                call -> ok(new JSONObject().fluentPut("open", data.imageCodeOpen)));
         server.serve("user/send-verify-code", false, call -> sendCode(data, call, "phone", "手机号"));
         server.serve("user/send-email-code", false, call -> sendCode(data, call, "email", "邮箱"));
         // The registration screens send the address under "phone", a mail address too.
@@ -92,12 +91,8 @@ class AccountEndpoints {
             return ok(userJson(data, user));
         });
         // Asked at each start: 0 when the login the app holds is no longer valid.
-        server.serve("user/user-status", false, call -> {
-            if (call.user != null) {
-                call.user.online = call.number("status");
-            }
-            return ok(new JSONObject().fluentPut("login_status", call.user != null ? 1 : 0));
-        });
+        server.serve("user/user-status", false,
+                call -> ok(new JSONObject().fluentPut("login_status", call.user != null ? 1 : 0)));
         server.serve("user/register-easemob", true, call -> ok(call.user.chatToken));
         server.serve("user/is-join-meet", true, call -> {
             User user = data.users.get(call.number("user_id"));

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 import static com.fentavex.net.forum.apiserver.ForumApiServer.BAD_INPUT;
 import static com.fentavex.net.forum.apiserver.ForumApiServer.error;
@@ -165,15 +166,11 @@ class ContentEndpoints {
                 reply -> ok(new JSONObject().fluentPut("tid", call.number("tid")).fluentPut("tips", ""))));
     }
 
-    interface ReplyAnswer {
-        JSONObject answer(Reply reply);
-    }
-
     /**
      * Adds the reply to the post postKey names; replyKey names the reply it answers, 0 for none.
      */
     private static JSONObject reply(ForumData data, List<Post> posts, Call call, String postKey, String replyKey,
-                                    ReplyAnswer answer) {
+                                    Function<Reply, JSONObject> answer) {
         Post post = ForumData.find(posts, call.number(postKey));
         int replyTo = call.number(replyKey);
         if (post == null || (replyTo != 0 && ForumData.findReply(post, replyTo) == null)) {
@@ -182,7 +179,7 @@ class ContentEndpoints {
         if (call.text("content").isEmpty()) {
             return error(BAD_INPUT, "请输入内容");
         }
-        return answer.answer(data.addReply(post, call.user.uid, replyTo, call.text("content")));
+        return answer.apply(data.addReply(post, call.user.uid, replyTo, call.text("content")));
     }
 
     /**

@@ -40,10 +40,6 @@ class ForumData {
          */
         String chatToken = UUID.randomUUID().toString().replace("-", "");
         boolean admin;
-        /**
-         * 1 while the app is in front, 0 after it has left (user/user-status).
-         */
-        int online;
         int joinedMeet;
         int groups;
         final Set<Integer> following = new LinkedHashSet<>();
@@ -233,10 +229,8 @@ class ForumData {
         }
     }
 
-    String sendCode(String address) {
-        String code = String.format("%06d", random.nextInt(1000000));
-        sentCodes.put(address, code);
-        return code;
+    void sendCode(String address) {
+        sentCodes.put(address, String.format("%06d", random.nextInt(1000000)));
     }
 
     Forum forum(int fid) {

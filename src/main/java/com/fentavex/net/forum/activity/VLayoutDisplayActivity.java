@@ -62,9 +62,9 @@ public class VLayoutDisplayActivity extends BaseActivity {
             @Override
             public void onSuccess(ModuleDataEntity data) {
                 super.onSuccess(data);
-                // Each success replaces the items. Errors leave the list as it was, empty on the
-                // first load.
-                moduleAdapter.setDataItems(data.getData());
+                // The one request's modules are added to the empty adapter. Errors leave the list
+                // empty.
+                moduleAdapter.addModuleData(data.getData());
             }
         });
 

@@ -30,6 +30,15 @@ public class IndexableListView extends ListView {
         indexStrip.setLetters(adapter instanceof SectionIndexer ? ((SectionIndexer) adapter).getSections() : null);
     }
 
+    /**
+     * The sections come with the adapter's data, which may arrive after setAdapter.
+     */
+    @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        indexStrip.setLetters(getAdapter() instanceof SectionIndexer ? ((SectionIndexer) getAdapter()).getSections() : null);
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

@@ -229,7 +229,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
 
                     break;
                 case MSG_REFRESH_IMAG:
-                    contentAdapter.refreshImages(msg.arg1);
+                    contentAdapter.refreshItem(msg.arg1);
                     break;
             }
         }
@@ -749,7 +749,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
             }
             String atContent = userEntity.getNickname();
             String userid = userEntity.getUser_id();
-            contentAdapter.insertAtUser(atContent, userid, mCurrentPosition);
+            contentAdapter.insertMention(atContent, userid, mCurrentPosition);
             contentAdapter.refreshItem(position);
             handler.postDelayed(refreshRunnable, 300);
         } catch (Exception e) {

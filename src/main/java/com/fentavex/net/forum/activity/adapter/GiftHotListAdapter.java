@@ -29,7 +29,7 @@ public class GiftHotListAdapter extends ItemListAdapter<GiftDataEntity> {
 
     @Override
     protected void bindItem(View row, GiftDataEntity gift, int position) {
-        showImage(row, R.id.sdv_image, gift.getCover());
-        setText(row, R.id.tv_num, "x" + gift.getNum());
+        RowBinder.showImage(row, R.id.sdv_image, gift.getCover());
+        RowBinder.setText(row, R.id.tv_num, "x" + gift.getNum());
     }
 }

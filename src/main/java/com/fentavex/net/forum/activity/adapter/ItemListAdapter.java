@@ -5,10 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.fentavex.net.forum.util.ImageLoader;
 
 import java.util.List;
 
@@ -58,13 +54,5 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem(holder.itemView, items.get(position), position);
-    }
-
-    public static void setText(View row, int id, CharSequence text) {
-        ((TextView) row.findViewById(id)).setText(text);
-    }
-
-    public static void showImage(View row, int id, String url) {
-        ImageLoader.loadImage(row.getContext(), (SimpleDraweeView) row.findViewById(id), url);
     }
 }

@@ -3,67 +3,42 @@ package com.fentavex.net.forum.activity.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+
+import com.fentavex.net.forum.base.adapter.FooterAdapter;
 
 import java.util.List;
 
 /**
- * A list of items followed by the load-more footer (view type 1203). A tap on the failed footer
- * sends retryWhat to the handler.
+ * A FooterAdapter whose items are each shown in a row of one layout, and whose screen sets the
+ * footer states as LoadMoreFooterHolder numbers them (1103 to 1106) unless toFooterHolderState
+ * says otherwise.
  */
-public abstract class LoadMoreAdapter<T> extends ItemListAdapter<T> {
-
-    private Handler handler;
-    private int retryWhat;
-    private int footerState = LoadMoreFooterHolder.LOADING;
+public abstract class LoadMoreAdapter<T> extends FooterAdapter<T> {
 
     protected LoadMoreAdapter(Context context, List<T> items, Handler handler, int retryWhat) {
-        super(context, items);
-        this.handler = handler;
-        this.retryWhat = retryWhat;
+        super(context, items, handler, retryWhat);
+        setFooterState(LoadMoreFooterHolder.LOADING);
     }
 
-    public void setFooterState(int state) {
-        footerState = state;
-        notifyItemChanged(getItemCount() - 1);
-    }
+    protected abstract int getItemLayout();
 
-    public int getFooterState() {
-        return footerState;
-    }
+    protected abstract void bindItem(View row, T item, int position);
 
-    /**
-     * The footer state as LoadMoreFooterHolder numbers it (1103 to 1106), for a subclass whose
-     * screen numbers the states otherwise.
-     */
-    protected int toFooterState(int state) {
+    @Override
+    protected int toFooterHolderState(int state) {
         return state;
     }
 
     @Override
-    public int getItemCount() {
-        return items.size() + 1;
+    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+        return new RecyclerView.ViewHolder(inflater.inflate(getItemLayout(), parent, false)) {
+        };
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return LoadMoreFooterHolder.viewType(position, getItemCount());
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == LoadMoreFooterHolder.TYPE_FOOTER) {
-            return new LoadMoreFooterHolder(parent);
-        }
-        return super.onCreateViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof LoadMoreFooterHolder) {
-            ((LoadMoreFooterHolder) holder).bind(toFooterState(footerState), handler, retryWhat);
-        } else {
-            super.onBindViewHolder(holder, position);
-        }
+    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
+        bindItem(holder.itemView, data.get(position), position);
     }
 }

@@ -5,10 +5,8 @@ import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.Chat.adapter.ContactsListAdapter;
 import com.fentavex.net.forum.entity.packet.PacketDetailEntity;
 
 import java.util.ArrayList;
@@ -97,19 +95,15 @@ public class RedPacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             footerHolder.setNoMoreText(footerHint);
             footerHolder.bind(footerState, handler, 1103);
         } else if (holder.getItemViewType() == TYPE_HEAD) {
-            ContactsListAdapter.bindContact(holder.itemView, packet.getAvatar(), packet.getUser_name());
-            setText(holder, R.id.tv_title, packet.getTitle());
-            setText(holder, R.id.tv_amount, packet.getAmount());
-            setText(holder, R.id.tv_desc, packet.getDesc());
+            RowBinder.bindPerson(holder.itemView, packet.getAvatar(), packet.getUser_name());
+            RowBinder.setText(holder.itemView, R.id.tv_title, packet.getTitle());
+            RowBinder.setText(holder.itemView, R.id.tv_amount, packet.getAmount());
+            RowBinder.setText(holder.itemView, R.id.tv_desc, packet.getDesc());
         } else {
             PacketDetailEntity.DataEntity.UsersEntity user = users.get(position - getHeadCount());
-            ContactsListAdapter.bindContact(holder.itemView, user.getAvatar(), user.getUser_name());
-            setText(holder, R.id.tv_content, user.getTime());
-            setText(holder, R.id.tv_time, user.getAmount());
+            RowBinder.bindPerson(holder.itemView, user.getAvatar(), user.getUser_name());
+            RowBinder.setText(holder.itemView, R.id.tv_content, user.getTime());
+            RowBinder.setText(holder.itemView, R.id.tv_time, user.getAmount());
         }
-    }
-
-    private static void setText(RecyclerView.ViewHolder holder, int id, String text) {
-        ((TextView) holder.itemView.findViewById(id)).setText(text);
     }
 }

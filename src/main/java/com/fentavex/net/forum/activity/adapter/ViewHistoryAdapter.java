@@ -48,12 +48,12 @@ public class ViewHistoryAdapter extends ItemListAdapter<ViewHistoryItemEntity> {
 
     @Override
     protected void bindItem(View row, final ViewHistoryItemEntity item, int position) {
-        setText(row, R.id.tv_content, item.getContent());
+        RowBinder.setText(row, R.id.tv_content, item.getContent());
         String counts = "回复 " + item.getNum_replay();
         if (item.getNum_like() != -1) {
             counts += "  赞 " + item.getNum_like();
         }
-        setText(row, R.id.tv_num, counts);
+        RowBinder.setText(row, R.id.tv_num, counts);
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

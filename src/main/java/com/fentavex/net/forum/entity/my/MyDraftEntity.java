@@ -23,6 +23,16 @@ public class MyDraftEntity extends Model {
     private String typeId;
     @Column(name = "type_string")
     private String typeString;
+    @Column(name = "uid")
+    private String uid;
+    @Column(name = "at_content")
+    private String atContent;
+    @Column(name = "img")
+    private String img;
+    @Column(name = "img_type")
+    private int imgType;
+    @Column(name = "state")
+    private int state;
 
     public Long getPid() {
         return pid;
@@ -46,6 +56,57 @@ public class MyDraftEntity extends Model {
 
     public String getTypeString() {
         return typeString;
+    }
+
+    /**
+     * 0 kept by the user, 1 being published, 2 failed to publish (service.DraftService).
+     */
+    public int getState() {
+        return state;
+    }
+
+    public void setPid(Long pid) {
+        this.pid = pid;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setTypeId(String typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setTypeString(String typeString) {
+        this.typeString = typeString;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setAtContent(String atContent) {
+        this.atContent = atContent;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setImgType(int imgType) {
+        this.imgType = imgType;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 
     /**

@@ -89,8 +89,16 @@ public class ForumFilterState {
         return expanded;
     }
 
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
     public View getAnchorView() {
         return anchorView;
+    }
+
+    public void setAnchorView(View anchorView) {
+        this.anchorView = anchorView;
     }
 
     public AdapterView getAdapterView() {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.adapter.LoadMoreAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.ChatFriendEntity;
 import com.fentavex.net.forum.fragment.pai.listener.PersonHomeClickListener;
 
@@ -28,10 +29,9 @@ public class ChatFriendAdapter extends LoadMoreAdapter<ChatFriendEntity.ChatFrie
 
     @Override
     protected void bindItem(View row, ChatFriendEntity.ChatFriendData friend, int position) {
-        showImage(row, R.id.sdv_avatar, friend.getAvatar());
-        setText(row, R.id.tv_name, friend.getUser_name());
-        setText(row, R.id.tv_content, friend.getContent());
-        setText(row, R.id.tv_time, friend.getTime());
+        RowBinder.bindPerson(row, friend.getAvatar(), friend.getUser_name());
+        RowBinder.setText(row, R.id.tv_content, friend.getContent());
+        RowBinder.setText(row, R.id.tv_time, friend.getTime());
         row.setOnClickListener(new PersonHomeClickListener(context, friend.getUser_id()));
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.adapter.LoadMoreAdapter;
 import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.NearbyEntity;
 import com.fentavex.net.forum.fragment.pai.listener.PersonHomeClickListener;
 
@@ -25,15 +26,11 @@ public class ChatNearbyAdapter extends LoadMoreAdapter<NearbyEntity.DataEntity> 
     }
 
     public void addAll(List<NearbyEntity.DataEntity> list) {
-        appendItems(list);
-    }
-
-    public void clear() {
-        replaceItems(null);
+        addData(list);
     }
 
     @Override
-    protected int toFooterState(int state) {
+    protected int toFooterHolderState(int state) {
         return state - 5 + LoadMoreFooterHolder.LOADING;
     }
 
@@ -44,10 +41,9 @@ public class ChatNearbyAdapter extends LoadMoreAdapter<NearbyEntity.DataEntity> 
 
     @Override
     protected void bindItem(View row, NearbyEntity.DataEntity user, int position) {
-        showImage(row, R.id.sdv_avatar, user.getAvatar());
-        setText(row, R.id.tv_name, user.getUser_name());
-        setText(row, R.id.tv_content, user.getSign());
-        setText(row, R.id.tv_time, user.getDistance());
+        RowBinder.bindPerson(row, user.getAvatar(), user.getUser_name());
+        RowBinder.setText(row, R.id.tv_content, user.getSign());
+        RowBinder.setText(row, R.id.tv_time, user.getDistance());
         row.setOnClickListener(new PersonHomeClickListener(context, user.getUser_id()));
     }
 }

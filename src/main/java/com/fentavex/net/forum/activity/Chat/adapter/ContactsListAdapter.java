@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
 import com.fentavex.net.forum.activity.adapter.LetterListAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.AllContactsEntity;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.wedgit.IndexableRecyclerView;
@@ -58,14 +58,6 @@ public abstract class ContactsListAdapter extends LetterListAdapter<AllContactsE
         return IndexableRecyclerView.sortKey(IndexableRecyclerView.letterOf(contact.getNickname()));
     }
 
-    /**
-     * Shows an avatar and a name in an item_contact row.
-     */
-    public static void bindContact(View row, String avatar, String name) {
-        ItemListAdapter.showImage(row, R.id.sdv_avatar, avatar);
-        ItemListAdapter.setText(row, R.id.tv_name, name);
-    }
-
     protected abstract void onContactClick(ContactsDetailEntity contact);
 
     /**
@@ -88,7 +80,7 @@ public abstract class ContactsListAdapter extends LetterListAdapter<AllContactsE
     @Override
     protected void bindEntry(View view, AllContactsEntity row) {
         final ContactsDetailEntity contact = row.getContactsDetailEntity();
-        bindContact(view, contact.getAvatar(), contact.getNickname());
+        RowBinder.bindPerson(view, contact.getAvatar(), contact.getNickname());
         bindCheckBox((CheckBox) view.findViewById(R.id.checkbox), contact);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

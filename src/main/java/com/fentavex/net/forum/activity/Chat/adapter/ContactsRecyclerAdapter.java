@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.AllContactsEntity;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.util.StringUtils;
@@ -128,7 +129,7 @@ abstract class ContactsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             holder.itemView.setOnClickListener(null);
         } else {
             final ContactsDetailEntity contact = entry.getContactsDetailEntity();
-            ContactsListAdapter.bindContact(holder.itemView, contact.getAvatar(), contact.getNickname());
+            RowBinder.bindPerson(holder.itemView, contact.getAvatar(), contact.getNickname());
             bindCheckBox((CheckBox) holder.itemView.findViewById(R.id.checkbox), contact);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

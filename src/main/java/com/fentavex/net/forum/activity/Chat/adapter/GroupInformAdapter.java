@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.adapter.LoadMoreAdapter;
 import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.GroupInformData;
 
 import java.util.ArrayList;
@@ -30,16 +31,8 @@ public class GroupInformAdapter extends LoadMoreAdapter<GroupInformData> {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setData(List<GroupInformData> list) {
-        replaceItems(list);
-    }
-
-    public void addData(List<GroupInformData> list) {
-        appendItems(list);
-    }
-
     public List<GroupInformData> getData() {
-        return items;
+        return data;
     }
 
     public void setHasMore(boolean hasMore) {
@@ -53,12 +46,11 @@ public class GroupInformAdapter extends LoadMoreAdapter<GroupInformData> {
 
     @Override
     protected void bindItem(View row, final GroupInformData inform, int position) {
-        setText(row, R.id.tv_time, inform.getTime());
+        RowBinder.setText(row, R.id.tv_time, inform.getTime());
         if (inform.getGroup() != null) {
-            showImage(row, R.id.sdv_avatar, inform.getGroup().getCover());
-            setText(row, R.id.tv_name, inform.getGroup().getName());
+            RowBinder.bindPerson(row, inform.getGroup().getCover(), inform.getGroup().getName());
         }
-        setText(row, R.id.tv_content, inform.getContent());
+        RowBinder.setText(row, R.id.tv_content, inform.getContent());
         TextView bottomText = (TextView) row.findViewById(R.id.tv_bottom);
         bottomText.setText(inform.getBottom());
         if (!TextUtils.isEmpty(inform.getBottom_color())) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.GroupMemberAddActivity;
 import com.fentavex.net.forum.activity.Chat.GroupMemberDeleteActivity;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.fragment.pai.listener.PersonHomeClickListener;
 
@@ -114,7 +115,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position < members.size()) {
             ContactsDetailEntity member = members.get(position);
-            ContactsListAdapter.bindContact(holder.itemView, member.getAvatar(), member.getNickname());
+            RowBinder.bindPerson(holder.itemView, member.getAvatar(), member.getNickname());
             holder.itemView.setOnClickListener(new PersonHomeClickListener(context, member.getUid()));
         } else {
             bindOperation(holder.itemView, operations.get(position - members.size()), groupId);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.fragment.pai.listener.PersonHomeClickListener;
 
@@ -134,7 +135,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case TYPE_MEMBER:
                 ContactsDetailEntity member = members.get(position - 1);
-                ContactsListAdapter.bindContact(holder.itemView, member.getAvatar(), member.getNickname());
+                RowBinder.bindPerson(holder.itemView, member.getAvatar(), member.getNickname());
                 holder.itemView.setOnClickListener(new PersonHomeClickListener(context, member.getUid()));
                 break;
             default:

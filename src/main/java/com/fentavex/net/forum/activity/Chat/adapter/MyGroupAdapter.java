@@ -9,6 +9,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.ChatActivity;
 import com.fentavex.net.forum.activity.Chat.GroupsPendActivity;
 import com.fentavex.net.forum.activity.adapter.LoadMoreAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
 
 import java.util.ArrayList;
@@ -25,15 +26,15 @@ public class MyGroupAdapter extends LoadMoreAdapter<MyGroupEntity.MyGroupList.My
     }
 
     public void setList(List<MyGroupEntity.MyGroupList.MyGroupData> list) {
-        replaceItems(list);
+        setData(list);
     }
 
     public void appendList(List<MyGroupEntity.MyGroupList.MyGroupData> list) {
-        appendItems(list);
+        addData(list);
     }
 
     public List<MyGroupEntity.MyGroupList.MyGroupData> getDataList() {
-        return items;
+        return data;
     }
 
     public void notifyDataChanged() {
@@ -47,8 +48,7 @@ public class MyGroupAdapter extends LoadMoreAdapter<MyGroupEntity.MyGroupList.My
 
     @Override
     protected void bindItem(View row, final MyGroupEntity.MyGroupList.MyGroupData group, int position) {
-        showImage(row, R.id.sdv_avatar, group.getCover());
-        setText(row, R.id.tv_name, group.getName());
+        RowBinder.bindPerson(row, group.getCover(), group.getName());
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

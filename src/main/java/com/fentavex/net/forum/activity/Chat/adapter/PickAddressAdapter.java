@@ -9,6 +9,7 @@ import android.view.View;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.adapter.LoadMoreAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +24,6 @@ public class PickAddressAdapter extends LoadMoreAdapter<PoiInfo> {
         super(context, new ArrayList<PoiInfo>(), handler, 1103);
     }
 
-    public void addData(List<PoiInfo> list) {
-        appendItems(list);
-    }
-
-    public void clear() {
-        replaceItems(null);
-    }
-
     @Override
     protected int getItemLayout() {
         return R.layout.item_avatar_row;
@@ -38,9 +31,8 @@ public class PickAddressAdapter extends LoadMoreAdapter<PoiInfo> {
 
     @Override
     protected void bindItem(View row, final PoiInfo place, int position) {
-        row.findViewById(R.id.sdv_avatar).setVisibility(View.GONE);
-        setText(row, R.id.tv_name, place.name);
-        setText(row, R.id.tv_content, place.address);
+        RowBinder.bindPerson(row, null, place.name);
+        RowBinder.setText(row, R.id.tv_content, place.address);
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.ChatContactsActivity;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.ChatRecentlyEntity;
 import com.fentavex.net.forum.entity.webview.ShareEntity;
 
@@ -109,7 +110,7 @@ public class RecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         final ChatRecentlyEntity chat = chats.get(position - 1);
-        ContactsListAdapter.bindContact(holder.itemView, chat.getUserAvatar(), chat.getUserName());
+        RowBinder.bindPerson(holder.itemView, chat.getUserAvatar(), chat.getUserName());
         CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.checkbox);
         checkBox.setVisibility(multiChoose ? View.VISIBLE : View.GONE);
         checkBox.setChecked(chosenUids.contains(chat.getUid()));

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.fragment.pai.listener.PersonHomeClickListener;
 
@@ -35,7 +36,7 @@ public class SearchMembersAdapter extends ItemListAdapter<ContactsDetailEntity> 
 
     @Override
     protected void bindItem(View row, ContactsDetailEntity member, int position) {
-        ContactsListAdapter.bindContact(row, member.getAvatar(), member.getNickname());
+        RowBinder.bindPerson(row, member.getAvatar(), member.getNickname());
         row.findViewById(R.id.checkbox).setVisibility(View.GONE);
         row.setOnClickListener(new PersonHomeClickListener(context, member.getUid()));
     }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.ChatRecentlyEntity;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
 
@@ -51,7 +52,7 @@ public class ShareGroupAdapter extends ItemListAdapter<MyGroupEntity.MyGroupList
     @Override
     protected void bindItem(View row, MyGroupEntity.MyGroupList.MyGroupData group, int position) {
         final ChatRecentlyEntity entity = new ChatRecentlyEntity(group.getEid(), group.getName(), group.getCover(), 1);
-        ContactsListAdapter.bindContact(row, group.getCover(), group.getName());
+        RowBinder.bindPerson(row, group.getCover(), group.getName());
         final boolean chosenBefore = chosenEntries.contains(entity.getUid());
         CheckBox checkBox = (CheckBox) row.findViewById(R.id.checkbox);
         checkBox.setVisibility(multiChoose ? View.VISIBLE : View.GONE);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.adapter.LoadMoreAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.WalletEntity;
 
 import java.util.List;
@@ -20,14 +21,6 @@ public class WalletDetailAdapter extends LoadMoreAdapter<WalletEntity.WalletDeta
         super(context, messages, handler, 1103);
     }
 
-    public void addData(List<WalletEntity.WalletDetailData.WalletMessageData> list) {
-        appendItems(list);
-    }
-
-    public void clear() {
-        replaceItems(null);
-    }
-
     @Override
     protected int getItemLayout() {
         return R.layout.item_avatar_row;
@@ -35,9 +28,8 @@ public class WalletDetailAdapter extends LoadMoreAdapter<WalletEntity.WalletDeta
 
     @Override
     protected void bindItem(View row, WalletEntity.WalletDetailData.WalletMessageData message, int position) {
-        row.findViewById(R.id.sdv_avatar).setVisibility(View.GONE);
-        setText(row, R.id.tv_name, message.getTitle());
-        setText(row, R.id.tv_content, message.getContent());
-        setText(row, R.id.tv_time, message.getTime());
+        RowBinder.bindPerson(row, null, message.getTitle());
+        RowBinder.setText(row, R.id.tv_content, message.getContent());
+        RowBinder.setText(row, R.id.tv_time, message.getTime());
     }
 }

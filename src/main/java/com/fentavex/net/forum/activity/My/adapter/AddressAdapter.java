@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.wallet.AddressAreaEntity;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class AddressAdapter extends ItemListAdapter<AddressAreaEntity.AddressAre
 
     @Override
     protected void bindItem(View row, final AddressAreaEntity.AddressAreaData place, int position) {
-        setText(row, R.id.tv_title, place.getName());
+        RowBinder.setText(row, R.id.tv_title, place.getName());
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.adapter.LoadMoreAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.wallet.MyGiftDetailEntity;
 
 import java.util.ArrayList;
@@ -21,14 +22,6 @@ public class GiftDetailAdapter extends LoadMoreAdapter<MyGiftDetailEntity.MyGift
         super(context, new ArrayList<MyGiftDetailEntity.MyGiftDetailData>(), handler, 1103);
     }
 
-    public void setData(List<MyGiftDetailEntity.MyGiftDetailData> list) {
-        replaceItems(list);
-    }
-
-    public void addData(List<MyGiftDetailEntity.MyGiftDetailData> list) {
-        appendItems(list);
-    }
-
     @Override
     protected int getItemLayout() {
         return R.layout.item_avatar_row;
@@ -36,9 +29,8 @@ public class GiftDetailAdapter extends LoadMoreAdapter<MyGiftDetailEntity.MyGift
 
     @Override
     protected void bindItem(View row, MyGiftDetailEntity.MyGiftDetailData gift, int position) {
-        showImage(row, R.id.sdv_avatar, gift.getAvatar());
-        setText(row, R.id.tv_name, gift.getUser_name());
-        setText(row, R.id.tv_content, gift.getGift_name() + " x" + gift.getNum());
-        setText(row, R.id.tv_time, gift.getTime());
+        RowBinder.bindPerson(row, gift.getAvatar(), gift.getUser_name());
+        RowBinder.setText(row, R.id.tv_content, gift.getGift_name() + " x" + gift.getNum());
+        RowBinder.setText(row, R.id.tv_time, gift.getTime());
     }
 }

@@ -8,6 +8,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Forum.SelectTypeActivity;
 import com.fentavex.net.forum.activity.Pai.PaiPublishActivity;
 import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.my.MyDraftEntity;
 
 import java.util.ArrayList;
@@ -47,9 +48,9 @@ public class MyDraftAdapter extends ItemListAdapter<MyDraftEntity> {
 
     @Override
     protected void bindItem(View row, final MyDraftEntity draft, int position) {
-        setText(row, R.id.tv_title, draft.getTitle());
-        setText(row, R.id.tv_content, draft.getContent());
-        setText(row, R.id.tv_forum_name, draft.getTypeString());
+        RowBinder.setText(row, R.id.tv_title, draft.getTitle());
+        RowBinder.setText(row, R.id.tv_content, draft.getContent());
+        RowBinder.setText(row, R.id.tv_forum_name, draft.getTypeString());
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.adapter.LoadMoreAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.my.MyLikeEntity;
 import com.fentavex.net.forum.fragment.pai.listener.PersonHomeClickListener;
 
@@ -28,9 +29,8 @@ public class MyLikeStrangerAdapter extends LoadMoreAdapter<MyLikeEntity.MyLikeDa
 
     @Override
     protected void bindItem(View row, MyLikeEntity.MyLikeData like, int position) {
-        showImage(row, R.id.sdv_avatar, like.getAvatar());
-        setText(row, R.id.tv_name, like.getUser_name());
-        setText(row, R.id.tv_time, like.getTime());
+        RowBinder.bindPerson(row, like.getAvatar(), like.getUser_name());
+        RowBinder.setText(row, R.id.tv_time, like.getTime());
         row.setOnClickListener(new PersonHomeClickListener(context, like.getUser_id()));
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.Chat.adapter.ContactsListAdapter;
 import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SearchResultAdapter extends ItemListAdapter<ContactsDetailEntity> {
 
     @Override
     protected void bindItem(View row, final ContactsDetailEntity contact, int position) {
-        ContactsListAdapter.bindContact(row, contact.getAvatar(), contact.getNickname());
+        RowBinder.bindPerson(row, contact.getAvatar(), contact.getNickname());
         row.findViewById(R.id.checkbox).setVisibility(View.GONE);
         row.setOnClickListener(new View.OnClickListener() {
             @Override

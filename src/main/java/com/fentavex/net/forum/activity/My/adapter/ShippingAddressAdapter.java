@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.wallet.AddShippingAddressActivity;
 import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
@@ -63,9 +64,9 @@ public class ShippingAddressAdapter extends ItemListAdapter<MyShippingAddressEnt
 
     @Override
     protected void bindItem(View row, final MyShippingAddressEntity.MyShippingAddressData address, int position) {
-        setText(row, R.id.tv_name, address.getName());
-        setText(row, R.id.tv_phone, address.getMobile());
-        setText(row, R.id.tv_address_detail, address.getProvince() + address.getCity() + address.getArea() + address.getDetail());
+        RowBinder.setText(row, R.id.tv_name, address.getName());
+        RowBinder.setText(row, R.id.tv_phone, address.getMobile());
+        RowBinder.setText(row, R.id.tv_address_detail, address.getProvince() + address.getCity() + address.getArea() + address.getDetail());
         CheckBox defaultBox = (CheckBox) row.findViewById(R.id.checkbox);
         defaultBox.setChecked(address.getIs_default() == 1);
         defaultBox.setOnClickListener(new View.OnClickListener() {

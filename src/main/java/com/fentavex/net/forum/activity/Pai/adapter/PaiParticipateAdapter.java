@@ -9,6 +9,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.PersonHomeActivity;
 import com.fentavex.net.forum.activity.adapter.LoadMoreAdapter;
 import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.pai.PaiParticipateActivityEntity;
 
 import java.util.ArrayList;
@@ -29,26 +30,18 @@ public class PaiParticipateAdapter extends LoadMoreAdapter<PaiParticipateActivit
         setFooterState(5);
     }
 
-    public void addData(List<PaiParticipateActivityEntity.DataEntity> list) {
-        appendItems(list);
-    }
-
-    public void clear() {
-        replaceItems(null);
-    }
-
     /**
      * The user at position is now followed (followType 1) or not (0).
      */
     public void updatePaging(int position, int followType) {
-        if (position >= 0 && position < items.size()) {
-            items.get(position).setIs_followed(followType);
+        if (position >= 0 && position < data.size()) {
+            data.get(position).setIs_followed(followType);
             notifyItemChanged(position);
         }
     }
 
     @Override
-    protected int toFooterState(int state) {
+    protected int toFooterHolderState(int state) {
         return state - 5 + LoadMoreFooterHolder.LOADING;
     }
 
@@ -59,8 +52,8 @@ public class PaiParticipateAdapter extends LoadMoreAdapter<PaiParticipateActivit
 
     @Override
     protected void bindItem(View row, final PaiParticipateActivityEntity.DataEntity user, final int position) {
-        showImage(row, R.id.img_head, user.getUser_icon());
-        setText(row, R.id.tv_username, user.getUser_name());
+        RowBinder.showImage(row, R.id.img_head, user.getUser_icon());
+        RowBinder.setText(row, R.id.tv_username, user.getUser_name());
         row.findViewById(R.id.follow_participate).setBackgroundResource(
                 user.getIs_followed() == 1 ? R.drawable.selector_btn_chat : R.drawable.selector_bg_follow);
         row.setOnClickListener(new View.OnClickListener() {

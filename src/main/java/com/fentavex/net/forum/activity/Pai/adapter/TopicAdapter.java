@@ -14,6 +14,7 @@ import com.fentavex.net.forum.activity.Pai.PaiMyTopicActivity;
 import com.fentavex.net.forum.activity.Pai.PaiTagActivity;
 import com.fentavex.net.forum.activity.adapter.LoadMoreAdapter;
 import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.pai.PaiMyTopicActivityEntity;
 import com.fentavex.net.forum.entity.pai.PaiMyTopicActivity_AdapterEntity;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
@@ -43,36 +44,32 @@ public class TopicAdapter extends LoadMoreAdapter<PaiMyTopicActivity_AdapterEnti
      */
     public void addData(List<PaiMyTopicActivityEntity.DataEntity.TopicsEntity> created,
                         List<PaiMyTopicActivityEntity.DataEntity.TopicsEntity> followed, int shownCount) {
-        int before = items.size();
+        int before = data.size();
         addGroup(created, 1);
         addGroup(followed, 2);
-        notifyItemRangeInserted(shownCount - 1, items.size() - before);
+        notifyItemRangeInserted(shownCount - 1, data.size() - before);
     }
 
     private void addGroup(List<PaiMyTopicActivityEntity.DataEntity.TopicsEntity> list, int group) {
         if (list != null) {
             for (PaiMyTopicActivityEntity.DataEntity.TopicsEntity topic : list) {
-                items.add(new PaiMyTopicActivity_AdapterEntity(topic, group));
+                data.add(new PaiMyTopicActivity_AdapterEntity(topic, group));
             }
         }
-    }
-
-    public void clear() {
-        replaceItems(null);
     }
 
     /**
      * The topic at position is no longer followed.
      */
     public void updateItem(int position) {
-        if (position >= 0 && position < items.size()) {
-            items.get(position).getTopic().setIs_follow(0);
+        if (position >= 0 && position < data.size()) {
+            data.get(position).getTopic().setIs_follow(0);
             notifyItemChanged(position);
         }
     }
 
     @Override
-    protected int toFooterState(int state) {
+    protected int toFooterHolderState(int state) {
         return FOOTER_STATES[state - 1];
     }
 
@@ -84,10 +81,9 @@ public class TopicAdapter extends LoadMoreAdapter<PaiMyTopicActivity_AdapterEnti
     @Override
     protected void bindItem(View row, PaiMyTopicActivity_AdapterEntity entry, final int position) {
         final PaiMyTopicActivityEntity.DataEntity.TopicsEntity topic = entry.getTopic();
-        showImage(row, R.id.sdv_avatar, topic.getIcon());
-        setText(row, R.id.tv_name, topic.getName());
-        setText(row, R.id.tv_content, topic.getNum_str());
-        setText(row, R.id.tv_time, topic.getIs_follow() == 1 ? "已关注" : "");
+        RowBinder.bindPerson(row, topic.getIcon(), topic.getName());
+        RowBinder.setText(row, R.id.tv_content, topic.getNum_str());
+        RowBinder.setText(row, R.id.tv_time, topic.getIs_follow() == 1 ? "已关注" : "");
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +98,7 @@ public class TopicAdapter extends LoadMoreAdapter<PaiMyTopicActivity_AdapterEnti
 
     @Override
     public long getHeaderId(int position) {
-        return position < items.size() ? items.get(position).getGroup() : -1;
+        return position < data.size() ? data.get(position).getGroup() : -1;
     }
 
     @Override

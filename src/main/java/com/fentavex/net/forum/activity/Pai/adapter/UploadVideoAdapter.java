@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
+import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.video.VideoUploadStateEntity;
 import com.fentavex.net.forum.util.ImageLoader;
 
@@ -111,8 +112,8 @@ public class UploadVideoAdapter extends ItemListAdapter<VideoUploadStateEntity> 
             percent = (int) Math.round((compressing ? video.getCompressProgress() : video.getUploadProgress()) * 100);
             state = (compressing ? "压缩中 " : "上传中 ") + percent + "%";
         }
-        setText(row, R.id.tv_name, state);
-        setText(row, R.id.tv_content, video.getDuration() + "  " + String.format(Locale.getDefault(), "%.2fMB", video.getFileSize()));
+        RowBinder.setText(row, R.id.tv_name, state);
+        RowBinder.setText(row, R.id.tv_content, video.getDuration() + "  " + String.format(Locale.getDefault(), "%.2fMB", video.getFileSize()));
         ((ProgressBar) row.findViewById(R.id.progressbar)).setProgress(percent);
     }
 }

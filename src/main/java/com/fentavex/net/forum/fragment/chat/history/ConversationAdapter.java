@@ -1,5 +1,111 @@
 package com.fentavex.net.forum.fragment.chat.history;
 
-/* SKELETON: only its name, generic arity and nested types, taken from its callers; to be written. */
-public class ConversationAdapter {
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.Chat.ChatActivity;
+import com.fentavex.net.forum.util.AtParser;
+import com.fentavex.net.forum.util.ImageLoader;
+import com.fentavex.net.forum.wedgit.MsgView;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chat conversations: the other side's (or the group's) picture and name as the messages
+ * carry them, the time and text of the last message, and the unread count; a tap opens the chat.
+ */
+public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.ConversationViewHolder> {
+
+    private Context context;
+    private List<EMConversation> conversations = new ArrayList<>();
+
+    public ConversationAdapter(Context context) {
+        this.context = context;
+    }
+
+    public List<EMConversation> getConversations() {
+        return conversations;
+    }
+
+    public void setConversations(List<EMConversation> list) {
+        conversations.clear();
+        conversations.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        conversations.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ConversationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ConversationViewHolder(LayoutInflater.from(context).inflate(R.layout.item_conversation, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ConversationViewHolder holder, int position) {
+        final EMConversation conversation = conversations.get(position);
+        EMMessage last = conversation.getLastMessage();
+        final boolean group = last.getChatType() != EMMessage.ChatType.Chat;
+        boolean received = last.direct() == EMMessage.Direct.RECEIVE;
+        final String name = last.getStringAttribute(group ? "groupname" : received ? "from" : "to", conversation.conversationId());
+        final String avatar = last.getStringAttribute(group ? "groupimage" : received ? "fheadimg" : "theadimg", "");
+        ImageLoader.loadAvatar(context, holder.avatar, avatar);
+        holder.name.setText(name);
+        holder.time.setText(DateUtils.getRelativeTimeSpanString(last.getMsgTime()));
+        if (last.getBody() instanceof EMTextMessageBody) {
+            holder.content.setText(AtParser.parse(context, holder.content, ((EMTextMessageBody) last.getBody()).getMessage()));
+        } else {
+            holder.content.setText(R.string.message_media);
+        }
+        int unread = conversation.getUnreadMsgCount();
+        holder.unread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        holder.unread.setMsgCount(unread);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, ChatActivity.class);
+                intent.putExtra("uid", conversation.conversationId());
+                intent.putExtra("nickname", name);
+                intent.putExtra("headimagename", avatar);
+                intent.putExtra("chatType", group ? 2 : 1);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return conversations.size();
+    }
+
+    static class ConversationViewHolder extends RecyclerView.ViewHolder {
+        SimpleDraweeView avatar;
+        TextView name;
+        TextView time;
+        TextView content;
+        MsgView unread;
+
+        ConversationViewHolder(View itemView) {
+            super(itemView);
+            avatar = (SimpleDraweeView) itemView.findViewById(R.id.sdv_avatar);
+            name = (TextView) itemView.findViewById(R.id.tv_name);
+            time = (TextView) itemView.findViewById(R.id.tv_time);
+            content = (TextView) itemView.findViewById(R.id.tv_content);
+            unread = (MsgView) itemView.findViewById(R.id.msg_tip);
+        }
+    }
 }
