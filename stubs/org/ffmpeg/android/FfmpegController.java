@@ -18,18 +18,20 @@ public class FfmpegController {
     }
 
     /** Compresses the video to width x height. */
-    public void compressVideo(String in, String out, int width, int height, ShellUtils.ShellCallback callback) {
+    public void compressVideo(String in, String out, int width, int height, ShellUtils.ShellCallback callback)
+            throws IOException {
         copy(in, out, callback);
     }
 
     /** Cuts durationMs of the video from startMs. */
-    public void cutVideo(String in, String out, long startMs, long durationMs, ShellUtils.ShellCallback callback) {
+    public void cutVideo(String in, String out, long startMs, long durationMs, ShellUtils.ShellCallback callback)
+            throws IOException {
         copy(in, out, callback);
     }
 
     /** Cuts durationMs of the video from startMs and compresses it to width x height. */
     public void cutAndCompressVideo(String in, String out, long startMs, long durationMs, int width, int height,
-                                    ShellUtils.ShellCallback callback) {
+                                    ShellUtils.ShellCallback callback) throws IOException {
         copy(in, out, callback);
     }
 

@@ -208,7 +208,7 @@ class ContentEndpoints {
         return false;
     }
 
-    private static List<Post> newest(List<Post> posts) {
+    static List<Post> newest(List<Post> posts) {
         List<Post> newest = new ArrayList<>(posts);
         Collections.reverse(newest);
         return newest;
@@ -223,16 +223,16 @@ class ContentEndpoints {
         return hottest;
     }
 
-    private static <T> List<T> page(List<T> list, int page) {
+    static <T> List<T> page(List<T> list, int page) {
         int from = Math.min((page - 1) * PAGE, list.size());
         return list.subList(from, Math.min(from + PAGE, list.size()));
     }
 
-    private static JSONObject module(int type, Object data) {
+    static JSONObject module(int type, Object data) {
         return new JSONObject().fluentPut("type", type).fluentPut("line", 1).fluentPut("data", data);
     }
 
-    private static JSONObject modules(List<JSONObject> head, List<JSONObject> feed) {
+    static JSONObject modules(List<JSONObject> head, List<JSONObject> feed) {
         return new JSONObject().fluentPut("top", Collections.emptyList()).fluentPut("head", head).fluentPut("feed", feed);
     }
 
@@ -257,7 +257,7 @@ class ContentEndpoints {
     /**
      * A pai post as entity.infoflowmodule.InfoFlowPaiEntity reads it, is_liked for the given user.
      */
-    private static JSONObject paiJson(ForumData data, Post pai, User viewer) {
+    static JSONObject paiJson(ForumData data, Post pai, User viewer) {
         User author = data.users.get(pai.uid);
         List<JSONObject> likes = new ArrayList<>();
         for (int uid : pai.likes) {

@@ -89,6 +89,7 @@ public class ForumApiServer {
         data = new ForumData(baseUrl);
         AccountEndpoints.register(this);
         ContentEndpoints.register(this);
+        NearbyEndpoints.register(this);
         http.createContext("/", exchange -> {
             try {
                 handle(exchange);

@@ -43,6 +43,12 @@ class ForumData {
         int joinedMeet;
         int groups;
         final Set<Integer> following = new LinkedHashSet<>();
+        /**
+         * Where the user last looked for people nearby, {longitude, latitude}, and when; null while unknown or
+         * cleared.
+         */
+        double[] place;
+        long placedAt;
     }
 
     static class Forum {

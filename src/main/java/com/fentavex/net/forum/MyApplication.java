@@ -251,6 +251,9 @@ public class MyApplication extends Application {
      */
     public void followForumPlate(String fid, int isFavor) {
         for (ResultAllForumEntity.DataEntity.ForumsEntity parent : parentForumsList) {
+            if (parent.getSubforum() == null) {
+                continue;
+            }
             for (ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity forum : parent.getSubforum()) {
                 if (fid.equals(forum.getFid() + "")) {
                     forum.setIsfavor(isFavor);

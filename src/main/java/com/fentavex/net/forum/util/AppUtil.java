@@ -424,16 +424,17 @@ public class AppUtil {
      * nothing to open.
      */
     public static int openDirect(Context context, String direct, boolean needLogin) {
-        if (needLogin && !UserManager.getInstance().isLogin()) {
-            context.startActivity(new Intent(context, LoginActivity.class));
-            return NEEDS_LOGIN;
-        }
-        Intent intent = buildIntent(context, direct, null);
+        boolean login = needLogin && !UserManager.getInstance().isLogin();
+        Intent intent = login ? new Intent(context, LoginActivity.class) : buildIntent(context, direct, null);
         if (intent == null) {
             return NOT_OPENED;
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (login) {
+            context.startActivity(intent);
+            return NEEDS_LOGIN;
         }
         try {
             context.startActivity(intent);

@@ -2,6 +2,8 @@ package com.fentavex.net.forum.wedgit;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -13,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * A search field with a search button. The button, or the keyboard's search key, hands the
- * field's text to the search listener.
+ * field's text to the search listener, which also hears each change of the text and its clearing.
  */
 public class SearchForumBar extends LinearLayout {
     private final EditText searchText;
@@ -55,6 +57,27 @@ public class SearchForumBar extends LinearLayout {
                 return false;
             }
         });
+        searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (searchListener == null) {
+                    return;
+                }
+                if (s.length() == 0) {
+                    searchListener.onClear();
+                } else {
+                    searchListener.onTextChanged(s.toString());
+                }
+            }
+        });
     }
 
     private void search() {
@@ -73,5 +96,11 @@ public class SearchForumBar extends LinearLayout {
 
     public interface SearchListener {
         void onSearch(String text);
+
+        default void onClear() {
+        }
+
+        default void onTextChanged(String text) {
+        }
     }
 }

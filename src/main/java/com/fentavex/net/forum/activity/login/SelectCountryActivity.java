@@ -214,9 +214,9 @@ public class SelectCountryActivity extends BaseActivity {
     private void loadCountries() {
 
         loadingView.showLoading(true);
-        countryRequest.refreshToken(new ApiResultCallback() {
+        countryRequest.refreshToken(new ApiResultCallback<SelectCountryEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SelectCountryEntity response) {
                 SelectCountryEntity cEntity = (SelectCountryEntity) response;
                 super.onSuccess(cEntity);
                 try {

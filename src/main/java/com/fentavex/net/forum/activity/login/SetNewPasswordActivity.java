@@ -163,9 +163,9 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         progressDialog.show();
 
         if (AccountTypeUtil.getAccountType() == 0) {
-            passwordRequest.loginByPhone(phone, password, new ApiResultCallback() {
+            passwordRequest.loginByPhone(phone, password, new ApiResultCallback<BaseResultEntity>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(BaseResultEntity response) {
                     super.onSuccess(response);
                     BaseResultEntity resultEntity = (BaseResultEntity) response;
                     if (resultEntity.getRet() == 0) {
@@ -207,9 +207,9 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
             });
         } else {
-            passwordRequest.loginByEmail(phone, password, new ApiResultCallback() {
+            passwordRequest.loginByEmail(phone, password, new ApiResultCallback<BaseResultEntity>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(BaseResultEntity response) {
                     super.onSuccess(response);
                     BaseResultEntity resultEntity = (BaseResultEntity) response;
                     if (resultEntity.getRet() == 0) {

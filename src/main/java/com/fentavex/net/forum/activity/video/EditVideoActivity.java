@@ -570,7 +570,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                     e.printStackTrace();
                                 } finally {
                                     if (null != retriever)
-                                        retriever.release();
+                                        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
                                 }
                             }
                         }

@@ -9,9 +9,6 @@ public class ChatRecentlyEntity implements Serializable {
     private String userAvatar;
     private int chatType;
 
-    public ChatRecentlyEntity() {
-    }
-
     public ChatRecentlyEntity(String uid, String userName, String userAvatar, int chatType) {
         this.uid = uid;
         this.userName = userName;
@@ -23,31 +20,15 @@ public class ChatRecentlyEntity implements Serializable {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getUserAvatar() {
         return userAvatar;
     }
 
-    public void setUserAvatar(String userAvatar) {
-        this.userAvatar = userAvatar;
-    }
-
     public int getChatType() {
         return chatType;
-    }
-
-    public void setChatType(int chatType) {
-        this.chatType = chatType;
     }
 }

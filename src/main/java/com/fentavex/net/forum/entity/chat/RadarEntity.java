@@ -7,8 +7,4 @@ public class RadarEntity {
     public int getUid() {
         return uid;
     }
-
-    public void setUid(int uid) {
-        this.uid = uid;
-    }
 }

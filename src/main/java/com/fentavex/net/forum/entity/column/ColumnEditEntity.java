@@ -63,10 +63,6 @@ public class ColumnEditEntity extends Model {
         this.col_type = col_type;
     }
 
-    public int getIs_recommend() {
-        return is_recommend;
-    }
-
     public void setIs_recommend(int is_recommend) {
         this.is_recommend = is_recommend;
     }

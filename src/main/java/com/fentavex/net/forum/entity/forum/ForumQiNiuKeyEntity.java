@@ -24,10 +24,6 @@ public class ForumQiNiuKeyEntity extends Model {
     @Column(name = "uid")
     private String uid;
 
-    public Long getItemId() {
-        return itemId;
-    }
-
     public void setItemId(Long itemId) {
         this.itemId = itemId;
     }

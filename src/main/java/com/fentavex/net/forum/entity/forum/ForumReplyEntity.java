@@ -61,16 +61,8 @@ public class ForumReplyEntity implements Serializable {
         private String binary;
         private String path;
 
-        public FlashAttEntity getFlashAttEntity() {
-            return flashAttEntity;
-        }
-
         public void setFlashAttEntity(FlashAttEntity flashAttEntity) {
             this.flashAttEntity = flashAttEntity;
-        }
-
-        public String getBinary() {
-            return binary;
         }
 
         public void setBinary(String binary) {

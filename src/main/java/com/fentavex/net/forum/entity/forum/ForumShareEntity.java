@@ -62,10 +62,6 @@ public class ForumShareEntity {
         return from;
     }
 
-    public int getCanDelete() {
-        return canDelete;
-    }
-
     public int getFid() {
         return fid;
     }

@@ -104,10 +104,6 @@ public class Forum_PublishEntity extends Model {
         @Column(name = "aid")
         private String aid;
 
-        public Forum_PublishEntity getForumPublish() {
-            return forumPublish;
-        }
-
         public void setForumPublish(Forum_PublishEntity forumPublish) {
             this.forumPublish = forumPublish;
         }

@@ -4,9 +4,6 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
-/**
- * A word the user searched the forum for (ForumSearchActivity's history).
- */
 @Table(name = "SearchHistoryItemEntity")
 public class SearchHistoryItemEntity extends Model {
 

@@ -6,10 +6,6 @@ public class JudgeNewGiftEntity {
         private String gift_back_str;
         private String mall_url;
 
-        public String getGift_back_str() {
-            return gift_back_str;
-        }
-
         public void setGift_back_str(String gift_back_str) {
             this.gift_back_str = gift_back_str;
         }

@@ -39,10 +39,6 @@ public class HomeInfoFlowEntity {
             this.page = page;
         }
 
-        public long getTimeStamp() {
-            return timeStamp;
-        }
-
         public void setTimeStamp(long timeStamp) {
             this.timeStamp = timeStamp;
         }

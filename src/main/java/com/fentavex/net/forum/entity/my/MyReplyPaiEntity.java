@@ -4,7 +4,7 @@ import java.util.List;
 
 public class MyReplyPaiEntity {
 
-    private int id;
+    private String id;
     private String username;
     private int gender;
     private String dateline;
@@ -12,11 +12,11 @@ public class MyReplyPaiEntity {
     private PaiImageEntity image;
     private List<TagsData> tags;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 

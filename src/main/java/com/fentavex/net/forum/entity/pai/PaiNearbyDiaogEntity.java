@@ -11,4 +11,16 @@ public class PaiNearbyDiaogEntity {
         this.sex = sex;
         this.status = status;
     }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 }

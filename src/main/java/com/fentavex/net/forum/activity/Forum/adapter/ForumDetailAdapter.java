@@ -168,9 +168,9 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // isfavor changes before the reply.
                         final int capturedState = favorState;
 
-                        favorApi.collectForum(currentForum.getFid() + "", favorState, new ApiResultCallback() {
+                        favorApi.collectForum(currentForum.getFid() + "", favorState, new ApiResultCallback<SimpleReplyEntity>() {
                             @Override
-                            public void onSuccess(Object response) {
+                            public void onSuccess(SimpleReplyEntity response) {
                                 SimpleReplyEntity entity = (SimpleReplyEntity)response;
                                 super.onSuccess(entity);
 

@@ -202,9 +202,9 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Always sends state 1, a follow. No unfollow is sent from here.
      */
     private void followUser(final int position, final ForumResultEntity.ForumThreadEntity.ActiveuserEntity user){
-        followApi.followUser(user.getUid()+"", 1, new ApiResultCallback() {
+        followApi.followUser(user.getUid()+"", 1, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 SimpleReplyEntity entity = (SimpleReplyEntity)response;
                 super.onSuccess(entity);
 

@@ -320,10 +320,10 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String fid = subforums.get(position).getFid();
 
 
-        favorApi.updateCollectState(fid, favorState, new ApiResultCallback(){
+        favorApi.updateCollectState(fid, favorState, new ApiResultCallback<SimpleReplyEntity>(){
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 SimpleReplyEntity entity = (SimpleReplyEntity)response;
                 super.onSuccess(entity);
 

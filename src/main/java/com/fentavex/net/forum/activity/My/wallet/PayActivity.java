@@ -146,9 +146,9 @@ public class PayActivity extends BaseActivity {
     private void loadPayInfo() {
         if (payInfoRequest == null)
             payInfoRequest = new ForumApi3<>();
-        payInfoRequest.queryOrder(payInfoId, new ApiResultCallback() {
+        payInfoRequest.queryOrder(payInfoId, new ApiResultCallback<PayInfoEntity>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(PayInfoEntity object) {
                 super.onSuccess(object);
                 PayInfoEntity entity = (PayInfoEntity) object;
 
