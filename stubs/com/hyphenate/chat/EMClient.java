@@ -14,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMClient {
 
+    static final int NETWORK_ERROR = 2;
     static final int INVALID_USER_NAME = 101;
     static final int INVALID_PASSWORD = 102;
     static final int USER_ALREADY_LOGIN = 200;
@@ -97,8 +98,14 @@ public class EMClient {
         return pushManager;
     }
 
+    /** Adds the listener and tells it the current state at once, as the SDK does. */
     public void addConnectionListener(EMConnectionListener listener) {
         connectionListeners.add(listener);
+        if (currentUser != null) {
+            listener.onConnected();
+        } else {
+            listener.onDisconnected(NETWORK_ERROR);
+        }
     }
 
     public void removeConnectionListener(EMConnectionListener listener) {

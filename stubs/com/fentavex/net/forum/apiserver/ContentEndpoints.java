@@ -217,7 +217,7 @@ class ContentEndpoints {
     /**
      * The newest first among those with as many likes and replies.
      */
-    private static List<Post> hottest(List<Post> posts) {
+    static List<Post> hottest(List<Post> posts) {
         List<Post> hottest = newest(posts);
         hottest.sort((a, b) -> (b.likes.size() + b.replies.size()) - (a.likes.size() + a.replies.size()));
         return hottest;
@@ -236,7 +236,7 @@ class ContentEndpoints {
         return new JSONObject().fluentPut("top", Collections.emptyList()).fluentPut("head", head).fluentPut("feed", feed);
     }
 
-    private static List<JSONObject> threadItems(ForumData data, List<Post> threads) {
+    static List<JSONObject> threadItems(ForumData data, List<Post> threads) {
         List<JSONObject> items = new ArrayList<>();
         for (Post thread : threads) {
             items.add(threadItem(data, thread));

@@ -53,6 +53,13 @@ public class ForumApiServer {
     }
 
     /**
+     * A web page the app's web views load (text/html), at a path under the base URL.
+     */
+    interface Page {
+        String html(Call call);
+    }
+
+    /**
      * One call: its params (the "params" of its data field) and the user whose login it carries, if any.
      */
     static class Call {
@@ -81,6 +88,7 @@ public class ForumApiServer {
     final ForumData data;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Set<String> loginRequired = new HashSet<>();
+    private final Map<String, Page> pages = new HashMap<>();
 
     private ForumApiServer() throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -90,6 +98,10 @@ public class ForumApiServer {
         AccountEndpoints.register(this);
         ContentEndpoints.register(this);
         NearbyEndpoints.register(this);
+        ChatEndpoints.register(this);
+        MyEndpoints.register(this);
+        ForumEndpoints.register(this);
+        PaiEndpoints.register(this);
         http.createContext("/", exchange -> {
             try {
                 handle(exchange);
@@ -132,6 +144,10 @@ public class ForumApiServer {
         }
     }
 
+    void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
     static String imageUrl(String baseUrl, String name) {
         return baseUrl + IMAGES.substring(1) + name + ".png";
     }
@@ -165,14 +181,29 @@ public class ForumApiServer {
             return;
         }
         Map<String, String> form = readForm(exchange.getRequestBody());
+        Map<String, String> query = readForm(exchange.getRequestURI().getRawQuery());
+        Page page = pages.get(path.substring(1));
+        if (page != null) {
+            String html;
+            synchronized (this) {
+                html = page.html(new Call(new JSONObject(new HashMap<String, Object>(query)),
+                        data.session(form.get("user_id"), form.get("login_token"))));
+            }
+            send(exchange, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String answer;
         synchronized (this) {
-            answer = answer(path.startsWith(API_ROOT) ? path.substring(API_ROOT.length()) : path, form).toJSONString();
+            answer = answer(path.startsWith(API_ROOT) ? path.substring(API_ROOT.length()) : path, form, query)
+                    .toJSONString();
         }
         send(exchange, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
-    private JSONObject answer(String path, Map<String, String> form) {
+    /**
+     * The params are the form's data, and the values of the address's query that it doesn't hold.
+     */
+    private JSONObject answer(String path, Map<String, String> form, Map<String, String> query) {
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
             return error(UNKNOWN_PATH, "未知的接口 " + path);
@@ -184,7 +215,11 @@ public class ForumApiServer {
         try {
             JSONObject wrapped = JSON.parseObject(form.get("data"));
             JSONObject params = wrapped == null ? null : wrapped.getJSONObject("params");
-            return endpoint.answer(new Call(params == null ? new JSONObject() : params, user));
+            params = params == null ? new JSONObject() : params;
+            for (Map.Entry<String, String> value : query.entrySet()) {
+                params.putIfAbsent(value.getKey(), value.getValue());
+            }
+            return endpoint.answer(new Call(params, user));
         } catch (RuntimeException e) {
             return error(BAD_INPUT, "参数错误");
         }
@@ -196,8 +231,15 @@ public class ForumApiServer {
         for (int read; (read = body.read(buffer)) != -1; ) {
             bytes.write(buffer, 0, read);
         }
+        return readForm(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The values of a form or query, "a=1&b=2"; none for null.
+     */
+    private static Map<String, String> readForm(String encoded) throws IOException {
         Map<String, String> form = new HashMap<>();
-        for (String pair : new String(bytes.toByteArray(), StandardCharsets.UTF_8).split("&")) {
+        for (String pair : String.valueOf(encoded).split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),

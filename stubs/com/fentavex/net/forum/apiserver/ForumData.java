@@ -54,6 +54,11 @@ class ForumData {
     static class Forum {
         int fid;
         String name;
+        /**
+         * The group the forum is listed under, or the forum it is a sub-forum of.
+         */
+        int parent;
+        final Set<Integer> followers = new LinkedHashSet<>();
     }
 
     static class Reply {
@@ -76,6 +81,7 @@ class ForumData {
         String title;
         String content;
         long created;
+        int views;
         final Set<Integer> likes = new LinkedHashSet<>();
         final Set<Integer> collectors = new HashSet<>();
         final List<Reply> replies = new ArrayList<>();
@@ -95,6 +101,10 @@ class ForumData {
      */
     final Set<String> verified = new HashSet<>();
     final List<Forum> forums = new ArrayList<>();
+    /**
+     * The groups that list the forums (forum/forums).
+     */
+    final List<Forum> forumGroups = new ArrayList<>();
     /**
      * Threads and pai posts, newest last.
      */
@@ -145,6 +155,12 @@ class ForumData {
                 .fluentPut("start_time", now - 86400).fluentPut("end_time", now + 30 * 86400));
         release.fluentPut("version_code", 1).fluentPut("version_name", "1.0.0").fluentPut("url", "")
                 .fluentPut("content", "");
+        Forum group = addForum("社区");
+        forums.remove(group);
+        forumGroups.add(group);
+        for (Forum forum : forums) {
+            forum.parent = group.fid;
+        }
     }
 
     User addUser(String username, String password, String phone, String email) {

@@ -12,6 +12,10 @@ public class BaseModel {
         return webviewTag;
     }
 
+    public void setWebviewTag(String webviewTag) {
+        this.webviewTag = webviewTag;
+    }
+
     public String getPageTag() {
         return webviewTag;
     }

@@ -173,7 +173,7 @@ public class PaiFragment extends RetainLazyFragment {
 
     private ForumTopicApi<PaiRecommendEntity> recommendPresenter;
 
-    private int page;
+    private int page = 1;
     private int pageOffset;
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
 

@@ -2,6 +2,10 @@ package com.fentavex.net.forum.js;
 
 import android.content.Context;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+
+import com.fentavex.net.forum.MyApplication;
+import com.fentavex.net.forum.params.TypedParams;
 
 /**
  * The object a post page reaches as "QFNew" and "QFH5": the page of thread tid shown in webView
@@ -19,5 +23,20 @@ public class WebAppInterface {
         this.webView = webView;
         this.fromWebviewActivity = fromWebviewActivity;
         this.tid = tid;
+    }
+
+    /**
+     * The page's follow button of the thread's author: type 1 when the author is followed (the tap
+     * unfollows); the page's function callback gets the new state. Handed to the screen on the
+     * main thread.
+     */
+    @JavascriptInterface
+    public void followUser(final int type, final String callback) {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                MyApplication.getBus().post(new TypedParams(String.valueOf(webView.getTag()), type, callback));
+            }
+        });
     }
 }

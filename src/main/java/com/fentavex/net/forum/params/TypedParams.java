@@ -3,12 +3,19 @@ package com.fentavex.net.forum.params;
 import com.fentavex.net.forum.base.BaseModel;
 
 /**
- * A web page's like toggle: type 1 unlikes, name is the script function to call back.
+ * A thread page's follow toggle of the thread's author: type 1 unfollows, name is the script
+ * function to call back.
  */
 public class TypedParams extends BaseModel {
 
     private int type;
     private String name;
+
+    public TypedParams(String webviewTag, int type, String name) {
+        setWebviewTag(webviewTag);
+        this.type = type;
+        this.name = name;
+    }
 
     public int getType() {
         return type;

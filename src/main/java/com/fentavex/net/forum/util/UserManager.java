@@ -157,8 +157,11 @@ public class UserManager {
         PreferenceUtil.getInstance().putString("chat_token", token);
     }
 
+    /**
+     * The chat password: the chat token once fetched, before that the login token.
+     */
     public String getPassword() {
-        return PreferenceUtil.getInstance().getString("chat_token", "");
+        return PreferenceUtil.getInstance().getString("chat_token", getToken());
     }
 
     public String getBackupToken() {

@@ -540,7 +540,8 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                             iv_dec_status.setVisibility(View.GONE);
                         }
                         if (StringUtils.isEmpty(userInfo.getGender())) {
-                            tv_gender.setText(userData.getGender());//性别
+                            tv_gender.setText(userData.getGender() == 1 ? AppUtil.getString(R.string.sex_one)
+                                    : userData.getGender() == 2 ? AppUtil.getString(R.string.sex_two) : "");//性别
                         } else {
                             tv_gender.setText(userInfo.getGender());//性别
                         }

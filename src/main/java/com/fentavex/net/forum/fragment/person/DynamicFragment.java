@@ -45,6 +45,8 @@ public class DynamicFragment extends TopicListFragment implements CanScrollVerti
                     getArguments().getInt("user_list_how_long", -1), getArguments().getInt("user_list_is_follow"),
                     getArguments().getInt("user_list_is_fan"));
         }
+        // The home page never calls loadData: the page loads once its list is made.
+        loadData();
     }
 
     @Override

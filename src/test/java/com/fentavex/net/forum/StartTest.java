@@ -1,0 +1,38 @@
+package com.fentavex.net.forum;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start as the launcher makes it: from the launcher activity to the main tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+
+    @Test
+    public void theStartReachesTheMainTabsWhoseHomeTabShowsAServedThread() throws Exception {
+        Activity screen = StartLauncher.launch();
+        assertTrue(screen instanceof MainTabActivity);
+        // the newest of the threads that the stand-in seeds
+        assertTrue(StartLauncher.texts(screen).contains("论坛版规"));
+    }
+
+    @Test
+    public void eachBottomTabShowsItsPage() throws Exception {
+        MainTabActivity screen = (MainTabActivity) StartLauncher.launch();
+        int[] tabs = {R.id.ll_home, R.id.ll_forum, R.id.ll_pai, R.id.ll_chat, R.id.ll_discovery};
+        for (int tab = tabs.length - 1; tab >= 0; tab--) {
+            screen.findViewById(tabs[tab]).performClick();
+            StartLauncher.settle(RuntimeEnvironment.getApplication());
+            assertTrue(screen.getFragmentByIndex(tab).isVisible());
+        }
+    }
+}

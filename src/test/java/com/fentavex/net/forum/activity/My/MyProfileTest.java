@@ -1,0 +1,97 @@
+package com.fentavex.net.forum.activity.My;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.entity.my.ResultUserInformationEntity;
+import com.fentavex.net.forum.entity.UserDataEntity;
+import com.fentavex.net.forum.entity.my.MakeFriendsEntity;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.util.UserManager;
+import com.fentavex.net.forum.wedgit.MessageDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * My details and their editors: signature, gender, the meet-friends profile and character tags.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MyProfileTest {
+
+    @Test
+    public void aSavedSignatureIsKeptByTheServerAndLocally() throws Exception {
+        UserDataEntity me = MyArea.register("signer");
+        SignatureActivity screen = MyArea.open(SignatureActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.edit_signature)).setText("天天开心");
+        screen.findViewById(R.id.btn_save).performClick();
+        MyArea.settle();
+        assertTrue(screen.isFinishing());
+        assertEquals("天天开心", profile(me).getSign());
+        assertEquals("天天开心", UserManager.getInstance().getUserDataEntity().getSign());
+    }
+
+    @Test
+    public void theGenderPickedInMyDetailsIsSavedAndShown() throws Exception {
+        UserDataEntity me = MyArea.register("gendered");
+        PersonDetailActivity details = MyArea.open(PersonDetailActivity.class, new Intent());
+        details.findViewById(R.id.gender_view).performClick();
+        ((MessageDialog) ShadowDialog.getLatestDialog()).getSecondButton().performClick();
+        MyArea.settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, profile(me).getGender());
+        assertTrue(MyArea.shown(details), MyArea.shown(details).contains("Female"));
+    }
+
+    @Test
+    public void theProfileEditorShowsMyGenderTakesAPickedOneAndWantsAPhotoBeforeSaving() throws Exception {
+        MyArea.register("meeter");
+        EditPersonInfoActivity editor = MyArea.open(EditPersonInfoActivity.class, new Intent());
+        TextView gender = (TextView) editor.findViewById(R.id.tv_gender);
+        assertEquals("Male", gender.getText().toString());
+
+        editor.findViewById(R.id.rl_gender).performClick();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewById(android.R.id.content).findFocus();
+        options = options != null ? options : (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(options).performItemClick(1);
+        MyArea.settle();
+        assertEquals("Female", gender.getText().toString());
+
+        editor.findViewById(R.id.ll_save).performClick();
+        assertEquals("交友照片没有上传哦！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chosenCharacterTagsAreSaved() throws Exception {
+        MyArea.register("tagged");
+        CharacterTagsActivity tags = MyArea.open(CharacterTagsActivity.class, new Intent());
+        ((android.view.ViewGroup) tags.findViewById(R.id.lab_all_tags)).getChildAt(1).performClick();
+        tags.findViewById(R.id.btn_commit).performClick();
+        MyArea.settle();
+        assertTrue(tags.isFinishing());
+        ApiAnswer<MakeFriendsEntity> meet = new ApiAnswer<MakeFriendsEntity>() {};
+        new ForumApi2<MakeFriendsEntity>().getUserDetail(UserManager.getInstance().getUid(), meet);
+        assertEquals(1, meet.await().getData().getTags().size());
+    }
+
+    private static ResultUserInformationEntity.UserInformationEntity profile(UserDataEntity user) throws Exception {
+        ApiAnswer<ResultUserInformationEntity> profile = new ApiAnswer<ResultUserInformationEntity>() {};
+        new ForumApi2<ResultUserInformationEntity>().getUser(String.valueOf(user.getUid()), profile);
+        return profile.await().getData();
+    }
+}

@@ -1,0 +1,110 @@
+package com.fentavex.net.forum.activity.My;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.entity.ResultFriendsEntity;
+import com.fentavex.net.forum.entity.UserDataEntity;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumApi2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A user's home page: the profile and posts, following and greeting the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PersonHomeActivityTest {
+
+    /**
+     * The seeded administrator (uid 1) wrote the seeded threads.
+     */
+    private static final String ADMIN = "1";
+
+    @Test
+    public void aVisitorSeesTheProfileAndPostsThenFollowsAndUnfollows() throws Exception {
+        MyArea.register("visitor");
+        PersonHomeActivity home = MyArea.open(PersonHomeActivity.class,
+                new Intent().putExtra(PersonHomeActivity.USER_ID, ADMIN));
+        assertTrue(MyArea.shown(home), MyArea.shown(home).contains("admin"));
+        assertTrue(MyArea.shown(home), MyArea.shown(home).contains("论坛版规"));
+
+        home.findViewById(R.id.ll_follow_operation).performClick();
+        MyArea.settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_unfollow_operation).getVisibility());
+        assertEquals(1, follows().size());
+
+        home.findViewById(R.id.ll_unfollow_operation).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        MyArea.settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_follow_operation).getVisibility());
+        assertEquals(0, follows().size());
+    }
+
+    @Test
+    public void aGreetingPickedFromTheServersListIsSent() throws Exception {
+        MyArea.register("greeter");
+        PersonHomeActivity home = MyArea.open(PersonHomeActivity.class,
+                new Intent().putExtra(PersonHomeActivity.USER_ID, ADMIN));
+        home.findViewById(R.id.ll_sayhi).performClick();
+        MyArea.settle();
+        Dialog greetings = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) greetings.findViewById(android.R.id.list) != null
+                ? (ListView) greetings.findViewById(android.R.id.list) : findList(greetings.getWindow().getDecorView());
+        shadowOf(list).performItemClick(0);
+        MyArea.settle();
+        assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnknownUserShowsThatTheUserDoesNotExist() throws Exception {
+        MyArea.register("seeker");
+        PersonHomeActivity home = MyArea.open(PersonHomeActivity.class,
+                new Intent().putExtra(PersonHomeActivity.USER_ID, "999999"));
+        assertTrue(MyArea.shown(home), MyArea.shown(home).contains("对不起~该用户不存在~"));
+    }
+
+    @Test
+    public void myOwnPageOffersEditingInsteadOfFollowing() throws Exception {
+        UserDataEntity me = MyArea.register("owner");
+        PersonHomeActivity home = MyArea.open(PersonHomeActivity.class,
+                new Intent().putExtra(PersonHomeActivity.USER_ID, String.valueOf(me.getUid())));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_userinfo_edit).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_userinfo_operation).getVisibility());
+    }
+
+    private static java.util.List<?> follows() throws Exception {
+        ApiAnswer<ResultFriendsEntity> follows = new ApiAnswer<ResultFriendsEntity>() {};
+        new ForumApi2<ResultFriendsEntity>().getTypedList(1, 1, follows);
+        return follows.await().getData();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+}

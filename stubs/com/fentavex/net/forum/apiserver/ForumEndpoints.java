@@ -1,0 +1,252 @@
+/* Part of the stand-in for the forum's API server (ForumApiServer): the forums and their threads. The forum groups
+ * with their forums and the following of forums, a forum's page and its thread lists, the hot lists, the thread
+ * page (a web page with the thread and a page of its replies, handed to the app's web view with its params) and the
+ * search page that the search screen's web view loads. A thread's views count its page's loads. */
+package com.fentavex.net.forum.apiserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fentavex.net.forum.apiserver.ForumApiServer.Call;
+import com.fentavex.net.forum.apiserver.ForumData.Forum;
+import com.fentavex.net.forum.apiserver.ForumData.Post;
+import com.fentavex.net.forum.apiserver.ForumData.Reply;
+import com.fentavex.net.forum.apiserver.ForumData.User;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+
+import static com.fentavex.net.forum.apiserver.ContentEndpoints.PAGE;
+import static com.fentavex.net.forum.apiserver.ContentEndpoints.THREAD_LINK;
+import static com.fentavex.net.forum.apiserver.ContentEndpoints.page;
+import static com.fentavex.net.forum.apiserver.ForumApiServer.BAD_INPUT;
+import static com.fentavex.net.forum.apiserver.ForumApiServer.error;
+import static com.fentavex.net.forum.apiserver.ForumApiServer.ok;
+
+class ForumEndpoints {
+
+    static final String SEARCH_PAGE = "search";
+    /**
+     * How long a thread stays in the hot list of the last hours.
+     */
+    static final long HOT_WITHIN = 48 * 3600000L;
+
+    static void register(final ForumApiServer server) {
+        final ForumData data = server.data;
+        data.settings.put("search_url", server.getBaseUrl() + SEARCH_PAGE);
+
+        // The groups, each with its first page of forums; showextra 1 when get-subforums has more.
+        server.serve("forum/forums", false, call -> {
+            List<JSONObject> groups = new ArrayList<>();
+            for (Forum group : data.forumGroups) {
+                List<Forum> forums = children(data, group.fid);
+                groups.add(new JSONObject().fluentPut("fid", String.valueOf(group.fid)).fluentPut("name", group.name)
+                        .fluentPut("showextra", forums.size() > PAGE ? 1 : 0)
+                        .fluentPut("subforum", forumItems(server, page(forums, 1), call.user)));
+            }
+            return ok(new JSONObject().fluentPut("forums", groups));
+        });
+        // The forums of a group after those forum/forums gave, a page at a time.
+        server.serve("forum/get-subforums", false, call -> {
+            List<Forum> forums = children(data, call.number("fid"));
+            List<Forum> more = forums.subList(Math.min(PAGE, forums.size()), forums.size());
+            return ok(forumItems(server, page(more, Math.max(call.number("page"), 1)), call.user));
+        });
+        // iscollect 1 follows the forum, 0 stops following it.
+        server.serve("forum/collect-forum", true, call -> {
+            Forum forum = data.forum(call.number("fid"));
+            if (forum == null) {
+                return error(BAD_INPUT, "版块不存在");
+            }
+            if (call.number("iscollect") == 1) {
+                forum.followers.add(call.user.uid);
+            } else {
+                forum.followers.remove(call.user.uid);
+            }
+            return ok(null);
+        });
+        server.serve("forum/forum-info", false, call -> {
+            Forum forum = data.forum(call.number("fid"));
+            return forum == null ? error(BAD_INPUT, "版块不存在")
+                    : ok(new JSONObject().fluentPut("forum", forumJson(server, forum, call.user)).fluentPut("is_sort", 0));
+        });
+        // A forum's threads. With a tabid (the forum page) the forum and its newest threads as modules; else a page
+        // of threads by last reply, by publishing (ordertype 1) or by likes and replies (digest 1).
+        server.serve("forum/get-threads", false, call -> {
+            Forum forum = data.forum(call.number("fid"));
+            if (forum == null) {
+                return error(BAD_INPUT, "版块不存在");
+            }
+            List<Post> threads = new ArrayList<>();
+            for (Post thread : ContentEndpoints.newest(data.threads)) {
+                if (thread.fid == forum.fid) {
+                    threads.add(thread);
+                }
+            }
+            int page = Math.max(call.number("page"), 1);
+            if (call.params.containsKey("tabid")) {
+                JSONObject ext = new JSONObject().fluentPut("tabid", 1).fluentPut("forum", forumJson(server, forum, call.user));
+                return ok(ContentEndpoints.modules(Collections.<JSONObject>emptyList(),
+                        ContentEndpoints.threadItems(data, page(threads, page))).fluentPut("ext", ext));
+            }
+            if (call.number("digest") == 1) {
+                threads = ContentEndpoints.hottest(threads);
+            } else if (call.number("ordertype") == 0) {
+                threads.sort(Comparator.comparingInt(ForumEndpoints::lastActive).reversed());
+            }
+            return ok(new JSONObject().fluentPut("forum", forumJson(server, forum, call.user)).fluentPut("is_sort", 0)
+                    .fluentPut("topped", Collections.emptyList()).fluentPut("top_limit", 0)
+                    .fluentPut("thread", threadList(data, page(threads, page))));
+        });
+        // The threads of the last 48 hours, most viewed ("hits") or most replied first.
+        server.serve("forum/get-hot-threads", false, call -> {
+            long since = System.currentTimeMillis() - HOT_WITHIN;
+            List<Post> threads = new ArrayList<>();
+            for (Post thread : ContentEndpoints.newest(data.threads)) {
+                if (thread.created >= since) {
+                    threads.add(thread);
+                }
+            }
+            boolean hits = "hits".equals(call.text("order"));
+            threads.sort(Comparator.comparingInt((Post thread) -> hits ? thread.views : thread.replies.size()).reversed());
+            return ok(threadList(data, page(threads, Math.max(call.number("page"), 1))));
+        });
+        // Today's hot threads: the most liked and replied.
+        server.serve("home/get-recommend", false, call ->
+                ok(threadList(data, page(ContentEndpoints.hottest(data.threads), Math.max(call.number("page"), 1)))));
+        // The thread page: the thread, its likes and a page of replies (10 a page), and what the screen shows
+        // around it. Each load counts as a view.
+        server.serve("wap/view-thread-advance", false, call -> {
+            Post thread = ForumData.find(data.threads, call.number("tid"));
+            if (thread == null) {
+                return error(BAD_INPUT, "该帖子不存在");
+            }
+            thread.views++;
+            User author = data.users.get(thread.uid);
+            User viewer = call.user;
+            JSONObject params = new JSONObject().fluentPut("tid", thread.id).fluentPut("fid", thread.fid)
+                    .fluentPut("touid", author.uid).fluentPut("threadTitle", thread.title).fluentPut("is_delete", 0)
+                    .fluentPut("isping", marked(thread.likes, viewer)).fluentPut("isfavor", marked(thread.collectors, viewer))
+                    .fluentPut("sharelink", THREAD_LINK + thread.id).fluentPut("shareimg", "")
+                    .fluentPut("sharecontent", text(thread.content)).fluentPut("replies", thread.replies.size())
+                    .fluentPut("is_can_del", viewer != null && (viewer.admin || viewer.uid == author.uid) ? 1 : 0)
+                    .fluentPut("package_id", 0).fluentPut("package_status", 0).fluentPut("direct", THREAD_LINK + thread.id)
+                    .fluentPut("allow_edit_url", "");
+            StringBuilder page = new StringBuilder("<h1>").append(escape(thread.title)).append("</h1><p class=\"author\">")
+                    .append(escape(author.username)).append(" <a href=\"javascript:QFH5.followUser(")
+                    .append(viewer != null && viewer.following.contains(author.uid) ? "1,'client_follow')\">已关注"
+                            : "0,'client_follow')\">关注").append("</a></p><div class=\"content\">")
+                    .append(escape(text(thread.content))).append("</div><p class=\"likes\">").append(thread.likes.size())
+                    .append(" 人赞过</p><ol class=\"replies\">");
+            for (Reply reply : page(thread.replies, Math.max(call.number("page"), 1))) {
+                Reply answered = ForumData.findReply(thread, reply.replyTo);
+                page.append("<li id=\"reply-").append(reply.id).append("\"><b>")
+                        .append(escape(data.users.get(reply.uid).username)).append("</b>")
+                        .append(answered == null ? "" : " 回复 " + escape(data.users.get(answered.uid).username))
+                        .append(": ").append(escape(text(reply.content))).append("</li>");
+            }
+            return ok(new JSONObject().fluentPut("data", html(thread.title, page.append("</ol>").toString()))
+                    .fluentPut("params", params));
+        });
+        // The search screen's results: the threads whose title or text holds the keyword, each a link to it.
+        server.page(SEARCH_PAGE, call -> {
+            String keyword = call.text("keyword");
+            StringBuilder list = new StringBuilder("<ul>");
+            for (Post thread : ContentEndpoints.newest(data.threads)) {
+                if (!keyword.isEmpty() && (thread.title + text(thread.content)).contains(keyword)) {
+                    list.append("<li><a href=\"").append(THREAD_LINK).append(thread.id).append("\">")
+                            .append(escape(thread.title)).append("</a></li>");
+                }
+            }
+            return html("搜索 " + keyword, list.append("</ul>").toString());
+        });
+    }
+
+    private static List<Forum> children(ForumData data, int parent) {
+        List<Forum> children = new ArrayList<>();
+        for (Forum forum : data.forums) {
+            if (forum.parent == parent) {
+                children.add(forum);
+            }
+        }
+        return children;
+    }
+
+    private static List<JSONObject> forumItems(ForumApiServer server, List<Forum> forums, User viewer) {
+        List<JSONObject> items = new ArrayList<>();
+        for (Forum forum : forums) {
+            items.add(forumJson(server, forum, viewer).fluentPut("fid", String.valueOf(forum.fid)).fluentPut("is_skip", 0)
+                    .fluentPut("url", "").fluentPut("default_order", 0).fluentPut("is_sort", 0));
+        }
+        return items;
+    }
+
+    /**
+     * A forum with its followers; isfavor 1 when the viewer follows it.
+     */
+    private static JSONObject forumJson(ForumApiServer server, Forum forum, User viewer) {
+        return new JSONObject().fluentPut("fid", forum.fid).fluentPut("name", forum.name)
+                .fluentPut("logo", server.imageUrl("forum")).fluentPut("favors", String.valueOf(forum.followers.size()))
+                .fluentPut("isfavor", marked(forum.followers, viewer));
+    }
+
+    private static int marked(Set<Integer> marks, User viewer) {
+        return viewer != null && marks.contains(viewer.uid) ? 1 : 0;
+    }
+
+    /**
+     * Threads as the thread lists read them (entity.forum.ForumListActivityEntity's ThreadEntity).
+     */
+    static List<JSONObject> threadList(ForumData data, List<Post> threads) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Post thread : threads) {
+            User author = data.users.get(thread.uid);
+            list.add(new JSONObject().fluentPut("tid", thread.id).fluentPut("subject", thread.title)
+                    .fluentPut("author", author.username).fluentPut("avatar", author.avatar)
+                    .fluentPut("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(thread.created)))
+                    .fluentPut("replies", thread.replies.size()).fluentPut("views", thread.views));
+        }
+        return list;
+    }
+
+    /**
+     * Ids grow with time: a thread's last activity is its newest reply, or itself.
+     */
+    private static int lastActive(Post thread) {
+        return thread.replies.isEmpty() ? thread.id : thread.replies.get(thread.replies.size() - 1).id;
+    }
+
+    /**
+     * The text of a post: the app sends its blocks as a JSON list of {"inputContent", ...}; plain text stays.
+     */
+    static String text(String content) {
+        List<Object> blocks;
+        try {
+            blocks = content.startsWith("[") ? JSON.parseArray(content) : null;
+        } catch (RuntimeException e) {
+            blocks = null;
+        }
+        if (blocks == null) {
+            return content;
+        }
+        StringBuilder text = new StringBuilder();
+        for (Object block : blocks) {
+            String input = block instanceof JSONObject ? ((JSONObject) block).getString("inputContent") : null;
+            text.append(text.length() > 0 && input != null ? "\n" : "").append(input == null ? "" : input);
+        }
+        return text.toString();
+    }
+
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body>"
+                + body + "</body></html>";
+    }
+}

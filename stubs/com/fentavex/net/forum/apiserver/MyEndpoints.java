@@ -1,0 +1,388 @@
+/* Part of the stand-in for the forum's API server (ForumApiServer): the personal area. A user's home page and
+ * details, profile edits, greetings, follows and fans, the gifts sent between users and the popularity they give,
+ * the wallet (gold and balance) and the shipping addresses. Nothing is ever paid here: gold is only spent, and a
+ * purchase stays an unpaid order. */
+package com.fentavex.net.forum.apiserver;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fentavex.net.forum.apiserver.ForumData.Post;
+import com.fentavex.net.forum.apiserver.ForumData.User;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static com.fentavex.net.forum.apiserver.ForumApiServer.BAD_INPUT;
+import static com.fentavex.net.forum.apiserver.ForumApiServer.error;
+import static com.fentavex.net.forum.apiserver.ForumApiServer.ok;
+
+class MyEndpoints {
+
+    static final int NO_SUCH_USER = 1100;
+    static final int NOT_ENOUGH_GOLD = 815;
+    static final long WEEK = 7 * 86400000L;
+
+    /**
+     * What the personal area keeps of a user beyond ForumData.User.
+     */
+    static class Personal {
+        String nickname = "";
+        String birthday = "";
+        int gold;
+        final List<JSONObject> tags = new ArrayList<>();
+        final List<JSONObject> addresses = new ArrayList<>();
+    }
+
+    /**
+     * A gift sent: who to whom, which and how many, and when.
+     */
+    static class Gift {
+        int from;
+        int to;
+        JSONObject kind;
+        int num;
+        long time;
+    }
+
+    static void register(final ForumApiServer server) {
+        final ForumData data = server.data;
+        final Map<Integer, Personal> personal = new HashMap<>();
+        final List<Gift> gifts = new ArrayList<>();
+        // The greetings one may send, and the gifts one may give (gold a piece).
+        final List<String> greetings = Arrays.asList("你好，很高兴认识你", "在吗？一起聊聊吧");
+        final List<JSONObject> giftKinds = Arrays.asList(
+                new JSONObject().fluentPut("gid", 1).fluentPut("name", "鲜花").fluentPut("gold", 0),
+                new JSONObject().fluentPut("gid", 2).fluentPut("name", "跑车").fluentPut("gold", 100));
+        final List<JSONObject> tags = new ArrayList<>();
+        for (String name : new String[]{"开朗", "安静", "爱运动", "宅", "吃货"}) {
+            tags.add(new JSONObject().fluentPut("id", tags.size() + 1).fluentPut("name", name));
+        }
+        for (JSONObject kind : giftKinds) {
+            kind.fluentPut("cover", server.imageUrl("forum"));
+        }
+
+        server.serve("user/profile", false, call -> {
+            User user = data.users.get(call.number("uid"));
+            if (user == null) {
+                return error(NO_SUCH_USER, "用户不存在");
+            }
+            Map<String, Integer> received = new HashMap<>();
+            List<JSONObject> shown = new ArrayList<>();
+            for (Gift gift : gifts) {
+                if (gift.to == user.uid && !received.containsKey(gift.kind.getString("cover"))) {
+                    received.put(gift.kind.getString("cover"), shown.size());
+                    shown.add(new JSONObject().fluentPut("cover", gift.kind.getString("cover")).fluentPut("num", 0));
+                }
+                if (gift.to == user.uid) {
+                    JSONObject item = shown.get(received.get(gift.kind.getString("cover")));
+                    item.put("num", item.getIntValue("num") + gift.num);
+                }
+            }
+            return ok(new JSONObject().fluentPut("uid", user.uid).fluentPut("username", user.username)
+                    .fluentPut("faceurl", user.avatar).fluentPut("avatar", user.avatar).fluentPut("sign", user.sign)
+                    .fluentPut("gender", user.gender).fluentPut("fans", data.followers(user))
+                    .fluentPut("follows", user.following.size()).fluentPut("hot", popularity(gifts, user.uid, 0))
+                    .fluentPut("cover", "0").fluentPut("level", String.valueOf(data.experience(user)))
+                    .fluentPut("isattention", call.user != null && call.user.following.contains(user.uid) ? 1 : 0)
+                    .fluentPut("is_be_followed", call.user != null && user.following.contains(call.user.uid) ? 1 : 0)
+                    .fluentPut("home_page_privacy", new JSONObject().fluentPut("user_list_who", 0))
+                    .fluentPut("gifts", shown));
+        });
+        server.serve("user/profile-judge", true, call -> ok(completion(call.user, personal(personal, call.user))));
+        // One field a call, as ForumApi2.updateProfileField sends it.
+        server.serve("user/edit", true, call -> {
+            User user = call.user;
+            Personal mine = personal(personal, user);
+            if (call.params.containsKey("sign")) {
+                user.sign = call.text("sign");
+            } else if (call.params.containsKey("gender")) {
+                int gender = call.number("gender");
+                if (gender < 0 || gender > 2) {
+                    return error(BAD_INPUT, "性别不正确");
+                }
+                user.gender = gender;
+            } else if (call.params.containsKey("birthday")) {
+                mine.birthday = call.text("birthday");
+            } else if (call.params.containsKey("nickname")) {
+                mine.nickname = call.text("nickname");
+            } else {
+                return error(BAD_INPUT, "没有要修改的资料");
+            }
+            return ok(completion(user, mine));
+        });
+
+        // The meet-friends profile as the profile editor reads it: what the user filled in elsewhere, no photos yet.
+        server.serve("user/jiaoyou-info", true, call -> {
+            Personal mine = personal(personal, call.user);
+            JSONObject filled = completion(call.user, mine);
+            JSONObject list = new JSONObject().fluentPut("gender", "").fluentPut("birthday", mine.birthday);
+            return ok(new JSONObject().fluentPut("sync_avatar", 0).fluentPut("photos", Collections.emptyList())
+                    .fluentPut("declaration", "").fluentPut("declaration_status", 1).fluentPut("tags", mine.tags)
+                    .fluentPut("list", list).fluentPut("list_visible", new JSONObject())
+                    .fluentPut("profile_percent", new JSONObject().fluentPut("percent_int",
+                            Integer.parseInt(filled.getString("profile_percent").replace("%", "")))));
+        });
+        server.serve("user/tag-list", true, call -> ok(tags));
+        // The tags chosen, by their ids ("1,3"); at most ten.
+        server.serve("user/set-tag", true, call -> {
+            List<JSONObject> chosen = new ArrayList<>();
+            for (String id : call.text("tags_id").split(",")) {
+                if (id.isEmpty()) {
+                    continue;
+                }
+                int index = Integer.parseInt(id.trim()) - 1;
+                if (index < 0 || index >= tags.size()) {
+                    return error(BAD_INPUT, "标签不存在");
+                }
+                chosen.add(tags.get(index));
+            }
+            if (chosen.size() > 10) {
+                return error(BAD_INPUT, "最多选择10个标签");
+            }
+            Personal mine = personal(personal, call.user);
+            mine.tags.clear();
+            mine.tags.addAll(chosen);
+            return ok(null);
+        });
+
+        server.serve("message/hi-list", true, call -> {
+            List<JSONObject> items = new ArrayList<>();
+            for (int i = 0; i < greetings.size(); i++) {
+                items.add(new JSONObject().fluentPut("id", i + 1).fluentPut("text", greetings.get(i)));
+            }
+            return ok(items);
+        });
+        // The greeting goes to the other user as a chat message that the app sends.
+        server.serve("message/say-hi", true, call -> {
+            User other = data.users.get(call.number("uid"));
+            int greeting = call.number("notifytext_id");
+            if (other == null || other == call.user || greeting < 1 || greeting > greetings.size()) {
+                return error(BAD_INPUT, other == null ? "用户不存在" : "不能打招呼");
+            }
+            return ok(new JSONObject().fluentPut("uid", other.uid).fluentPut("nickname", other.username)
+                    .fluentPut("avatar", other.avatar).fluentPut("content", greetings.get(greeting - 1)));
+        });
+        // What the user posted, newest first, as modules of the user's page.
+        server.serve("user/list", false, call -> {
+            List<Post> posted = new ArrayList<>();
+            for (Post thread : ContentEndpoints.newest(data.threads)) {
+                if (thread.uid == call.number("uid")) {
+                    posted.add(thread);
+                }
+            }
+            return ok(ContentEndpoints.modules(Collections.emptyList(),
+                    ContentEndpoints.threadItems(data, ContentEndpoints.page(posted, Math.max(call.number("page"), 1)))));
+        });
+        // type 1: the users the caller follows, 0: the caller's fans.
+        server.serve("user/friends", true, call -> {
+            List<User> friends = new ArrayList<>();
+            for (User user : data.users.values()) {
+                if (call.number("type") == 1 ? call.user.following.contains(user.uid)
+                        : user.following.contains(call.user.uid)) {
+                    friends.add(user);
+                }
+            }
+            List<JSONObject> items = new ArrayList<>();
+            for (User user : ContentEndpoints.page(friends, Math.max(call.number("page"), 1))) {
+                items.add(new JSONObject().fluentPut("uid", String.valueOf(user.uid)).fluentPut("username", user.username)
+                        .fluentPut("face", user.avatar).fluentPut("sign", user.sign).fluentPut("gender", user.gender)
+                        .fluentPut("is_follow", call.user.following.contains(user.uid) ? 1 : 0));
+            }
+            return ok(items);
+        });
+
+        server.serve("gift/dialog", true, call -> ok(new JSONObject().fluentPut("gifts", giftKinds)
+                .fluentPut("gold", String.valueOf(personal(personal, call.user).gold))));
+        // A gift is paid with gold; one the sender's gold doesn't cover isn't sent.
+        server.serve("gift/send", true, call -> {
+            User to = data.users.get(call.number("to_uid"));
+            int gid = call.number("gid");
+            int num = call.number("num");
+            if (to == null || to == call.user || gid < 1 || gid > giftKinds.size() || num < 1) {
+                return error(BAD_INPUT, to == call.user ? "不能送给自己" : "参数错误");
+            }
+            Personal mine = personal(personal, call.user);
+            int cost = giftKinds.get(gid - 1).getIntValue("gold") * num;
+            if (cost > mine.gold) {
+                return error(NOT_ENOUGH_GOLD, "金币不足");
+            }
+            mine.gold -= cost;
+            Gift gift = new Gift();
+            gift.from = call.user.uid;
+            gift.to = to.uid;
+            gift.kind = giftKinds.get(gid - 1);
+            gift.num = num;
+            gift.time = System.currentTimeMillis();
+            gifts.add(gift);
+            return ok(new JSONObject().fluentPut("is_pay", 1).fluentPut("order_id", gifts.size()));
+        });
+        server.serve("user/mygift-receive", true, call -> ok(giftList(data, gifts, call, false)));
+        server.serve("user/mygift-send", true, call -> ok(giftList(data, gifts, call, true)));
+        // The users who gave uid gifts, most popularity first: type 0 this week, else all time.
+        server.serve("user/hot-list", false, call -> {
+            User user = data.users.get(call.number("uid"));
+            if (user == null) {
+                return error(NO_SUCH_USER, "用户不存在");
+            }
+            long since = call.number("type") == 0 ? System.currentTimeMillis() - WEEK : 0;
+            List<User> givers = new ArrayList<>();
+            for (Gift gift : gifts) {
+                User giver = data.users.get(gift.from);
+                if (gift.to == user.uid && gift.time >= since && !givers.contains(giver)) {
+                    givers.add(giver);
+                }
+            }
+            givers.sort((a, b) -> popularity(gifts, user.uid, b.uid, since) - popularity(gifts, user.uid, a.uid, since));
+            List<JSONObject> rank = new ArrayList<>();
+            for (User giver : givers) {
+                rank.add(hotEntry(giver, rank.size() + 1, popularity(gifts, user.uid, giver.uid, since)));
+            }
+            JSONObject answer = new JSONObject().fluentPut("rank", call.number("page") > 1 ? Collections.emptyList() : rank)
+                    .fluentPut("hot_king", givers.isEmpty() ? "" : givers.get(0).username);
+            if (call.user != null) {
+                answer.put("user_send", hotEntry(call.user, givers.indexOf(call.user) + 1,
+                        popularity(gifts, user.uid, call.user.uid, since)));
+            }
+            return ok(answer);
+        });
+
+        server.serve("wallet/account", true, call -> {
+            Personal mine = personal(personal, call.user);
+            return ok(new JSONObject().fluentPut("gold_name", "金币").fluentPut("gold_store_name", "金币商城")
+                    .fluentPut("gold", String.valueOf(mine.gold)).fluentPut("balance", "0.00").fluentPut("pay", 1)
+                    .fluentPut("buy_gold", 1).fluentPut("cash", 1).fluentPut("charge", 1).fluentPut("gift", 1)
+                    .fluentPut("tips", "").fluentPut("record", ""));
+        });
+        server.serve("address/list", true, call -> ok(personal(personal, call.user).addresses));
+        server.serve("address/add", true, call -> saveAddress(personal(personal, call.user), call, null));
+        server.serve("address/modify", true, call -> {
+            JSONObject address = findAddress(personal(personal, call.user), call.number("aid"));
+            return address == null ? error(BAD_INPUT, "地址不存在") : saveAddress(personal(personal, call.user), call, address);
+        });
+        server.serve("address/delete", true, call -> {
+            Personal mine = personal(personal, call.user);
+            return mine.addresses.remove(findAddress(mine, call.number("aid"))) ? ok(null) : error(BAD_INPUT, "地址不存在");
+        });
+        server.serve("address/set-default", true, call -> {
+            Personal mine = personal(personal, call.user);
+            JSONObject address = findAddress(mine, call.number("aid"));
+            if (address == null) {
+                return error(BAD_INPUT, "地址不存在");
+            }
+            makeDefault(mine, address);
+            return ok(null);
+        });
+    }
+
+    static Personal personal(Map<Integer, Personal> personal, User user) {
+        Personal mine = personal.get(user.uid);
+        if (mine == null) {
+            mine = new Personal();
+            personal.put(user.uid, mine);
+        }
+        return mine;
+    }
+
+    /**
+     * How much of the profile is filled in: avatar, signature, gender and birthday, a quarter each.
+     */
+    private static JSONObject completion(User user, Personal mine) {
+        int filled = 0;
+        for (boolean done : new boolean[]{user.avatar != null && !user.avatar.isEmpty(), !user.sign.isEmpty(),
+                user.gender != 0, !mine.birthday.isEmpty()}) {
+            filled += done ? 1 : 0;
+        }
+        return new JSONObject().fluentPut("profile_done", filled == 4 ? 1 : 0)
+                .fluentPut("profile_percent", filled * 25 + "%").fluentPut("profile_url", "");
+    }
+
+    /**
+     * The popularity that giver (0: anyone) gave uid with gifts sent since the given time: one a gift.
+     */
+    private static int popularity(List<Gift> gifts, int uid, int giver, long since) {
+        int hot = 0;
+        for (Gift gift : gifts) {
+            if (gift.to == uid && (giver == 0 || gift.from == giver) && gift.time >= since) {
+                hot += gift.num;
+            }
+        }
+        return hot;
+    }
+
+    private static int popularity(List<Gift> gifts, int uid, int giver) {
+        return popularity(gifts, uid, giver, 0);
+    }
+
+    private static JSONObject hotEntry(User user, int rank, int hot) {
+        return new JSONObject().fluentPut("rank", rank).fluentPut("user_id", user.uid).fluentPut("username", user.username)
+                .fluentPut("avatar", user.avatar).fluentPut("hot", String.valueOf(hot));
+    }
+
+    /**
+     * The gifts the caller sent (sent) or received, newest first, with the other user.
+     */
+    private static List<JSONObject> giftList(ForumData data, List<Gift> gifts, ForumApiServer.Call call, boolean sent) {
+        List<Gift> mine = new ArrayList<>();
+        for (Gift gift : gifts) {
+            if ((sent ? gift.from : gift.to) == call.user.uid) {
+                mine.add(0, gift);
+            }
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        List<JSONObject> items = new ArrayList<>();
+        for (Gift gift : ContentEndpoints.page(mine, Math.max(call.number("page"), 1))) {
+            User other = data.users.get(sent ? gift.to : gift.from);
+            items.add(new JSONObject().fluentPut("avatar", other.avatar).fluentPut("user_name", other.username)
+                    .fluentPut("gift_name", gift.kind.getString("name")).fluentPut("num", String.valueOf(gift.num))
+                    .fluentPut("time", format.format(new Date(gift.time))));
+        }
+        return items;
+    }
+
+    private static JSONObject findAddress(Personal mine, int aid) {
+        for (JSONObject address : mine.addresses) {
+            if (address.getIntValue("aid") == aid) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds (address null) or changes an address; the first one, or one marked so, is the default.
+     */
+    private static JSONObject saveAddress(Personal mine, ForumApiServer.Call call, JSONObject address) {
+        for (String key : new String[]{"name", "mobile", "province", "city", "detail"}) {
+            if (call.text(key).isEmpty()) {
+                return error(BAD_INPUT, "请填写完整的收货地址");
+            }
+        }
+        if (address == null) {
+            int aid = 1;
+            for (JSONObject other : mine.addresses) {
+                aid = Math.max(aid, other.getIntValue("aid") + 1);
+            }
+            address = new JSONObject().fluentPut("aid", aid).fluentPut("is_default", 0);
+            mine.addresses.add(address);
+        }
+        for (String key : new String[]{"name", "mobile", "province", "city", "area", "detail"}) {
+            address.put(key, call.text(key));
+        }
+        if (call.number("is_default") == 1 || mine.addresses.size() == 1) {
+            makeDefault(mine, address);
+        }
+        return ok(null);
+    }
+
+    private static void makeDefault(Personal mine, JSONObject address) {
+        for (JSONObject other : mine.addresses) {
+            other.put("is_default", other == address ? 1 : 0);
+        }
+    }
+}
