@@ -154,7 +154,7 @@ class AccountEndpoints {
     /**
      * A user as entity.UserDataEntity reads it, with the login token.
      */
-    private static JSONObject userJson(ForumData data, User user) {
+    static JSONObject userJson(ForumData data, User user) {
         int experience = data.experience(user);
         return new JSONObject().fluentPut("uid", user.uid).fluentPut("username", user.username)
                 .fluentPut("nickname", user.username).fluentPut("faceurl", user.avatar)

@@ -146,6 +146,16 @@ class ChatEndpoints {
             }
             return ok(null);
         });
+        server.serve("user/badman-list", true, call -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (int uid : ContentEndpoints.page(new ArrayList<>(chats.blackList(call.user.uid)),
+                    Math.max(call.number("page"), 1))) {
+                User badman = data.users.get(uid);
+                list.add(new JSONObject().fluentPut("user_id", uid).fluentPut("avatar", badman.avatar)
+                        .fluentPut("nickname", badman.username));
+            }
+            return ok(list);
+        });
 
         server.serve("group/create", true, call -> {
             if (call.user.groups >= data.maxGroups) {

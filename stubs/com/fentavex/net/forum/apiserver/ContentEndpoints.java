@@ -11,8 +11,10 @@ import com.fentavex.net.forum.apiserver.ForumData.Post;
 import com.fentavex.net.forum.apiserver.ForumData.Reply;
 import com.fentavex.net.forum.apiserver.ForumData.User;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Function;
@@ -112,11 +114,13 @@ class ContentEndpoints {
             return ok(modules(Collections.singletonList(module(ICONS, entrances)),
                     threadItems(data, page(hottest(data.threads), 1))));
         });
-        // The pai tab's head: no pai ads or topics are kept; the hot bar holds the most liked pai posts.
+        // The pai tab's head: no pai ads or topics are kept; the hot bar holds the most liked pai posts, by their
+        // authors' avatars and their texts (the app has no link to a pai post).
         server.serve("side/recommend-ad", false, call -> {
             List<JSONObject> bar = new ArrayList<>();
             for (Post pai : page(hottest(data.pais), 1)) {
-                bar.add(paiJson(data, pai, call.user));
+                bar.add(new JSONObject().fluentPut("id", pai.id).fluentPut("name", pai.content)
+                        .fluentPut("icon", data.users.get(pai.uid).avatar).fluentPut("direct", ""));
             }
             return ok(new JSONObject().fluentPut("top_ad", Collections.emptyList())
                     .fluentPut("topics", Collections.emptyList()).fluentPut("close_topics_cover", false)
@@ -254,6 +258,23 @@ class ContentEndpoints {
         return new JSONObject().fluentPut("value", String.valueOf(value)).fluentPut("text", text).fluentPut("direct", "");
     }
 
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+    }
+
+    /**
+     * The pictures of a pai post as entity.AttachesEntity reads them.
+     */
+    static List<JSONObject> attaches(Post pai) {
+        List<JSONObject> attaches = new ArrayList<>();
+        for (JSONObject picture : pai.attaches) {
+            attaches.add(new JSONObject().fluentPut("url", picture.getString("url")).fluentPut("big_url",
+                    picture.getString("url")).fluentPut("width", picture.getIntValue("w"))
+                    .fluentPut("height", picture.getIntValue("h")).fluentPut("side_id", pai.id));
+        }
+        return attaches;
+    }
+
     /**
      * A pai post as entity.infoflowmodule.InfoFlowPaiEntity reads it, is_liked for the given user.
      */
@@ -274,7 +295,8 @@ class ContentEndpoints {
         return new JSONObject().fluentPut("id", pai.id).fluentPut("user_id", author.uid)
                 .fluentPut("nickname", author.username).fluentPut("avatar", author.avatar)
                 .fluentPut("gender", author.gender).fluentPut("content", pai.content)
-                .fluentPut("created_at", String.valueOf(pai.created / 1000))
+                .fluentPut("attaches", attaches(pai))
+                .fluentPut("created_at", time(pai.created))
                 .fluentPut("is_liked", viewer != null && pai.likes.contains(viewer.uid) ? 1 : 0)
                 .fluentPut("like_num", pai.likes.size()).fluentPut("likes", likes)
                 .fluentPut("reply_num", pai.replies.size()).fluentPut("replies", replies);

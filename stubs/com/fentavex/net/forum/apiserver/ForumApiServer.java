@@ -96,6 +96,7 @@ public class ForumApiServer {
         baseUrl = "http://" + loopback.getHostAddress() + ":" + http.getAddress().getPort() + "/";
         data = new ForumData(baseUrl);
         AccountEndpoints.register(this);
+        AccountSettingEndpoints.register(this);
         ContentEndpoints.register(this);
         NearbyEndpoints.register(this);
         ChatEndpoints.register(this);

@@ -49,6 +49,10 @@ class ForumData {
          */
         double[] place;
         long placedAt;
+        /**
+         * The newest message the user cleared, by kind of message (user/message-list's type).
+         */
+        final Map<Integer, Integer> messagesCleared = new HashMap<>();
     }
 
     static class Forum {
@@ -69,6 +73,7 @@ class ForumData {
          */
         int replyTo;
         String content;
+        long created = System.currentTimeMillis();
     }
 
     /**
@@ -85,6 +90,10 @@ class ForumData {
         final Set<Integer> likes = new LinkedHashSet<>();
         final Set<Integer> collectors = new HashSet<>();
         final List<Reply> replies = new ArrayList<>();
+        /**
+         * The pictures of a pai post, as the app sent them: {url, w, h}.
+         */
+        final List<JSONObject> attaches = new ArrayList<>();
     }
 
     final Map<Integer, User> users = new LinkedHashMap<>();

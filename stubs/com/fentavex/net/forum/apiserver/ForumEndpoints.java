@@ -152,6 +152,80 @@ class ForumEndpoints {
             return ok(new JSONObject().fluentPut("data", html(thread.title, page.append("</ol>").toString()))
                     .fluentPut("params", params));
         });
+        // A new thread of the forum; the title may be empty, the text may not.
+        server.serve("forum/post-new-thread", true, call -> {
+            Forum forum = data.forum(call.number("fid"));
+            if (forum == null) {
+                return error(BAD_INPUT, "版块不存在");
+            }
+            if (text(call.text("content")).trim().isEmpty()) {
+                return error(BAD_INPUT, "帖子内容不能为空");
+            }
+            Post thread = data.addThread(forum.fid, call.user.uid, call.text("title"), call.text("content"));
+            return ok(new JSONObject().fluentPut("tid", thread.id).fluentPut("tips", ""));
+        });
+        // A forum's classification settings for publishing: the forums here have none.
+        server.serve("forum/get-forum", false, call -> data.forum(call.number("fid")) == null
+                ? error(BAD_INPUT, "版块不存在") : ok(new JSONObject()));
+        // The caller's threads (tabid 0), or the threads the caller replied to, newest reply first (tabid 1).
+        server.serve("user/my-threads", true, call -> {
+            List<Post> threads = new ArrayList<>();
+            for (Post thread : ContentEndpoints.newest(data.threads)) {
+                if (call.number("tabid") == 0 ? thread.uid == call.user.uid : lastReplyOf(thread, call.user) > 0) {
+                    threads.add(thread);
+                }
+            }
+            if (call.number("tabid") != 0) {
+                threads.sort(Comparator.comparingInt((Post thread) -> lastReplyOf(thread, call.user)).reversed());
+            }
+            return ok(ContentEndpoints.modules(Collections.<JSONObject>emptyList(),
+                    ContentEndpoints.threadItems(data, page(threads, Math.max(call.number("page"), 1)))));
+        });
+        // The threads the caller collected, a page after the thread last_post_id (0: from the newest). The item id is
+        // the thread id, which user/delete-collection takes; pai posts are not collected here.
+        server.serve("user/my-collections", true, call -> {
+            int after = call.number("last_post_id");
+            List<Post> collected = new ArrayList<>();
+            for (Post thread : ContentEndpoints.newest(data.threads)) {
+                if (thread.collectors.contains(call.user.uid) && (after == 0 || thread.id < after)) {
+                    collected.add(thread);
+                }
+            }
+            List<Post> shown = page(collected, 1);
+            JSONObject last = new JSONObject().fluentPut("side_favid", call.number("last_side_id"))
+                    .fluentPut("post_favid", shown.isEmpty() ? after : shown.get(shown.size() - 1).id);
+            return ok(ContentEndpoints.modules(Collections.<JSONObject>emptyList(), ContentEndpoints.threadItems(data, shown))
+                    .fluentPut("ext", new JSONObject().fluentPut("last_id", last)));
+        });
+        server.serve("user/delete-collection", true, call -> {
+            Post thread = ForumData.find(data.threads, call.number("tid"));
+            if (thread == null || !thread.collectors.remove(call.user.uid)) {
+                return error(BAD_INPUT, "收藏不存在");
+            }
+            return ok(null);
+        });
+        // The replies others wrote to the caller's pai posts (type 1) or threads (type 2), newest first, from the
+        // offset-th on, but those the caller cleared.
+        server.serve("user/message-list", true, call -> {
+            List<JSONObject> messages = new ArrayList<>();
+            for (Message reply : repliesTo(data, call)) {
+                User friend = data.users.get(reply.reply.uid);
+                Reply answered = ForumData.findReply(reply.post, reply.reply.replyTo);
+                messages.add(new JSONObject().fluentPut("id", String.valueOf(reply.reply.id))
+                        .fluentPut("friend_id", String.valueOf(friend.uid)).fluentPut("friend_icon", friend.avatar)
+                        .fluentPut("friend_name", friend.username).fluentPut("cover", "")
+                        .fluentPut("reply_username", answered == null ? "" : data.users.get(answered.uid).username)
+                        .fluentPut("time", time(reply.reply.created)).fluentPut("belong_type", "1")
+                        .fluentPut("belong_id", String.valueOf(reply.post.id)).fluentPut("content", text(reply.reply.content)));
+            }
+            int offset = Math.min(Math.max(call.number("offset"), 0), messages.size());
+            return ok(messages.subList(offset, Math.min(offset + PAGE, messages.size())));
+        });
+        // Clears the messages of the type up to the message id.
+        server.serve("user/delete-message", true, call -> {
+            call.user.messagesCleared.merge(call.number("type"), call.number("id"), Math::max);
+            return ok(null);
+        });
         // The search screen's results: the threads whose title or text holds the keyword, each a link to it.
         server.page(SEARCH_PAGE, call -> {
             String keyword = call.text("keyword");
@@ -164,6 +238,52 @@ class ForumEndpoints {
             }
             return html("搜索 " + keyword, list.append("</ul>").toString());
         });
+    }
+
+    /**
+     * A reply with the post it belongs to.
+     */
+    private static class Message {
+        final Post post;
+        final Reply reply;
+
+        Message(Post post, Reply reply) {
+            this.post = post;
+            this.reply = reply;
+        }
+    }
+
+    /**
+     * The replies of others to the caller's posts of the call's type (1 pai posts, else threads) that the caller
+     * didn't clear, newest first.
+     */
+    private static List<Message> repliesTo(ForumData data, Call call) {
+        int cleared = call.user.messagesCleared.getOrDefault(call.number("type"), 0);
+        List<Message> replies = new ArrayList<>();
+        for (Post post : call.number("type") == 1 ? data.pais : data.threads) {
+            for (Reply reply : post.uid == call.user.uid ? post.replies : Collections.<Reply>emptyList()) {
+                if (reply.uid != call.user.uid && reply.id > cleared) {
+                    replies.add(new Message(post, reply));
+                }
+            }
+        }
+        replies.sort(Comparator.comparingInt((Message message) -> message.reply.id).reversed());
+        return replies;
+    }
+
+    /**
+     * The id of the user's last reply to the thread, 0 for none.
+     */
+    private static int lastReplyOf(Post thread, User user) {
+        int last = 0;
+        for (Reply reply : thread.replies) {
+            last = reply.uid == user.uid ? reply.id : last;
+        }
+        return last;
+    }
+
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
 
     private static List<Forum> children(ForumData data, int parent) {
@@ -207,7 +327,7 @@ class ForumEndpoints {
             User author = data.users.get(thread.uid);
             list.add(new JSONObject().fluentPut("tid", thread.id).fluentPut("subject", thread.title)
                     .fluentPut("author", author.username).fluentPut("avatar", author.avatar)
-                    .fluentPut("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(thread.created)))
+                    .fluentPut("dateline", time(thread.created))
                     .fluentPut("replies", thread.replies.size()).fluentPut("views", thread.views));
         }
         return list;

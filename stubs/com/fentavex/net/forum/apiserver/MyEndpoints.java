@@ -50,6 +50,24 @@ class MyEndpoints {
         long time;
     }
 
+    /**
+     * Something bought: a recharge of the balance or gold, open until it is paid or closed.
+     */
+    static class Order {
+        int id;
+        int uid;
+        String title;
+        String amount;
+        /**
+         * "open", "closed"; "paid" only once the payment service confirms, which never happens here.
+         */
+        String status = "open";
+        /**
+         * The result the app last reported from its payment SDK, -1 for none.
+         */
+        int reported = -1;
+    }
+
     static void register(final ForumApiServer server) {
         final ForumData data = server.data;
         final Map<Integer, Personal> personal = new HashMap<>();
@@ -125,8 +143,7 @@ class MyEndpoints {
             return ok(new JSONObject().fluentPut("sync_avatar", 0).fluentPut("photos", Collections.emptyList())
                     .fluentPut("declaration", "").fluentPut("declaration_status", 1).fluentPut("tags", mine.tags)
                     .fluentPut("list", list).fluentPut("list_visible", new JSONObject())
-                    .fluentPut("profile_percent", new JSONObject().fluentPut("percent_int",
-                            Integer.parseInt(filled.getString("profile_percent").replace("%", "")))));
+                    .fluentPut("profile_percent", new JSONObject().fluentPut("percent_int", filled.get("profile_percent"))));
         });
         server.serve("user/tag-list", true, call -> ok(tags));
         // The tags chosen, by their ids ("1,3"); at most ten.
@@ -259,6 +276,78 @@ class MyEndpoints {
                     .fluentPut("buy_gold", 1).fluentPut("cash", 1).fluentPut("charge", 1).fluentPut("gift", 1)
                     .fluentPut("tips", "").fluentPut("record", ""));
         });
+        // The regions an address is picked from: provinces, their cities, the cities' districts, by parent id.
+        final Map<Integer, List<JSONObject>> regions = new HashMap<>();
+        addRegions(regions, 0, 100, "浙江省", "广东省");
+        addRegions(regions, 100, 1000, "杭州市", "宁波市");
+        addRegions(regions, 101, 1010, "广州市");
+        addRegions(regions, 1000, 10000, "西湖区", "上城区");
+        addRegions(regions, 1001, 10010, "海曙区");
+        addRegions(regions, 1010, 10100, "天河区");
+        server.serve("address/get-provinces", false, call -> ok(regions.get(0)));
+        server.serve("address/get-cities", false, call -> ok(regions.getOrDefault(call.number("id"),
+                Collections.emptyList())));
+        server.serve("address/get-areas", false, call -> ok(regions.getOrDefault(call.number("id"),
+                Collections.emptyList())));
+
+        final List<Order> orders = new ArrayList<>();
+        server.serve("wallet/recharge", true, call -> {
+            double amount = call.params.getDoubleValue("amount");
+            if (amount <= 0) {
+                return error(BAD_INPUT, "充值金额不正确");
+            }
+            return ok(addOrder(orders, call.user, "余额充值", amount).id);
+        });
+        // Gold is bought at ten a yuan.
+        server.serve("wallet/buy-gold", true, call -> {
+            int gold = call.number("gold");
+            if (gold <= 0) {
+                return error(BAD_INPUT, "购买数量不正确");
+            }
+            return ok(addOrder(orders, call.user, "购买" + gold + "金币", gold / 10.0).id);
+        });
+        server.serve("order/get-order-for-pay", true, call -> {
+            Order order = openOrder(orders, call);
+            return order == null ? error(BAD_INPUT, "订单不存在或已关闭") : ok(new JSONObject()
+                    .fluentPut("title", order.title).fluentPut("amount", order.amount)
+                    .fluentPut("address", personal(personal, call.user).addresses));
+        });
+        // Alipay (8) and WeChat (4) get what their SDKs take; the balance (2) holds nothing to pay with here.
+        server.serve("order/pay-order", true, call -> {
+            Order order = openOrder(orders, call);
+            if (order == null) {
+                return error(BAD_INPUT, "订单不存在或已关闭");
+            }
+            switch (call.number("pay_type")) {
+                case 8:
+                    return ok(new JSONObject().fluentPut("ali", "out_trade_no=" + order.id + "&total_amount="
+                            + order.amount + "&subject=" + order.title));
+                case 4:
+                    return ok(new JSONObject().fluentPut("wx", new JSONObject().fluentPut("prepayid", "order" + order.id)
+                            .fluentPut("noncestr", String.valueOf(order.id)).fluentPut("packageValue", "Sign=WXPay")
+                            .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000))));
+                default:
+                    return error(BAD_INPUT, "余额不足");
+            }
+        });
+        // The app's report of its payment SDK's answer; only the payment service could mark the order paid.
+        server.serve("order/pay-result", true, call -> {
+            Order order = openOrder(orders, call);
+            if (order == null) {
+                return error(BAD_INPUT, "订单不存在或已关闭");
+            }
+            order.reported = call.number("result");
+            return ok(null);
+        });
+        server.serve("order/close-order", true, call -> {
+            Order order = openOrder(orders, call);
+            if (order == null) {
+                return error(BAD_INPUT, "订单不存在或已关闭");
+            }
+            order.status = "closed";
+            return ok(null);
+        });
+
         server.serve("address/list", true, call -> ok(personal(personal, call.user).addresses));
         server.serve("address/add", true, call -> saveAddress(personal(personal, call.user), call, null));
         server.serve("address/modify", true, call -> {
@@ -280,6 +369,33 @@ class MyEndpoints {
         });
     }
 
+    private static void addRegions(Map<Integer, List<JSONObject>> regions, int parent, int firstId, String... names) {
+        List<JSONObject> children = new ArrayList<>();
+        for (String name : names) {
+            children.add(new JSONObject().fluentPut("id", firstId + children.size()).fluentPut("name", name));
+        }
+        regions.put(parent, children);
+    }
+
+    private static Order addOrder(List<Order> orders, User user, String title, double amount) {
+        Order order = new Order();
+        order.id = orders.size() + 1;
+        order.uid = user.uid;
+        order.title = title;
+        order.amount = String.format(Locale.US, "%.2f", amount);
+        orders.add(order);
+        return order;
+    }
+
+    /**
+     * The caller's open order named by order_id, or null.
+     */
+    private static Order openOrder(List<Order> orders, ForumApiServer.Call call) {
+        int id = call.number("order_id");
+        Order order = id < 1 || id > orders.size() ? null : orders.get(id - 1);
+        return order != null && order.uid == call.user.uid && order.status.equals("open") ? order : null;
+    }
+
     static Personal personal(Map<Integer, Personal> personal, User user) {
         Personal mine = personal.get(user.uid);
         if (mine == null) {
@@ -299,7 +415,7 @@ class MyEndpoints {
             filled += done ? 1 : 0;
         }
         return new JSONObject().fluentPut("profile_done", filled == 4 ? 1 : 0)
-                .fluentPut("profile_percent", filled * 25 + "%").fluentPut("profile_url", "");
+                .fluentPut("profile_percent", filled * 25).fluentPut("profile_url", "");
     }
 
     /**

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,6 +45,8 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartLauncher {
 
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     @Test
     public void start() throws Exception {
         Activity screen = launch();
@@ -62,9 +65,11 @@ public class StartLauncher {
     }
 
     /**
-     * Starts the app as the launcher does and returns the screen that it comes to.
+     * Starts the app as the launcher does and returns the screen that it comes to. The screens of
+     * an earlier launch in this JVM are closed first, as a new process of the app starts afresh.
      */
     public static Activity launch() throws Exception {
+        close();
         PreferenceUtil.getInstance().putString("base_url", ForumApiServer.start().getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -78,12 +83,22 @@ public class StartLauncher {
                 Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
                 screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             } else {
-                screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup().get();
+                opened.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup());
+                screen = opened.get(opened.size() - 1).get();
             }
             intent = settle(app);
         }
         return screen;
+    }
+
+    /**
+     * Closes the screens that launch opened, the last first, as leaving the app does.
+     */
+    private static void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.remove(i).close();
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.fentavex.net.forum;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /**
  * The start as the launcher makes it: from the launcher activity to the main tabs.
@@ -21,8 +24,8 @@ public class StartTest {
     public void theStartReachesTheMainTabsWhoseHomeTabShowsAServedThread() throws Exception {
         Activity screen = StartLauncher.launch();
         assertTrue(screen instanceof MainTabActivity);
-        // the newest of the threads that the stand-in seeds
-        assertTrue(StartLauncher.texts(screen).contains("论坛版规"));
+        // the home column and the newest of the threads that the stand-in serves
+        assertTrue(StartLauncher.texts(screen).containsAll(Arrays.asList("首页", "论坛版规")));
     }
 
     @Test
@@ -32,7 +35,9 @@ public class StartTest {
         for (int tab = tabs.length - 1; tab >= 0; tab--) {
             screen.findViewById(tabs[tab]).performClick();
             StartLauncher.settle(RuntimeEnvironment.getApplication());
-            assertTrue(screen.getFragmentByIndex(tab).isVisible());
+            for (int page = 0; page < tabs.length; page++) {
+                assertEquals(page == tab, screen.getFragmentByIndex(page).isVisible());
+            }
         }
     }
 }

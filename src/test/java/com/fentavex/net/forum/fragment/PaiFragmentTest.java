@@ -1,16 +1,32 @@
 package com.fentavex.net.forum.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.Pai.PaiTests;
+import com.fentavex.net.forum.entity.SimpleReplyEntity;
+import com.fentavex.net.forum.fragment.pai.PaiFriendDynamicFragment;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.util.UserManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The pai tab of the main screen: its header and its pages of pai posts.
@@ -19,22 +35,56 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PaiFragmentTest {
 
+    /**
+     * The pai post that the stand-in seeds, by its first user.
+     */
+    static final String SEEDED_PAI = "今天天气不错";
+    static final String SEEDED_AUTHOR_ID = "1";
+
+    @Before
+    public void setUp() throws Exception {
+        ApiAnswer.server();
+        UserManager.getInstance().clear();
+    }
+
     @Test
-    public void thePaiTabShowsTheNewestPaiPosts() throws Exception {
+    public void thePaiTabShowsTheNewestPostsAndTheHottestInItsBar() throws Exception {
+        List<String> texts = StartLauncher.texts(openPaiTab());
+        // once in the hot bar, once in the list of the newest
+        assertEquals(2, Collections.frequency(texts, SEEDED_PAI));
+    }
+
+    @Test
+    public void theFriendsPageShowsOnlyThePostsOfTheUsersFollowed() throws Exception {
+        TestAccounts.logIn("paifriend1", "13700000001");
+        assertFalse(friendsPage().contains(SEEDED_PAI));
+
+        ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
+        new ForumApi2<SimpleReplyEntity>().followUser(SEEDED_AUTHOR_ID, 1, followed);
+        assertEquals(0, followed.await().getRet());
+        assertTrue(friendsPage().contains(SEEDED_PAI));
+    }
+
+    /**
+     * The texts of the pai tab's friends page, once shown.
+     */
+    private static String friendsPage() throws Exception {
+        MainTabActivity screen = openPaiTab();
+        ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        for (Fragment page : screen.getFragmentByIndex(2).getChildFragmentManager().getFragments()) {
+            if (page instanceof PaiFriendDynamicFragment) {
+                return PaiTests.shownText(page.getView());
+            }
+        }
+        throw new AssertionError("no friends page");
+    }
+
+    static MainTabActivity openPaiTab() throws Exception {
         MainTabActivity screen = (MainTabActivity) StartLauncher.launch();
         screen.findViewById(R.id.ll_pai).performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
-        System.out.println("TEXTS " + StartLauncher.texts(screen));
-        dump(screen.getFragmentByIndex(2).getView(), "");
-        assertTrue(StartLauncher.texts(screen).contains("今天天气不错"));
-    }
-
-    static void dump(android.view.View v, String in) {
-        System.out.println("DUMP" + in + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + "," + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), in + "  ");
-            }
-        }
+        assertFalse(StartLauncher.texts(screen).isEmpty());
+        return screen;
     }
 }

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 /**
  * A pai post ("id") with its replies, page by page (side/view). Like, share and reply act on it
  * as they do in the pai feed: replies are written in PaiReplyView, to the post or, from a tap on a
- * reply, to that reply.
+ * reply, to that reply. A tap on the count of likes lists the users who liked it.
  */
 public class PaiDetailActivity extends PagedListActivity<PaiDetailsEntity> {
 
@@ -162,7 +162,7 @@ public class PaiDetailActivity extends PagedListActivity<PaiDetailsEntity> {
                     boolean liked = pai.getIs_liked() == 1;
                     pai.setIs_liked(liked ? 0 : 1);
                     pai.setLike_num(pai.getLike_num() + (liked ? -1 : 1));
-                    showCounts();
+                    adapter.notifyItemChanged(0);
                 }
             }
         });
@@ -239,6 +239,15 @@ public class PaiDetailActivity extends PagedListActivity<PaiDetailsEntity> {
                     ImageLoader.load(image, Uri.parse("" + attach.getUrl()));
                 }
             }
+            TextView likes = (TextView) view.findViewById(R.id.tv_like_num);
+            likes.setText(pai.getLike_num() + "人赞过");
+            likes.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(PaiDetailActivity.this, PaiLikeListActivity.class)
+                            .putExtra(PaiLikeListActivity.TARGET_ID, paiId));
+                }
+            });
             showCounts();
         }
 

@@ -7,10 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.LoginActivity;
+import com.fentavex.net.forum.entity.forum.ResultPublishForumEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.request.ThreadApi;
+import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.UserManager;
 
 import org.junit.Before;
@@ -21,8 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+
 /**
- * Browsing the forums: all forums by group, a forum's pages of threads, the hot lists and the search.
+ * Browsing the forums: all forums by group, a forum's pages of threads, following a forum, the hot lists and the
+ * search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -36,20 +50,95 @@ public class ForumBrowseTest {
         UserManager.getInstance().clear();
     }
 
+    private ForumPlateActivity plate(Intent intent) throws Exception {
+        ForumPlateActivity plate = Robolectric.buildActivity(ForumPlateActivity.class, intent).setup().get();
+        StartLauncher.settle(app);
+        return plate;
+    }
+
+    private static Intent plateOf(String fid) {
+        return new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class).putExtra("fid", fid)
+                .putExtra("FNAME", "");
+    }
+
     @Test
-    public void aForumChosenAmongAllForumsListsItsThreads() throws Exception {
+    public void aForumChosenAmongAllForumsListsItsThreadsLastRepliedFirst() throws Exception {
+        TestAccounts.logIn("browser1", "13900000103");
+        reply("5", "收到");
         Forum_AllActivity all = Robolectric.buildActivity(Forum_AllActivity.class).setup().get();
         StartLauncher.settle(app);
-        System.out.println("ALL " + StartLauncher.texts(all));
         assertTrue(StartLauncher.texts(all).contains("社区"));
-        RecyclerView forums = all.findViewById(R.id.child_forum_recyclerview);
-        forums.getChildAt(0).performClick();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(ForumPlateActivity.class.getName(), opened.getComponent().getClassName());
+        ((RecyclerView) all.findViewById(R.id.child_forum_recyclerview)).getChildAt(0).performClick();
 
-        ForumPlateActivity plate = Robolectric.buildActivity(ForumPlateActivity.class, opened).setup().get();
+        ForumPlateActivity plate = plate(shadowOf(app).getNextStartedActivity());
+        List<String> shown = StartLauncher.texts(plate);
+        assertTrue(shown.contains("站务公告"));
+        assertTrue(shown.indexOf("论坛版规") < shown.indexOf("欢迎来到论坛"));
+        ((RecyclerView) plate.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Intent thread = shadowOf(app).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals("5", thread.getStringExtra("tid"));
+    }
+
+    @Test
+    public void aForumIsFollowedFromItsPageOnceLoggedIn() throws Exception {
+        plate(plateOf("3")).findViewById(R.id.imv_collect).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        TestAccounts.logIn("follower1", "13900000101");
+        plate(plateOf("3")).findViewById(R.id.imv_collect).performClick();
         StartLauncher.settle(app);
-        System.out.println("PLATE " + StartLauncher.texts(plate));
-        assertTrue(StartLauncher.texts(plate).contains("论坛版规"));
+        Forum_AllActivity all = Robolectric.buildActivity(Forum_AllActivity.class).setup().get();
+        StartLauncher.settle(app);
+        List<String> shown = StartLauncher.texts(all);
+        assertEquals("1", shown.get(shown.indexOf("灌水闲聊") + 1));
+    }
+
+    @Test
+    public void theHotListsPutTheMostViewedAndTheMostRepliedFirst() throws Exception {
+        TestAccounts.logIn("hot1", "13900000102");
+        String viewed = publish("热门帖");
+        publish("冷门帖");
+        Robolectric.buildActivity(PostActivity.class, new Intent(app, PostActivity.class).putExtra("tid", viewed)).setup();
+        reply(viewed, "顶");
+        StartLauncher.settle(app);
+
+        List<String> hot48 = StartLauncher.texts(Robolectric.buildActivity(Forum_48HotActivity.class).setup().get());
+        StartLauncher.settle(app);
+        List<String> today = StartLauncher.texts(Robolectric.buildActivity(HomeHotActivity.class).setup().get());
+        StartLauncher.settle(app);
+        assertTrue(hot48.indexOf("热门帖") >= 0 && hot48.indexOf("热门帖") < hot48.indexOf("冷门帖"));
+        assertTrue(today.indexOf("热门帖") >= 0 && today.indexOf("热门帖") < today.indexOf("冷门帖"));
+    }
+
+    private static void reply(String tid, String text) throws Exception {
+        ApiAnswer<ResultPublishForumEntity> replied = new ApiAnswer<ResultPublishForumEntity>() {};
+        new ThreadApi<ResultPublishForumEntity>().sendPostReply("", tid, "", "0", "", text, "0", null, 3, "", "", "", "",
+                "", "331", new int[0], replied);
+        replied.await();
+    }
+
+    private static String publish(String title) throws Exception {
+        ApiAnswer<ResultPublishForumEntity> posted = new ApiAnswer<ResultPublishForumEntity>() {};
+        new ThreadApi<ResultPublishForumEntity>().publishThreadDetailed("3", title, "正文", 0, 0, "", 0, "", "", "", "",
+                "", "331", new int[0], posted);
+        return "" + posted.await().getData().getTid();
+    }
+
+    @Test
+    public void theSearchPageListsTheThreadsHoldingTheKeyword() throws Exception {
+        SettingManager.getInstance().requestBaseSetting();
+        StartLauncher.settle(app);
+        ForumSearchActivity search = Robolectric.buildActivity(ForumSearchActivity.class).setup().get();
+        ViewGroup bar = search.findViewById(R.id.search_forum_Bar);
+        ((EditText) bar.getChildAt(0)).setText("版规");
+        bar.getChildAt(1).performClick();
+
+        String url = shadowOf((WebView) search.findViewById(R.id.system_webview)).getLastLoadedUrl();
+        try (InputStream page = new URL(url).openStream()) {
+            String html = new Scanner(page, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(html.contains("forum://thread/?tid=5\">论坛版规"));
+            assertTrue(!html.contains("欢迎来到论坛"));
+        }
     }
 }

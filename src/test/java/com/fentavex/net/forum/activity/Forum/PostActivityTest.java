@@ -1,6 +1,7 @@
 package com.fentavex.net.forum.activity.Forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,25 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.LoginActivity;
+import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.js.WebAppInterface;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.request.TopicApi;
 import com.fentavex.net.forum.util.UserManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The thread screen: the thread page with its replies, liking, collecting, replying and following its author.
@@ -29,11 +38,18 @@ import org.robolectric.annotation.Config;
 public class PostActivityTest {
 
     /**
-     * The stand-in's first thread, 欢迎来到论坛 by admin.
+     * The stand-in's threads 欢迎来到论坛 and 论坛版规, by admin.
      */
     static final String WELCOME = "4";
+    static final String RULES = "5";
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        ApiAnswer.server();
+        UserManager.getInstance().clear();
+    }
 
     private PostActivity open(String tid) throws Exception {
         PostActivity screen = Robolectric.buildActivity(PostActivity.class,
@@ -46,37 +62,51 @@ public class PostActivityTest {
         return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
     }
 
+    private PostPublicActivity replyTo(PostActivity screen, String text) throws Exception {
+        screen.findViewById(R.id.img_write_comment).performClick();
+        PostPublicActivity replying = Robolectric.buildActivity(PostPublicActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) replying.findViewById(R.id.et_content)).setText(text);
+        replying.findViewById(R.id.tv_forum_publish).performClick();
+        StartLauncher.settle(app);
+        return replying;
+    }
+
     @Test
-    public void aMemberReadsLikesCollectsAndRepliesToAThread() throws Exception {
-        Members.join("reader1", "13900000201");
+    public void aMemberReadsLikesCollectsAndRepliesToAThreadAndFollowsItsAuthor() throws Exception {
+        TestAccounts.logIn("reader1", "13900000201");
         PostActivity screen = open(WELCOME);
-        System.out.println("PAGE " + page(screen));
-        System.out.println("TEXTS " + StartLauncher.texts(screen));
-        assertTrue(page(screen).contains("欢迎来到论坛"));
+        assertTrue(page(screen).contains("<h1>欢迎来到论坛</h1>"));
 
         screen.findViewById(R.id.rl_forum_detail_like).performClick();
         StartLauncher.settle(app);
         screen.findViewById(R.id.rl_collect).performClick();
         StartLauncher.settle(app);
-        screen.findViewById(R.id.img_write_comment).performClick();
-        Intent reply = shadowOf(app).getNextStartedActivity();
-        PostPublicActivity replying = Robolectric.buildActivity(PostPublicActivity.class, reply).setup().get();
-        StartLauncher.settle(app);
-        System.out.println("REPLY " + StartLauncher.texts(replying));
-        EditText text = (EditText) replying.findViewById(R.id.et_content);
-        text.setText("我来报到");
-        replying.findViewById(R.id.tv_forum_publish).performClick();
-        StartLauncher.settle(app);
-        System.out.println("AFTER " + StartLauncher.texts(screen));
-        // the page's follow button of the author
+        assertTrue(replyTo(screen, "我来报到").isFinishing());
         ((WebAppInterface) shadowOf((WebView) screen.findViewById(R.id.webview)).getJavascriptInterface("QFH5"))
                 .followUser(0, "client_follow");
         StartLauncher.settle(app);
 
         String again = page(open(WELCOME));
-        System.out.println("AGAIN " + again);
         assertTrue(again.contains("reader1</b>: 我来报到"));
         assertTrue(again.contains("1 人赞过"));
         assertTrue(again.contains("已关注"));
+        ApiAnswer<ModuleDataEntity> collected = new ApiAnswer<ModuleDataEntity>() {};
+        new TopicApi<ModuleDataEntity>().listSidePosts(0, 0, collected);
+        assertEquals(4, ((JSONObject) collected.await().getData().getFeed().get(0).getData()).getIntValue("id"));
+    }
+
+    @Test
+    public void visitorsAreSentToLogInAndAnEmptyReplyIsNotSent() throws Exception {
+        PostActivity screen = open(RULES);
+        screen.findViewById(R.id.rl_forum_detail_like).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.img_write_comment).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        TestAccounts.logIn("reader2", "13900000202");
+        assertFalse(replyTo(open(RULES), "").isFinishing());
+        assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(page(open(RULES)).contains("<li"));
     }
 }

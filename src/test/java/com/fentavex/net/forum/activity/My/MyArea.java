@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fentavex.net.forum.StartLauncher;
-import com.fentavex.net.forum.apiserver.ForumApiServer;
-import com.fentavex.net.forum.entity.SimpleReplyEntity;
-import com.fentavex.net.forum.entity.UsersEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
-import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.UserManager;
 
 import org.robolectric.Robolectric;
@@ -31,24 +29,18 @@ final class MyArea {
     }
 
     /**
-     * Registers a new user (name plus a number) with the SMS code the server sent, logged in as the app keeps it.
+     * Registers a new user (name plus a number) and keeps the login as the app does, with the server's settings
+     * loaded as at the start.
      */
     static UserDataEntity register(String name) throws Exception {
-        ForumApiServer server = ApiAnswer.server();
+        ApiAnswer.server();
         UserManager.getInstance().clear();
-        String phone = String.valueOf(13800000000L + System.nanoTime() % 100000000L + phones++);
-        ApiAnswer<SimpleReplyEntity> sent = new ApiAnswer<SimpleReplyEntity>() {};
-        new AccountApi<SimpleReplyEntity>().sendSmsCode(0, phone, "", sent);
-        sent.await();
-        ApiAnswer<SimpleReplyEntity> checked = new ApiAnswer<SimpleReplyEntity>() {};
-        new AccountApi<SimpleReplyEntity>().registerByPhone(phone, server.sentCode(phone), null, checked);
-        checked.await();
-        ApiAnswer<UsersEntity> user = new ApiAnswer<UsersEntity>() {};
-        new AccountApi<UsersEntity>().registerFull(0, "", "", name + phones + System.nanoTime() % 1000, "abc123",
-                phone, 1, "", "", user);
-        UserDataEntity data = user.await().getData();
-        data.save();
-        return data;
+        phones++;
+        UserDataEntity user = TestAccounts.logIn(name + phones,
+                String.valueOf(13700000000L + System.nanoTime() % 10000000L * 10 + phones % 10)).getData();
+        SettingManager.getInstance().requestBaseSetting();
+        TestAccounts.until(() -> SettingManager.getInstance().getGoldName() != null);
+        return user;
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
@@ -59,11 +51,19 @@ final class MyArea {
     }
 
     /**
+     * Opens the screen that the given one started last, as the system would.
+     */
+    static Activity next() throws Exception {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
+    }
+
+    /**
      * Runs the main looper until the stand-in's answers have come.
      */
     static void settle() throws InterruptedException {
-        for (int tick = 0; tick < 20; tick++) {
-            Thread.sleep(10);
+        for (int tick = 0; tick < 50; tick++) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }

@@ -73,6 +73,8 @@ public class MyProfileTest {
         assertEquals("Female", gender.getText().toString());
 
         editor.findViewById(R.id.ll_save).performClick();
+        // ButterKnife takes clicks again once the main looper has run.
+        MyArea.settle();
         assertEquals("交友照片没有上传哦！", ShadowToast.getTextOfLatestToast());
     }
 

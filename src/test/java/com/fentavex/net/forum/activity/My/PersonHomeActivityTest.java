@@ -35,7 +35,12 @@ public class PersonHomeActivityTest {
      */
     private static final String ADMIN = "1";
 
+    /**
+     * On a tall screen: nothing sets the layout's collapse distance (ScrollableLayout's max scroll), so below the
+     * header the pages get only what the screen has left.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h1600dp-xhdpi")
     public void aVisitorSeesTheProfileAndPostsThenFollowsAndUnfollows() throws Exception {
         MyArea.register("visitor");
         PersonHomeActivity home = MyArea.open(PersonHomeActivity.class,

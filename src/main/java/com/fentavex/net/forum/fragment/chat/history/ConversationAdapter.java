@@ -12,6 +12,14 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.ChatActivity;
+import com.fentavex.net.forum.activity.Chat.ChatFriendActivity;
+import com.fentavex.net.forum.activity.Chat.ChatSysMessageActivity;
+import com.fentavex.net.forum.activity.Chat.GroupInformActivity;
+import com.fentavex.net.forum.activity.Chat.MessageAtActivity;
+import com.fentavex.net.forum.activity.Chat.MessageCommentActivity;
+import com.fentavex.net.forum.activity.Chat.MessageLikeActivity;
+import com.fentavex.net.forum.activity.Chat.WalletDetailActivity;
+import com.fentavex.net.forum.activity.Forum.HomeHotActivity;
 import com.fentavex.net.forum.util.AtParser;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.wedgit.MsgView;
@@ -20,13 +28,32 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The chat conversations: the other side's (or the group's) picture and name as the messages
- * carry them, the time and text of the last message, and the unread count; a tap opens the chat.
+ * carry them, the time and text of the last message, and the unread count; a tap opens the chat, or
+ * for a system conversation the screen of its notices.
  */
 public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.ConversationViewHolder> {
+
+    /**
+     * The system conversations, by the sender of their notices, and the screens that list them.
+     */
+    private static final Map<String, Class<?>> SYSTEM_SCREENS = new HashMap<>();
+
+    static {
+        SYSTEM_SCREENS.put("system", ChatSysMessageActivity.class);
+        SYSTEM_SCREENS.put("like", MessageLikeActivity.class);
+        SYSTEM_SCREENS.put("comment", MessageCommentActivity.class);
+        SYSTEM_SCREENS.put("qianfan_at", MessageAtActivity.class);
+        SYSTEM_SCREENS.put("qianfan_daily_topic", HomeHotActivity.class);
+        SYSTEM_SCREENS.put("qianfan_make_friend", ChatFriendActivity.class);
+        SYSTEM_SCREENS.put("qianfan_wallet_notice", WalletDetailActivity.class);
+        SYSTEM_SCREENS.put("qianfan_group_notice", GroupInformActivity.class);
+    }
 
     private Context context;
     private List<EMConversation> conversations = new ArrayList<>();
@@ -77,6 +104,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Class<?> screen = SYSTEM_SCREENS.get(conversation.conversationId());
+                if (screen != null) {
+                    context.startActivity(new Intent(context, screen));
+                    return;
+                }
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("uid", conversation.conversationId());
                 intent.putExtra("nickname", name);

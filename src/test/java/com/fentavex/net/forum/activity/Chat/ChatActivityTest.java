@@ -1,0 +1,82 @@
+package com.fentavex.net.forum.activity.Chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.entity.UserDataEntity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A chat with one user: sending a text, and the black list that stops it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatActivityTest {
+
+    @Test
+    public void aTextSentIsStoredInItsConversationAndShown() throws Exception {
+        UserDataEntity bob = ChatTests.logIn("bob");
+        ChatTests.logIn("frank");
+        ChatTests.chatLogIn();
+        ChatTests.receive(bob, "hi frank");
+        ChatActivity chat = open(bob);
+        assertTrue(ChatTests.shown(chat.findViewById(R.id.recyclerView)).contains("hi frank|"));
+
+        send(chat, "hello bob");
+
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("" + bob.getUid(), null);
+        assertEquals(2, conversation.getAllMsgCount());
+        assertEquals("hello bob", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
+        assertEquals(0, conversation.getUnreadMsgCount());
+        String shown = ChatTests.shown(chat.findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.contains("hi frank|") && shown.indexOf("hello bob|") > shown.indexOf("hi frank|"));
+    }
+
+    @Test
+    public void aUserPutOnTheBlackListFromTheChatDetailsCanNoLongerBeWrittenTo() throws Exception {
+        UserDataEntity bob = ChatTests.logIn("bob");
+        ChatTests.logIn("grace");
+        ChatTests.chatLogIn();
+        ChatActivity chat = open(bob);
+        chat.findViewById(R.id.btn_more_detail).performClick();
+        ChatDetailActivity details = ChatTests.started(ChatDetailActivity.class);
+        details.findViewById(R.id.rel_black).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().contains("" + bob.getUid()));
+
+        chat = open(bob);
+        send(chat, "hello bob");
+        assertEquals("对方在您的黑名单列表中，消息发送失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, EMClient.getInstance().chatManager().getConversation("" + bob.getUid(), null).getLastMessage());
+    }
+
+    private static ChatActivity open(UserDataEntity with) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("uid", "" + with.getUid()).putExtra("nickname", with.getUsername());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        return chat;
+    }
+
+    private static void send(ChatActivity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        Thread.sleep(500);
+        chat.findViewById(R.id.btn_send).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+    }
+}

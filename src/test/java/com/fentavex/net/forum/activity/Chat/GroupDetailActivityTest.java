@@ -1,0 +1,121 @@
+package com.fentavex.net.forum.activity.Chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.entity.UserDataEntity;
+import com.fentavex.net.forum.entity.chat.MyGroupEntity;
+import com.fentavex.net.forum.wedgit.ConfirmDialog;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A group: reached from my groups, its chat and its details, where the owner adds and removes
+ * members and writes the announcement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GroupDetailActivityTest {
+
+    @Test
+    public void myGroupsOpenTheGroupChatAndItsDetails() throws Exception {
+        ChatTests.logIn("henry");
+        ChatTests.chatLogIn();
+        MyGroupEntity.MyGroupList.MyGroupData group = ChatTests.createGroup("hikers");
+        MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        View list = groups.findViewById(R.id.recyclerView);
+        assertTrue(ChatTests.shown(list).contains("hikers|"));
+        ((ViewGroup) list).getChildAt(0).performClick();
+        ChatActivity chat = ChatTests.started(ChatActivity.class);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello hikers");
+        Thread.sleep(500);
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("hello hikers", ((EMTextMessageBody) EMClient.getInstance().chatManager()
+                .getConversation(group.getEid(), null).getLastMessage().getBody()).getMessage());
+
+        chat.findViewById(R.id.btn_more_detail).performClick();
+        GroupDetailActivity details = ChatTests.started(GroupDetailActivity.class);
+        String shown = ChatTests.shown(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("hikers|") && shown.contains("about hikers|") && shown.contains("解散群聊|"));
+    }
+
+    @Test
+    public void theOwnerAddsAFollowedUserAndRemovesHimAgain() throws Exception {
+        UserDataEntity bob = ChatTests.logIn("bob");
+        ChatTests.logIn("ivan");
+        ChatTests.follow(bob);
+        MyGroupEntity.MyGroupList.MyGroupData group = ChatTests.createGroup("climbers");
+        GroupDetailActivity details = details(group);
+        members(details).getChildAt(1).performClick();
+        GroupMemberAddActivity add = ChatTests.started(GroupMemberAddActivity.class);
+        ListView candidates = (ListView) add.findViewById(R.id.listview);
+        clickRow(candidates, bob.getUsername());
+        add.findViewById(R.id.tv_add).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        assertTrue(add.isFinishing());
+        assertTrue(ChatTests.shown(members(details)).contains(bob.getUsername() + "|"));
+        assertTrue(ChatTests.shown(members(details(group))).contains(bob.getUsername() + "|"));
+
+        members(details(group)).getChildAt(3).performClick();
+        GroupMemberDeleteActivity delete = ChatTests.started(GroupMemberDeleteActivity.class);
+        clickRow((ListView) delete.findViewById(R.id.listview), bob.getUsername());
+        delete.findViewById(R.id.tv_add).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        assertFalse(ChatTests.shown(members(details(group))).contains(bob.getUsername() + "|"));
+    }
+
+    @Test
+    public void theOwnerPublishesTheAnnouncement() throws Exception {
+        ChatTests.logIn("judy");
+        MyGroupEntity.MyGroupList.MyGroupData group = ChatTests.createGroup("painters");
+        GroupDetailActivity details = details(group);
+        details.findViewById(R.id.ll_announcement_empty).performClick();
+        GroupAnnouncementEditActivity edit = ChatTests.started(GroupAnnouncementEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_notice)).setText("meet at noon");
+        edit.findViewById(R.id.btn_commit).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        assertTrue(ChatTests.shown(details(group).findViewById(R.id.tv_notice)).contains("meet at noon"));
+    }
+
+    private static GroupDetailActivity details(MyGroupEntity.MyGroupList.MyGroupData group) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+                .putExtra("eid", group.getEid()).putExtra("nickname", group.getName());
+        GroupDetailActivity details = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        return details;
+    }
+
+    private static ViewGroup members(GroupDetailActivity details) {
+        return (ViewGroup) details.findViewById(R.id.recyclerView);
+    }
+
+    private static void clickRow(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ChatTests.shown(list.getChildAt(i)).contains(name + "|")) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in " + ChatTests.shown(list));
+    }
+}

@@ -1,0 +1,94 @@
+package com.fentavex.net.forum.activity.My;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.My.wallet.AddShippingAddressActivity;
+import com.fentavex.net.forum.activity.My.wallet.MyShippingAddressActivity;
+import com.fentavex.net.forum.activity.My.wallet.MyWalletDetailActivity;
+import com.fentavex.net.forum.activity.My.wallet.PayActivity;
+import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
+import com.fentavex.net.forum.entity.wallet.MyWalletDetailEntity;
+import com.fentavex.net.forum.entity.wallet.PayInfoEntity;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumApi3;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The wallet: its balance, a recharge that goes to payment (which stays unpaid), and shipping addresses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WalletTest {
+
+    @Test
+    public void aRechargeGoesToAPaymentThatStaysUnpaid() throws Exception {
+        MyArea.register("payer");
+        MyWalletDetailActivity wallet = MyArea.open(MyWalletDetailActivity.class, new Intent());
+        assertTrue(MyArea.shown(wallet), MyArea.shown(wallet).contains("0.00"));
+        wallet.findViewById(R.id.btn_recharge).performClick();
+        Activity recharge = MyArea.next();
+        ((EditText) recharge.findViewById(R.id.et_recharge)).setText("10");
+        recharge.findViewById(R.id.btn_next).performClick();
+        MyArea.settle();
+        Activity pay = MyArea.next();
+        assertTrue(pay instanceof PayActivity);
+        assertTrue(MyArea.shown(pay), MyArea.shown(pay).contains("10.00"));
+
+        RecyclerView ways = (RecyclerView) pay.findViewById(R.id.recyclerView);
+        ways.getChildAt(0).findViewById(R.id.ll_alipay).performClick();
+        MyArea.settle();
+        assertFalse(pay.isFinishing());
+        ApiAnswer<PayInfoEntity> order = new ApiAnswer<PayInfoEntity>() {};
+        new ForumApi3<PayInfoEntity>().queryOrder(pay.getIntent().getIntExtra("pay_info", 0), order);
+        assertEquals("the order is still open", 0, order.await().getRet());
+        ApiAnswer<MyWalletDetailEntity> account = new ApiAnswer<MyWalletDetailEntity>() {};
+        new ForumApi3<MyWalletDetailEntity>().getUserInfo(account);
+        assertEquals("0.00", account.await().getData().getBalance());
+    }
+
+    @Test
+    public void anAddressPickedThroughTheRegionsIsSavedAsTheDefault() throws Exception {
+        MyArea.register("shipper");
+        MyShippingAddressActivity addresses = MyArea.open(MyShippingAddressActivity.class, new Intent());
+        addresses.findViewById(R.id.btn_add).performClick();
+        AddShippingAddressActivity add = (AddShippingAddressActivity) MyArea.next();
+        ((EditText) add.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
+        ((EditText) add.findViewById(R.id.et_detail)).setText("文三路1号");
+        add.findViewById(R.id.ll_area).performClick();
+        Activity regions = MyArea.next();
+        for (int level = 0; level < 3; level++) {
+            ((RecyclerView) regions.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+            MyArea.settle();
+        }
+        assertTrue(regions.isFinishing());
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
+        add.findViewById(R.id.btn_save).performClick();
+        MyArea.settle();
+        assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
+
+        ApiAnswer<MyShippingAddressEntity> list = new ApiAnswer<MyShippingAddressEntity>() {};
+        new ForumApi3<MyShippingAddressEntity>().getCategories(list);
+        List<MyShippingAddressEntity.MyShippingAddressData> saved = list.await().getData();
+        assertEquals(1, saved.size());
+        assertEquals("浙江省杭州市西湖区", saved.get(0).getProvince() + saved.get(0).getCity() + saved.get(0).getArea());
+        assertEquals(1, saved.get(0).getIs_default());
+    }
+}

@@ -1,0 +1,72 @@
+package com.fentavex.net.forum.activity.Pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.entity.pai.PaiDetailsEntity;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.util.UserManager;
+import com.fentavex.net.forum.wedgit.PaiReplyView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A pai post's page: the post with its replies, its like and the reply panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaiDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiAnswer.server();
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void aPostIsLikedAndAnsweredOnItsPage() throws Exception {
+        TestAccounts.logIn("paidetail1", "13700000011");
+        int id = PaiTests.publish("第一次来这里");
+        final PaiDetailActivity screen = open(id);
+        TestAccounts.until(() -> PaiTests.shownText(screen.findViewById(R.id.recyclerView)).contains("第一次来这里"));
+
+        screen.findViewById(R.id.rl_pai_detail_like).performClick();
+        TestAccounts.until(() -> "1".equals(((TextView) screen.findViewById(R.id.pai_zan_num)).getText().toString()));
+        screen.findViewById(R.id.pai_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PaiReplyView panel = (PaiReplyView) screen.getSupportFragmentManager().findFragmentByTag("dialogFragmnet");
+        ((EditText) panel.getView().findViewById(R.id.et_input)).setText("欢迎欢迎");
+        panel.getView().findViewById(R.id.btn_send).performClick();
+        TestAccounts.until(() -> PaiTests.shownText(screen.findViewById(R.id.recyclerView)).contains("欢迎欢迎"));
+
+        PaiDetailsEntity.DataEntity held = detail(id);
+        assertEquals(1, held.getLike_num());
+        assertEquals("欢迎欢迎", held.getReplies().get(0).getContent());
+    }
+
+    static PaiDetailActivity open(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiDetailActivity.class);
+        return Robolectric.buildActivity(PaiDetailActivity.class, intent.putExtra("id", "" + id)).setup().get();
+    }
+
+    /**
+     * The post as the server now holds it, with its newest replies.
+     */
+    static PaiDetailsEntity.DataEntity detail(int id) throws Exception {
+        ApiAnswer<PaiDetailsEntity> detail = new ApiAnswer<PaiDetailsEntity>() {};
+        new ForumTopicApi<PaiDetailsEntity>().listReplyThreads(1, "" + id, 0, detail);
+        return detail.await().getData();
+    }
+}

@@ -1,0 +1,47 @@
+package com.fentavex.net.forum.activity.Pai;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentavex.net.forum.entity.pai.Pai_PublishSuccessEntity;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumTopicApi;
+
+/**
+ * What the tests of the pai screens share: a post published through the app's request class, and
+ * the texts a view shows.
+ */
+public final class PaiTests {
+
+    private PaiTests() {
+    }
+
+    /**
+     * Publishes a text as the user logged in; the id of the new post.
+     */
+    public static int publish(String content) throws Exception {
+        ApiAnswer<Pai_PublishSuccessEntity> published = new ApiAnswer<Pai_PublishSuccessEntity>() {};
+        new ForumTopicApi<Pai_PublishSuccessEntity>().publishPost(content, "", "", "", null, null, new int[0], 0,
+                "", "", "", "", "", "", published);
+        Pai_PublishSuccessEntity answer = published.await();
+        assertEquals(0, answer.getRet());
+        return answer.getData().getId();
+    }
+
+    /**
+     * The texts of the view's text views that are shown, one a line.
+     */
+    public static String shownText(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(shownText(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+}

@@ -1,0 +1,111 @@
+package com.fentavex.net.forum.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.fentavex.net.forum.MainTabActivity;
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.Chat.ChatTests;
+import com.fentavex.net.forum.activity.Chat.MessageCommentActivity;
+import com.fentavex.net.forum.activity.LoginActivity;
+import com.fentavex.net.forum.entity.UserDataEntity;
+import com.fentavex.net.forum.fragment.chat.ChatAllHistoryFragment;
+import com.fentavex.net.forum.fragment.chat.ChatContactsFragment;
+import com.fentavex.net.forum.util.UserManager;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The chat tab of the main screen: the conversations with their unread counts, and the contacts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatFragmentTest {
+
+    @Test
+    public void theChatTabListsTheConversationsWithTheirUnreadCountsAndTheFollowedContacts() throws Exception {
+        UserDataEntity bob = ChatTests.logIn("bob");
+        ChatTests.logIn("carol");
+        ChatTests.follow(bob);
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        assertEquals("" + UserManager.getInstance().getUid(), EMClient.getInstance().getCurrentUser());
+        ChatTests.receive(bob, "hi carol");
+        main.get().findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+
+        String conversations = ChatTests.shown(page(main.get(), ChatAllHistoryFragment.class).getView());
+        assertTrue(conversations, conversations.startsWith(bob.getUsername() + "|"));
+        assertTrue(conversations, conversations.contains("|hi carol|1|"));
+        assertTrue(ChatTests.shown(page(main.get(), ChatContactsFragment.class).getView()).contains("B|" + bob.getUsername() + "|"));
+        // the notices' conversations are kept for the next look at the list
+        main.pause().resume();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        conversations = ChatTests.shown(page(main.get(), ChatAllHistoryFragment.class).getView());
+        assertTrue(conversations, conversations.contains("评论通知|"));
+    }
+
+    @Test
+    public void aNoticeConversationOpensItsNotices() throws Exception {
+        ChatTests.logIn("dave");
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main.get().findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        main.pause().resume();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        View list = page(main.get(), ChatAllHistoryFragment.class).getView().findViewById(R.id.recyclerView);
+        View comments = null;
+        for (View row : rows(list)) {
+            if (ChatTests.shown(row).startsWith("评论通知|")) {
+                comments = row;
+            }
+        }
+        comments.performClick();
+        ChatTests.started(MessageCommentActivity.class);
+    }
+
+    @Test
+    public void loggedOutTheChatTabOffersTheLogin() throws Exception {
+        ChatTests.logOut();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        View tab = main.getFragmentByIndex(3).getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_nologin).getVisibility());
+        assertFalse(page(main, ChatAllHistoryFragment.class).getView().findViewById(R.id.swiperefreshlayout).isShown());
+        tab.findViewById(R.id.btn_gologin).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Fragment page(MainTabActivity main, Class<? extends Fragment> type) {
+        for (Fragment page : main.getFragmentByIndex(3).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static View[] rows(View list) {
+        android.view.ViewGroup group = (android.view.ViewGroup) list;
+        View[] rows = new View[group.getChildCount()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = group.getChildAt(i);
+        }
+        return rows;
+    }
+}

@@ -1,0 +1,100 @@
+package com.fentavex.net.forum.request;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fentavex.net.forum.entity.SimpleReplyEntity;
+import com.fentavex.net.forum.entity.UsersEntity;
+import com.fentavex.net.forum.util.AccountManager;
+import com.fentavex.net.forum.util.UserManager;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Users made through the app's request classes, for the screens that need one, and the wait for
+ * what a screen shows.
+ */
+public final class TestAccounts {
+
+    public static final String PASSWORD = "abc123";
+
+    private TestAccounts() {
+    }
+
+    /**
+     * Registers the user with the code that the server sends to the phone, as the registration
+     * screens do; the answer holds the new login.
+     */
+    public static UsersEntity register(String name, String phone) throws Exception {
+        ApiAnswer<SimpleReplyEntity> sent = new ApiAnswer<SimpleReplyEntity>() {};
+        new AccountApi<SimpleReplyEntity>().sendSmsCode(0, phone, "", sent);
+        sent.await();
+        ApiAnswer<SimpleReplyEntity> checked = new ApiAnswer<SimpleReplyEntity>() {};
+        new AccountApi<SimpleReplyEntity>().registerByPhone(phone, ApiAnswer.server().sentCode(phone), null, checked);
+        checked.await();
+        ApiAnswer<UsersEntity> user = new ApiAnswer<UsersEntity>() {};
+        new AccountApi<UsersEntity>().registerFull(0, "", "", name, PASSWORD, phone, 1, "", "", user);
+        return user.await();
+    }
+
+    /**
+     * Registers the user and keeps the login as the login screen does; the main tabs then log the
+     * user in to the chat.
+     */
+    public static UsersEntity logIn(String name, String phone) throws Exception {
+        UsersEntity user = register(name, phone);
+        AccountManager.recordPasswordLogin(user.getData(), PASSWORD);
+        AccountManager.onLoginSuccess(RuntimeEnvironment.getApplication(), user);
+        EMClient.getInstance().logout(true, NO_ANSWER);
+        EMClient.getInstance().login("" + UserManager.getInstance().getUserId(), UserManager.getInstance()
+                .getPassword(), NO_ANSWER);
+        return user;
+    }
+
+    /**
+     * Logs the user out as the settings do.
+     */
+    public static void logOut() {
+        AccountManager.logout(RuntimeEnvironment.getApplication(), new AccountManager.ProgressCallback() {
+            public void onStart() {
+            }
+
+            public void onSuccess() {
+            }
+
+            public void onFailure(String message) {
+                throw new AssertionError(message);
+            }
+        });
+    }
+
+    private static final EMCallBack NO_ANSWER = new EMCallBack() {
+        public void onSuccess() {
+        }
+
+        public void onError(int code, String message) {
+        }
+
+        public void onProgress(int progress, String status) {
+        }
+    };
+
+    /**
+     * Runs the main looper, the app's clock ten times as fast as the real one, until done holds (at
+     * most 10 s of the app's time).
+     */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int tick = 0; tick < 100 && !done.getAsBoolean(); tick++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
