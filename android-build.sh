@@ -32,6 +32,7 @@ aapt package -f -m --auto-add-overlay \
   -J "$target/generated-sources/r" \
   -M "$here/src/main/AndroidManifest.xml" \
   -S "$here/src/main/res" "${res_args[@]}" \
+  -A "$here/src/main/assets" \
   -I "$framework" \
   --extra-packages "$extra" \
   -F "$target/resources.ap_"

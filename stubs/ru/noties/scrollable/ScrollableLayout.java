@@ -41,6 +41,10 @@ public class ScrollableLayout extends FrameLayout {
     }
 
     public void setMaxScrollY(int maxScrollY) {
+        if (this.maxScrollY == Math.max(0, maxScrollY)) {
+            // callers set it before every frame; a layout for the same value would ask for another frame
+            return;
+        }
         this.maxScrollY = Math.max(0, maxScrollY);
         scrollTo(0, getScrollY());
         requestLayout();

@@ -50,12 +50,12 @@ class AccountSettingEndpoints {
             return ok(null);
         });
         server.serve("user/verifycode-login", false, call -> {
-            String phone = call.text("phone");
-            JSONObject wrong = checkCode(data, phone, call.text("code"));
+            User user = data.findAccount(call.text("phone"));
+            JSONObject wrong = user == null ? error(BAD_INPUT, "该手机号未注册")
+                    : checkCode(data, call.text("phone"), call.text("code"));
             if (wrong != null) {
                 return wrong;
             }
-            User user = data.findAccount(phone);
             data.login(user);
             return ok(AccountEndpoints.userJson(data, user));
         });
@@ -64,9 +64,9 @@ class AccountSettingEndpoints {
         // Codes to the caller's own phone or mail address, to prove it before a change.
         server.serve("user/send-my-verify-code", true, call -> sendOwnCode(data, call.user.phone));
         server.serve("user/send-my-email-code", true, call -> sendOwnCode(data, call.user.email));
-        server.serve("user/verify-my-phone-code", true, call -> verified(checkCode(data, call.user.phone,
+        server.serve("user/verify-my-phone-code", true, call -> okUnless(checkCode(data, call.user.phone,
                 call.text("code"))));
-        server.serve("user/verify-my-email-code", true, call -> verified(checkCode(data, call.user.email,
+        server.serve("user/verify-my-email-code", true, call -> okUnless(checkCode(data, call.user.email,
                 call.text("verifyCode"))));
         server.serve("user/reset-pwd", true, call -> {
             String address = data.sentCodes.containsKey(call.user.phone) ? call.user.phone : call.user.email;
@@ -140,7 +140,7 @@ class AccountSettingEndpoints {
         return null;
     }
 
-    private static JSONObject verified(JSONObject wrong) {
+    private static JSONObject okUnless(JSONObject wrong) {
         return wrong != null ? wrong : ok(null);
     }
 

@@ -2,11 +2,14 @@
  * server (the chat messages themselves stay in the app's chat SDK). A user's contacts are the users the user follows;
  * each user keeps a black list. Groups have an owner (their admin), members, a notice and a chat id (eid); a new
  * group is approved at once, as this server has nobody to review it. Joining goes through an application that the
- * owner agrees to or refuses; each step leaves a group notice for the user concerned. */
+ * owner agrees to or refuses; each step leaves a group notice for the user concerned. Red packets are kept as
+ * orders to pay. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.apiserver.ForumApiServer.Call;
+import com.fentavex.net.forum.apiserver.ForumData.Post;
+import com.fentavex.net.forum.apiserver.ForumData.Reply;
 import com.fentavex.net.forum.apiserver.ForumData.User;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +31,7 @@ class ChatEndpoints {
 
     static final int MAX_MEMBERS = 200;
     static final int MAX_INVITES = 10;
-    // A group's status as the app reads it: in service, refused, under review.
+    // A group's status in service, as the app reads it (2 is refused, 3 under review).
     static final int PASSED = 1;
     // Notices: an application to the user's group, a refusal (apply again), a way into the group chat.
     static final int NOTICE_APPLICATION = 1;
@@ -53,6 +56,19 @@ class ChatEndpoints {
         final Set<Integer> members = new LinkedHashSet<>();
     }
 
+    /**
+     * A red packet, sent once its order (of the same id) is paid.
+     */
+    static class Packet {
+        int id;
+        int uid;
+        int source;
+        int sourceId;
+        int num;
+        String sum;
+        String msg;
+    }
+
     static class Application {
         int id;
         int gid;
@@ -70,6 +86,7 @@ class ChatEndpoints {
         final Map<Integer, Set<Integer>> blackLists = new HashMap<>();
         final Map<Integer, Group> groups = new LinkedHashMap<>();
         final Map<Integer, Application> applications = new HashMap<>();
+        final Map<Integer, Packet> packets = new HashMap<>();
         /**
          * Each user's group notices, newest first.
          */
@@ -326,6 +343,66 @@ class ChatEndpoints {
             }
             return ok(null);
         }));
+
+        // A red packet of num parts worth sum in all, for a user (source 1), a group the caller is in (2), a pai post
+        // (3) or a thread (4); the answer is the order to pay it with.
+        server.serve("package/send", true, call -> {
+            int id = call.number("source_id");
+            int source = call.number("source");
+            boolean target = source == 1 ? data.users.containsKey(id) && id != call.user.uid
+                    : source == 2 ? chats.groups.containsKey(id) && chats.groups.get(id).members.contains(call.user.uid)
+                    : ForumData.find(source == 3 ? data.pais : data.threads, id) != null;
+            double sum = call.params.getDoubleValue("sum");
+            if (!target) {
+                return error(BAD_INPUT, "红包的对象不存在");
+            }
+            if (call.number("num") < 1 || sum < 0.01 * call.number("num")) {
+                return error(BAD_INPUT, "红包金额不正确");
+            }
+            Packet packet = new Packet();
+            packet.id = chats.nextId++;
+            packet.uid = call.user.uid;
+            packet.source = source;
+            packet.sourceId = id;
+            packet.num = call.number("num");
+            packet.sum = call.text("sum");
+            packet.msg = call.text("msg");
+            chats.packets.put(packet.id, packet);
+            return ok(packet.id);
+        });
+
+        // The notices about the caller's pai posts, newest first, a page after the notice last_id: "like" who liked
+        // them, "comment" who replied to them, "at" the replies that @ the caller anywhere.
+        server.serve("message/message-list", true, call -> {
+            String type = call.text("type");
+            List<JSONObject> tips = new ArrayList<>();
+            for (Post pai : ContentEndpoints.newest(data.pais)) {
+                if (type.equals("like") && pai.uid == call.user.uid) {
+                    for (int uid : pai.likes) {
+                        if (uid != call.user.uid) {
+                            tips.add(tip(data.users.get(uid), pai, pai.id + "-" + uid, "0", ""));
+                        }
+                    }
+                }
+                for (Reply reply : pai.replies) {
+                    boolean mine = type.equals("comment") && pai.uid == call.user.uid;
+                    boolean at = type.equals("at") && reply.content.contains("@" + call.user.username);
+                    if ((mine || at) && reply.uid != call.user.uid) {
+                        tips.add(tip(data.users.get(reply.uid), pai, String.valueOf(reply.id), "1", reply.content));
+                    }
+                }
+            }
+            int next = 0;
+            for (int i = 0; i < tips.size(); i++) {
+                if (tips.get(i).getString("id").equals(call.text("last_id"))) {
+                    next = i + 1;
+                }
+            }
+            return ok(tips.subList(next, Math.min(next + ContentEndpoints.PAGE, tips.size())));
+        });
+        // The make-friend notices (who liked the user there); this server keeps no make-friend likes.
+        server.serve("message/jiaoyou-message-list", true, call -> ok(Collections.emptyList()));
+        server.serve("message/jiaoyou-message-list-del", true, call -> ok(null));
     }
 
     interface GroupAnswer {
@@ -406,6 +483,13 @@ class ChatEndpoints {
                 .fluentPut("is_admin", admin ? 1 : 0).fluentPut("is_edit", admin ? 1 : 0)
                 .fluentPut("can_search", group.searchable ? 1 : 0)
                 .fluentPut("users", contacts(data, new ArrayList<>(group.members)));
+    }
+
+    private static JSONObject tip(User from, Post pai, String id, String belongType, String content) {
+        return new JSONObject().fluentPut("id", id).fluentPut("friend_id", String.valueOf(from.uid))
+                .fluentPut("friend_icon", from.avatar).fluentPut("friend_name", from.username).fluentPut("cover", "")
+                .fluentPut("reply_username", "").fluentPut("time", "").fluentPut("belong_type", belongType)
+                .fluentPut("belong_id", String.valueOf(pai.id)).fluentPut("content", content);
     }
 
     private static String now() {

@@ -32,6 +32,10 @@ class ContentEndpoints {
      * The app's own link to a thread (the scheme is its app_name_pinyin).
      */
     static final String THREAD_LINK = "forum://thread/?tid=";
+    /**
+     * The app's link to my follows (type 0) or my fans (type 1).
+     */
+    static final String FRIENDS_LINK = "forum://myfriend/?type=";
 
     // Module types of the feeds: a list without pictures, a forum section list, icon entrances, the user header
     // and the user assets of the personal center.
@@ -140,9 +144,9 @@ class ContentEndpoints {
                     threads += thread.uid == user.uid ? 1 : 0;
                 }
                 List<JSONObject> counts = new ArrayList<>();
-                counts.add(count(user.following.size(), "关注"));
-                counts.add(count(data.followers(user), "粉丝"));
-                counts.add(count(threads, "帖子"));
+                counts.add(count(user.following.size(), "关注", FRIENDS_LINK + 0));
+                counts.add(count(data.followers(user), "粉丝", FRIENDS_LINK + 1));
+                counts.add(count(threads, "帖子", ""));
                 head.add(module(USER_ASSETS, new JSONObject().fluentPut("assign_status", 0).fluentPut("items", counts)));
             }
             return ok(modules(head, Collections.emptyList()));
@@ -254,8 +258,8 @@ class ContentEndpoints {
                 .fluentPut("need_login", 0));
     }
 
-    private static JSONObject count(int value, String text) {
-        return new JSONObject().fluentPut("value", String.valueOf(value)).fluentPut("text", text).fluentPut("direct", "");
+    private static JSONObject count(int value, String text, String direct) {
+        return new JSONObject().fluentPut("value", String.valueOf(value)).fluentPut("text", text).fluentPut("direct", direct);
     }
 
     static String time(long millis) {

@@ -3,8 +3,9 @@
  * <base URL>v3_3/<path> (a form with user_id, login_token, data = {"params": {...}} and device fields) and answers
  * {"ret": 0 or an error code, "text": message, "data": ...} in the shapes the app's data classes read, built from the
  * state it keeps in memory (ForumData). Calls that need a login are checked against user_id and login_token. The
- * request signature (codeSign) is not checked. It also serves the placeholder images its data points at
- * (<base URL>static/<name>.png). Paths it doesn't know answer ret 404. */
+ * request signature (codeSign) is not checked. Values of the address's query count as params too. It also serves
+ * the placeholder images its data points at (<base URL>static/<name>.png) and the web pages the app's web views load
+ * (text/html). Paths it doesn't know answer ret 404. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSON;

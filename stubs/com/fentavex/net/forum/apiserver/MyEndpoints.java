@@ -1,7 +1,8 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): the personal area. A user's home page and
- * details, profile edits, greetings, follows and fans, the gifts sent between users and the popularity they give,
- * the wallet (gold and balance) and the shipping addresses. Nothing is ever paid here: gold is only spent, and a
- * purchase stays an unpaid order. */
+ * details, profile edits, character tags, greetings, follows and fans, meet-friends likes, the gifts sent between
+ * users and the popularity they give, rewards, the wallet (gold, balance, bills, withdrawal), orders and the shipping
+ * addresses. Payments never arrive here: gold and balance start at nothing, and whatever is bought stays an open,
+ * unpaid order. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,6 +38,10 @@ class MyEndpoints {
         int gold;
         final List<JSONObject> tags = new ArrayList<>();
         final List<JSONObject> addresses = new ArrayList<>();
+        /**
+         * The changes of the balance (kind 1) and of the gold (kind 2), newest last.
+         */
+        final List<JSONObject> bills = new ArrayList<>();
     }
 
     /**
@@ -48,6 +53,10 @@ class MyEndpoints {
         JSONObject kind;
         int num;
         long time;
+        /**
+         * Set once the receiver has exchanged the gift's value for gold.
+         */
+        boolean exchanged;
     }
 
     /**
@@ -168,6 +177,36 @@ class MyEndpoints {
             return ok(null);
         });
 
+        // Meet-friends likes: {who, whom}; type 1 of a choice likes the user, 2 passes.
+        final List<int[]> likes = new ArrayList<>();
+        server.serve("meet/choice", true, call -> {
+            User other = data.users.get(call.number("user_id"));
+            int type = call.number("type");
+            if (other == null || other == call.user || (type != 1 && type != 2)) {
+                return error(BAD_INPUT, other == null ? "用户不存在" : "参数错误");
+            }
+            likes.removeIf(like -> like[0] == call.user.uid && like[1] == other.uid);
+            if (type == 1) {
+                likes.add(new int[]{call.user.uid, other.uid});
+            }
+            return ok(null);
+        });
+        // type 0: who likes me, 1: whom I like, 2: both.
+        server.serve("meet/my-meet", true, call -> {
+            List<JSONObject> users = new ArrayList<>();
+            for (User user : data.users.values()) {
+                boolean likesMe = liked(likes, user.uid, call.user.uid);
+                boolean liked = liked(likes, call.user.uid, user.uid);
+                int type = call.number("type");
+                if (type == 0 ? likesMe : type == 1 ? liked : likesMe && liked) {
+                    users.add(new JSONObject().fluentPut("user_id", user.uid).fluentPut("user_name", user.username)
+                            .fluentPut("avatar", user.avatar).fluentPut("age", "").fluentPut("height", "")
+                            .fluentPut("distance", ""));
+                }
+            }
+            return ok(ContentEndpoints.page(users, Math.max(call.number("page"), 1)));
+        });
+
         server.serve("message/hi-list", true, call -> {
             List<JSONObject> items = new ArrayList<>();
             for (int i = 0; i < greetings.size(); i++) {
@@ -209,6 +248,7 @@ class MyEndpoints {
             for (User user : ContentEndpoints.page(friends, Math.max(call.number("page"), 1))) {
                 items.add(new JSONObject().fluentPut("uid", String.valueOf(user.uid)).fluentPut("username", user.username)
                         .fluentPut("face", user.avatar).fluentPut("sign", user.sign).fluentPut("gender", user.gender)
+                        .fluentPut("vipid", 0)
                         .fluentPut("is_follow", call.user.following.contains(user.uid) ? 1 : 0));
             }
             return ok(items);
@@ -229,7 +269,7 @@ class MyEndpoints {
             if (cost > mine.gold) {
                 return error(NOT_ENOUGH_GOLD, "金币不足");
             }
-            mine.gold -= cost;
+            addGoldBill(mine, -cost, "赠送礼物");
             Gift gift = new Gift();
             gift.from = call.user.uid;
             gift.to = to.uid;
@@ -238,6 +278,34 @@ class MyEndpoints {
             gift.time = System.currentTimeMillis();
             gifts.add(gift);
             return ok(new JSONObject().fluentPut("is_pay", 1).fluentPut("order_id", gifts.size()));
+        });
+        // What the gifts received are worth: gold (type 0) for the gold they cost; no cash, as none was paid.
+        server.serve("gift/convert-index", true, call -> ok(new JSONObject()
+                .fluentPut("cash", new JSONObject().fluentPut("is_open", 0).fluentPut("num", "0.00").fluentPut("text", ""))
+                .fluentPut("gold", new JSONObject().fluentPut("is_open", 1)
+                        .fluentPut("num", String.valueOf(giftIncome(gifts, call.user.uid, false)))
+                        .fluentPut("text", "收到的礼物可按价值兑换为金币"))));
+        server.serve("gift/convert", true, call -> {
+            int income = giftIncome(gifts, call.user.uid, true);
+            if (call.number("type") != 0 || income == 0) {
+                return error(BAD_INPUT, call.number("type") != 0 ? "暂不支持提现" : "没有可兑换的礼物");
+            }
+            addGoldBill(personal(personal, call.user), income, "礼物兑换");
+            return ok(new JSONObject().fluentPut("title", "兑换成功").fluentPut("msg", "已兑换" + income + "金币"));
+        });
+        // The exchanges made: the gold bills of the gifts' value.
+        server.serve("gift/convert-list", true, call -> {
+            List<JSONObject> list = new ArrayList<>();
+            int total = 0;
+            for (JSONObject bill : personal(personal, call.user).bills) {
+                if (call.number("type") == 0 && bill.getString("type").equals("礼物兑换")) {
+                    list.add(0, new JSONObject().fluentPut("num", bill.getString("amount"))
+                            .fluentPut("time", bill.getString("date")));
+                    total += bill.getIntValue("amount");
+                }
+            }
+            return ok(new JSONObject().fluentPut("total", String.valueOf(total))
+                    .fluentPut("list", ContentEndpoints.page(list, Math.max(call.number("page"), 1))));
         });
         server.serve("user/mygift-receive", true, call -> ok(giftList(data, gifts, call, false)));
         server.serve("user/mygift-send", true, call -> ok(giftList(data, gifts, call, true)));
@@ -348,15 +416,68 @@ class MyEndpoints {
             return ok(null);
         });
 
+        // A reward in gold (rewardtype 1) is paid from the sender's gold at once; one in cash (2) becomes an order.
+        final List<JSONObject> rewards = new ArrayList<>();
+        server.serve("reward/reward", true, call -> {
+            User to = data.users.get(call.number("touid"));
+            double amount = call.params.getDoubleValue("gold");
+            if (to == null || to == call.user || amount <= 0) {
+                return error(BAD_INPUT, to == call.user ? "不能打赏自己" : "打赏金额不正确");
+            }
+            if (call.number("rewardtype") == 2) {
+                return ok(new JSONObject().fluentPut("cash", addOrder(orders, call.user, "打赏" + to.username, amount).id));
+            }
+            Personal mine = personal(personal, call.user);
+            if (amount != Math.floor(amount) || amount > mine.gold) {
+                return error(NOT_ENOUGH_GOLD, "金币不足");
+            }
+            addGoldBill(mine, -(int) amount, "打赏");
+            addGoldBill(personal(personal, to), (int) amount, "收到打赏");
+            rewards.add(new JSONObject().fluentPut("to", to.uid).fluentPut("type", 1).fluentPut("avatar", call.user.avatar)
+                    .fluentPut("username", call.user.username).fluentPut("amount", String.valueOf((int) amount))
+                    .fluentPut("desc", call.text("desc")).fluentPut("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+                            .format(new Date())).fluentPut("sourceid", call.number("targetid")));
+            return ok(new JSONObject().fluentPut("gold", (int) amount));
+        });
+        // The rewards the caller received, of one type (1 gold, 2 cash), newest first.
+        server.serve("reward/my-list", true, call -> {
+            List<JSONObject> received = new ArrayList<>();
+            for (JSONObject reward : rewards) {
+                if (reward.getIntValue("to") == call.user.uid && reward.getIntValue("type") == call.number("type")) {
+                    received.add(0, reward);
+                }
+            }
+            return ok(ContentEndpoints.page(received, Math.max(call.number("page"), 1)));
+        });
+
+        server.serve("wallet/gift-list", true, call -> ok(giftList(data, gifts, call, false)));
+        // type 1: the balance's changes, 2: the gold's; newest first.
+        server.serve("wallet/bill-list", true, call -> {
+            List<JSONObject> bills = new ArrayList<>();
+            for (JSONObject bill : personal(personal, call.user).bills) {
+                if (bill.getIntValue("kind") == call.number("type")) {
+                    bills.add(0, bill);
+                }
+            }
+            return ok(ContentEndpoints.page(bills, Math.max(call.number("page"), 1)));
+        });
+        // The balance can only be drawn as far as it goes, which is nothing while no payment arrives.
+        server.serve("wallet/cash-index", true, call -> ok(new JSONObject().fluentPut("balance", "0.00")
+                .fluentPut("min", 1).fluentPut("max", "0.00").fluentPut("tips", "")));
+        server.serve("wallet/cash-apply", true, call -> call.params.getDoubleValue("amt") <= 0
+                ? error(BAD_INPUT, "提现金额不正确") : error(BAD_INPUT, "余额不足"));
+
         server.serve("address/list", true, call -> ok(personal(personal, call.user).addresses));
         server.serve("address/add", true, call -> saveAddress(personal(personal, call.user), call, null));
         server.serve("address/modify", true, call -> {
             JSONObject address = findAddress(personal(personal, call.user), call.number("aid"));
-            return address == null ? error(BAD_INPUT, "地址不存在") : saveAddress(personal(personal, call.user), call, address);
+            return address == null ? error(BAD_INPUT, "地址不存在")
+                    : saveAddress(personal(personal, call.user), call, address);
         });
         server.serve("address/delete", true, call -> {
             Personal mine = personal(personal, call.user);
-            return mine.addresses.remove(findAddress(mine, call.number("aid"))) ? ok(null) : error(BAD_INPUT, "地址不存在");
+            return mine.addresses.remove(findAddress(mine, call.number("aid"))) ? ok(null)
+                    : error(BAD_INPUT, "地址不存在");
         });
         server.serve("address/set-default", true, call -> {
             Personal mine = personal(personal, call.user);
@@ -394,6 +515,38 @@ class MyEndpoints {
         int id = call.number("order_id");
         Order order = id < 1 || id > orders.size() ? null : orders.get(id - 1);
         return order != null && order.uid == call.user.uid && order.status.equals("open") ? order : null;
+    }
+
+    /**
+     * The gold that the gifts uid received and hasn't exchanged cost; exchange marks them exchanged.
+     */
+    private static int giftIncome(List<Gift> gifts, int uid, boolean exchange) {
+        int gold = 0;
+        for (Gift gift : gifts) {
+            if (gift.to == uid && !gift.exchanged) {
+                gold += gift.kind.getIntValue("gold") * gift.num;
+                gift.exchanged = exchange;
+            }
+        }
+        return gold;
+    }
+
+    private static void addGoldBill(Personal mine, int gold, String type) {
+        mine.gold += gold;
+        if (gold != 0) {
+            mine.bills.add(new JSONObject().fluentPut("id", mine.bills.size() + 1).fluentPut("kind", 2)
+                    .fluentPut("type", type).fluentPut("amount", (gold > 0 ? "+" : "") + gold)
+                    .fluentPut("date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())));
+        }
+    }
+
+    private static boolean liked(List<int[]> likes, int who, int whom) {
+        for (int[] like : likes) {
+            if (like[0] == who && like[1] == whom) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Personal personal(Map<Integer, Personal> personal, User user) {

@@ -2,7 +2,7 @@
  * lists of the pai tab (the newest posts, the posts of the users followed, the hottest of the week or month), a
  * post with its replies and likers, publishing (the upload token for the picture store, which can't be had, and the
  * post), a user's posts and replies, the most active users, and the topics: a "#name#" in a post's text puts the
- * post in that topic, which its first post creates; users follow topics. */
+ * post in that topic, which its first post creates; users follow topics. Friends to make are the other users. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -213,6 +213,20 @@ class PaiEndpoints {
             active.sort(Comparator.comparingInt((JSONObject user) -> user.getIntValue("points")).reversed());
             return ok(page(active, Math.max(call.number("page"), 1)));
         });
+
+        // Friends to make: the other users of the gender asked for (0: either), newest first. No ads are kept.
+        server.serve("meet/list", true, call -> {
+            List<JSONObject> users = new ArrayList<>();
+            for (User user : data.users.values()) {
+                if (user != call.user && (call.number("gender") == 0 || user.gender == call.number("gender"))) {
+                    users.add(0, new JSONObject().fluentPut("user_id", user.uid).fluentPut("user_name", user.username)
+                            .fluentPut("avatar", user.avatar).fluentPut("age", "").fluentPut("height", "")
+                            .fluentPut("distance", ""));
+                }
+            }
+            return ok(page(users, Math.max(call.number("page"), 1)));
+        });
+        server.serve("meet/recommend-ad", false, call -> ok(Collections.emptyList()));
 
         // A topic, by topic_id or else topic_name, with a page of its newest posts.
         server.serve("side/topic-new-list", false, call -> {

@@ -22,10 +22,10 @@ import java.io.OutputStream;
 public class FileUtils {
 
     /**
-     * The file path of a picked picture (a file or a media store item), null when there is none.
+     * The file path of a picked picture (a path, a file or a media store item), null when there is none.
      */
     public static String getPath(Context context, Uri uri) {
-        if ("file".equals(uri.getScheme())) {
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
             return uri.getPath();
         }
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);

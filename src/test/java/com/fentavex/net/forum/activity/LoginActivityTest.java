@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Logging in with a user name and password on the login screen.
+ * Logging in with a user name and password on the login screen, which offers the accounts kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -56,6 +56,16 @@ public class LoginActivityTest {
         TestAccounts.until(() -> StartLauncher.texts(screen).contains("账号或密码错误"));
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void anAccountLoggedOutIsFilledInForTheNextLogin() throws Exception {
+        TestAccounts.logIn("acclogin3", "13800000103");
+        TestAccounts.logOut();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        assertEquals("acclogin3", ((TextView) screen.findViewById(R.id.username)).getText().toString());
+        assertEquals(TestAccounts.PASSWORD, ((TextView) screen.findViewById(R.id.password)).getText().toString());
     }
 
     private static LoginActivity logIn(String name, String password) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * The settings screen: logging out, looking for a newer version, clearing the cache.
+ * The settings screen: logging out, looking for a newer version, about the app, clearing the
+ * cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -65,6 +67,18 @@ public class SettingActivityTest {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本", shadowOf(offer).getTitle().toString());
         assertEquals("去更新", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void aboutShowsTheAppsNameAndVersion() throws Exception {
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.setting_app_info).performClick();
+        Intent about = StartLauncher.settle(app);
+
+        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+        AboutUsActivity aboutScreen = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        assertTrue(StartLauncher.texts(aboutScreen).contains(app.getString(R.string.app_name) + " "
+                + app.getString(R.string.versionName)));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.fentavex.net.forum.activity.My.MyArea;
+import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
@@ -20,6 +22,7 @@ import com.fentavex.net.forum.fragment.chat.ChatContactsFragment;
 import com.fentavex.net.forum.util.UserManager;
 import com.hyphenate.chat.EMClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,33 +38,48 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatFragmentTest {
 
+    private ActivityController<MainTabActivity> main;
+
+    /**
+     * Closes the main screen, whose pages would otherwise go on hearing the next test's events.
+     */
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+    }
+
     @Test
     public void theChatTabListsTheConversationsWithTheirUnreadCountsAndTheFollowedContacts() throws Exception {
-        UserDataEntity bob = ChatTests.logIn("bob");
-        ChatTests.logIn("carol");
+        UserDataEntity bob = MyArea.register("bob");
+        UserDataEntity carol = MyArea.register("carol");
         ChatTests.follow(bob);
-        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        // later, when carol comes back
+        ChatTests.logIn(carol);
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         assertEquals("" + UserManager.getInstance().getUid(), EMClient.getInstance().getCurrentUser());
         ChatTests.receive(bob, "hi carol");
         main.get().findViewById(R.id.ll_chat).performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
 
-        String conversations = ChatTests.shown(page(main.get(), ChatAllHistoryFragment.class).getView());
-        assertTrue(conversations, conversations.startsWith(bob.getUsername() + "|"));
-        assertTrue(conversations, conversations.contains("|hi carol|1|"));
-        assertTrue(ChatTests.shown(page(main.get(), ChatContactsFragment.class).getView()).contains("B|" + bob.getUsername() + "|"));
+        String conversations = PaiTests.shownText(page(main.get(), ChatAllHistoryFragment.class).getView());
+        assertTrue(conversations, conversations.startsWith(bob.getUsername() + "\n"));
+        assertTrue(conversations, conversations.contains("\nhi carol\n1\n"));
+        View contacts = page(main.get(), ChatContactsFragment.class).getView();
+        assertTrue(PaiTests.shownText(contacts).contains("B\n" + bob.getUsername() + "\n"));
+        assertFalse(contacts.findViewById(R.id.ll_search_contacts).isShown());
+        assertFalse(main.get().getFragmentByIndex(3).getView().findViewById(R.id.btn_gologin).isShown());
         // the notices' conversations are kept for the next look at the list
         main.pause().resume();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
-        conversations = ChatTests.shown(page(main.get(), ChatAllHistoryFragment.class).getView());
-        assertTrue(conversations, conversations.contains("评论通知|"));
+        conversations = PaiTests.shownText(page(main.get(), ChatAllHistoryFragment.class).getView());
+        assertTrue(conversations, conversations.contains("评论通知\n"));
     }
 
     @Test
     public void aNoticeConversationOpensItsNotices() throws Exception {
-        ChatTests.logIn("dave");
-        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MyArea.register("dave");
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
         main.get().findViewById(R.id.ll_chat).performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         main.pause().resume();
@@ -69,7 +87,7 @@ public class ChatFragmentTest {
         View list = page(main.get(), ChatAllHistoryFragment.class).getView().findViewById(R.id.recyclerView);
         View comments = null;
         for (View row : rows(list)) {
-            if (ChatTests.shown(row).startsWith("评论通知|")) {
+            if (PaiTests.shownText(row).startsWith("评论通知\n")) {
                 comments = row;
             }
         }
@@ -80,12 +98,12 @@ public class ChatFragmentTest {
     @Test
     public void loggedOutTheChatTabOffersTheLogin() throws Exception {
         ChatTests.logOut();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.ll_chat).performClick();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main.get().findViewById(R.id.ll_chat).performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
-        View tab = main.getFragmentByIndex(3).getView();
+        View tab = main.get().getFragmentByIndex(3).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_nologin).getVisibility());
-        assertFalse(page(main, ChatAllHistoryFragment.class).getView().findViewById(R.id.swiperefreshlayout).isShown());
+        assertFalse(page(main.get(), ChatAllHistoryFragment.class).getView().findViewById(R.id.swiperefreshlayout).isShown());
         tab.findViewById(R.id.btn_gologin).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

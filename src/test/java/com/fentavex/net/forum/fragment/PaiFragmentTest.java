@@ -25,21 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-import java.util.List;
-
 /**
  * The pai tab of the main screen: its header and its pages of pai posts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PaiFragmentTest {
-
-    /**
-     * The pai post that the stand-in seeds, by its first user.
-     */
-    static final String SEEDED_PAI = "今天天气不错";
-    static final String SEEDED_AUTHOR_ID = "1";
 
     @Before
     public void setUp() throws Exception {
@@ -49,20 +40,25 @@ public class PaiFragmentTest {
 
     @Test
     public void thePaiTabShowsTheNewestPostsAndTheHottestInItsBar() throws Exception {
-        List<String> texts = StartLauncher.texts(openPaiTab());
-        // once in the hot bar, once in the list of the newest
-        assertEquals(2, Collections.frequency(texts, SEEDED_PAI));
+        TestAccounts.logIn("paitab1", "13700000002");
+        PaiTests.publish("刚到的新动态");
+        MainTabActivity screen = openPaiTab();
+        assertTrue(PaiTests.shownText(screen.findViewById(R.id.vp)).contains("刚到的新动态"));
+        assertFalse(PaiTests.shownText(screen.findViewById(R.id.rv_hot)).trim().isEmpty());
     }
 
     @Test
     public void theFriendsPageShowsOnlyThePostsOfTheUsersFollowed() throws Exception {
-        TestAccounts.logIn("paifriend1", "13700000001");
-        assertFalse(friendsPage().contains(SEEDED_PAI));
+        int author = TestAccounts.logIn("paifriend1", "13700000001").getData().getUid();
+        PaiTests.publish("好友的动态");
+        UserManager.getInstance().clear();
+        TestAccounts.logIn("paifriend2", "13700000003");
+        assertFalse(friendsPage().contains("好友的动态"));
 
         ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumApi2<SimpleReplyEntity>().followUser(SEEDED_AUTHOR_ID, 1, followed);
+        new ForumApi2<SimpleReplyEntity>().followUser("" + author, 1, followed);
         assertEquals(0, followed.await().getRet());
-        assertTrue(friendsPage().contains(SEEDED_PAI));
+        assertTrue(friendsPage().contains("好友的动态"));
     }
 
     /**

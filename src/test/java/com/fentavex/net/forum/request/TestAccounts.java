@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
+import com.fentavex.net.forum.entity.home.BaseSettingEntity;
 import com.fentavex.net.forum.entity.UsersEntity;
 import com.fentavex.net.forum.util.AccountManager;
+import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.UserManager;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -30,9 +32,10 @@ public final class TestAccounts {
 
     /**
      * Registers the user with the code that the server sends to the phone, as the registration
-     * screens do; the answer holds the new login.
+     * screens do after the start; the answer holds the new login.
      */
     public static UsersEntity register(String name, String phone) throws Exception {
+        loadSettings();
         ApiAnswer<SimpleReplyEntity> sent = new ApiAnswer<SimpleReplyEntity>() {};
         new AccountApi<SimpleReplyEntity>().sendSmsCode(0, phone, "", sent);
         sent.await();
@@ -45,17 +48,27 @@ public final class TestAccounts {
     }
 
     /**
-     * Registers the user and keeps the login as the login screen does; the main tabs then log the
-     * user in to the chat.
+     * Registers the user and keeps the login as the login screen does; the main tabs then fetch
+     * the settings again and log the user in to the chat.
      */
     public static UsersEntity logIn(String name, String phone) throws Exception {
         UsersEntity user = register(name, phone);
         AccountManager.recordPasswordLogin(user.getData(), PASSWORD);
         AccountManager.onLoginSuccess(RuntimeEnvironment.getApplication(), user);
+        loadSettings();
         EMClient.getInstance().logout(true, NO_ANSWER);
         EMClient.getInstance().login("" + UserManager.getInstance().getUserId(), UserManager.getInstance()
                 .getPassword(), NO_ANSWER);
         return user;
+    }
+
+    /**
+     * Keeps the server's settings, as the start and the main tabs after a login do.
+     */
+    public static void loadSettings() throws Exception {
+        ApiAnswer<BaseSettingEntity> settings = new ApiAnswer<BaseSettingEntity>() {};
+        new FeedApi<BaseSettingEntity>().loadFeedDefault(settings);
+        SettingManager.getInstance().saveBaseSetting(settings.await().getData());
     }
 
     /**
@@ -87,14 +100,15 @@ public final class TestAccounts {
     };
 
     /**
-     * Runs the main looper, the app's clock ten times as fast as the real one, until done holds (at
-     * most 10 s of the app's time).
+     * Runs the main looper, the app's clock ten times as fast as the real one, for 0.1 s of the
+     * app's time and then until done holds (at most 10 s).
      */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int tick = 0; tick < 100 && !done.getAsBoolean(); tick++) {
+        int tick = 0;
+        do {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        } while (++tick < 100 && !done.getAsBoolean());
         assertTrue(done.getAsBoolean());
     }
 }

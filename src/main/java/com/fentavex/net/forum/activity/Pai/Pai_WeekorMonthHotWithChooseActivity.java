@@ -31,7 +31,16 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
         hotType.check(getIntent().getIntExtra("type", TYPE_WEEK) == TYPE_MONTH ? R.id.rb_month : R.id.rb_week);
     }
 
+    /**
+     * The type shown; RadioGroup.check tells of one choice twice.
+     */
+    private int shownType;
+
     private void showHot(int type) {
+        if (type == shownType) {
+            return;
+        }
+        shownType = type;
         Bundle args = new Bundle();
         args.putInt("type", type);
         HotFragment fragment = new HotFragment();
@@ -53,8 +62,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
 
         @Override
         protected void requestPage() {
-            feedLoader.listTypedItems(page, getArguments().getInt("type"), new FeedCallback() {
-            });
+            feedLoader.listTypedItems(page, getArguments().getInt("type"), new FeedCallback());
         }
     }
 }

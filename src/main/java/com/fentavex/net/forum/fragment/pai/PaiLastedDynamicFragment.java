@@ -112,7 +112,7 @@ public class PaiLastedDynamicFragment extends LazyLoadFragment {
         }
     }
 
-    protected class FeedCallback extends ApiResultCallback<ModuleDataEntity> {
+    public class FeedCallback extends ApiResultCallback<ModuleDataEntity> {
         @Override
         public void onError(Request request, Exception e, int code) {
             if (page == 1) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.fentavex.net.forum.activity.My.MyArea;
+import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.entity.UserDataEntity;
@@ -30,12 +32,11 @@ public class ChatActivityTest {
 
     @Test
     public void aTextSentIsStoredInItsConversationAndShown() throws Exception {
-        UserDataEntity bob = ChatTests.logIn("bob");
-        ChatTests.logIn("frank");
-        ChatTests.chatLogIn();
+        UserDataEntity bob = MyArea.register("bob");
+        MyArea.register("frank");
         ChatTests.receive(bob, "hi frank");
         ChatActivity chat = open(bob);
-        assertTrue(ChatTests.shown(chat.findViewById(R.id.recyclerView)).contains("hi frank|"));
+        assertTrue(PaiTests.shownText(chat.findViewById(R.id.recyclerView)).contains("hi frank\n"));
 
         send(chat, "hello bob");
 
@@ -43,15 +44,14 @@ public class ChatActivityTest {
         assertEquals(2, conversation.getAllMsgCount());
         assertEquals("hello bob", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
         assertEquals(0, conversation.getUnreadMsgCount());
-        String shown = ChatTests.shown(chat.findViewById(R.id.recyclerView));
-        assertTrue(shown, shown.contains("hi frank|") && shown.indexOf("hello bob|") > shown.indexOf("hi frank|"));
+        String shown = PaiTests.shownText(chat.findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.contains("hi frank\n") && shown.indexOf("hello bob\n") > shown.indexOf("hi frank\n"));
     }
 
     @Test
     public void aUserPutOnTheBlackListFromTheChatDetailsCanNoLongerBeWrittenTo() throws Exception {
-        UserDataEntity bob = ChatTests.logIn("bob");
-        ChatTests.logIn("grace");
-        ChatTests.chatLogIn();
+        UserDataEntity bob = MyArea.register("bob");
+        MyArea.register("grace");
         ChatActivity chat = open(bob);
         chat.findViewById(R.id.btn_more_detail).performClick();
         ChatDetailActivity details = ChatTests.started(ChatDetailActivity.class);

@@ -1,22 +1,16 @@
 package com.fentavex.net.forum.activity.Chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fentavex.net.forum.StartLauncher;
-import com.fentavex.net.forum.apiserver.ForumApiServer;
+import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
-import com.fentavex.net.forum.entity.UsersEntity;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
-import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.request.ForumApi2;
@@ -27,46 +21,23 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
 import org.robolectric.Robolectric;
-
-import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /**
- * Users of the chat tests, registered with the stand-in server through the app's requests, and
- * what the chat server would deliver to them.
+ * The chat tests' users, logged in to the chat as the main screen does, what the chat server
+ * would deliver to them, and their groups.
  */
 public class ChatTests {
 
-    private static int phones;
-
     /**
-     * Registers a user named name with a number (and a fresh phone number) and keeps the login, as
-     * the app does after a registration; the chat login of an earlier user ends.
+     * Logs user, registered by MyArea.register, in again, and into the chat.
      */
-    public static UserDataEntity logIn(String name) throws Exception {
-        ForumApiServer server = ApiAnswer.server();
+    public static void logIn(UserDataEntity user) throws Exception {
         logOut();
-        long number = System.nanoTime() % 10000000 + phones++;
-        String phone = String.format("1380%07d", number);
-        ApiAnswer<SimpleReplyEntity> sent = new ApiAnswer<SimpleReplyEntity>() {};
-        new AccountApi<SimpleReplyEntity>().sendSmsCode(0, phone, "", sent);
-        sent.await();
-        ApiAnswer<SimpleReplyEntity> checked = new ApiAnswer<SimpleReplyEntity>() {};
-        new AccountApi<SimpleReplyEntity>().registerByPhone(phone, server.sentCode(phone), null, checked);
-        checked.await();
-        ApiAnswer<UsersEntity> user = new ApiAnswer<UsersEntity>() {};
-        new AccountApi<UsersEntity>().registerFull(0, "", "", name + number, "abc123", phone, 1, "", "", user);
-        UserDataEntity data = user.await().getData();
-        data.save();
-        return data;
-    }
-
-    /**
-     * The chat login that MainTabActivity makes for the logged-in user.
-     */
-    public static void chatLogIn() {
-        EMClient.getInstance().login("" + UserManager.getInstance().getUid(), UserManager.getInstance().getPassword(),
-                new Callback());
+        MyArea.logIn(user);
+        EMClient.getInstance().login("" + user.getUid(), UserManager.getInstance().getPassword(), new Callback());
     }
 
     /**
@@ -108,10 +79,10 @@ public class ChatTests {
     }
 
     /**
-     * The screen that the app started last, made as the system makes it.
+     * The screen that the app starts next (waiting for it), made as the system makes it.
      */
     public static <T extends Activity> T started(Class<T> screen) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = StartLauncher.settle(RuntimeEnvironment.getApplication());
         if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("not started: " + screen.getSimpleName() + ", but " + intent);
         }
@@ -120,23 +91,7 @@ public class ChatTests {
         return activity;
     }
 
-    /**
-     * The texts shown in view, in the order of the view tree.
-     */
-    public static String shown(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view.isShown() && view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(shown(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
-    }
-
-    static class Callback implements EMCallBack {
+    private static class Callback implements EMCallBack {
         @Override
         public void onSuccess() {
         }

@@ -3,6 +3,7 @@ package com.fentavex.net.forum.activity.Chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.fentavex.net.forum.activity.My.MyArea;
+import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.entity.UserDataEntity;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A group: reached from my groups, its chat and its details, where the owner adds and removes
- * members and writes the announcement.
+ * members, writes the announcement and edits the name and description.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -36,13 +39,12 @@ public class GroupDetailActivityTest {
 
     @Test
     public void myGroupsOpenTheGroupChatAndItsDetails() throws Exception {
-        ChatTests.logIn("henry");
-        ChatTests.chatLogIn();
+        MyArea.register("henry");
         MyGroupEntity.MyGroupList.MyGroupData group = ChatTests.createGroup("hikers");
         MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         View list = groups.findViewById(R.id.recyclerView);
-        assertTrue(ChatTests.shown(list).contains("hikers|"));
+        assertTrue(PaiTests.shownText(list).contains("hikers\n"));
         ((ViewGroup) list).getChildAt(0).performClick();
         ChatActivity chat = ChatTests.started(ChatActivity.class);
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello hikers");
@@ -53,14 +55,14 @@ public class GroupDetailActivityTest {
 
         chat.findViewById(R.id.btn_more_detail).performClick();
         GroupDetailActivity details = ChatTests.started(GroupDetailActivity.class);
-        String shown = ChatTests.shown(details.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("hikers|") && shown.contains("about hikers|") && shown.contains("解散群聊|"));
+        String shown = PaiTests.shownText(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("hikers\n") && shown.contains("about hikers\n") && shown.contains("解散群聊\n"));
     }
 
     @Test
     public void theOwnerAddsAFollowedUserAndRemovesHimAgain() throws Exception {
-        UserDataEntity bob = ChatTests.logIn("bob");
-        ChatTests.logIn("ivan");
+        UserDataEntity bob = MyArea.register("bob");
+        MyArea.register("ivan");
         ChatTests.follow(bob);
         MyGroupEntity.MyGroupList.MyGroupData group = ChatTests.createGroup("climbers");
         GroupDetailActivity details = details(group);
@@ -71,8 +73,8 @@ public class GroupDetailActivityTest {
         add.findViewById(R.id.tv_add).performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         assertTrue(add.isFinishing());
-        assertTrue(ChatTests.shown(members(details)).contains(bob.getUsername() + "|"));
-        assertTrue(ChatTests.shown(members(details(group))).contains(bob.getUsername() + "|"));
+        assertTrue(PaiTests.shownText(members(details)).contains(bob.getUsername() + "\n"));
+        assertTrue(PaiTests.shownText(members(details(group))).contains(bob.getUsername() + "\n"));
 
         members(details(group)).getChildAt(3).performClick();
         GroupMemberDeleteActivity delete = ChatTests.started(GroupMemberDeleteActivity.class);
@@ -80,12 +82,12 @@ public class GroupDetailActivityTest {
         delete.findViewById(R.id.tv_add).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
-        assertFalse(ChatTests.shown(members(details(group))).contains(bob.getUsername() + "|"));
+        assertFalse(PaiTests.shownText(members(details(group))).contains(bob.getUsername() + "\n"));
     }
 
     @Test
     public void theOwnerPublishesTheAnnouncement() throws Exception {
-        ChatTests.logIn("judy");
+        MyArea.register("judy");
         MyGroupEntity.MyGroupList.MyGroupData group = ChatTests.createGroup("painters");
         GroupDetailActivity details = details(group);
         details.findViewById(R.id.ll_announcement_empty).performClick();
@@ -94,7 +96,23 @@ public class GroupDetailActivityTest {
         edit.findViewById(R.id.btn_commit).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
-        assertTrue(ChatTests.shown(details(group).findViewById(R.id.tv_notice)).contains("meet at noon"));
+        assertTrue(PaiTests.shownText(details(group).findViewById(R.id.tv_notice)).contains("meet at noon"));
+    }
+
+    @Test
+    public void theOwnersNewNameAndDescriptionGoToTheUpload() throws Exception {
+        MyArea.register("kurt");
+        GroupDetailActivity details = details(ChatTests.createGroup("singers"));
+        details.findViewById(R.id.btn_edit).performClick();
+        GroupEditInfoActivity edit = ChatTests.started(GroupEditInfoActivity.class);
+        assertEquals("about singers", ((EditText) edit.findViewById(R.id.et_group_description)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_group_name)).setText("choir");
+        Thread.sleep(500);
+        edit.findViewById(R.id.btn_commit).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(16, upload.getIntExtra("type", 0));
+        assertEquals("choir", upload.getStringExtra("name"));
+        assertEquals("about singers", upload.getStringExtra("desc"));
     }
 
     private static GroupDetailActivity details(MyGroupEntity.MyGroupList.MyGroupData group) throws Exception {
@@ -111,11 +129,11 @@ public class GroupDetailActivityTest {
 
     private static void clickRow(ListView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (ChatTests.shown(list.getChildAt(i)).contains(name + "|")) {
+            if (PaiTests.shownText(list.getChildAt(i)).contains(name + "\n")) {
                 list.getChildAt(i).performClick();
                 return;
             }
         }
-        throw new AssertionError(name + " not in " + ChatTests.shown(list));
+        throw new AssertionError(name + " not in " + PaiTests.shownText(list));
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.My.MyArea;
+import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
@@ -30,84 +33,76 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupInformActivityTest {
 
+    private MyGroupEntity.MyGroupList.MyGroupData group;
+    private UserDataEntity applicant;
+    private GroupInformActivity notices;
+
     @Test
     public void anApplicationTheOwnerAgreesToLetsTheApplicantIntoTheGroupChat() throws Exception {
-        UserDataEntity owner = ChatTests.logIn("kate");
-        MyGroupEntity.MyGroupList.MyGroupData group = ChatTests.createGroup("runners");
-        UserDataEntity applicant = apply(group, "I run daily");
-
-        logInAgain(owner);
-        GroupInformActivity notices = notices();
-        assertTrue(ChatTests.shown(notices.findViewById(R.id.rv_content))
-                .contains(applicant.getUsername() + "申请加入群runners|待处理|"));
-        row(notices, 0).performClick();
-        AddGroupCheckActivity check = ChatTests.started(AddGroupCheckActivity.class);
-        assertTrue(ChatTests.shown(check.getWindow().getDecorView()).contains("I run daily"));
+        AddGroupCheckActivity check = applyAndOpen("runners", "I run daily");
+        assertTrue(PaiTests.shownText(notices.findViewById(R.id.rv_content))
+                .contains(applicant.getUsername() + "申请加入群runners\n待处理\n"));
+        assertTrue(PaiTests.shownText(check.getWindow().getDecorView()).contains("I run daily"));
         check.findViewById(R.id.btn_agree).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         assertTrue(check.isFinishing());
-        assertTrue(ChatTests.shown(notices().findViewById(R.id.rv_content)).contains("已通过|"));
+        assertTrue(PaiTests.shownText(notices().findViewById(R.id.rv_content)).contains("已通过\n"));
 
-        logInAgain(applicant);
-        notices = notices();
-        assertTrue(ChatTests.shown(notices.findViewById(R.id.rv_content)).contains("你已加入群runners|"));
-        row(notices, 0).performClick();
-        ChatActivity chat = ChatTests.started(ChatActivity.class);
-        assertEquals(group.getEid(), chat.getIntent().getStringExtra("uid"));
+        ChatTests.logIn(applicant);
+        assertTrue(PaiTests.shownText(notices().findViewById(R.id.rv_content)).contains("你已加入群runners\n"));
+        row(0).performClick();
+        assertEquals(group.getEid(), ChatTests.started(ChatActivity.class).getIntent().getStringExtra("uid"));
+        MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        assertTrue(PaiTests.shownText(groups.findViewById(R.id.recyclerView)).contains("runners\n"));
     }
 
     @Test
     public void aRefusedApplicantIsToldAndMayApplyAgain() throws Exception {
-        UserDataEntity owner = ChatTests.logIn("liam");
-        MyGroupEntity.MyGroupList.MyGroupData group = ChatTests.createGroup("swimmers");
-        UserDataEntity applicant = apply(group, "let me in");
-
-        logInAgain(owner);
-        row(notices(), 0).performClick();
-        AddGroupCheckActivity check = ChatTests.started(AddGroupCheckActivity.class);
+        AddGroupCheckActivity check = applyAndOpen("swimmers", "let me in");
         check.findViewById(R.id.btn_reject).performClick();
         ((InputDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
 
-        logInAgain(applicant);
-        GroupInformActivity notices = notices();
-        assertTrue(ChatTests.shown(notices.findViewById(R.id.rv_content)).contains("群主拒绝了你的入群申请"));
-        row(notices, 0).performClick();
-        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        ChatTests.logIn(applicant);
+        assertTrue(PaiTests.shownText(notices().findViewById(R.id.rv_content)).contains("群主拒绝了你的入群申请"));
+        row(0).performClick();
         ChatTests.started(ApplyAddGroupActivity.class);
     }
 
     /**
-     * A new user asks to join group from its page, as a scanned group code opens it.
+     * A new user asks to join a new group from its page (as a scanned group code opens it), and
+     * its owner opens the application from the group notices.
      */
-    private static UserDataEntity apply(MyGroupEntity.MyGroupList.MyGroupData group, String reason) throws Exception {
-        UserDataEntity applicant = ChatTests.logIn("mia");
+    private AddGroupCheckActivity applyAndOpen(String name, String reason) throws Exception {
+        UserDataEntity owner = MyArea.register("owner");
+        group = ChatTests.createGroup(name);
+        applicant = MyArea.register("mia");
         Intent page = new Intent(RuntimeEnvironment.getApplication(), JoinGroupConfirmActivity.class)
                 .putExtra("gid", group.getGid());
         JoinGroupConfirmActivity join = Robolectric.buildActivity(JoinGroupConfirmActivity.class, page).setup().get();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         join.findViewById(R.id.btn_join).performClick();
-        StartLauncher.settle(RuntimeEnvironment.getApplication());
         ApplyAddGroupActivity application = ChatTests.started(ApplyAddGroupActivity.class);
         ((EditText) application.findViewById(R.id.et_reason)).setText(reason);
         application.findViewById(R.id.btn_commit).performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         assertTrue(application.isFinishing());
-        return applicant;
+
+        ChatTests.logIn(owner);
+        notices();
+        row(0).performClick();
+        return ChatTests.started(AddGroupCheckActivity.class);
     }
 
-    private static void logInAgain(UserDataEntity user) throws Exception {
-        ChatTests.logIn(user);
-    }
-
-    private static GroupInformActivity notices() throws Exception {
-        GroupInformActivity notices = Robolectric.buildActivity(GroupInformActivity.class).setup().get();
+    private GroupInformActivity notices() throws Exception {
+        notices = Robolectric.buildActivity(GroupInformActivity.class).setup().get();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         return notices;
     }
 
-    private static android.view.View row(GroupInformActivity notices, int index) {
+    private View row(int index) {
         return ((ViewGroup) notices.findViewById(R.id.rv_content)).getChildAt(index);
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -64,7 +65,7 @@ public class ForumBrowseTest {
     @Test
     public void aForumChosenAmongAllForumsListsItsThreadsLastRepliedFirst() throws Exception {
         TestAccounts.logIn("browser1", "13900000103");
-        reply("5", "收到");
+        reply("4", "报到");
         Forum_AllActivity all = Robolectric.buildActivity(Forum_AllActivity.class).setup().get();
         StartLauncher.settle(app);
         assertTrue(StartLauncher.texts(all).contains("社区"));
@@ -73,11 +74,17 @@ public class ForumBrowseTest {
         ForumPlateActivity plate = plate(shadowOf(app).getNextStartedActivity());
         List<String> shown = StartLauncher.texts(plate);
         assertTrue(shown.contains("站务公告"));
-        assertTrue(shown.indexOf("论坛版规") < shown.indexOf("欢迎来到论坛"));
+        assertTrue(shown.indexOf("欢迎来到论坛") < shown.indexOf("论坛版规"));
         ((RecyclerView) plate.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Intent thread = shadowOf(app).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), thread.getComponent().getClassName());
-        assertEquals("5", thread.getStringExtra("tid"));
+        assertEquals("4", thread.getStringExtra("tid"));
+
+        // the forum's other page, with its head from the forum's info
+        ForumListActivity list = Robolectric.buildActivity(ForumListActivity.class,
+                new Intent(app, ForumListActivity.class).putExtra("fid", "2").putExtra("FNAME", "")).setup().get();
+        StartLauncher.settle(app);
+        assertTrue(StartLauncher.texts(list).containsAll(Arrays.asList("站务公告", "论坛版规", "欢迎来到论坛")));
     }
 
     @Test

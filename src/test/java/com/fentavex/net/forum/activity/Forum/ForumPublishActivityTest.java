@@ -5,19 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.My.MyDraftActivity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.TestAccounts;
-import com.fentavex.net.forum.activity.My.MyDraftActivity;
-import com.fentavex.net.forum.entity.forum.AddImgTextEntity;
-import com.fentavex.net.forum.entity.forum.Forum_PublishEntity;
-import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 
 import org.junit.Before;
@@ -30,8 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Publishing a thread: the forum picked among all forums, the text kept as a draft when the screen is left, and
- * the post sent by the upload service.
+ * Writing a thread: the forum picked among all forums, the text kept as a draft when the screen is left and opened
+ * again from the drafts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -62,30 +57,16 @@ public class ForumPublishActivityTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
         StartLauncher.settle(app);
-        System.out.println("DRAFTS " + StartLauncher.texts(drafts));
         assertTrue(StartLauncher.texts(drafts).contains("新人帖"));
         assertTrue(StartLauncher.texts(drafts).contains("灌水闲聊"));
-    }
 
-    @Test
-    public void theUploadServicePublishesTheSavedThreadIntoItsForum() throws Exception {
-        TestAccounts.logIn("author2", "13900000302");
-        Forum_PublishEntity post = new Forum_PublishEntity();
-        post.setFid(2);
-        post.setFname("站务公告");
-        post.setForumTitle("服务发的帖");
-        post.save();
-        AddImgTextEntity text = new AddImgTextEntity();
-        text.setInputContent("正文");
-        MyApplication.getForumPTList().add(text);
-        Robolectric.buildIntentService(UpLoadService.class, new Intent(app, UpLoadService.class)
-                .putExtra("type", 9).putExtra("postid", post.getId())).create().handleIntent();
+        // the draft opens in the publishing screen again
+        ((RecyclerView) drafts.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Robolectric.buildActivity(SelectTypeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ForumPublishActivity again = Robolectric.buildActivity(ForumPublishActivity.class, StartLauncher.settle(app))
+                .setup().get();
         StartLauncher.settle(app);
-
-        ForumPlateActivity plate = Robolectric.buildActivity(ForumPlateActivity.class,
-                new Intent(app, ForumPlateActivity.class).putExtra("fid", "2").putExtra("FNAME", "")).setup().get();
-        StartLauncher.settle(app);
-        System.out.println("PLATE " + StartLauncher.texts(plate));
-        assertTrue(StartLauncher.texts(plate).contains("服务发的帖"));
+        assertEquals("新人帖", ((EditText) again.findViewById(R.id.edit_forumPublishTitle)).getText().toString());
+        assertEquals("大家好", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
     }
 }

@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.entity.UserDataEntity;
+import com.fentavex.net.forum.entity.UsersEntity;
+import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.TestAccounts;
-import com.fentavex.net.forum.util.SettingManager;
+import com.fentavex.net.forum.util.AccountManager;
 import com.fentavex.net.forum.util.UserManager;
 
 import org.robolectric.Robolectric;
@@ -21,7 +26,7 @@ import java.time.Duration;
 /**
  * The personal area's tests: users registered on the API stand-in, and its screens opened as the app opens them.
  */
-final class MyArea {
+public final class MyArea {
 
     private static int phones;
 
@@ -29,21 +34,29 @@ final class MyArea {
     }
 
     /**
-     * Registers a new user (name plus a number) and keeps the login as the app does, with the server's settings
-     * loaded as at the start.
+     * Registers a new user (name plus a number) and keeps the login as the app does.
      */
-    static UserDataEntity register(String name) throws Exception {
+    public static UserDataEntity register(String name) throws Exception {
         ApiAnswer.server();
         UserManager.getInstance().clear();
         phones++;
-        UserDataEntity user = TestAccounts.logIn(name + phones,
+        return TestAccounts.logIn(name + phones,
                 String.valueOf(13700000000L + System.nanoTime() % 10000000L * 10 + phones % 10)).getData();
-        SettingManager.getInstance().requestBaseSetting();
-        TestAccounts.until(() -> SettingManager.getInstance().getGoldName() != null);
-        return user;
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+    /**
+     * Logs the registered user in again, as the login screen does.
+     */
+    public static void logIn(UserDataEntity user) throws Exception {
+        UserManager.getInstance().clear();
+        ApiAnswer<UsersEntity> login = new ApiAnswer<UsersEntity>() {};
+        new AccountApi<UsersEntity>().loginByAccount(user.getUsername(), TestAccounts.PASSWORD, login);
+        UsersEntity answer = login.await();
+        AccountManager.recordPasswordLogin(answer.getData(), TestAccounts.PASSWORD);
+        AccountManager.onLoginSuccess(RuntimeEnvironment.getApplication(), answer);
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
                 .setup().get();
         settle();
@@ -53,7 +66,7 @@ final class MyArea {
     /**
      * Opens the screen that the given one started last, as the system would.
      */
-    static Activity next() throws Exception {
+    public static Activity next() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
     }
@@ -61,14 +74,25 @@ final class MyArea {
     /**
      * Runs the main looper until the stand-in's answers have come.
      */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int tick = 0; tick < 50; tick++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
-    static String shown(Activity activity) {
+    public static String shown(Activity activity) {
         return StartLauncher.texts(activity).toString();
+    }
+
+    /**
+     * The texts in a part of a screen, such as one page of a pager.
+     */
+    public static String shown(View view) {
+        StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + " " : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 }

@@ -53,14 +53,12 @@ public class MyCollectionActivityTest {
             assertEquals(0, collected.await().getRet());
         }
         MyCollectionActivity screen = open();
-        System.out.println("COLLECTED " + StartLauncher.texts(screen));
         assertTrue(StartLauncher.texts(screen).contains("欢迎来到论坛"));
         assertTrue(StartLauncher.texts(screen).contains("论坛版规"));
 
         ((RecyclerView) screen.findViewById(R.id.listView)).getChildAt(0).performLongClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
         StartLauncher.settle(app);
-        System.out.println("AFTER " + StartLauncher.texts(screen));
         assertFalse(StartLauncher.texts(open()).contains("论坛版规"));
         assertTrue(StartLauncher.texts(open()).contains("欢迎来到论坛"));
     }

@@ -1,16 +1,24 @@
 package com.fentavex.net.forum.activity.Pai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumTopicApi;
@@ -26,8 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
 /**
- * Writing a pai post: the text goes through the upload service to the server.
+ * Writing a pai post: the text, and the photos picked in the gallery, go through the upload
+ * service to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaiPublishActivityTest {
@@ -43,6 +56,7 @@ public class PaiPublishActivityTest {
     @Test
     public void aTextGoesThroughTheUploadServiceToTheNewestPosts() throws Exception {
         TestAccounts.logIn("paipublish1", "13700000031");
+        PaiTests.loadSettings();
         PaiPublishActivity screen = openWithoutPhotos();
         ((EditText) screen.findViewById(R.id.et_content)).setText("出发去海边");
         screen.findViewById(R.id.tv_publish).performClick();
@@ -53,6 +67,58 @@ public class PaiPublishActivityTest {
                 throw new AssertionError("not published");
             }
         }
+    }
+
+    @Test
+    public void pickedPhotosGoToThePictureStoreWhichThisMachineCantReach() throws Exception {
+        TestAccounts.logIn("paipublish3", "13700000033");
+        PaiTests.loadSettings();
+        // a photo in the device's gallery
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "pai.png");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri inGallery = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        Cursor file = app.getContentResolver().query(inGallery, new String[]{MediaStore.Images.Media.DATA}, null,
+                null, null);
+        file.moveToFirst();
+        File stored = new File(file.getString(0));
+        stored.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(stored)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PaiPublishActivity screen = Robolectric.buildActivity(PaiPublishActivity.class,
+                new Intent(app, PaiPublishActivity.class)).setup().get();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PhotoActivity gallery = Robolectric.buildActivity(PhotoActivity.class, picker).setup().visible().get();
+        ((RecyclerView) gallery.findViewById(R.id.rv_photo)).getChildAt(0).performClick();
+        gallery.findViewById(R.id.btn_commit).performClick();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, null);
+        ((EditText) screen.findViewById(R.id.et_content)).setText("海边的照片");
+        screen.findViewById(R.id.tv_publish).performClick();
+        Robolectric.buildIntentService(UpLoadService.class, shadowOf(app).getNextStartedService()).create()
+                .handleIntent();
+        // the upload token came from the server; the picture store refused the photo
+        TestAccounts.until(() -> "上传图片失败……".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals("海边的照片", newestPost());
+    }
+
+    @Test
+    public void aVideoWaitsInTheListOfUploads() throws Exception {
+        TestAccounts.logIn("paipublish4", "13700000034");
+        File clip = File.createTempFile("clip", ".mp4");
+        Intent intent = new Intent(app, PaiPublishActivity.class).putExtra("path", clip.getPath())
+                .putExtra("width", 640).putExtra("height", 360);
+        PaiPublishActivity screen = Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_content)).setText("一段视频");
+        screen.findViewById(R.id.tv_publish).performClick();
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(clip.getPath(), upload.getStringExtra("upload_video_path"));
+        // the running service binds as the system binds it
+        UpLoadService service = Robolectric.buildIntentService(UpLoadService.class, upload).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(upload.getComponent(), service.onBind(upload));
+        UploadVideoActivity uploads = Robolectric.buildActivity(UploadVideoActivity.class,
+                new Intent(app, UploadVideoActivity.class)).setup().get();
+        assertEquals(1, ((RecyclerView) uploads.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

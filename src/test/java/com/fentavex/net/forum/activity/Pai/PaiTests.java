@@ -9,10 +9,12 @@ import android.widget.TextView;
 import com.fentavex.net.forum.entity.pai.Pai_PublishSuccessEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.util.SettingManager;
 
 /**
- * What the tests of the pai screens share: a post published through the app's request class, and
- * the texts a view shows.
+ * What the tests of the pai screens share: a post published through the app's request class, the
+ * settings the start fetches, and the texts a view shows.
  */
 public final class PaiTests {
 
@@ -29,6 +31,21 @@ public final class PaiTests {
         Pai_PublishSuccessEntity answer = published.await();
         assertEquals(0, answer.getRet());
         return answer.getData().getId();
+    }
+
+    /**
+     * Fetches the forum's settings as the start does (SettingManager keeps them).
+     */
+    public static void loadSettings() throws Exception {
+        final boolean[] done = {false};
+        SettingManager.getInstance().requestBaseSetting(new SettingManager.BaseSettingListener() {
+            @Override
+            public void onBaseSettingSucceed(boolean success) {
+                done[0] = success;
+            }
+        });
+        TestAccounts.until(() -> done[0]);
+        SettingManager.getInstance().setBaseSettingListener(null);
     }
 
     /**

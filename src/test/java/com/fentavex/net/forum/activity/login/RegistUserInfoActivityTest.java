@@ -43,6 +43,7 @@ public class RegistUserInfoActivityTest {
     public void setUp() throws Exception {
         server = ApiAnswer.server();
         UserManager.getInstance().clear();
+        TestAccounts.loadSettings();
     }
 
     @Test

@@ -95,7 +95,6 @@ public class MyForumActivityTest {
         logInAgain("poster1");
         assertTrue(page(open(MyForumActivity.class), MyPublishForumListFragment.class).contains("求助帖"));
         ForumMessageActivity messages = open(ForumMessageActivity.class);
-        System.out.println("MESSAGES " + StartLauncher.texts(messages));
         assertTrue(StartLauncher.texts(messages).contains("点加号"));
         messages.findViewById(R.id.rl_clear_msg).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();

@@ -1,0 +1,94 @@
+package com.fentavex.net.forum.activity.My;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.My.gift.MyGiftActivity;
+import com.fentavex.net.forum.entity.UserDataEntity;
+import com.fentavex.net.forum.entity.wallet.MyGiftDetailEntity;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.wedgit.dialog.GoldHintDialog;
+import com.fentavex.net.forum.wedgit.dialog.gift.GiftDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Gifts given from a user's home page: my gifts and the user's popularity list show them; gold pays for them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GiftsTest {
+
+    @Test
+    public void aGiftGivenOnAHomePageShowsInMyGiftsAndInTheirPopularityList() throws Exception {
+        UserDataEntity giver = MyArea.register("giver");
+        GiftDialog gifts = openGifts();
+        gifts.getView().findViewById(R.id.btn_give).performClick();
+        MyArea.settle();
+
+        MyGiftActivity mine = MyArea.open(MyGiftActivity.class, new Intent());
+        assertTrue(MyArea.shown(mine), MyArea.shown(mine).contains("鲜花"));
+        PopularityListActivity popularity = MyArea.open(PopularityListActivity.class, new Intent().putExtra("uid", 1));
+        assertTrue(MyArea.shown(popularity), MyArea.shown(popularity).contains(giver.getUsername()));
+    }
+
+    @Test
+    public void aGiftTheGoldDoesNotCoverIsNotGiven() throws Exception {
+        MyArea.register("poor");
+        GiftDialog gifts = openGifts();
+        // the second gift costs gold, which a new user hasn't
+        ViewGroup page = (ViewGroup) ((ViewPager) gifts.getView().findViewById(R.id.viewpager)).getChildAt(0);
+        cell(page, 1).performClick();
+        gifts.getView().findViewById(R.id.btn_give).performClick();
+        MyArea.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GoldHintDialog);
+        ApiAnswer<MyGiftDetailEntity> sent = new ApiAnswer<MyGiftDetailEntity>() {};
+        new ForumApi2<MyGiftDetailEntity>().getHistory(1, sent);
+        assertEquals(0, sent.await().getData().size());
+    }
+
+    /**
+     * The gift dialog of the administrator's home page.
+     */
+    private static GiftDialog openGifts() throws Exception {
+        PersonHomeActivity home = MyArea.open(PersonHomeActivity.class,
+                new Intent().putExtra(PersonHomeActivity.USER_ID, "1"));
+        home.findViewById(R.id.ll_like).performClick();
+        MyArea.settle();
+        return (GiftDialog) home.getSupportFragmentManager().findFragmentByTag("GiftDialog");
+    }
+
+    /**
+     * The index-th clickable cell of a page of gifts.
+     */
+    private static View cell(ViewGroup group, int index) {
+        int[] left = {index};
+        return find(group, left);
+    }
+
+    private static View find(View view, int[] left) {
+        if (view.hasOnClickListeners() && left[0]-- == 0) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), left);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,46 @@
+package com.fentavex.net.forum.activity.My.mypai;
+
+import android.content.Intent;
+
+import com.fentavex.net.forum.activity.Pai.PaiTests;
+import com.fentavex.net.forum.entity.SimpleReplyEntity;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.util.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * One's own pai: the posts one published and the replies one wrote, a tab each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPaiActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiAnswer.server();
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void myPostsAndMyRepliesAreListed() throws Exception {
+        TestAccounts.logIn("paimine1", "13700000071");
+        int post = PaiTests.publish("我自己的动态");
+        ApiAnswer<SimpleReplyEntity> replied = new ApiAnswer<SimpleReplyEntity>() {};
+        new ForumTopicApi<SimpleReplyEntity>().postReply(post, 0, "自己回复自己", 2, "", "", "", "", "", "",
+                new int[0], replied);
+        replied.await();
+        final MyPaiActivity mine = Robolectric.buildActivity(MyPaiActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyPaiActivity.class)).setup().get();
+        TestAccounts.until(() -> {
+            String shown = PaiTests.shownText(mine.getWindow().getDecorView());
+            return shown.contains("我自己的动态") && shown.contains("自己回复自己");
+        });
+    }
+}

@@ -1,0 +1,70 @@
+package com.fentavex.net.forum.activity.Pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fentavex.net.forum.entity.SimpleReplyEntity;
+import com.fentavex.net.forum.entity.pai.Pai_Tag_NewFragmentEntity;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.util.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The lists of topics: their ranking (PaiTopicActivity) and one's own (PaiMyTopicActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaiTopicListsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiAnswer.server();
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void theRankingPutsTheTopicWithTheMostPostsFirst() throws Exception {
+        TestAccounts.logIn("pairank1", "13700000051");
+        PaiTests.publish("#美食# 早餐");
+        PaiTests.publish("#读书# 一本好书");
+        PaiTests.publish("#读书# 又一本");
+        final Activity rank = open(PaiTopicActivity.class);
+        TestAccounts.until(() -> PaiTests.shownText(rank.getWindow().getDecorView()).contains("美食"));
+        String shown = PaiTests.shownText(rank.getWindow().getDecorView());
+        assertTrue(shown.indexOf("读书") < shown.indexOf("美食"));
+    }
+
+    @Test
+    public void myTopicsAreTheOnesICreatedAndTheOnesIFollow() throws Exception {
+        TestAccounts.logIn("paimytopic1", "13700000052");
+        PaiTests.publish("#摄影# 日落");
+        UserManager.getInstance().clear();
+        TestAccounts.logIn("paimytopic2", "13700000053");
+        PaiTests.publish("#跑步# 十公里");
+        ApiAnswer<Pai_Tag_NewFragmentEntity> topic = new ApiAnswer<Pai_Tag_NewFragmentEntity>() {};
+        new ForumTopicApi<Pai_Tag_NewFragmentEntity>().filterTopics(1, "", "摄影", topic);
+        ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
+        new ForumTopicApi<SimpleReplyEntity>().fetchTopicStats("" + topic.await().getData().getTopic().getId(),
+                followed);
+        assertEquals(0, followed.await().getRet());
+
+        final Activity mine = open(PaiMyTopicActivity.class);
+        TestAccounts.until(() -> PaiTests.shownText(mine.getWindow().getDecorView()).contains("摄影"));
+        String shown = PaiTests.shownText(mine.getWindow().getDecorView());
+        assertTrue(shown.indexOf("跑步") < shown.indexOf("摄影"));
+    }
+
+    private static Activity open(Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+}

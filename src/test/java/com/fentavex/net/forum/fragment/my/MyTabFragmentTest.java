@@ -1,0 +1,61 @@
+package com.fentavex.net.forum.fragment.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.fentavex.net.forum.MainTabActivity;
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.My.MyArea;
+import com.fentavex.net.forum.activity.My.PersonDetailActivity;
+import com.fentavex.net.forum.activity.My.myFriends.MyFriendActivity;
+import com.fentavex.net.forum.entity.SimpleReplyEntity;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumApi2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The entries of the main screen's side drawer open their screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MyTabFragmentTest {
+
+    @Test
+    public void myInfoOpensMyDetailsAndMyFollowsCountOpensMyFollows() throws Exception {
+        MyArea.register("drawer");
+        ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
+        new ForumApi2<SimpleReplyEntity>().followUser("1", 1, followed);
+        followed.await();
+        MainTabActivity main = (MainTabActivity) StartLauncher.launch();
+        Fragment drawer = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            drawer = fragment instanceof MyTabFragment ? fragment : drawer;
+        }
+
+        drawer.getView().findViewById(R.id.fl_info).performClick();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonDetailActivity.class.getName(), details.getComponent().getClassName());
+
+        // the counts: follows, fans, threads
+        drawer.getView().findViewById(R.id.ll_item1).performClick();
+        Intent follows = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyFriendActivity.class.getName(),
+                main.getPackageManager().resolveActivity(follows, 0).activityInfo.name);
+        follows.setClassName(main, MyFriendActivity.class.getName());
+        Activity friends = MyArea.open(MyFriendActivity.class, follows);
+        assertEquals(0, ((ViewPager) friends.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(MyArea.shown(friends), MyArea.shown(friends).contains("admin"));
+    }
+}
