@@ -19,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,13 +32,16 @@ import static com.fentavex.net.forum.apiserver.ContentEndpoints.page;
 import static com.fentavex.net.forum.apiserver.ContentEndpoints.paiJson;
 import static com.fentavex.net.forum.apiserver.ContentEndpoints.time;
 import static com.fentavex.net.forum.apiserver.ForumApiServer.BAD_INPUT;
-import static com.fentavex.net.forum.apiserver.ForumApiServer.UNKNOWN_PATH;
 import static com.fentavex.net.forum.apiserver.ForumApiServer.error;
 import static com.fentavex.net.forum.apiserver.ForumApiServer.ok;
 
 class PaiEndpoints {
 
     static final Pattern TOPIC = Pattern.compile("#([^#\\s]{1,20})#");
+    /**
+     * The answer about a topic that doesn't exist, whose text PaiTagActivity shows.
+     */
+    static final int NO_TOPIC = 404;
     static final long DAY = 86400000L;
     /**
      * side/hot-list's types: the hottest of the last week (1) or month (2).
@@ -100,25 +104,6 @@ class PaiEndpoints {
             }
             return ok(users(data, new ArrayList<>(pai.likes), call));
         });
-        // Takes back one's own reply.
-        server.serve("side/delete-reply", true, call -> {
-            for (Post pai : data.pais) {
-                Reply reply = ForumData.findReply(pai, call.number("id"));
-                if (reply != null && reply.uid == call.user.uid) {
-                    pai.replies.remove(reply);
-                    return ok(null);
-                }
-            }
-            return error(BAD_INPUT, "该评论不存在");
-        });
-        server.serve("side/delete", true, call -> {
-            Post pai = ForumData.find(data.pais, call.number("side_id"));
-            if (pai == null || (pai.uid != call.user.uid && !call.user.admin)) {
-                return error(BAD_INPUT, "该动态不存在");
-            }
-            data.pais.remove(pai);
-            return ok(null);
-        });
 
         // A token for the picture store, which this server can't stand in for: uploads with it fail there.
         server.serve("tool/get-upload-token", true, call -> ok(new JSONObject()
@@ -165,9 +150,10 @@ class PaiEndpoints {
                     images.add(new JSONObject().fluentPut("url", picture.getString("url"))
                             .fluentPut("w", picture.getString("w")).fluentPut("h", picture.getString("h")));
                 }
-                list.add(new JSONObject().fluentPut("id", pai.id).fluentPut("dateline", String.valueOf(pai.created / 1000))
-                        .fluentPut("content", pai.content).fluentPut("images", images)
-                        .fluentPut("imgstr", "共" + images.size() + "张").fluentPut("tags", Collections.emptyList()));
+                list.add(new JSONObject().fluentPut("id", pai.id)
+                        .fluentPut("dateline", String.valueOf(pai.created / 1000)).fluentPut("content", pai.content)
+                        .fluentPut("images", images).fluentPut("imgstr", "共" + images.size() + "张")
+                        .fluentPut("tags", Collections.emptyList()));
             }
             return ok(list);
         });
@@ -229,11 +215,7 @@ class PaiEndpoints {
         server.serve("meet/recommend-ad", false, call -> ok(Collections.emptyList()));
 
         // A topic, by topic_id or else topic_name, with a page of its newest posts.
-        server.serve("side/topic-new-list", false, call -> {
-            Topic topic = topic(topics, call.number("topic_id"), call.text("topic_name").replace("#", ""));
-            if (topic == null) {
-                return error(UNKNOWN_PATH, "该话题不存在");
-            }
+        server.serve("side/topic-new-list", false, call -> withTopic(topics, call, topic -> {
             List<Post> posts = newest(posts(data, topic));
             List<JSONObject> list = new ArrayList<>();
             for (Post pai : page(posts, Math.max(call.number("page"), 1))) {
@@ -246,19 +228,16 @@ class PaiEndpoints {
             }
             User owner = data.users.get(topic.owner);
             JSONObject header = topicJson(data, topic, posts.size(), call.user).fluentPut("introduce", "")
-                    .fluentPut("share_introduce", "").fluentPut("share_url", "").fluentPut("banner", server.imageUrl("forum"))
-                    .fluentPut("banner_w", 96).fluentPut("banner_h", 96).fluentPut("direct", "")
-                    .fluentPut("is_followed", followed(call.user, topic)).fluentPut("join_img_numStr", posts.size() + "条动态")
-                    .fluentPut("join_user_count", joined.size()).fluentPut("join_user", joinUsers)
+                    .fluentPut("share_introduce", "").fluentPut("share_url", "")
+                    .fluentPut("banner", server.imageUrl("forum")).fluentPut("banner_w", 96).fluentPut("banner_h", 96)
+                    .fluentPut("direct", "").fluentPut("is_followed", followed(call.user, topic))
+                    .fluentPut("join_img_numStr", posts.size() + "条动态").fluentPut("join_user_count", joined.size())
+                    .fluentPut("join_user", joinUsers)
                     .fluentPut("owner", new JSONObject().fluentPut("id", owner.uid).fluentPut("icon", owner.avatar));
             return ok(new JSONObject().fluentPut("topic", header).fluentPut("list", list));
-        });
+        }));
         // A topic's posts with the most likes first.
-        server.serve("side/topic-hot-list", false, call -> {
-            Topic topic = topic(topics, call.number("topic_id"), "");
-            if (topic == null) {
-                return error(UNKNOWN_PATH, "该话题不存在");
-            }
+        server.serve("side/topic-hot-list", false, call -> withTopic(topics, call, topic -> {
             List<Post> posts = newest(posts(data, topic));
             posts.sort(Comparator.comparingInt((Post pai) -> pai.likes.size()).reversed());
             List<JSONObject> list = new ArrayList<>();
@@ -271,26 +250,17 @@ class PaiEndpoints {
                         .fluentPut("nickname", author.username).fluentPut("like_num", pai.likes.size()));
             }
             return ok(list);
-        });
+        }));
         // The users who posted in the topic, newest first.
-        server.serve("side/topic-user-list", false, call -> {
-            Topic topic = topic(topics, call.number("topic_id"), "");
-            if (topic == null) {
-                return error(UNKNOWN_PATH, "该话题不存在");
-            }
-            return ok(users(data, new ArrayList<>(joined(newest(posts(data, topic)))), call));
-        });
+        server.serve("side/topic-user-list", false, call -> withTopic(topics, call,
+                topic -> ok(users(data, new ArrayList<>(joined(newest(posts(data, topic)))), call))));
         // Follows the topic, or takes the follow back.
-        server.serve("side/follow-topic", true, call -> {
-            Topic topic = topic(topics, call.number("topic_id"), "");
-            if (topic == null) {
-                return error(UNKNOWN_PATH, "该话题不存在");
-            }
+        server.serve("side/follow-topic", true, call -> withTopic(topics, call, topic -> {
             if (!topic.followers.remove(call.user.uid)) {
                 topic.followers.add(call.user.uid);
             }
             return ok(null);
-        });
+        }));
         // The topics with the most posts first.
         server.serve("side/topics-rank", false, call -> {
             List<Topic> ranked = new ArrayList<>(topics);
@@ -352,13 +322,21 @@ class PaiEndpoints {
         return viewer != null && topic.followers.contains(viewer.uid) ? 1 : 0;
     }
 
-    static List<String> topicNames(String content) {
+    private static List<String> topicNames(String content) {
         List<String> names = new ArrayList<>();
         Matcher matcher = TOPIC.matcher(content);
         while (matcher.find()) {
             names.add(matcher.group(1));
         }
         return names;
+    }
+
+    /**
+     * The answer about the topic of the call's topic_id, else topic_name; NO_TOPIC when there is none.
+     */
+    private static JSONObject withTopic(List<Topic> topics, Call call, Function<Topic, JSONObject> answer) {
+        Topic topic = topic(topics, call.number("topic_id"), call.text("topic_name").replace("#", ""));
+        return topic == null ? error(NO_TOPIC, "该话题不存在") : answer.apply(topic);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.entity.pai.PaiDetailsEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumTopicApi;
@@ -54,6 +55,25 @@ public class PaiDetailActivityTest {
         PaiDetailsEntity.DataEntity held = detail(id);
         assertEquals(1, held.getLike_num());
         assertEquals("欢迎欢迎", held.getReplies().get(0).getContent());
+    }
+
+    @Test
+    public void aPostThatIsNotThereSaysSo() throws Exception {
+        final PaiDetailActivity gone = open(Integer.MAX_VALUE);
+        TestAccounts.until(() -> PaiTests.shownText(gone.getWindow().getDecorView()).contains("该动态不存在"));
+    }
+
+    @Test
+    public void aGuestIsSentToLogInToLike() throws Exception {
+        TestAccounts.logIn("paidetail2", "13700000012");
+        int id = PaiTests.publish("游客也能看");
+        UserManager.getInstance().clear();
+        final PaiDetailActivity screen = open(id);
+        TestAccounts.until(() -> PaiTests.shownText(screen.findViewById(R.id.recyclerView)).contains("游客也能看"));
+        screen.findViewById(R.id.rl_pai_detail_like).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, detail(id).getLike_num());
     }
 
     static PaiDetailActivity open(int id) {

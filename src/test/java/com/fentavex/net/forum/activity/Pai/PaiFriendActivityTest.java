@@ -3,7 +3,6 @@ package com.fentavex.net.forum.activity.Pai;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.fentavex.net.forum.R;
@@ -14,9 +13,7 @@ import com.fentavex.net.forum.util.UserManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Making friends from the pai tab: the users recommended (PaiFriendActivity) and the meeting cards
@@ -35,7 +32,7 @@ public class PaiFriendActivityTest {
     public void theOtherUsersAreRecommendedAsFriends() throws Exception {
         TestAccounts.register("paimeet1", "13700000081");
         TestAccounts.logIn("paimeet2", "13700000082");
-        final Activity friends = open(PaiFriendActivity.class);
+        final Activity friends = PaiTests.open(PaiFriendActivity.class);
         TestAccounts.until(() -> PaiTests.shownText(friends.getWindow().getDecorView()).contains("paimeet1"));
         assertFalse(PaiTests.shownText(friends.getWindow().getDecorView()).contains("paimeet2"));
     }
@@ -43,11 +40,7 @@ public class PaiFriendActivityTest {
     @Test
     public void meetingAsksForAMeetingProfileFirst() throws Exception {
         TestAccounts.logIn("paimeet3", "13700000083");
-        final Activity meet = open(PaiFriendMeetActivity.class);
+        final Activity meet = PaiTests.open(PaiFriendMeetActivity.class);
         TestAccounts.until(() -> meet.findViewById(R.id.rl_edit).getVisibility() == View.VISIBLE);
-    }
-
-    private static Activity open(Class<? extends Activity> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.fentavex.net.forum.R;
@@ -17,9 +16,7 @@ import com.fentavex.net.forum.util.UserManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The hottest of the pai area: posts of the week (Pai_WeekorMonthHotWithChooseActivity) and the
@@ -43,7 +40,7 @@ public class PaiHotListsTest {
         new ForumTopicApi<SimpleReplyEntity>().saveSidePosition("" + liked, 2, like);
         assertEquals(0, like.await().getRet());
 
-        final Activity hot = open(Pai_WeekorMonthHotWithChooseActivity.class);
+        final Activity hot = PaiTests.open(Pai_WeekorMonthHotWithChooseActivity.class);
         final RecyclerView rows = (RecyclerView) hot.findViewById(R.id.rv_content);
         TestAccounts.until(() -> rows.getChildCount() > 0);
         assertTrue(PaiTests.shownText(rows.getChildAt(0)).contains("大家都喜欢的动态"));
@@ -53,11 +50,7 @@ public class PaiHotListsTest {
     public void theActiveUsersOfTheDayAreThoseWhoPosted() throws Exception {
         TestAccounts.logIn("paiactive1", "13700000062");
         PaiTests.publish("今天很活跃");
-        final Activity active = open(PaiSubscribeActivity.class);
+        final Activity active = PaiTests.open(PaiSubscribeActivity.class);
         TestAccounts.until(() -> PaiTests.shownText(active.getWindow().getDecorView()).contains("paiactive1"));
-    }
-
-    private static Activity open(Class<? extends Activity> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 }

@@ -116,8 +116,7 @@ public class PaiPublishActivityTest {
         // the running service binds as the system binds it
         UpLoadService service = Robolectric.buildIntentService(UpLoadService.class, upload).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(upload.getComponent(), service.onBind(upload));
-        UploadVideoActivity uploads = Robolectric.buildActivity(UploadVideoActivity.class,
-                new Intent(app, UploadVideoActivity.class)).setup().get();
+        Activity uploads = PaiTests.open(UploadVideoActivity.class);
         assertEquals(1, ((RecyclerView) uploads.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 

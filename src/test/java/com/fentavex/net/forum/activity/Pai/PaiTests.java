@@ -2,6 +2,8 @@ package com.fentavex.net.forum.activity.Pai;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,9 +14,12 @@ import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.SettingManager;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * What the tests of the pai screens share: a post published through the app's request class, the
- * settings the start fetches, and the texts a view shows.
+ * settings the start fetches, a screen started, and the texts a view shows.
  */
 public final class PaiTests {
 
@@ -46,6 +51,13 @@ public final class PaiTests {
         });
         TestAccounts.until(() -> done[0]);
         SettingManager.getInstance().setBaseSettingListener(null);
+    }
+
+    /**
+     * Starts the screen as a plain intent does.
+     */
+    public static Activity open(Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
     /**

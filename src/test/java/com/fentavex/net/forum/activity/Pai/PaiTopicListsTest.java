@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.pai.Pai_Tag_NewFragmentEntity;
@@ -16,9 +15,7 @@ import com.fentavex.net.forum.util.UserManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The lists of topics: their ranking (PaiTopicActivity) and one's own (PaiMyTopicActivity).
@@ -38,7 +35,7 @@ public class PaiTopicListsTest {
         PaiTests.publish("#美食# 早餐");
         PaiTests.publish("#读书# 一本好书");
         PaiTests.publish("#读书# 又一本");
-        final Activity rank = open(PaiTopicActivity.class);
+        final Activity rank = PaiTests.open(PaiTopicActivity.class);
         TestAccounts.until(() -> PaiTests.shownText(rank.getWindow().getDecorView()).contains("美食"));
         String shown = PaiTests.shownText(rank.getWindow().getDecorView());
         assertTrue(shown.indexOf("读书") < shown.indexOf("美食"));
@@ -58,13 +55,9 @@ public class PaiTopicListsTest {
                 followed);
         assertEquals(0, followed.await().getRet());
 
-        final Activity mine = open(PaiMyTopicActivity.class);
+        final Activity mine = PaiTests.open(PaiMyTopicActivity.class);
         TestAccounts.until(() -> PaiTests.shownText(mine.getWindow().getDecorView()).contains("摄影"));
         String shown = PaiTests.shownText(mine.getWindow().getDecorView());
         assertTrue(shown.indexOf("跑步") < shown.indexOf("摄影"));
-    }
-
-    private static Activity open(Class<? extends Activity> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 }

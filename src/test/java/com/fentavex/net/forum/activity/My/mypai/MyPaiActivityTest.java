@@ -1,6 +1,6 @@
 package com.fentavex.net.forum.activity.My.mypai;
 
-import android.content.Intent;
+import android.app.Activity;
 
 import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
@@ -12,9 +12,7 @@ import com.fentavex.net.forum.util.UserManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * One's own pai: the posts one published and the replies one wrote, a tab each.
@@ -36,8 +34,7 @@ public class MyPaiActivityTest {
         new ForumTopicApi<SimpleReplyEntity>().postReply(post, 0, "自己回复自己", 2, "", "", "", "", "", "",
                 new int[0], replied);
         replied.await();
-        final MyPaiActivity mine = Robolectric.buildActivity(MyPaiActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyPaiActivity.class)).setup().get();
+        final Activity mine = PaiTests.open(MyPaiActivity.class);
         TestAccounts.until(() -> {
             String shown = PaiTests.shownText(mine.getWindow().getDecorView());
             return shown.contains("我自己的动态") && shown.contains("自己回复自己");
