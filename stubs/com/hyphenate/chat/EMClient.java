@@ -56,12 +56,8 @@ public class EMClient {
         }
     }
 
-    /** Logs out and drops the user's chats, groups and settings. */
+    /** Logs out and drops the user's chats, groups and settings; with no user logged in it still succeeds. */
     public void logout(boolean unbindToken, EMCallBack callback) {
-        if (currentUser == null) {
-            callback.onError(USER_NOT_LOGIN, "not logged in");
-            return;
-        }
         currentUser = null;
         chatManager.clear();
         groupManager.clear();

@@ -2,7 +2,9 @@
  * and maxScrollY (a header collapsing above its content). A vertical drag scrolls it down until maxScrollY, and
  * back up once the content (asked through the CanScrollVerticallyDelegate) can't scroll up any more; a drag that
  * starts on the draggable view always moves it. Released drags fling. Children are laid out maxScrollY taller
- * than the layout, so the content fills it once the header is scrolled away. */
+ * than the layout, so the content fills it once the header is scrolled away. Until a caller sets maxScrollY, it is
+ * the header's height: the first child's height with room unbounded, where a view that only fills what is left
+ * (0dp with a weight) counts nothing. */
 package ru.noties.scrollable;
 
 import android.content.Context;
@@ -20,6 +22,7 @@ public class ScrollableLayout extends FrameLayout {
     private final OverScroller scroller;
     private final int touchSlop;
     private int maxScrollY;
+    private boolean autoMaxScroll = true;
     private boolean scrollDisabled;
     private View draggableView;
     private CanScrollVerticallyDelegate canScrollVerticallyDelegate;
@@ -41,6 +44,7 @@ public class ScrollableLayout extends FrameLayout {
     }
 
     public void setMaxScrollY(int maxScrollY) {
+        autoMaxScroll = false;
         if (this.maxScrollY == Math.max(0, maxScrollY)) {
             // callers set it before every frame; a layout for the same value would ask for another frame
             return;
@@ -79,6 +83,10 @@ public class ScrollableLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (autoMaxScroll && getChildCount() > 0) {
+            getChildAt(0).measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            maxScrollY = getChildAt(0).getMeasuredHeight();
+        }
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height + maxScrollY, MeasureSpec.EXACTLY));
         setMeasuredDimension(getMeasuredWidth(), height);
     }

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -67,6 +68,7 @@ class ChatEndpoints {
         int num;
         String sum;
         String msg;
+        final long time = System.currentTimeMillis();
     }
 
     static class Application {
@@ -86,7 +88,7 @@ class ChatEndpoints {
         final Map<Integer, Set<Integer>> blackLists = new HashMap<>();
         final Map<Integer, Group> groups = new LinkedHashMap<>();
         final Map<Integer, Application> applications = new HashMap<>();
-        final Map<Integer, Packet> packets = new HashMap<>();
+        final Map<Integer, Packet> packets = new LinkedHashMap<>();
         /**
          * Each user's group notices, newest first.
          */
@@ -360,7 +362,7 @@ class ChatEndpoints {
                 return error(BAD_INPUT, "红包金额不正确");
             }
             Packet packet = new Packet();
-            packet.id = chats.nextId++;
+            packet.id = data.addOrder(call.user, "发红包", sum).id;
             packet.uid = call.user.uid;
             packet.source = source;
             packet.sourceId = id;
@@ -370,6 +372,24 @@ class ChatEndpoints {
             chats.packets.put(packet.id, packet);
             return ok(packet.id);
         });
+
+        // The records of the caller's red packets (type 0: all), newest first: those sent whose order is paid; no packet
+        // is opened here, so none was got.
+        server.serve("package/record", true, call -> {
+            List<JSONObject> records = new ArrayList<>();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+            for (Packet packet : chats.packets.values()) {
+                if (packet.uid == call.user.uid && data.settled(packet.id) && call.number("type") == 0) {
+                    records.add(0, new JSONObject().fluentPut("package_id", packet.id)
+                            .fluentPut("avatar", call.user.avatar).fluentPut("user_name", call.user.username)
+                            .fluentPut("title", packet.msg.isEmpty() ? "发出的红包" : packet.msg)
+                            .fluentPut("amount", packet.sum + "元").fluentPut("time", format.format(new Date(packet.time))));
+                }
+            }
+            return ok(ContentEndpoints.page(records, Math.max(call.number("page"), 1)));
+        });
+        // The red packets of the site's activities that the caller got; this server runs no activities.
+        server.serve("evnelope/user-evnelope", true, call -> ok(Collections.emptyList()));
 
         // The notices about the caller's pai posts, newest first, a page after the notice last_id: "like" who liked
         // them, "comment" who replied to them, "at" the replies that @ the caller anywhere.

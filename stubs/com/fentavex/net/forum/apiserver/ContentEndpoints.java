@@ -36,14 +36,20 @@ class ContentEndpoints {
      * The app's link to my follows (type 0) or my fans (type 1).
      */
     static final String FRIENDS_LINK = "forum://myfriend/?type=";
+    /**
+     * The drawer's entrances: a title and the app's link to the screen that declares it.
+     */
+    private static final String[][] ENTRANCES = {{"我的动态", "forum://mypai"}, {"我的收藏", "forum://collection"},
+            {"草稿箱", "forum://draft"}, {"我的礼物", "forum://mygift"}, {"设置", "forum://setting"}};
 
-    // Module types of the feeds: a list without pictures, a forum section list, icon entrances, the user header
-    // and the user assets of the personal center.
+    // Module types of the feeds: a list without pictures, a forum section list, icon entrances, the user header,
+    // the user assets and the user entrances of the personal center.
     static final int LIST = 111;
     static final int SECTIONS = 214;
     static final int ICONS = 201;
     static final int USER_HEADER = 132;
     static final int USER_ASSETS = 133;
+    static final int USER_ENTRANCES = 208;
 
     static void register(final ForumApiServer server) {
         final ForumData data = server.data;
@@ -130,7 +136,8 @@ class ContentEndpoints {
                     .fluentPut("topics", Collections.emptyList()).fluentPut("close_topics_cover", false)
                     .fluentPut("bar", bar));
         });
-        // The side drawer: the user's header and counts, or a header to log in by.
+        // The side drawer: the user's header and counts, or a header to log in by; then the entrances to the
+        // personal screens, which ask for a login but the settings.
         server.serve("user/center", false, call -> {
             User user = call.user;
             JSONObject header = new JSONObject().fluentPut("avatar", user == null ? "" : user.avatar)
@@ -146,9 +153,15 @@ class ContentEndpoints {
                 List<JSONObject> counts = new ArrayList<>();
                 counts.add(count(user.following.size(), "关注", FRIENDS_LINK + 0));
                 counts.add(count(data.followers(user), "粉丝", FRIENDS_LINK + 1));
-                counts.add(count(threads, "帖子", ""));
+                counts.add(count(threads, "帖子", "forum://myforum"));
                 head.add(module(USER_ASSETS, new JSONObject().fluentPut("assign_status", 0).fluentPut("items", counts)));
             }
+            List<JSONObject> entrances = new ArrayList<>();
+            for (String[] entrance : ENTRANCES) {
+                entrances.add(new JSONObject().fluentPut("title", entrance[0]).fluentPut("icon", server.imageUrl("forum"))
+                        .fluentPut("direct", entrance[1]).fluentPut("need_login", entrance[1].endsWith("setting") ? 0 : 1));
+            }
+            head.add(module(USER_ENTRANCES, new JSONObject().fluentPut("show_title", 0).fluentPut("items", entrances)));
             return ok(modules(head, Collections.emptyList()));
         });
         server.serve("group/can-create", true, call -> ok(new JSONObject().fluentPut("limit", 1)

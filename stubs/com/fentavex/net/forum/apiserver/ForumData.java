@@ -1,7 +1,7 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): everything that server knows, kept in memory
  * for as long as it runs: users with their login tokens and follows, the codes sent to phones and mail
  * addresses, forums (plates) with their threads, replies, likes and collections, pai posts with likes and replies,
- * and the server's settings, home columns and ads. It starts with a few plain entries. */
+ * the orders to pay, and the server's settings, home columns and ads. It starts with a few plain entries. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -96,6 +97,24 @@ class ForumData {
         final List<JSONObject> attaches = new ArrayList<>();
     }
 
+    /**
+     * Something bought: a recharge, gold, a cash reward or a red packet, open until it is paid or closed.
+     */
+    static class Order {
+        int id;
+        int uid;
+        String title;
+        String amount;
+        /**
+         * "open", "closed"; "paid" only once the payment service confirms, which never happens here.
+         */
+        String status = "open";
+        /**
+         * The result the app last reported from its payment SDK, -1 for none.
+         */
+        int reported = -1;
+    }
+
     final Map<Integer, User> users = new LinkedHashMap<>();
     /**
      * The account of a third-party login, by "platform:openId".
@@ -119,6 +138,10 @@ class ForumData {
      */
     final List<Post> threads = new ArrayList<>();
     final List<Post> pais = new ArrayList<>();
+    /**
+     * The orders, by id less one.
+     */
+    final List<Order> orders = new ArrayList<>();
 
     /**
      * The settings every start loads (home/base-setting), the home columns and the ads.
@@ -222,6 +245,23 @@ class ForumData {
         reply.content = content;
         post.replies.add(reply);
         return reply;
+    }
+
+    Order addOrder(User user, String title, double amount) {
+        Order order = new Order();
+        order.id = orders.size() + 1;
+        order.uid = user.uid;
+        order.title = title;
+        order.amount = String.format(Locale.US, "%.2f", amount);
+        orders.add(order);
+        return order;
+    }
+
+    /**
+     * Whether what the order pays for stands: no order (0) is needed, or it is paid.
+     */
+    boolean settled(int orderId) {
+        return orderId == 0 || orders.get(orderId - 1).status.equals("paid");
     }
 
     /**

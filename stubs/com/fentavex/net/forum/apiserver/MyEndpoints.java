@@ -1,11 +1,13 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): the personal area. A user's home page and
- * details, profile edits, character tags, greetings, follows and fans, meet-friends likes, the gifts sent between
- * users and the popularity they give, rewards, the wallet (gold, balance, bills, withdrawal), orders and the shipping
- * addresses. Payments never arrive here: gold and balance start at nothing, and whatever is bought stays an open,
- * unpaid order. */
+ * details, profile edits, character tags, greetings, follows and fans, the meet-friends profile and likes, the gifts
+ * sent between users and the popularity they give, rewards and a post's reward ranking, the wallet (gold, balance,
+ * bills, gold messages, withdrawal), orders (kept in ForumData) and the shipping addresses. Payments never arrive
+ * here: gold and balance start at nothing, and whatever is bought stays an open, unpaid order. */
 package com.fentavex.net.forum.apiserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.fentavex.net.forum.apiserver.ForumData.Order;
 import com.fentavex.net.forum.apiserver.ForumData.Post;
 import com.fentavex.net.forum.apiserver.ForumData.User;
 
@@ -15,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -42,6 +45,19 @@ class MyEndpoints {
          * The changes of the balance (kind 1) and of the gold (kind 2), newest last.
          */
         final List<JSONObject> bills = new ArrayList<>();
+        /**
+         * The newest bill that the gold messages no longer show (message/list-gold-del).
+         */
+        int goldMessagesCleared;
+        /**
+         * The meet-friends profile saved by meet/edit: its photos, declaration and avatar sync.
+         */
+        final List<JSONObject> photos = new ArrayList<>();
+        String declaration = "";
+        int syncAvatar;
+        int lastPhotoId;
+        String height = "";
+        String weight = "";
     }
 
     /**
@@ -57,24 +73,6 @@ class MyEndpoints {
          * Set once the receiver has exchanged the gift's value for gold.
          */
         boolean exchanged;
-    }
-
-    /**
-     * Something bought: a recharge of the balance or gold, open until it is paid or closed.
-     */
-    static class Order {
-        int id;
-        int uid;
-        String title;
-        String amount;
-        /**
-         * "open", "closed"; "paid" only once the payment service confirms, which never happens here.
-         */
-        String status = "open";
-        /**
-         * The result the app last reported from its payment SDK, -1 for none.
-         */
-        int reported = -1;
     }
 
     static void register(final ForumApiServer server) {
@@ -144,15 +142,52 @@ class MyEndpoints {
             return ok(completion(user, mine));
         });
 
-        // The meet-friends profile as the profile editor reads it: what the user filled in elsewhere, no photos yet.
+        // The meet-friends profile as the profile editor reads it: what the user filled in here and elsewhere.
         server.serve("user/jiaoyou-info", true, call -> {
             Personal mine = personal(personal, call.user);
             JSONObject filled = completion(call.user, mine);
-            JSONObject list = new JSONObject().fluentPut("gender", "").fluentPut("birthday", mine.birthday);
-            return ok(new JSONObject().fluentPut("sync_avatar", 0).fluentPut("photos", Collections.emptyList())
-                    .fluentPut("declaration", "").fluentPut("declaration_status", 1).fluentPut("tags", mine.tags)
+            JSONObject list = new JSONObject().fluentPut("gender", "").fluentPut("birthday", mine.birthday)
+                    .fluentPut("height", mine.height).fluentPut("weight", mine.weight);
+            return ok(new JSONObject().fluentPut("sync_avatar", mine.syncAvatar).fluentPut("photos", mine.photos)
+                    .fluentPut("declaration", mine.declaration).fluentPut("declaration_status", 1).fluentPut("tags", mine.tags)
                     .fluentPut("list", list).fluentPut("list_visible", new JSONObject())
                     .fluentPut("profile_percent", new JSONObject().fluentPut("percent_int", filled.get("profile_percent"))));
+        });
+        // The profile editor's save: the photos kept (less photo_del_ids) and added, in the order sent, the declaration,
+        // gender, birthday (seconds), height and weight. The other choices are labels of the app's lists, which this
+        // server doesn't hold.
+        server.serve("meet/edit", true, call -> {
+            Personal mine = personal(personal, call.user);
+            List<String> deleted = Arrays.asList(call.text("photo_del_ids").split(","));
+            List<JSONObject> photos = new ArrayList<>();
+            JSONArray sent = call.params.getJSONArray("photos");
+            for (int i = 0; sent != null && i < sent.size(); i++) {
+                JSONObject photo = sent.getJSONObject(i);
+                if (photo.getIntValue("id") == 0) {
+                    photo.put("id", ++mine.lastPhotoId);
+                }
+                if (!deleted.contains(photo.getString("id"))) {
+                    photos.add(new JSONObject().fluentPut("id", photo.getIntValue("id")).fluentPut("url", photo.getString("url"))
+                            .fluentPut("big_url", photo.getString("big_url")).fluentPut("video_url", photo.getString("video_url"))
+                            .fluentPut("key", photo.getString("key")).fluentPut("width", photo.getIntValue("width"))
+                            .fluentPut("height", photo.getIntValue("height")));
+                }
+            }
+            if (photos.isEmpty()) {
+                return error(BAD_INPUT, "交友照片没有上传哦！");
+            }
+            mine.photos.clear();
+            mine.photos.addAll(photos);
+            if (call.params.containsKey("declaration")) {
+                mine.declaration = call.text("declaration");
+            }
+            mine.syncAvatar = call.number("sync_avatar");
+            call.user.gender = call.number("gender");
+            mine.birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+                    .format(new Date((long) (call.params.getDoubleValue("birthday") * 1000)));
+            mine.height = call.number("height") > 0 ? call.number("height") + "CM" : "";
+            mine.weight = call.number("weight") > 0 ? call.number("weight") + "KG" : "";
+            return ok(new JSONObject().fluentPut("all_photos", mine.photos).fluentPut("share_txt", mine.declaration));
         });
         server.serve("user/tag-list", true, call -> ok(tags));
         // The tags chosen, by their ids ("1,3"); at most ten.
@@ -358,13 +393,13 @@ class MyEndpoints {
         server.serve("address/get-areas", false, call -> ok(regions.getOrDefault(call.number("id"),
                 Collections.emptyList())));
 
-        final List<Order> orders = new ArrayList<>();
+        final List<Order> orders = data.orders;
         server.serve("wallet/recharge", true, call -> {
             double amount = call.params.getDoubleValue("amount");
             if (amount <= 0) {
                 return error(BAD_INPUT, "充值金额不正确");
             }
-            return ok(addOrder(orders, call.user, "余额充值", amount).id);
+            return ok(data.addOrder(call.user, "余额充值", amount).id);
         });
         // Gold is bought at ten a yuan.
         server.serve("wallet/buy-gold", true, call -> {
@@ -372,7 +407,7 @@ class MyEndpoints {
             if (gold <= 0) {
                 return error(BAD_INPUT, "购买数量不正确");
             }
-            return ok(addOrder(orders, call.user, "购买" + gold + "金币", gold / 10.0).id);
+            return ok(data.addOrder(call.user, "购买" + gold + "金币", gold / 10.0).id);
         });
         server.serve("order/get-order-for-pay", true, call -> {
             Order order = openOrder(orders, call);
@@ -416,7 +451,8 @@ class MyEndpoints {
             return ok(null);
         });
 
-        // A reward in gold (rewardtype 1) is paid from the sender's gold at once; one in cash (2) becomes an order.
+        // A reward in gold (rewardtype 1) is paid from the sender's gold at once; one in cash (2) becomes an order, and
+        // the reward stands once that is paid.
         final List<JSONObject> rewards = new ArrayList<>();
         server.serve("reward/reward", true, call -> {
             User to = data.users.get(call.number("touid"));
@@ -424,30 +460,60 @@ class MyEndpoints {
             if (to == null || to == call.user || amount <= 0) {
                 return error(BAD_INPUT, to == call.user ? "不能打赏自己" : "打赏金额不正确");
             }
-            if (call.number("rewardtype") == 2) {
-                return ok(new JSONObject().fluentPut("cash", addOrder(orders, call.user, "打赏" + to.username, amount).id));
-            }
+            boolean cash = call.number("rewardtype") == 2;
             Personal mine = personal(personal, call.user);
-            if (amount != Math.floor(amount) || amount > mine.gold) {
+            if (!cash && (amount != Math.floor(amount) || amount > mine.gold)) {
                 return error(NOT_ENOUGH_GOLD, "金币不足");
             }
-            addGoldBill(mine, -(int) amount, "打赏");
-            addGoldBill(personal(personal, to), (int) amount, "收到打赏");
-            rewards.add(new JSONObject().fluentPut("to", to.uid).fluentPut("type", 1).fluentPut("avatar", call.user.avatar)
-                    .fluentPut("username", call.user.username).fluentPut("amount", String.valueOf((int) amount))
+            Order order = cash ? data.addOrder(call.user, "打赏" + to.username, amount) : null;
+            if (!cash) {
+                addGoldBill(mine, -(int) amount, "打赏");
+                addGoldBill(personal(personal, to), (int) amount, "收到打赏");
+            }
+            rewards.add(new JSONObject().fluentPut("to", to.uid).fluentPut("type", cash ? 2 : 1)
+                    .fluentPut("uid", call.user.uid).fluentPut("avatar", call.user.avatar)
+                    .fluentPut("username", call.user.username)
+                    .fluentPut("amount", cash ? order.amount : String.valueOf((int) amount))
                     .fluentPut("desc", call.text("desc")).fluentPut("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
-                            .format(new Date())).fluentPut("sourceid", call.number("targetid")));
-            return ok(new JSONObject().fluentPut("gold", (int) amount));
+                            .format(new Date())).fluentPut("sourceid", call.number("targetid"))
+                    .fluentPut("order", cash ? order.id : 0));
+            return ok(cash ? new JSONObject().fluentPut("cash", order.id) : new JSONObject().fluentPut("gold", (int) amount));
         });
         // The rewards the caller received, of one type (1 gold, 2 cash), newest first.
         server.serve("reward/my-list", true, call -> {
             List<JSONObject> received = new ArrayList<>();
             for (JSONObject reward : rewards) {
-                if (reward.getIntValue("to") == call.user.uid && reward.getIntValue("type") == call.number("type")) {
+                if (reward.getIntValue("to") == call.user.uid && reward.getIntValue("type") == call.number("type")
+                        && data.settled(reward.getIntValue("order"))) {
                     received.add(0, reward);
                 }
             }
             return ok(ContentEndpoints.page(received, Math.max(call.number("page"), 1)));
+        });
+        // The reward ranking of a thread or pai post (type 1, id): each giver with the cash and gold given, the most
+        // cash first, then the most gold. Type 2 ranks a bounty's answers, and this server keeps no bounties.
+        server.serve("reward/reward-list", false, call -> {
+            Map<Integer, double[]> given = new LinkedHashMap<>();
+            for (JSONObject reward : rewards) {
+                if (call.number("type") == 1 && reward.getIntValue("sourceid") == call.number("id")
+                        && data.settled(reward.getIntValue("order"))) {
+                    given.computeIfAbsent(reward.getIntValue("uid"), uid -> new double[2])
+                            [reward.getIntValue("type") - 1] += reward.getDoubleValue("amount");
+                }
+            }
+            List<Map.Entry<Integer, double[]>> ranked = new ArrayList<>(given.entrySet());
+            ranked.sort((a, b) -> a.getValue()[1] != b.getValue()[1] ? Double.compare(b.getValue()[1], a.getValue()[1])
+                    : Double.compare(b.getValue()[0], a.getValue()[0]));
+            List<JSONObject> list = new ArrayList<>();
+            for (Map.Entry<Integer, double[]> giver : ranked) {
+                User user = data.users.get(giver.getKey());
+                double[] sums = giver.getValue();
+                String amount = (sums[1] > 0 ? String.format(Locale.US, "%.2f元", sums[1]) : "")
+                        + (sums[0] > 0 && sums[1] > 0 ? " " : "") + (sums[0] > 0 ? (int) sums[0] + "金币" : "");
+                list.add(new JSONObject().fluentPut("uid", user.uid).fluentPut("username", user.username)
+                        .fluentPut("avatar", user.avatar).fluentPut("amount", amount));
+            }
+            return ok(new JSONObject().fluentPut("list", ContentEndpoints.page(list, Math.max(call.number("page"), 1))));
         });
 
         server.serve("wallet/gift-list", true, call -> ok(giftList(data, gifts, call, false)));
@@ -460,6 +526,27 @@ class MyEndpoints {
                 }
             }
             return ok(ContentEndpoints.page(bills, Math.max(call.number("page"), 1)));
+        });
+        // The gold pocket's messages: the gold that came in (rewards received, gifts exchanged), newest first, those
+        // before last_id when it is given, and none that list-gold-del cleared.
+        server.serve("message/list-gold", true, call -> {
+            Personal mine = personal(personal, call.user);
+            int lastId = call.number("last_id");
+            List<JSONObject> messages = new ArrayList<>();
+            for (JSONObject bill : mine.bills) {
+                int id = bill.getIntValue("id");
+                if (bill.getIntValue("kind") == 2 && bill.getString("amount").startsWith("+")
+                        && id > mine.goldMessagesCleared && (lastId == 0 || id < lastId)) {
+                    messages.add(0, new JSONObject().fluentPut("id", id).fluentPut("title", bill.getString("type"))
+                            .fluentPut("content", bill.getString("amount") + "金币").fluentPut("time", bill.getString("date")));
+                }
+            }
+            return ok(new JSONObject().fluentPut("detail_url", "").fluentPut("list", ContentEndpoints.page(messages, 1)));
+        });
+        server.serve("message/list-gold-del", true, call -> {
+            Personal mine = personal(personal, call.user);
+            mine.goldMessagesCleared = mine.bills.size();
+            return ok(null);
         });
         // The balance can only be drawn as far as it goes, which is nothing while no payment arrives.
         server.serve("wallet/cash-index", true, call -> ok(new JSONObject().fluentPut("balance", "0.00")
@@ -496,16 +583,6 @@ class MyEndpoints {
             children.add(new JSONObject().fluentPut("id", firstId + children.size()).fluentPut("name", name));
         }
         regions.put(parent, children);
-    }
-
-    private static Order addOrder(List<Order> orders, User user, String title, double amount) {
-        Order order = new Order();
-        order.id = orders.size() + 1;
-        order.uid = user.uid;
-        order.title = title;
-        order.amount = String.format(Locale.US, "%.2f", amount);
-        orders.add(order);
-        return order;
     }
 
     /**

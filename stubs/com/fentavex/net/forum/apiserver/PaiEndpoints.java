@@ -134,6 +134,20 @@ class PaiEndpoints {
                     .fluentPut("direct", ""));
         });
 
+        // The album of a user (uid): the pictures of the user's posts, a post's together, newest first, a page of posts
+        // after the post last_id.
+        server.serve("user/gallery", false, call -> {
+            List<JSONObject> albums = new ArrayList<>();
+            boolean after = call.number("last_id") == 0;
+            for (Post pai : newest(data.pais)) {
+                if (after && pai.uid == call.number("uid") && !pai.attaches.isEmpty() && albums.size() < PAGE) {
+                    albums.add(new JSONObject().fluentPut("attaches", ContentEndpoints.attaches(pai)));
+                }
+                after |= pai.id == call.number("last_id");
+            }
+            return ok(albums);
+        });
+
         // A user's posts (po_uid, else the caller's), newest first, as entity.my.MyPublishPaiEntity reads them.
         server.serve("user/my-sides", true, call -> {
             int uid = call.number("po_uid") != 0 ? call.number("po_uid") : call.user.uid;

@@ -58,6 +58,21 @@ public class SettingActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    /**
+     * The main tabs log in to the chat only once it is ready; logging out doesn't wait for that.
+     */
+    @Test
+    public void aUserWhoseChatLoginDidNotHappenLogsOutToo() throws Exception {
+        AccountManager.onLoginSuccess(app, TestAccounts.register("accset2", "13800000132"));
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.rl_setting_login_or_logout).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        StartLauncher.settle(app);
+
+        assertFalse(UserManager.getInstance().isLogin());
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void aNewerReleaseOnTheServerIsOffered() throws Exception {
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();

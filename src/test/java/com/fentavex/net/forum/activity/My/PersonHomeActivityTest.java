@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,6 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.noties.scrollable.ScrollableLayout;
+
 /**
  * A user's home page: the profile and posts, following and greeting the user.
  */
@@ -35,18 +38,18 @@ public class PersonHomeActivityTest {
      */
     private static final String ADMIN = "1";
 
-    /**
-     * On a tall screen: nothing sets the layout's collapse distance (ScrollableLayout's max scroll), so below the
-     * header the pages get only what the screen has left.
-     */
     @Test
-    @Config(qualifiers = "w360dp-h1600dp-xhdpi")
     public void aVisitorSeesTheProfileAndPostsThenFollowsAndUnfollows() throws Exception {
         MyArea.register("visitor");
         PersonHomeActivity home = MyArea.open(PersonHomeActivity.class,
                 new Intent().putExtra(PersonHomeActivity.USER_ID, ADMIN));
         assertTrue(MyArea.shown(home), MyArea.shown(home).contains("admin"));
-        assertTrue(MyArea.shown(home), MyArea.shown(home).contains("论坛版规"));
+        ViewPager pages = home.findViewById(R.id.mViewPager);
+        assertTrue(home.findViewById(R.id.mPagerSlidingTabStrip).getHeight() > 0 && pages.getHeight() > 0);
+        assertTrue(MyArea.shown(pages), MyArea.shown(pages).contains("论坛版规"));
+        ScrollableLayout page = home.findViewById(R.id.root_userinfo);
+        page.scrollTo(0, page.getMaxScrollY());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_title_username).getVisibility());
 
         home.findViewById(R.id.ll_follow_operation).performClick();
         MyArea.settle();

@@ -1,15 +1,20 @@
 package com.fentavex.net.forum.activity.My;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.Forum.RankListActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyRewardDetailActivity;
 import com.fentavex.net.forum.activity.My.wallet.PayActivity;
 import com.fentavex.net.forum.activity.Pai.RewardActivity;
+import com.fentavex.net.forum.apiserver.Payments;
+import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.reward.RewardDataEntity;
 
 import org.junit.Test;
@@ -22,7 +27,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rewarding a thread's author: cash goes to payment, gold is paid from my gold; my reward details list what came.
+ * Rewarding a thread's author: cash goes to payment, gold is paid from my gold; my reward details list what came, and
+ * the thread's reward ranking who gave.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,6 +60,22 @@ public class RewardTest {
 
         MyRewardDetailActivity mine = MyArea.open(MyRewardDetailActivity.class, new Intent());
         assertFalse(MyArea.shown(mine), MyArea.shown(mine).contains("加载失败"));
+    }
+
+    @Test
+    public void aPaidCashRewardPutsItsGiverAtTheTopOfTheThreadsRanking() throws Exception {
+        UserDataEntity giver = MyArea.register("generous");
+        RewardDataEntity data = rewardOfTheAdmin();
+        data.setTargetTid(5); // the thread 论坛版规
+        RewardActivity reward = MyArea.open(RewardActivity.class, new Intent().putExtra("data", data));
+        reward.findViewById(R.id.ll_gold_num_0).performClick();
+        reward.findViewById(R.id.btn_reward).performClick();
+        MyArea.settle();
+        Payments.confirm(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("pay_info", 0));
+
+        RankListActivity ranking = MyArea.open(RankListActivity.class, new Intent().putExtra("tid", 5).putExtra("type", 1));
+        assertEquals(giver.getUsername(), ((TextView) ranking.findViewById(R.id.tv_no1_title)).getText().toString());
+        assertEquals("5.00元", ((TextView) ranking.findViewById(R.id.tv_no1_follow)).getText().toString());
     }
 
     /**

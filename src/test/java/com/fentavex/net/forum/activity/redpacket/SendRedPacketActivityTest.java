@@ -9,11 +9,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fentavex.net.forum.activity.My.MyArea;
+import com.fentavex.net.forum.activity.My.RedPacketListActivity;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.ChatActivity;
 import com.fentavex.net.forum.activity.Chat.ChatTests;
 import com.fentavex.net.forum.activity.My.wallet.PayActivity;
+import com.fentavex.net.forum.apiserver.Payments;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.packet.SendPacketEntity;
 
@@ -25,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A red packet sent in a chat: its form checks the amounts, and a valid one goes to be paid.
+ * A red packet sent in a chat: its form checks the amounts, a valid one goes to be paid, and a paid one is in my red
+ * packets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -33,17 +36,19 @@ public class SendRedPacketActivityTest {
 
     @Test
     public void aRedPacketForTheChatPartnerGoesToItsPayment() throws Exception {
-        SendRedPacketActivity form = openForm();
-        View page = form.findViewById(R.id.fl_container);
-        ((EditText) page.findViewById(R.id.et_money)).setText("1.5");
-        ((EditText) page.findViewById(R.id.et_num)).setText("2");
-        assertTrue(PaiTests.shownText(page).contains("¥ 3.00\n"));
-        Thread.sleep(500);
-        page.findViewById(R.id.btn_send).performClick();
-        Intent payment = ChatTests.started(PayActivity.class).getIntent();
+        Intent payment = sendPacket();
         assertTrue(payment.getIntExtra("pay_info", 0) > 0);
         assertEquals(SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_CHAT,
                 ((SendPacketEntity) payment.getSerializableExtra("red_packet_entity")).getTargetType());
+    }
+
+    @Test
+    public void aPaidRedPacketIsListedAmongMyCashRedPackets() throws Exception {
+        Intent payment = sendPacket();
+        assertTrue(MyArea.shown(MyArea.open(PayActivity.class, payment)).contains("3.00"));
+        Payments.confirm(payment.getIntExtra("pay_info", 0));
+        RedPacketListActivity mine = MyArea.open(RedPacketListActivity.class, new Intent().putExtra("type", 1));
+        assertTrue(MyArea.shown(mine), MyArea.shown(mine).contains("3.00元"));
     }
 
     @Test
@@ -53,6 +58,20 @@ public class SendRedPacketActivityTest {
         ((EditText) page.findViewById(R.id.et_num)).setText("1");
         assertTrue(PaiTests.shownText(page).contains("单个红包金额不可超过200.00元\n"));
         assertFalse(page.findViewById(R.id.btn_send).isEnabled());
+    }
+
+    /**
+     * Sends 2 packets of 1.5 in the chat; the payment the form opens.
+     */
+    private static Intent sendPacket() throws Exception {
+        SendRedPacketActivity form = openForm();
+        View page = form.findViewById(R.id.fl_container);
+        ((EditText) page.findViewById(R.id.et_money)).setText("1.5");
+        ((EditText) page.findViewById(R.id.et_num)).setText("2");
+        assertTrue(PaiTests.shownText(page).contains("¥ 3.00\n"));
+        Thread.sleep(500);
+        page.findViewById(R.id.btn_send).performClick();
+        return ChatTests.started(PayActivity.class).getIntent();
     }
 
     /**

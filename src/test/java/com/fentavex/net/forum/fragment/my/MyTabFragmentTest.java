@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
@@ -15,6 +18,7 @@ import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.My.PersonDetailActivity;
 import com.fentavex.net.forum.activity.My.myFriends.MyFriendActivity;
+import com.fentavex.net.forum.activity.SettingActivity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi2;
@@ -26,14 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The entries of the main screen's side drawer open their screens.
+ * The entries of the main screen's side drawer open their screens: the app's links that the server hands it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyTabFragmentTest {
 
     @Test
-    public void myInfoOpensMyDetailsAndMyFollowsCountOpensMyFollows() throws Exception {
+    public void myInfoOpensMyDetailsMyFollowsCountMyFollowsAndTheSettingsEntranceTheSettings() throws Exception {
         MyArea.register("drawer");
         ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
         new ForumApi2<SimpleReplyEntity>().followUser("1", 1, followed);
@@ -57,5 +61,28 @@ public class MyTabFragmentTest {
         Activity friends = MyArea.open(MyFriendActivity.class, follows);
         assertEquals(0, ((ViewPager) friends.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue(MyArea.shown(friends), MyArea.shown(friends).contains("admin"));
+
+        // the entrances below them
+        entrance(drawer.getView(), "设置").performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(),
+                main.getPackageManager().resolveActivity(settings, 0).activityInfo.name);
+    }
+
+    /**
+     * The clickable row that shows the text, or null.
+     */
+    private static View entrance(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = entrance(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 }
