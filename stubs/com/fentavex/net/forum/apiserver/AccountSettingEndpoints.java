@@ -3,8 +3,8 @@
  * setting it anew with a code (activity/Setting/ChangePasswordActivity, FindPasswordActivity,
  * activity/login/SetNewPasswordActivity), binding another phone or mail address after a code sent to it
  * (activity/My/VerifyBindPhoneActivity, BindPhoneActivity), the third-party accounts bound
- * (SettingAccountActivity), the privacy choices (SetPrivateInfoActivity) and the kinds of notice a user turned off
- * (SettingEMChatActivity). */
+ * (SettingAccountActivity), the privacy choices (SetPrivateInfoActivity), the kinds of notice a user turned off
+ * (SettingEMChatActivity) and the reward button's title (SettingRewardActivity). */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -99,6 +99,12 @@ class AccountSettingEndpoints {
         server.serve("meet/privacy-status", true, call -> choose(privacy(privacy, call.user), PRIVACY[2], call));
         server.serve("message/chat-permissions-set", true,
                 call -> choose(privacy(privacy, call.user), PRIVACY[3], call));
+
+        // The title of the reward button under the user's posts (SettingRewardActivity).
+        server.serve("user/set-reward-text", true, call -> {
+            call.user.rewardText = call.text("text");
+            return ok(null);
+        });
 
         // is_ignore 1 turns the kind of notice item off, 0 on again.
         server.serve("message/alert-set-list", true, call -> {

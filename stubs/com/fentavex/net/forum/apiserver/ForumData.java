@@ -32,6 +32,7 @@ class ForumData {
         int gender;
         String avatar;
         String sign = "";
+        String rewardText = "";
         /**
          * The login token that calls needing a login carry; a new login replaces it.
          */

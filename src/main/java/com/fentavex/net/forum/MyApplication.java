@@ -68,7 +68,7 @@ public class MyApplication extends Application {
     private int isAdmin;
     private int hasaffair;
     private int isJoinMeet;
-    private String rewardTxt;
+    private String rewardTxt = "";
 
     @Override
     public void onCreate() {

@@ -6,15 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.ResultFriendsEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
+import com.fentavex.net.forum.entity.pai.Pai_PublishSuccessEntity;
+import com.fentavex.net.forum.fragment.person.AlbumFragment;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.ForumTopicApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.noties.scrollable.ScrollableLayout;
 
 /**
- * A user's home page: the profile and posts, following and greeting the user.
+ * A user's home page: the profile, posts and album, following and greeting the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -93,6 +100,29 @@ public class PersonHomeActivityTest {
                 new Intent().putExtra(PersonHomeActivity.USER_ID, String.valueOf(me.getUid())));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_userinfo_edit).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_userinfo_operation).getVisibility());
+    }
+
+    @Test
+    public void theAlbumTabShowsThePicturesOfMyPosts() throws Exception {
+        UserDataEntity me = MyArea.register("photographer");
+        JSONArray pictures = new JSONArray();
+        for (int i = 0; i < 2; i++) {
+            pictures.add(new JSONObject().fluentPut("url", "http://127.0.0.1/" + i + ".png").fluentPut("w", 96)
+                    .fluentPut("h", 96));
+        }
+        ApiAnswer<Pai_PublishSuccessEntity> published = new ApiAnswer<Pai_PublishSuccessEntity>() {};
+        new ForumTopicApi<Pai_PublishSuccessEntity>().publishPost("", "", "", "", pictures, null, new int[0], 0,
+                "", "", "", "", "", "", published);
+        assertEquals(0, published.await().getRet());
+        PersonHomeActivity home = MyArea.open(PersonHomeActivity.class,
+                new Intent().putExtra(PersonHomeActivity.USER_ID, String.valueOf(me.getUid())));
+        ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        MyArea.settle();
+        RecyclerView album = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            album = tab instanceof AlbumFragment ? (RecyclerView) tab.getView().findViewById(R.id.rv_content) : album;
+        }
+        assertEquals(2, album.getAdapter().getItemCount());
     }
 
     private static java.util.List<?> follows() throws Exception {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -30,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The screens that the settings open: notifications, videos, chat notices, font size, the account
- * and the disclaimer.
+ * The screens that the settings open: notifications, videos, chat notices, font size, the account,
+ * the reward button's title and the disclaimer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -94,6 +95,18 @@ public class SettingsTest {
 
         assertEquals(VerifyBindPhoneActivity.class.getName(),
                 StartLauncher.settle(app).getComponent().getClassName());
+    }
+
+    @Test
+    public void theRewardTitleSavedOnTheServerIsKeptAndTheScreenCloses() throws Exception {
+        TestAccounts.logIn("accreward1", "13800000183");
+        Activity screen = Robolectric.buildActivity(SettingRewardActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.reward_content)).setText("打赏一下");
+        screen.findViewById(R.id.btn_save).performClick();
+        StartLauncher.settle(app);
+
+        assertTrue(screen.isFinishing());
+        assertEquals("打赏一下", MyApplication.getInstance().getRewardTxt());
     }
 
     @Test
