@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.wallet.AddShippingAddressActivity;
+import com.fentavex.net.forum.activity.My.wallet.ManageShippingAddressActivity;
+import com.fentavex.net.forum.activity.My.wallet.MyAssetDetailActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyShippingAddressActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.fentavex.net.forum.activity.My.wallet.PayActivity;
+import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
 import com.fentavex.net.forum.entity.wallet.MyWalletDetailEntity;
 import com.fentavex.net.forum.entity.wallet.PayInfoEntity;
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The wallet: its balance, a recharge that goes to payment (which stays unpaid), and shipping addresses.
+ * The wallet: its balance, a recharge that goes to payment (which stays unpaid), the bills, and shipping addresses.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,7 +67,22 @@ public class WalletTest {
     }
 
     @Test
-    public void anAddressPickedThroughTheRegionsIsSavedAsTheDefault() throws Exception {
+    public void theDetailsOfTheBalanceSwitchToTheGoldBills() throws Exception {
+        MyArea.register("bookkeeper");
+        PaiTests.loadSettings();
+        MyWalletDetailActivity wallet = MyArea.open(MyWalletDetailActivity.class, new Intent());
+        wallet.findViewById(R.id.tv_asset_detail).performClick();
+        MyAssetDetailActivity details = (MyAssetDetailActivity) MyArea.next();
+        FragmentManager bills = details.getSupportFragmentManager();
+        assertTrue(bills.findFragmentByTag("goldFragment").isHidden());
+        details.findViewById(R.id.btn_gold).performClick();
+        MyArea.settle();
+        assertTrue(bills.findFragmentByTag("balanceFragment").isHidden());
+        assertFalse(bills.findFragmentByTag("goldFragment").isHidden());
+    }
+
+    @Test
+    public void anAddressPickedThroughTheRegionsIsSavedAsTheDefaultAndListed() throws Exception {
         MyArea.register("shipper");
         MyShippingAddressActivity addresses = MyArea.open(MyShippingAddressActivity.class, new Intent());
         addresses.findViewById(R.id.btn_add).performClick();
@@ -90,5 +109,7 @@ public class WalletTest {
         assertEquals(1, saved.size());
         assertEquals("浙江省杭州市西湖区", saved.get(0).getProvince() + saved.get(0).getCity() + saved.get(0).getArea());
         assertEquals(1, saved.get(0).getIs_default());
+        Activity manage = MyArea.open(ManageShippingAddressActivity.class, new Intent());
+        assertTrue(MyArea.shown(manage), MyArea.shown(manage).contains("文三路1号"));
     }
 }

@@ -39,8 +39,12 @@ public class ShippingAddressAdapter extends ItemListAdapter<MyShippingAddressEnt
         return items;
     }
 
+    /**
+     * Shows the list in place of the one shown until now, which stays as it was for the caller's diff to read.
+     */
     public void setData(List<MyShippingAddressEntity.MyShippingAddressData> list) {
-        replaceItems(list);
+        items = new ArrayList<>(list);
+        notifyDataSetChanged();
     }
 
     /**

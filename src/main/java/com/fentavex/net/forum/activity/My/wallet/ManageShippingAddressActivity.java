@@ -130,7 +130,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
             addressRequest = new ForumApi3<>();
         }
 
-        addressRequest.getAddressList(new ApiResultCallback() {
+        addressRequest.getCategories(new ApiResultCallback() {
             @Override
             public void onSuccess(Object objectEntity) {
                 handleSuccess((MyShippingAddressEntity) objectEntity);
