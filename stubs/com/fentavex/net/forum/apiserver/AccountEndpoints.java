@@ -1,12 +1,18 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): the user calls, for login (request.AccountApi,
- * util.AccountManager), registration (activity/login/Regist*), the start's session checks (MainTabActivity) and
- * follows. The error codes are the ones the app checks: 2 wrong account or password, 705 phone or mail address
- * already registered, 1008 third-party account not bound yet, 10004 verification code expired. */
+ * util.AccountManager), registration (activity/login/Regist*), the start's session checks (MainTabActivity), the
+ * countries' calling codes and follows. The error codes are the ones the app checks: 2 wrong account or password,
+ * 705 phone or mail address already registered, 1008 third-party account not bound yet, 10004 verification code
+ * expired. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.apiserver.ForumApiServer.Call;
 import com.fentavex.net.forum.apiserver.ForumData.User;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 
 import static com.fentavex.net.forum.apiserver.ForumApiServer.BAD_INPUT;
 import static com.fentavex.net.forum.apiserver.ForumApiServer.error;
@@ -21,6 +27,11 @@ class AccountEndpoints {
 
     static void register(final ForumApiServer server) {
         final ForumData data = server.data;
+        // The countries and regions a phone number may belong to: the initial of the name's pinyin, the name and the
+        // calling code. The site's default (home/base-setting) is among them.
+        final String[][] countries = {{"Z", "中国", "86"}, {"X", "中国香港", "852"}, {"A", "中国澳门", "853"},
+                {"T", "中国台湾", "886"}, {"M", "美国", "1"}, {"R", "日本", "81"}, {"H", "韩国", "82"},
+                {"Y", "英国", "44"}, {"X", "新加坡", "65"}, {"A", "澳大利亚", "61"}};
 
         server.serve("user/login", false, call -> {
             User user = data.findAccount(call.text("username"));
@@ -116,6 +127,20 @@ class AccountEndpoints {
             call.user.avatar = url;
             return ok(new JSONObject().fluentPut("icon", url));
         });
+        // The countries under their initials, A to Z, each initial's row before its countries.
+        server.serve("user/national-mobile", false, call -> {
+            List<String[]> sorted = new ArrayList<>(Arrays.asList(countries));
+            sorted.sort(Comparator.comparing(country -> country[0]));
+            List<JSONObject> rows = new ArrayList<>();
+            for (int i = 0; i < sorted.size(); i++) {
+                if (i == 0 || !sorted.get(i)[0].equals(sorted.get(i - 1)[0])) {
+                    rows.add(new JSONObject().fluentPut("letter", sorted.get(i)[0]));
+                }
+                rows.add(new JSONObject().fluentPut("letter", "").fluentPut("countryEntity", new JSONObject()
+                        .fluentPut("country", sorted.get(i)[1]).fluentPut("mobile_prefix", sorted.get(i)[2])));
+            }
+            return ok(rows);
+        });
         // follow 1 follows the user follower_id, 0 stops following.
         server.serve("user/follow", true, call -> {
             User other = data.users.get(call.number("follower_id"));
@@ -159,7 +184,8 @@ class AccountEndpoints {
         return new JSONObject().fluentPut("uid", user.uid).fluentPut("username", user.username)
                 .fluentPut("nickname", user.username).fluentPut("faceurl", user.avatar)
                 .fluentPut("phone", user.phone).fluentPut("email", user.email).fluentPut("gender", user.gender)
-                .fluentPut("sign", user.sign).fluentPut("u_level", level(experience))
+                .fluentPut("birthday", user.birthday).fluentPut("sign", user.sign)
+                .fluentPut("u_level", level(experience))
                 .fluentPut("u_level_name", "Lv" + level(experience)).fluentPut("u_level_num", experience)
                 .fluentPut("token", user.token);
     }

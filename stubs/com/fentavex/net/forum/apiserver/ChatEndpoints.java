@@ -15,6 +15,7 @@ import com.fentavex.net.forum.apiserver.ForumData.User;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -139,6 +140,23 @@ class ChatEndpoints {
             }
             return ok(new JSONObject().fluentPut("fixed", Collections.emptyList()).fluentPut("list", list));
         });
+        // The contacts to mention: those the caller follows, under the initials of their names, A to Z then #.
+        server.serve("user/contacts", true, call -> {
+            List<User> follows = new ArrayList<>();
+            for (int uid : call.user.following) {
+                follows.add(data.users.get(uid));
+            }
+            follows.sort(Comparator.comparing((User user) -> initial(user).replace("#", "["))
+                    .thenComparing(user -> user.username));
+            List<JSONObject> rows = new ArrayList<>();
+            for (int i = 0; i < follows.size(); i++) {
+                if (i == 0 || !initial(follows.get(i)).equals(initial(follows.get(i - 1)))) {
+                    rows.add(new JSONObject().fluentPut("letter", initial(follows.get(i))));
+                }
+                rows.add(new JSONObject().fluentPut("letter", "").fluentPut("contactsDetailEntity", contact(follows.get(i))));
+            }
+            return ok(rows);
+        });
         // The chat server would send the admin's welcome; this one has no chat server to send it through.
         server.serve("site/welcome-to-qianfan", false, call -> ok(null));
         // Relations are seen from each side: 1 follows, 2 has black-listed.
@@ -148,7 +166,8 @@ class ChatEndpoints {
                 return error(BAD_INPUT, "用户不存在");
             }
             return ok(new JSONObject().fluentPut("support_media", 1).fluentPut("ignore_notice", 0)
-                    .fluentPut("show_name", "").fluentPut("users_relative", relation(chats, other, call.user))
+                    .fluentPut("show_name", call.user.memos.getOrDefault(other.uid, ""))
+                    .fluentPut("users_relative", relation(chats, other, call.user))
                     .fluentPut("me_relative", relation(chats, call.user, other)).fluentPut("is_forbid", 0)
                     .fluentPut("forbid_reason", ""));
         });
@@ -388,6 +407,20 @@ class ChatEndpoints {
             }
             return ok(ContentEndpoints.page(records, Math.max(call.number("page"), 1)));
         });
+        // A paid red packet (package_id): its sender, wish and sum, and who opened it, a page after the user uid; nobody
+        // opens packets here.
+        server.serve("package/detail", true, call -> {
+            Packet packet = chats.packets.get(call.number("package_id"));
+            if (packet == null || !data.settled(packet.id)) {
+                return error(BAD_INPUT, "红包不存在");
+            }
+            User sender = data.users.get(packet.uid);
+            List<JSONObject> opened = new ArrayList<>();
+            return ok(new JSONObject().fluentPut("avatar", sender.avatar).fluentPut("user_name", sender.username)
+                    .fluentPut("title", sender.username + "的红包").fluentPut("amount", packet.sum + "元")
+                    .fluentPut("desc", packet.msg).fluentPut("users", opened)
+                    .fluentPut("bottom", "共" + packet.num + "个红包，已领取" + opened.size() + "个"));
+        });
         // The red packets of the site's activities that the caller got; this server runs no activities.
         server.serve("evnelope/user-evnelope", true, call -> ok(Collections.emptyList()));
 
@@ -471,6 +504,14 @@ class ChatEndpoints {
      */
     private static int relation(Chats chats, User from, User to) {
         return chats.blackList(from.uid).contains(to.uid) ? 2 : from.following.contains(to.uid) ? 1 : 0;
+    }
+
+    /**
+     * The initial of the user's name, A to Z, or # for any other.
+     */
+    private static String initial(User user) {
+        char first = user.username.isEmpty() ? '#' : Character.toUpperCase(user.username.charAt(0));
+        return first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#";
     }
 
     static JSONObject contact(User user) {

@@ -32,6 +32,10 @@ class ForumData {
         int gender;
         String avatar;
         String sign = "";
+        /**
+         * yyyy-MM-dd, or "" while not given.
+         */
+        String birthday = "";
         String rewardText = "";
         /**
          * The login token that calls needing a login carry; a new login replaces it.
@@ -45,6 +49,14 @@ class ForumData {
         int joinedMeet;
         int groups;
         final Set<Integer> following = new LinkedHashSet<>();
+        /**
+         * The remark names the user gave other users (user/memo), by their uid.
+         */
+        final Map<Integer, String> memos = new HashMap<>();
+        /**
+         * The background of the user's home page, 1 to 12 of the app's own; 0 for the first, as none was picked.
+         */
+        int cover;
         /**
          * Where the user last looked for people nearby, {longitude, latitude}, and when; null while unknown or
          * cleared.

@@ -1,8 +1,9 @@
-/* Part of the stand-in for the forum's API server (ForumApiServer): the personal area. A user's home page and
- * details, profile edits, character tags, greetings, follows and fans, the meet-friends profile and likes, the gifts
- * sent between users and the popularity they give, rewards and a post's reward ranking, the wallet (gold, balance,
- * bills, gold messages, withdrawal), orders (kept in ForumData) and the shipping addresses. Payments never arrive
- * here: gold and balance start at nothing, and whatever is bought stays an open, unpaid order. */
+/* Part of the stand-in for the forum's API server (ForumApiServer): the personal area. A user's home page (with its
+ * background) and details, profile edits, character tags, greetings, follows, fans and their remark names, the
+ * meet-friends profile and likes, the gifts sent between users and the popularity they give, rewards and a post's
+ * reward ranking, the wallet (gold, balance, bills and their details, gold messages, withdrawal), orders (kept in
+ * ForumData) and the shipping addresses. Payments never arrive here by themselves: gold and balance start at nothing,
+ * and whatever is bought stays an open, unpaid order; gold bought is added once its order is marked paid. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,10 +18,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import static com.fentavex.net.forum.apiserver.ForumApiServer.BAD_INPUT;
 import static com.fentavex.net.forum.apiserver.ForumApiServer.error;
@@ -37,18 +40,21 @@ class MyEndpoints {
      */
     static class Personal {
         String nickname = "";
-        String birthday = "";
         int gold;
         final List<JSONObject> tags = new ArrayList<>();
         final List<JSONObject> addresses = new ArrayList<>();
         /**
-         * The changes of the balance (kind 1) and of the gold (kind 2), newest last.
+         * The changes of the gold (kind 1) and of the balance (kind 2), newest last, as the asset details ask for them.
          */
         final List<JSONObject> bills = new ArrayList<>();
         /**
          * The newest bill that the gold messages no longer show (message/list-gold-del).
          */
         int goldMessagesCleared;
+        /**
+         * The paid gold purchases already added to the gold.
+         */
+        final Set<Integer> creditedOrders = new HashSet<>();
         /**
          * The meet-friends profile saved by meet/edit: its photos, declaration and avatar sync.
          */
@@ -113,7 +119,8 @@ class MyEndpoints {
                     .fluentPut("faceurl", user.avatar).fluentPut("avatar", user.avatar).fluentPut("sign", user.sign)
                     .fluentPut("gender", user.gender).fluentPut("fans", data.followers(user))
                     .fluentPut("follows", user.following.size()).fluentPut("hot", popularity(gifts, user.uid, 0))
-                    .fluentPut("cover", "0").fluentPut("level", String.valueOf(data.experience(user)))
+                    .fluentPut("cover", String.valueOf(user.cover)).fluentPut("level", String.valueOf(data.experience(user)))
+                    .fluentPut("show_name", call.user == null ? "" : call.user.memos.getOrDefault(user.uid, ""))
                     .fluentPut("isattention", call.user != null && call.user.following.contains(user.uid) ? 1 : 0)
                     .fluentPut("is_be_followed", call.user != null && user.following.contains(call.user.uid) ? 1 : 0)
                     .fluentPut("home_page_privacy", new JSONObject().fluentPut("user_list_who", 0))
@@ -133,7 +140,7 @@ class MyEndpoints {
                 }
                 user.gender = gender;
             } else if (call.params.containsKey("birthday")) {
-                mine.birthday = call.text("birthday");
+                user.birthday = call.text("birthday");
             } else if (call.params.containsKey("nickname")) {
                 mine.nickname = call.text("nickname");
             } else {
@@ -146,7 +153,7 @@ class MyEndpoints {
         server.serve("user/jiaoyou-info", true, call -> {
             Personal mine = personal(personal, call.user);
             JSONObject filled = completion(call.user, mine);
-            JSONObject list = new JSONObject().fluentPut("gender", "").fluentPut("birthday", mine.birthday)
+            JSONObject list = new JSONObject().fluentPut("gender", "").fluentPut("birthday", call.user.birthday)
                     .fluentPut("height", mine.height).fluentPut("weight", mine.weight);
             return ok(new JSONObject().fluentPut("sync_avatar", mine.syncAvatar).fluentPut("photos", mine.photos)
                     .fluentPut("declaration", mine.declaration).fluentPut("declaration_status", 1).fluentPut("tags", mine.tags)
@@ -183,7 +190,7 @@ class MyEndpoints {
             }
             mine.syncAvatar = call.number("sync_avatar");
             call.user.gender = call.number("gender");
-            mine.birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+            call.user.birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
                     .format(new Date((long) (call.params.getDoubleValue("birthday") * 1000)));
             mine.height = call.number("height") > 0 ? call.number("height") + "CM" : "";
             mine.weight = call.number("weight") > 0 ? call.number("weight") + "KG" : "";
@@ -283,14 +290,35 @@ class MyEndpoints {
             for (User user : ContentEndpoints.page(friends, Math.max(call.number("page"), 1))) {
                 items.add(new JSONObject().fluentPut("uid", String.valueOf(user.uid)).fluentPut("username", user.username)
                         .fluentPut("face", user.avatar).fluentPut("sign", user.sign).fluentPut("gender", user.gender)
-                        .fluentPut("vipid", 0)
+                        .fluentPut("vipid", 0).fluentPut("show_name", call.user.memos.getOrDefault(user.uid, ""))
                         .fluentPut("is_follow", call.user.following.contains(user.uid) ? 1 : 0));
             }
             return ok(items);
         });
+        // The caller's remark name (show_name) for a user the caller follows (follower_id); an empty one clears it.
+        server.serve("user/memo", true, call -> {
+            User other = data.users.get(call.number("follower_id"));
+            if (other == null || !call.user.following.contains(other.uid)) {
+                return error(BAD_INPUT, other == null ? "用户不存在" : "只能给关注的人设置备注");
+            }
+            if (call.text("show_name").isEmpty()) {
+                call.user.memos.remove(other.uid);
+            } else {
+                call.user.memos.put(other.uid, call.text("show_name"));
+            }
+            return ok(null);
+        });
+        // The background of the caller's home page: one of the app's twelve, by its number (id).
+        server.serve("user/select-cover", true, call -> {
+            if (call.number("id") < 1 || call.number("id") > 12) {
+                return error(BAD_INPUT, "背景不存在");
+            }
+            call.user.cover = call.number("id");
+            return ok(null);
+        });
 
         server.serve("gift/dialog", true, call -> ok(new JSONObject().fluentPut("gifts", giftKinds)
-                .fluentPut("gold", String.valueOf(personal(personal, call.user).gold))));
+                .fluentPut("gold", String.valueOf(paidUp(data, personal, call.user).gold))));
         // A gift is paid with gold; one the sender's gold doesn't cover isn't sent.
         server.serve("gift/send", true, call -> {
             User to = data.users.get(call.number("to_uid"));
@@ -299,7 +327,7 @@ class MyEndpoints {
             if (to == null || to == call.user || gid < 1 || gid > giftKinds.size() || num < 1) {
                 return error(BAD_INPUT, to == call.user ? "不能送给自己" : "参数错误");
             }
-            Personal mine = personal(personal, call.user);
+            Personal mine = paidUp(data, personal, call.user);
             int cost = giftKinds.get(gid - 1).getIntValue("gold") * num;
             if (cost > mine.gold) {
                 return error(NOT_ENOUGH_GOLD, "金币不足");
@@ -373,7 +401,7 @@ class MyEndpoints {
         });
 
         server.serve("wallet/account", true, call -> {
-            Personal mine = personal(personal, call.user);
+            Personal mine = paidUp(data, personal, call.user);
             return ok(new JSONObject().fluentPut("gold_name", "金币").fluentPut("gold_store_name", "金币商城")
                     .fluentPut("gold", String.valueOf(mine.gold)).fluentPut("balance", "0.00").fluentPut("pay", 1)
                     .fluentPut("buy_gold", 1).fluentPut("cash", 1).fluentPut("charge", 1).fluentPut("gift", 1)
@@ -461,7 +489,7 @@ class MyEndpoints {
                 return error(BAD_INPUT, to == call.user ? "不能打赏自己" : "打赏金额不正确");
             }
             boolean cash = call.number("rewardtype") == 2;
-            Personal mine = personal(personal, call.user);
+            Personal mine = paidUp(data, personal, call.user);
             if (!cash && (amount != Math.floor(amount) || amount > mine.gold)) {
                 return error(NOT_ENOUGH_GOLD, "金币不足");
             }
@@ -517,15 +545,34 @@ class MyEndpoints {
         });
 
         server.serve("wallet/gift-list", true, call -> ok(giftList(data, gifts, call, false)));
-        // type 1: the balance's changes, 2: the gold's; newest first.
+        // type 1: the gold's changes, 2: the balance's; newest first.
         server.serve("wallet/bill-list", true, call -> {
             List<JSONObject> bills = new ArrayList<>();
-            for (JSONObject bill : personal(personal, call.user).bills) {
+            for (JSONObject bill : paidUp(data, personal, call.user).bills) {
                 if (bill.getIntValue("kind") == call.number("type")) {
                     bills.add(0, bill);
                 }
             }
             return ok(ContentEndpoints.page(bills, Math.max(call.number("page"), 1)));
+        });
+        // One of the caller's bills (id), with what the balance or gold came to after it and the order it paid for.
+        server.serve("wallet/bill-info", true, call -> {
+            List<JSONObject> bills = paidUp(data, personal, call.user).bills;
+            if (call.number("id") < 1 || call.number("id") > bills.size()) {
+                return error(BAD_INPUT, "账单不存在");
+            }
+            JSONObject bill = bills.get(call.number("id") - 1);
+            int kind = bill.getIntValue("kind");
+            double after = 0;
+            for (JSONObject earlier : bills.subList(0, call.number("id"))) {
+                after += earlier.getIntValue("kind") == kind ? earlier.getDoubleValue("amount") : 0;
+            }
+            return ok(new JSONObject().fluentPut("type", bill.getString("type")).fluentPut("amount", bill.getString("amount"))
+                    .fluentPut("type2", kind == 1 ? "金币" : "余额").fluentPut("date", bill.getString("date"))
+                    .fluentPut("out_trade_no", bill.containsKey("order") ? bill.getString("order") : "")
+                    .fluentPut("pay_type", "").fluentPut("trade_no", "")
+                    .fluentPut("account_balance", kind == 1 ? (int) after + "金币" : String.format(Locale.US, "%.2f元", after))
+                    .fluentPut("note", ""));
         });
         // The gold pocket's messages: the gold that came in (rewards received, gifts exchanged), newest first, those
         // before last_id when it is given, and none that list-gold-del cleared.
@@ -535,7 +582,7 @@ class MyEndpoints {
             List<JSONObject> messages = new ArrayList<>();
             for (JSONObject bill : mine.bills) {
                 int id = bill.getIntValue("id");
-                if (bill.getIntValue("kind") == 2 && bill.getString("amount").startsWith("+")
+                if (bill.getIntValue("kind") == 1 && bill.getString("amount").startsWith("+")
                         && id > mine.goldMessagesCleared && (lastId == 0 || id < lastId)) {
                     messages.add(0, new JSONObject().fluentPut("id", id).fluentPut("title", bill.getString("type"))
                             .fluentPut("content", bill.getString("amount") + "金币").fluentPut("time", bill.getString("date")));
@@ -611,10 +658,26 @@ class MyEndpoints {
     private static void addGoldBill(Personal mine, int gold, String type) {
         mine.gold += gold;
         if (gold != 0) {
-            mine.bills.add(new JSONObject().fluentPut("id", mine.bills.size() + 1).fluentPut("kind", 2)
+            mine.bills.add(new JSONObject().fluentPut("id", mine.bills.size() + 1).fluentPut("kind", 1)
                     .fluentPut("type", type).fluentPut("amount", (gold > 0 ? "+" : "") + gold)
                     .fluentPut("date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())));
         }
+    }
+
+    /**
+     * The user's personal state, with the gold of each purchase (wallet/buy-gold, ten a yuan) whose order was paid
+     * since, as a gold bill that names its order.
+     */
+    private static Personal paidUp(ForumData data, Map<Integer, Personal> personal, User user) {
+        Personal mine = personal(personal, user);
+        for (Order order : data.orders) {
+            if (order.uid == user.uid && order.title.startsWith("购买") && order.status.equals("paid")
+                    && mine.creditedOrders.add(order.id)) {
+                addGoldBill(mine, (int) Math.round(Double.parseDouble(order.amount) * 10), "购买金币");
+                mine.bills.get(mine.bills.size() - 1).put("order", order.id);
+            }
+        }
+        return mine;
     }
 
     private static boolean liked(List<int[]> likes, int who, int whom) {
@@ -641,7 +704,7 @@ class MyEndpoints {
     private static JSONObject completion(User user, Personal mine) {
         int filled = 0;
         for (boolean done : new boolean[]{user.avatar != null && !user.avatar.isEmpty(), !user.sign.isEmpty(),
-                user.gender != 0, !mine.birthday.isEmpty()}) {
+                user.gender != 0, !user.birthday.isEmpty()}) {
             filled += done ? 1 : 0;
         }
         return new JSONObject().fluentPut("profile_done", filled == 4 ? 1 : 0)

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.My.MyDraftActivity;
+import com.fentavex.net.forum.activity.My.SelectContactsActivity;
+import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 
@@ -68,5 +73,27 @@ public class ForumPublishActivityTest {
         StartLauncher.settle(app);
         assertEquals("新人帖", ((EditText) again.findViewById(R.id.edit_forumPublishTitle)).getText().toString());
         assertEquals("大家好", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void aFollowedUserPickedAmongTheContactsIsMentionedInTheText() throws Exception {
+        TestAccounts.logIn("author2", "13900000302");
+        ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
+        new ForumApi2<SimpleReplyEntity>().followUser("1", 1, followed);
+        followed.await();
+        ForumPublishActivity publish = Robolectric.buildActivity(ForumPublishActivity.class).setup().get();
+        StartLauncher.settle(app);
+        publish.findViewById(R.id.et_content).requestFocus();
+        publish.findViewById(R.id.img_at).performClick();
+        SelectContactsActivity contacts = Robolectric.buildActivity(SelectContactsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        StartLauncher.settle(app);
+        ListView list = contacts.findViewById(R.id.ilv_content);
+        // the search row, the initial A, then the seeded administrator
+        assertEquals("A", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+        list.getAdapter().getView(2, null, list).performClick();
+        StartLauncher.settle(app);
+        assertTrue(contacts.isFinishing());
+        assertTrue(StartLauncher.texts(publish).toString().contains("@admin"));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * My details and their editors: signature, gender, the meet-friends profile and character tags.
+ * My details and their editors: signature, gender, birthday, the meet-friends profile and character tags.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,6 +56,19 @@ public class MyProfileTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, profile(me).getGender());
         assertTrue(MyArea.shown(details), MyArea.shown(details).contains("Female"));
+    }
+
+    @Test
+    public void aBirthdayNotYetGivenIsPickedFromTodayAndSaved() throws Exception {
+        MyArea.register("born");
+        PersonDetailActivity details = MyArea.open(PersonDetailActivity.class, new Intent());
+        details.findViewById(R.id.birthday_view).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MyArea.settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1990/05/01", UserManager.getInstance().getUserDataEntity().getBirthday());
     }
 
     @Test

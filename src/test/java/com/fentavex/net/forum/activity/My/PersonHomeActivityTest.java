@@ -4,19 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.ResultFriendsEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
+import com.fentavex.net.forum.entity.my.ResultUserInformationEntity;
 import com.fentavex.net.forum.entity.pai.Pai_PublishSuccessEntity;
 import com.fentavex.net.forum.fragment.person.AlbumFragment;
 import com.fentavex.net.forum.request.ApiAnswer;
@@ -123,6 +127,44 @@ public class PersonHomeActivityTest {
             album = tab instanceof AlbumFragment ? (RecyclerView) tab.getView().findViewById(R.id.rv_content) : album;
         }
         assertEquals(2, album.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRemarkNameGivenToAFollowedUserShowsOnTheirPage() throws Exception {
+        MyArea.register("namer");
+        PersonHomeActivity home = MyArea.open(PersonHomeActivity.class,
+                new Intent().putExtra(PersonHomeActivity.USER_ID, ADMIN));
+        home.findViewById(R.id.ll_follow_operation).performClick();
+        MyArea.settle();
+        home.findViewById(R.id.rl_person_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_bak_name).performClick();
+        Activity remark = MyArea.next();
+        ((EditText) remark.findViewById(R.id.et_bak_name)).setText("站长");
+        remark.findViewById(R.id.tv_finish).performClick();
+        MyArea.settle();
+        assertTrue(remark.isFinishing());
+        PersonHomeActivity again = MyArea.open(PersonHomeActivity.class,
+                new Intent().putExtra(PersonHomeActivity.USER_ID, ADMIN));
+        TextView shownRemark = again.findViewById(R.id.tv_bak_name);
+        assertEquals(View.VISIBLE, shownRemark.getVisibility());
+        assertTrue(shownRemark.getText().toString(), shownRemark.getText().toString().endsWith("站长"));
+    }
+
+    @Test
+    public void aBackgroundPickedForMyPageIsKeptAsItsCover() throws Exception {
+        UserDataEntity me = MyArea.register("decorator");
+        PersonHomeActivity home = MyArea.open(PersonHomeActivity.class,
+                new Intent().putExtra(PersonHomeActivity.USER_ID, String.valueOf(me.getUid())));
+        home.findViewById(R.id.sdv_header).performClick();
+        Activity backgrounds = MyArea.next();
+        ((RecyclerView) backgrounds.findViewById(R.id.recyclerView)).getChildAt(4).performClick();
+        Activity change = MyArea.next();
+        change.findViewById(R.id.rl_change).performClick();
+        MyArea.settle();
+        assertTrue(change.isFinishing());
+        ApiAnswer<ResultUserInformationEntity> profile = new ApiAnswer<ResultUserInformationEntity>() {};
+        new ForumApi2<ResultUserInformationEntity>().getUser(String.valueOf(me.getUid()), profile);
+        assertEquals("5", profile.await().getData().getCover());
     }
 
     private static java.util.List<?> follows() throws Exception {

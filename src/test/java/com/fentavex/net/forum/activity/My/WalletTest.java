@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.wallet.AddShippingAddressActivity;
@@ -19,6 +21,8 @@ import com.fentavex.net.forum.activity.My.wallet.MyShippingAddressActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.fentavex.net.forum.activity.My.wallet.PayActivity;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
+import com.fentavex.net.forum.apiserver.Payments;
+import com.fentavex.net.forum.entity.BaseIntEntity;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
 import com.fentavex.net.forum.entity.wallet.MyWalletDetailEntity;
 import com.fentavex.net.forum.entity.wallet.PayInfoEntity;
@@ -79,6 +83,25 @@ public class WalletTest {
         MyArea.settle();
         assertTrue(bills.findFragmentByTag("balanceFragment").isHidden());
         assertFalse(bills.findFragmentByTag("goldFragment").isHidden());
+    }
+
+    @Test
+    public void aPaidGoldPurchaseIsAGoldBillWhoseDetailsOpenFromTheList() throws Exception {
+        MyArea.register("goldbuyer");
+        PaiTests.loadSettings();
+        ApiAnswer<BaseIntEntity> order = new ApiAnswer<BaseIntEntity>() {};
+        new ForumApi3<BaseIntEntity>().exchangeGold(100, order);
+        int orderId = order.await().getData();
+        Payments.confirm(orderId);
+        MyAssetDetailActivity details = MyArea.open(MyAssetDetailActivity.class, new Intent());
+        details.findViewById(R.id.btn_gold).performClick();
+        MyArea.settle();
+        View bills = details.getSupportFragmentManager().findFragmentByTag("goldFragment").getView();
+        ((RecyclerView) bills.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Activity bill = MyArea.next();
+        assertTrue(MyArea.shown(bill), MyArea.shown(bill).contains("购买金币") && MyArea.shown(bill).contains("+100")
+                && MyArea.shown(bill).contains("100金币"));
+        assertEquals(String.valueOf(orderId), ((TextView) bill.findViewById(R.id.tv_transaction_number)).getText().toString());
     }
 
     @Test

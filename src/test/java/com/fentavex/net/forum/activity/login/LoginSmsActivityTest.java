@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentavex.net.forum.MainTabActivity;
@@ -89,6 +91,24 @@ public class LoginSmsActivityTest {
         StartLauncher.settle(app);
         assertEquals("accquick1", UserManager.getInstance().getUserName());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aCountryPickedFromTheServersListFillsItsCallingCodeIn() throws Exception {
+        LoginSmsActivity screen = Robolectric.buildActivity(LoginSmsActivity.class).setup().get();
+        SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class).setup().get();
+        StartLauncher.settle(app);
+        ListView list = countries.findViewById(R.id.ilv_content);
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            View shown = list.getAdapter().getView(row, null, list);
+            if (shown.findViewById(R.id.tv_country_name) != null
+                    && ((TextView) shown.findViewById(R.id.tv_country_name)).getText().toString().equals("中国香港")) {
+                shown.performClick();
+            }
+        }
+        assertTrue(countries.isFinishing());
+        assertEquals("中国香港", ((TextView) screen.findViewById(R.id.tv_country_name)).getText().toString());
+        assertEquals("852", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     /**

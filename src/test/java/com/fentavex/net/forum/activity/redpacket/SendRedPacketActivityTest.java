@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +20,7 @@ import com.fentavex.net.forum.activity.My.wallet.PayActivity;
 import com.fentavex.net.forum.apiserver.Payments;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.packet.SendPacketEntity;
+import com.fentavex.net.forum.fragment.packet.RedPacketShareFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +46,20 @@ public class SendRedPacketActivityTest {
     }
 
     @Test
-    public void aPaidRedPacketIsListedAmongMyCashRedPackets() throws Exception {
+    public void aPaidRedPacketIsListedAmongMyCashRedPacketsAndOpensItsDetails() throws Exception {
         Intent payment = sendPacket();
         assertTrue(MyArea.shown(MyArea.open(PayActivity.class, payment)).contains("3.00"));
         Payments.confirm(payment.getIntExtra("pay_info", 0));
         RedPacketListActivity mine = MyArea.open(RedPacketListActivity.class, new Intent().putExtra("type", 1));
         assertTrue(MyArea.shown(mine), MyArea.shown(mine).contains("3.00元"));
+
+        View records = null;
+        for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
+            records = page instanceof RedPacketShareFragment ? page.getView().findViewById(R.id.recyclerView) : records;
+        }
+        ((RecyclerView) records).getChildAt(0).performClick();
+        String details = MyArea.shown(MyArea.next());
+        assertTrue(details, details.contains("nina") && details.contains("3.00元"));
     }
 
     @Test
