@@ -131,15 +131,8 @@ class AccountEndpoints {
         server.serve("user/national-mobile", false, call -> {
             List<String[]> sorted = new ArrayList<>(Arrays.asList(countries));
             sorted.sort(Comparator.comparing(country -> country[0]));
-            List<JSONObject> rows = new ArrayList<>();
-            for (int i = 0; i < sorted.size(); i++) {
-                if (i == 0 || !sorted.get(i)[0].equals(sorted.get(i - 1)[0])) {
-                    rows.add(new JSONObject().fluentPut("letter", sorted.get(i)[0]));
-                }
-                rows.add(new JSONObject().fluentPut("letter", "").fluentPut("countryEntity", new JSONObject()
-                        .fluentPut("country", sorted.get(i)[1]).fluentPut("mobile_prefix", sorted.get(i)[2])));
-            }
-            return ok(rows);
+            return ok(ContentEndpoints.underInitials(sorted, country -> country[0], "countryEntity",
+                    country -> new JSONObject().fluentPut("country", country[1]).fluentPut("mobile_prefix", country[2])));
         });
         // follow 1 follows the user follower_id, 0 stops following.
         server.serve("user/follow", true, call -> {

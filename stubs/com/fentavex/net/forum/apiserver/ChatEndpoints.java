@@ -148,14 +148,8 @@ class ChatEndpoints {
             }
             follows.sort(Comparator.comparing((User user) -> initial(user).replace("#", "["))
                     .thenComparing(user -> user.username));
-            List<JSONObject> rows = new ArrayList<>();
-            for (int i = 0; i < follows.size(); i++) {
-                if (i == 0 || !initial(follows.get(i)).equals(initial(follows.get(i - 1)))) {
-                    rows.add(new JSONObject().fluentPut("letter", initial(follows.get(i))));
-                }
-                rows.add(new JSONObject().fluentPut("letter", "").fluentPut("contactsDetailEntity", contact(follows.get(i))));
-            }
-            return ok(rows);
+            return ok(ContentEndpoints.underInitials(follows, ChatEndpoints::initial, "contactsDetailEntity",
+                    ChatEndpoints::contact));
         });
         // The chat server would send the admin's welcome; this one has no chat server to send it through.
         server.serve("site/welcome-to-qianfan", false, call -> ok(null));
@@ -415,11 +409,10 @@ class ChatEndpoints {
                 return error(BAD_INPUT, "红包不存在");
             }
             User sender = data.users.get(packet.uid);
-            List<JSONObject> opened = new ArrayList<>();
             return ok(new JSONObject().fluentPut("avatar", sender.avatar).fluentPut("user_name", sender.username)
                     .fluentPut("title", sender.username + "的红包").fluentPut("amount", packet.sum + "元")
-                    .fluentPut("desc", packet.msg).fluentPut("users", opened)
-                    .fluentPut("bottom", "共" + packet.num + "个红包，已领取" + opened.size() + "个"));
+                    .fluentPut("desc", packet.msg).fluentPut("users", Collections.emptyList())
+                    .fluentPut("bottom", "共" + packet.num + "个红包，已领取0个"));
         });
         // The red packets of the site's activities that the caller got; this server runs no activities.
         server.serve("evnelope/user-evnelope", true, call -> ok(Collections.emptyList()));

@@ -253,6 +253,23 @@ class ContentEndpoints {
         return new JSONObject().fluentPut("type", type).fluentPut("line", 1).fluentPut("data", data);
     }
 
+    /**
+     * The entries of a list sorted by initial, each initial's row ({"letter": initial}) before its entries
+     * ({"letter": "", key: entry}), as the app's lists under letters read them.
+     */
+    static <T> List<JSONObject> underInitials(List<T> sorted, Function<T, String> initial, String key,
+                                              Function<T, JSONObject> entry) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < sorted.size(); i++) {
+            String letter = initial.apply(sorted.get(i));
+            if (i == 0 || !letter.equals(initial.apply(sorted.get(i - 1)))) {
+                rows.add(new JSONObject().fluentPut("letter", letter));
+            }
+            rows.add(new JSONObject().fluentPut("letter", "").fluentPut(key, entry.apply(sorted.get(i))));
+        }
+        return rows;
+    }
+
     static JSONObject modules(List<JSONObject> head, List<JSONObject> feed) {
         return new JSONObject().fluentPut("top", Collections.emptyList()).fluentPut("head", head).fluentPut("feed", feed);
     }

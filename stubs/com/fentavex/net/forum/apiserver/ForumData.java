@@ -126,6 +126,10 @@ class ForumData {
          * The result the app last reported from its payment SDK, -1 for none.
          */
         int reported = -1;
+        /**
+         * The gold that a purchase of gold brings once paid; 0 for any other order.
+         */
+        int gold;
     }
 
     final Map<Integer, User> users = new LinkedHashMap<>();

@@ -435,7 +435,9 @@ class MyEndpoints {
             if (gold <= 0) {
                 return error(BAD_INPUT, "购买数量不正确");
             }
-            return ok(data.addOrder(call.user, "购买" + gold + "金币", gold / 10.0).id);
+            Order order = data.addOrder(call.user, "购买" + gold + "金币", gold / 10.0);
+            order.gold = gold;
+            return ok(order.id);
         });
         server.serve("order/get-order-for-pay", true, call -> {
             Order order = openOrder(orders, call);
@@ -671,9 +673,9 @@ class MyEndpoints {
     private static Personal paidUp(ForumData data, Map<Integer, Personal> personal, User user) {
         Personal mine = personal(personal, user);
         for (Order order : data.orders) {
-            if (order.uid == user.uid && order.title.startsWith("购买") && order.status.equals("paid")
+            if (order.uid == user.uid && order.gold > 0 && order.status.equals("paid")
                     && mine.creditedOrders.add(order.id)) {
-                addGoldBill(mine, (int) Math.round(Double.parseDouble(order.amount) * 10), "购买金币");
+                addGoldBill(mine, order.gold, "购买金币");
                 mine.bills.get(mine.bills.size() - 1).put("order", order.id);
             }
         }

@@ -37,53 +37,10 @@ public class PaiMyTopicActivityEntity extends BaseResultEntity {
             this.my_followed_topics = my_followed_topics;
         }
 
-        public static class TopicsEntity {
-
-            private int id;
-            private String name;
-            private String num_str;
-            private String icon;
-            private int is_follow;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getNum_str() {
-                return num_str;
-            }
-
-            public void setNum_str(String num_str) {
-                this.num_str = num_str;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public void setIcon(String icon) {
-                this.icon = icon;
-            }
-
-            public int getIs_follow() {
-                return is_follow;
-            }
-
-            public void setIs_follow(int is_follow) {
-                this.is_follow = is_follow;
-            }
+        /**
+         * A topic as the topic lists read it: id, name, num_str, icon and is_follow.
+         */
+        public static class TopicsEntity extends PaiNewTopicEntity.DataEntity {
         }
     }
 }
