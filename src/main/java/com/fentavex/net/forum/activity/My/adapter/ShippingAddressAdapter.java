@@ -40,11 +40,10 @@ public class ShippingAddressAdapter extends ItemListAdapter<MyShippingAddressEnt
     }
 
     /**
-     * Shows the list in place of the one shown until now, which stays as it was for the caller's diff to read.
+     * Changes nothing yet: the caller works out the changes from the list shown to this one on another thread,
+     * dispatches them and then hands this list to updateData, so the list shown stays as it is until then.
      */
     public void setData(List<MyShippingAddressEntity.MyShippingAddressData> list) {
-        items = new ArrayList<>(list);
-        notifyDataSetChanged();
     }
 
     /**
