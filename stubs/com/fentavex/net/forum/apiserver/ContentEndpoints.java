@@ -37,6 +37,11 @@ class ContentEndpoints {
      */
     static final String FRIENDS_LINK = "forum://myfriend/?type=";
     /**
+     * The app's links to a forum's page and to a user's home page.
+     */
+    static final String FORUM_LINK = "forum://threadforum/?fid=";
+    static final String USER_LINK = "forum://user/?uid=";
+    /**
      * The drawer's entrances: a title and the app's link to the screen that declares it.
      */
     private static final String[][] ENTRANCES = {{"我的动态", "forum://mypai"}, {"我的收藏", "forum://collection"},
@@ -102,7 +107,7 @@ class ContentEndpoints {
             for (Forum forum : data.forums) {
                 tabs.add(new JSONObject().fluentPut("tabid", forum.fid).fluentPut("tab_info", forum.name));
                 sections.add(new JSONObject().fluentPut("name", forum.name).fluentPut("image", server.imageUrl("forum"))
-                        .fluentPut("direct", "").fluentPut("need_login", 0));
+                        .fluentPut("direct", FORUM_LINK + forum.fid).fluentPut("need_login", 0));
             }
             int page = Math.max(call.number("page"), 1);
             List<JSONObject> head = page > 1 ? Collections.<JSONObject>emptyList() : Collections.singletonList(
@@ -116,7 +121,8 @@ class ContentEndpoints {
             List<JSONObject> icons = new ArrayList<>();
             for (Forum forum : data.forums) {
                 icons.add(new JSONObject().fluentPut("id", forum.fid).fluentPut("title", forum.name)
-                        .fluentPut("icon", server.imageUrl("forum")).fluentPut("direct", "").fluentPut("need_login", 0));
+                        .fluentPut("icon", server.imageUrl("forum")).fluentPut("direct", FORUM_LINK + forum.fid)
+                        .fluentPut("need_login", 0));
             }
             JSONObject entrances = new JSONObject().fluentPut("title", "版块").fluentPut("show_title", 1)
                     .fluentPut("item_per_row", 4).fluentPut("row_num", 1 + (icons.size() - 1) / 4)
@@ -142,7 +148,8 @@ class ContentEndpoints {
             User user = call.user;
             JSONObject header = new JSONObject().fluentPut("avatar", user == null ? "" : user.avatar)
                     .fluentPut("username", user == null ? "" : user.username)
-                    .fluentPut("signature", user == null ? "" : user.sign).fluentPut("direct", "");
+                    .fluentPut("signature", user == null ? "" : user.sign)
+                    .fluentPut("direct", user == null ? "" : USER_LINK + user.uid);
             List<JSONObject> head = new ArrayList<>();
             head.add(module(USER_HEADER, header));
             if (user != null) {

@@ -72,7 +72,7 @@ public class MyTabFragmentTest {
     /**
      * The clickable row that shows the text, or null.
      */
-    private static View entrance(View view, String text) {
+    public static View entrance(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             while (!view.hasOnClickListeners()) {
                 view = (View) view.getParent();
