@@ -3,7 +3,7 @@
  * each user keeps a black list. Groups have an owner (their admin), members, a notice and a chat id (eid); a new
  * group is approved at once, as this server has nobody to review it. Joining goes through an application that the
  * owner agrees to or refuses; each step leaves a group notice for the user concerned. Red packets are kept as
- * orders to pay. */
+ * orders to pay; a paid one is shared out evenly, one share a user, into the balance of those it is for. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -70,6 +70,10 @@ class ChatEndpoints {
         String sum;
         String msg;
         final long time = System.currentTimeMillis();
+        /**
+         * The shares taken, by uid, in the order they were taken: {fen, when}.
+         */
+        final Map<Integer, long[]> shares = new LinkedHashMap<>();
     }
 
     static class Application {
@@ -386,33 +390,66 @@ class ChatEndpoints {
             return ok(packet.id);
         });
 
-        // The records of the caller's red packets (type 0: all), newest first: those sent whose order is paid; no packet
-        // is opened here, so none was got.
+        // The records of the caller's red packets (type 0: all), newest first: those sent whose order is paid, and the
+        // shares got.
         server.serve("package/record", true, call -> {
             List<JSONObject> records = new ArrayList<>();
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
             for (Packet packet : chats.packets.values()) {
+                User sender = data.users.get(packet.uid);
+                long[] share = packet.shares.get(call.user.uid);
                 if (packet.uid == call.user.uid && data.settled(packet.id) && call.number("type") == 0) {
                     records.add(0, new JSONObject().fluentPut("package_id", packet.id)
                             .fluentPut("avatar", call.user.avatar).fluentPut("user_name", call.user.username)
                             .fluentPut("title", packet.msg.isEmpty() ? "发出的红包" : packet.msg)
-                            .fluentPut("amount", packet.sum + "元").fluentPut("time", format.format(new Date(packet.time))));
+                            .fluentPut("amount", packet.sum + "元").fluentPut("time", time(packet.time)));
+                }
+                if (share != null && call.number("type") == 0) {
+                    records.add(0, new JSONObject().fluentPut("package_id", packet.id).fluentPut("avatar", sender.avatar)
+                            .fluentPut("user_name", sender.username).fluentPut("title", "收到的红包")
+                            .fluentPut("amount", yuan(share[0])).fluentPut("time", time(share[1])));
                 }
             }
             return ok(ContentEndpoints.page(records, Math.max(call.number("page"), 1)));
         });
-        // A paid red packet (package_id): its sender, wish and sum, and who opened it, a page after the user uid; nobody
-        // opens packets here.
+        // A paid red packet (package_id): its sender, wish and sum, and who took a share, all on the first page.
         server.serve("package/detail", true, call -> {
             Packet packet = chats.packets.get(call.number("package_id"));
             if (packet == null || !data.settled(packet.id)) {
                 return error(BAD_INPUT, "红包不存在");
             }
+            List<JSONObject> users = new ArrayList<>();
+            for (Map.Entry<Integer, long[]> share : packet.shares.entrySet()) {
+                User user = data.users.get(share.getKey());
+                users.add(new JSONObject().fluentPut("user_id", user.uid).fluentPut("avatar", user.avatar)
+                        .fluentPut("user_name", user.username).fluentPut("time", time(share.getValue()[1]))
+                        .fluentPut("amount", yuan(share.getValue()[0])));
+            }
             User sender = data.users.get(packet.uid);
             return ok(new JSONObject().fluentPut("avatar", sender.avatar).fluentPut("user_name", sender.username)
                     .fluentPut("title", sender.username + "的红包").fluentPut("amount", packet.sum + "元")
-                    .fluentPut("desc", packet.msg).fluentPut("users", Collections.emptyList())
-                    .fluentPut("bottom", "共" + packet.num + "个红包，已领取0个"));
+                    .fluentPut("desc", packet.msg).fluentPut("users", call.number("page") > 1 ? Collections.emptyList() : users)
+                    .fluentPut("bottom", "共" + packet.num + "个红包，已领取" + users.size() + "个"));
+        });
+        // Whether a share of the paid red packet is left for the caller (1) or not (0).
+        server.serve("package/open", true, call -> {
+            Packet packet = chats.packets.get(call.number("package_id"));
+            if (packet == null || !data.settled(packet.id)) {
+                return error(BAD_INPUT, "红包不存在");
+            }
+            return ok(refusal(chats, packet, call.user) == null ? 1 : 0);
+        });
+        // Takes the caller's share, the next of the sum split evenly to the fen, into the caller's balance; once a user.
+        server.serve("package/recv", true, call -> {
+            Packet packet = chats.packets.get(call.number("package_id"));
+            String refusal = packet == null || !data.settled(packet.id) ? "红包不存在" : refusal(chats, packet, call.user);
+            if (refusal != null) {
+                return error(BAD_INPUT, refusal);
+            }
+            long total = Math.round(Double.parseDouble(packet.sum) * 100);
+            long share = total / packet.num + (packet.shares.size() < total % packet.num ? 1 : 0);
+            packet.shares.put(call.user.uid, new long[]{share, System.currentTimeMillis()});
+            call.user.balance += share;
+            return ok(yuan(share));
         });
         // The red packets of the site's activities that the caller got; this server runs no activities.
         server.serve("evnelope/user-evnelope", true, call -> ok(Collections.emptyList()));
@@ -484,6 +521,26 @@ class ChatEndpoints {
             return error(BAD_INPUT, "申请不存在");
         }
         return answer.answer(application, group);
+    }
+
+    /**
+     * Why the user may take no share of the paid packet, or null: a packet is for the user it was sent to, the members
+     * of its group, or, on a post, anyone but its sender; a share a user, while shares are left.
+     */
+    private static String refusal(Chats chats, Packet packet, User user) {
+        Group group = chats.groups.get(packet.sourceId);
+        boolean forUser = packet.source == 1 ? packet.sourceId == user.uid
+                : packet.source == 2 ? group != null && group.members.contains(user.uid) : packet.uid != user.uid;
+        return !forUser ? "这个红包不是发给你的" : packet.shares.containsKey(user.uid) ? "你已经领过这个红包了"
+                : packet.shares.size() >= packet.num ? "红包已被领完" : null;
+    }
+
+    private static String yuan(long fen) {
+        return String.format(Locale.US, "%.2f元", fen / 100.0);
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
     }
 
     private static void edit(Group group, Call call) {

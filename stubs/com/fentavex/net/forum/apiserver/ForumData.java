@@ -38,6 +38,10 @@ class ForumData {
         String birthday = "";
         String rewardText = "";
         /**
+         * The user's balance, in fen (hundredths of a yuan).
+         */
+        long balance;
+        /**
          * The login token that calls needing a login carry; a new login replaces it.
          */
         String token;

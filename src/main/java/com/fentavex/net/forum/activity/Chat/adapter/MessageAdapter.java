@@ -8,12 +8,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.ChatActivity;
 import com.fentavex.net.forum.activity.My.PersonHomeActivity;
 import com.fentavex.net.forum.activity.photo.PhotoSeeAndSaveChatActivity;
+import com.fentavex.net.forum.callback.ApiResultCallback;
+import com.fentavex.net.forum.entity.BaseIntEntity;
+import com.fentavex.net.forum.entity.BaseResultEntity;
+import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.util.BlackListSync;
 import com.fentavex.net.forum.util.DateUtil;
 import com.fentavex.net.forum.util.ImageLoader;
@@ -32,8 +38,9 @@ import java.util.List;
 /**
  * The messages of one conversation, oldest first, as the chat SDK holds them. Received messages
  * sit on the left, sent ones on the right; a time line leads a message sent more than five
- * minutes after the one before. Pictures open in the chat photo viewer; a long press on another
- * member's avatar in a group hands that member to the listener, to be mentioned.
+ * minutes after the one before. Pictures open in the chat photo viewer, a red packet (a text with
+ * red_packet_id) opens its packet; a long press on another member's avatar in a group hands that
+ * member to the listener, to be mentioned.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
 
@@ -182,6 +189,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         holder.contentText.setVisibility(picture ? View.GONE : View.VISIBLE);
         holder.image.setVisibility(picture ? View.VISIBLE : View.GONE);
         holder.image.setOnClickListener(null);
+        final int packetId = message.getIntAttribute("red_packet_id", 0);
+        holder.contentText.setOnClickListener(packetId == 0 ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPacket(packetId);
+            }
+        });
         switch (message.getType()) {
             case TXT:
                 holder.contentText.setText(SmileUtils.getSmiledText(context, ((EMTextMessageBody) message.getBody()).getMessage()));
@@ -214,6 +228,30 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 holder.contentText.setText("");
                 break;
         }
+    }
+
+    /**
+     * Takes the user's share of the red packet when one is left for the user (package/open, then
+     * package/recv), then shows who got what.
+     */
+    private void openPacket(final int packetId) {
+        new ForumApi3<BaseIntEntity>().getPackageInfo(packetId, new ApiResultCallback<BaseIntEntity>() {
+            @Override
+            public void onSuccess(BaseIntEntity opened) {
+                if (opened.getRet() != 0) {
+                    Toast.makeText(context, opened.getText(), Toast.LENGTH_SHORT).show();
+                } else if (opened.getData() == 1) {
+                    new ForumApi3<BaseResultEntity>().getPackageDetail(packetId, new ApiResultCallback<BaseResultEntity>() {
+                        @Override
+                        public void onSuccess(BaseResultEntity received) {
+                            ActivityNavigator.openRedPacketDetails(context, packetId);
+                        }
+                    });
+                } else {
+                    ActivityNavigator.openRedPacketDetails(context, packetId);
+                }
+            }
+        });
     }
 
     private static String getPictureUrl(EMMessage message) {
