@@ -161,8 +161,8 @@ class MyEndpoints {
                     .fluentPut("profile_percent", new JSONObject().fluentPut("percent_int", filled.get("profile_percent"))));
         });
         // The profile editor's save: the photos kept (less photo_del_ids) and added, in the order sent, the declaration,
-        // gender, birthday (seconds), height and weight. The other choices are labels of the app's lists, which this
-        // server doesn't hold.
+        // gender, birthday (seconds), height and weight; a saved profile joins meeting people. The other choices are
+        // labels of the app's lists, which this server doesn't hold.
         server.serve("meet/edit", true, call -> {
             Personal mine = personal(personal, call.user);
             List<String> deleted = Arrays.asList(call.text("photo_del_ids").split(","));
@@ -185,6 +185,7 @@ class MyEndpoints {
             }
             mine.photos.clear();
             mine.photos.addAll(photos);
+            call.user.joinedMeet = 1;
             if (call.params.containsKey("declaration")) {
                 mine.declaration = call.text("declaration");
             }
@@ -219,8 +220,8 @@ class MyEndpoints {
             return ok(null);
         });
 
-        // Meet-friends likes: {who, whom}; type 1 of a choice likes the user, 2 passes.
-        final List<int[]> likes = new ArrayList<>();
+        // Meet-friends choices: {who, whom, type, when}; type 1 of a choice likes the user, 2 passes.
+        final List<long[]> likes = new ArrayList<>();
         server.serve("meet/choice", true, call -> {
             User other = data.users.get(call.number("user_id"));
             int type = call.number("type");
@@ -228,10 +229,45 @@ class MyEndpoints {
                 return error(BAD_INPUT, other == null ? "用户不存在" : "参数错误");
             }
             likes.removeIf(like -> like[0] == call.user.uid && like[1] == other.uid);
-            if (type == 1) {
-                likes.add(new int[]{call.user.uid, other.uid});
-            }
+            likes.add(new long[]{call.user.uid, other.uid, type, System.currentTimeMillis()});
             return ok(null);
+        });
+        // The cards to meet: the other users the caller hasn't chosen yet, a page after last_user_id.
+        server.serve("meet/view", true, call -> {
+            List<JSONObject> users = new ArrayList<>();
+            for (User user : data.users.values()) {
+                if (user != call.user && user.uid > call.number("last_user_id") && users.size() < ContentEndpoints.PAGE
+                        && !chosen(likes, call.user.uid, user.uid, 1) && !chosen(likes, call.user.uid, user.uid, 2)) {
+                    users.add(meetCard(user));
+                }
+            }
+            return ok(users);
+        });
+        // The cards seen again: the users the caller passed over, by page.
+        server.serve("meet/view-again", true, call -> {
+            List<JSONObject> users = new ArrayList<>();
+            for (User user : data.users.values()) {
+                if (chosen(likes, call.user.uid, user.uid, 2)) {
+                    users.add(meetCard(user));
+                }
+            }
+            return ok(ContentEndpoints.page(users, Math.max(call.number("page"), 1)));
+        });
+        // Takes back the caller's like of uid.
+        server.serve("meet/drop-like", true, call -> likes.removeIf(like -> like[0] == call.user.uid
+                && like[1] == call.number("uid") && like[2] == 1) ? ok(null) : error(BAD_INPUT, "你还没有喜欢TA"));
+        // The users who like uid and whom uid doesn't like, newest like first, with when they liked.
+        server.serve("meet/stranger-liker-list", true, call -> {
+            List<JSONObject> likers = new ArrayList<>();
+            for (long[] like : likes) {
+                User liker = data.users.get((int) like[0]);
+                if (like[1] == call.number("uid") && like[2] == 1 && !liked(likes, call.number("uid"), liker.uid)) {
+                    likers.add(0, new JSONObject().fluentPut("user_id", liker.uid).fluentPut("user_name", liker.username)
+                            .fluentPut("avatar", liker.avatar).fluentPut("time", new SimpleDateFormat("yyyy-MM-dd HH:mm",
+                                    Locale.CHINA).format(new Date(like[3]))));
+                }
+            }
+            return ok(ContentEndpoints.page(likers, Math.max(call.number("page"), 1)));
         });
         // type 0: who likes me, 1: whom I like, 2: both.
         server.serve("meet/my-meet", true, call -> {
@@ -241,9 +277,7 @@ class MyEndpoints {
                 boolean liked = liked(likes, call.user.uid, user.uid);
                 int type = call.number("type");
                 if (type == 0 ? likesMe : type == 1 ? liked : likesMe && liked) {
-                    users.add(new JSONObject().fluentPut("user_id", user.uid).fluentPut("user_name", user.username)
-                            .fluentPut("avatar", user.avatar).fluentPut("age", "").fluentPut("height", "")
-                            .fluentPut("distance", ""));
+                    users.add(meetCard(user));
                 }
             }
             return ok(ContentEndpoints.page(users, Math.max(call.number("page"), 1)));
@@ -682,13 +716,22 @@ class MyEndpoints {
         return mine;
     }
 
-    private static boolean liked(List<int[]> likes, int who, int whom) {
-        for (int[] like : likes) {
-            if (like[0] == who && like[1] == whom) {
+    private static boolean liked(List<long[]> likes, int who, int whom) {
+        return chosen(likes, who, whom, 1);
+    }
+
+    private static boolean chosen(List<long[]> choices, int who, int whom, int type) {
+        for (long[] choice : choices) {
+            if (choice[0] == who && choice[1] == whom && choice[2] == type) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static JSONObject meetCard(User user) {
+        return new JSONObject().fluentPut("user_id", user.uid).fluentPut("user_name", user.username)
+                .fluentPut("avatar", user.avatar).fluentPut("age", "").fluentPut("height", "").fluentPut("distance", "");
     }
 
     static Personal personal(Map<Integer, Personal> personal, User user) {

@@ -1,0 +1,94 @@
+package com.fentavex.net.forum.activity.My;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.Pai.PaiFriendMeetActivity;
+import com.fentavex.net.forum.entity.BaseResultEntity;
+import com.fentavex.net.forum.entity.SimpleReplyEntity;
+import com.fentavex.net.forum.entity.UserDataEntity;
+import com.fentavex.net.forum.entity.my.EditInfoEntity;
+import com.fentavex.net.forum.entity.my.MyMeetEntity;
+import com.fentavex.net.forum.entity.my.PhotoInfoEntity;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.ProfileApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/**
+ * Meeting people: a user liked on the meeting cards sees who likes them among the strangers who do.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MeetLikesTest {
+
+    @Test
+    public void aUserLikedOnTheMeetingCardsSeesTheLikerAmongTheStrangersWhoLikeThem() throws Exception {
+        UserDataEntity bob = MyArea.register("bob");
+        UserDataEntity nina = MyArea.register("nina");
+        joinMeeting();
+        PaiFriendMeetActivity cards = MyArea.open(PaiFriendMeetActivity.class, new Intent());
+        ViewGroup stack = cards.findViewById(R.id.dragCardsView);
+        while (((MyMeetEntity.MyMeetList) stack.getChildAt(stack.getChildCount() - 1).getTag()).getUser_id() != bob.getUid()) {
+            cards.findViewById(R.id.btn_dislike).performClick();
+            MyArea.settle();
+        }
+        cards.findViewById(R.id.btn_like).performClick();
+        MyArea.settle();
+
+        MyArea.logIn(bob);
+        String likers = MyArea.shown(MyArea.open(MyLikeStrangerActiivty.class, new Intent().putExtra("uid", bob.getUid())));
+        assertTrue(likers, likers.contains(nina.getUsername()));
+    }
+
+    @Test
+    public void aLikeReturnedIsNoLongerAStrangersAndALikeIsTakenBackOnce() throws Exception {
+        UserDataEntity bob = MyArea.register("bob");
+        UserDataEntity nina = MyArea.register("nina");
+        choose(bob, 1);
+        MyArea.logIn(bob);
+        choose(nina, 1);
+        String likers = MyArea.shown(MyArea.open(MyLikeStrangerActiivty.class, new Intent().putExtra("uid", bob.getUid())));
+        assertFalse(likers, likers.contains(nina.getUsername()));
+
+        assertEquals(0, dropLike(nina).getRet());
+        assertEquals("你还没有喜欢TA", dropLike(nina).getText());
+    }
+
+    /**
+     * Saves a meeting profile with a photo, as the profile editor does.
+     */
+    private static void joinMeeting() throws Exception {
+        PhotoInfoEntity photo = new PhotoInfoEntity();
+        photo.setUrl("http://photo/1.png");
+        EditInfoEntity profile = new EditInfoEntity();
+        profile.setPhotos(Collections.singletonList(photo));
+        ApiAnswer<BaseResultEntity> saved = new ApiAnswer<BaseResultEntity>() {};
+        new ForumApi2<BaseResultEntity>().saveProfile(false, false, profile, saved);
+        assertEquals(0, saved.await().getRet());
+    }
+
+    private static void choose(UserDataEntity user, int type) throws Exception {
+        ApiAnswer<SimpleReplyEntity> chosen = new ApiAnswer<SimpleReplyEntity>() {};
+        new ForumTopicApi<SimpleReplyEntity>().recordUserEvent(user.getUid(), type, 1, 0, chosen);
+        assertEquals(0, chosen.await().getRet());
+    }
+
+    private static BaseResultEntity dropLike(UserDataEntity user) throws Exception {
+        ApiAnswer<BaseResultEntity> dropped = new ApiAnswer<BaseResultEntity>() {};
+        new ProfileApi<BaseResultEntity>().loadUserInfo(user.getUid(), dropped);
+        return dropped.await();
+    }
+}
