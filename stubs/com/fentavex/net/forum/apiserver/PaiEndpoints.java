@@ -1,8 +1,9 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): the pai posts (short posts with pictures). The
  * lists of the pai tab (the newest posts, the posts of the users followed, the hottest of the week or month), a
  * post with its replies and likers, publishing (the upload token for the picture store, which can't be had, and the
- * post), a user's posts and replies, the most active users, and the topics: a "#name#" in a post's text puts the
- * post in that topic, which its first post creates; users follow topics. Friends to make are the other users. */
+ * post), deleting a post or a reply, a user's posts and replies, the most active users, and the topics: a "#name#"
+ * in a post's text puts the post in that topic, which its first post creates; users follow topics. Friends to make
+ * are the other users. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -132,6 +133,27 @@ class PaiEndpoints {
             }
             return ok(new JSONObject().fluentPut("id", pai.id).fluentPut("share_url", "").fluentPut("share_img", "")
                     .fluentPut("direct", ""));
+        });
+        // Deletes a post (side_id), or a reply (id): its author's, or any for an admin.
+        server.serve("side/delete", true, call -> {
+            Post pai = ForumData.find(data.pais, call.number("side_id"));
+            if (pai == null || (pai.uid != call.user.uid && !call.user.admin)) {
+                return error(BAD_INPUT, pai == null ? "该动态不存在" : "只能删除自己的动态");
+            }
+            data.pais.remove(pai);
+            return ok(null);
+        });
+        server.serve("side/delete-reply", true, call -> {
+            for (Post pai : data.pais) {
+                Reply reply = ForumData.findReply(pai, call.number("id"));
+                if (reply != null && (reply.uid == call.user.uid || call.user.admin)) {
+                    pai.replies.remove(reply);
+                    return ok(null);
+                } else if (reply != null) {
+                    return error(BAD_INPUT, "只能删除自己的评论");
+                }
+            }
+            return error(BAD_INPUT, "该评论不存在");
         });
 
         // The album of a user (uid): the pictures of the user's posts, a post's together, newest first, a page of posts

@@ -1,0 +1,101 @@
+package com.fentavex.net.forum.activity.Pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.My.MyArea;
+import com.fentavex.net.forum.apiserver.Admins;
+import com.fentavex.net.forum.entity.SimpleReplyEntity;
+import com.fentavex.net.forum.entity.UserDataEntity;
+import com.fentavex.net.forum.entity.pai.PaiDetailsEntity;
+import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.wedgit.ConfirmDialog;
+import com.fentavex.net.forum.wedgit.dialog.PaiItemDialog;
+import com.fentavex.net.forum.wedgit.dialog.PaiReplyDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Deleting a pai post from its item menu and a reply from the reply menu, and who may.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaiDeleteTest {
+
+    @Test
+    public void myPostIsDeletedFromItsMenuAndMyReplyFromTheReplyMenu() throws Exception {
+        MyArea.register("paidel");
+        int id = PaiTests.publish("要删掉的动态");
+        reply(id, "要删掉的评论");
+        PaiDetailActivity page = PaiDetailActivityTest.open(id);
+        MyArea.settle();
+        PaiDetailsEntity.DataEntity pai = PaiDetailActivityTest.detail(id);
+
+        RecyclerView.Adapter replies = ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter();
+        new PaiReplyDialog(page, pai, 0, replies).findViewById(R.id.report).performClick();
+        MyArea.settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(PaiDetailActivityTest.detail(id).getReplies().isEmpty());
+
+        final int[] deleted = {0};
+        PaiItemDialog menu = new PaiItemDialog(page, pai, new PaiItemDialog.PaiItemActionListener() {
+            @Override
+            public void onBlacklisted(int userId) {
+            }
+
+            @Override
+            public void onDeleted(int paiId) {
+                deleted[0] = paiId;
+            }
+        });
+        menu.show();
+        menu.findViewById(R.id.pai_item_delete).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        MyArea.settle();
+        assertEquals(id, deleted[0]);
+        assertNull(PaiDetailActivityTest.detail(id));
+    }
+
+    @Test
+    public void anotherUsersPostOrReplyIsDeletedOnlyByAnAdmin() throws Exception {
+        MyArea.register("paiauthor");
+        int id = PaiTests.publish("别人的动态");
+        int replyId = reply(id, "别人的评论");
+        UserDataEntity other = MyArea.register("paiother");
+        assertEquals("只能删除自己的评论", delete(new ForumTopicApi<SimpleReplyEntity>()::fetchReply, replyId).getText());
+        assertEquals("只能删除自己的动态", delete(new ForumTopicApi<SimpleReplyEntity>()::fetchSideStats, id).getText());
+
+        Admins.appoint(other.getUid());
+        assertEquals(0, delete(new ForumTopicApi<SimpleReplyEntity>()::fetchReply, replyId).getRet());
+        assertEquals(0, delete(new ForumTopicApi<SimpleReplyEntity>()::fetchSideStats, id).getRet());
+        assertNull(PaiDetailActivityTest.detail(id));
+    }
+
+    private interface Deletion {
+        void send(int id, ApiAnswer<SimpleReplyEntity> answer);
+    }
+
+    private static SimpleReplyEntity delete(Deletion deletion, int id) throws Exception {
+        ApiAnswer<SimpleReplyEntity> answer = new ApiAnswer<SimpleReplyEntity>() {};
+        deletion.send(id, answer);
+        return answer.await();
+    }
+
+    /**
+     * Replies to the post as the reply panel does; the reply's id.
+     */
+    private static int reply(int id, String content) throws Exception {
+        ApiAnswer<SimpleReplyEntity> replied = new ApiAnswer<SimpleReplyEntity>() {};
+        new ForumTopicApi<SimpleReplyEntity>().postReply(id, 0, content, 0, "", "", "", "", "", "", new int[0], replied);
+        replied.await();
+        return PaiDetailActivityTest.detail(id).getReplies().get(0).getId();
+    }
+}
