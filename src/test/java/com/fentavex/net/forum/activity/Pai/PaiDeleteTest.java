@@ -14,8 +14,6 @@ import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.pai.PaiDetailsEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumTopicApi;
-import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.fentavex.net.forum.wedgit.dialog.PaiItemDialog;
 import com.fentavex.net.forum.wedgit.dialog.PaiReplyDialog;
 
 import org.junit.Test;
@@ -25,13 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Deleting a pai post from its item menu and a reply from the reply menu, and who may.
+ * Deleting a pai post from its share menu and a reply from the reply menu, and who may.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaiDeleteTest {
 
     @Test
-    public void myPostIsDeletedFromItsMenuAndMyReplyFromTheReplyMenu() throws Exception {
+    public void myReplyIsDeletedFromTheReplyMenuAndMyPostFromItsShareMenu() throws Exception {
         MyArea.register("paidel");
         int id = PaiTests.publish("要删掉的动态");
         reply(id, "要删掉的评论");
@@ -45,22 +43,10 @@ public class PaiDeleteTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(PaiDetailActivityTest.detail(id).getReplies().isEmpty());
 
-        final int[] deleted = {0};
-        PaiItemDialog menu = new PaiItemDialog(page, pai, new PaiItemDialog.PaiItemActionListener() {
-            @Override
-            public void onBlacklisted(int userId) {
-            }
-
-            @Override
-            public void onDeleted(int paiId) {
-                deleted[0] = paiId;
-            }
-        });
-        menu.show();
-        menu.findViewById(R.id.pai_item_delete).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        page.findViewById(R.id.rl_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
         MyArea.settle();
-        assertEquals(id, deleted[0]);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(PaiDetailActivityTest.detail(id));
     }
 

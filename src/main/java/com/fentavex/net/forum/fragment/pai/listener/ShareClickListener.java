@@ -3,10 +3,14 @@ package com.fentavex.net.forum.fragment.pai.listener;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.ReportActivity;
+import com.fentavex.net.forum.callback.ApiResultCallback;
+import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
+import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.share.ShareDialog;
 
@@ -58,6 +62,18 @@ public class ShareClickListener implements View.OnClickListener {
                 // The dialog is dismissed before the report screen starts.
                 dialog.dismiss();
                 context.startActivity(intent);
+            }
+        });
+        dialog.getDeleteLayout().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                new ForumTopicApi<SimpleReplyEntity>().fetchSideStats(entity.getId(), new ApiResultCallback<SimpleReplyEntity>() {
+                    @Override
+                    public void onSuccess(SimpleReplyEntity result) {
+                        Toast.makeText(context, result.getRet() == 0 ? "删除成功" : result.getText(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
