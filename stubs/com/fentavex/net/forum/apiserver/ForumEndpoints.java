@@ -136,18 +136,37 @@ class ForumEndpoints {
                     .fluentPut("is_can_del", viewer != null && (viewer.admin || viewer.uid == author.uid) ? 1 : 0)
                     .fluentPut("package_id", 0).fluentPut("package_status", 0).fluentPut("direct", THREAD_LINK + thread.id)
                     .fluentPut("allow_edit_url", "");
-            StringBuilder page = new StringBuilder("<h1>").append(escape(thread.title)).append("</h1><p class=\"author\">")
+            // What the app's bridges (QFH5, QFNewPost) take: the reward of the author (a RewardDataEntity), and the
+            // page's count of pages and likes and its page, which the app asks for once the page is loaded.
+            int shown = Math.max(call.number("page"), 1);
+            JSONObject reward = new JSONObject().fluentPut("goldStep", new float[]{10, 20, 50, 100, 200})
+                    .fluentPut("cashStep", new float[]{5, 10, 20, 50, 100}).fluentPut("targetTid", thread.id)
+                    .fluentPut("targetType", 1).fluentPut("toUid", author.uid).fluentPut("userName", author.username)
+                    .fluentPut("faceUrl", author.avatar).fluentPut("desc", thread.title).fluentPut("defaultReply", "赞一个")
+                    .fluentPut("openGold", true).fluentPut("openCash", true);
+            StringBuilder page = new StringBuilder("<script>function client_reward_jump(){QFH5.reward(")
+                    .append(JSON.toJSONString(reward.toJSONString()).replace("</", "<\\/"))
+                    .append(",'client_reward');}function tell_client_params(){QFNewPost.get_totalpage(")
+                    .append(Math.max((thread.replies.size() + PAGE - 1) / PAGE, 1)).append(',').append(thread.likes.size())
+                    .append(");QFNewPost.setCurrentPage(").append(shown).append(");}</script><h1>")
+                    .append(escape(thread.title)).append("</h1><p class=\"author\">")
                     .append(escape(author.username)).append(" <a href=\"javascript:QFH5.followUser(")
                     .append(viewer != null && viewer.following.contains(author.uid) ? "1,'client_follow')\">已关注"
-                            : "0,'client_follow')\">关注").append("</a></p><div class=\"content\">")
-                    .append(escape(text(thread.content))).append("</div><p class=\"likes\">").append(thread.likes.size())
-                    .append(" 人赞过</p><ol class=\"replies\">");
-            for (Reply reply : page(thread.replies, Math.max(call.number("page"), 1))) {
+                            : "0,'client_follow')\">关注").append("</a> <a href=\"javascript:client_reward_jump()\">打赏</a>")
+                    .append(" <a href=\"javascript:QFNewPost.rewardList(0,'','打赏排行')\">打赏排行</a></p>")
+                    .append("<div class=\"content\">").append(escape(text(thread.content)))
+                    .append("</div><p class=\"likes\">").append(thread.likes.size())
+                    .append(" 人赞过 <a href=\"javascript:QFNewPost.replyThread()\">回复楼主</a></p><ol class=\"replies\">");
+            for (Reply reply : page(thread.replies, shown)) {
                 Reply answered = ForumData.findReply(thread, reply.replyTo);
-                page.append("<li id=\"reply-").append(reply.id).append("\"><b>")
-                        .append(escape(data.users.get(reply.uid).username)).append("</b>")
+                String name = data.users.get(reply.uid).username;
+                String ids = JSON.toJSONString(String.valueOf(reply.id)) + "," + JSON.toJSONString(String.valueOf(reply.uid));
+                page.append("<li id=\"reply-").append(reply.id).append("\"><b>").append(escape(name)).append("</b>")
                         .append(answered == null ? "" : " 回复 " + escape(data.users.get(answered.uid).username))
-                        .append(": ").append(escape(text(reply.content))).append("</li>");
+                        .append(": ").append(escape(text(reply.content))).append(" <a href=\"")
+                        .append(escape("javascript:QFNewPost.replyTo(" + ids + "," + JSON.toJSONString(name) + ","
+                                + JSON.toJSONString("回复 " + name) + ")")).append("\">回复</a> <a href=\"")
+                        .append(escape("javascript:QFNewPost.report(" + ids + ")")).append("\">举报</a></li>");
             }
             return ok(new JSONObject().fluentPut("data", html(thread.title, page.append("</ol>").toString()))
                     .fluentPut("params", params));

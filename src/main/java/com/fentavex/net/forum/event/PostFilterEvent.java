@@ -10,6 +10,12 @@ public class PostFilterEvent extends BaseModel {
     private int sortType;
     private int filterType;
 
+    public PostFilterEvent(int imageFilterType, int sortType, int filterType) {
+        this.imageFilterType = imageFilterType;
+        this.sortType = sortType;
+        this.filterType = filterType;
+    }
+
     public int getImageFilterType() {
         return imageFilterType;
     }

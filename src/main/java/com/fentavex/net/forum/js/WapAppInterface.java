@@ -2,9 +2,25 @@ package com.fentavex.net.forum.js;
 
 import android.content.Context;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+
+import com.alibaba.fastjson.JSON;
+import com.fentavex.net.forum.entity.RedPacketJsEntity;
+import com.fentavex.net.forum.event.PostFilterEvent;
+import com.fentavex.net.forum.event.forum.PingThreadEvent;
+import com.fentavex.net.forum.event.webview.OpenShareDialogEvent;
+import com.fentavex.net.forum.event.webview.ReloadPageEvent;
+import com.fentavex.net.forum.model.RedPacketJsData;
+import com.fentavex.net.forum.params.ExtraParams;
+import com.fentavex.net.forum.params.KeyValueParams;
+import com.fentavex.net.forum.params.PagingParams;
+import com.fentavex.net.forum.params.PositionParams;
+import com.fentavex.net.forum.params.ShareParams;
+import com.fentavex.net.forum.params.StatusParams;
 
 /**
- * The object a post page reaches as "QFNewPost", in webView (the system or the X5 web view).
+ * The object a post page reaches as "QFNewPost", in webView (the system or the X5 web view): the
+ * thread page's own calls, each posted to the screen with the page's tag.
  */
 public class WapAppInterface {
 
@@ -14,5 +30,90 @@ public class WapAppInterface {
     public WapAppInterface(Context context, View webView) {
         this.context = context;
         this.webView = webView;
+    }
+
+    /**
+     * Replying to the thread's author.
+     */
+    @JavascriptInterface
+    public void replyThread() {
+        WebAppInterface.post(webView, new ExtraParams());
+    }
+
+    /**
+     * A reply's reply link: replying to the reply replyId of the user uid, named name.
+     */
+    @JavascriptInterface
+    public void replyTo(String replyId, String uid, String name, String hintName) {
+        WebAppInterface.post(webView, new ShareParams(replyId, uid, name, hintName));
+    }
+
+    /**
+     * Reporting the reply replyId of the user uid.
+     */
+    @JavascriptInterface
+    public void report(String replyId, String uid) {
+        WebAppInterface.post(webView, new KeyValueParams(replyId, uid));
+    }
+
+    /**
+     * Liking the thread; callback gets the liking user.
+     */
+    @JavascriptInterface
+    public void pingThread(String callback) {
+        WebAppInterface.post(webView, new PingThreadEvent(callback));
+    }
+
+    /**
+     * The page's count of pages and of likes, for the screen's page indicator and like count.
+     */
+    @JavascriptInterface
+    public void get_totalpage(int pages, int likes) {
+        WebAppInterface.post(webView, new PagingParams(pages, likes));
+    }
+
+    /**
+     * The page of replies that the page shows.
+     */
+    @JavascriptInterface
+    public void setCurrentPage(int page) {
+        WebAppInterface.post(webView, new PositionParams(page));
+    }
+
+    /**
+     * The replies shown: imageFilter 1 without pictures, sort, filter 1 only the author's.
+     */
+    @JavascriptInterface
+    public void setFilter(int imageFilter, int sort, int filter) {
+        WebAppInterface.post(webView, new PostFilterEvent(imageFilter, sort, filter));
+    }
+
+    /**
+     * Loads the thread again from its first page.
+     */
+    @JavascriptInterface
+    public void reloadPage() {
+        WebAppInterface.post(webView, new ReloadPageEvent());
+    }
+
+    @JavascriptInterface
+    public void openShareDialog() {
+        WebAppInterface.post(webView, new OpenShareDialogEvent());
+    }
+
+    /**
+     * The thread's reward ranking under header.
+     */
+    @JavascriptInterface
+    public void rewardList(int status, String name, String header) {
+        WebAppInterface.post(webView, new StatusParams(status, name, header));
+    }
+
+    /**
+     * The page's red packets (a JSON list), handed back to callback with the thread's link.
+     */
+    @JavascriptInterface
+    public void redPacketLinks(String packets, String callback) {
+        WebAppInterface.post(webView, new RedPacketJsData(JSON.parseArray(packets, RedPacketJsEntity.class), callback));
     }
 }

@@ -12,6 +12,11 @@ public class RedPacketJsData {
     private List<RedPacketJsEntity> packets;
     private String message;
 
+    public RedPacketJsData(List<RedPacketJsEntity> packets, String message) {
+        this.packets = packets;
+        this.message = message;
+    }
+
     public List<RedPacketJsEntity> getPackets() {
         return packets;
     }

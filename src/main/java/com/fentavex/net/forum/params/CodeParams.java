@@ -9,6 +9,10 @@ public class CodeParams extends BaseModel {
 
     private int code;
 
+    public CodeParams(int code) {
+        this.code = code;
+    }
+
     public int getCode() {
         return code;
     }

@@ -10,6 +10,11 @@ public class KeyValueParams extends BaseModel {
     private String key;
     private String value2;
 
+    public KeyValueParams(String key, String value2) {
+        this.key = key;
+        this.value2 = value2;
+    }
+
     public String getKey() {
         return key;
     }

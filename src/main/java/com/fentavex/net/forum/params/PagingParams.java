@@ -10,6 +10,11 @@ public class PagingParams extends BaseModel {
     private int pageIndex;
     private int pageSize;
 
+    public PagingParams(int pageIndex, int pageSize) {
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+    }
+
     public int getPageIndex() {
         return pageIndex;
     }

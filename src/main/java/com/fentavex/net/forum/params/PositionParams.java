@@ -9,6 +9,10 @@ public class PositionParams extends BaseModel {
 
     private int position;
 
+    public PositionParams(int position) {
+        this.position = position;
+    }
+
     public int getPosition() {
         return position;
     }

@@ -13,6 +13,13 @@ public class ShareParams extends BaseModel {
     private String message;
     private String imageUrl;
 
+    public ShareParams(String title, String url, String message, String imageUrl) {
+        this.title = title;
+        this.url = url;
+        this.message = message;
+        this.imageUrl = imageUrl;
+    }
+
     public String getTitle() {
         return title;
     }

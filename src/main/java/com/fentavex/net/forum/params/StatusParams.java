@@ -11,6 +11,12 @@ public class StatusParams extends BaseModel {
     private String name;
     private String description;
 
+    public StatusParams(int status, String name, String description) {
+        this.status = status;
+        this.name = name;
+        this.description = description;
+    }
+
     public int getStatus() {
         return status;
     }

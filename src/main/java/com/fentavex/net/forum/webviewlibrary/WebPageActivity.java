@@ -10,7 +10,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.base.BaseActivity;
+import com.fentavex.net.forum.event.webview.JumpNewWebviewEvent;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.share.WebViewShareDialog;
 
@@ -135,6 +137,18 @@ abstract class WebPageActivity extends BaseActivity {
             pageGoBack();
         } else {
             close();
+        }
+    }
+
+    /**
+     * A page that another page opened by jumpNewWebview ("newFunctionName") calls that page back when it is left.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        String callback = getIntent().getStringExtra("newFunctionName");
+        if (!StringUtils.isEmpty(callback)) {
+            MyApplication.getBus().post(new JumpNewWebviewEvent(callback));
         }
     }
 

@@ -36,17 +36,19 @@ public class UpLoadServiceTest {
         ApiAnswer.server();
     }
 
-    @Test
-    public void theUploadServicePublishesTheSavedThreadIntoItsForum() throws Exception {
-        TestAccounts.logIn("author2", "13900000302");
+    /**
+     * Publishes a thread of the title in the forum 站务公告 through the upload service: the row and the blocks that the
+     * publishing screen's button leaves for the service (that button stops at the screen's hidden SQL strings in
+     * saveDraft).
+     */
+    public static void publish(String title) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance().requestBaseSetting();
         StartLauncher.settle(app);
-        // the row and the blocks that the screen's publish button leaves for the service (that button stops at the
-        // screen's hidden SQL strings in saveDraft)
         Forum_PublishEntity post = new Forum_PublishEntity();
         post.setFid(2);
         post.setFname("站务公告");
-        post.setForumTitle("服务发的帖");
+        post.setForumTitle(title);
         post.save();
         AddImgTextEntity text = new AddImgTextEntity();
         text.setInputContent("正文");
@@ -55,6 +57,12 @@ public class UpLoadServiceTest {
         Robolectric.buildIntentService(UpLoadService.class, new Intent(app, UpLoadService.class)
                 .putExtra("type", 9).putExtra("postid", post.getId())).create().handleIntent();
         StartLauncher.settle(app);
+    }
+
+    @Test
+    public void theUploadServicePublishesTheSavedThreadIntoItsForum() throws Exception {
+        TestAccounts.logIn("author2", "13900000302");
+        publish("服务发的帖");
 
         ForumPlateActivity plate = Robolectric.buildActivity(ForumPlateActivity.class,
                 new Intent(app, ForumPlateActivity.class).putExtra("fid", "2").putExtra("FNAME", "")).setup().get();

@@ -8,6 +8,10 @@ import com.fentavex.net.forum.base.BaseModel;
 public class PingThreadEvent extends BaseModel {
     private String callbackName;
 
+    public PingThreadEvent(String callbackName) {
+        this.callbackName = callbackName;
+    }
+
     public String getCallbackName() {
         return callbackName;
     }

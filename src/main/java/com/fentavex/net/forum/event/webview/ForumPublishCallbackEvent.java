@@ -9,6 +9,10 @@ import com.fentavex.net.forum.base.BaseModel;
 public class ForumPublishCallbackEvent extends BaseModel {
     private String callbackName;
 
+    public ForumPublishCallbackEvent(String callbackName) {
+        this.callbackName = callbackName;
+    }
+
     public String getCallbackName() {
         return callbackName;
     }

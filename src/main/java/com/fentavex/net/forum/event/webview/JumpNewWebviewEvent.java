@@ -6,6 +6,10 @@ package com.fentavex.net.forum.event.webview;
 public class JumpNewWebviewEvent {
     private String callbackName;
 
+    public JumpNewWebviewEvent(String callbackName) {
+        this.callbackName = callbackName;
+    }
+
     public String getCallbackName() {
         return callbackName;
     }

@@ -10,6 +10,11 @@ public class MenuVisibilityEvent extends BaseModel {
     private int type;
     private int hide;
 
+    public MenuVisibilityEvent(int type, int hide) {
+        this.type = type;
+        this.hide = hide;
+    }
+
     public int getType() {
         return type;
     }

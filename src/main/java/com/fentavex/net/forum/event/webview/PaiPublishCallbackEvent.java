@@ -9,6 +9,10 @@ import com.fentavex.net.forum.base.BaseModel;
 public class PaiPublishCallbackEvent extends BaseModel {
     private String callbackName;
 
+    public PaiPublishCallbackEvent(String callbackName) {
+        this.callbackName = callbackName;
+    }
+
     public String getCallbackName() {
         return callbackName;
     }

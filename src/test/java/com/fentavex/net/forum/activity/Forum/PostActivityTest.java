@@ -51,21 +51,29 @@ public class PostActivityTest {
         UserManager.getInstance().clear();
     }
 
-    private PostActivity open(String tid) throws Exception {
+    static PostActivity open(String tid) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         PostActivity screen = Robolectric.buildActivity(PostActivity.class,
                 new Intent(app, PostActivity.class).putExtra("tid", tid)).setup().get();
         StartLauncher.settle(app);
         return screen;
     }
 
-    private static String page(PostActivity screen) {
+    static String page(PostActivity screen) {
         return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
     }
 
-    private PostPublicActivity replyTo(PostActivity screen, String text) throws Exception {
+    static PostPublicActivity replyTo(PostActivity screen, String text) throws Exception {
         screen.findViewById(R.id.img_write_comment).performClick();
-        PostPublicActivity replying = Robolectric.buildActivity(PostPublicActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        return send(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), text);
+    }
+
+    /**
+     * Writes and sends the reply in the reply screen that the thread screen started.
+     */
+    static PostPublicActivity send(Intent started, String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PostPublicActivity replying = Robolectric.buildActivity(PostPublicActivity.class, started).setup().get();
         ((EditText) replying.findViewById(R.id.et_content)).setText(text);
         replying.findViewById(R.id.tv_forum_publish).performClick();
         StartLauncher.settle(app);
