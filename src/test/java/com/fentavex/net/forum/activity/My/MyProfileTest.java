@@ -55,7 +55,7 @@ public class MyProfileTest {
         MyArea.settle();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, profile(me).getGender());
-        assertTrue(MyArea.shown(details), MyArea.shown(details).contains("Female"));
+        assertTrue(MyArea.shown(details), MyArea.shown(details).contains("女"));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class MyProfileTest {
         MyArea.register("meeter");
         EditPersonInfoActivity editor = MyArea.open(EditPersonInfoActivity.class, new Intent());
         TextView gender = (TextView) editor.findViewById(R.id.tv_gender);
-        assertEquals("Male", gender.getText().toString());
+        assertEquals("男", gender.getText().toString());
 
         editor.findViewById(R.id.rl_gender).performClick();
         ListView options = (ListView) ShadowDialog.getLatestDialog().getWindow().getDecorView()
@@ -85,7 +85,7 @@ public class MyProfileTest {
                 .getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(options).performItemClick(1);
         MyArea.settle();
-        assertEquals("Female", gender.getText().toString());
+        assertEquals("女", gender.getText().toString());
 
         editor.findViewById(R.id.ll_save).performClick();
         // ButterKnife takes clicks again once the main looper has run.
