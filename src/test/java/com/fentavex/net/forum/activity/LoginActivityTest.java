@@ -68,6 +68,15 @@ public class LoginActivityTest {
         assertEquals(TestAccounts.PASSWORD, ((TextView) screen.findViewById(R.id.password)).getText().toString());
     }
 
+    @Test
+    public void theThirdPartyButtonsStayHiddenWhileTheBuildTurnsThemOff() throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        assertFalse(screen.findViewById(R.id.btn_qq).isShown());
+        assertFalse(screen.findViewById(R.id.btn_weixin).isShown());
+        assertFalse(screen.findViewById(R.id.btn_weibo).isShown());
+    }
+
     private static LoginActivity logIn(String name, String password) {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) screen.findViewById(R.id.username)).setText(name);

@@ -1,6 +1,7 @@
 package com.fentavex.net.forum.activity.My;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -51,6 +52,8 @@ public class BindPhoneActivityTest {
         Activity bind = Robolectric.buildActivity(BindPhoneActivity.class, next).setup().get();
         StartLauncher.settle(app);
         ((TextView) bind.findViewById(R.id.edit_phone)).setText("13800000172");
+        // the code is typed into its field
+        assertTrue(bind.findViewById(R.id.edit_sms_code).onCheckIsTextEditor());
         enterCode(bind, R.id.btn_send_sms, "13800000172", R.id.edit_sms_code, R.id.btn_bind);
         StartLauncher.settle(app);
 

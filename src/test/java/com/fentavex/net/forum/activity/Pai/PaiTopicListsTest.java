@@ -2,9 +2,13 @@ package com.fentavex.net.forum.activity.Pai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
+import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.pai.Pai_Tag_NewFragmentEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
@@ -16,9 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The lists of topics: their ranking (PaiTopicActivity) and one's own (PaiMyTopicActivity).
+ * The lists of topics: their ranking (PaiTopicActivity), whose rows open the topic, and one's own
+ * (PaiMyTopicActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaiTopicListsTest {
@@ -39,6 +45,15 @@ public class PaiTopicListsTest {
         TestAccounts.until(() -> PaiTests.shownText(rank.getWindow().getDecorView()).contains("美食"));
         String shown = PaiTests.shownText(rank.getWindow().getDecorView());
         assertTrue(shown.indexOf("读书") < shown.indexOf("美食"));
+
+        // a tap on a topic's row opens the topic
+        View row = rank.findViewById(R.id.tv_name);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaiTagActivity.class.getName(), topic.getComponent().getClassName());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.My.PersonDetailActivity;
 import com.fentavex.net.forum.activity.My.myFriends.MyFriendActivity;
@@ -22,6 +23,7 @@ import com.fentavex.net.forum.activity.SettingActivity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.util.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +55,7 @@ public class MyTabFragmentTest {
         assertEquals(PersonDetailActivity.class.getName(), details.getComponent().getClassName());
 
         // the counts: follows, fans, threads
-        drawer.getView().findViewById(R.id.ll_item1).performClick();
+        entrance(drawer.getView(), "关注").performClick();
         Intent follows = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyFriendActivity.class.getName(),
                 main.getPackageManager().resolveActivity(follows, 0).activityInfo.name);
@@ -67,6 +69,21 @@ public class MyTabFragmentTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(),
                 main.getPackageManager().resolveActivity(settings, 0).activityInfo.name);
+    }
+
+    @Test
+    public void theHeaderOfALoggedOutDrawerOpensTheLogin() throws Exception {
+        ApiAnswer.server();
+        UserManager.getInstance().clear();
+        MainTabActivity main = (MainTabActivity) StartLauncher.launch();
+        Fragment drawer = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            drawer = fragment instanceof MyTabFragment ? fragment : drawer;
+        }
+
+        entrance(drawer.getView(), "点击登录").performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     /**
