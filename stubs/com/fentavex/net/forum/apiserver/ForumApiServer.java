@@ -104,6 +104,7 @@ public class ForumApiServer {
         MyEndpoints.register(this);
         ForumEndpoints.register(this);
         PaiEndpoints.register(this);
+        ToolEndpoints.register(this);
         http.createContext("/", exchange -> {
             try {
                 handle(exchange);

@@ -9,6 +9,12 @@ public class SettingItem {
     private String title;
     private String url;
 
+    public SettingItem(boolean enabled, String title, String url) {
+        this.enabled = enabled;
+        this.title = title;
+        this.url = url;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -21,6 +21,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.model2.StringPair;
+import com.fentavex.net.forum.event.SettingItem;
 import com.fentavex.net.forum.entity.weather.WeatherAdviseEntity;
 import com.fentavex.net.forum.entity.weather.WeatherDetailDataEntity;
 import com.fentavex.net.forum.entity.weather.WeatherDetailEntity;
@@ -288,6 +289,11 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                 super.onSuccess(response);
                 WeatherDetailActivity.this.mLoadingView.dismissLoadingView();
                 if (response.getRet() == 0) {
+                    if (changeCity) {
+                        // The home's weather icon shows the city just chosen and opens its weather.
+                        MyApplication.getBus().post(new SettingItem(true, "res://mipmap/"
+                                + WeatherIconMapper.getIconRes(response.getData().getWeather_code()), cityName));
+                    }
                     // renderAd catches its own exceptions, so an ad problem does not stop the
                     // sections below. Those sections expect getData() to be non-null, T1 to T3 to
                     // be present and at least four advices.
