@@ -105,6 +105,7 @@ public class ForumApiServer {
         ForumEndpoints.register(this);
         PaiEndpoints.register(this);
         ToolEndpoints.register(this);
+        SiteEndpoints.register(this);
         http.createContext("/", exchange -> {
             try {
                 handle(exchange);

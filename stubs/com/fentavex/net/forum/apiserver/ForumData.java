@@ -159,6 +159,10 @@ class ForumData {
      * The orders, by id less one.
      */
     final List<Order> orders = new ArrayList<>();
+    /**
+     * The reports users sent: what was reported (the params of the call), its kind, by whom and when.
+     */
+    final List<JSONObject> reports = new ArrayList<>();
 
     /**
      * The settings every start loads (home/base-setting), the home columns and the ads.
