@@ -1,6 +1,6 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): what the start and the main tabs load (start
- * ad, global ad, settings, version check, home columns and feed, forum index, pai recommendations, discovery page,
- * the personal center of the side drawer) and what is done to threads and pai posts (likes, collections, replies).
+ * ad, global ad, settings, version check, home columns and feed, forum index, pai recommendations and pai posts as
+ * modules, special topics, discovery page, the personal center of the side drawer) and what is done to threads and pai posts (likes, collections, replies).
  * Lists of modules come as entity.infoflowmodule.base.ModuleDataEntity reads them: {"type", "line", "data"}. */
 package com.fentavex.net.forum.apiserver;
 
@@ -9,6 +9,7 @@ import com.fentavex.net.forum.apiserver.ForumApiServer.Call;
 import com.fentavex.net.forum.apiserver.ForumData.Forum;
 import com.fentavex.net.forum.apiserver.ForumData.Post;
 import com.fentavex.net.forum.apiserver.ForumData.Reply;
+import com.fentavex.net.forum.apiserver.ForumData.Subject;
 import com.fentavex.net.forum.apiserver.ForumData.User;
 
 import java.text.SimpleDateFormat;
@@ -47,6 +48,7 @@ class ContentEndpoints {
     static final int LIST = 111;
     static final int SECTIONS = 214;
     static final int ICONS = 201;
+    static final int PAI_HOT = 213;
     static final int USER_HEADER = 132;
     static final int USER_ASSETS = 133;
     static final int USER_ENTRANCES = 208;
@@ -82,6 +84,53 @@ class ContentEndpoints {
             List<Post> shown = page(after, 1);
             return ok(modules(Collections.emptyList(), threadItems(data, shown))
                     .fluentPut("cursor", shown.isEmpty() ? cursor : shown.get(shown.size() - 1).id));
+        });
+        // The pai posts as modules (VLayoutDisplayActivity): above the first page the most liked, then the newest, after
+        // the pai post id given as cursor, by their texts and authors.
+        server.serve("side/index", false, call -> {
+            int cursor = call.number("cursor");
+            List<JSONObject> hot = new ArrayList<>();
+            for (Post pai : page(hottest(data.pais), 1)) {
+                User author = data.users.get(pai.uid);
+                hot.add(new JSONObject().fluentPut("image", pai.attaches.isEmpty() ? author.avatar
+                        : pai.attaches.get(0).getString("url")).fluentPut("content", pai.content).fluentPut("direct", ""));
+            }
+            List<JSONObject> feed = new ArrayList<>();
+            for (Post pai : newest(data.pais)) {
+                if ((cursor == 0 || pai.id < cursor) && feed.size() < PAGE) {
+                    feed.add(module(LIST, new JSONObject().fluentPut("id", pai.id).fluentPut("title", pai.content)
+                            .fluentPut("desc_tag_text", data.users.get(pai.uid).username).fluentPut("direct", "")));
+                    cursor = pai.id;
+                }
+            }
+            return ok(modules(call.number("cursor") > 0 || hot.isEmpty() ? Collections.emptyList()
+                    : Collections.singletonList(module(PAI_HOT, new JSONObject().fluentPut("title", "热门动态")
+                    .fluentPut("show_title", 1).fluentPut("direct", "").fluentPut("items", hot))), feed)
+                    .fluentPut("cursor", cursor));
+        });
+        // A special topic (HomeSpecialTopicActivity): its summary and cover, its forums as tags, and a page of the newest
+        // threads of the tag asked for (the first for tag 0).
+        server.serve("subject/index", false, call -> {
+            int sid = call.number("sid");
+            Subject subject = sid < 1 || sid > data.subjects.size() ? null : data.subjects.get(sid - 1);
+            int tag = subject == null || call.number("tag_id") != 0 ? call.number("tag_id") : subject.fids.get(0);
+            if (subject == null || !subject.fids.contains(tag)) {
+                return error(BAD_INPUT, subject == null ? "专题不存在" : "专题没有这个标签");
+            }
+            List<JSONObject> tags = new ArrayList<>();
+            for (int fid : subject.fids) {
+                tags.add(new JSONObject().fluentPut("tag_id", fid).fluentPut("tag_name", data.forum(fid).name));
+            }
+            List<Post> threads = new ArrayList<>();
+            for (Post thread : newest(data.threads)) {
+                if (thread.fid == tag) {
+                    threads.add(thread);
+                }
+            }
+            return ok(new JSONObject().fluentPut("info", new JSONObject().fluentPut("name", subject.name)
+                    .fluentPut("desc", subject.desc).fluentPut("cover", server.imageUrl("subject"))
+                    .fluentPut("cover_w", 720).fluentPut("cover_h", 300)).fluentPut("tag", tags)
+                    .fluentPut("list", threadItems(data, page(threads, Math.max(call.number("page"), 1)))));
         });
         // The forum tab: its tabs (newest threads of all forums, then one a forum), the forums above the first
         // page, and a page of threads.

@@ -47,6 +47,7 @@ public class ForumApiServer {
         PLACEHOLDERS.put("start-ad", new int[]{360, 640, 0x3F7FBF});
         PLACEHOLDERS.put("avatar", new int[]{96, 96, 0x9E9E9E});
         PLACEHOLDERS.put("forum", new int[]{96, 96, 0xE0904F});
+        PLACEHOLDERS.put("subject", new int[]{720, 300, 0x5FA85F});
     }
 
     interface Endpoint {

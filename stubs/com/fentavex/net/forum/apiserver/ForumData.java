@@ -79,6 +79,16 @@ class ForumData {
         final Set<Integer> followers = new LinkedHashSet<>();
     }
 
+    /**
+     * A special topic (subject/index): its name and summary, and the forums whose threads are its tags' lists.
+     */
+    static class Subject {
+        int sid;
+        String name;
+        String desc;
+        final List<Integer> fids = new ArrayList<>();
+    }
+
     static class Reply {
         int id;
         int uid;
@@ -151,6 +161,10 @@ class ForumData {
      */
     final List<Forum> forumGroups = new ArrayList<>();
     /**
+     * The special topics, by sid less one.
+     */
+    final List<Subject> subjects = new ArrayList<>();
+    /**
      * Threads and pai posts, newest last.
      */
     final List<Post> threads = new ArrayList<>();
@@ -215,6 +229,12 @@ class ForumData {
         for (Forum forum : forums) {
             forum.parent = group.fid;
         }
+        Subject guide = new Subject();
+        guide.sid = subjects.size() + 1;
+        guide.name = "新人指南";
+        guide.desc = "初来乍到，先看看论坛的公告和大家的闲聊。";
+        guide.fids.addAll(Arrays.asList(news.fid, forums.get(1).fid));
+        subjects.add(guide);
     }
 
     User addUser(String username, String password, String phone, String email) {
