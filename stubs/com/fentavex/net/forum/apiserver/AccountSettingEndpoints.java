@@ -4,7 +4,8 @@
  * activity/login/SetNewPasswordActivity), binding another phone or mail address after a code sent to it
  * (activity/My/VerifyBindPhoneActivity, BindPhoneActivity), the third-party accounts bound
  * (SettingAccountActivity), the privacy choices (SetPrivateInfoActivity), the kinds of notice a user turned off
- * (SettingEMChatActivity) and the reward button's title (SettingRewardActivity). */
+ * (SettingEMChatActivity), the reward button's title (SettingRewardActivity) and the pay password
+ * (SetPayPasswordActivity). */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -73,6 +74,10 @@ class AccountSettingEndpoints {
             JSONObject wrong = checkCode(data, address, call.text("sms_code"));
             return wrong != null ? wrong : setPassword(call.user, call.params.getString("pwd"));
         });
+        // The pay password (SetPayPasswordActivity), set with the code sent to the caller's phone or mail address.
+        server.serve("wallet/find-payment-key", true, call -> setPayKey(data, call, call.user.phone, call.text("code")));
+        server.serve("wallet/find-payment-key-by-email", true,
+                call -> setPayKey(data, call, call.user.email, call.text("verifyCode")));
         server.serve("user/change-mobile", true, call -> bind(data, call, call.text("phone"), call.text("code")));
         server.serve("user/change-email", true, call -> bind(data, call, call.text("email"),
                 call.text("verifyCode")));
@@ -163,6 +168,16 @@ class AccountSettingEndpoints {
             return error(BAD_INPUT, "密码长度为6-16位");
         }
         user.password = password;
+        return ok(null);
+    }
+
+    private static JSONObject setPayKey(ForumData data, Call call, String address, String code) {
+        JSONObject wrong = address.isEmpty() ? error(BAD_INPUT, "还没有绑定") : call.text("key").isEmpty()
+                ? error(BAD_INPUT, "请填写密码") : checkCode(data, address, code);
+        if (wrong != null) {
+            return wrong;
+        }
+        call.user.payKey = call.text("key");
         return ok(null);
     }
 

@@ -27,6 +27,10 @@ class ForumData {
         int uid;
         String username;
         String password;
+        /**
+         * The pay password as the app sends it, "" until it is set with a code (wallet/find-payment-key).
+         */
+        String payKey = "";
         String phone = "";
         String email = "";
         int gender;
