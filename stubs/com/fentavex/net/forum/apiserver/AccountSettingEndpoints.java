@@ -75,7 +75,8 @@ class AccountSettingEndpoints {
             return wrong != null ? wrong : setPassword(call.user, call.params.getString("pwd"));
         });
         // The pay password (SetPayPasswordActivity), set with the code sent to the caller's phone or mail address.
-        server.serve("wallet/find-payment-key", true, call -> setPayKey(data, call, call.user.phone, call.text("code")));
+        server.serve("wallet/find-payment-key", true,
+                call -> setPayKey(data, call, call.user.phone, call.text("code")));
         server.serve("wallet/find-payment-key-by-email", true,
                 call -> setPayKey(data, call, call.user.email, call.text("verifyCode")));
         server.serve("user/change-mobile", true, call -> bind(data, call, call.text("phone"), call.text("code")));

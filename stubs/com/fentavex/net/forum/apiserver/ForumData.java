@@ -42,6 +42,10 @@ class ForumData {
         String birthday = "";
         String rewardText = "";
         /**
+         * The user's balance, in fen (hundredths of a yuan).
+         */
+        long balance;
+        /**
          * The login token that calls needing a login carry; a new login replaces it.
          */
         String token;
@@ -217,7 +221,7 @@ class ForumData {
                 .fluentPut("default_fname", news.name).fluentPut("default_national_country", "中国")
                 .fluentPut("default_national_prefix", "86").fluentPut("open_phone_reg", 1)
                 .fluentPut("gold_name", "金币").fluentPut("max_image_count", 9).fluentPut("open_create_group", 1)
-                .fluentPut("open_pay", 1)
+                .fluentPut("open_pay", 1).fluentPut("open_buy_gold", 1)
                 .fluentPut("allow_domains", Collections.singletonList(URI.create(baseUrl).getHost()));
         columns.add(new JSONObject().fluentPut("col_id", 1).fluentPut("col_name", "首页").fluentPut("col_type", 1));
         long now = System.currentTimeMillis() / 1000;

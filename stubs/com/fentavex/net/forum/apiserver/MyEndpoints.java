@@ -3,7 +3,8 @@
  * meet-friends profile and likes, the gifts sent between users and the popularity they give, rewards and a post's
  * reward ranking, the wallet (gold, balance, bills and their details, gold messages, withdrawal), orders (kept in
  * ForumData) and the shipping addresses. Payments never arrive here by themselves: gold and balance start at nothing,
- * and whatever is bought stays an open, unpaid order; gold bought is added once its order is marked paid. */
+ * and whatever is bought stays an open, unpaid order; gold bought or a recharge is added once its order is marked paid.
+ * The balance is drawn to an Alipay account with the pay password. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,6 +35,7 @@ class MyEndpoints {
     static final int NO_SUCH_USER = 1100;
     static final int NOT_ENOUGH_GOLD = 815;
     static final long WEEK = 7 * 86400000L;
+    static final int GOLD_A_YUAN = 10;
 
     /**
      * What the personal area keeps of a user beyond ForumData.User.
@@ -55,6 +57,10 @@ class MyEndpoints {
          * The paid gold purchases already added to the gold.
          */
         final Set<Integer> creditedOrders = new HashSet<>();
+        /**
+         * The orders of the user's recharges (wallet/recharge).
+         */
+        final Set<Integer> recharges = new HashSet<>();
         /**
          * The meet-friends profile saved by meet/edit: its photos, declaration and avatar sync.
          */
@@ -403,9 +409,11 @@ class MyEndpoints {
         server.serve("wallet/account", true, call -> {
             Personal mine = paidUp(data, personal, call.user);
             return ok(new JSONObject().fluentPut("gold_name", "金币").fluentPut("gold_store_name", "金币商城")
-                    .fluentPut("gold", String.valueOf(mine.gold)).fluentPut("balance", "0.00").fluentPut("pay", 1)
-                    .fluentPut("buy_gold", 1).fluentPut("cash", 1).fluentPut("charge", 1).fluentPut("gift", 1)
-                    .fluentPut("tips", "").fluentPut("record", ""));
+                    .fluentPut("gold", String.valueOf(mine.gold)).fluentPut("balance", yuan(call.user.balance))
+                    .fluentPut("pay", 1).fluentPut("buy_gold", data.settings.getIntValue("open_buy_gold"))
+                    .fluentPut("buy_gold_str", "1元=" + GOLD_A_YUAN + "金币").fluentPut("buy_gold_cash", 1.0 / GOLD_A_YUAN)
+                    .fluentPut("cash", 1).fluentPut("charge", 1).fluentPut("gift", 1).fluentPut("tips", "")
+                    .fluentPut("record", ""));
         });
         // The regions an address is picked from: provinces, their cities, the cities' districts, by parent id.
         final Map<Integer, List<JSONObject>> regions = new HashMap<>();
@@ -427,15 +435,17 @@ class MyEndpoints {
             if (amount <= 0) {
                 return error(BAD_INPUT, "充值金额不正确");
             }
-            return ok(data.addOrder(call.user, "余额充值", amount).id);
+            Order order = data.addOrder(call.user, "余额充值", amount);
+            personal(personal, call.user).recharges.add(order.id);
+            return ok(order.id);
         });
-        // Gold is bought at ten a yuan.
+        // Gold is bought at GOLD_A_YUAN a yuan.
         server.serve("wallet/buy-gold", true, call -> {
             int gold = call.number("gold");
             if (gold <= 0) {
                 return error(BAD_INPUT, "购买数量不正确");
             }
-            Order order = data.addOrder(call.user, "购买" + gold + "金币", gold / 10.0);
+            Order order = data.addOrder(call.user, "购买" + gold + "金币", gold / (double) GOLD_A_YUAN);
             order.gold = gold;
             return ok(order.id);
         });
@@ -597,11 +607,31 @@ class MyEndpoints {
             mine.goldMessagesCleared = mine.bills.size();
             return ok(null);
         });
-        // The balance can only be drawn as far as it goes, which is nothing while no payment arrives.
-        server.serve("wallet/cash-index", true, call -> ok(new JSONObject().fluentPut("balance", "0.00")
-                .fluentPut("min", 1).fluentPut("max", "0.00").fluentPut("tips", "")));
-        server.serve("wallet/cash-apply", true, call -> call.params.getDoubleValue("amt") <= 0
-                ? error(BAD_INPUT, "提现金额不正确") : error(BAD_INPUT, "余额不足"));
+        // The balance can only be drawn as far as it goes, from one yuan, to Alipay (type 8), by a user with a phone and
+        // the pay password.
+        server.serve("wallet/cash-index", true, call -> {
+            paidUp(data, personal, call.user);
+            String balance = yuan(call.user.balance);
+            return ok(new JSONObject().fluentPut("balance", balance).fluentPut("min", 1).fluentPut("max", balance)
+                    .fluentPut("phone", call.user.phone.isEmpty() ? 0 : 1)
+                    .fluentPut("pwd", call.user.payKey.isEmpty() ? 0 : 1).fluentPut("is_ali", 1).fluentPut("is_wx", 0)
+                    .fluentPut("tips", ""));
+        });
+        server.serve("wallet/cash-apply", true, call -> {
+            long amount = Math.round(call.params.getDoubleValue("amt") * 100);
+            Personal mine = paidUp(data, personal, call.user);
+            if (call.user.payKey.isEmpty() || !call.user.payKey.equals(call.text("key"))) {
+                return error(BAD_INPUT, call.user.payKey.isEmpty() ? "请先设置支付密码" : "支付密码错误");
+            }
+            if (call.number("type") != 8 || call.text("account").isEmpty() || call.text("name").isEmpty()) {
+                return error(BAD_INPUT, "请填写支付宝账号和姓名");
+            }
+            if (amount < 100 || amount > call.user.balance) {
+                return error(BAD_INPUT, amount < 100 ? "提现金额不正确" : "余额不足");
+            }
+            addBalanceBill(call.user, mine, -amount, "提现");
+            return ok(null);
+        });
 
         server.serve("address/list", true, call -> ok(personal(personal, call.user).addresses));
         server.serve("address/add", true, call -> saveAddress(personal(personal, call.user), call, null));
@@ -666,16 +696,31 @@ class MyEndpoints {
         }
     }
 
+    private static void addBalanceBill(User user, Personal mine, long fen, String type) {
+        user.balance += fen;
+        mine.bills.add(new JSONObject().fluentPut("id", mine.bills.size() + 1).fluentPut("kind", 2).fluentPut("type", type)
+                .fluentPut("amount", (fen > 0 ? "+" : "-") + yuan(Math.abs(fen)))
+                .fluentPut("date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())));
+    }
+
+    static String yuan(long fen) {
+        return String.format(Locale.US, "%.2f", fen / 100.0);
+    }
+
     /**
-     * The user's personal state, with the gold of each purchase (wallet/buy-gold, ten a yuan) whose order was paid
-     * since, as a gold bill that names its order.
+     * The user's personal state, with the gold of each purchase (wallet/buy-gold) and the money of each recharge whose
+     * order was paid since, as a gold or balance bill that names its order.
      */
     private static Personal paidUp(ForumData data, Map<Integer, Personal> personal, User user) {
         Personal mine = personal(personal, user);
         for (Order order : data.orders) {
-            if (order.uid == user.uid && order.gold > 0 && order.status.equals("paid")
-                    && mine.creditedOrders.add(order.id)) {
-                addGoldBill(mine, order.gold, "购买金币");
+            if (order.uid == user.uid && (order.gold > 0 || mine.recharges.contains(order.id))
+                    && order.status.equals("paid") && mine.creditedOrders.add(order.id)) {
+                if (order.gold > 0) {
+                    addGoldBill(mine, order.gold, "购买金币");
+                } else {
+                    addBalanceBill(user, mine, Math.round(Double.parseDouble(order.amount) * 100), "余额充值");
+                }
                 mine.bills.get(mine.bills.size() - 1).put("order", order.id);
             }
         }

@@ -3,6 +3,7 @@ package com.fentavex.net.forum.activity.My;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.gift.MyGiftActivity;
+import com.fentavex.net.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.wallet.MyGiftDetailEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
@@ -24,7 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Gifts given from a user's home page: my gifts and the user's popularity list show them; gold pays for them.
+ * Gifts given from a user's home page: my gifts and the user's popularity list show them; gold pays for them, and
+ * the wallet sells it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -44,7 +47,7 @@ public class GiftsTest {
     }
 
     @Test
-    public void aGiftTheGoldDoesNotCoverIsNotGiven() throws Exception {
+    public void aGiftTheGoldDoesNotCoverIsNotGivenAndLeadsToBuyingGold() throws Exception {
         MyArea.register("poor");
         GiftDialog gifts = openGifts();
         // the second gift costs gold, which a new user hasn't
@@ -52,10 +55,16 @@ public class GiftsTest {
         cell(page, 1).performClick();
         gifts.getView().findViewById(R.id.btn_give).performClick();
         MyArea.settle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof GoldHintDialog);
+        GoldHintDialog hint = (GoldHintDialog) ShadowDialog.getLatestDialog();
         ApiAnswer<MyGiftDetailEntity> sent = new ApiAnswer<MyGiftDetailEntity>() {};
         new ForumApi2<MyGiftDetailEntity>().getHistory(1, sent);
         assertEquals(0, sent.await().getData().size());
+
+        hint.findViewById(R.id.btn_ok).performClick();
+        MyWalletDetailActivity wallet = (MyWalletDetailActivity) MyArea.next();
+        wallet.findViewById(R.id.btn_purchase).performClick();
+        Activity purchase = MyArea.next();
+        assertTrue(MyArea.shown(purchase), MyArea.shown(purchase).contains("1元=10金币"));
     }
 
     /**

@@ -19,26 +19,32 @@ import com.fentavex.net.forum.activity.My.wallet.ManageShippingAddressActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyAssetDetailActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyShippingAddressActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyWalletDetailActivity;
+import com.fentavex.net.forum.activity.My.wallet.MyWalletWithdrawalActivity;
 import com.fentavex.net.forum.activity.My.wallet.PayActivity;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.apiserver.Payments;
 import com.fentavex.net.forum.entity.BaseIntEntity;
+import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
 import com.fentavex.net.forum.entity.wallet.MyWalletDetailEntity;
 import com.fentavex.net.forum.entity.wallet.PayInfoEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.util.AppUtil;
+import com.fentavex.net.forum.wedgit.dialog.PayPasswordDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
- * The wallet: its balance, a recharge that goes to payment (which stays unpaid), the bills, and shipping addresses.
+ * The wallet: its balance, a recharge that goes to payment (which stays unpaid but in tests), a withdrawal, the bills,
+ * and shipping addresses.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -68,6 +74,58 @@ public class WalletTest {
         ApiAnswer<MyWalletDetailEntity> account = new ApiAnswer<MyWalletDetailEntity>() {};
         new ForumApi3<MyWalletDetailEntity>().getUserInfo(account);
         assertEquals("0.00", account.await().getData().getBalance());
+    }
+
+    @Test
+    public void aPaidRechargeIsTheUsersOwnBalanceAndIsDrawnToAlipayWithThePayPassword() throws Exception {
+        MyWalletWithdrawalActivity withdrawal = drawFourOfTenYuan("123456");
+        assertTrue(withdrawal.isFinishing());
+        assertEquals("6.00", balance());
+        MyArea.register("another");
+        assertEquals("0.00", balance());
+    }
+
+    @Test
+    public void aWithdrawalWithAWrongPayPasswordDrawsNothing() throws Exception {
+        MyWalletWithdrawalActivity withdrawal = drawFourOfTenYuan("654321");
+        assertFalse(withdrawal.isFinishing());
+        assertEquals("10.00", balance());
+    }
+
+    /**
+     * A new user recharges 10 yuan, which the payment service confirms, sets the pay password 123456 with the code
+     * sent to the phone, and draws 4 yuan from the wallet to Alipay with the given pay password.
+     */
+    private static MyWalletWithdrawalActivity drawFourOfTenYuan(String password) throws Exception {
+        String phone = MyArea.register("drawer").getPhone();
+        ApiAnswer<BaseIntEntity> order = new ApiAnswer<BaseIntEntity>() {};
+        new ForumApi3<BaseIntEntity>().recharge(10, order);
+        Payments.confirm(order.await().getData());
+        ApiAnswer<BaseResultEntity> sent = new ApiAnswer<BaseResultEntity>() {};
+        new ForumApi3<BaseResultEntity>().verifyByType(1, "", sent);
+        sent.await();
+        ApiAnswer<BaseResultEntity> set = new ApiAnswer<BaseResultEntity>() {};
+        new ForumApi3<BaseResultEntity>().checkVerifyCode(ApiAnswer.server().sentCode(phone),
+                AppUtil.encryptPassword("123456"), set);
+        assertEquals(0, set.await().getRet());
+
+        MyWalletDetailActivity wallet = MyArea.open(MyWalletDetailActivity.class, new Intent());
+        assertTrue(MyArea.shown(wallet), MyArea.shown(wallet).contains("10.00"));
+        wallet.findViewById(R.id.btn_withdrawal).performClick();
+        MyWalletWithdrawalActivity withdrawal = (MyWalletWithdrawalActivity) MyArea.next();
+        ((EditText) withdrawal.findViewById(R.id.et_alipay_account)).setText("drawer@example.com");
+        ((EditText) withdrawal.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) withdrawal.findViewById(R.id.et_money)).setText("4");
+        withdrawal.findViewById(R.id.btn_purchase).performClick();
+        ((PayPasswordDialog) ShadowDialog.getLatestDialog()).getPayPwdEditText().setText(password);
+        MyArea.settle();
+        return withdrawal;
+    }
+
+    private static String balance() throws Exception {
+        ApiAnswer<MyWalletDetailEntity> account = new ApiAnswer<MyWalletDetailEntity>() {};
+        new ForumApi3<MyWalletDetailEntity>().getUserInfo(account);
+        return account.await().getData().getBalance();
     }
 
     @Test
