@@ -70,6 +70,11 @@ class MyEndpoints {
         int lastPhotoId;
         String height = "";
         String weight = "";
+        /**
+         * The voice introduction saved by meet/edit: {url, txt, attach_time, status 1 (shown)}; url "" for none.
+         */
+        JSONObject audio = new JSONObject().fluentPut("url", "").fluentPut("txt", "").fluentPut("attach_time", 0)
+                .fluentPut("status", 1);
     }
 
     /**
@@ -155,7 +160,8 @@ class MyEndpoints {
             return ok(completion(user, mine));
         });
 
-        // The meet-friends profile as the profile editor reads it: what the user filled in here and elsewhere.
+        // The meet-friends profile as the profile editor reads it: what the user filled in here and elsewhere; of the
+        // rows it shows, those that this server keeps.
         server.serve("user/jiaoyou-info", true, call -> {
             Personal mine = personal(personal, call.user);
             JSONObject filled = completion(call.user, mine);
@@ -163,7 +169,8 @@ class MyEndpoints {
                     .fluentPut("height", mine.height).fluentPut("weight", mine.weight);
             return ok(new JSONObject().fluentPut("sync_avatar", mine.syncAvatar).fluentPut("photos", mine.photos)
                     .fluentPut("declaration", mine.declaration).fluentPut("declaration_status", 1).fluentPut("tags", mine.tags)
-                    .fluentPut("list", list).fluentPut("list_visible", new JSONObject())
+                    .fluentPut("audio", mine.audio).fluentPut("list", list)
+                    .fluentPut("list_visible", new JSONObject().fluentPut("constellation", 1).fluentPut("weight", 1))
                     .fluentPut("profile_percent", new JSONObject().fluentPut("percent_int", filled.get("profile_percent"))));
         });
         // The profile editor's save: the photos kept (less photo_del_ids) and added, in the order sent, the declaration,
@@ -193,6 +200,13 @@ class MyEndpoints {
             mine.photos.addAll(photos);
             if (call.params.containsKey("declaration")) {
                 mine.declaration = call.text("declaration");
+            }
+            // The voice introduction, when the editor sends it; a null one clears it.
+            if (call.params.containsKey("audio")) {
+                JSONObject audio = call.params.getJSONObject("audio");
+                mine.audio = audio == null || audio.getString("url") == null ? new Personal().audio : new JSONObject()
+                        .fluentPut("url", audio.getString("url")).fluentPut("txt", audio.getString("txt"))
+                        .fluentPut("attach_time", audio.getIntValue("attach_time")).fluentPut("status", 1);
             }
             mine.syncAvatar = call.number("sync_avatar");
             call.user.gender = call.number("gender");

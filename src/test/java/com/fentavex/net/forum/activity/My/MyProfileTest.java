@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,6 +78,9 @@ public class MyProfileTest {
         EditPersonInfoActivity editor = MyArea.open(EditPersonInfoActivity.class, new Intent());
         TextView gender = (TextView) editor.findViewById(R.id.tv_gender);
         assertEquals("Male", gender.getText().toString());
+        // of the rows, those whose values the server keeps
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rl_weight).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.rl_education).getVisibility());
 
         editor.findViewById(R.id.rl_gender).performClick();
         ListView options = (ListView) ShadowDialog.getLatestDialog().getWindow().getDecorView()
