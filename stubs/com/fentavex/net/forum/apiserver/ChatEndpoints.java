@@ -49,6 +49,10 @@ class ChatEndpoints {
         String eid;
         String name;
         String cover;
+        /**
+         * The picture of the group's QR code (GroupQrCodeActivity), one this server serves.
+         */
+        String qrUrl;
         String desc;
         String notice = "";
         String noticeAt = "";
@@ -201,6 +205,7 @@ class ChatEndpoints {
             group.gid = chats.nextId++;
             group.eid = "group" + group.gid;
             group.owner = call.user.uid;
+            group.qrUrl = server.imageUrl("qrcode");
             group.members.add(call.user.uid);
             edit(group, call);
             chats.groups.put(group.gid, group);
@@ -533,7 +538,7 @@ class ChatEndpoints {
         boolean admin = viewer != null && viewer.uid == group.owner;
         return new JSONObject().fluentPut("gid", group.gid).fluentPut("name", group.name).fluentPut("cover", group.cover)
                 .fluentPut("desc", group.desc).fluentPut("notice", group.notice).fluentPut("notice_at", group.noticeAt)
-                .fluentPut("qr_url", "").fluentPut("num", group.members.size()).fluentPut("max_num", MAX_MEMBERS)
+                .fluentPut("qr_url", group.qrUrl).fluentPut("num", group.members.size()).fluentPut("max_num", MAX_MEMBERS)
                 .fluentPut("is_admin", admin ? 1 : 0).fluentPut("is_edit", admin ? 1 : 0)
                 .fluentPut("can_search", group.searchable ? 1 : 0)
                 .fluentPut("users", contacts(data, new ArrayList<>(group.members)));

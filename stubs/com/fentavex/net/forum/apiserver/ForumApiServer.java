@@ -48,6 +48,7 @@ public class ForumApiServer {
         PLACEHOLDERS.put("avatar", new int[]{96, 96, 0x9E9E9E});
         PLACEHOLDERS.put("forum", new int[]{96, 96, 0xE0904F});
         PLACEHOLDERS.put("subject", new int[]{720, 300, 0x5FA85F});
+        PLACEHOLDERS.put("qrcode", new int[]{240, 240, 0x202020});
     }
 
     interface Endpoint {

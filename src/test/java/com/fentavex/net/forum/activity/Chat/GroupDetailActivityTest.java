@@ -29,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
  * A group: reached from my groups, its chat and its details, where the owner adds and removes
- * members, writes the announcement and edits the name and description.
+ * members, writes the announcement and edits the name and description, and its QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -113,6 +116,18 @@ public class GroupDetailActivityTest {
         assertEquals(16, upload.getIntExtra("type", 0));
         assertEquals("choir", upload.getStringExtra("name"));
         assertEquals("about singers", upload.getStringExtra("desc"));
+    }
+
+    @Test
+    public void theGroupsQrCodeIsAPictureThatTheServerServes() throws Exception {
+        MyArea.register("quinn");
+        GroupDetailActivity details = details(ChatTests.createGroup("scanners"));
+        details.findViewById(R.id.ll_group_qr).performClick();
+        GroupQrCodeActivity qrCode = ChatTests.started(GroupQrCodeActivity.class);
+        HttpURLConnection picture = (HttpURLConnection) new URL(qrCode.getIntent().getStringExtra("qrcode_url"))
+                .openConnection();
+        assertEquals(200, picture.getResponseCode());
+        assertEquals("image/png", picture.getContentType());
     }
 
     private static GroupDetailActivity details(MyGroupEntity.MyGroupList.MyGroupData group) throws Exception {
