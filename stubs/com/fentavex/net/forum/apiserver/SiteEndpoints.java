@@ -1,7 +1,8 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): the reports (ReportActivity) of a thread or one of
  * its replies (site/forum-report), a pai post or one of its replies (site/side-report), a chat partner
  * (site/msg-report), a user or a group (site/report, belong_type 0 or 4). A report with its reason is kept in ForumData
- * when what it names is there. */
+ * when what it names is there. The counts and notes that the app sends without reading the answer are answered
+ * ok. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +26,12 @@ class SiteEndpoints {
         // The groups are the chat's (ChatEndpoints); a group is named by its id.
         server.serve("site/report", true, call -> report(data, call, "site", call.number("belong_type") == 4
                 ? call.number("belong_id") > 0 : data.users.containsKey(call.number("user_id"))));
+        // What the app tells and doesn't read the answer of: taps on ads, bars, cards and entrances, a new install, its
+        // channel and a share.
+        for (String path : new String[]{"log/advert", "log/bar", "log/card-item", "log/entrance", "site/is-new-install",
+                "site/fill-channel", "site/share-sum"}) {
+            server.serve(path, false, call -> ok(null));
+        }
     }
 
     /**
