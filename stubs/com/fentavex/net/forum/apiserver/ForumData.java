@@ -27,6 +27,10 @@ class ForumData {
         int uid;
         String username;
         String password;
+        /**
+         * The pay password as the app sends it, "" until it is set with a code (wallet/find-payment-key).
+         */
+        String payKey = "";
         String phone = "";
         String email = "";
         int gender;
@@ -81,6 +85,16 @@ class ForumData {
          */
         int parent;
         final Set<Integer> followers = new LinkedHashSet<>();
+    }
+
+    /**
+     * A special topic (subject/index): its name and summary, and the forums whose threads are its tags' lists.
+     */
+    static class Subject {
+        int sid;
+        String name;
+        String desc;
+        final List<Integer> fids = new ArrayList<>();
     }
 
     static class Reply {
@@ -155,6 +169,10 @@ class ForumData {
      */
     final List<Forum> forumGroups = new ArrayList<>();
     /**
+     * The special topics, by sid less one.
+     */
+    final List<Subject> subjects = new ArrayList<>();
+    /**
      * Threads and pai posts, newest last.
      */
     final List<Post> threads = new ArrayList<>();
@@ -163,6 +181,10 @@ class ForumData {
      * The orders, by id less one.
      */
     final List<Order> orders = new ArrayList<>();
+    /**
+     * The reports users sent: what was reported (the params of the call), its kind, by whom and when.
+     */
+    final List<JSONObject> reports = new ArrayList<>();
 
     /**
      * The settings every start loads (home/base-setting), the home columns and the ads.
@@ -199,7 +221,7 @@ class ForumData {
                 .fluentPut("default_fname", news.name).fluentPut("default_national_country", "中国")
                 .fluentPut("default_national_prefix", "86").fluentPut("open_phone_reg", 1)
                 .fluentPut("gold_name", "金币").fluentPut("max_image_count", 9).fluentPut("open_create_group", 1)
-                .fluentPut("open_pay", 1)
+                .fluentPut("open_pay", 1).fluentPut("open_buy_gold", 1)
                 .fluentPut("allow_domains", Collections.singletonList(URI.create(baseUrl).getHost()));
         columns.add(new JSONObject().fluentPut("col_id", 1).fluentPut("col_name", "首页").fluentPut("col_type", 1));
         long now = System.currentTimeMillis() / 1000;
@@ -215,6 +237,12 @@ class ForumData {
         for (Forum forum : forums) {
             forum.parent = group.fid;
         }
+        Subject guide = new Subject();
+        guide.sid = subjects.size() + 1;
+        guide.name = "新人指南";
+        guide.desc = "初来乍到，先看看论坛的公告和大家的闲聊。";
+        guide.fids.addAll(Arrays.asList(news.fid, forums.get(1).fid));
+        subjects.add(guide);
     }
 
     User addUser(String username, String password, String phone, String email) {
