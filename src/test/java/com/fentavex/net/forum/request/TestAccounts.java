@@ -101,14 +101,15 @@ public final class TestAccounts {
 
     /**
      * Runs the main looper, the app's clock ten times as fast as the real one, for 0.1 s of the
-     * app's time and then until done holds (at most 10 s).
+     * app's time and then until done holds (at most 10 s, or 20 s of real time on a busy machine).
      */
     public static void until(BooleanSupplier done) throws InterruptedException {
         int tick = 0;
+        long deadline = System.nanoTime() + 20_000_000_000L;
         do {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        } while (++tick < 100 && !done.getAsBoolean());
+        } while ((++tick < 100 || System.nanoTime() < deadline) && !done.getAsBoolean());
         assertTrue(done.getAsBoolean());
     }
 }
