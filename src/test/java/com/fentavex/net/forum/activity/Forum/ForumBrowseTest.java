@@ -106,7 +106,7 @@ public class ForumBrowseTest {
         TestAccounts.logIn("hot1", "13900000102");
         String viewed = publish("热门帖");
         publish("冷门帖");
-        Robolectric.buildActivity(PostActivity.class, new Intent(app, PostActivity.class).putExtra("tid", viewed)).setup();
+        PostActivityTest.open(viewed);
         reply(viewed, "顶");
         StartLauncher.settle(app);
 

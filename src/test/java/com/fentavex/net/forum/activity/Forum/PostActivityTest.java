@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -51,19 +52,28 @@ public class PostActivityTest {
         UserManager.getInstance().clear();
     }
 
-    static PostActivity open(String tid) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PostActivity screen = Robolectric.buildActivity(PostActivity.class,
-                new Intent(app, PostActivity.class).putExtra("tid", tid)).setup().get();
-        StartLauncher.settle(app);
-        return screen;
+    static SystemPostActivity open(String tid) throws Exception {
+        return open(SystemPostActivity.class, tid);
     }
 
-    static String page(PostActivity screen) {
+    /**
+     * Opens the thread as the app does, through PostActivity, and the thread screen that it starts, which is screen.
+     */
+    static <T extends Activity> T open(Class<T> screen, String tid) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(PostActivity.class, new Intent(app, PostActivity.class).putExtra("tid", tid)).setup();
+        Intent started = StartLauncher.settle(app);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        T shown = Robolectric.buildActivity(screen, started).setup().get();
+        StartLauncher.settle(app);
+        return shown;
+    }
+
+    static String page(SystemPostActivity screen) {
         return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
     }
 
-    static PostPublicActivity replyTo(PostActivity screen, String text) throws Exception {
+    static PostPublicActivity replyTo(SystemPostActivity screen, String text) throws Exception {
         screen.findViewById(R.id.img_write_comment).performClick();
         return send(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), text);
     }
@@ -83,7 +93,7 @@ public class PostActivityTest {
     @Test
     public void aMemberReadsLikesCollectsAndRepliesToAThreadAndFollowsItsAuthor() throws Exception {
         TestAccounts.logIn("reader1", "13900000201");
-        PostActivity screen = open(WELCOME);
+        SystemPostActivity screen = open(WELCOME);
         assertTrue(page(screen).contains("<h1>欢迎来到论坛</h1>"));
 
         screen.findViewById(R.id.rl_forum_detail_like).performClick();
@@ -106,7 +116,7 @@ public class PostActivityTest {
 
     @Test
     public void visitorsAreSentToLogInAndAnEmptyReplyIsNotSent() throws Exception {
-        PostActivity screen = open(RULES);
+        SystemPostActivity screen = open(RULES);
         screen.findViewById(R.id.rl_forum_detail_like).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.img_write_comment).performClick();

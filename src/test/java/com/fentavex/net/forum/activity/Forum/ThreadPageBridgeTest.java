@@ -62,26 +62,26 @@ public class ThreadPageBridgeTest {
         UserManager.getInstance().clear();
     }
 
-    private static ShadowWebView web(PostActivity screen) {
+    private static ShadowWebView web(SystemPostActivity screen) {
         return shadowOf((WebView) screen.findViewById(R.id.webview));
     }
 
-    private static WapAppInterface post(PostActivity screen) {
+    private static WapAppInterface post(SystemPostActivity screen) {
         return (WapAppInterface) web(screen).getJavascriptInterface("QFNewPost");
     }
 
-    private static WebAppInterface h5(PostActivity screen) {
+    private static WebAppInterface h5(SystemPostActivity screen) {
         return (WebAppInterface) web(screen).getJavascriptInterface("QFH5");
     }
 
-    private static String tag(PostActivity screen) {
+    private static String tag(SystemPostActivity screen) {
         return String.valueOf(screen.findViewById(R.id.webview).getTag());
     }
 
     /**
      * Waits until the page has been called back with the call, by a script or a javascript: link.
      */
-    private static void answered(PostActivity screen, String call) throws InterruptedException {
+    private static void answered(SystemPostActivity screen, String call) throws InterruptedException {
         TestAccounts.until(() -> String.valueOf(web(screen).getLastEvaluatedJavascript()).contains(call)
                 || String.valueOf(web(screen).getLastLoadedUrl()).contains(call));
     }
@@ -95,7 +95,7 @@ public class ThreadPageBridgeTest {
     public void aReplysLinksReplyToItAndReportItAndThePageRepliesToTheAuthorAndLikesTheThread() throws Exception {
         TestAccounts.logIn("bridge1", "13900000401");
         PostActivityTest.replyTo(PostActivityTest.open(PostActivityTest.WELCOME), "第一层");
-        PostActivity screen = PostActivityTest.open(PostActivityTest.WELCOME);
+        SystemPostActivity screen = PostActivityTest.open(PostActivityTest.WELCOME);
         Matcher row = Pattern.compile("reply-(\\d+)\"><b>bridge1</b>: 第一层").matcher(PostActivityTest.page(screen));
         assertTrue(row.find());
         String uid = String.valueOf(UserManager.getInstance().getUid());
@@ -120,7 +120,7 @@ public class ThreadPageBridgeTest {
     @Test
     public void theRewardLinkOpensTheRewardForThePageAndTheRankingLinkTheThreadsRanking() throws Exception {
         TestAccounts.logIn("bridge2", "13900000402");
-        PostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
+        SystemPostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
         // the reward link runs the page's client_reward_jump, which hands the app the reward of the author
         Matcher jump = Pattern.compile("QFH5\\.reward\\((\"(?:[^\"\\\\]|\\\\.)*\"),'client_reward'\\)")
                 .matcher(PostActivityTest.page(screen));
@@ -149,7 +149,7 @@ public class ThreadPageBridgeTest {
     @Test
     public void thePagesCountsShowInThePageIndicatorItsReloadStartsAtPageOneAndItHidesTheMenuAndLeaves()
             throws Exception {
-        PostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
+        SystemPostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
         // what the page's tell_client_params, which the app runs once the page is loaded, tells it
         assertTrue(PostActivityTest.page(screen).contains("QFNewPost.get_totalpage(1,"));
         post(screen).get_totalpage(3, 2);
@@ -171,7 +171,7 @@ public class ThreadPageBridgeTest {
 
     @Test
     public void theShareCallsFillTheShareDialogAndAShareThatFindsNoAppAnswersThePage() throws Exception {
-        PostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
+        SystemPostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
         // a device without WeChat
         shadowOf(app).checkActivities(true);
         h5(screen).setShareInfo("论坛版规", "forum://thread/?tid=5", "", "请文明发言。", 0, "forum://thread/?tid=5",
@@ -204,7 +204,7 @@ public class ThreadPageBridgeTest {
 
     @Test
     public void theLoginTheBindingAndTheAddressesThatThePageOpensAnswerItsFunctions() throws Exception {
-        PostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
+        SystemPostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
         h5(screen).jumpLogin("client_login");
         Intent login = StartLauncher.settle(app);
         assertEquals(tag(screen), login.getStringExtra("tag"));
@@ -233,7 +233,7 @@ public class ThreadPageBridgeTest {
     @Test
     public void theGiftDialogANewPageAndTheRedPacketsAnswerThePagesFunctions() throws Exception {
         TestAccounts.logIn("bridge6", "13900000406");
-        PostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
+        SystemPostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
         h5(screen).sendGift("{\"type\":1,\"toUid\":1,\"targetId\":1}", "client_gift");
         StartLauncher.settle(app);
         ((GiftDialog) screen.getSupportFragmentManager().findFragmentByTag("GiftDialog")).dismiss();
@@ -253,7 +253,7 @@ public class ThreadPageBridgeTest {
     @Test
     public void aThreadAndAPaiPostPublishedFromThePageAnswerItsFunctions() throws Exception {
         TestAccounts.logIn("bridge7", "13900000407");
-        PostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
+        SystemPostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
         h5(screen).publishForum("2", "站务公告", "client_forum");
         Intent select = StartLauncher.settle(app);
         assertTrue(select.getBooleanExtra("webview_publish_forum", false));
