@@ -7,20 +7,26 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.fastjson.JSON;
 import com.fentavex.net.forum.entity.RedPacketJsEntity;
 import com.fentavex.net.forum.event.PostFilterEvent;
+import com.fentavex.net.forum.event.TypedItem;
 import com.fentavex.net.forum.event.forum.PingThreadEvent;
 import com.fentavex.net.forum.event.webview.OpenShareDialogEvent;
 import com.fentavex.net.forum.event.webview.ReloadPageEvent;
 import com.fentavex.net.forum.model.RedPacketJsData;
+import com.fentavex.net.forum.model2.DefaultItem;
+import com.fentavex.net.forum.model2.IntRange;
+import com.fentavex.net.forum.model2.PlainItem;
 import com.fentavex.net.forum.params.ExtraParams;
 import com.fentavex.net.forum.params.KeyValueParams;
 import com.fentavex.net.forum.params.PagingParams;
 import com.fentavex.net.forum.params.PositionParams;
 import com.fentavex.net.forum.params.ShareParams;
 import com.fentavex.net.forum.params.StatusParams;
+import com.fentavex.net.forum.params.TextParams;
 
 /**
  * The object a post page reaches as "QFNewPost", in webView (the system or the X5 web view): the
- * thread page's own calls, each posted to the screen with the page's tag.
+ * thread page's own calls, each posted to the screen with the page's tag (as the event that the
+ * screen waits for, where SystemPostActivity and X5PostActivity wait for twins).
  */
 public class WapAppInterface {
 
@@ -61,7 +67,7 @@ public class WapAppInterface {
      */
     @JavascriptInterface
     public void pingThread(String callback) {
-        WebAppInterface.post(webView, new PingThreadEvent(callback));
+        WebAppInterface.post(context, webView, new PingThreadEvent(callback), new TextParams(callback));
     }
 
     /**
@@ -69,7 +75,7 @@ public class WapAppInterface {
      */
     @JavascriptInterface
     public void get_totalpage(int pages, int likes) {
-        WebAppInterface.post(webView, new PagingParams(pages, likes));
+        WebAppInterface.post(context, webView, new PagingParams(pages, likes), new IntRange(pages, likes));
     }
 
     /**
@@ -85,7 +91,8 @@ public class WapAppInterface {
      */
     @JavascriptInterface
     public void setFilter(int imageFilter, int sort, int filter) {
-        WebAppInterface.post(webView, new PostFilterEvent(imageFilter, sort, filter));
+        WebAppInterface.post(context, webView, new PostFilterEvent(imageFilter, sort, filter),
+                new TypedItem(imageFilter, sort, filter));
     }
 
     /**
@@ -93,12 +100,12 @@ public class WapAppInterface {
      */
     @JavascriptInterface
     public void reloadPage() {
-        WebAppInterface.post(webView, new ReloadPageEvent());
+        WebAppInterface.post(context, webView, new ReloadPageEvent(), new PlainItem());
     }
 
     @JavascriptInterface
     public void openShareDialog() {
-        WebAppInterface.post(webView, new OpenShareDialogEvent());
+        WebAppInterface.post(context, webView, new OpenShareDialogEvent(), new DefaultItem());
     }
 
     /**

@@ -9,6 +9,7 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.fastjson.JSON;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.activity.Forum.SelectTypeActivity;
+import com.fentavex.net.forum.activity.Forum.X5PostActivity;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.My.BindPhoneActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyShippingAddressActivity;
@@ -17,13 +18,17 @@ import com.fentavex.net.forum.activity.Pai.RewardActivity;
 import com.fentavex.net.forum.base.BaseModel;
 import com.fentavex.net.forum.entity.gift.GiftSourceEntity;
 import com.fentavex.net.forum.entity.reward.RewardDataEntity;
+import com.fentavex.net.forum.event.gift.GiftItemState;
 import com.fentavex.net.forum.event.webview.ForumPublishCallbackEvent;
 import com.fentavex.net.forum.event.webview.MenuVisibilityEvent;
 import com.fentavex.net.forum.event.webview.PaiPublishCallbackEvent;
+import com.fentavex.net.forum.event.webview.ShareMenuEvent;
 import com.fentavex.net.forum.model2.ContentMessage;
 import com.fentavex.net.forum.model2.CountItem;
+import com.fentavex.net.forum.model2.KeyValuePair;
 import com.fentavex.net.forum.model2.LimitItem;
 import com.fentavex.net.forum.model2.SizeItem;
+import com.fentavex.net.forum.model2.StringPair;
 import com.fentavex.net.forum.params.CodeParams;
 import com.fentavex.net.forum.params.TypedParams;
 import com.fentavex.net.forum.util.ActivityNavigator;
@@ -64,6 +69,13 @@ public class WebAppInterface {
         });
     }
 
+    /**
+     * Posts event, or its twin x5Event when the page is the thread's on X5PostActivity, which waits for that.
+     */
+    static void post(Context context, View webView, Object event, Object x5Event) {
+        post(webView, context instanceof X5PostActivity ? x5Event : event);
+    }
+
     private void start(final Intent intent) {
         webView.post(new Runnable() {
             @Override
@@ -83,7 +95,11 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void followUser(int type, String callback) {
-        post(webView, new TypedParams(String.valueOf(webView.getTag()), type, callback));
+        GiftItemState follow = new GiftItemState();
+        follow.setGiftLabel(String.valueOf(webView.getTag()));
+        follow.setGiftCount(type);
+        follow.setGiftExtra(callback);
+        post(context, webView, new TypedParams(String.valueOf(webView.getTag()), type, callback), follow);
     }
 
     /**
@@ -125,7 +141,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void setMenu(int type, int hide) {
-        post(webView, new MenuVisibilityEvent(type, hide));
+        post(context, webView, new MenuVisibilityEvent(type, hide), new ShareMenuEvent(type, hide));
     }
 
     /**
@@ -185,7 +201,8 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void publishForum(String fid, String fname, String callback) {
-        post(webView, new ForumPublishCallbackEvent(callback));
+        post(context, webView, new ForumPublishCallbackEvent(callback),
+                new KeyValuePair(callback, String.valueOf(webView.getTag())));
         open(new Intent(context, SelectTypeActivity.class).putExtra("fid", fid).putExtra("fname", fname)
                 .putExtra("webview_publish_forum", true), callback);
     }
@@ -195,7 +212,8 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void publishPai(String callback) {
-        post(webView, new PaiPublishCallbackEvent(callback));
+        post(context, webView, new PaiPublishCallbackEvent(callback),
+                new StringPair(callback, String.valueOf(webView.getTag())));
         start(new Intent(context, PaiPublishActivity.class));
     }
 

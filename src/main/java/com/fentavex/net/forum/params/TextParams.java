@@ -3,11 +3,15 @@ package com.fentavex.net.forum.params;
 import com.fentavex.net.forum.base.BaseModel;
 
 /**
- * A web page's like request carrying the liked item's text id.
+ * A web page's like request carrying the page's function to call back with the liking user.
  */
 public class TextParams extends BaseModel {
 
     private String text;
+
+    public TextParams(String text) {
+        this.text = text;
+    }
 
     public String getText() {
         return text;

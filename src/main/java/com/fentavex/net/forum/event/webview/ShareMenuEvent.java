@@ -10,6 +10,11 @@ public class ShareMenuEvent extends BaseModel {
     private int buttonType;
     private int state;
 
+    public ShareMenuEvent(int buttonType, int state) {
+        this.buttonType = buttonType;
+        this.state = state;
+    }
+
     public int getButtonType() {
         return buttonType;
     }

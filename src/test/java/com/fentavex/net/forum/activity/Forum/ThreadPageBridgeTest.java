@@ -82,11 +82,15 @@ public class ThreadPageBridgeTest {
      * Waits until the page has been called back with the call, by a script or a javascript: link.
      */
     private static void answered(SystemPostActivity screen, String call) throws InterruptedException {
-        TestAccounts.until(() -> String.valueOf(web(screen).getLastEvaluatedJavascript()).contains(call)
-                || String.valueOf(web(screen).getLastLoadedUrl()).contains(call));
+        answered(web(screen), call);
     }
 
-    private static Activity open(Intent started) throws Exception {
+    static void answered(ShadowWebView web, String call) throws InterruptedException {
+        TestAccounts.until(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains(call)
+                || String.valueOf(web.getLastLoadedUrl()).contains(call));
+    }
+
+    static Activity open(Intent started) throws Exception {
         return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
                 started).setup().get();
     }
