@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.webview.JumpNewWebviewEvent;
+import com.fentavex.net.forum.model2.LabelHolder;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.share.WebViewShareDialog;
 
@@ -149,6 +150,8 @@ abstract class WebPageActivity extends BaseActivity {
         String callback = getIntent().getStringExtra("newFunctionName");
         if (!StringUtils.isEmpty(callback)) {
             MyApplication.getBus().post(new JumpNewWebviewEvent(callback));
+            // the thread screen on the X5 web view waits for it as a LabelHolder
+            MyApplication.getBus().post(new LabelHolder(callback));
         }
     }
 

@@ -13,6 +13,17 @@ public class GiftSendResultEvent extends BaseModel {
     private GiftDisplayEntity gift;
     private String callbackName;
 
+    /**
+     * The gift dialog's outcome for the page that its label names.
+     */
+    public GiftSendResultEvent(GiftItemState state) {
+        status = state.getGiftCount();
+        orderId = state.getOrderId();
+        gift = state.getGiftDisplay();
+        callbackName = state.getGiftExtra();
+        setWebviewTag(state.getGiftLabel());
+    }
+
     public int getStatus() {
         return status;
     }

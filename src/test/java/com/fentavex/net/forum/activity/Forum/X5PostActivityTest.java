@@ -25,6 +25,7 @@ import com.fentavex.net.forum.service.UpLoadServiceTest;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.UserManager;
+import com.fentavex.net.forum.wedgit.dialog.gift.GiftDialog;
 import com.fentavex.net.forum.wedgit.share.ForumShareDialog;
 
 import org.junit.Before;
@@ -132,9 +133,19 @@ public class X5PostActivityTest {
     }
 
     @Test
-    public void aThreadAndAPaiPostPublishedFromThePageAnswerItsFunctions() throws Exception {
+    public void theGiftDialogANewPageAndAThreadAndPaiPostPublishedFromThePageAnswerItsFunctions() throws Exception {
         TestAccounts.logIn("x5calls1", "13900000502");
         X5PostActivity screen = open(PostActivityTest.RULES);
+        h5(screen).sendGift("{\"type\":1,\"toUid\":1,\"targetId\":1}", "client_gift");
+        StartLauncher.settle(app);
+        ((GiftDialog) screen.getSupportFragmentManager().findFragmentByTag("GiftDialog")).dismiss();
+        answered(web(screen), "client_gift(0,");
+
+        h5(screen).jumpNewWebview("https://forum.example/", "client_back");
+        ThreadPageBridgeTest.open(StartLauncher.settle(app));
+        ThreadPageBridgeTest.open(StartLauncher.settle(app)).finish();
+        answered(web(screen), "client_back(1,");
+
         h5(screen).publishForum("2", "站务公告", "client_forum");
         StartLauncher.settle(app);
         UpLoadServiceTest.publish("X5页面发的帖");

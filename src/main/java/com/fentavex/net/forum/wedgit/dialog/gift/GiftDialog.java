@@ -26,6 +26,7 @@ import butterknife.BindView;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.Forum.X5PostActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.fentavex.net.forum.activity.My.wallet.PayActivity;
 import com.fentavex.net.forum.activity.WebviewActivity;
@@ -37,6 +38,7 @@ import com.fentavex.net.forum.entity.gift.GiftDisplayEntity;
 import com.fentavex.net.forum.entity.gift.GiftSendApiEntity;
 import com.fentavex.net.forum.entity.gift.GiftSourceEntity;
 import com.fentavex.net.forum.event.gift.GiftItemState;
+import com.fentavex.net.forum.event.gift.GiftSendResultEvent;
 import com.fentavex.net.forum.model.PacketSummary;
 import com.fentavex.net.forum.request.GiftApi;
 import com.fentavex.net.forum.util.AppUtil;
@@ -311,7 +313,7 @@ public class GiftDialog extends BaseDialogFragment {
                                 giftItemState.setGiftDisplay(display);
                                 giftItemState.setGiftSource(giftSource);
                                 giftItemState.setGiftLabel(sourceTag);
-                                MyApplication.getBus().post(giftItemState);
+                                postState(giftItemState);
                             } else {
                                 //去支付页面
                                 android.content.Intent intent = new android.content.Intent(context,
@@ -380,6 +382,14 @@ public class GiftDialog extends BaseDialogFragment {
   private boolean giftSent = false;
 
   /**
+   * The thread screen on the X5 web view hears its page's gift as a GiftSendResultEvent (a GiftItemState is its
+   * page's follow there); the other screens hear the state.
+   */
+  private void postState(GiftItemState giftItemState) {
+    MyApplication.getBus().post(context instanceof X5PostActivity ? new GiftSendResultEvent(giftItemState) : giftItemState);
+  }
+
+  /**
    * Posts the not-sent event only when a tag was given and no gift went out. It then clears the
    * shared selection and leaves the bus.
    */
@@ -390,7 +400,7 @@ public class GiftDialog extends BaseDialogFragment {
       giftItemState.setGiftCount(0);
       giftItemState.setGiftLabel(sourceTag);
       giftItemState.setGiftExtra(sourceExtra);
-      MyApplication.getBus().post(giftItemState);
+      postState(giftItemState);
     }
     GiftSelectController.getInstance().reset();
     MyApplication.getBus().unregister(this);
@@ -562,7 +572,7 @@ public class GiftDialog extends BaseDialogFragment {
       giftItemState.setGiftSource(giftSource);
       giftItemState.setGiftExtra(sourceExtra);
 
-      MyApplication.getBus().post(giftItemState);
+      postState(giftItemState);
       giftSent = true;
       GiftDisplayManager.getInstance().show(display, getFragmentManager());
       dismiss();
