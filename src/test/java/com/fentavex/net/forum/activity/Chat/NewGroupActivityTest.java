@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
+import com.fentavex.net.forum.activity.My.CropImageActivity;
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.MainTabActivity;
@@ -23,10 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
  * Creating a group from the chat tab's menu: the quota, the form's checks and the upload of the
@@ -37,6 +42,7 @@ import java.io.File;
 public class NewGroupActivityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theFormWithNameDescriptionAndCroppedCoverHandsTheGroupToTheUpload() throws Exception {
         MyArea.register("olga");
         ChatTests.createGroup("readers");
@@ -54,19 +60,26 @@ public class NewGroupActivityTest {
         form.findViewById(R.id.btn_commit).performClick();
         assertEquals("请选择群头像", ShadowToast.getTextOfLatestToast());
 
-        // the cover: a picture picked, then cropped
+        // the cover: a picture picked, then cropped on the crop screen
         File picture = File.createTempFile("cover", ".png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         form.findViewById(R.id.simpleDraweeView).performClick();
         ((AvatarChoiceDialog) ShadowDialog.getLatestDialog()).getPhotoButton().performClick();
         result(form, picture);
-        result(form, picture);
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().visible().get();
+        cropper.findViewById(R.id.btn_ok).performClick();
+        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), null);
         form.findViewById(R.id.btn_commit).performClick();
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpLoadService.class.getName(), upload.getComponent().getClassName());
         assertEquals(15, upload.getIntExtra("type", 0));
         assertEquals("writers", upload.getStringExtra("name"));
         assertEquals("we write", upload.getStringExtra("desc"));
-        assertEquals(picture.getPath(), upload.getStringExtra("cover"));
+        File cover = new File(upload.getStringExtra("cover"));
+        assertTrue(cover.length() > 0 && !cover.equals(picture));
     }
 
     /**
