@@ -1,5 +1,6 @@
 package com.fentavex.net.forum.util;
 
+import com.fentavex.net.forum.activity.Chat.ChatActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -7,16 +8,16 @@ import com.hyphenate.exceptions.HyphenateException;
 
 /**
  * Keeps the chat server's black list in step with the forum's, and names the chat types
- * (0 single chat, others group chat).
+ * (ChatActivity's CHATTYPE_SINGLE single chat, others group chat).
  */
 public class BlackListSync {
 
     public static EMMessage.ChatType getChatType(int chatType) {
-        return chatType == 0 ? EMMessage.ChatType.Chat : EMMessage.ChatType.GroupChat;
+        return chatType == ChatActivity.CHATTYPE_SINGLE ? EMMessage.ChatType.Chat : EMMessage.ChatType.GroupChat;
     }
 
     public static EMConversation.EMConversationType getConversationType(int chatType) {
-        return chatType == 0 ? EMConversation.EMConversationType.Chat : EMConversation.EMConversationType.GroupChat;
+        return chatType == ChatActivity.CHATTYPE_SINGLE ? EMConversation.EMConversationType.Chat : EMConversation.EMConversationType.GroupChat;
     }
 
     /**

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.Chat.ChatActivity;
+import com.fentavex.net.forum.activity.Chat.ChatDetailActivity;
 import com.fentavex.net.forum.activity.Chat.ChatTests;
 import com.fentavex.net.forum.activity.Chat.MessageCommentActivity;
 import com.fentavex.net.forum.activity.LoginActivity;
@@ -74,6 +78,29 @@ public class ChatFragmentTest {
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         conversations = PaiTests.shownText(page(main.get(), ChatAllHistoryFragment.class).getView());
         assertTrue(conversations, conversations.contains("评论通知\n"));
+    }
+
+    @Test
+    public void aChatWrittenToAUserReopensFromTheListAsAChatWithThatUser() throws Exception {
+        UserDataEntity bob = MyArea.register("bob");
+        MyArea.register("erin");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("uid", "" + bob.getUid()).putExtra("nickname", bob.getUsername());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello bob");
+        Thread.sleep(500);
+        chat.findViewById(R.id.btn_send).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main.get().findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        View list = page(main.get(), ChatAllHistoryFragment.class).getView().findViewById(R.id.recyclerView);
+        assertTrue(PaiTests.shownText(rows(list)[0]).startsWith(bob.getUsername() + "\n"));
+        rows(list)[0].performClick();
+        ChatTests.started(ChatActivity.class).findViewById(R.id.btn_more_detail).performClick();
+        ChatTests.started(ChatDetailActivity.class);
     }
 
     @Test
