@@ -2,7 +2,10 @@ package com.fentavex.net.forum.model.state;
 
 public class DefaultIndex {
 
-    private int index;
+    /**
+     * 0 hides the publish button, 1 shows it; a post left unset (-1) changes nothing.
+     */
+    private int index = -1;
 
     public int getIndex() {
         return index;

@@ -75,6 +75,8 @@ public class ForumBrowseTest {
         List<String> shown = StartLauncher.texts(plate);
         assertTrue(shown.contains("站务公告"));
         assertTrue(shown.indexOf("欢迎来到论坛") < shown.indexOf("论坛版规"));
+        // a list this short never scrolls, and the publish button stays
+        assertTrue(plate.findViewById(R.id.iv_publish).isShown());
         ((RecyclerView) plate.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Intent thread = shadowOf(app).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), thread.getComponent().getClassName());
