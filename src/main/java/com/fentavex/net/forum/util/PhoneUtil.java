@@ -17,7 +17,14 @@ public class PhoneUtil {
      * The most digits a number of the prefix has: 11 in China, 15 elsewhere.
      */
     public static int getMaxLength(String prefix) {
-        return DEFAULT_PREFIX.equals(prefix) ? 11 : 15;
+        return isChina(prefix) ? 11 : 15;
+    }
+
+    /**
+     * China's prefix, with its "+" or without it ("86", as the server's settings give it).
+     */
+    private static boolean isChina(String prefix) {
+        return DEFAULT_PREFIX.equals(prefix) || DEFAULT_PREFIX.equals("+" + prefix);
     }
 
     public static int getPhoneLength(String prefix) {
@@ -31,7 +38,7 @@ public class PhoneUtil {
         if (phone == null) {
             return false;
         }
-        return DEFAULT_PREFIX.equals(prefix) ? phone.matches("1\\d{10}") : phone.matches("\\d{5,15}");
+        return isChina(prefix) ? phone.matches("1\\d{10}") : phone.matches("\\d{5,15}");
     }
 
     public static boolean isPhoneValid(String prefix, String phone) {

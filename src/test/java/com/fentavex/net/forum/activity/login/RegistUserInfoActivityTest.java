@@ -2,6 +2,7 @@ package com.fentavex.net.forum.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -51,6 +52,11 @@ public class RegistUserInfoActivityTest {
         RegistIdentifyPhoneActivity phoneStep = Robolectric.buildActivity(RegistIdentifyPhoneActivity.class)
                 .setup().get();
         StartLauncher.settle(app);
+        // five digits are no Chinese mobile number
+        ((TextView) phoneStep.findViewById(R.id.et_phone)).setText("12345");
+        phoneStep.findViewById(R.id.next).performClick();
+        assertTrue(StartLauncher.texts(phoneStep).contains(phoneStep.getString(R.string.mobile_num_no_full)));
+        assertNull(StartLauncher.settle(app));
         ((TextView) phoneStep.findViewById(R.id.et_phone)).setText("13800000121");
         phoneStep.findViewById(R.id.next).performClick();
         Intent codeStep = StartLauncher.settle(app);
