@@ -3,6 +3,7 @@ package com.fentavex.net.forum.activity.Pai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,6 +107,9 @@ public class PaiPublishActivityTest {
     public void aVideoWaitsInTheListOfUploads() throws Exception {
         TestAccounts.logIn("paipublish4", "13700000034");
         File clip = File.createTempFile("clip", ".mp4");
+        try (OutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
         Intent intent = new Intent(app, PaiPublishActivity.class).putExtra("path", clip.getPath())
                 .putExtra("width", 640).putExtra("height", 360);
         PaiPublishActivity screen = Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();
@@ -118,6 +122,7 @@ public class PaiPublishActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(upload.getComponent(), service.onBind(upload));
         Activity uploads = PaiTests.open(UploadVideoActivity.class);
         assertEquals(1, ((RecyclerView) uploads.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertTrue(PaiTests.shownText(uploads.findViewById(R.id.recyclerView)).contains("2.00KB"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class UploadVideoAdapter extends ItemListAdapter<VideoUploadStateEntity> 
     }
 
     /**
-     * fileSize is the compressed video's size in MB.
+     * fileSize is the compressed video's size in KB.
      */
     public void startUpload(long id, double fileSize) {
         update(id, STATE_UPLOAD, 0, fileSize);
@@ -113,7 +113,7 @@ public class UploadVideoAdapter extends ItemListAdapter<VideoUploadStateEntity> 
             state = (compressing ? "压缩中 " : "上传中 ") + percent + "%";
         }
         RowBinder.setText(row, R.id.tv_name, state);
-        RowBinder.setText(row, R.id.tv_content, video.getDuration() + "  " + String.format(Locale.getDefault(), "%.2fMB", video.getFileSize()));
+        RowBinder.setText(row, R.id.tv_content, video.getDuration() + "  " + String.format(Locale.getDefault(), "%.2fKB", video.getFileSize()));
         ((ProgressBar) row.findViewById(R.id.progressbar)).setProgress(percent);
     }
 }
