@@ -20,6 +20,7 @@ import com.fentavex.net.forum.activity.photo.PreviewPhotoActivity;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.pai.Pai_PublishEntity;
 import com.fentavex.net.forum.entity.pai.PublishVideoEntity;
+import com.fentavex.net.forum.service.DraftService;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.SettingManager;
@@ -36,7 +37,8 @@ import java.util.List;
  * gallery ("share_img_list" to start from) or one video ("path", "width", "height", with
  * "share_video_key" when it is already uploaded). The photo picker opens at once unless
  * "need_start_photo_select_activity" is false. Publishing stores the post as a Pai_PublishEntity
- * and hands it to UpLoadService (type 3), which uploads and publishes it.
+ * with its pai draft (type 1, sending) and hands it to UpLoadService (type 3), which uploads and
+ * publishes it, then deletes the draft, or marks the draft failed.
  */
 public class PaiPublishActivity extends BaseActivity {
 
@@ -144,6 +146,8 @@ public class PaiPublishActivity extends BaseActivity {
             image.setPath(photo);
             image.save();
         }
+        DraftService.saveDraftRecord(UserManager.getInstance().getUid() + "", "", content, "", 1, "", "", "", 0,
+                DraftService.STATE_SENDING, pai.getId(), 0, "", "", "", false, false);
         Intent intent = new Intent(this, UpLoadService.class);
         intent.putExtra("type", 3);
         intent.putExtra("upload_entity_id", pai.getId());

@@ -19,11 +19,13 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.My.MyDraftActivity;
 import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.service.DraftService;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.UserManager;
 
@@ -101,6 +103,11 @@ public class PaiPublishActivityTest {
         // the upload token came from the server; the picture store refused the photo
         TestAccounts.until(() -> "上传图片失败……".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals("海边的照片", newestPost());
+        // the post waits in the drafts, marked failed
+        assertEquals(DraftService.STATE_FAILED,
+                DraftService.getDraftsByUid("" + UserManager.getInstance().getUid()).get(0).getState());
+        assertTrue(PaiTests.shownText(PaiTests.open(MyDraftActivity.class).findViewById(R.id.recyclerView))
+                .contains("海边的照片\n"));
     }
 
     @Test
