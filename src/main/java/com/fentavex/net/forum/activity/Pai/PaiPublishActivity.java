@@ -108,7 +108,9 @@ public class PaiPublishActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
+        // The preview deletes from the list handed to it, as its callers read it, and carries a
+        // list back only when it ends empty or slides closed; left by back it gives no result.
+        if (resultCode != RESULT_OK && requestCode != REQUEST_PREVIEW) {
             return;
         }
         if (requestCode == REQUEST_PHOTO) {

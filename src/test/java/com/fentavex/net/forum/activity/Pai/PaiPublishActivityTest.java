@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.MyDraftActivity;
 import com.fentavex.net.forum.activity.photo.PhotoActivity;
+import com.fentavex.net.forum.activity.photo.PreviewPhotoActivity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumTopicApi;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Writing a pai post: the text, and the photos picked in the gallery, go through the upload
@@ -130,6 +134,24 @@ public class PaiPublishActivityTest {
         Activity uploads = PaiTests.open(UploadVideoActivity.class);
         assertEquals(1, ((RecyclerView) uploads.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertTrue(PaiTests.shownText(uploads.findViewById(R.id.recyclerView)).contains("2.00KB"));
+    }
+
+    @Test
+    public void aPhotoDeletedInThePreviewLeavesThePost() throws Exception {
+        TestAccounts.logIn("paipublish5", "13700000035");
+        ArrayList<CharSequence> shared = new ArrayList<>(Arrays.asList("/sdcard/a.png", "/sdcard/b.png"));
+        PaiPublishActivity screen = Robolectric.buildActivity(PaiPublishActivity.class,
+                new Intent(app, PaiPublishActivity.class).putCharSequenceArrayListExtra("share_img_list", shared)).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.rv_photo);
+        grid.getChildAt(0).performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PreviewPhotoActivity photos = Robolectric.buildActivity(PreviewPhotoActivity.class, preview).setup().get();
+        photos.findViewById(R.id.btn_del).performClick();
+        photos.onBackPressed();
+        shadowOf(screen).receiveResult(preview, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        // one photo and the cell to add more
+        assertEquals(2, grid.getChildCount());
     }
 
     @Test
