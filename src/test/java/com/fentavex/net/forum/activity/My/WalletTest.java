@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.fentavex.net.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.fentavex.net.forum.activity.My.wallet.PayActivity;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.apiserver.Payments;
+import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.BaseIntEntity;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
 import com.fentavex.net.forum.entity.wallet.MyWalletDetailEntity;
@@ -134,5 +136,49 @@ public class WalletTest {
         assertEquals(1, saved.get(0).getIs_default());
         Activity manage = MyArea.open(ManageShippingAddressActivity.class, new Intent());
         assertTrue(MyArea.shown(manage), MyArea.shown(manage).contains("文三路1号"));
+    }
+
+    @Test
+    public void afterAnEditReloadedTheAddressesAnotherIsMadeTheDefaultAndDeleted() throws Exception {
+        MyArea.register("mover");
+        for (String detail : new String[]{"文三路1号", "文二路2号"}) {
+            ApiAnswer<BaseResultEntity> added = new ApiAnswer<BaseResultEntity>() {};
+            new ForumApi3<BaseResultEntity>().addAddress("李四", "13912345678", "浙江省", 0, "杭州市", "西湖区", detail, added);
+            added.await();
+        }
+        Activity manage = MyArea.open(ManageShippingAddressActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) manage.findViewById(R.id.recyclerView);
+        saveUnchanged(manage, row(list, "文三路1号"));
+        row(list, "文二路2号").findViewById(R.id.checkbox).performClick();
+        MyArea.settle();
+        assertTrue(((CheckBox) row(list, "文二路2号").findViewById(R.id.checkbox)).isChecked());
+        assertFalse(((CheckBox) row(list, "文三路1号").findViewById(R.id.checkbox)).isChecked());
+
+        saveUnchanged(manage, row(list, "文三路1号"));
+        row(list, "文二路2号").findViewById(R.id.btn_delete).performClick();
+        MyArea.settle();
+        assertFalse(MyArea.shown(manage), MyArea.shown(manage).contains("文二路2号"));
+    }
+
+    /**
+     * Edits the address of the row and saves it; the screen then reloads its list.
+     */
+    private static void saveUnchanged(Activity manage, View row) throws Exception {
+        row.findViewById(R.id.tv_edit).performClick();
+        Activity edit = MyArea.next();
+        edit.findViewById(R.id.btn_save).performClick();
+        MyArea.settle();
+        shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), null);
+        MyArea.settle();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (MyArea.shown(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 }

@@ -103,7 +103,7 @@ public class ShippingAddressAdapter extends ItemListAdapter<MyShippingAddressEnt
                 super.onSuccess(result);
                 if (result.getRet() == 0) {
                     for (MyShippingAddressEntity.MyShippingAddressData other : items) {
-                        other.setIs_default(other == address ? 1 : 0);
+                        other.setIs_default(other.getAid() == address.getAid() ? 1 : 0);
                     }
                 }
                 notifyChanged();
@@ -117,8 +117,10 @@ public class ShippingAddressAdapter extends ItemListAdapter<MyShippingAddressEnt
             @Override
             public void onSuccess(BaseResultEntity result) {
                 super.onSuccess(result);
-                if (result.getRet() == 0) {
-                    items.remove(address);
+                for (int i = items.size() - 1; result.getRet() == 0 && i >= 0; i--) {
+                    if (items.get(i).getAid() == address.getAid()) {
+                        items.remove(i);
+                    }
                 }
                 notifyChanged();
             }
