@@ -31,6 +31,10 @@ public class MyTabFragment extends BaseFragment {
      * Set once a module list has been bound; refreshData then only updates the user modules.
      */
     private boolean bound;
+    /**
+     * The loads started; only the answer of the last one is bound, as an older one may come later.
+     */
+    private int loads;
 
     public static MyTabFragment newInstance(Bundle params) {
         MyTabFragment fragment = new MyTabFragment();
@@ -78,10 +82,11 @@ public class MyTabFragment extends BaseFragment {
      * @param userOnly true updates the user modules of the list already shown; false rebuilds it.
      */
     private void loadCenter(final boolean userOnly) {
+        final int load = ++loads;
         centerLoader.getSettings(new ApiResultCallback<ModuleDataEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
-                if (!bound && loadingView != null) {
+                if (!bound && loadingView != null && load == loads) {
                     loadingView.showFailed(false, code);
                 }
             }
@@ -89,7 +94,7 @@ public class MyTabFragment extends BaseFragment {
             @Override
             public void onSuccess(ModuleDataEntity entity) {
                 super.onSuccess(entity);
-                if (adapter == null || entity == null) {
+                if (adapter == null || entity == null || load != loads) {
                     return;
                 }
                 if (entity.getRet() != 0 || entity.getData() == null) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,18 +20,26 @@ import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.My.PersonDetailActivity;
 import com.fentavex.net.forum.activity.My.myFriends.MyFriendActivity;
 import com.fentavex.net.forum.activity.SettingActivity;
+import com.fentavex.net.forum.activity.Setting.ManagerAccountActivity;
+import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.TestAccounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
- * The entries of the main screen's side drawer open their screens: the app's links that the server hands it.
+ * The entries of the main screen's side drawer open their screens: the app's links that the server hands it; the
+ * drawer shows the user switched to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -67,6 +76,35 @@ public class MyTabFragmentTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(),
                 main.getPackageManager().resolveActivity(settings, 0).activityInfo.name);
+    }
+
+    @Test
+    public void afterSwitchingAccountsTheDrawerShowsTheUserSwitchedTo() throws Exception {
+        UserDataEntity switchedTo = MyArea.register("first");
+        TestAccounts.logOut();
+        MyArea.register("second");
+        MainTabActivity main = (MainTabActivity) StartLauncher.launch();
+        ManagerAccountActivity accounts = Robolectric.buildActivity(ManagerAccountActivity.class).setup().get();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        // the drawer reloads at the logout and at the login; the first answer comes last
+        AtomicBoolean first = new AtomicBoolean(true);
+        ImageLoader.createHttpClient().interceptors().add(chain -> {
+            try {
+                Thread.sleep(chain.request().urlString().endsWith("user/center") && first.getAndSet(false) ? 500 : 0);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return chain.proceed(chain.request());
+        });
+        // the add-account row, then the accounts, the last logged in first
+        ((RecyclerView) accounts.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.rl_choose_account).performClick();
+        MyArea.settle();
+        Fragment drawer = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            drawer = fragment instanceof MyTabFragment ? fragment : drawer;
+        }
+        assertTrue(MyArea.shown(drawer.getView()), MyArea.shown(drawer.getView()).contains(switchedTo.getUsername()));
     }
 
     /**
