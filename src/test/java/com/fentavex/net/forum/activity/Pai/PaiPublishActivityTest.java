@@ -3,6 +3,7 @@ package com.fentavex.net.forum.activity.Pai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,17 +13,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.My.MyDraftActivity;
 import com.fentavex.net.forum.activity.photo.PhotoActivity;
+import com.fentavex.net.forum.activity.photo.PreviewPhotoActivity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.service.DraftService;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.UserManager;
 
@@ -37,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Writing a pai post: the text, and the photos picked in the gallery, go through the upload
@@ -100,12 +107,20 @@ public class PaiPublishActivityTest {
         // the upload token came from the server; the picture store refused the photo
         TestAccounts.until(() -> "上传图片失败……".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals("海边的照片", newestPost());
+        // the post waits in the drafts, marked failed
+        assertEquals(DraftService.STATE_FAILED,
+                DraftService.getDraftsByUid("" + UserManager.getInstance().getUid()).get(0).getState());
+        assertTrue(PaiTests.shownText(PaiTests.open(MyDraftActivity.class).findViewById(R.id.recyclerView))
+                .contains("海边的照片\n"));
     }
 
     @Test
     public void aVideoWaitsInTheListOfUploads() throws Exception {
         TestAccounts.logIn("paipublish4", "13700000034");
         File clip = File.createTempFile("clip", ".mp4");
+        try (OutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
         Intent intent = new Intent(app, PaiPublishActivity.class).putExtra("path", clip.getPath())
                 .putExtra("width", 640).putExtra("height", 360);
         PaiPublishActivity screen = Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();
@@ -118,6 +133,25 @@ public class PaiPublishActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(upload.getComponent(), service.onBind(upload));
         Activity uploads = PaiTests.open(UploadVideoActivity.class);
         assertEquals(1, ((RecyclerView) uploads.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertTrue(PaiTests.shownText(uploads.findViewById(R.id.recyclerView)).contains("2.00KB"));
+    }
+
+    @Test
+    public void aPhotoDeletedInThePreviewLeavesThePost() throws Exception {
+        TestAccounts.logIn("paipublish5", "13700000035");
+        ArrayList<CharSequence> shared = new ArrayList<>(Arrays.asList("/sdcard/a.png", "/sdcard/b.png"));
+        PaiPublishActivity screen = Robolectric.buildActivity(PaiPublishActivity.class,
+                new Intent(app, PaiPublishActivity.class).putCharSequenceArrayListExtra("share_img_list", shared)).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.rv_photo);
+        grid.getChildAt(0).performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PreviewPhotoActivity photos = Robolectric.buildActivity(PreviewPhotoActivity.class, preview).setup().get();
+        photos.findViewById(R.id.btn_del).performClick();
+        photos.onBackPressed();
+        shadowOf(screen).receiveResult(preview, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        // one photo and the cell to add more
+        assertEquals(2, grid.getChildCount());
     }
 
     @Test
