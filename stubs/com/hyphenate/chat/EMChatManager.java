@@ -1,10 +1,14 @@
 /* Stand-in for the Easemob (hyphenate) chat SDK 3.x, whose served build (io.hyphenate:hyphenate-chat:3.9.2) does not
- * run on the JVM and whose server cannot be had: keeps the conversations in memory. A sent or saved
- * message is stored in its conversation; nothing goes over a network. */
+ * run on the JVM and whose server cannot be had: keeps each user's conversations in memory under their chat id, across
+ * logins, as the server keeps them. A saved message is stored in the logged-in user's conversation; a sent one in its
+ * sender's and, as the server delivers it, in its receiver's, whose message listeners hear of it while the receiver is
+ * logged in. */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
 
-    private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
+    private final Map<String, Map<String, EMConversation>> stores = new HashMap<>();
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
 
     EMChatManager() {
@@ -28,11 +32,31 @@ public class EMChatManager {
         messageListeners.remove(listener);
     }
 
-    /** Stores the message in its conversation and reports it sent to its status callback. */
+    /**
+     * Stores the message in its sender's conversation, reports it sent to its status callback and delivers a
+     * one-to-one message to its receiver (a command only to the receiver's listeners, as the SDK keeps none).
+     */
     public void sendMessage(EMMessage message) {
-        saveMessage(message);
+        conversation(message.getFrom(), message.conversationId()).insertMessage(message);
         if (message.getMessageStatusCallback() != null) {
             message.getMessageStatusCallback().onSuccess();
+        }
+        if (message.getChatType() == EMMessage.ChatType.Chat && message.getTo() != null
+                && !message.getTo().equals(message.getFrom())) {
+            List<EMMessage> received = Collections.singletonList(message.received());
+            boolean command = message.getType() == EMMessage.Type.CMD;
+            if (!command) {
+                conversation(message.getTo(), message.getFrom()).insertMessage(received.get(0));
+            }
+            if (message.getTo().equals(EMClient.getInstance().getCurrentUser())) {
+                for (EMMessageListener listener : messageListeners) {
+                    if (command) {
+                        listener.onCmdMessageReceived(received);
+                    } else {
+                        listener.onMessageReceived(received);
+                    }
+                }
+            }
         }
     }
 
@@ -44,12 +68,28 @@ public class EMChatManager {
     /** The conversation with a user (type Chat) or a group; its type follows from its messages. */
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type,
                                                        boolean createIfNotExists) {
-        EMConversation conversation = conversations.get(id);
-        if (conversation == null && createIfNotExists) {
-            conversation = new EMConversation(id);
-            conversations.put(id, conversation);
+        return createIfNotExists ? conversation(EMClient.getInstance().getCurrentUser(), id) : conversations().get(id);
+    }
+
+    /** A user's conversation, created when needed. */
+    private synchronized EMConversation conversation(String user, String id) {
+        Map<String, EMConversation> conversations = store(user);
+        if (!conversations.containsKey(id)) {
+            conversations.put(id, new EMConversation(id));
         }
-        return conversation;
+        return conversations.get(id);
+    }
+
+    /** A user's conversations (those kept while no one is logged in under null). */
+    private synchronized Map<String, EMConversation> store(String user) {
+        if (!stores.containsKey(user)) {
+            stores.put(user, new LinkedHashMap<String, EMConversation>());
+        }
+        return stores.get(user);
+    }
+
+    private Map<String, EMConversation> conversations() {
+        return store(EMClient.getInstance().getCurrentUser());
     }
 
     public EMConversation getConversation(String id, EMConversation.EMConversationType type) {
@@ -57,11 +97,11 @@ public class EMChatManager {
     }
 
     public synchronized Map<String, EMConversation> getAllConversations() {
-        return new LinkedHashMap<>(conversations);
+        return new LinkedHashMap<>(conversations());
     }
 
     public synchronized boolean deleteConversation(String id, boolean deleteMessages) {
-        EMConversation conversation = conversations.remove(id);
+        EMConversation conversation = conversations().remove(id);
         if (conversation != null && deleteMessages) {
             conversation.clearAllMessages();
         }
@@ -69,7 +109,7 @@ public class EMChatManager {
     }
 
     public synchronized EMMessage getMessage(String msgId) {
-        for (EMConversation conversation : conversations.values()) {
+        for (EMConversation conversation : conversations().values()) {
             EMMessage message = conversation.getMessage(msgId);
             if (message != null) {
                 return message;
@@ -80,7 +120,7 @@ public class EMChatManager {
 
     public synchronized int getUnreadMessageCount() {
         int count = 0;
-        for (EMConversation conversation : conversations.values()) {
+        for (EMConversation conversation : conversations().values()) {
             count += conversation.getUnreadMsgCount();
         }
         return count;
@@ -88,9 +128,5 @@ public class EMChatManager {
 
     /** The conversations already live in memory: nothing to load. */
     public void loadAllConversations() {
-    }
-
-    synchronized void clear() {
-        conversations.clear();
     }
 }

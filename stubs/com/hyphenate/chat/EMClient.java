@@ -56,10 +56,12 @@ public class EMClient {
         }
     }
 
-    /** Logs out and drops the user's chats, groups and settings; with no user logged in it still succeeds. */
+    /**
+     * Logs out and drops the user's groups and settings; their conversations stay kept under their chat id. With no
+     * user logged in it still succeeds.
+     */
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
-        chatManager.clear();
         groupManager.clear();
         contactManager.clear();
         pushManager.clear();

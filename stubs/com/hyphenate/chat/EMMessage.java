@@ -21,7 +21,7 @@ public class EMMessage {
     private final Direct direct;
     private ChatType chatType = ChatType.Chat;
     private EMMessageBody body;
-    private final String msgId = UUID.randomUUID().toString();
+    private final String msgId;
     private String from;
     private String to;
     private long msgTime = System.currentTimeMillis();
@@ -29,10 +29,27 @@ public class EMMessage {
     private EMCallBack statusCallback;
     private final Map<String, Object> attributes = new HashMap<>();
 
-    private EMMessage(Type type, Direct direct) {
+    private EMMessage(Type type, Direct direct, String msgId) {
         this.type = type;
         this.direct = direct;
+        this.msgId = msgId;
         this.unread = direct == Direct.RECEIVE;
+    }
+
+    private EMMessage(Type type, Direct direct) {
+        this(type, direct, UUID.randomUUID().toString());
+    }
+
+    /** The message as its receiver gets it: the same id, body, time and attributes, unread. */
+    EMMessage received() {
+        EMMessage received = new EMMessage(type, Direct.RECEIVE, msgId);
+        received.chatType = chatType;
+        received.body = body;
+        received.from = from;
+        received.to = to;
+        received.msgTime = msgTime;
+        received.attributes.putAll(attributes);
+        return received;
     }
 
     /** A message to send, from the logged-in user. */

@@ -104,6 +104,30 @@ public class ChatFragmentTest {
     }
 
     @Test
+    public void aTextSentFromTheChatIsListedOnTheReceiversChatPageAndStaysTheSenders() throws Exception {
+        UserDataEntity bob = MyArea.register("bob");
+        UserDataEntity alice = MyArea.register("alice");
+        ChatTests.send(ChatTests.open(bob), "hello bob");
+
+        ChatTests.logIn(bob);
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        main.get().findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        String conversations = PaiTests.shownText(page(main.get(), ChatAllHistoryFragment.class).getView());
+        assertTrue(conversations, conversations.contains(alice.getUsername() + "\n"));
+        assertTrue(conversations, conversations.contains("\nhello bob\n1\n"));
+
+        main.pause().stop().destroy();
+        ChatTests.logIn(alice);
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main.get().findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        conversations = PaiTests.shownText(page(main.get(), ChatAllHistoryFragment.class).getView());
+        assertTrue(conversations, conversations.contains(bob.getUsername() + "\n") && conversations.contains("\nhello bob\n"));
+    }
+
+    @Test
     public void aNoticeConversationOpensItsNotices() throws Exception {
         MyArea.register("dave");
         main = Robolectric.buildActivity(MainTabActivity.class).setup();

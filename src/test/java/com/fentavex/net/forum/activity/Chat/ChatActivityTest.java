@@ -3,9 +3,6 @@ package com.fentavex.net.forum.activity.Chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.EditText;
-
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.R;
@@ -17,14 +14,13 @@ import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A chat with one user: sending a text, and the black list that stops it.
+ * A chat with one user: sending a text, one arriving, and the black list that stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -35,10 +31,10 @@ public class ChatActivityTest {
         UserDataEntity bob = MyArea.register("bob");
         MyArea.register("frank");
         ChatTests.receive(bob, "hi frank");
-        ChatActivity chat = open(bob);
+        ChatActivity chat = ChatTests.open(bob);
         assertTrue(PaiTests.shownText(chat.findViewById(R.id.recyclerView)).contains("hi frank\n"));
 
-        send(chat, "hello bob");
+        ChatTests.send(chat, "hello bob");
 
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("" + bob.getUid(), null);
         assertEquals(2, conversation.getAllMsgCount());
@@ -49,34 +45,31 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aTextArrivingWhileTheChatIsOpenIsShownAtOnce() throws Exception {
+        UserDataEntity bob = MyArea.register("bob");
+        MyArea.register("frank");
+        ChatActivity chat = ChatTests.open(bob);
+
+        ChatTests.receive(bob, "are you there?");
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+
+        assertTrue(PaiTests.shownText(chat.findViewById(R.id.recyclerView)).contains("are you there?\n"));
+    }
+
+    @Test
     public void aUserPutOnTheBlackListFromTheChatDetailsCanNoLongerBeWrittenTo() throws Exception {
         UserDataEntity bob = MyArea.register("bob");
         MyArea.register("grace");
-        ChatActivity chat = open(bob);
+        ChatActivity chat = ChatTests.open(bob);
         chat.findViewById(R.id.btn_more_detail).performClick();
         ChatDetailActivity details = ChatTests.started(ChatDetailActivity.class);
         details.findViewById(R.id.rel_black).performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().contains("" + bob.getUid()));
 
-        chat = open(bob);
-        send(chat, "hello bob");
+        chat = ChatTests.open(bob);
+        ChatTests.send(chat, "hello bob");
         assertEquals("对方在您的黑名单列表中，消息发送失败", ShadowToast.getTextOfLatestToast());
         assertEquals(null, EMClient.getInstance().chatManager().getConversation("" + bob.getUid(), null).getLastMessage());
-    }
-
-    private static ChatActivity open(UserDataEntity with) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("uid", "" + with.getUid()).putExtra("nickname", with.getUsername());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        StartLauncher.settle(RuntimeEnvironment.getApplication());
-        return chat;
-    }
-
-    private static void send(ChatActivity chat, String text) throws Exception {
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
-        Thread.sleep(500);
-        chat.findViewById(R.id.btn_send).performClick();
-        StartLauncher.settle(RuntimeEnvironment.getApplication());
     }
 }

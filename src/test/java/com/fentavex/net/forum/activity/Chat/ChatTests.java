@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.entity.BaseResultEntity;
@@ -18,7 +20,6 @@ import com.fentavex.net.forum.util.UserManager;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,14 +69,34 @@ public class ChatTests {
     }
 
     /**
-     * A text from user, as the chat server hands it to the app's chat SDK.
+     * A text that user sends from another device to the logged-in user, which the chat server delivers.
      */
     public static void receive(UserDataEntity from, String text) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.addBody(new EMTextMessageBody(text));
+        EMMessage message = EMMessage.createTxtSendMessage(text, EMClient.getInstance().getCurrentUser());
         message.setFrom("" + from.getUid());
         message.setAttribute("from", from.getUsername());
-        EMClient.getInstance().chatManager().saveMessage(message);
+        EMClient.getInstance().chatManager().sendMessage(message);
+    }
+
+    /**
+     * The chat with user, opened as the app opens it.
+     */
+    public static ChatActivity open(UserDataEntity with) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("uid", "" + with.getUid()).putExtra("nickname", with.getUsername());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        return chat;
+    }
+
+    /**
+     * Types the text into the chat and taps send.
+     */
+    public static void send(ChatActivity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        Thread.sleep(500);
+        chat.findViewById(R.id.btn_send).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
     }
 
     /**
