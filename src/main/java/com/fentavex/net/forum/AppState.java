@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.fentavex.net.forum.easemob.ChatNotifier;
 import com.fentavex.net.forum.easemob.EaseHXSDKModel;
+import com.fentavex.net.forum.event.LoginOutEvent;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -62,13 +63,15 @@ public class AppState {
     }
 
     /**
-     * Logs out of the chat server; unbindToken also stops its pushes to this device.
+     * Logs out of the chat server; unbindToken also stops its pushes to this device. The chat
+     * pages then let go of the user's conversations and contacts.
      */
     public void resetSession(boolean unbindToken, final EMCallBack callback) {
         EMClient.getInstance().logout(unbindToken, new EMCallBack() {
             @Override
             public void onSuccess() {
                 getNotifier().reset();
+                MyApplication.getBus().post(new LoginOutEvent());
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -21,8 +21,11 @@ import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.UsersEntity;
 import com.fentavex.net.forum.entity.login.UserLoginEntity;
 import com.fentavex.net.forum.entity.login.UserStatusEntity;
+import com.fentavex.net.forum.event.AccountChangedEvent;
 import com.fentavex.net.forum.event.CountHolder;
+import com.fentavex.net.forum.event.LoginStateChangedEvent;
 import com.fentavex.net.forum.event.LogoutEvent;
+import com.fentavex.net.forum.event.PlaceholderT;
 import com.fentavex.net.forum.event.ScrollAnchor;
 import com.fentavex.net.forum.js.CookieUtil;
 import com.fentavex.net.forum.js.system.SystemCookieUtil;
@@ -502,6 +505,9 @@ public class AccountManager {
                     SettingManager.getInstance().resetSettings();
                     MyApplication.getInstance().getParentForumsList().clear();
                     MyApplication.getBus().post(new LogoutEvent());
+                    MyApplication.getBus().post(new LoginStateChangedEvent());
+                    MyApplication.getBus().post(new AccountChangedEvent());
+                    MyApplication.getBus().post(new PlaceholderT());
                     MyApplication.mTags.clear();
                     callback.onSuccess();//退出登录成功
                 } catch (Exception e) {

@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.MainTabActivity;
@@ -23,6 +25,7 @@ import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.fragment.chat.ChatAllHistoryFragment;
 import com.fentavex.net.forum.fragment.chat.ChatContactsFragment;
+import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
 import com.hyphenate.chat.EMClient;
 
@@ -144,6 +147,35 @@ public class ChatFragmentTest {
         }
         comments.performClick();
         ChatTests.started(MessageCommentActivity.class);
+    }
+
+    @Test
+    public void loggingOutEmptiesTheChatPagesAndPutsBackTheLoginAndTheDefaultIcons() throws Exception {
+        UserDataEntity bob = MyArea.register("bob");
+        MyArea.register("erin");
+        ChatTests.follow(bob);
+        ChatTests.receive(bob, "hi erin");
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        main.get().findViewById(R.id.ll_discovery).performClick();
+        main.get().findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        View tab = main.get().getFragmentByIndex(3).getView();
+        assertTrue(PaiTests.shownText(tab).contains("hi erin\n"));
+        View discovery = main.get().getFragmentByIndex(4).getView().findViewById(R.id.sdv_icon);
+        assertEquals(null, ((SimpleDraweeView) discovery).getColorFilter());
+        main.pause();
+
+        TestAccounts.logOut();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+
+        assertFalse(PaiTests.shownText(page(main.get(), ChatAllHistoryFragment.class).getView()).contains("hi erin"));
+        assertFalse(PaiTests.shownText(page(main.get(), ChatContactsFragment.class).getView()).contains(bob.getUsername()));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_nologin).getVisibility());
+        assertTrue(((SimpleDraweeView) discovery).getColorFilter() != null);
+        String home = ((SimpleDraweeView) main.get().getFragmentByIndex(0).getView().findViewById(R.id.sdv_icon))
+                .getController().toString();
+        assertTrue(home, home.contains("/" + R.mipmap.placeholder));
     }
 
     @Test
