@@ -10,6 +10,11 @@ public class ConversationRefreshEvent {
     private boolean refreshAll;
     private EMMessage message;
 
+    public ConversationRefreshEvent(String conversationId, boolean refreshAll) {
+        this.conversationId = conversationId;
+        this.refreshAll = refreshAll;
+    }
+
     public String getConversationId() {
         return conversationId;
     }

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -65,8 +64,9 @@ public class ChatFragmentTest {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         assertEquals("" + UserManager.getInstance().getUid(), EMClient.getInstance().getCurrentUser());
-        ChatTests.receive(bob, "hi carol");
         main.get().findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        ChatTests.receive(bob, "hi carol");
         StartLauncher.settle(RuntimeEnvironment.getApplication());
 
         String conversations = PaiTests.shownText(page(main.get(), ChatAllHistoryFragment.class).getView());
@@ -76,10 +76,6 @@ public class ChatFragmentTest {
         assertTrue(PaiTests.shownText(contacts).contains("B\n" + bob.getUsername() + "\n"));
         assertFalse(contacts.findViewById(R.id.ll_search_contacts).isShown());
         assertFalse(main.get().getFragmentByIndex(3).getView().findViewById(R.id.btn_gologin).isShown());
-        // the notices' conversations are kept for the next look at the list
-        main.pause().resume();
-        StartLauncher.settle(RuntimeEnvironment.getApplication());
-        conversations = PaiTests.shownText(page(main.get(), ChatAllHistoryFragment.class).getView());
         assertTrue(conversations, conversations.contains("评论通知\n"));
     }
 
@@ -87,18 +83,11 @@ public class ChatFragmentTest {
     public void aChatWrittenToAUserReopensFromTheListAsAChatWithThatUser() throws Exception {
         UserDataEntity bob = MyArea.register("bob");
         MyArea.register("erin");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("uid", "" + bob.getUid()).putExtra("nickname", bob.getUsername());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        StartLauncher.settle(RuntimeEnvironment.getApplication());
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello bob");
-        Thread.sleep(500);
-        chat.findViewById(R.id.btn_send).performClick();
-        StartLauncher.settle(RuntimeEnvironment.getApplication());
-
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
         main.get().findViewById(R.id.ll_chat).performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
+        ChatTests.send(ChatTests.open(bob), "hello bob");
+
         View list = page(main.get(), ChatAllHistoryFragment.class).getView().findViewById(R.id.recyclerView);
         assertTrue(PaiTests.shownText(rows(list)[0]).startsWith(bob.getUsername() + "\n"));
         rows(list)[0].performClick();
@@ -117,7 +106,7 @@ public class ChatFragmentTest {
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         main.get().findViewById(R.id.ll_chat).performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
-        String conversations = PaiTests.shownText(page(main.get(), ChatAllHistoryFragment.class).getView());
+        String conversations = oldestConversations(main.get());
         assertTrue(conversations, conversations.contains(alice.getUsername() + "\n"));
         assertTrue(conversations, conversations.contains("\nhello bob\n1\n"));
 
@@ -126,8 +115,25 @@ public class ChatFragmentTest {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
         main.get().findViewById(R.id.ll_chat).performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
-        conversations = PaiTests.shownText(page(main.get(), ChatAllHistoryFragment.class).getView());
+        conversations = oldestConversations(main.get());
         assertTrue(conversations, conversations.contains(bob.getUsername() + "\n") && conversations.contains("\nhello bob\n"));
+    }
+
+    @Test
+    public void aNewUsersChatPageListsItsNoticesAtOnceAndATextSentFromAChatOpenedOnTopOfIt() throws Exception {
+        UserDataEntity bob = MyArea.register("bob");
+        MyArea.register("fred");
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        main.get().findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        View list = page(main.get(), ChatAllHistoryFragment.class).getView();
+        assertTrue(PaiTests.shownText(list), PaiTests.shownText(list).contains("评论通知\n"));
+
+        main.pause().stop();
+        ChatTests.send(ChatTests.open(bob), "see you later");
+
+        assertTrue(PaiTests.shownText(list), PaiTests.shownText(list).contains("\nsee you later\n"));
     }
 
     @Test
@@ -154,11 +160,12 @@ public class ChatFragmentTest {
         UserDataEntity bob = MyArea.register("bob");
         MyArea.register("erin");
         ChatTests.follow(bob);
-        ChatTests.receive(bob, "hi erin");
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         main.get().findViewById(R.id.ll_discovery).performClick();
         main.get().findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        ChatTests.receive(bob, "hi erin");
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         View tab = main.get().getFragmentByIndex(3).getView();
         assertTrue(PaiTests.shownText(tab).contains("hi erin\n"));
@@ -199,6 +206,16 @@ public class ChatFragmentTest {
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /**
+     * The conversations shown with the list scrolled to its oldest one.
+     */
+    private static String oldestConversations(MainTabActivity main) throws Exception {
+        RecyclerView list = (RecyclerView) page(main, ChatAllHistoryFragment.class).getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        return PaiTests.shownText(list);
     }
 
     private static View[] rows(View list) {

@@ -3,7 +3,9 @@ package com.fentavex.net.forum.easemob.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.entity.pai.PaiChatEntity;
+import com.fentavex.net.forum.event2.ConversationRefreshEvent;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.hyphenate.EMCallBack;
@@ -30,7 +32,8 @@ public class MessageSender {
     }
 
     /**
-     * Addresses message and sends it; ignoreNotice asks the server not to push it.
+     * Addresses message and sends it; ignoreNotice asks the server not to push it. The
+     * conversation list and an open chat with to then show it.
      */
     private static void send(EMMessage message, EMMessage.ChatType chatType, String to, String nickname, String avatar,
                              int targetRelation, int myRelation, boolean ignoreNotice, EMCallBack callback) {
@@ -52,6 +55,7 @@ public class MessageSender {
             message.setMessageStatusCallback(callback);
         }
         EMClient.getInstance().chatManager().sendMessage(message);
+        MyApplication.getBus().post(new ConversationRefreshEvent(to, true));
     }
 
     public static void sendTextMessage(String content, EMMessage.ChatType chatType, String to, String nickname, String avatar,

@@ -213,6 +213,8 @@ public class ChatAllHistoryFragment extends BaseFragment {
                             "点击查看@你的通知", false);
                     EMClient.getInstance().chatManager().saveMessage(emMessage);
                 }
+                // The notices are no chat's conversation, so no chat page refreshes for them.
+                MyApplication.getBus().post(new ConversationRefreshEvent("", true));
 
             } else {
                 LogUtil.logVerbose("sendEmptyHXMessage", "未登录");
