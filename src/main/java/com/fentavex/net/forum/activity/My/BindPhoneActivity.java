@@ -36,6 +36,7 @@ import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.home.BaseSettingDataEntity;
 import com.fentavex.net.forum.entity.login.CountryDetailEntity;
 import com.fentavex.net.forum.entity.login.VerifyCodeEntiry;
+import com.fentavex.net.forum.event.BindPhoneEvent;
 import com.fentavex.net.forum.event.UserInfoChangedEvent;
 import com.fentavex.net.forum.model2.ToggleRecord;
 import com.fentavex.net.forum.request.AccountApi;
@@ -891,6 +892,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                 // Other screens listening on the bus reload the user info from
                                 // this event.
                                 MyApplication.getBus().post(new UserInfoChangedEvent());
+                                MyApplication.getBus().post(new BindPhoneEvent());
                                 Toast.makeText(context, "绑定成功", Toast.LENGTH_SHORT).show();
                                 // Must be set before finish(), because finish() reads it to build
                                 // the ToggleRecord.
@@ -932,6 +934,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                 userData.save();
                                 SettingManager.getInstance().reload();
                                 MyApplication.getBus().post(new UserInfoChangedEvent());
+                                MyApplication.getBus().post(new BindPhoneEvent());
                                 Toast.makeText(context, "绑定成功", Toast.LENGTH_SHORT).show();
                                 bindSucceeded = 1;
                                 setResult(109);

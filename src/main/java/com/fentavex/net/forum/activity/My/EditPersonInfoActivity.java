@@ -52,6 +52,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.BirthdayChangedEvent;
 import com.fentavex.net.forum.event.GenderChangedEvent;
 import com.fentavex.net.forum.event.ProfileSavedEvent;
+import com.fentavex.net.forum.event.ReloadUserInfoEvent;
 import com.fentavex.net.forum.event.refresh.RefreshEvent;
 import com.fentavex.net.forum.model.UserProfileData;
 import com.fentavex.net.forum.model.state.ForumPageState;
@@ -1853,6 +1854,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     new com.activeandroid.query.Update(UserDataEntity.class).set("birthday = ? ", tv_birthday.getText().toString()).where("uid = ? ", userData.getUid()).execute();
                     MyApplication.getBus().post(new BirthdayChangedEvent());
                     MyApplication.getBus().post(new ProfileSavedEvent());
+                    MyApplication.getBus().post(new ReloadUserInfoEvent());
 
                     // A photo with id 0 was added during this session, and only then is sharing
                     // offered.

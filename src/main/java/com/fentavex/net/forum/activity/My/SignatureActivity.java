@@ -17,6 +17,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
+import com.fentavex.net.forum.event.RefreshUserInfoEvent;
 import com.fentavex.net.forum.event.SignatureUpdatedEvent;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
@@ -151,6 +152,7 @@ public class SignatureActivity extends BaseActivity {
                         userDataEntity.setSign(signature);
                         userDataEntity.save();
                         MyApplication.getBus().post(new SignatureUpdatedEvent());
+                        MyApplication.getBus().post(new RefreshUserInfoEvent());
                         finish();
                     } catch (Exception e) {
                     }

@@ -41,8 +41,10 @@ public class BindPhoneActivityTest {
     }
 
     @Test
-    public void afterProvingTheOldPhoneTheNewOneIsBoundAndLogsIn() throws Exception {
+    public void afterProvingTheOldPhoneTheNewOneIsBoundLogsInAndShowsInMyDetails() throws Exception {
         TestAccounts.logIn("accbind1", "13800000171");
+        Activity details = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+        StartLauncher.settle(app);
         Activity verify = Robolectric.buildActivity(VerifyBindPhoneActivity.class).setup().get();
         StartLauncher.settle(app);
         enterCode(verify, R.id.btn_send_sms, "13800000171", R.id.et_sms_code, R.id.btn_next);
@@ -59,6 +61,7 @@ public class BindPhoneActivityTest {
 
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000172", UserManager.getInstance().getUserDataEntity().getPhone());
+        assertEquals("138****0172", ((TextView) details.findViewById(R.id.tvPhoneNum)).getText().toString());
         ApiAnswer<UsersEntity> login = new ApiAnswer<UsersEntity>() {};
         new AccountApi<UsersEntity>().loginByAccount("13800000172", TestAccounts.PASSWORD, login);
         assertEquals("accbind1", login.await().getData().getUsername());

@@ -36,8 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 public class MyProfileTest {
 
     @Test
-    public void aSavedSignatureIsKeptByTheServerAndLocally() throws Exception {
+    public void aSavedSignatureIsKeptByTheServerAndLocallyAndShownInMyDetails() throws Exception {
         UserDataEntity me = MyArea.register("signer");
+        PersonDetailActivity details = MyArea.open(PersonDetailActivity.class, new Intent());
+        assertTrue(MyArea.shown(details), MyArea.shown(details).contains("未填写"));
         SignatureActivity screen = MyArea.open(SignatureActivity.class, new Intent());
         ((EditText) screen.findViewById(R.id.edit_signature)).setText("天天开心");
         screen.findViewById(R.id.btn_save).performClick();
@@ -45,6 +47,7 @@ public class MyProfileTest {
         assertTrue(screen.isFinishing());
         assertEquals("天天开心", profile(me).getSign());
         assertEquals("天天开心", UserManager.getInstance().getUserDataEntity().getSign());
+        assertTrue(MyArea.shown(details), MyArea.shown(details).contains("天天开心"));
     }
 
     @Test
