@@ -23,6 +23,7 @@ import com.fentavex.net.forum.activity.Pai.adapter.NearPagerAdapter;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.ClearLocationEvent;
+import com.fentavex.net.forum.event.FinishEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.entity.chat.NearbyEntity;
 import com.fentavex.net.forum.entity.pai.PaiNearbyDiaogEntity;
@@ -226,10 +227,11 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                 super.onSuccess(entity);
                 long loadEndTime = System.currentTimeMillis();
                 long costTime = loadEndTime - loadStartTime;
-                // The clear event is posted as soon as the request succeeds. The dialog and toast
-                // follow 500 ms later.
+                // The clear event is posted as soon as the request succeeds, and the radar that
+                // opened this list closes with it. The dialog and toast follow 500 ms later.
                 if(entity.getRet() == 0){
                     MyApplication.getBus().post(new ClearLocationEvent());
+                    MyApplication.getBus().post(new FinishEvent());
                 }
                 // Keeps the progress dialog up for at least 500 ms after the response.
                 new Handler().postDelayed(new Runnable() {

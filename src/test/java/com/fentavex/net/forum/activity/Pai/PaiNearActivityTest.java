@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fentavex.net.forum.MyApplication;
+import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.Chat.RadarActivity;
 import com.fentavex.net.forum.apiserver.ForumApiServer;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UsersEntity;
@@ -23,7 +25,9 @@ import com.fentavex.net.forum.fragment.pai.PaiNearbyPeopleFragment;
 import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
+import com.fentavex.net.forum.wedgit.ConfirmDialog2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -93,6 +98,23 @@ public class PaiNearActivityTest {
         UserManager.getInstance().clear();
         logIn("near3", null);
         assertEquals(0, searchNearby("121.480", "31.230").size());
+    }
+
+    @Test
+    public void clearingThePlaceFromTheListThatTheRadarOpenedClosesTheRadarToo() throws Exception {
+        logIn("near4", "13900000104");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RadarActivity radar = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        radar.findViewById(R.id.tv_view_all).performClick();
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PaiNearActivity near = Robolectric.buildActivity(PaiNearActivity.class, list).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        near.findViewById(R.id.iv_clear_address).performClick();
+        ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+
+        TestAccounts.until(radar::isFinishing);
     }
 
     private List<NearbyEntity.DataEntity> searchNearby(String longitude, String latitude) throws Exception {
