@@ -131,6 +131,24 @@ public class WalletTest {
     }
 
     @Test
+    public void theWalletUnderAPaymentIsFetchedAgainOnceThePaymentsResultIsReported() throws Exception {
+        MyArea.register("goldwaiter");
+        PaiTests.loadSettings();
+        MyWalletDetailActivity wallet = MyArea.open(MyWalletDetailActivity.class, new Intent());
+        assertFalse(MyArea.shown(wallet), MyArea.shown(wallet).contains("100"));
+        Payments.confirm(goldOrder(100));
+        Activity pay = MyArea.open(PayActivity.class, new Intent().putExtra("pay_info", goldOrder(10)));
+
+        ((RecyclerView) pay.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.ll_alipay).performClick();
+
+        // Alipay's SDK answers (unpaid) from a thread of its own, seconds later.
+        for (int second = 0; second < 15 && !MyArea.shown(wallet).contains("100"); second++) {
+            MyArea.settle();
+        }
+        assertTrue(MyArea.shown(wallet), MyArea.shown(wallet).contains("100"));
+    }
+
+    @Test
     public void theDetailsOfTheBalanceSwitchToTheGoldBills() throws Exception {
         MyArea.register("bookkeeper");
         PaiTests.loadSettings();
@@ -149,9 +167,7 @@ public class WalletTest {
     public void aPaidGoldPurchaseIsAGoldBillWhoseDetailsOpenFromTheList() throws Exception {
         MyArea.register("goldbuyer");
         PaiTests.loadSettings();
-        ApiAnswer<BaseIntEntity> order = new ApiAnswer<BaseIntEntity>() {};
-        new ForumApi3<BaseIntEntity>().exchangeGold(100, order);
-        int orderId = order.await().getData();
+        int orderId = goldOrder(100);
         Payments.confirm(orderId);
         MyAssetDetailActivity details = MyArea.open(MyAssetDetailActivity.class, new Intent());
         details.findViewById(R.id.btn_gold).performClick();
@@ -238,5 +254,14 @@ public class WalletTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /**
+     * An order for gold, as buying it in the wallet makes one.
+     */
+    private static int goldOrder(int gold) throws Exception {
+        ApiAnswer<BaseIntEntity> order = new ApiAnswer<BaseIntEntity>() {};
+        new ForumApi3<BaseIntEntity>().exchangeGold(gold, order);
+        return order.await().getData();
     }
 }

@@ -35,6 +35,7 @@ import com.fentavex.net.forum.entity.wallet.PayResultEntity;
 import com.fentavex.net.forum.event.AddressHolder;
 import com.fentavex.net.forum.event.WeChatMessageHolder;
 import com.fentavex.net.forum.model.PacketSummary;
+import com.fentavex.net.forum.model.PayResultRefreshEvent;
 import com.fentavex.net.forum.request.ForumApi3;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.LogUtil;
@@ -468,13 +469,14 @@ public class PayActivity extends BaseActivity {
     }
 
     /**
-     * 向服务器反馈支付结果
+     * 向服务器反馈支付结果; the wallet is then fetched again.
      */
     private void reportPayStatus(int orderId, int result) {
         cancelRequest.reportPayResult(orderId, result, new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 super.onSuccess(object);
+                MyApplication.getBus().post(new PayResultRefreshEvent());
             }
 
             @Override
