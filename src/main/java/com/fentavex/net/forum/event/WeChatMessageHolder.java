@@ -8,6 +8,10 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 public class WeChatMessageHolder {
     private BaseResp message;
 
+    public WeChatMessageHolder(BaseResp message) {
+        this.message = message;
+    }
+
     public BaseResp getMessage() {
         return message;
     }

@@ -34,6 +34,9 @@ import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi3;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.wedgit.dialog.PayPasswordDialog;
+import com.fentavex.net.forum.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +148,25 @@ public class WalletTest {
         for (int second = 0; second < 15 && !MyArea.shown(wallet).contains("100"); second++) {
             MyArea.settle();
         }
+        assertTrue(MyArea.shown(wallet), MyArea.shown(wallet).contains("100"));
+    }
+
+    @Test
+    public void weChatsAnswerThatThePaymentWasCancelledIsReportedAndTheWalletUnderItFetchedAgain() throws Exception {
+        MyArea.register("wxpayer");
+        PaiTests.loadSettings();
+        MyWalletDetailActivity wallet = MyArea.open(MyWalletDetailActivity.class, new Intent());
+        Payments.confirm(goldOrder(100));
+        Activity pay = MyArea.open(PayActivity.class, new Intent().putExtra("pay_info", goldOrder(10)));
+        ((RecyclerView) pay.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.ll_wx).performClick();
+        MyArea.settle();
+
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MyArea.open(WXPayEntryActivity.class, new Intent()).onResp(cancelled);
+        MyArea.settle();
+
+        assertFalse(pay.isFinishing());
         assertTrue(MyArea.shown(wallet), MyArea.shown(wallet).contains("100"));
     }
 
