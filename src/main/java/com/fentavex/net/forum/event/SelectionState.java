@@ -6,6 +6,10 @@ package com.fentavex.net.forum.event;
 public class SelectionState {
     private int index;
 
+    public SelectionState(int index) {
+        this.index = index;
+    }
+
     public int getIndex() {
         return index;
     }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class MyPublishPaiEntity {
 
-    private int id;
+    private String id;
     private String dateline;
     private String content;
     private List<PaiImageEntity> images;
@@ -12,11 +12,11 @@ public class MyPublishPaiEntity {
     private Video video;
     private List<TagsData> tags;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 

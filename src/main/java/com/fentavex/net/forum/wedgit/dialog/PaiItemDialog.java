@@ -24,6 +24,7 @@ import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.chat.Chat_BadManEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
+import com.fentavex.net.forum.event.SelectionState;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.util.ActivityNavigator;
@@ -382,9 +383,11 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
                 try {
                     progressDialog.dismiss();
 
-                    // The listener hears of the deletion only when the server returns ret 0.
+                    // The listener, and my pai list, hear of the deletion only when the server
+                    // returns ret 0.
                     if (result.getRet() == 0) {
                         listener.onDeleted(paiId);
+                        MyApplication.getBus().post(new SelectionState(paiId));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
