@@ -20,6 +20,8 @@ import com.fentavex.net.forum.entity.forum.ForumListActivityEntity;
 import com.fentavex.net.forum.model.state.DefaultIndex;
 import com.fentavex.net.forum.model.state.ForumSortState;
 import com.fentavex.net.forum.model.state.LabelHolder;
+import com.fentavex.net.forum.model.state.ModuleItemList;
+import com.fentavex.net.forum.model.state.RankHolder;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.squareup.okhttp.Request;
@@ -76,6 +78,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
         ButterKnife.bind(getActivity());
         // initViews creates dataLoader, so it must run before loadList.
         initViews();
+        MyApplication.getBus().register(this);
         loadingView.showLoading(false);
         loadList(page, typeId, forumId, filter, orderType, scope, sortOrder);
     }
@@ -166,6 +169,8 @@ public class ForumListHotFragment extends LazyLoadFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                // The forum's page stops its own spinner too.
+                MyApplication.getBus().post(new ModuleItemList());
                 try {
                     // Runs after both success and failure, so a pull-to-refresh spinner always
                     // stops; the null check covers views cleared by unbind.
@@ -273,6 +278,22 @@ public class ForumListHotFragment extends LazyLoadFragment {
         if (top > 20)
             recyclerView.scrollToPosition(20);
         recyclerView.smoothScrollToPosition(0);
+    }
+
+    /**
+     * A pull on the forum's page reloads the page shown, from page 1.
+     */
+    public void onEvent(RankHolder rankHolder) {
+        if (getUserVisibleHint()) {
+            page = 1;
+            loadList(page, typeId, forumId, filter, orderType, scope, sortOrder);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.getBus().unregister(this);
     }
 
     /**

@@ -1,11 +1,13 @@
 package com.fentavex.net.forum.activity.Forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
@@ -101,6 +104,24 @@ public class ForumBrowseTest {
         StartLauncher.settle(app);
         List<String> shown = StartLauncher.texts(all);
         assertEquals("1", shown.get(shown.indexOf("灌水闲聊") + 1));
+    }
+
+    @Test
+    public void aPullOnAForumsPageReloadsThePageShownAndStopsItsSpinner() throws Exception {
+        TestAccounts.logIn("puller1", "13900000104");
+        ForumPlateActivity plate = plate(plateOf("3"));
+        assertFalse(StartLauncher.texts(plate).contains("新来的帖"));
+        publish("新来的帖");
+
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) plate.findViewById(R.id.srf_refresh);
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        StartLauncher.settle(app);
+
+        assertTrue(StartLauncher.texts(plate).contains("新来的帖"));
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
