@@ -11,14 +11,6 @@ public class ThirdLoginEvent {
     private String unionId;
     private String userName;
 
-    public ThirdLoginEvent(String fromType, String type, String openId, String unionId, String userName) {
-        this.fromType = fromType;
-        this.type = type;
-        this.openId = openId;
-        this.unionId = unionId;
-        this.userName = userName;
-    }
-
     public String getFromType() {
         return fromType;
     }
