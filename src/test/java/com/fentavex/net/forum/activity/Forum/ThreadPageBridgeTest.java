@@ -66,6 +66,26 @@ public class ThreadPageBridgeTest {
         return shadowOf((WebView) screen.findViewById(R.id.webview));
     }
 
+    /**
+     * The page tells its counts and page, reloads, and hides the share menu, on either thread screen.
+     */
+    static void showsThePagesCountsReloadsAtPageOneAndHidesTheMenu(Activity screen, WapAppInterface post,
+                                                                  WebAppInterface h5) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        post.get_totalpage(3, 2);
+        post.setCurrentPage(2);
+        StartLauncher.settle(app);
+        assertEquals("2/3", ((TextView) screen.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals("2", ((TextView) screen.findViewById(R.id.post_zan_num)).getText().toString());
+        post.reloadPage();
+        StartLauncher.settle(app);
+        assertEquals("1/1", ((TextView) screen.findViewById(R.id.tv_page)).getText().toString());
+
+        h5.setMenu(2, 1);
+        StartLauncher.settle(app);
+        assertEquals(View.GONE, screen.findViewById(R.id.icon_share).getVisibility());
+    }
+
     private static WapAppInterface post(SystemPostActivity screen) {
         return (WapAppInterface) web(screen).getJavascriptInterface("QFNewPost");
     }
@@ -156,18 +176,7 @@ public class ThreadPageBridgeTest {
         SystemPostActivity screen = PostActivityTest.open(PostActivityTest.RULES);
         // what the page's tell_client_params, which the app runs once the page is loaded, tells it
         assertTrue(PostActivityTest.page(screen).contains("QFNewPost.get_totalpage(1,"));
-        post(screen).get_totalpage(3, 2);
-        post(screen).setCurrentPage(2);
-        StartLauncher.settle(app);
-        assertEquals("2/3", ((TextView) screen.findViewById(R.id.tv_page)).getText().toString());
-        assertEquals("2", ((TextView) screen.findViewById(R.id.post_zan_num)).getText().toString());
-        post(screen).reloadPage();
-        StartLauncher.settle(app);
-        assertEquals("1/1", ((TextView) screen.findViewById(R.id.tv_page)).getText().toString());
-
-        h5(screen).setMenu(2, 1);
-        StartLauncher.settle(app);
-        assertEquals(View.GONE, screen.findViewById(R.id.icon_share).getVisibility());
+        showsThePagesCountsReloadsAtPageOneAndHidesTheMenu(screen, post(screen), h5(screen));
         h5(screen).closePage(1);
         assertEquals(MainTabActivity.class.getName(), StartLauncher.settle(app).getComponent().getClassName());
         assertTrue(screen.isFinishing());

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
@@ -91,18 +89,7 @@ public class X5PostActivityTest {
     @Test
     public void thePagesCountsShowInThePageIndicatorItsReloadStartsAtPageOneAndItHidesTheMenu() throws Exception {
         X5PostActivity screen = open(PostActivityTest.RULES);
-        post(screen).get_totalpage(3, 2);
-        post(screen).setCurrentPage(2);
-        StartLauncher.settle(app);
-        assertEquals("2/3", ((TextView) screen.findViewById(R.id.tv_page)).getText().toString());
-        assertEquals("2", ((TextView) screen.findViewById(R.id.post_zan_num)).getText().toString());
-        post(screen).reloadPage();
-        StartLauncher.settle(app);
-        assertEquals("1/1", ((TextView) screen.findViewById(R.id.tv_page)).getText().toString());
-
-        h5(screen).setMenu(2, 1);
-        StartLauncher.settle(app);
-        assertEquals(View.GONE, screen.findViewById(R.id.icon_share).getVisibility());
+        ThreadPageBridgeTest.showsThePagesCountsReloadsAtPageOneAndHidesTheMenu(screen, post(screen), h5(screen));
     }
 
     @Test
