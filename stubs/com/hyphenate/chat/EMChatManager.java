@@ -1,12 +1,14 @@
 /* Stand-in for the Easemob (hyphenate) chat SDK 3.x, whose served build (io.hyphenate:hyphenate-chat:3.9.2) does not
  * run on the JVM and whose server cannot be had: keeps each user's conversations in memory under their chat id, across
- * logins, as the server keeps them. A saved message is stored in the logged-in user's conversation; a sent one in its
- * sender's and, as the server delivers it, in its receiver's, whose message listeners hear of it while the receiver is
- * logged in. */
+ * logins, as the server keeps them, and each group's members as the forum's server tells it. A saved message is stored
+ * in the logged-in user's conversation; a sent one in its sender's and, as the server delivers it, in its receiver's
+ * (in a group, each other member's), whose message listeners hear of it while the receiver is logged in. */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EMChatManager {
 
     private final Map<String, Map<String, EMConversation>> stores = new HashMap<>();
+    private final Map<String, List<String>> groupMembers = new HashMap<>();
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
 
     EMChatManager() {
@@ -33,22 +36,21 @@ public class EMChatManager {
     }
 
     /**
-     * Stores the message in its sender's conversation, reports it sent to its status callback and delivers a
-     * one-to-one message to its receiver (a command only to the receiver's listeners, as the SDK keeps none).
+     * Stores the message in its sender's conversation, reports it sent to its status callback and delivers it to its
+     * receiver, or each other member of its group (a command only to the receivers' listeners, as the SDK keeps none).
      */
     public void sendMessage(EMMessage message) {
         conversation(message.getFrom(), message.conversationId()).insertMessage(message);
         if (message.getMessageStatusCallback() != null) {
             message.getMessageStatusCallback().onSuccess();
         }
-        if (message.getChatType() == EMMessage.ChatType.Chat && message.getTo() != null
-                && !message.getTo().equals(message.getFrom())) {
+        boolean command = message.getType() == EMMessage.Type.CMD;
+        for (String receiver : receivers(message)) {
             List<EMMessage> received = Collections.singletonList(message.received());
-            boolean command = message.getType() == EMMessage.Type.CMD;
             if (!command) {
-                conversation(message.getTo(), message.getFrom()).insertMessage(received.get(0));
+                conversation(receiver, received.get(0).conversationId()).insertMessage(received.get(0));
             }
-            if (message.getTo().equals(EMClient.getInstance().getCurrentUser())) {
+            if (receiver.equals(EMClient.getInstance().getCurrentUser())) {
                 for (EMMessageListener listener : messageListeners) {
                     if (command) {
                         listener.onCmdMessageReceived(received);
@@ -58,6 +60,23 @@ public class EMChatManager {
                 }
             }
         }
+    }
+
+    /** Whom the server delivers the message to: its receiver, or its group's members, but not its sender. */
+    private synchronized List<String> receivers(EMMessage message) {
+        List<String> receivers = new ArrayList<>();
+        if (message.getChatType() == EMMessage.ChatType.Chat && message.getTo() != null) {
+            receivers.add(message.getTo());
+        } else if (message.getChatType() == EMMessage.ChatType.GroupChat && groupMembers.containsKey(message.getTo())) {
+            receivers.addAll(groupMembers.get(message.getTo()));
+        }
+        receivers.remove(message.getFrom());
+        return receivers;
+    }
+
+    /** What the forum's server tells the chat server of a group (by its id): its members' chat ids. */
+    public synchronized void setGroupMembers(String groupId, Collection<String> members) {
+        groupMembers.put(groupId, new ArrayList<>(members));
     }
 
     /** Stores the message in its conversation, which is created when needed. */

@@ -2,7 +2,8 @@
  * server (the chat messages themselves stay in the app's chat SDK). A user's contacts are the users the user follows;
  * each user keeps a black list. Groups have an owner (their admin), members, a notice and a chat id (eid); a new
  * group is approved at once, as this server has nobody to review it. Joining goes through an application that the
- * owner agrees to or refuses; each step leaves a group notice for the user concerned. Red packets are kept as
+ * owner agrees to or refuses; each step leaves a group notice for the user concerned. Who is in a group is told to the
+ * chat server (the chat stand-in's store) at each change, as the forum server does. Red packets are kept as
  * orders to pay; a paid one is shared out evenly, one share a user, into the balance of those it is for. */
 package com.fentavex.net.forum.apiserver;
 
@@ -11,6 +12,7 @@ import com.fentavex.net.forum.apiserver.ForumApiServer.Call;
 import com.fentavex.net.forum.apiserver.ForumData.Post;
 import com.fentavex.net.forum.apiserver.ForumData.Reply;
 import com.fentavex.net.forum.apiserver.ForumData.User;
+import com.hyphenate.chat.EMClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -213,6 +215,7 @@ class ChatEndpoints {
             group.members.add(call.user.uid);
             edit(group, call);
             chats.groups.put(group.gid, group);
+            tellChat(group);
             call.user.groups++;
             return ok(null);
         });
@@ -256,6 +259,8 @@ class ChatEndpoints {
         // Only the owner closes a group (type 2 dissolves it, 1 deletes one not in service).
         server.serve("group/close", true, call -> member(chats, call, true, group -> {
             chats.groups.remove(group.gid);
+            group.members.clear();
+            tellChat(group);
             call.user.groups--;
             return ok(null);
         }));
@@ -264,6 +269,7 @@ class ChatEndpoints {
                 return error(BAD_INPUT, "群主不能退出群，请解散群聊");
             }
             group.members.remove(call.user.uid);
+            tellChat(group);
             return ok(null);
         }));
         server.serve("group/group-user-list", true, call -> member(chats, call, false, group -> {
@@ -306,6 +312,7 @@ class ChatEndpoints {
                     chats.notify(uid, NOTICE_ENTER, group, call.user.username + "邀请你加入了群" + group.name, "进入群聊");
                 }
             }
+            tellChat(group);
             String text = uids.size() > MAX_INVITES ? "一次最多邀请" + MAX_INVITES + "人" : "部分用户已在群中或群已满";
             return ok(new JSONObject().fluentPut("result", refused.isEmpty() ? 1 : 0).fluentPut("text", text)
                     .fluentPut("cancel_uids", refused));
@@ -316,6 +323,7 @@ class ChatEndpoints {
                     chats.notify(uid, NOTICE_APPLY_AGAIN, group, "你已被移出群" + group.name, "重新申请");
                 }
             }
+            tellChat(group);
             return ok(null);
         }));
 
@@ -361,6 +369,7 @@ class ChatEndpoints {
             application.ownerNotice.put("bottom", agreed ? "已通过" : "已拒绝");
             if (agreed) {
                 group.members.add(application.uid);
+                tellChat(group);
                 chats.notify(application.uid, NOTICE_ENTER, group, "你已加入群" + group.name, "进入群聊");
             } else {
                 chats.notify(application.uid, NOTICE_APPLY_AGAIN, group, "群主拒绝了你的入群申请：" + call.text("reason"), "重新申请");
@@ -546,6 +555,17 @@ class ChatEndpoints {
 
     private static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * Tells the chat server the group's members, by their chat ids (their uids), as the forum server does.
+     */
+    private static void tellChat(Group group) {
+        List<String> members = new ArrayList<>();
+        for (int uid : group.members) {
+            members.add(String.valueOf(uid));
+        }
+        EMClient.getInstance().chatManager().setGroupMembers(group.eid, members);
     }
 
     private static void edit(Group group, Call call) {

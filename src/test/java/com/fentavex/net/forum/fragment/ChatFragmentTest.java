@@ -22,6 +22,7 @@ import com.fentavex.net.forum.activity.Chat.ChatTests;
 import com.fentavex.net.forum.activity.Chat.MessageCommentActivity;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.entity.UserDataEntity;
+import com.fentavex.net.forum.entity.chat.MyGroupEntity;
 import com.fentavex.net.forum.fragment.chat.ChatAllHistoryFragment;
 import com.fentavex.net.forum.fragment.chat.ChatContactsFragment;
 import com.fentavex.net.forum.request.TestAccounts;
@@ -120,6 +121,30 @@ public class ChatFragmentTest {
     }
 
     @Test
+    public void aGroupMessageIsListedAndReadByTheMembersButNoLongerReachesAMemberRemoved() throws Exception {
+        UserDataEntity dave = MyArea.register("dave");
+        UserDataEntity erin = MyArea.register("erin");
+        MyArea.register("carol");
+        MyGroupEntity.MyGroupList.MyGroupData group = ChatTests.createGroup("climbers");
+        ChatTests.members(group, true, dave, erin);
+        ChatActivity chat = ChatTests.openGroup();
+        ChatTests.send(chat, "hello climbers");
+        ChatTests.members(group, false, erin);
+        ChatTests.send(chat, "see you at the crag");
+
+        ChatTests.logIn(dave);
+        String conversations = chatTab();
+        assertTrue(conversations, conversations.contains("climbers\n") && conversations.contains("\nsee you at the crag\n2\n"));
+        String read = PaiTests.shownText(ChatTests.openGroup().findViewById(R.id.recyclerView));
+        assertTrue(read, read.contains("hello climbers\n") && read.contains("see you at the crag\n"));
+
+        main.pause().stop().destroy();
+        ChatTests.logIn(erin);
+        conversations = chatTab();
+        assertTrue(conversations, conversations.contains("\nhello climbers\n1\n") && !conversations.contains("crag"));
+    }
+
+    @Test
     public void aNewUsersChatPageListsItsNoticesAtOnceAndATextSentFromAChatOpenedOnTopOfIt() throws Exception {
         UserDataEntity bob = MyArea.register("bob");
         MyArea.register("fred");
@@ -197,6 +222,17 @@ public class ChatFragmentTest {
         tab.findViewById(R.id.btn_gologin).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The conversations on the chat tab of a main screen opened for the logged-in user, scrolled to the oldest.
+     */
+    private String chatTab() throws Exception {
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        main.get().findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        return oldestConversations(main.get());
     }
 
     private static Fragment page(MainTabActivity main, Class<? extends Fragment> type) {

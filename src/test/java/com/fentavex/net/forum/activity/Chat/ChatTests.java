@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fentavex.net.forum.R;
@@ -24,6 +25,7 @@ import com.hyphenate.chat.EMMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,6 +68,34 @@ public class ChatTests {
         new ForumApi<MyGroupEntity>().loadHotList(mine);
         List<MyGroupEntity.MyGroupList.MyGroupData> groups = mine.await().getData().getList();
         return groups.get(groups.size() - 1);
+    }
+
+    /**
+     * The owner adds the users to the group (add) or removes them, as the members screens do.
+     */
+    public static void members(MyGroupEntity.MyGroupList.MyGroupData group, boolean add, UserDataEntity... users)
+            throws Exception {
+        List<Integer> uids = new ArrayList<>();
+        for (UserDataEntity user : users) {
+            uids.add(user.getUid());
+        }
+        ApiAnswer<BaseResultEntity> changed = new ApiAnswer<BaseResultEntity>() {};
+        if (add) {
+            new ForumApi<BaseResultEntity>().addMembers(group.getGid(), uids, changed);
+        } else {
+            new ForumApi<BaseResultEntity>().removeMembers(group.getGid(), uids, changed);
+        }
+        assertEquals(0, changed.await().getRet());
+    }
+
+    /**
+     * The chat of the logged-in user's first group, opened from my groups.
+     */
+    public static ChatActivity openGroup() throws Exception {
+        MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        ((ViewGroup) groups.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        return started(ChatActivity.class);
     }
 
     /**
