@@ -1,5 +1,6 @@
 /* Stand-in for the Baidu location SDK (com.baidu.location, not served; a device and a map service): a location fix.
- * Here the place is always unknown: the type says the location failed and the coordinates and city are unset. */
+ * A fix of the GPS or network type holds the device's coordinates and, when the platform can name it, its city; a
+ * failure holds no coordinates (Double.MIN_VALUE) and no city. */
 package com.baidu.location;
 
 public class BDLocation {
@@ -9,9 +10,15 @@ public class BDLocation {
     public static final int TypeNetWorkLocation = 161;
 
     private final int locType;
+    private final double latitude;
+    private final double longitude;
+    private final String city;
 
-    BDLocation(int locType) {
+    BDLocation(int locType, double latitude, double longitude, String city) {
         this.locType = locType;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.city = city;
     }
 
     public int getLocType() {
@@ -19,14 +26,14 @@ public class BDLocation {
     }
 
     public double getLatitude() {
-        return Double.MIN_VALUE;
+        return latitude;
     }
 
     public double getLongitude() {
-        return Double.MIN_VALUE;
+        return longitude;
     }
 
     public String getCity() {
-        return null;
+        return city;
     }
 }

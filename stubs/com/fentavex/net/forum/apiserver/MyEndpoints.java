@@ -14,6 +14,8 @@ import com.fentavex.net.forum.apiserver.ForumData.Post;
 import com.fentavex.net.forum.apiserver.ForumData.User;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -258,7 +260,7 @@ class MyEndpoints {
             for (User user : data.users.values()) {
                 if (user != call.user && user.uid > call.number("last_user_id") && users.size() < ContentEndpoints.PAGE
                         && !chosen(likes, call.user.uid, user.uid, 1) && !chosen(likes, call.user.uid, user.uid, 2)) {
-                    users.add(meetCard(user));
+                    users.add(meetCard(user, call.user, personal(personal, user)));
                 }
             }
             return ok(users);
@@ -268,7 +270,7 @@ class MyEndpoints {
             List<JSONObject> users = new ArrayList<>();
             for (User user : data.users.values()) {
                 if (chosen(likes, call.user.uid, user.uid, 2)) {
-                    users.add(meetCard(user));
+                    users.add(meetCard(user, call.user, personal(personal, user)));
                 }
             }
             return ok(ContentEndpoints.page(users, Math.max(call.number("page"), 1)));
@@ -297,7 +299,7 @@ class MyEndpoints {
                 boolean liked = liked(likes, call.user.uid, user.uid);
                 int type = call.number("type");
                 if (type == 0 ? likesMe : type == 1 ? liked : likesMe && liked) {
-                    users.add(meetCard(user));
+                    users.add(meetCard(user, call.user, personal(personal, user)));
                 }
             }
             return ok(ContentEndpoints.page(users, Math.max(call.number("page"), 1)));
@@ -788,9 +790,19 @@ class MyEndpoints {
         return false;
     }
 
-    private static JSONObject meetCard(User user) {
+    /**
+     * A user as the caller meets them: the age from their birthday (the profile editor's yyyy-MM-dd or my details'
+     * yyyy/MM/dd), the height they saved, and how far they are from the caller where both places are known; each ""
+     * while unknown.
+     */
+    private static JSONObject meetCard(User user, User caller, Personal theirs) {
+        String age = user.birthday.isEmpty() ? ""
+                : Period.between(LocalDate.parse(user.birthday.replace('/', '-')), LocalDate.now()).getYears() + "岁";
+        String distance = user.place == null || caller.place == null ? ""
+                : NearbyEndpoints.distanceText(NearbyEndpoints.distance(caller.place, user.place));
         return new JSONObject().fluentPut("user_id", user.uid).fluentPut("user_name", user.username)
-                .fluentPut("avatar", user.avatar).fluentPut("age", "").fluentPut("height", "").fluentPut("distance", "");
+                .fluentPut("avatar", user.avatar).fluentPut("age", age).fluentPut("height", theirs.height)
+                .fluentPut("distance", distance);
     }
 
     static Personal personal(Map<Integer, Personal> personal, User user) {

@@ -1,6 +1,7 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): the nearby pages. A user's place is the one sent
- * with the user's last search for people nearby, until the user clears it. The people nearby are the other users with
- * a place, the pai posts nearby those whose author has one, nearest first. Without coordinates both lists are empty. */
+ * with the user's last search for people nearby (the nearby list's and the radar's) or place report (meet/notice),
+ * until the user clears it. The people nearby are the other users with a place, the pai posts nearby those whose
+ * author has one, nearest first. Without coordinates both lists are empty. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,15 +35,13 @@ class NearbyEndpoints {
 
         // Places the caller; gender 0 is anyone, else the users of that gender. Users have no age here, so the age
         // filter lets everyone through.
-        server.serve("side/near-user-list", true, call -> {
-            double[] here = place(call);
+        ForumApiServer.Endpoint nearUsers = call -> {
+            double[] here = placeCaller(call);
             List<JSONObject> people = new ArrayList<>();
             if (here == null) {
                 return ok(people);
             }
-            long now = System.currentTimeMillis();
-            call.user.place = here;
-            call.user.placedAt = now;
+            long now = call.user.placedAt;
             int gender = call.number("gender");
             long seenWithin = SEEN_WITHIN[Math.max(0, Math.min(call.number("expirelimit"), SEEN_WITHIN.length - 1))];
             List<User> near = new ArrayList<>();
@@ -59,6 +58,12 @@ class NearbyEndpoints {
                         .fluentPut("distance", distanceText(distance(here, user.place))));
             }
             return ok(people);
+        };
+        server.serve("side/near-user-list", true, nearUsers);
+        server.serve("user/near-list", true, nearUsers);
+        server.serve("meet/notice", true, call -> {
+            placeCaller(call);
+            return ok(null);
         });
         // Pai modules as side/new-list has them; cursor is the id of the last one shown.
         server.serve("side/get-sides-by-position", false, call -> {
@@ -95,6 +100,18 @@ class NearbyEndpoints {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /**
+     * Keeps the call's place as the caller's, now, and returns it; null, keeping nothing, without one.
+     */
+    private static double[] placeCaller(Call call) {
+        double[] here = place(call);
+        if (here != null) {
+            call.user.place = here;
+            call.user.placedAt = System.currentTimeMillis();
+        }
+        return here;
     }
 
     /**

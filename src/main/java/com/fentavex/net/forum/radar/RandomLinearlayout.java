@@ -4,14 +4,18 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import java.util.List;
 import java.util.Random;
 
 /**
- * The people found by the radar, one dot each, scattered over the radar at places drawn at
- * random when the dots are set. A tap on a dot goes to the ripple listener with the dot's
+ * The people found by the radar, one dot each with its label, scattered over the radar at places
+ * drawn at random when the dots are set. A tap on a dot goes to the ripple listener with the dot's
  * position.
  */
 public class RandomLinearlayout extends LinearLayout {
@@ -31,20 +35,24 @@ public class RandomLinearlayout extends LinearLayout {
         onRippleClickListener = listener;
     }
 
-    /** Shows count dots, each at a new random place. */
-    public void setDotCount(int count) {
+    /** Shows a dot for each label, the label under it, each at a new random place. */
+    public void setDots(List<String> labels) {
         removeAllViews();
-        places = new float[count][];
+        places = new float[labels.size()][];
         int size = (int) (16 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < labels.size(); i++) {
             // Within the middle 80% of each side, so no dot sits on the edge.
             places[i] = new float[]{0.1f + 0.8f * random.nextFloat(), 0.1f + 0.8f * random.nextFloat()};
             final int position = i;
-            View dot = new View(getContext());
+            TextView dot = new TextView(getContext());
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
             shape.setColor(Color.parseColor("#FFFF961B"));
-            dot.setBackground(shape);
+            shape.setSize(size, size);
+            dot.setCompoundDrawablesWithIntrinsicBounds(null, shape, null, null);
+            dot.setGravity(Gravity.CENTER);
+            dot.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+            dot.setText(labels.get(i));
             dot.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -53,7 +61,7 @@ public class RandomLinearlayout extends LinearLayout {
                     }
                 }
             });
-            addView(dot, new LayoutParams(size, size));
+            addView(dot, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 

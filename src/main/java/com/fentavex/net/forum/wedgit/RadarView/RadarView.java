@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.fentavex.net.forum.entity.chat.NearbyEntity;
 import com.fentavex.net.forum.radar.RandomLinearlayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,8 +41,12 @@ public class RadarView extends FrameLayout {
         loadingView.stopScan();
     }
 
-    /** Shows a dot for each person of the page found. */
+    /** Shows a dot for each person of the page found, with how far they are. */
     public void setUserData(List<NearbyEntity.DataEntity> users) {
-        usersLayout.setDotCount(users.size());
+        List<String> distances = new ArrayList<>();
+        for (NearbyEntity.DataEntity user : users) {
+            distances.add(user.getDistance());
+        }
+        usersLayout.setDots(distances);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Pai.PaiFriendMeetActivity;
@@ -37,14 +38,19 @@ public class MeetLikesTest {
     @Test
     public void aUserLikedOnTheMeetingCardsSeesTheLikerAmongTheStrangersWhoLikeThem() throws Exception {
         UserDataEntity bob = MyArea.register("bob");
+        joinMeeting();
+        reportPlace("121.470");
         UserDataEntity nina = MyArea.register("nina");
         joinMeeting();
+        reportPlace("121.480");
         PaiFriendMeetActivity cards = MyArea.open(PaiFriendMeetActivity.class, new Intent());
         ViewGroup stack = cards.findViewById(R.id.dragCardsView);
         while (((MyMeetEntity.MyMeetList) stack.getChildAt(stack.getChildCount() - 1).getTag()).getUser_id() != bob.getUid()) {
             cards.findViewById(R.id.btn_dislike).performClick();
             MyArea.settle();
         }
+        TextView info = stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.tv_info);
+        assertEquals("25岁 · 172CM · 951m", info.getText().toString());
         cards.findViewById(R.id.btn_like).performClick();
         MyArea.settle();
 
@@ -68,16 +74,28 @@ public class MeetLikesTest {
     }
 
     /**
-     * Saves a meeting profile with a photo, as the profile editor does.
+     * Saves a meeting profile with a photo, a birthday 25 and a half years ago and a height of 172 cm, as the profile
+     * editor does.
      */
     private static void joinMeeting() throws Exception {
         PhotoInfoEntity photo = new PhotoInfoEntity();
         photo.setUrl("http://photo/1.png");
         EditInfoEntity profile = new EditInfoEntity();
         profile.setPhotos(Collections.singletonList(photo));
+        profile.setBirthday(System.currentTimeMillis() / 1000 - 25.5 * 365.25 * 86400);
+        profile.setHeight(172);
         ApiAnswer<BaseResultEntity> saved = new ApiAnswer<BaseResultEntity>() {};
         new ForumApi2<BaseResultEntity>().saveProfile(false, false, profile, saved);
         assertEquals(0, saved.await().getRet());
+    }
+
+    /**
+     * Reports the device's place at the longitude given, as the main screen does (util.LocationHelper).
+     */
+    private static void reportPlace(String longitude) throws Exception {
+        ApiAnswer<BaseResultEntity> reported = new ApiAnswer<BaseResultEntity>() {};
+        new ForumTopicApi<BaseResultEntity>().reportLocation(longitude, "31.230", reported);
+        assertEquals(0, reported.await().getRet());
     }
 
     private static void choose(UserDataEntity user, int type) throws Exception {

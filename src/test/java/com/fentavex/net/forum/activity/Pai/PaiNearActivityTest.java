@@ -1,11 +1,15 @@
 package com.fentavex.net.forum.activity.Pai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -26,6 +30,8 @@ import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.util.LocationHelper;
+import com.fentavex.net.forum.util.PreferenceUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog2;
 
@@ -115,6 +121,50 @@ public class PaiNearActivityTest {
         ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getOkButton().performClick();
 
         TestAccounts.until(radar::isFinishing);
+    }
+
+    @Test
+    public void theRadarListsWhoReportedTheirPlaceWithTheDistanceUntilTheyClearIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PreferenceUtil.getInstance().setShowRadarTip(false);
+        logIn("near5", "13900000105");
+        placeDevice(116.397, 39.909);
+        LocationHelper.getInstance().locate(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        UserManager.getInstance().clear();
+        logIn("near6", "13900000106");
+        placeDevice(116.407, 39.909);
+        assertTrue(shownText(radar().findViewById(R.id.radarView)).contains("853m"));
+
+        UserManager.getInstance().clear();
+        logIn("near5", null);
+        RadarActivity own = radar();
+        own.findViewById(R.id.rl_delete_location).performClick();
+        ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        TestAccounts.until(own::isFinishing);
+        UserManager.getInstance().clear();
+        logIn("near6", null);
+        assertFalse(shownText(radar().findViewById(R.id.radarView)).contains("853m"));
+    }
+
+    /**
+     * Sets the place that the device's GPS last knew.
+     */
+    private static void placeDevice(double longitude, double latitude) {
+        Location place = new Location(LocationManager.GPS_PROVIDER);
+        place.setLongitude(longitude);
+        place.setLatitude(latitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, place);
+    }
+
+    /**
+     * Opens the radar and waits until its search has been answered.
+     */
+    private static RadarActivity radar() throws Exception {
+        RadarActivity radar = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        TestAccounts.until(() -> radar.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE);
+        return radar;
     }
 
     private List<NearbyEntity.DataEntity> searchNearby(String longitude, String latitude) throws Exception {
