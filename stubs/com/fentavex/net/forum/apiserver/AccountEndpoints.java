@@ -120,7 +120,7 @@ class AccountEndpoints {
             return ok(new JSONObject().fluentPut("avatar_url", server.imageUrl("avatar")));
         });
         server.serve("user/remote-avatar", true, call -> {
-            String url = call.text("remote_avatar");
+            String url = server.fileUrl(call.text("remote_avatar"));
             if (url.isEmpty()) {
                 return error(BAD_INPUT, "请选择头像");
             }

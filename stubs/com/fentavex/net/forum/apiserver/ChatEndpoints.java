@@ -211,7 +211,7 @@ class ChatEndpoints {
             group.owner = call.user.uid;
             group.qrUrl = server.imageUrl("qrcode");
             group.members.add(call.user.uid);
-            edit(group, call);
+            edit(server, group, call);
             chats.groups.put(group.gid, group);
             call.user.groups++;
             return ok(null);
@@ -237,11 +237,11 @@ class ChatEndpoints {
                 .fluentPut("status", group.status).fluentPut("text", "").fluentPut("eid", group.eid)
                 .fluentPut("name", group.name).fluentPut("desc", group.desc).fluentPut("cover", group.cover))));
         server.serve("group/modify", true, call -> member(chats, call, true, group -> {
-            edit(group, call);
+            edit(server, group, call);
             return ok(null);
         }));
         server.serve("group/create-again", true, call -> member(chats, call, true, group -> {
-            edit(group, call);
+            edit(server, group, call);
             return ok(null);
         }));
         server.serve("group/modify-notice", true, call -> member(chats, call, true, group -> {
@@ -548,9 +548,9 @@ class ChatEndpoints {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
     }
 
-    private static void edit(Group group, Call call) {
+    private static void edit(ForumApiServer server, Group group, Call call) {
         group.name = call.text("name");
-        group.cover = call.text("cover");
+        group.cover = server.fileUrl(call.text("cover"));
         group.desc = call.text("desc");
     }
 

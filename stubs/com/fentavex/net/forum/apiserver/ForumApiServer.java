@@ -5,7 +5,8 @@
  * state it keeps in memory (ForumData). Calls that need a login are checked against user_id and login_token. The
  * request signature (codeSign) is not checked. Values of the address's query count as params too. It also serves
  * the placeholder images its data points at (<base URL>static/<name>.png) and the web pages the app's web views load
- * (text/html). Paths it doesn't know answer ret 404. */
+ * (text/html). Paths it doesn't know answer ret 404. Beside it runs the picture store (PictureStore), whose upload
+ * tokens it hands out and whose addresses it gives for the keys of the files that the app sent there. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSON;
@@ -89,6 +90,7 @@ public class ForumApiServer {
     private final HttpServer http;
     private final String baseUrl;
     final ForumData data;
+    final PictureStore store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Set<String> loginRequired = new HashSet<>();
     private final Map<String, Page> pages = new HashMap<>();
@@ -98,6 +100,7 @@ public class ForumApiServer {
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         baseUrl = "http://" + loopback.getHostAddress() + ":" + http.getAddress().getPort() + "/";
         data = new ForumData(baseUrl);
+        store = new PictureStore();
         AccountEndpoints.register(this);
         AccountSettingEndpoints.register(this);
         ContentEndpoints.register(this);
@@ -137,6 +140,13 @@ public class ForumApiServer {
     }
 
     /**
+     * The picture store's "host:port", to give the app's upload_host setting.
+     */
+    public String getUploadHost() {
+        return store.getHost();
+    }
+
+    /**
      * The last code sent by SMS or mail to the address and not yet checked, or null: this server's outbox.
      */
     public synchronized String sentCode(String address) {
@@ -160,6 +170,15 @@ public class ForumApiServer {
 
     String imageUrl(String name) {
         return imageUrl(baseUrl, name);
+    }
+
+    /**
+     * The address of a file that the app sent: the picture store's for the key of one it uploaded there; an address
+     * (a picture already online, such as a default avatar) as it is.
+     */
+    String fileUrl(String keyOrAddress) {
+        return keyOrAddress == null || keyOrAddress.isEmpty() || keyOrAddress.contains("://") ? keyOrAddress
+                : store.address(keyOrAddress);
     }
 
     static JSONObject ok(Object data) {

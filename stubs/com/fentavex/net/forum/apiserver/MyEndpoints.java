@@ -187,8 +187,10 @@ class MyEndpoints {
                     photo.put("id", ++mine.lastPhotoId);
                 }
                 if (!deleted.contains(photo.getString("id"))) {
-                    photos.add(new JSONObject().fluentPut("id", photo.getIntValue("id")).fluentPut("url", photo.getString("url"))
-                            .fluentPut("big_url", photo.getString("big_url")).fluentPut("video_url", photo.getString("video_url"))
+                    photos.add(new JSONObject().fluentPut("id", photo.getIntValue("id"))
+                            .fluentPut("url", server.fileUrl(photo.getString("url")))
+                            .fluentPut("big_url", server.fileUrl(photo.getString("big_url")))
+                            .fluentPut("video_url", photo.getString("video_url"))
                             .fluentPut("key", photo.getString("key")).fluentPut("width", photo.getIntValue("width"))
                             .fluentPut("height", photo.getIntValue("height")));
                 }
@@ -206,7 +208,7 @@ class MyEndpoints {
             if (call.params.containsKey("audio")) {
                 JSONObject audio = call.params.getJSONObject("audio");
                 mine.audio = audio == null || audio.getString("url") == null ? new Personal().audio : new JSONObject()
-                        .fluentPut("url", audio.getString("url")).fluentPut("txt", audio.getString("txt"))
+                        .fluentPut("url", server.fileUrl(audio.getString("url"))).fluentPut("txt", audio.getString("txt"))
                         .fluentPut("attach_time", audio.getIntValue("attach_time")).fluentPut("status", 1);
             }
             mine.syncAvatar = call.number("sync_avatar");

@@ -1,9 +1,9 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): the pai posts (short posts with pictures). The
  * lists of the pai tab (the newest posts, the posts of the users followed, the hottest of the week or month), a
- * post with its replies and likers, publishing (the upload token for the picture store, which can't be had, and the
- * post), deleting a post or a reply, a user's posts and replies, the most active users, and the topics: a "#name#"
- * in a post's text puts the post in that topic, which its first post creates; users follow topics. Friends to make
- * are the other users. */
+ * post with its replies and likers, publishing (the upload token for the picture store, and the post), deleting a
+ * post or a reply, a user's posts and replies, the most active users, and the topics: a "#name#" in a post's text
+ * puts the post in that topic, which its first post creates; users follow topics. Friends to make are the other
+ * users. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,7 +19,6 @@ import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -106,10 +105,11 @@ class PaiEndpoints {
             return ok(users(data, new ArrayList<>(pai.likes), call));
         });
 
-        // A token for the picture store, which this server can't stand in for: uploads with it fail there.
+        // A token for uploads to the bucket of the picture store (PictureStore).
         server.serve("tool/get-upload-token", true, call -> ok(new JSONObject()
-                .fluentPut("upload_token", UUID.randomUUID().toString())));
-        // A post of text and the pictures already in the store ({url, w, h}); its topics are created as needed.
+                .fluentPut("upload_token", server.store.token(call.text("bucket")))));
+        // A post of text and the pictures already in the store ({url: the key or an address, w, h}); its topics are
+        // created as needed.
         server.serve("side/create", true, call -> {
             JSONArray pictures = call.params.getJSONArray("attaches");
             String content = call.text("content");
@@ -119,7 +119,8 @@ class PaiEndpoints {
             Post pai = data.addPai(call.user.uid, content);
             if (pictures != null) {
                 for (int i = 0; i < pictures.size(); i++) {
-                    pai.attaches.add(pictures.getJSONObject(i));
+                    JSONObject picture = pictures.getJSONObject(i);
+                    pai.attaches.add(picture.fluentPut("url", server.fileUrl(picture.getString("url"))));
                 }
             }
             for (String name : topicNames(content)) {

@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * The start command (README, "Start"), not a test: Robolectric is the device. It starts the forum
- * API stand-in, points the app's base-URL setting at it, launches the manifest's launcher activity
+ * API stand-in, points the app's base-URL and upload host settings at it, launches the manifest's launcher activity
  * and follows the screens that the app starts, answering their permission requests as a user who
  * grants them. Then it prints the texts on the screen and writes a picture of it to
  * target/start-screen.png.
@@ -71,6 +71,7 @@ public class StartLauncher {
     public static Activity launch() throws Exception {
         close();
         PreferenceUtil.getInstance().putString("base_url", ForumApiServer.start().getBaseUrl());
+        PreferenceUtil.getInstance().putString("upload_host", ForumApiServer.start().getUploadHost());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;

@@ -74,6 +74,7 @@ import com.fentavex.net.forum.util.TimeUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.VideoUtil;
 import com.fentavex.net.forum.wedgit.dialog.GoldHintDialog;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -183,17 +184,22 @@ public class UpLoadService extends IntentService {
 
     /**
      * One UploadManager, with connect timeout 30 and response timeout 120, serves every qiniu
-     * upload of this instance. formParams slots 0 and 1 are filled here. Setup exceptions are
-     * caught, so super.onCreate, which IntentService needs to start its worker thread, still runs.
+     * upload of this instance; where the upload_host setting names a host, it uploads there over
+     * plain http. formParams slots 0 and 1 are filled here. Setup exceptions are caught, so
+     * super.onCreate, which IntentService needs to start its worker thread, still runs.
      */
     @Override
     public void onCreate() {
         LogUtil.logVerbose(logTag, "onCreate");
         try {
-            uploadConfiguration = new Configuration.Builder()
+            Configuration.Builder configurationBuilder = new Configuration.Builder()
                     .connectTimeout(30)
-                    .responseTimeout(120)
-                    .build();
+                    .responseTimeout(120);
+            String uploadHost = PreferenceUtil.getInstance().getUploadHost();
+            if (!StringUtils.isEmpty(uploadHost)) {
+                configurationBuilder.zone(new FixedZone(new String[]{uploadHost})).useHttps(false);
+            }
+            uploadConfiguration = configurationBuilder.build();
 
             uploadManager = new UploadManager(uploadConfiguration);
 

@@ -13,10 +13,11 @@ import com.fentavex.net.forum.R;
 public class PreferenceUtil {
 
     /**
-     * The settings file; also where a test or the start command writes "base_url".
+     * The settings file; also where a test or the start command writes "base_url" and "upload_host".
      */
     public static final String NAME = "forum_preferences";
     private static final String BASE_URL = "base_url";
+    private static final String UPLOAD_HOST = "upload_host";
     private static final String AD_DIRECT = "ad_direct";
     private static final String AD_ATTACH_URL = "ad_attach_url";
     private static final String AD_SHOW_TIME = "ad_show_time";
@@ -60,6 +61,15 @@ public class PreferenceUtil {
      */
     public String getBaseUrl() {
         return preferences().getString(BASE_URL, System.getProperty("forum.base_url", MyApplication.getInstance().getString(R.string.base_url)));
+    }
+
+    /**
+     * The host ("host:port") of the picture store that uploads go to over plain http: the
+     * "upload_host" setting, else the system property "forum.upload_host"; none leaves the upload
+     * SDK's own.
+     */
+    public String getUploadHost() {
+        return preferences().getString(UPLOAD_HOST, System.getProperty("forum.upload_host"));
     }
 
     public String getString(String key, String defValue) {

@@ -23,11 +23,12 @@ public abstract class ApiAnswer<T> extends ApiResultCallback<T> {
 
     /**
      * The stand-in server, with the app's base-URL setting pointed at it (read once, at the app's
-     * first API address).
+     * first API address), and its upload host at the picture store beside it.
      */
     public static ForumApiServer server() throws IOException {
         ForumApiServer server = ForumApiServer.start();
         System.setProperty("forum.base_url", server.getBaseUrl());
+        System.setProperty("forum.upload_host", server.getUploadHost());
         return server;
     }
 

@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.fentavex.net.forum.activity.My.CropImageActivity;
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.MainTabActivity;
-import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
 
@@ -30,12 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
- * Creating a group from the chat tab's menu: the quota, the form's checks and the upload of the
- * new group that the form hands on.
+ * Creating a group from the chat tab's menu: the quota, the form's checks, and the upload of the
+ * cover that makes the group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,7 +39,7 @@ public class NewGroupActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theFormWithNameDescriptionAndCroppedCoverHandsTheGroupToTheUpload() throws Exception {
+    public void theFormWithNameDescriptionAndCroppedCoverMakesAGroupListedInMyGroupsWhoseChatOpens() throws Exception {
         MyArea.register("olga");
         ChatTests.createGroup("readers");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -61,17 +57,9 @@ public class NewGroupActivityTest {
         assertEquals("请选择群头像", ShadowToast.getTextOfLatestToast());
 
         // the cover: a picture picked, then cropped on the crop screen
-        File picture = File.createTempFile("cover", ".png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         form.findViewById(R.id.simpleDraweeView).performClick();
         ((AvatarChoiceDialog) ShadowDialog.getLatestDialog()).getPhotoButton().performClick();
-        result(form, picture);
-        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().visible().get();
-        cropper.findViewById(R.id.btn_ok).performClick();
-        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), null);
+        File picture = MyArea.pickAndCrop(form);
         form.findViewById(R.id.btn_commit).performClick();
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpLoadService.class.getName(), upload.getComponent().getClassName());
@@ -80,14 +68,15 @@ public class NewGroupActivityTest {
         assertEquals("we write", upload.getStringExtra("desc"));
         File cover = new File(upload.getStringExtra("cover"));
         assertTrue(cover.length() > 0 && !cover.equals(picture));
-    }
 
-    /**
-     * The screen that form started for a result gives picture back.
-     */
-    private static void result(Activity form, File picture) {
-        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
-        MyApplication.getmSeletedImg().add(picture.getPath());
-        shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent());
+        // the cover goes to the picture store, then the group is made
+        Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent();
+        TestAccounts.until(form::isFinishing);
+        MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        ViewGroup list = groups.findViewById(R.id.recyclerView);
+        assertTrue(PaiTests.shownText(list).contains("writers\n"));
+        list.getChildAt(1).performClick();
+        assertTrue(StartLauncher.texts(ChatTests.started(ChatActivity.class)).contains("writers"));
     }
 }

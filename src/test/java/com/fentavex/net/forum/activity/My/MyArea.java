@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentavex.net.forum.MyApplication;
+import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.UsersEntity;
@@ -21,6 +24,9 @@ import com.fentavex.net.forum.util.UserManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 /**
@@ -69,6 +75,25 @@ public final class MyArea {
     public static Activity next() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
+    }
+
+    /**
+     * A new picture picked in the album that screen opened for a result, then cropped on the crop
+     * screen that it opens, as the user does; the picture picked is returned.
+     */
+    public static File pickAndCrop(Activity screen) throws Exception {
+        File picture = File.createTempFile("picture", ".png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        MyApplication.getmSeletedImg().add(picture.getPath());
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().visible().get();
+        cropper.findViewById(R.id.btn_ok).performClick();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), null);
+        return picture;
     }
 
     /**

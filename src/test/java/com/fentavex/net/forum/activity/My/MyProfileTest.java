@@ -1,35 +1,47 @@
 package com.fentavex.net.forum.activity.My;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.my.ResultUserInformationEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.my.MakeFriendsEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.MessageDialog;
+import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
- * My details and their editors: signature, gender, birthday, the meet-friends profile and character tags.
+ * My details and their editors: avatar, signature, gender, birthday, the meet-friends profile and character tags.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,6 +60,25 @@ public class MyProfileTest {
         assertEquals("天天开心", profile(me).getSign());
         assertEquals("天天开心", UserManager.getInstance().getUserDataEntity().getSign());
         assertTrue(MyArea.shown(details), MyArea.shown(details).contains("天天开心"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewAvatarGoesToThePictureStoreAndMyDetailsShowItFromThere() throws Exception {
+        UserDataEntity me = MyArea.register("pictured");
+        PersonDetailActivity details = MyArea.open(PersonDetailActivity.class, new Intent());
+        details.findViewById(R.id.avatar_view).performClick();
+        ((AvatarChoiceDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
+        MyArea.pickAndCrop(details);
+        Robolectric.buildIntentService(UpLoadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
+        TestAccounts.until(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        String avatar = profile(me).getFaceurl();
+        assertEquals(avatar, UserManager.getInstance().getUserDataEntity().getFaceurl());
+        HttpURLConnection picture = (HttpURLConnection) new URL(avatar).openConnection();
+        assertNotNull(BitmapFactory.decodeStream(picture.getInputStream()));
+        String shown = ((SimpleDraweeView) details.findViewById(R.id.img_head)).getController().toString();
+        assertTrue(shown, shown.contains(avatar));
     }
 
     @Test

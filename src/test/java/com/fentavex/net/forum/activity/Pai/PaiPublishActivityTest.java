@@ -1,7 +1,7 @@
 package com.fentavex.net.forum.activity.Pai;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,15 +20,15 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.My.MyDraftActivity;
 import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.activity.photo.PreviewPhotoActivity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.request.TestAccounts;
-import com.fentavex.net.forum.service.DraftService;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.UserManager;
 
@@ -42,12 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * Writing a pai post: the text, and the photos picked in the gallery, go through the upload
- * service to the server.
+ * service to the server, the photos by the picture store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaiPublishActivityTest {
@@ -69,7 +72,7 @@ public class PaiPublishActivityTest {
         screen.findViewById(R.id.tv_publish).performClick();
         Robolectric.buildIntentService(UpLoadService.class, shadowOf(app).getNextStartedService()).create()
                 .handleIntent();
-        for (int tries = 0; !"出发去海边".equals(newestPost()); tries++) {
+        for (int tries = 0; !"出发去海边".equals(newestPost().getString("content")); tries++) {
             if (tries == 50) {
                 throw new AssertionError("not published");
             }
@@ -77,41 +80,45 @@ public class PaiPublishActivityTest {
     }
 
     @Test
-    public void pickedPhotosGoToThePictureStoreWhichThisMachineCantReach() throws Exception {
+    public void twoPickedPhotosGoToThePictureStoreAndThePostShowsThemFromThere() throws Exception {
         TestAccounts.logIn("paipublish3", "13700000033");
         PaiTests.loadSettings();
-        // a photo in the device's gallery
-        ContentValues photo = new ContentValues();
-        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "pai.png");
-        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri inGallery = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
-        Cursor file = app.getContentResolver().query(inGallery, new String[]{MediaStore.Images.Media.DATA}, null,
-                null, null);
-        file.moveToFirst();
-        File stored = new File(file.getString(0));
-        stored.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(stored)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        // two photos in the device's gallery
+        for (int size = 8; size <= 16; size += 8) {
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.Images.Media.DISPLAY_NAME, "pai" + size + ".png");
+            photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Uri inGallery = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+            Cursor file = app.getContentResolver().query(inGallery, new String[]{MediaStore.Images.Media.DATA}, null,
+                    null, null);
+            file.moveToFirst();
+            File stored = new File(file.getString(0));
+            stored.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(stored)) {
+                Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
         PaiPublishActivity screen = Robolectric.buildActivity(PaiPublishActivity.class,
                 new Intent(app, PaiPublishActivity.class)).setup().get();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         PhotoActivity gallery = Robolectric.buildActivity(PhotoActivity.class, picker).setup().visible().get();
         ((RecyclerView) gallery.findViewById(R.id.rv_photo)).getChildAt(0).performClick();
+        ((RecyclerView) gallery.findViewById(R.id.rv_photo)).getChildAt(1).performClick();
         gallery.findViewById(R.id.btn_commit).performClick();
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, null);
         ((EditText) screen.findViewById(R.id.et_content)).setText("海边的照片");
         screen.findViewById(R.id.tv_publish).performClick();
         Robolectric.buildIntentService(UpLoadService.class, shadowOf(app).getNextStartedService()).create()
                 .handleIntent();
-        // the upload token came from the server; the picture store refused the photo
-        TestAccounts.until(() -> "上传图片失败……".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotEquals("海边的照片", newestPost());
-        // the post waits in the drafts, marked failed
-        assertEquals(DraftService.STATE_FAILED,
-                DraftService.getDraftsByUid("" + UserManager.getInstance().getUid()).get(0).getState());
-        assertTrue(PaiTests.shownText(PaiTests.open(MyDraftActivity.class).findViewById(R.id.recyclerView))
-                .contains("海边的照片\n"));
+        TestAccounts.until(() -> "海边的照片".equals(newestPost().getString("content")));
+        JSONArray pictures = newestPost().getJSONArray("attaches");
+        assertEquals(2, pictures.size());
+        for (int i = 0; i < 2; i++) {
+            HttpURLConnection picture = (HttpURLConnection) new URL(pictures.getJSONObject(i).getString("url"))
+                    .openConnection();
+            assertEquals(200, picture.getResponseCode());
+            assertNotNull(BitmapFactory.decodeStream(picture.getInputStream()));
+        }
     }
 
     @Test
@@ -168,12 +175,15 @@ public class PaiPublishActivityTest {
     }
 
     /**
-     * The text of the newest pai post the server holds.
+     * The newest pai post the server holds.
      */
-    static String newestPost() throws Exception {
-        ApiAnswer<ModuleDataEntity> newest = new ApiAnswer<ModuleDataEntity>() {};
-        new ForumTopicApi<ModuleDataEntity>().fetchDetail(0, newest);
-        Object post = newest.await().getData().getFeed().get(0).getData();
-        return JSON.parseObject(JSON.toJSONString(post)).getString("content");
+    static JSONObject newestPost() {
+        try {
+            ApiAnswer<ModuleDataEntity> newest = new ApiAnswer<ModuleDataEntity>() {};
+            new ForumTopicApi<ModuleDataEntity>().fetchDetail(0, newest);
+            return JSON.parseObject(JSON.toJSONString(newest.await().getData().getFeed().get(0).getData()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
