@@ -157,17 +157,33 @@ public class WalletTest {
         PaiTests.loadSettings();
         MyWalletDetailActivity wallet = MyArea.open(MyWalletDetailActivity.class, new Intent());
         Payments.confirm(goldOrder(100));
+        Activity pay = answeredByWeChat(BaseResp.ErrCode.ERR_USER_CANCEL);
+
+        assertFalse(pay.isFinishing());
+        assertTrue(MyArea.shown(wallet), MyArea.shown(wallet).contains("100"));
+    }
+
+    @Test
+    public void weChatsAnswerThatThePaymentWasMadeTellsThePayerItSucceeded() throws Exception {
+        MyArea.register("wxpaid");
+        PaiTests.loadSettings();
+        assertTrue(answeredByWeChat(BaseResp.ErrCode.ERR_OK).isFinishing());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A payment of 10 gold by WeChat, which answers it with the code.
+     */
+    private static Activity answeredByWeChat(int errCode) throws Exception {
         Activity pay = MyArea.open(PayActivity.class, new Intent().putExtra("pay_info", goldOrder(10)));
         ((RecyclerView) pay.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.ll_wx).performClick();
         MyArea.settle();
 
-        PayResp cancelled = new PayResp();
-        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        MyArea.open(WXPayEntryActivity.class, new Intent()).onResp(cancelled);
+        PayResp answer = new PayResp();
+        answer.errCode = errCode;
+        MyArea.open(WXPayEntryActivity.class, new Intent()).onResp(answer);
         MyArea.settle();
-
-        assertFalse(pay.isFinishing());
-        assertTrue(MyArea.shown(wallet), MyArea.shown(wallet).contains("100"));
+        return pay;
     }
 
     @Test
