@@ -22,7 +22,7 @@ import com.fentavex.net.forum.wedgit.share.WebViewShareDialog;
  * the page's own; back, close, refresh, share) and the progress line. Leaving a page opened from a
  * link as the task root ("isGoToMain") goes to the main screen. The subclass shows the page.
  */
-abstract class WebPageActivity extends BaseActivity {
+public abstract class WebPageActivity extends BaseActivity {
 
     TextView tv_title;
     RelativeLayout rl_finish;
@@ -97,7 +97,7 @@ abstract class WebPageActivity extends BaseActivity {
      * Opens a link the web view does not load itself (phone numbers, the app's own links, other
      * apps' schemes) in the app that takes it; true when it is such a link.
      */
-    protected static boolean openOutside(Activity activity, String url) {
+    public static boolean openOutside(Activity activity, String url) {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             return false;
         }

@@ -25,6 +25,7 @@ import com.fentavex.net.forum.entity.forum.SearchHistoryItemEntity;
 import com.fentavex.net.forum.entity.home.BaseSettingDataEntity;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.StringUtils;
+import com.fentavex.net.forum.webviewlibrary.WebPageActivity;
 import com.fentavex.net.forum.wedgit.SearchForumBar;
 import com.wangjing.androidwebview.CustomWebViewClient;
 import com.wangjing.androidwebview.CustomWebview;
@@ -36,7 +37,8 @@ import java.util.List;
 /**
  * Searches the forum: the results are the site's search page (the server setting search_url,
  * with the words as "keyword") in a web view. The words searched before are listed, newest
- * first, until a search is made; a tap on one searches it again.
+ * first, until a search is made; a tap on one searches it again. A result's link of the app's own
+ * scheme (a thread) opens its screen, as the web pages' links do.
  */
 public class ForumSearchActivity extends BaseActivity {
 
@@ -66,7 +68,12 @@ public class ForumSearchActivity extends BaseActivity {
             }
         });
         system_webview.getSettings().setJavaScriptEnabled(true);
-        system_webview.setWebViewClient(new CustomWebViewClient());
+        system_webview.setWebViewClient(new CustomWebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return WebPageActivity.openOutside(ForumSearchActivity.this, url);
+            }
+        });
         system_webview.setWebChromeClient(new VideoEnabledWebChromeClient(resultView, video_fullView, null, system_webview) {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

@@ -164,11 +164,15 @@ public class ForumBrowseTest {
         ((EditText) bar.getChildAt(0)).setText("版规");
         bar.getChildAt(1).performClick();
 
-        String url = shadowOf((WebView) search.findViewById(R.id.system_webview)).getLastLoadedUrl();
-        try (InputStream page = new URL(url).openStream()) {
+        WebView results = search.findViewById(R.id.system_webview);
+        try (InputStream page = new URL(shadowOf(results).getLastLoadedUrl()).openStream()) {
             String html = new Scanner(page, "UTF-8").useDelimiter("\\A").next();
             assertTrue(html.contains("forum://thread/?tid=5\">论坛版规"));
             assertTrue(!html.contains("欢迎来到论坛"));
         }
+        // a tap on the result hands its link to the thread's screen
+        assertTrue(shadowOf(results).getWebViewClient().shouldOverrideUrlLoading(results, "forum://thread/?tid=5"));
+        Intent thread = shadowOf(search).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), app.getPackageManager().resolveActivity(thread, 0).activityInfo.name);
     }
 }
