@@ -8,7 +8,8 @@ import com.fentavex.net.forum.wedgit.BaseConfirmDialog;
 
 /**
  * A hint about gold or red packets: a title, a subtitle that can be tapped, a first button, an
- * optional second button and a last button that closes the dialog.
+ * optional second button and a last button that closes the dialog. With three buttons the second
+ * label comes before the first, as they stand (last, second, first).
  */
 public class GoldHintDialog extends BaseConfirmDialog {
 
@@ -17,10 +18,10 @@ public class GoldHintDialog extends BaseConfirmDialog {
     }
 
     public void show(String title, String subtitle, String first, String last) {
-        show(title, subtitle, first, null, last);
+        show(title, subtitle, null, first, last);
     }
 
-    public void show(String title, String subtitle, String first, String second, String last) {
+    public void show(String title, String subtitle, String second, String first, String last) {
         setTexts(title, subtitle, first, last);
         setButtonText(secondButton, second);
         show();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.gift.MyGiftActivity;
@@ -60,7 +61,9 @@ public class GiftsTest {
         new ForumApi2<MyGiftDetailEntity>().getHistory(1, sent);
         assertEquals(0, sent.await().getData().size());
 
-        hint.findViewById(R.id.btn_ok).performClick();
+        Button buy = hint.findViewById(R.id.btn_ok);
+        assertEquals("去购买", buy.getText().toString());
+        buy.performClick();
         MyWalletDetailActivity wallet = (MyWalletDetailActivity) MyArea.next();
         wallet.findViewById(R.id.btn_purchase).performClick();
         Activity purchase = MyArea.next();
