@@ -366,7 +366,8 @@ class ContentEndpoints {
     }
 
     /**
-     * A pai post as entity.infoflowmodule.InfoFlowPaiEntity reads it, is_liked for the given user.
+     * A pai post as entity.infoflowmodule.InfoFlowPaiEntity reads it, is_liked for the given user, with its replies
+     * newest first, as the app adds a new one.
      */
     static JSONObject paiJson(ForumData data, Post pai, User viewer) {
         User author = data.users.get(pai.uid);
@@ -377,7 +378,7 @@ class ContentEndpoints {
         List<JSONObject> replies = new ArrayList<>();
         for (Reply reply : pai.replies) {
             Reply answered = ForumData.findReply(pai, reply.replyTo);
-            replies.add(new JSONObject().fluentPut("id", reply.id).fluentPut("user_id", reply.uid)
+            replies.add(0, new JSONObject().fluentPut("id", reply.id).fluentPut("user_id", reply.uid)
                     .fluentPut("nickname", data.users.get(reply.uid).username).fluentPut("content", reply.content)
                     .fluentPut("reply_user_id", answered == null ? 0 : answered.uid)
                     .fluentPut("reply_nickname", answered == null ? "" : data.users.get(answered.uid).username));

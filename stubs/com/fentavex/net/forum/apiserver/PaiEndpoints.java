@@ -95,7 +95,6 @@ class PaiEndpoints {
             }
             JSONObject json = paiJson(data, pai, call.user);
             List<Object> replies = new ArrayList<>(json.getJSONArray("replies"));
-            Collections.reverse(replies);
             return ok(json.fluentPut("replies", page(replies, Math.max(call.number("page"), 1))));
         });
         server.serve("side/like-user-list", false, call -> {

@@ -3,9 +3,14 @@ package com.fentavex.net.forum.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.fentavex.net.forum.fragment.my.MyTabFragmentTest.entrance;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
@@ -17,6 +22,8 @@ import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
+import com.fentavex.net.forum.wedgit.PaiReplyView;
+import com.fentavex.net.forum.wedgit.dialog.PaiReplyDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The pai tab of the main screen: its header and its pages of pai posts.
+ * The pai tab of the main screen: its header and its pages of pai posts, each card with its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -59,6 +67,33 @@ public class PaiFragmentTest {
         new ForumApi2<SimpleReplyEntity>().followUser("" + author, 1, followed);
         assertEquals(0, followed.await().getRet());
         assertTrue(friendsPage().contains("好友的动态"));
+    }
+
+    @Test
+    public void aCardListsThePostsRepliesEachAnsweredByATapWithItsMenuOnALongPress() throws Exception {
+        String author = TestAccounts.logIn("paicard1", "13700000004").getData().getUsername();
+        PaiTests.reply(PaiTests.publish("有评论的动态"), "沙发");
+        UserManager.getInstance().clear();
+        String reader = TestAccounts.logIn("paicard2", "13700000005").getData().getUsername();
+        MainTabActivity screen = openPaiTab();
+        View row = entrance(screen.findViewById(R.id.vp), "沙发");
+
+        row.performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof PaiReplyDialog && menu.isShowing());
+        assertEquals("举报", ((TextView) menu.findViewById(R.id.report)).getText().toString());
+        menu.dismiss();
+
+        row.performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        PaiReplyView panel = null;
+        for (Fragment page : screen.getFragmentByIndex(2).getChildFragmentManager().getFragments()) {
+            Fragment opened = page.getChildFragmentManager().findFragmentByTag("dialogFragmnet");
+            panel = opened != null ? (PaiReplyView) opened : panel;
+        }
+        ((EditText) panel.getView().findViewById(R.id.et_input)).setText("板凳");
+        panel.getView().findViewById(R.id.btn_send).performClick();
+        TestAccounts.until(() -> PaiTests.shownText(screen.findViewById(R.id.vp)).contains(reader + " 回复 " + author + "\n板凳"));
     }
 
     /**

@@ -21,6 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.base.PagedListActivity;
+import com.fentavex.net.forum.base.adapter.BaseViewHolder;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.AttachesEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
@@ -41,7 +42,8 @@ import java.util.ArrayList;
 /**
  * A pai post ("id") with its replies, page by page (side/view). Like, share and reply act on it
  * as they do in the pai feed: replies are written in PaiReplyView, to the post or, from a tap on a
- * reply, to that reply. A tap on the count of likes lists the users who liked it.
+ * reply, to that reply; a long press on a reply opens its menu. A tap on the count of likes lists
+ * the users who liked it.
  */
 public class PaiDetailActivity extends PagedListActivity<PaiDetailsEntity> {
 
@@ -209,13 +211,7 @@ public class PaiDetailActivity extends PagedListActivity<PaiDetailsEntity> {
                 return;
             }
             final int replyIndex = position - 1;
-            InfoFlowPaiEntity.Reply reply = pai.getReplies().get(replyIndex);
-            String name = reply.getNickname();
-            if (reply.getReply_nickname() != null && !reply.getReply_nickname().isEmpty()) {
-                name += " 回复 " + reply.getReply_nickname();
-            }
-            ((TextView) view.findViewById(R.id.tv_name)).setText(name);
-            ((TextView) view.findViewById(R.id.tv_content)).setText(reply.getContent());
+            BaseViewHolder.bindReplyRow(view, pai, replyIndex, this);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -8,7 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,10 +20,12 @@ import com.fentavex.net.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.fentavex.net.forum.entity.AttachesEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.fentavex.net.forum.entity.my.TagsData;
+import com.fentavex.net.forum.fragment.pai.listener.ReplyWithPositionClickListener;
 import com.fentavex.net.forum.util.AtParser;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.wedgit.UserLevelLayout;
 import com.fentavex.net.forum.wedgit.YcNineImageLayout.YcNineGridView;
+import com.fentavex.net.forum.wedgit.dialog.PaiReplyDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -125,11 +129,41 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The reply count on the reply button, or its word while there is none.
+     * The reply count on the reply button, or its word while there is none; under the post
+     * (ll_below) the replies it carries, a tap on one answering it.
      */
     public BaseViewHolder bindReply(Context context, int replyNum, InfoFlowPaiEntity entity, FragmentManager fragmentManager, RecyclerView.Adapter adapter) {
+        ViewGroup below = (ViewGroup) getView(R.id.ll_below);
+        below.removeAllViews();
+        for (int i = 0; entity.getReplies() != null && i < entity.getReplies().size(); i++) {
+            View row = LayoutInflater.from(context).inflate(R.layout.item_pai_detail_reply, below, false);
+            bindReplyRow(row, entity, i, adapter);
+            row.setOnClickListener(new ReplyWithPositionClickListener(entity, i, context, below.getWindowToken(), fragmentManager, adapter));
+            below.addView(row);
+        }
         String text = replyNum > 0 ? String.valueOf(replyNum) : context.getString(R.string.pai_reply);
         return setText(R.id.tv_pinglun, text);
+    }
+
+    /**
+     * A row (item_pai_detail_reply) of the post's reply at index: who answers whom, and the text.
+     * A long press opens the reply's menu: copy, delete for its author, report for the others.
+     */
+    public static void bindReplyRow(View row, final InfoFlowPaiEntity pai, final int index, final RecyclerView.Adapter adapter) {
+        InfoFlowPaiEntity.Reply reply = pai.getReplies().get(index);
+        String name = reply.getNickname();
+        if (!TextUtils.isEmpty(reply.getReply_nickname())) {
+            name += " 回复 " + reply.getReply_nickname();
+        }
+        ((TextView) row.findViewById(R.id.tv_name)).setText(name);
+        ((TextView) row.findViewById(R.id.tv_content)).setText(reply.getContent());
+        row.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                new PaiReplyDialog(v.getContext(), pai, index, adapter).show();
+                return true;
+            }
+        });
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.fentavex.net.forum.activity.Pai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +12,8 @@ import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.apiserver.Admins;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
-import com.fentavex.net.forum.entity.pai.PaiDetailsEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumTopicApi;
-import com.fentavex.net.forum.wedgit.dialog.PaiReplyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Deleting a pai post from its share menu and a reply from the reply menu, and who may.
+ * Deleting a pai post from its share menu and a reply from the menu a long press on it opens, and who may.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaiDeleteTest {
@@ -32,16 +31,17 @@ public class PaiDeleteTest {
     public void myReplyIsDeletedFromTheReplyMenuAndMyPostFromItsShareMenu() throws Exception {
         MyArea.register("paidel");
         int id = PaiTests.publish("要删掉的动态");
-        reply(id, "要删掉的评论");
+        PaiTests.reply(id, "要删掉的评论");
         PaiDetailActivity page = PaiDetailActivityTest.open(id);
         MyArea.settle();
-        PaiDetailsEntity.DataEntity pai = PaiDetailActivityTest.detail(id);
 
-        RecyclerView.Adapter replies = ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter();
-        new PaiReplyDialog(page, pai, 0, replies).findViewById(R.id.report).performClick();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        list.getChildAt(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
         MyArea.settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(PaiDetailActivityTest.detail(id).getReplies().isEmpty());
+        assertFalse(MyArea.shown(list).contains("要删掉的评论"));
 
         page.findViewById(R.id.rl_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
@@ -54,7 +54,7 @@ public class PaiDeleteTest {
     public void anotherUsersPostOrReplyIsDeletedOnlyByAnAdmin() throws Exception {
         MyArea.register("paiauthor");
         int id = PaiTests.publish("别人的动态");
-        int replyId = reply(id, "别人的评论");
+        int replyId = PaiTests.reply(id, "别人的评论");
         UserDataEntity other = MyArea.register("paiother");
         assertEquals("只能删除自己的评论", delete(new ForumTopicApi<SimpleReplyEntity>()::fetchReply, replyId).getText());
         assertEquals("只能删除自己的动态", delete(new ForumTopicApi<SimpleReplyEntity>()::fetchSideStats, id).getText());
@@ -73,15 +73,5 @@ public class PaiDeleteTest {
         ApiAnswer<SimpleReplyEntity> answer = new ApiAnswer<SimpleReplyEntity>() {};
         deletion.send(id, answer);
         return answer.await();
-    }
-
-    /**
-     * Replies to the post as the reply panel does; the reply's id.
-     */
-    private static int reply(int id, String content) throws Exception {
-        ApiAnswer<SimpleReplyEntity> replied = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().postReply(id, 0, content, 0, "", "", "", "", "", "", new int[0], replied);
-        replied.await();
-        return PaiDetailActivityTest.detail(id).getReplies().get(0).getId();
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.pai.Pai_PublishSuccessEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumTopicApi;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the tests of the pai screens share: a post published through the app's request class, the
+ * What the tests of the pai screens share: a post published and replied to through the app's request class, the
  * settings the start fetches, a screen started, and the texts a view shows.
  */
 public final class PaiTests {
@@ -36,6 +37,16 @@ public final class PaiTests {
         Pai_PublishSuccessEntity answer = published.await();
         assertEquals(0, answer.getRet());
         return answer.getData().getId();
+    }
+
+    /**
+     * Replies to the post as the reply panel does; the reply's id.
+     */
+    public static int reply(int id, String content) throws Exception {
+        ApiAnswer<SimpleReplyEntity> replied = new ApiAnswer<SimpleReplyEntity>() {};
+        new ForumTopicApi<SimpleReplyEntity>().postReply(id, 0, content, 0, "", "", "", "", "", "", new int[0], replied);
+        replied.await();
+        return PaiDetailActivityTest.detail(id).getReplies().get(0).getId();
     }
 
     /**
