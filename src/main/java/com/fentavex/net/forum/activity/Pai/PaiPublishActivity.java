@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
@@ -37,8 +38,9 @@ import java.util.List;
  * gallery ("share_img_list" to start from) or one video ("path", "width", "height", with
  * "share_video_key" when it is already uploaded). The photo picker opens at once unless
  * "need_start_photo_select_activity" is false. Publishing stores the post as a Pai_PublishEntity
- * with its pai draft (type 1, sending) and hands it to UpLoadService (type 3), which uploads and
- * publishes it, then deletes the draft, or marks the draft failed.
+ * with its pai draft (type 1, sending, its photos as a JSON list in img) and hands it to
+ * UpLoadService (type 3), which uploads and publishes it, then deletes the draft, or marks the
+ * draft failed.
  */
 public class PaiPublishActivity extends BaseActivity {
 
@@ -148,7 +150,7 @@ public class PaiPublishActivity extends BaseActivity {
             image.setPath(photo);
             image.save();
         }
-        DraftService.saveDraftRecord(UserManager.getInstance().getUid() + "", "", content, "", 1, "", "", "", 0,
+        DraftService.saveDraftRecord(UserManager.getInstance().getUid() + "", "", content, "", 1, "", "", JSON.toJSONString(photos), 0,
                 DraftService.STATE_SENDING, pai.getId(), 0, "", "", "", false, false);
         Intent intent = new Intent(this, UpLoadService.class);
         intent.putExtra("type", 3);

@@ -59,6 +59,13 @@ public class MyDraftEntity extends Model {
     }
 
     /**
+     * A forum draft's first picture; a pai draft's photos, a JSON list.
+     */
+    public String getImg() {
+        return img;
+    }
+
+    /**
      * 0 kept by the user, 1 being published, 2 failed to publish (service.DraftService).
      */
     public int getState() {

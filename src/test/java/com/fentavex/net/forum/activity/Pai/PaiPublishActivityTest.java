@@ -110,8 +110,16 @@ public class PaiPublishActivityTest {
         // the post waits in the drafts, marked failed
         assertEquals(DraftService.STATE_FAILED,
                 DraftService.getDraftsByUid("" + UserManager.getInstance().getUid()).get(0).getState());
-        assertTrue(PaiTests.shownText(PaiTests.open(MyDraftActivity.class).findViewById(R.id.recyclerView))
-                .contains("海边的照片\n"));
+        Activity drafts = PaiTests.open(MyDraftActivity.class);
+        RecyclerView list = drafts.findViewById(R.id.recyclerView);
+        assertTrue(PaiTests.shownText(list).contains("海边的照片\n"));
+        // reopened from the drafts, the post holds its text and photo again, to be sent once more
+        list.getChildAt(0).performClick();
+        PaiPublishActivity again = Robolectric.buildActivity(PaiPublishActivity.class,
+                shadowOf(drafts).getNextStartedActivity()).setup().get();
+        assertEquals("海边的照片", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
+        // the photo and the cell to add more
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_photo)).getChildCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Forum.SelectTypeActivity;
 import com.fentavex.net.forum.activity.Pai.PaiPublishActivity;
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * The user's drafts. A tap edits a forum draft (type 0) again from its forum's publish screen;
- * a pai draft opens the pai publish screen with its text.
+ * a pai draft opens the pai publish screen with its text and photos.
  */
 public class MyDraftAdapter extends ItemListAdapter<MyDraftEntity> {
 
@@ -62,6 +63,10 @@ public class MyDraftAdapter extends ItemListAdapter<MyDraftEntity> {
                 } else {
                     intent = new Intent(context, PaiPublishActivity.class);
                     intent.putExtra("content", draft.getContent());
+                    List<String> photos = JSON.parseArray(draft.getImg(), String.class);
+                    if (photos != null) {
+                        intent.putCharSequenceArrayListExtra("share_img_list", new ArrayList<CharSequence>(photos));
+                    }
                 }
                 context.startActivity(intent);
             }
