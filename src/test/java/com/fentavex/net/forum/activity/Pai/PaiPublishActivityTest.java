@@ -1,6 +1,7 @@
 package com.fentavex.net.forum.activity.Pai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,12 +24,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.My.MyDraftActivity;
 import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.activity.photo.PreviewPhotoActivity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.service.DraftService;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.UserManager;
 
@@ -82,9 +85,48 @@ public class PaiPublishActivityTest {
     @Test
     public void twoPickedPhotosGoToThePictureStoreAndThePostShowsThemFromThere() throws Exception {
         TestAccounts.logIn("paipublish3", "13700000033");
+        publishPickedPhotos(2, "海边的照片");
+        TestAccounts.until(() -> "海边的照片".equals(newestPost().getString("content")));
+        JSONArray pictures = newestPost().getJSONArray("attaches");
+        assertEquals(2, pictures.size());
+        for (int i = 0; i < 2; i++) {
+            HttpURLConnection picture = (HttpURLConnection) new URL(pictures.getJSONObject(i).getString("url"))
+                    .openConnection();
+            assertEquals(200, picture.getResponseCode());
+            assertNotNull(BitmapFactory.decodeStream(picture.getInputStream()));
+        }
+    }
+
+    @Test
+    public void aPostWhosePhotoTheStoreRefusesWaitsInTheDraftsAndReopensWithIt() throws Exception {
+        TestAccounts.logIn("paipublish6", "13700000036");
+        // uploads go to a host that is no picture store
+        System.setProperty("forum.upload_host", new URL(ApiAnswer.server().getBaseUrl()).getAuthority());
+        publishPickedPhotos(1, "山里的照片");
+        TestAccounts.until(() -> "上传图片失败……".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals("山里的照片", newestPost().getString("content"));
+        // the post waits in the drafts, marked failed
+        assertEquals(DraftService.STATE_FAILED,
+                DraftService.getDraftsByUid("" + UserManager.getInstance().getUid()).get(0).getState());
+        Activity drafts = PaiTests.open(MyDraftActivity.class);
+        RecyclerView list = drafts.findViewById(R.id.recyclerView);
+        assertTrue(PaiTests.shownText(list).contains("山里的照片\n"));
+        // reopened from the drafts, the post holds its text and photo again, to be sent once more
+        list.getChildAt(0).performClick();
+        PaiPublishActivity again = Robolectric.buildActivity(PaiPublishActivity.class,
+                shadowOf(drafts).getNextStartedActivity()).setup().get();
+        assertEquals("山里的照片", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
+        // the photo and the cell to add more
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_photo)).getChildCount());
+    }
+
+    /**
+     * Puts count photos into the device's gallery, picks them all for a new post of the text and publishes it
+     * through the upload service.
+     */
+    private void publishPickedPhotos(int count, String text) throws Exception {
         PaiTests.loadSettings();
-        // two photos in the device's gallery
-        for (int size = 8; size <= 16; size += 8) {
+        for (int size = 8; size <= 8 * count; size += 8) {
             ContentValues photo = new ContentValues();
             photo.put(MediaStore.Images.Media.DISPLAY_NAME, "pai" + size + ".png");
             photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -102,23 +144,15 @@ public class PaiPublishActivityTest {
                 new Intent(app, PaiPublishActivity.class)).setup().get();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         PhotoActivity gallery = Robolectric.buildActivity(PhotoActivity.class, picker).setup().visible().get();
-        ((RecyclerView) gallery.findViewById(R.id.rv_photo)).getChildAt(0).performClick();
-        ((RecyclerView) gallery.findViewById(R.id.rv_photo)).getChildAt(1).performClick();
+        for (int i = 0; i < count; i++) {
+            ((RecyclerView) gallery.findViewById(R.id.rv_photo)).getChildAt(i).performClick();
+        }
         gallery.findViewById(R.id.btn_commit).performClick();
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, null);
-        ((EditText) screen.findViewById(R.id.et_content)).setText("海边的照片");
+        ((EditText) screen.findViewById(R.id.et_content)).setText(text);
         screen.findViewById(R.id.tv_publish).performClick();
         Robolectric.buildIntentService(UpLoadService.class, shadowOf(app).getNextStartedService()).create()
                 .handleIntent();
-        TestAccounts.until(() -> "海边的照片".equals(newestPost().getString("content")));
-        JSONArray pictures = newestPost().getJSONArray("attaches");
-        assertEquals(2, pictures.size());
-        for (int i = 0; i < 2; i++) {
-            HttpURLConnection picture = (HttpURLConnection) new URL(pictures.getJSONObject(i).getString("url"))
-                    .openConnection();
-            assertEquals(200, picture.getResponseCode());
-            assertNotNull(BitmapFactory.decodeStream(picture.getInputStream()));
-        }
     }
 
     @Test
