@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
@@ -52,6 +53,16 @@ public class AppLinksTest {
     @Test
     public void aForumCellOfTheForumTabOpensThatForumsPage() throws Exception {
         opensTheNewsForum(R.id.ll_forum, 1);
+    }
+
+    @Test
+    public void theForumCellsOfTheForumTabSitSideBySideOnTheScreen() throws Exception {
+        MainTabActivity main = (MainTabActivity) StartLauncher.launch();
+        main.findViewById(R.id.ll_forum).performClick();
+        StartLauncher.settle(app);
+        ViewGroup cells = (ViewGroup) entrance(main.getFragmentByIndex(1).getView(), "站务公告").getParent();
+        assertEquals(2, cells.getChildCount());
+        assertTrue(cells.getChildAt(1).getRight() <= cells.getWidth());
     }
 
     @Test
