@@ -1,6 +1,6 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): what the start and the main tabs load (start
  * ad, global ad, settings, version check, home columns and feed, forum index, pai recommendations and pai posts as
- * modules, special topics, discovery page, the personal center of the side drawer) and what is done to threads and pai posts (likes, collections, replies).
+ * modules, special topics, activities, discovery page, the personal center of the side drawer) and what is done to threads and pai posts (likes, collections, replies).
  * Lists of modules come as entity.infoflowmodule.base.ModuleDataEntity reads them: {"type", "line", "data"}. */
 package com.fentavex.net.forum.apiserver;
 
@@ -63,6 +63,7 @@ class ContentEndpoints {
 
         server.serve("site/start-ad", false, call -> ok(data.startAds));
         server.serve("home/box-ad", false, call -> ok(data.globalAds));
+        server.serve("home/activities", false, call -> ok(page(data.activities, Math.max(call.number("page"), 1))));
         server.serve("home/base-setting", false, call -> ok(((JSONObject) data.settings.clone())
                 .fluentPut("is_admin", call.user != null && call.user.admin ? 1 : 0)));
         server.serve("site/update-remote", false, call -> {

@@ -5,7 +5,7 @@
  * state it keeps in memory (ForumData). Calls that need a login are checked against user_id and login_token. The
  * request signature (codeSign) is not checked. Values of the address's query count as params too. It also serves
  * the placeholder images its data points at (<base URL>static/<name>.png) and the web pages the app's web views load
- * (text/html). Paths it doesn't know answer ret 404. */
+ * (text/html), with the login of the uid and token cookies. Paths it doesn't know answer ret 404. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSON;
@@ -190,10 +190,14 @@ public class ForumApiServer {
         Map<String, String> query = readForm(exchange.getRequestURI().getRawQuery());
         Page page = pages.get(path.substring(1));
         if (page != null) {
+            // a web view's page carries the login in the cookies that the app gives the allowed domains
+            Map<String, String> cookies = readForm(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"))
+                    .replaceAll(";\\s*", "&"));
             String html;
             synchronized (this) {
                 html = page.html(new Call(new JSONObject(new HashMap<String, Object>(query)),
-                        data.session(form.get("user_id"), form.get("login_token"))));
+                        data.session(form.getOrDefault("user_id", cookies.get("uid")),
+                                form.getOrDefault("login_token", cookies.get("token")))));
             }
             send(exchange, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             return;

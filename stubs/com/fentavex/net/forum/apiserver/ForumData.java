@@ -1,7 +1,8 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): everything that server knows, kept in memory
  * for as long as it runs: users with their login tokens and follows, the codes sent to phones and mail
  * addresses, forums (plates) with their threads, replies, likes and collections, pai posts with likes and replies,
- * the orders to pay, and the server's settings, home columns and ads. It starts with a few plain entries. */
+ * the orders to pay, and the server's settings, home columns, ads and activities. It starts with a few plain
+ * entries. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -194,6 +195,10 @@ class ForumData {
     final List<JSONObject> startAds = new ArrayList<>();
     final List<JSONObject> globalAds = new ArrayList<>();
     /**
+     * The site's activities (home/activities): a title, a cover and the app's link to what it is about.
+     */
+    final List<JSONObject> activities = new ArrayList<>();
+    /**
      * The newest release of the app; older versions are offered it.
      */
     final JSONObject release = new JSONObject();
@@ -212,7 +217,7 @@ class ForumData {
         admin.avatar = ForumApiServer.imageUrl(baseUrl, "avatar");
         Forum news = addForum("站务公告");
         addForum("灌水闲聊");
-        addThread(news.fid, admin.uid, "欢迎来到论坛", "新人报到请在这里回帖。");
+        Post welcome = addThread(news.fid, admin.uid, "欢迎来到论坛", "新人报到请在这里回帖。");
         addThread(news.fid, admin.uid, "论坛版规", "请文明发言。");
         addPai(admin.uid, "今天天气不错");
 
@@ -243,6 +248,10 @@ class ForumData {
         guide.desc = "初来乍到，先看看论坛的公告和大家的闲聊。";
         guide.fids.addAll(Arrays.asList(news.fid, forums.get(1).fid));
         subjects.add(guide);
+        activities.add(new JSONObject().fluentPut("title", "新人报到").fluentPut("direct", ContentEndpoints.THREAD_LINK
+                + welcome.id).fluentPut("cover", ForumApiServer.imageUrl(baseUrl, "subject")));
+        activities.add(new JSONObject().fluentPut("title", guide.name).fluentPut("direct", "forum://zhuanti/?sid="
+                + guide.sid).fluentPut("cover", ForumApiServer.imageUrl(baseUrl, "subject")));
     }
 
     User addUser(String username, String password, String phone, String email) {

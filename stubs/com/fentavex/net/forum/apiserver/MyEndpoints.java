@@ -36,6 +36,7 @@ class MyEndpoints {
     static final int NOT_ENOUGH_GOLD = 815;
     static final long WEEK = 7 * 86400000L;
     static final int GOLD_A_YUAN = 10;
+    static final String WALLET_PAGE = "wallet-records";
 
     /**
      * What the personal area keeps of a user beyond ForumData.User.
@@ -654,6 +655,23 @@ class MyEndpoints {
             Personal mine = personal(personal, call.user);
             mine.goldMessagesCleared = mine.bills.size();
             return ok(null);
+        });
+        // The wallet notices' page (the settings' wallet_url): the records of the gold and the balance of the user whose
+        // login cookies the app gives it, newest first.
+        data.settings.put("wallet_url", server.getBaseUrl() + WALLET_PAGE);
+        server.page(WALLET_PAGE, call -> {
+            if (call.user == null) {
+                return ForumEndpoints.html("钱包记录", "请先登录");
+            }
+            StringBuilder list = new StringBuilder("<ul>");
+            List<JSONObject> bills = new ArrayList<>(paidUp(data, personal, call.user).bills);
+            Collections.reverse(bills);
+            for (JSONObject bill : bills) {
+                list.append("<li>").append(bill.getString("type")).append(" ").append(bill.getString("amount"))
+                        .append(bill.getIntValue("kind") == 1 ? "金币" : "元").append(" ").append(bill.getString("date"))
+                        .append("</li>");
+            }
+            return ForumEndpoints.html("钱包记录", list.append("</ul>").toString());
         });
         // The balance can only be drawn as far as it goes, from one yuan, to Alipay (type 8), by a user with a phone and
         // the pay password.

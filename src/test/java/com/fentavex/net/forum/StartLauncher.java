@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.fentavex.net.forum.apiserver.ForumApiServer;
 import com.fentavex.net.forum.util.PreferenceUtil;
+import com.mob.moblink.Scene;
+import com.mob.moblink.SceneRestorable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -69,11 +73,19 @@ public class StartLauncher {
      * an earlier launch in this JVM are closed first, as a new process of the app starts afresh.
      */
     public static Activity launch() throws Exception {
+        return launch(null);
+    }
+
+    /**
+     * Starts the app as a link of MobLink does: the first screen is handed the link's scene.
+     */
+    public static Activity launch(Scene scene) throws Exception {
         close();
         PreferenceUtil.getInstance().putString("base_url", ForumApiServer.start().getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;
+        Deque<Intent> started = new ArrayDeque<>();
         while (intent != null) {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 // the system's dialog: the user grants what the screen asks for
@@ -83,11 +95,22 @@ public class StartLauncher {
                 Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
                 screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             } else {
-                opened.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup());
+                ActivityController<? extends Activity> made = Robolectric.buildActivity(Class.forName(intent
+                        .getComponent().getClassName()).asSubclass(Activity.class), intent);
+                if (scene != null && made.get() instanceof SceneRestorable) {
+                    // MobLink hands the link's scene to the screen that restores it as the screen is made
+                    ((SceneRestorable) made.get()).onReturnSceneData(scene);
+                    scene = null;
+                }
+                opened.add(made.setup());
                 screen = opened.get(opened.size() - 1).get();
             }
-            intent = settle(app);
+            // screens started at once are made in the order started, the last on top (the shadow hands the newest first)
+            for (Intent next = started.isEmpty() ? settle(app) : null; next != null;
+                 next = shadowOf(app).getNextStartedActivity()) {
+                started.push(next);
+            }
+            intent = started.poll();
         }
         return screen;
     }

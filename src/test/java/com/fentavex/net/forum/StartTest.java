@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.fentavex.net.forum.activity.HomeActivityActivity;
+import com.mob.moblink.Scene;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +17,8 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * The start as the launcher makes it: from the launcher activity to the main tabs.
+ * The start as the launcher makes it: from the launcher activity to the main tabs, and to the
+ * screen of a link's scene over them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -26,6 +30,15 @@ public class StartTest {
         assertTrue(screen instanceof MainTabActivity);
         // the home column and the newest of the threads that the stand-in serves
         assertTrue(StartLauncher.texts(screen).containsAll(Arrays.asList("首页", "论坛版规")));
+    }
+
+    @Test
+    public void aLinksSceneOfTheActivitiesOpensTheSitesActivitiesOverTheMainTabs() throws Exception {
+        Scene activities = new Scene();
+        activities.path = "/qianfan/activity";
+        Activity screen = StartLauncher.launch(activities);
+        assertTrue(screen instanceof HomeActivityActivity);
+        assertTrue(StartLauncher.texts(screen).containsAll(Arrays.asList("新人报到", "新人指南")));
     }
 
     @Test

@@ -2,14 +2,21 @@ package com.fentavex.net.forum.activity.Chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.apiserver.Payments;
+import com.fentavex.net.forum.entity.BaseIntEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumApi3;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.hyphenate.chat.EMClient;
@@ -22,9 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Scanner;
+
 /**
  * The system notices: their categories, the likes, comments and mentions of the user's pai posts,
- * the make-friend notices, and the messages of people the user doesn't follow.
+ * the make-friend notices, the wallet's records, and the messages of people the user doesn't follow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -57,6 +69,25 @@ public class ChatSysMessageActivityTest {
         notices.findViewById(R.id.ll_love_notice).performClick();
         assertTrue(PaiTests.shownText(ChatTests.started(ChatFriendActivity.class).getWindow().getDecorView())
                 .contains("加照片，填资料，寻找有缘人哦～"));
+    }
+
+    @Test
+    public void theWalletNoticesOpenThePageOfTheUsersWalletRecords() throws Exception {
+        MyArea.register("vera");
+        ApiAnswer<BaseIntEntity> order = new ApiAnswer<BaseIntEntity>() {};
+        new ForumApi3<BaseIntEntity>().recharge(10, order);
+        Payments.confirm(order.await().getData());
+
+        ChatSysMessageActivity notices = Robolectric.buildActivity(ChatSysMessageActivity.class).setup().get();
+        notices.findViewById(R.id.ll_chat_wallet).performClick();
+        MyArea.next();
+        String url = shadowOf((WebView) MyArea.next().findViewById(R.id.webview)).getLastLoadedUrl();
+        URLConnection page = new URL(url).openConnection();
+        // the cookies of the login that the app gives the page
+        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        try (InputStream html = page.getInputStream()) {
+            assertTrue(new Scanner(html, "UTF-8").useDelimiter("\\A").next().contains("余额充值 +10.00元"));
+        }
     }
 
     @Test
