@@ -127,6 +127,10 @@ class ForumData {
          * The pictures of a pai post, as the app sent them: {url, w, h}.
          */
         final List<JSONObject> attaches = new ArrayList<>();
+        /**
+         * The video of a pai post, as the app sent it ({url, w, h}), with the address of its file; null for none.
+         */
+        JSONObject video;
     }
 
     /**

@@ -107,8 +107,8 @@ class PaiEndpoints {
         // A token for uploads to the bucket of the picture store (PictureStore).
         server.serve("tool/get-upload-token", true, call -> ok(new JSONObject()
                 .fluentPut("upload_token", server.store.token(call.text("bucket")))));
-        // A post of text and the pictures already in the store ({url: the key or an address, w, h}); its topics are
-        // created as needed.
+        // A post of text, the pictures already in the store ({url: the key or an address, w, h}) and its video; its
+        // topics are created as needed.
         server.serve("side/create", true, call -> {
             JSONArray pictures = call.params.getJSONArray("attaches");
             String content = call.text("content");
@@ -121,6 +121,10 @@ class PaiEndpoints {
                     JSONObject picture = pictures.getJSONObject(i);
                     pai.attaches.add(picture.fluentPut("url", server.fileUrl(picture.getString("url"))));
                 }
+            }
+            JSONObject video = call.params.getJSONObject("video");
+            if (video != null) {
+                pai.video = video.fluentPut("url", server.fileUrl(video.getString("url")));
             }
             for (String name : topicNames(content)) {
                 if (topic(topics, 0, name) == null) {
@@ -189,7 +193,9 @@ class PaiEndpoints {
                 list.add(new JSONObject().fluentPut("id", pai.id)
                         .fluentPut("dateline", String.valueOf(pai.created / 1000)).fluentPut("content", pai.content)
                         .fluentPut("images", images).fluentPut("imgstr", "共" + images.size() + "张")
-                        .fluentPut("tags", Collections.emptyList()));
+                        .fluentPut("tags", Collections.emptyList()).fluentPut("video", pai.video == null ? null
+                                : new JSONObject().fluentPut("url", pai.video.getString("url"))
+                                .fluentPut("width", pai.video.getIntValue("w"))));
             }
             return ok(list);
         });

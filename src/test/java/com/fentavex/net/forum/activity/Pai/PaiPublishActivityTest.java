@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,7 +29,10 @@ import com.fentavex.net.forum.activity.My.MyDraftActivity;
 import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.activity.photo.PreviewPhotoActivity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
+import com.fentavex.net.forum.entity.my.MyPublishPaiEntity;
+import com.fentavex.net.forum.entity.my.ResultMyPublishPaiEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
+import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.service.DraftService;
@@ -41,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +56,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Writing a pai post: the text, and the photos picked in the gallery, go through the upload
@@ -156,12 +163,18 @@ public class PaiPublishActivityTest {
     }
 
     @Test
-    public void aVideoWaitsInTheListOfUploads() throws Exception {
+    public void aVideoWaitsInTheListOfUploadsAndIsPublishedWithItsFile() throws Exception {
         TestAccounts.logIn("paipublish4", "13700000034");
         File clip = File.createTempFile("clip", ".mp4");
         try (OutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[2048]);
         }
+        // what the device's decoder reads of it: 320×240, 2 s, and the frame at its middle
+        String path = clip.getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1_000_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         Intent intent = new Intent(app, PaiPublishActivity.class).putExtra("path", clip.getPath())
                 .putExtra("width", 640).putExtra("height", 360);
         PaiPublishActivity screen = Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();
@@ -170,11 +183,17 @@ public class PaiPublishActivityTest {
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(clip.getPath(), upload.getStringExtra("upload_video_path"));
         // the running service binds as the system binds it
-        UpLoadService service = Robolectric.buildIntentService(UpLoadService.class, upload).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(upload.getComponent(), service.onBind(upload));
+        IntentServiceController<UpLoadService> service = Robolectric.buildIntentService(UpLoadService.class, upload)
+                .create();
+        shadowOf(app).setComponentNameAndServiceForBindService(upload.getComponent(), service.get().onBind(upload));
         Activity uploads = PaiTests.open(UploadVideoActivity.class);
         assertEquals(1, ((RecyclerView) uploads.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertTrue(PaiTests.shownText(uploads.findViewById(R.id.recyclerView)).contains("2.00KB"));
+        // once uploaded, the post is published with its video, whose file the picture store serves
+        service.handleIntent();
+        TestAccounts.until(() -> !myPosts().isEmpty());
+        URL video = new URL(myPosts().get(0).getVideo().getUrl());
+        assertEquals(200, ((HttpURLConnection) video.openConnection()).getResponseCode());
     }
 
     @Test
@@ -206,6 +225,19 @@ public class PaiPublishActivityTest {
     private PaiPublishActivity openWithoutPhotos() {
         Intent intent = new Intent(app, PaiPublishActivity.class).putExtra("need_start_photo_select_activity", false);
         return Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The first page of my pai posts that the server holds.
+     */
+    private static List<MyPublishPaiEntity> myPosts() {
+        try {
+            ApiAnswer<ResultMyPublishPaiEntity> mine = new ApiAnswer<ResultMyPublishPaiEntity>() {};
+            new ForumApi2<ResultMyPublishPaiEntity>().getPageForUser("1", "", mine);
+            return mine.await().getData();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
