@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.LoginActivity;
@@ -40,7 +45,8 @@ import java.util.Scanner;
 
 /**
  * Browsing the forums: all forums by group, a forum's pages of threads, following a forum, the hot lists and the
- * search.
+ * search, opened from the discovery tab's search row, and a double tap on the top bar, which reloads the forum tab and
+ * takes a forum's pages back to their top.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -122,6 +128,58 @@ public class ForumBrowseTest {
 
         assertTrue(StartLauncher.texts(plate).contains("新来的帖"));
         assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void aDoubleTapOnTheTopBarReloadsTheForumTabAndTakesAForumsPageToItsTop() throws Exception {
+        TestAccounts.logIn("tapper1", "13900000105");
+        MainTabActivity main = (MainTabActivity) StartLauncher.launch();
+        main.findViewById(R.id.ll_forum).performClick();
+        StartLauncher.settle(app);
+        publish("双击刷新");
+        assertFalse(StartLauncher.texts(main).contains("双击刷新"));
+        tap(main, main.getFragmentByIndex(1).getView().findViewById(R.id.tool_bar), 2);
+        StartLauncher.settle(app);
+        assertTrue(StartLauncher.texts(main).contains("双击刷新"));
+
+        publish("第二帖");
+        publish("第三帖");
+        ForumListActivity list = Robolectric.buildActivity(ForumListActivity.class,
+                new Intent(app, ForumListActivity.class).putExtra("fid", "3").putExtra("FNAME", "")).setup().get();
+        StartLauncher.settle(app);
+        RecyclerView threads = list.findViewById(R.id.recyclerView);
+        threads.scrollToPosition(threads.getAdapter().getItemCount() - 1);
+        StartLauncher.settle(app);
+        assertTrue(threads.canScrollVertically(-1));
+        tap(list, list.findViewById(R.id.toolbar), 2);
+        StartLauncher.settle(app);
+        assertFalse(threads.canScrollVertically(-1));
+    }
+
+    @Test
+    public void theSearchRowOfTheDiscoveryTabSitsAboveItsListAndOpensTheSearch() throws Exception {
+        MainTabActivity main = (MainTabActivity) StartLauncher.launch();
+        main.findViewById(R.id.ll_discovery).performClick();
+        StartLauncher.settle(app);
+        View page = main.getFragmentByIndex(4).getView();
+        View search = page.findViewById(R.id.rl_search);
+        assertTrue(search.getBottom() <= page.findViewById(R.id.swiperefreshlayout).getTop());
+        tap(main, search, 1);
+        assertEquals(ForumSearchActivity.class.getName(), StartLauncher.settle(app).getComponent().getClassName());
+    }
+
+    /**
+     * Taps the screen at the middle of the view, as a finger does, the given number of times in quick succession.
+     */
+    private static void tap(Activity screen, View view, int times) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int tap = 0; tap < times; tap++, time += 100) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
+        }
     }
 
     @Test
