@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.apiserver.ForumApiServer;
 import com.fentavex.net.forum.fragment.login.QuickLoginFragment;
 import com.fentavex.net.forum.request.ApiAnswer;
@@ -109,6 +110,24 @@ public class LoginSmsActivityTest {
         assertTrue(countries.isFinishing());
         assertEquals("中国香港", ((TextView) screen.findViewById(R.id.tv_country_name)).getText().toString());
         assertEquals("852", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
+    }
+
+    @Test
+    public void theCountrySearchOpensOverTheListFindsACountryAndClosesOnCancel() throws Exception {
+        SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class).setup().visible().get();
+        StartLauncher.settle(app);
+        TextView words = countries.findViewById(R.id.edit_country_name);
+        assertFalse(words.isShown());
+        ListView list = countries.findViewById(R.id.ilv_content);
+        // the search row
+        list.getAdapter().getView(0, null, list).performClick();
+        assertTrue(words.isShown());
+        words.setText("香港");
+        StartLauncher.settle(app);
+        assertTrue(PaiTests.shownText(countries.findViewById(R.id.recyclerView)).contains("中国香港"));
+        countries.findViewById(R.id.cancel).performClick();
+        assertFalse(words.isShown());
+        assertTrue(list.isShown());
     }
 
     /**
