@@ -91,7 +91,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      */
     private int pageIndex = 1;
     /**
-     * Indexed by the ripple position in onRippleViewClicked.
+     * The users of the page shown, in the order of their dots; indexed by the ripple position in
+     * onRippleViewClicked.
      */
     private Vector<RadarEntity> radarUsers = new Vector<>();
     private List<NearbyEntity.DataEntity> nearbyList;
@@ -190,6 +191,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         tvViewDynamic.setOnClickListener(this);
         btnFinish.setOnClickListener(this);
         radarView.setOnLoadingStateChangedListener(this);
+        radarView.setOnRippleClickListener(this);
     }
 
     /**
@@ -418,6 +420,10 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                     // then reset to 1 with a fresh fix. An empty first page just stops the scan.
                     if (result.getData() != null && !result.getData().isEmpty()) {
                         pageIndex++;
+                        radarUsers.clear();
+                        for (NearbyEntity.DataEntity user : result.getData()) {
+                            radarUsers.add(new RadarEntity(user.getUser_id()));
+                        }
                         radarView.setUserData(result.getData());
                         radarView.stopScan();
                     } else if (pageIndex != 1) {

@@ -4,6 +4,10 @@ public class RadarEntity {
 
     private int uid;
 
+    public RadarEntity(int uid) {
+        this.uid = uid;
+    }
+
     public int getUid() {
         return uid;
     }

@@ -33,6 +33,10 @@ public class RadarView extends FrameLayout {
         loadingView.setOnLoadingStateChangedListener(listener);
     }
 
+    public void setOnRippleClickListener(RandomLinearlayout.OnRippleClickListener listener) {
+        usersLayout.setOnRippleClickListener(listener);
+    }
+
     public void startScan() {
         loadingView.startScan();
     }

@@ -131,10 +131,16 @@ public class PaiNearActivityTest {
         placeDevice(116.397, 39.909);
         LocationHelper.getInstance().locate(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
+        String near5 = String.valueOf(UserManager.getInstance().getUid());
         UserManager.getInstance().clear();
         logIn("near6", "13900000106");
         placeDevice(116.407, 39.909);
-        assertTrue(shownText(radar().findViewById(R.id.radarView)).contains("853m"));
+        RadarActivity found = radar();
+        ViewGroup dots = (ViewGroup) ((ViewGroup) found.findViewById(R.id.radarView)).getChildAt(1);
+        assertTrue(shownText(dots).contains("853m"));
+        // a tap on the dot opens that user's home page
+        dots.getChildAt(0).performClick();
+        assertEquals(near5, shadowOf(found).getNextStartedActivity().getStringExtra("uid"));
 
         UserManager.getInstance().clear();
         logIn("near5", null);
