@@ -268,6 +268,16 @@ class MyEndpoints {
             }
             return ok(users);
         });
+        // Friends to make: the other users of the gender asked for (0: either), newest first.
+        server.serve("meet/list", true, call -> {
+            List<JSONObject> users = new ArrayList<>();
+            for (User user : data.users.values()) {
+                if (user != call.user && (call.number("gender") == 0 || user.gender == call.number("gender"))) {
+                    users.add(0, meetCard(user, call.user, personal(personal, user)));
+                }
+            }
+            return ok(ContentEndpoints.page(users, Math.max(call.number("page"), 1)));
+        });
         // The cards seen again: the users the caller passed over, by page.
         server.serve("meet/view-again", true, call -> {
             List<JSONObject> users = new ArrayList<>();

@@ -242,18 +242,7 @@ class PaiEndpoints {
             return ok(page(active, Math.max(call.number("page"), 1)));
         });
 
-        // Friends to make: the other users of the gender asked for (0: either), newest first. No ads are kept.
-        server.serve("meet/list", true, call -> {
-            List<JSONObject> users = new ArrayList<>();
-            for (User user : data.users.values()) {
-                if (user != call.user && (call.number("gender") == 0 || user.gender == call.number("gender"))) {
-                    users.add(0, new JSONObject().fluentPut("user_id", user.uid).fluentPut("user_name", user.username)
-                            .fluentPut("avatar", user.avatar).fluentPut("age", "").fluentPut("height", "")
-                            .fluentPut("distance", ""));
-                }
-            }
-            return ok(page(users, Math.max(call.number("page"), 1)));
-        });
+        // No ads are kept for the friends to make (meet/list, MyEndpoints).
         server.serve("meet/recommend-ad", false, call -> ok(Collections.emptyList()));
 
         // A topic, by topic_id or else topic_name, with a page of its newest posts.
