@@ -1,10 +1,12 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): the forums and their threads. The forum groups
  * with their forums and the following of forums, a forum's page and its thread lists, the hot lists, the thread
- * page (a web page with the thread and a page of its replies, handed to the app's web view with its params) and the
- * search page that the search screen's web view loads. A thread's views count its page's loads. */
+ * page (a web page with the thread and a page of its replies, their pictures at the picture store's addresses,
+ * handed to the app's web view with its params) and the search page that the search screen's web view loads. A
+ * thread's views count its page's loads. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.apiserver.ForumApiServer.Call;
 import com.fentavex.net.forum.apiserver.ForumData.Forum;
@@ -155,7 +157,7 @@ class ForumEndpoints {
                             : "0,'client_follow')\">关注").append("</a> <a href=\"javascript:client_reward_jump()\">打赏</a>")
                     .append(" <a href=\"javascript:QFNewPost.rewardList(0,'','打赏排行')\">打赏排行</a></p>")
                     .append("<div class=\"content\">").append(escape(text(thread.content)))
-                    .append("</div><p class=\"likes\">").append(thread.likes.size())
+                    .append(pictures(server, thread.content)).append("</div><p class=\"likes\">").append(thread.likes.size())
                     .append(" 人赞过 <a href=\"javascript:QFNewPost.replyThread()\">回复楼主</a></p><ol class=\"replies\">");
             for (Reply reply : page(thread.replies, shown)) {
                 Reply answered = ForumData.findReply(thread, reply.replyTo);
@@ -163,7 +165,8 @@ class ForumEndpoints {
                 String ids = JSON.toJSONString(String.valueOf(reply.id)) + "," + JSON.toJSONString(String.valueOf(reply.uid));
                 page.append("<li id=\"reply-").append(reply.id).append("\"><b>").append(escape(name)).append("</b>")
                         .append(answered == null ? "" : " 回复 " + escape(data.users.get(answered.uid).username))
-                        .append(": ").append(escape(text(reply.content))).append(" <a href=\"")
+                        .append(": ").append(escape(text(reply.content))).append(pictures(server, reply.content))
+                        .append(" <a href=\"")
                         .append(escape("javascript:QFNewPost.replyTo(" + ids + "," + JSON.toJSONString(name) + ","
                                 + JSON.toJSONString("回复 " + name) + ")")).append("\">回复</a> <a href=\"")
                         .append(escape("javascript:QFNewPost.report(" + ids + ")")).append("\">举报</a></li>");
@@ -363,12 +366,7 @@ class ForumEndpoints {
      * The text of a post: the app sends its blocks as a JSON list of {"inputContent", ...}; plain text stays.
      */
     static String text(String content) {
-        List<Object> blocks;
-        try {
-            blocks = content.startsWith("[") ? JSON.parseArray(content) : null;
-        } catch (RuntimeException e) {
-            blocks = null;
-        }
+        List<Object> blocks = blocks(content);
         if (blocks == null) {
             return content;
         }
@@ -378,6 +376,34 @@ class ForumEndpoints {
             text.append(text.length() > 0 && input != null ? "\n" : "").append(input == null ? "" : input);
         }
         return text.toString();
+    }
+
+    /**
+     * The pictures of the blocks, each at the address of the file that the app sent (its key in the picture store).
+     */
+    static String pictures(ForumApiServer server, String content) {
+        StringBuilder pictures = new StringBuilder();
+        List<Object> blocks = blocks(content);
+        for (Object block : blocks == null ? Collections.emptyList() : blocks) {
+            JSONArray images = block instanceof JSONObject ? ((JSONObject) block).getJSONArray("imagePath") : null;
+            for (int i = 0; images != null && i < images.size(); i++) {
+                pictures.append("<img src=\"").append(escape(server.fileUrl(images.getJSONObject(i).getString("url"))))
+                        .append("\">");
+            }
+        }
+        return pictures.toString();
+    }
+
+    /**
+     * The blocks of a text that the app sent as the JSON of its blocks (each its text and pictures); null for a plain
+     * text.
+     */
+    private static List<Object> blocks(String content) {
+        try {
+            return content.startsWith("[") ? JSON.parseArray(content) : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     static String escape(String text) {

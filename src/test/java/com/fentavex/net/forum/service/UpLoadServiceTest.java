@@ -9,9 +9,11 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.Forum.ForumPlateActivity;
 import com.fentavex.net.forum.entity.forum.AddImgTextEntity;
+import com.fentavex.net.forum.entity.forum.ForumQiNiuKeyEntity;
 import com.fentavex.net.forum.entity.forum.Forum_PublishEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.upload.ForumPublishGroup;
 import com.fentavex.net.forum.util.SettingManager;
 
 import org.junit.Before;
@@ -37,11 +39,22 @@ public class UpLoadServiceTest {
     }
 
     /**
-     * Publishes a thread of the title in the forum 站务公告 through the upload service: the row and the blocks that the
-     * publishing screen's button leaves for the service (that button stops at the screen's hidden SQL strings in
-     * saveDraft).
+     * Hears the thread that the upload service published.
      */
-    public static void publish(String title) throws Exception {
+    public static class Published {
+        String tid;
+
+        public void onEvent(ForumPublishGroup published) {
+            tid = published.getTid();
+        }
+    }
+
+    /**
+     * Publishes a thread of the title, with the pictures at the given paths, in the forum 站务公告 through the upload
+     * service and returns its tid: the row and the blocks that the publishing screen's button leaves for the service
+     * (that button stops at the screen's hidden SQL strings in saveDraft).
+     */
+    public static String publish(String title, String... pictures) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance().requestBaseSetting();
         StartLauncher.settle(app);
@@ -52,11 +65,21 @@ public class UpLoadServiceTest {
         post.save();
         AddImgTextEntity text = new AddImgTextEntity();
         text.setInputContent("正文");
+        for (String picture : pictures) {
+            ForumQiNiuKeyEntity image = new ForumQiNiuKeyEntity();
+            image.setUrl(picture);
+            text.addImage(image);
+        }
         MyApplication.getForumPTList().clear();
         MyApplication.getForumPTList().add(text);
+        Published published = new Published();
+        MyApplication.getBus().register(published);
         Robolectric.buildIntentService(UpLoadService.class, new Intent(app, UpLoadService.class)
                 .putExtra("type", 9).putExtra("postid", post.getId())).create().handleIntent();
+        TestAccounts.until(() -> published.tid != null);
         StartLauncher.settle(app);
+        MyApplication.getBus().unregister(published);
+        return published.tid;
     }
 
     @Test

@@ -130,8 +130,12 @@ public class PhotoActivity extends BaseActivity {
         return "完成(" + MyApplication.getmSeletedImg().size() + "/" + max + ")";
     }
 
+    /**
+     * The result hands back the extras the picker was started with, such as the block (BACK_POSITION) and the
+     * cursor (CURSOR_INDEX) that the publishing screens put the picked photos at.
+     */
     private void commit() {
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent().putExtras(getIntent()));
         finish();
     }
 

@@ -2,24 +2,31 @@ package com.fentavex.net.forum.activity.Forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.LoginActivity;
+import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.js.WebAppInterface;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.request.TopicApi;
+import com.fentavex.net.forum.service.UpLoadService;
+import com.fentavex.net.forum.service.UpLoadServiceTest;
 import com.fentavex.net.forum.util.UserManager;
 
 import org.junit.Before;
@@ -31,8 +38,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
- * The thread screen: the thread page with its replies, liking, collecting, replying and following its author.
+ * The thread screen: the thread page with its replies and their pictures, liking, collecting, replying and following
+ * its author.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -112,6 +128,41 @@ public class PostActivityTest {
         ApiAnswer<ModuleDataEntity> collected = new ApiAnswer<ModuleDataEntity>() {};
         new TopicApi<ModuleDataEntity>().listSidePosts(0, 0, collected);
         assertEquals(4, ((JSONObject) collected.await().getData().getFeed().get(0).getData()).getIntValue("id"));
+    }
+
+    @Test
+    public void aThreadAndAReplyShowThePicturesSentWithThemFromThePictureStore() throws Exception {
+        TestAccounts.logIn("reader3", "13900000203");
+        File picture = File.createTempFile("picture", ".png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String tid = UpLoadServiceTest.publish("带图的帖", picture.getPath());
+        open(tid).findViewById(R.id.img_write_comment).performClick();
+        PostPublicActivity replying = Robolectric.buildActivity(PostPublicActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        // the reply's picture is picked in the gallery that its block's add tile opens
+        replying.findViewById(R.id.tv_add).performClick();
+        Intent gallery = shadowOf(replying).getNextStartedActivityForResult().intent;
+        MyApplication.getmSeletedImg().add(picture.getPath());
+        PhotoActivity picker = Robolectric.buildActivity(PhotoActivity.class, gallery).setup().get();
+        picker.findViewById(R.id.btn_commit).performClick();
+        shadowOf(replying).receiveResult(gallery, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((EditText) replying.findViewById(R.id.et_content)).setText("带图的回复");
+        replying.findViewById(R.id.tv_forum_publish).performClick();
+        Robolectric.buildIntentService(UpLoadService.class, shadowOf(app).getNextStartedService()).create()
+                .handleIntent();
+        TestAccounts.until(replying::isFinishing);
+
+        String page = page(open(tid));
+        Matcher pictures = Pattern.compile("(正文|带图的回复)<img src=\"([^\"]+)\">").matcher(page);
+        for (String text : new String[]{"正文", "带图的回复"}) {
+            assertTrue(page, pictures.find());
+            assertEquals(text, pictures.group(1));
+            HttpURLConnection served = (HttpURLConnection) new URL(pictures.group(2)).openConnection();
+            assertEquals(200, served.getResponseCode());
+            assertNotNull(BitmapFactory.decodeStream(served.getInputStream()));
+        }
     }
 
     @Test
