@@ -39,6 +39,7 @@ class MyEndpoints {
     static final long WEEK = 7 * 86400000L;
     static final int GOLD_A_YUAN = 10;
     static final String WALLET_PAGE = "wallet-records";
+    static final String GOLD_PAGE = "my-gold";
 
     /**
      * What the personal area keeps of a user beyond ForumData.User.
@@ -650,7 +651,7 @@ class MyEndpoints {
                     .fluentPut("note", ""));
         });
         // The gold pocket's messages: the gold that came in (rewards received, gifts exchanged), newest first, those
-        // before last_id when it is given, and none that list-gold-del cleared.
+        // before last_id when it is given, and none that list-gold-del cleared; detail_url is the wallet records' page.
         server.serve("message/list-gold", true, call -> {
             Personal mine = personal(personal, call.user);
             int lastId = call.number("last_id");
@@ -663,7 +664,8 @@ class MyEndpoints {
                             .fluentPut("content", bill.getString("amount") + "金币").fluentPut("time", bill.getString("date")));
                 }
             }
-            return ok(new JSONObject().fluentPut("detail_url", "").fluentPut("list", ContentEndpoints.page(messages, 1)));
+            return ok(new JSONObject().fluentPut("detail_url", server.getBaseUrl() + WALLET_PAGE)
+                    .fluentPut("list", ContentEndpoints.page(messages, 1)));
         });
         server.serve("message/list-gold-del", true, call -> {
             Personal mine = personal(personal, call.user);
@@ -687,6 +689,11 @@ class MyEndpoints {
             }
             return ForumEndpoints.html("钱包记录", list.append("</ul>").toString());
         });
+        // The gold page (the settings' gold_url, which the hint of too little gold opens): the gold of the user whose
+        // login cookies the app gives it.
+        data.settings.put("gold_url", server.getBaseUrl() + GOLD_PAGE);
+        server.page(GOLD_PAGE, call -> call.user == null ? ForumEndpoints.html("我的金币", "请先登录")
+                : ForumEndpoints.html("我的金币", "<p>金币：" + paidUp(data, personal, call.user).gold + "</p>"));
         // The balance can only be drawn as far as it goes, from one yuan, to Alipay (type 8), by a user with a phone and
         // the pay password.
         server.serve("wallet/cash-index", true, call -> {

@@ -2,10 +2,8 @@ package com.fentavex.net.forum.activity.Chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.CookieManager;
-import android.webkit.WebView;
+import android.content.Intent;
 
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
@@ -29,14 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
-import java.util.Scanner;
-
 /**
  * The system notices: their categories, the likes, comments and mentions of the user's pai posts,
- * the make-friend notices, the wallet's records, and the messages of people the user doesn't follow.
+ * the make-friend notices, the wallet's records (from the notices and from the wallet notices' list),
+ * and the messages of people the user doesn't follow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -73,21 +67,30 @@ public class ChatSysMessageActivityTest {
 
     @Test
     public void theWalletNoticesOpenThePageOfTheUsersWalletRecords() throws Exception {
-        MyArea.register("vera");
-        ApiAnswer<BaseIntEntity> order = new ApiAnswer<BaseIntEntity>() {};
-        new ForumApi3<BaseIntEntity>().recharge(10, order);
-        Payments.confirm(order.await().getData());
-
+        rechargeTenYuan("vera");
         ChatSysMessageActivity notices = Robolectric.buildActivity(ChatSysMessageActivity.class).setup().get();
         notices.findViewById(R.id.ll_chat_wallet).performClick();
         MyArea.next();
-        String url = shadowOf((WebView) MyArea.next().findViewById(R.id.webview)).getLastLoadedUrl();
-        URLConnection page = new URL(url).openConnection();
-        // the cookies of the login that the app gives the page
-        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
-        try (InputStream html = page.getInputStream()) {
-            assertTrue(new Scanner(html, "UTF-8").useDelimiter("\\A").next().contains("余额充值 +10.00元"));
-        }
+        assertTrue(MyArea.webPage(MyArea.next()).contains("余额充值 +10.00元"));
+    }
+
+    @Test
+    public void theWalletNoticesListsTopButtonOpensThePageOfTheUsersWalletRecords() throws Exception {
+        rechargeTenYuan("walt");
+        WalletDetailActivity notices = MyArea.open(WalletDetailActivity.class, new Intent());
+        notices.findViewById(R.id.rl_clean).performClick();
+        MyArea.next();
+        assertTrue(MyArea.webPage(MyArea.next()).contains("余额充值 +10.00元"));
+    }
+
+    /**
+     * A new user whose recharge of 10 yuan the payment service confirmed.
+     */
+    private static void rechargeTenYuan(String name) throws Exception {
+        MyArea.register(name);
+        ApiAnswer<BaseIntEntity> order = new ApiAnswer<BaseIntEntity>() {};
+        new ForumApi3<BaseIntEntity>().recharge(10, order);
+        Payments.confirm(order.await().getData());
     }
 
     @Test

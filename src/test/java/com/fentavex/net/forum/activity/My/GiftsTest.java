@@ -9,14 +9,18 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.gift.MyGiftActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyWalletDetailActivity;
+import com.fentavex.net.forum.apiserver.Payments;
+import com.fentavex.net.forum.entity.BaseIntEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.wallet.MyGiftDetailEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.ForumApi3;
 import com.fentavex.net.forum.wedgit.dialog.GoldHintDialog;
 import com.fentavex.net.forum.wedgit.dialog.gift.GiftDialog;
 
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Gifts given from a user's home page: my gifts and the user's popularity list show them; gold pays for them, and
- * the wallet sells it.
+ * the wallet sells it, and the gold page tells how much the user has.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -50,13 +54,7 @@ public class GiftsTest {
     @Test
     public void aGiftTheGoldDoesNotCoverIsNotGivenAndLeadsToBuyingGold() throws Exception {
         MyArea.register("poor");
-        GiftDialog gifts = openGifts();
-        // the second gift costs gold, which a new user hasn't
-        ViewGroup page = (ViewGroup) ((ViewPager) gifts.getView().findViewById(R.id.viewpager)).getChildAt(0);
-        cell(page, 1).performClick();
-        gifts.getView().findViewById(R.id.btn_give).performClick();
-        MyArea.settle();
-        GoldHintDialog hint = (GoldHintDialog) ShadowDialog.getLatestDialog();
+        GoldHintDialog hint = giveTheSecondGift();
         ApiAnswer<MyGiftDetailEntity> sent = new ApiAnswer<MyGiftDetailEntity>() {};
         new ForumApi2<MyGiftDetailEntity>().getHistory(1, sent);
         assertEquals(0, sent.await().getData().size());
@@ -68,6 +66,32 @@ public class GiftsTest {
         wallet.findViewById(R.id.btn_purchase).performClick();
         Activity purchase = MyArea.next();
         assertTrue(MyArea.shown(purchase), MyArea.shown(purchase).contains("1元=10金币"));
+    }
+
+    @Test
+    public void earningGoldInTheHintOfTooLittleGoldOpensThePageOfTheUsersGold() throws Exception {
+        MyArea.register("earner");
+        ApiAnswer<BaseIntEntity> order = new ApiAnswer<BaseIntEntity>() {};
+        new ForumApi3<BaseIntEntity>().exchangeGold(50, order);
+        Payments.confirm(order.await().getData());
+        TextView earn = giveTheSecondGift().findViewById(R.id.tv_subtitle);
+        assertEquals("赚金币", earn.getText().toString());
+        earn.performClick();
+        MyArea.next();
+        String page = MyArea.webPage(MyArea.next());
+        assertTrue(page, page.contains("金币：50"));
+    }
+
+    /**
+     * Gives the administrator the second gift, which costs 100 gold; the hint of too little gold that it shows.
+     */
+    private static GoldHintDialog giveTheSecondGift() throws Exception {
+        GiftDialog gifts = openGifts();
+        ViewGroup page = (ViewGroup) ((ViewPager) gifts.getView().findViewById(R.id.viewpager)).getChildAt(0);
+        cell(page, 1).performClick();
+        gifts.getView().findViewById(R.id.btn_give).performClick();
+        MyArea.settle();
+        return (GoldHintDialog) ShadowDialog.getLatestDialog();
     }
 
     /**

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fentavex.net.forum.MyApplication;
@@ -26,8 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
 import java.time.Duration;
+import java.util.Scanner;
 
 /**
  * The personal area's tests: users registered on the API stand-in, and its screens opened as the app opens them.
@@ -103,6 +109,18 @@ public final class MyArea {
         for (int tick = 0; tick < 50; tick++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * The page that a web screen's web view loaded, fetched with the login cookies that the app gives it.
+     */
+    public static String webPage(Activity web) throws Exception {
+        String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        URLConnection page = new URL(url).openConnection();
+        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        try (InputStream html = page.getInputStream()) {
+            return new Scanner(html, "UTF-8").useDelimiter("\\A").next();
         }
     }
 
