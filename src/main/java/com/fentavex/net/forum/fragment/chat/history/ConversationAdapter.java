@@ -100,6 +100,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         }
         int unread = conversation.getUnreadMsgCount();
         holder.unread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        holder.unread.setBackgroundColor(context.getResources().getColor(R.color.color_fe2641));
         holder.unread.setMsgCount(unread);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
