@@ -2,7 +2,8 @@
  * run on the JVM and whose server cannot be had: keeps each user's conversations in memory under their chat id, across
  * logins, as the server keeps them, and each group's members as the forum's server tells it. A saved message is stored
  * in the logged-in user's conversation; a sent one in its sender's and, as the server delivers it, in its receiver's
- * (in a group, each other member's), whose message listeners hear of it while the receiver is logged in. */
+ * (in a group, each other member's), whose message listeners hear of it while the receiver is logged in. A group message
+ * from a sender who is not among the group's members is refused, as the server refuses it, and reaches nobody. */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -38,9 +39,16 @@ public class EMChatManager {
     /**
      * Stores the message in its sender's conversation, reports it sent to its status callback and delivers it to its
      * receiver, or each other member of its group (a command only to the receivers' listeners, as the SDK keeps none).
+     * A group message from one who is not a member is reported failed (GROUP_NOT_JOINED) and delivered to nobody.
      */
     public void sendMessage(EMMessage message) {
         conversation(message.getFrom(), message.conversationId()).insertMessage(message);
+        if (!mayPost(message)) {
+            if (message.getMessageStatusCallback() != null) {
+                message.getMessageStatusCallback().onError(EMGroupManager.GROUP_NOT_JOINED, "not a member of the group");
+            }
+            return;
+        }
         if (message.getMessageStatusCallback() != null) {
             message.getMessageStatusCallback().onSuccess();
         }
@@ -72,6 +80,12 @@ public class EMChatManager {
         }
         receivers.remove(message.getFrom());
         return receivers;
+    }
+
+    /** Whether the sender may post the message: not in a group of the forum's whose members don't include them. */
+    private synchronized boolean mayPost(EMMessage message) {
+        return message.getChatType() != EMMessage.ChatType.GroupChat || !groupMembers.containsKey(message.getTo())
+                || groupMembers.get(message.getTo()).contains(message.getFrom());
     }
 
     /** What the forum's server tells the chat server of a group (by its id): its members' chat ids. */

@@ -16,6 +16,7 @@ public class EMGroupManager {
     }
 
     static final int GROUP_INVALID_ID = 600;
+    static final int GROUP_NOT_JOINED = 602;
 
     private final Map<String, EMGroup> groups = new LinkedHashMap<>();
     private final AtomicLong nextId = new AtomicLong(System.currentTimeMillis());

@@ -23,6 +23,7 @@ import com.fentavex.net.forum.activity.Chat.MessageCommentActivity;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
+import com.fentavex.net.forum.fragment.my.MyTabFragmentTest;
 import com.fentavex.net.forum.fragment.chat.ChatAllHistoryFragment;
 import com.fentavex.net.forum.fragment.chat.ChatContactsFragment;
 import com.fentavex.net.forum.request.TestAccounts;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The chat tab of the main screen: the conversations with their unread counts, and the contacts.
@@ -121,7 +123,7 @@ public class ChatFragmentTest {
     }
 
     @Test
-    public void aGroupMessageIsListedAndReadByTheMembersButNoLongerReachesAMemberRemoved() throws Exception {
+    public void aGroupMessageReachesItsMembersButNotOneRemovedWhoseOwnIsRefused() throws Exception {
         UserDataEntity dave = MyArea.register("dave");
         UserDataEntity erin = MyArea.register("erin");
         MyArea.register("carol");
@@ -142,6 +144,13 @@ public class ChatFragmentTest {
         ChatTests.logIn(erin);
         conversations = chatTab();
         assertTrue(conversations, conversations.contains("\nhello climbers\n1\n") && !conversations.contains("crag"));
+        MyTabFragmentTest.entrance(page(main.get(), ChatAllHistoryFragment.class).getView(), "climbers").performClick();
+        ChatTests.send(ChatTests.started(ChatActivity.class), "still climbing?");
+        assertEquals("发送失败，连接失败", ShadowToast.getTextOfLatestToast());
+
+        main.pause().stop().destroy();
+        ChatTests.logIn(dave);
+        assertFalse(chatTab().contains("still climbing?"));
     }
 
     @Test
