@@ -2,8 +2,9 @@
  * server (the chat messages themselves stay in the app's chat SDK). A user's contacts are the users the user follows;
  * each user keeps a black list. Groups have an owner (their admin), members, a notice and a chat id (eid); a new
  * group is approved at once, as this server has nobody to review it. Joining goes through an application that the
- * owner agrees to or refuses; each step leaves a group notice for the user concerned. Who is in a group is told to the
- * chat server (the chat stand-in's store) at each change, as the forum server does. Red packets are kept as
+ * owner agrees to or refuses; each step leaves a group notice for the user concerned, and an application and its answer
+ * also reach that user's chat as a text from the group notices' sender. Who is in a group is told to the chat server
+ * (the chat stand-in's store) at each change, as the forum server does. Red packets are kept as
  * orders to pay; a paid one is shared out evenly, one share a user, into the balance of those it is for. */
 package com.fentavex.net.forum.apiserver;
 
@@ -13,6 +14,7 @@ import com.fentavex.net.forum.apiserver.ForumData.Post;
 import com.fentavex.net.forum.apiserver.ForumData.Reply;
 import com.fentavex.net.forum.apiserver.ForumData.User;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,6 +47,9 @@ class ChatEndpoints {
     static final int WAITING = 1;
     static final int AGREED = 2;
     static final int REFUSED = 3;
+    // The chat senders of the group notices and of the meeting's, as the app's chat tab names them.
+    static final String GROUP_NOTICES = "qianfan_group_notice";
+    static final String MEETING_NOTICES = "qianfan_make_friend";
 
     static class Group {
         int gid;
@@ -346,6 +351,7 @@ class ChatEndpoints {
             application.time = now();
             application.ownerNotice = chats.notify(group.owner, NOTICE_APPLICATION, group,
                     call.user.username + "申请加入群" + group.name, "待处理").fluentPut("apply_id", application.id);
+            tellUser(GROUP_NOTICES, "群通知", data.users.get(group.owner), application.ownerNotice.getString("content"));
             chats.applications.put(application.id, application);
             return ok(new JSONObject().fluentPut("id", application.id));
         }));
@@ -367,13 +373,15 @@ class ChatEndpoints {
             }
             application.status = agreed ? AGREED : REFUSED;
             application.ownerNotice.put("bottom", agreed ? "已通过" : "已拒绝");
+            JSONObject answer;
             if (agreed) {
                 group.members.add(application.uid);
                 tellChat(group);
-                chats.notify(application.uid, NOTICE_ENTER, group, "你已加入群" + group.name, "进入群聊");
+                answer = chats.notify(application.uid, NOTICE_ENTER, group, "你已加入群" + group.name, "进入群聊");
             } else {
-                chats.notify(application.uid, NOTICE_APPLY_AGAIN, group, "群主拒绝了你的入群申请：" + call.text("reason"), "重新申请");
+                answer = chats.notify(application.uid, NOTICE_APPLY_AGAIN, group, "群主拒绝了你的入群申请：" + call.text("reason"), "重新申请");
             }
+            tellUser(GROUP_NOTICES, "群通知", data.users.get(application.uid), answer.getString("content"));
             return ok(null);
         }));
 
@@ -497,9 +505,6 @@ class ChatEndpoints {
             }
             return ok(tips.subList(next, Math.min(next + ContentEndpoints.PAGE, tips.size())));
         });
-        // The make-friend notices (who liked the user there); this server keeps no make-friend likes.
-        server.serve("message/jiaoyou-message-list", true, call -> ok(Collections.emptyList()));
-        server.serve("message/jiaoyou-message-list-del", true, call -> ok(null));
     }
 
     interface GroupAnswer {
@@ -566,6 +571,20 @@ class ChatEndpoints {
             members.add(String.valueOf(uid));
         }
         EMClient.getInstance().chatManager().setGroupMembers(group.eid, members);
+    }
+
+    /**
+     * Delivers a notice to the user's chat as the server does: a text from one of the app's notice senders (sender,
+     * shown as name), which the user's chat tab lists under that sender.
+     */
+    static void tellUser(String sender, String name, User user, String text) {
+        EMMessage message = EMMessage.createTxtSendMessage(text, String.valueOf(user.uid));
+        message.setFrom(sender);
+        message.setAttribute("from", name);
+        message.setAttribute("fheadimg", "");
+        message.setAttribute("to", user.username);
+        message.setAttribute("theadimg", user.avatar);
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 
     private static void edit(ForumApiServer server, Group group, Call call) {

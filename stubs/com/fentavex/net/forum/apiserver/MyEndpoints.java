@@ -1,10 +1,10 @@
 /* Part of the stand-in for the forum's API server (ForumApiServer): the personal area. A user's home page (with its
  * background) and details, profile edits, character tags, greetings, follows, fans and their remark names, the
- * meet-friends profile and likes, the gifts sent between users and the popularity they give, rewards and a post's
- * reward ranking, the wallet (gold, balance, bills and their details, gold messages, withdrawal), orders (kept in
- * ForumData) and the shipping addresses. Payments never arrive here by themselves: gold and balance start at nothing,
- * and whatever is bought stays an open, unpaid order; gold bought or a recharge is added once its order is marked paid.
- * The balance is drawn to an Alipay account with the pay password. */
+ * meet-friends profile, likes and their notices, the gifts sent between users and the popularity they give, rewards
+ * and a post's reward ranking, the wallet (gold, balance, bills and their details, gold messages, withdrawal), orders
+ * (kept in ForumData) and the shipping addresses. Payments never arrive here by themselves: gold and balance start at
+ * nothing, and whatever is bought stays an open, unpaid order; gold bought or a recharge is added once its order is
+ * marked paid. The balance is drawn to an Alipay account with the pay password. */
 package com.fentavex.net.forum.apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -245,8 +245,10 @@ class MyEndpoints {
             return ok(null);
         });
 
-        // Meet-friends choices: {who, whom, type, when}; type 1 of a choice likes the user, 2 passes.
+        // Meet-friends choices: {who, whom, type, when}; type 1 of a choice likes the user, 2 passes. A like leaves the
+        // user liked a meeting notice, or, returning theirs, one of the pair made for each of the two.
         final List<long[]> likes = new ArrayList<>();
+        final Map<Integer, List<JSONObject>> meetNotices = new HashMap<>();
         server.serve("meet/choice", true, call -> {
             User other = data.users.get(call.number("user_id"));
             int type = call.number("type");
@@ -255,24 +257,48 @@ class MyEndpoints {
             }
             likes.removeIf(like -> like[0] == call.user.uid && like[1] == other.uid);
             likes.add(new long[]{call.user.uid, other.uid, type, System.currentTimeMillis()});
+            if (type == 1 && liked(likes, other.uid, call.user.uid)) {
+                meetNotice(meetNotices, other, call.user, "你和" + call.user.username + "配对成功");
+                meetNotice(meetNotices, call.user, other, "你和" + other.username + "配对成功");
+            } else if (type == 1) {
+                meetNotice(meetNotices, other, call.user, call.user.username + "喜欢了你");
+            }
             return ok(null);
         });
-        // The cards to meet: the other users the caller hasn't chosen yet, a page after last_user_id.
+        // The caller's meeting notices, newest first, a page after the notice last_id (0: the first page).
+        server.serve("message/jiaoyou-message-list", true, call -> {
+            List<JSONObject> page = new ArrayList<>();
+            for (JSONObject notice : meetNotices.getOrDefault(call.user.uid, Collections.emptyList())) {
+                if ((call.number("last_id") == 0 || notice.getIntValue("id") < call.number("last_id"))
+                        && page.size() < ContentEndpoints.PAGE) {
+                    page.add(notice);
+                }
+            }
+            return ok(page);
+        });
+        server.serve("message/jiaoyou-message-list-del", true, call -> {
+            meetNotices.remove(call.user.uid);
+            return ok(null);
+        });
+        // The cards to meet: the other users who joined the meeting and whom the caller hasn't chosen yet, a page after
+        // last_user_id.
         server.serve("meet/view", true, call -> {
             List<JSONObject> users = new ArrayList<>();
             for (User user : data.users.values()) {
-                if (user != call.user && user.uid > call.number("last_user_id") && users.size() < ContentEndpoints.PAGE
+                if (user != call.user && user.joinedMeet == 1 && user.uid > call.number("last_user_id")
+                        && users.size() < ContentEndpoints.PAGE
                         && !chosen(likes, call.user.uid, user.uid, 1) && !chosen(likes, call.user.uid, user.uid, 2)) {
                     users.add(meetCard(user, call.user, personal(personal, user)));
                 }
             }
             return ok(users);
         });
-        // Friends to make: the other users of the gender asked for (0: either), newest first.
+        // Friends to make: the other users who joined the meeting, of the gender asked for (0: either), newest first.
         server.serve("meet/list", true, call -> {
             List<JSONObject> users = new ArrayList<>();
             for (User user : data.users.values()) {
-                if (user != call.user && (call.number("gender") == 0 || user.gender == call.number("gender"))) {
+                if (user != call.user && user.joinedMeet == 1
+                        && (call.number("gender") == 0 || user.gender == call.number("gender"))) {
                     users.add(0, meetCard(user, call.user, personal(personal, user)));
                 }
             }
@@ -805,6 +831,19 @@ class MyEndpoints {
             }
         }
         return mine;
+    }
+
+    /**
+     * Leaves the user a meeting notice about from, newest first, which also reaches the user's chat from the
+     * meeting's notice sender.
+     */
+    private static void meetNotice(Map<Integer, List<JSONObject>> notices, User user, User from, String content) {
+        List<JSONObject> mine = notices.computeIfAbsent(user.uid, key -> new ArrayList<>());
+        mine.add(0, new JSONObject().fluentPut("id", mine.isEmpty() ? 1 : mine.get(0).getIntValue("id") + 1)
+                .fluentPut("user_id", from.uid).fluentPut("user_name", from.username).fluentPut("avatar", from.avatar)
+                .fluentPut("content", content)
+                .fluentPut("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())));
+        ChatEndpoints.tellUser(ChatEndpoints.MEETING_NOTICES, "交友通知", user, content);
     }
 
     private static boolean liked(List<long[]> likes, int who, int whom) {

@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.My.MyArea;
+import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
+import com.fentavex.net.forum.fragment.chat.ChatAllHistoryFragment;
+import com.fentavex.net.forum.fragment.my.MyTabFragmentTest;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.request.ForumApi2;
@@ -24,6 +31,7 @@ import com.hyphenate.chat.EMMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +104,29 @@ public class ChatTests {
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         ((ViewGroup) groups.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         return started(ChatActivity.class);
+    }
+
+    /**
+     * Taps the conversation named name on the logged-in user's chat tab, scrolled to the oldest, on a main screen
+     * closed after, and gives the row's texts.
+     */
+    public static String tapConversation(String name) throws Exception {
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        main.get().findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        RecyclerView list = null;
+        for (Fragment page : main.get().getFragmentByIndex(3).getChildFragmentManager().getFragments()) {
+            list = page instanceof ChatAllHistoryFragment
+                    ? (RecyclerView) page.getView().findViewById(R.id.recyclerView) : list;
+        }
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        View row = MyTabFragmentTest.entrance(list, name);
+        String shown = PaiTests.shownText(row);
+        row.performClick();
+        main.pause().stop().destroy();
+        return shown;
     }
 
     /**

@@ -26,8 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Joining a group: the application, the owner's answer from the group notices, and the notice
- * that it leaves the applicant.
+ * Joining a group: the application, the owner's answer from the group notices that the chat tab's
+ * row of them opens, and the notice that it leaves the applicant.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -50,7 +50,9 @@ public class GroupInformActivityTest {
         assertTrue(PaiTests.shownText(notices().findViewById(R.id.rv_content)).contains("已通过\n"));
 
         ChatTests.logIn(applicant);
-        assertTrue(PaiTests.shownText(notices().findViewById(R.id.rv_content)).contains("你已加入群runners\n"));
+        assertTrue(ChatTests.tapConversation("群通知").contains("你已加入群runners\n"));
+        notices = ChatTests.started(GroupInformActivity.class);
+        assertTrue(PaiTests.shownText(notices.findViewById(R.id.rv_content)).contains("你已加入群runners\n"));
         row(0).performClick();
         assertEquals(group.getEid(), ChatTests.started(ChatActivity.class).getIntent().getStringExtra("uid"));
         MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
@@ -91,7 +93,8 @@ public class GroupInformActivityTest {
         assertTrue(application.isFinishing());
 
         ChatTests.logIn(owner);
-        notices();
+        assertTrue(ChatTests.tapConversation("群通知").contains(applicant.getUsername() + "申请加入群" + name + "\n1\n"));
+        notices = ChatTests.started(GroupInformActivity.class);
         row(0).performClick();
         return ChatTests.started(AddGroupCheckActivity.class);
     }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.Chat.ChatFriendActivity;
+import com.fentavex.net.forum.activity.Chat.ChatTests;
 import com.fentavex.net.forum.activity.Pai.PaiFriendMeetActivity;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
@@ -20,23 +22,27 @@ import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.request.ProfileApi;
+import com.fentavex.net.forum.wedgit.ConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 /**
- * Meeting people: a user liked on the meeting cards sees who likes them among the strangers who do.
+ * Meeting people: the cards of those who joined; a user liked there is told on the chat tab and sees who likes them
+ * among the strangers who do and in the meeting notices, and a pair made is noticed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MeetLikesTest {
 
     @Test
-    public void aUserLikedOnTheMeetingCardsSeesTheLikerAmongTheStrangersWhoLikeThem() throws Exception {
+    public void aUserLikedOnTheMeetingCardsIsToldOnTheChatTabAndSeesTheLiker() throws Exception {
+        UserDataEntity walt = MyArea.register("walt");
         UserDataEntity bob = MyArea.register("bob");
         joinMeeting();
         reportPlace("121.470");
@@ -46,6 +52,8 @@ public class MeetLikesTest {
         PaiFriendMeetActivity cards = MyArea.open(PaiFriendMeetActivity.class, new Intent());
         ViewGroup stack = cards.findViewById(R.id.dragCardsView);
         while (((MyMeetEntity.MyMeetList) stack.getChildAt(stack.getChildCount() - 1).getTag()).getUser_id() != bob.getUid()) {
+            assertTrue(((MyMeetEntity.MyMeetList) stack.getChildAt(stack.getChildCount() - 1).getTag()).getUser_id()
+                    != walt.getUid());
             cards.findViewById(R.id.btn_dislike).performClick();
             MyArea.settle();
         }
@@ -54,9 +62,16 @@ public class MeetLikesTest {
         cards.findViewById(R.id.btn_like).performClick();
         MyArea.settle();
 
-        MyArea.logIn(bob);
+        ChatTests.logIn(bob);
         String likers = MyArea.shown(MyArea.open(MyLikeStrangerActiivty.class, new Intent().putExtra("uid", bob.getUid())));
         assertTrue(likers, likers.contains(nina.getUsername()));
+        assertTrue(ChatTests.tapConversation("交友通知").contains(nina.getUsername() + "喜欢了你\n1\n"));
+        ChatFriendActivity notices = ChatTests.started(ChatFriendActivity.class);
+        assertTrue(MyArea.shown(notices), MyArea.shown(notices).contains(nina.getUsername() + "喜欢了你"));
+        notices.findViewById(R.id.tv_clear).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        MyArea.settle();
+        assertFalse(MyArea.shown(MyArea.open(ChatFriendActivity.class, new Intent())).contains("喜欢了你"));
     }
 
     @Test
@@ -68,6 +83,8 @@ public class MeetLikesTest {
         choose(nina, 1);
         String likers = MyArea.shown(MyArea.open(MyLikeStrangerActiivty.class, new Intent().putExtra("uid", bob.getUid())));
         assertFalse(likers, likers.contains(nina.getUsername()));
+        String notices = MyArea.shown(MyArea.open(ChatFriendActivity.class, new Intent()));
+        assertTrue(notices, notices.contains("你和" + nina.getUsername() + "配对成功"));
 
         assertEquals(0, dropLike(nina).getRet());
         assertEquals("你还没有喜欢TA", dropLike(nina).getText());
@@ -77,7 +94,7 @@ public class MeetLikesTest {
      * Saves a meeting profile with a photo, a birthday 25 and a half years ago and a height of 172 cm, as the profile
      * editor does.
      */
-    private static void joinMeeting() throws Exception {
+    public static void joinMeeting() throws Exception {
         PhotoInfoEntity photo = new PhotoInfoEntity();
         photo.setUrl("http://photo/1.png");
         EditInfoEntity profile = new EditInfoEntity();

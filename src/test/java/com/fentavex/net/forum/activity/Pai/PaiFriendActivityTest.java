@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.My.MeetLikesTest;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
@@ -29,12 +30,15 @@ public class PaiFriendActivityTest {
     }
 
     @Test
-    public void theOtherUsersAreRecommendedAsFriends() throws Exception {
-        TestAccounts.register("paimeet1", "13700000081");
+    public void theOtherUsersWhoJoinedTheMeetingAreRecommendedAsFriends() throws Exception {
+        TestAccounts.register("paimeet4", "13700000084");
+        TestAccounts.logIn("paimeet1", "13700000081");
+        MeetLikesTest.joinMeeting();
         TestAccounts.logIn("paimeet2", "13700000082");
         final Activity friends = PaiTests.open(PaiFriendActivity.class);
         TestAccounts.until(() -> PaiTests.shownText(friends.getWindow().getDecorView()).contains("paimeet1"));
         assertFalse(PaiTests.shownText(friends.getWindow().getDecorView()).contains("paimeet2"));
+        assertFalse(PaiTests.shownText(friends.getWindow().getDecorView()).contains("paimeet4"));
     }
 
     @Test
