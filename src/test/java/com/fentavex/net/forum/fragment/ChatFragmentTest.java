@@ -79,6 +79,7 @@ public class ChatFragmentTest {
         assertTrue(PaiTests.shownText(contacts).contains("B\n" + bob.getUsername() + "\n"));
         assertFalse(contacts.findViewById(R.id.ll_search_contacts).isShown());
         assertFalse(main.get().getFragmentByIndex(3).getView().findViewById(R.id.btn_gologin).isShown());
+        conversations = oldestConversations(main.get());
         assertTrue(conversations, conversations.contains("评论通知\n"));
     }
 
