@@ -1224,7 +1224,7 @@ public class UpLoadService extends IntentService {
                                         e.printStackTrace();
                                     }
                                 }
-                                SelectedImageCallback uploadRunnable = new SelectedImageCallback(remoteFileName, imagePath, i,
+                                SelectedImageCallback uploadRunnable = new SelectedImageCallback(remoteFileName, file == null ? null : file.getPath(), i,
                                         imageWidth, imageHeight);
                                 uploadManager.put(file, remoteFileName, token, uploadRunnable, null);
                             }

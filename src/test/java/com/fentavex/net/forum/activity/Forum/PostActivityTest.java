@@ -131,20 +131,24 @@ public class PostActivityTest {
     }
 
     @Test
-    public void aThreadAndAReplyShowThePicturesSentWithThemFromThePictureStore() throws Exception {
+    public void aThreadAndAReplyShowThePicturesSentWithThemFromThePictureStoreAndThePhotosStay() throws Exception {
         TestAccounts.logIn("reader3", "13900000203");
         File picture = File.createTempFile("picture", ".png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        File second = File.createTempFile("second", ".png");
+        for (File photo : new File[]{picture, second}) {
+            try (OutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
         String tid = UpLoadServiceTest.publish("带图的帖", picture.getPath());
         open(tid).findViewById(R.id.img_write_comment).performClick();
         PostPublicActivity replying = Robolectric.buildActivity(PostPublicActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        // the reply's picture is picked in the gallery that its block's add tile opens
+        // the reply's pictures are picked in the gallery that its block's add tile opens
         replying.findViewById(R.id.tv_add).performClick();
         Intent gallery = shadowOf(replying).getNextStartedActivityForResult().intent;
         MyApplication.getmSeletedImg().add(picture.getPath());
+        MyApplication.getmSeletedImg().add(second.getPath());
         PhotoActivity picker = Robolectric.buildActivity(PhotoActivity.class, gallery).setup().get();
         picker.findViewById(R.id.btn_commit).performClick();
         shadowOf(replying).receiveResult(gallery, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -153,6 +157,8 @@ public class PostActivityTest {
         Robolectric.buildIntentService(UpLoadService.class, shadowOf(app).getNextStartedService()).create()
                 .handleIntent();
         TestAccounts.until(replying::isFinishing);
+        // the photos picked stay in the gallery
+        assertTrue(picture.exists() && second.exists());
 
         String page = page(open(tid));
         Matcher pictures = Pattern.compile("(正文|带图的回复)<img src=\"([^\"]+)\">").matcher(page);
