@@ -150,6 +150,9 @@ public class PaiPublishActivity extends BaseActivity {
             image.setPath(photo);
             image.save();
         }
+        // A draft reopened from the drafts ("edit_draft_database_id") is sent as this post: the
+        // new draft takes its place, as a forum draft edited again does.
+        DraftService.deleteDraft(getIntent().getLongExtra("edit_draft_database_id", -1L));
         DraftService.saveDraftRecord(UserManager.getInstance().getUid() + "", "", content, "", 1, "", "", JSON.toJSONString(photos), 0,
                 DraftService.STATE_SENDING, pai.getId(), 0, "", "", "", false, false);
         Intent intent = new Intent(this, UpLoadService.class);

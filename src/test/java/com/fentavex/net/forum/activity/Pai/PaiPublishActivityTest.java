@@ -105,7 +105,7 @@ public class PaiPublishActivityTest {
     }
 
     @Test
-    public void aPostWhosePhotoTheStoreRefusesWaitsInTheDraftsAndReopensWithIt() throws Exception {
+    public void aPostWhosePhotoTheStoreRefusesWaitsInTheDraftsAndSentAgainFromThereLeavesThemEmpty() throws Exception {
         TestAccounts.logIn("paipublish6", "13700000036");
         // uploads go to a host that is no picture store
         System.setProperty("forum.upload_host", new URL(ApiAnswer.server().getBaseUrl()).getAuthority());
@@ -125,6 +125,13 @@ public class PaiPublishActivityTest {
         assertEquals("山里的照片", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
         // the photo and the cell to add more
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_photo)).getChildCount());
+        // sent again, to the picture store, it is published and leaves the drafts empty
+        ApiAnswer.server();
+        again.findViewById(R.id.tv_publish).performClick();
+        Robolectric.buildIntentService(UpLoadService.class, shadowOf(app).getNextStartedService()).create()
+                .handleIntent();
+        TestAccounts.until(() -> "山里的照片".equals(newestPost().getString("content"))
+                && DraftService.getDraftsByUid("" + UserManager.getInstance().getUid()).isEmpty());
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The user's drafts. A tap edits a forum draft (type 0) again from its forum's publish screen;
- * a pai draft opens the pai publish screen with its text and photos.
+ * a pai draft opens the pai publish screen with its text and photos, and goes when that is sent.
  */
 public class MyDraftAdapter extends ItemListAdapter<MyDraftEntity> {
 
@@ -62,6 +62,7 @@ public class MyDraftAdapter extends ItemListAdapter<MyDraftEntity> {
                     intent.putExtra("edit_draft_database_id", draft.getId());
                 } else {
                     intent = new Intent(context, PaiPublishActivity.class);
+                    intent.putExtra("edit_draft_database_id", draft.getId());
                     intent.putExtra("content", draft.getContent());
                     List<String> photos = JSON.parseArray(draft.getImg(), String.class);
                     if (photos != null) {
