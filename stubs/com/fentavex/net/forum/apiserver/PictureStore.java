@@ -4,7 +4,11 @@
  * POST to its root with the token, the key and the file: the token must carry this store's access key, the signature
  * of its policy and a deadline not yet past. It keeps the file's bytes under the key (the file's hash where none is
  * sent) and answers 200 with the request id (X-Reqid) that the SDK looks for, and the policy's return body with its
- * variables filled in, or else the key and the hash. A kept file is served at <address>/<key>. The forum's API
+ * variables filled in, or else the key and the hash. It takes the SDK's upload in blocks too, for a file above the
+ * SDK's threshold, each POST with the token in its Authorization header: mkblk/<size> opens a block with its first
+ * chunk, bput/<ctx>/<offset> adds the next chunk to it, each answered with the block's ctx and the chunk's crc32, and
+ * mkfile/<size>/.../key/<key> joins the blocks whose ctxs its body lists and keeps the file, answered as a form
+ * upload. A kept file is served at <address>/<key>. The forum's API
  * stand-in hands out its tokens (tool/get-upload-token) and gives the address of a kept file for its key. */
 package com.fentavex.net.forum.apiserver;
 
@@ -33,6 +37,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -58,6 +63,10 @@ class PictureStore {
     private final String host;
     private final byte[] secretKey = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /**
+     * The blocks of uploads in blocks, by ctx, until mkfile joins them.
+     */
+    private final Map<String, ByteArrayOutputStream> blocks = new ConcurrentHashMap<>();
 
     PictureStore() throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -65,8 +74,10 @@ class PictureStore {
         host = loopback.getHostAddress() + ":" + http.getAddress().getPort();
         http.createContext("/", exchange -> {
             try {
-                if ("POST".equals(exchange.getRequestMethod())) {
+                if ("POST".equals(exchange.getRequestMethod()) && "/".equals(exchange.getRequestURI().getPath())) {
                     upload(exchange);
+                } else if ("POST".equals(exchange.getRequestMethod())) {
+                    uploadInBlocks(exchange);
                 } else {
                     byte[] file = files.get(exchange.getRequestURI().getPath().substring(1));
                     String type = URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath());
@@ -108,26 +119,86 @@ class PictureStore {
 
     private void upload(HttpExchange exchange) throws IOException {
         Map<String, byte[]> form = readMultipart(exchange);
-        String[] token = text(form.get("token")).split(":");
-        if (token.length != 3 || !ACCESS_KEY.equals(token[0]) || !sign(token[2]).equals(token[1])) {
-            sendError(exchange, 401, "bad token");
-            return;
-        }
-        JSONObject policy = JSON.parseObject(new String(Base64.getUrlDecoder().decode(token[2]),
-                StandardCharsets.UTF_8));
+        JSONObject policy = policy(exchange, text(form.get("token")));
         byte[] file = form.get("file");
-        if (policy.getLongValue("deadline") < System.currentTimeMillis() / 1000) {
-            sendError(exchange, 401, "token out of date");
+        if (policy == null) {
+            return;
         } else if (file == null) {
             sendError(exchange, 400, "file is empty");
         } else {
-            String hash = etag(file);
-            String key = form.containsKey("key") ? text(form.get("key")) : hash;
-            files.put(key, file);
-            String answer = policy.containsKey("returnBody") ? answer(policy.getString("returnBody"), key, hash, file)
-                    : new JSONObject().fluentPut("key", key).fluentPut("hash", hash).toJSONString();
-            send(exchange, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
+            keep(exchange, policy, form.containsKey("key") ? text(form.get("key")) : null, file);
         }
+    }
+
+    private void uploadInBlocks(HttpExchange exchange) throws IOException {
+        byte[] body = read(exchange.getRequestBody());
+        String authorization = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        JSONObject policy = policy(exchange, authorization.replaceFirst("^UpToken ", ""));
+        if (policy == null) {
+            return;
+        }
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        if ("mkfile".equals(path[1])) {
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            for (String ctx : text(body).split(",")) {
+                ByteArrayOutputStream block = blocks.remove(ctx);
+                if (block == null) {
+                    sendError(exchange, 400, "no such block");
+                    return;
+                }
+                block.writeTo(file);
+            }
+            String key = null;
+            for (int at = 3; at + 1 < path.length; at += 2) {
+                key = "key".equals(path[at]) ? text(Base64.getUrlDecoder().decode(path[at + 1])) : key;
+            }
+            keep(exchange, policy, key, file.toByteArray());
+            return;
+        }
+        String ctx = "bput".equals(path[1]) ? path[2] : UUID.randomUUID().toString();
+        ByteArrayOutputStream block = "bput".equals(path[1]) ? blocks.get(ctx) : new ByteArrayOutputStream();
+        if (block == null) {
+            sendError(exchange, 400, "no such block");
+            return;
+        }
+        block.write(body);
+        blocks.put(ctx, block);
+        CRC32 crc32 = new CRC32();
+        crc32.update(body);
+        send(exchange, 200, "application/json", new JSONObject().fluentPut("ctx", ctx)
+                .fluentPut("crc32", crc32.getValue()).fluentPut("offset", block.size()).toJSONString()
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The policy of a token that this store signed and whose deadline hasn't passed; else the refusal is sent and
+     * null returned.
+     */
+    private JSONObject policy(HttpExchange exchange, String upToken) throws IOException {
+        String[] token = upToken.split(":");
+        if (token.length != 3 || !ACCESS_KEY.equals(token[0]) || !sign(token[2]).equals(token[1])) {
+            sendError(exchange, 401, "bad token");
+            return null;
+        }
+        JSONObject policy = JSON.parseObject(new String(Base64.getUrlDecoder().decode(token[2]),
+                StandardCharsets.UTF_8));
+        if (policy.getLongValue("deadline") < System.currentTimeMillis() / 1000) {
+            sendError(exchange, 401, "token out of date");
+            return null;
+        }
+        return policy;
+    }
+
+    /**
+     * Keeps the file under the key (its hash without one) and answers with the policy's return body.
+     */
+    private void keep(HttpExchange exchange, JSONObject policy, String key, byte[] file) throws IOException {
+        String hash = etag(file);
+        key = key == null ? hash : key;
+        files.put(key, file);
+        String answer = policy.containsKey("returnBody") ? answer(policy.getString("returnBody"), key, hash, file)
+                : new JSONObject().fluentPut("key", key).fluentPut("hash", hash).toJSONString();
+        send(exchange, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -205,11 +276,7 @@ class PictureStore {
         ByteArrayOutputStream read = new ByteArrayOutputStream();
         read.write('\r');
         read.write('\n');
-        InputStream in = exchange.getRequestBody();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            read.write(buffer, 0, n);
-        }
+        read.write(read(exchange.getRequestBody()));
         byte[] body = read.toByteArray();
         byte[] headEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         Map<String, byte[]> form = new HashMap<>();
@@ -226,6 +293,15 @@ class PictureStore {
             }
         }
         return form;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream read = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            read.write(buffer, 0, n);
+        }
+        return read.toByteArray();
     }
 
     private static int indexOf(byte[] in, byte[] sought, int from) {

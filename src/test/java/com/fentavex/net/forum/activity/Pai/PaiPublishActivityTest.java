@@ -1,5 +1,6 @@
 package com.fentavex.net.forum.activity.Pai;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,9 +55,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Writing a pai post: the text, and the photos picked in the gallery, go through the upload
@@ -170,11 +174,13 @@ public class PaiPublishActivityTest {
     }
 
     @Test
-    public void aVideoWaitsInTheListOfUploadsAndIsPublishedWithItsFile() throws Exception {
+    public void aVideoAboveTheStoresBlockWaitsInTheListOfUploadsAndIsPublishedWithItsWholeFile() throws Exception {
         TestAccounts.logIn("paipublish4", "13700000034");
         File clip = File.createTempFile("clip", ".mp4");
+        byte[] bytes = new byte[5 << 20];
+        new Random(5).nextBytes(bytes);
         try (OutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[2048]);
+            out.write(bytes);
         }
         // what the device's decoder reads of it: 320×240, 2 s, and the frame at its middle
         String path = clip.getPath();
@@ -195,12 +201,14 @@ public class PaiPublishActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(upload.getComponent(), service.get().onBind(upload));
         Activity uploads = PaiTests.open(UploadVideoActivity.class);
         assertEquals(1, ((RecyclerView) uploads.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertTrue(PaiTests.shownText(uploads.findViewById(R.id.recyclerView)).contains("2.00KB"));
-        // once uploaded, the post is published with its video, whose file the picture store serves
+        assertTrue(PaiTests.shownText(uploads.findViewById(R.id.recyclerView)).contains("5120.00KB"));
+        // once uploaded in blocks, the post is published with its video, whose whole file the picture store serves
         service.handleIntent();
         TestAccounts.until(() -> !myPosts().isEmpty());
         URL video = new URL(myPosts().get(0).getVideo().getUrl());
-        assertEquals(200, ((HttpURLConnection) video.openConnection()).getResponseCode());
+        File served = File.createTempFile("served", ".mp4");
+        Files.copy(video.openStream(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        assertArrayEquals(bytes, Files.readAllBytes(served.toPath()));
     }
 
     @Test
