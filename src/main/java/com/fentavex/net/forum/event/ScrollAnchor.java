@@ -1,8 +1,8 @@
 package com.fentavex.net.forum.event;
 
 /**
- * Posted after a login: offset is the uid of the account that logged in, anchor its has_received
- * flag.
+ * Posted after a login, and when the user's details change: offset is the uid of the account
+ * that logged in, anchor its has_received flag.
  */
 public class ScrollAnchor {
     private int offset;

@@ -1,9 +1,15 @@
 package com.fentavex.net.forum.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
+import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.home.BaseSettingDataEntity;
 import com.fentavex.net.forum.entity.home.BaseSettingEntity;
+import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.UserInfoChangedEvent;
 import com.fentavex.net.forum.request.FeedApi;
 import com.squareup.okhttp.Request;
 
@@ -196,14 +202,25 @@ public class SettingManager {
     }
 
     /**
-     * The user's profile changed: the settings that depend on it are fetched again.
+     * The user's profile changed: the settings that depend on it are fetched again, and once the
+     * caller has updated the user, the screens that show the user (the drawer, the tab pages) are
+     * told by the events they wait for.
      */
     public void refreshUserInfo() {
         requestBaseSetting();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ScrollAnchor anchor = new ScrollAnchor();
+                anchor.setOffset(UserManager.getInstance().getUid());
+                MyApplication.getBus().post(anchor);
+                MyApplication.getBus().post(new UserInfoChangedEvent());
+            }
+        });
     }
 
     public void notifyUserInfoChanged() {
-        requestBaseSetting();
+        refreshUserInfo();
     }
 
     public void markAvatarUpdated() {
