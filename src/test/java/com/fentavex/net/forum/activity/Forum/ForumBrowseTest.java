@@ -16,11 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.LoginActivity;
+import com.fentavex.net.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.fentavex.net.forum.entity.forum.ResultPublishForumEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.TestAccounts;
@@ -39,14 +41,15 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
 /**
  * Browsing the forums: all forums by group, a forum's pages of threads, following a forum, the hot lists and the
- * search, opened from the discovery tab's search row, and a double tap on the top bar, which reloads the forum tab and
- * takes a forum's pages back to their top.
+ * search, opened from the discovery tab's search row, a double tap on the top bar, which reloads the forum tab and
+ * takes a forum's pages back to their top, and the buttons of the bars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -166,6 +169,25 @@ public class ForumBrowseTest {
         assertTrue(search.getBottom() <= page.findViewById(R.id.swiperefreshlayout).getTop());
         tap(main, search, 1);
         assertEquals(ForumSearchActivity.class.getName(), StartLauncher.settle(app).getComponent().getClassName());
+    }
+
+    @Test
+    public void theForumTabsBarShowsTheTabsNameAndOpensPublishingAndTheWalletsBarClosesIt() throws Exception {
+        TestAccounts.logIn("barman1", "13900000125");
+        MainTabActivity main = (MainTabActivity) StartLauncher.launch();
+        main.findViewById(R.id.ll_forum).performClick();
+        StartLauncher.settle(app);
+        View bar = main.getFragmentByIndex(1).getView().findViewById(R.id.tool_bar);
+        assertEquals("论坛", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
+        tap(main, bar.findViewById(R.id.imv_publish), 1);
+        assertEquals(ForumPublishActivity.class.getName(), StartLauncher.settle(app).getComponent().getClassName());
+
+        Activity wallet = Robolectric.buildActivity(MyWalletDetailActivity.class).setup().get();
+        StartLauncher.settle(app);
+        ArrayList<View> back = new ArrayList<>();
+        wallet.findViewById(R.id.tool_bar).findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
+        back.get(0).performClick();
+        assertTrue(wallet.isFinishing());
     }
 
     /**
