@@ -14,11 +14,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.entity.my.ResultUserInformationEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.my.MakeFriendsEntity;
+import com.fentavex.net.forum.fragment.my.MyTabFragment;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.request.TestAccounts;
@@ -64,8 +69,9 @@ public class MyProfileTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aNewAvatarGoesToThePictureStoreAndMyDetailsShowItFromThere() throws Exception {
+    public void aNewAvatarGoesToThePictureStoreAndMyDetailsAndTheDrawerShowItFromThereAtOnce() throws Exception {
         UserDataEntity me = MyArea.register("pictured");
+        MainTabActivity main = (MainTabActivity) StartLauncher.launch();
         PersonDetailActivity details = MyArea.open(PersonDetailActivity.class, new Intent());
         details.findViewById(R.id.avatar_view).performClick();
         ((AvatarChoiceDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
@@ -79,6 +85,14 @@ public class MyProfileTest {
         assertNotNull(BitmapFactory.decodeStream(picture.getInputStream()));
         String shown = ((SimpleDraweeView) details.findViewById(R.id.img_head)).getController().toString();
         assertTrue(shown, shown.contains(avatar));
+        MyArea.settle();
+        String drawn = "no drawer";
+        for (Fragment drawer : main.getSupportFragmentManager().getFragments()) {
+            if (drawer instanceof MyTabFragment) {
+                drawn = ((SimpleDraweeView) drawer.getView().findViewById(R.id.smv_avatar)).getController().toString();
+            }
+        }
+        assertTrue(drawn, drawn.contains(avatar));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
@@ -29,9 +28,7 @@ import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi2;
 import com.fentavex.net.forum.request.TestAccounts;
-import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.UserManager;
-import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -128,27 +122,6 @@ public class MyTabFragmentTest {
             drawer = fragment instanceof MyTabFragment ? fragment : drawer;
         }
         assertTrue(MyArea.shown(drawer.getView()), MyArea.shown(drawer.getView()).contains(switchedTo.getUsername()));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aNewAvatarChosenInMyDetailsShowsInTheDrawerAtOnce() throws Exception {
-        MyArea.register("avatar");
-        MainTabActivity main = (MainTabActivity) StartLauncher.launch();
-        PersonDetailActivity details = MyArea.open(PersonDetailActivity.class, new Intent());
-        details.findViewById(R.id.avatar_view).performClick();
-        ((AvatarChoiceDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
-        MyArea.pickAndCrop(details);
-        Robolectric.buildIntentService(UpLoadService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
-        TestAccounts.until(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
-        MyArea.settle();
-        Fragment drawer = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            drawer = fragment instanceof MyTabFragment ? fragment : drawer;
-        }
-        String shown = ((SimpleDraweeView) drawer.getView().findViewById(R.id.smv_avatar)).getController().toString();
-        assertTrue(shown, shown.contains(UserManager.getInstance().getUserDataEntity().getFaceurl()));
     }
 
     /**
