@@ -138,6 +138,38 @@ public class PaiPublishActivityTest {
                 && DraftService.getDraftsByUid("" + UserManager.getInstance().getUid()).isEmpty());
     }
 
+    @Test
+    public void aVideoPostThatFailedReopensFromTheDraftsWithItsVideo() throws Exception {
+        TestAccounts.logIn("paipublish7", "13700000037");
+        System.setProperty("forum.upload_host", new URL(ApiAnswer.server().getBaseUrl()).getAuthority());
+        File clip = File.createTempFile("clip", ".mp4");
+        Files.write(clip.toPath(), new byte[64]);
+        decodable(clip);
+        PaiPublishActivity screen = Robolectric.buildActivity(PaiPublishActivity.class, new Intent(app,
+                PaiPublishActivity.class).putExtra("path", clip.getPath()).putExtra("width", 640)).setup().get();
+        screen.findViewById(R.id.tv_publish).performClick();
+        Robolectric.buildIntentService(UpLoadService.class, shadowOf(app).getNextStartedService()).create()
+                .handleIntent();
+        String uid = "" + UserManager.getInstance().getUid();
+        TestAccounts.until(() -> DraftService.getDraftsByUid(uid).get(0).getState() == DraftService.STATE_FAILED);
+        Activity drafts = PaiTests.open(MyDraftActivity.class);
+        ((RecyclerView) drafts.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Intent again = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(clip.getPath(), again.getStringExtra("path"));
+        assertEquals(640, again.getIntExtra("width", 0));
+    }
+
+    /**
+     * What the device's decoder reads of the clip: 320×240, 2 s, and the frame at its middle.
+     */
+    private static void decodable(File clip) {
+        String path = clip.getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1_000_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+    }
+
     /**
      * Puts count photos into the device's gallery, picks them all for a new post of the text and publishes it
      * through the upload service.
@@ -182,12 +214,7 @@ public class PaiPublishActivityTest {
         try (OutputStream out = new FileOutputStream(clip)) {
             out.write(bytes);
         }
-        // what the device's decoder reads of it: 320×240, 2 s, and the frame at its middle
-        String path = clip.getPath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addFrame(path, 1_000_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        decodable(clip);
         Intent intent = new Intent(app, PaiPublishActivity.class).putExtra("path", clip.getPath())
                 .putExtra("width", 640).putExtra("height", 360);
         PaiPublishActivity screen = Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.activeandroid.query.Select;
 import com.alibaba.fastjson.JSON;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Forum.SelectTypeActivity;
@@ -11,13 +12,15 @@ import com.fentavex.net.forum.activity.Pai.PaiPublishActivity;
 import com.fentavex.net.forum.activity.adapter.ItemListAdapter;
 import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.my.MyDraftEntity;
+import com.fentavex.net.forum.entity.pai.Pai_PublishEntity;
+import com.fentavex.net.forum.entity.pai.PublishVideoEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The user's drafts. A tap edits a forum draft (type 0) again from its forum's publish screen;
- * a pai draft opens the pai publish screen with its text and photos, and goes when that is sent.
+ * a pai draft opens the pai publish screen with its text and photos or video, and goes when that is sent.
  */
 public class MyDraftAdapter extends ItemListAdapter<MyDraftEntity> {
 
@@ -67,6 +70,15 @@ public class MyDraftAdapter extends ItemListAdapter<MyDraftEntity> {
                     List<String> photos = JSON.parseArray(draft.getImg(), String.class);
                     if (photos != null) {
                         intent.putCharSequenceArrayListExtra("share_img_list", new ArrayList<CharSequence>(photos));
+                    }
+                    Pai_PublishEntity pai = new Select().from(Pai_PublishEntity.class).where("Id = ?", draft.getPid())
+                            .executeSingle();
+                    PublishVideoEntity video = pai.getVideo();
+                    if (video != null) {
+                        intent.putExtra("path", video.getUrl());
+                        intent.putExtra("width", video.getW());
+                        intent.putExtra("height", video.getH());
+                        intent.putExtra("share_video_key", video.getQiNiukey());
                     }
                 }
                 context.startActivity(intent);
