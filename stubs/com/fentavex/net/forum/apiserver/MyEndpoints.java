@@ -849,7 +849,7 @@ class MyEndpoints {
         mine.add(0, new JSONObject().fluentPut("id", mine.isEmpty() ? 1 : mine.get(0).getIntValue("id") + 1)
                 .fluentPut("user_id", from.uid).fluentPut("user_name", from.username).fluentPut("avatar", from.avatar)
                 .fluentPut("content", content)
-                .fluentPut("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())));
+                .fluentPut("time", ContentEndpoints.time(System.currentTimeMillis())));
         ChatEndpoints.tellUser(ChatEndpoints.MEETING_NOTICES, "交友通知", user, content);
     }
 

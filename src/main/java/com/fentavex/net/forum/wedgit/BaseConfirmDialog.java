@@ -16,7 +16,7 @@ import com.fentavex.net.forum.util.AppUtil;
 
 /**
  * A centred dialog on R.layout.dialog_confirm: an optional title, a message, an input field that
- * only the input dialogs show, and up to three buttons. The text dialogs of the app share it and
+ * only the input dialogs show, and up to two buttons. The text dialogs of the app share it and
  * each names its parts the way its callers do. Every button closes the dialog until a caller gives
  * it a listener of its own.
  */
@@ -25,7 +25,6 @@ public abstract class BaseConfirmDialog extends Dialog {
     protected TextView messageView;
     protected EditText inputView;
     protected Button okButton;
-    protected Button secondButton;
     protected Button cancelButton;
 
     public BaseConfirmDialog(Context context, int theme) {
@@ -39,7 +38,6 @@ public abstract class BaseConfirmDialog extends Dialog {
         messageView = (TextView) findViewById(R.id.tv_message);
         inputView = (EditText) findViewById(R.id.et_input);
         okButton = (Button) findViewById(R.id.btn_ok);
-        secondButton = (Button) findViewById(R.id.btn_second);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         View.OnClickListener close = new View.OnClickListener() {
             @Override
@@ -48,7 +46,6 @@ public abstract class BaseConfirmDialog extends Dialog {
             }
         };
         okButton.setOnClickListener(close);
-        secondButton.setOnClickListener(close);
         cancelButton.setOnClickListener(close);
     }
 
