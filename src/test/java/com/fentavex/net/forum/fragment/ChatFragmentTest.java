@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -258,10 +257,7 @@ public class ChatFragmentTest {
      * The conversations shown with the list scrolled to its oldest one.
      */
     private static String oldestConversations(MainTabActivity main) throws Exception {
-        RecyclerView list = (RecyclerView) page(main, ChatAllHistoryFragment.class).getView().findViewById(R.id.recyclerView);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        StartLauncher.settle(RuntimeEnvironment.getApplication());
-        return PaiTests.shownText(list);
+        return PaiTests.shownText(ChatTests.scrolledToOldest(main));
     }
 
     private static View[] rows(View list) {

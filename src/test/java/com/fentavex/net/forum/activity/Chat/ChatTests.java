@@ -115,18 +115,25 @@ public class ChatTests {
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         main.get().findViewById(R.id.ll_chat).performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
+        View row = MyTabFragmentTest.entrance(scrolledToOldest(main.get()), name);
+        String shown = PaiTests.shownText(row);
+        row.performClick();
+        main.pause().stop().destroy();
+        return shown;
+    }
+
+    /**
+     * The list of conversations on the main screen's chat tab, scrolled to the oldest.
+     */
+    public static RecyclerView scrolledToOldest(MainTabActivity main) throws Exception {
         RecyclerView list = null;
-        for (Fragment page : main.get().getFragmentByIndex(3).getChildFragmentManager().getFragments()) {
+        for (Fragment page : main.getFragmentByIndex(3).getChildFragmentManager().getFragments()) {
             list = page instanceof ChatAllHistoryFragment
                     ? (RecyclerView) page.getView().findViewById(R.id.recyclerView) : list;
         }
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         StartLauncher.settle(RuntimeEnvironment.getApplication());
-        View row = MyTabFragmentTest.entrance(list, name);
-        String shown = PaiTests.shownText(row);
-        row.performClick();
-        main.pause().stop().destroy();
-        return shown;
+        return list;
     }
 
     /**
