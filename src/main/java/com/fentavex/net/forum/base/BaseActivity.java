@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -115,8 +116,20 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 			if (loadingView == null) loadingView = new EmptyStateView(context, statusBarHeight);
 			mLoadingView = statusView = loadingLayout = loadingDialog = loadingHelper = loadingView;
 			super.setContentView(layoutResID);
-			FrameLayout fl = (FrameLayout) findViewById(android.R.id.content);
+			final FrameLayout fl = (FrameLayout) findViewById(android.R.id.content);
 			fl.addView(loadingView);
+			// The layer lies under the screen's bar, so the bar's views stay in sight and take taps.
+			View bar = findToolbar(fl.getChildAt(0));
+			if (bar != null) bar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				@Override public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+					for (View parent = (View) v.getParent(); parent != fl; parent = (View) parent.getParent()) bottom += parent.getTop();
+					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) loadingView.getLayoutParams();
+					if (params.topMargin != bottom) {
+						params.topMargin = bottom;
+						loadingView.setLayoutParams(params);
+					}
+				}
+			});
 
 			//Debug Render Current ActivityName
 			if (AppUtil.getStringById(R.string.debug).equals("true")) {
@@ -133,6 +146,17 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 		} else {
 			super.setContentView(layoutResID);
 		}
+	}
+
+	private static Toolbar findToolbar(View view) {
+		if (view instanceof Toolbar) return (Toolbar) view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Toolbar toolbar = findToolbar(((ViewGroup) view).getChildAt(i));
+				if (toolbar != null) return toolbar;
+			}
+		}
+		return null;
 	}
 
 	public void setEnterSwichLayout() {

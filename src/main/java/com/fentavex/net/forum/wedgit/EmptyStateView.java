@@ -19,7 +19,8 @@ import com.fentavex.net.forum.R;
  * <p>
  * The boolean the show methods take is fullScreen: true covers the whole parent, false leaves
  * the top inset uncovered (the status bar height given to the constructor, or the one set with
- * setPaddingTop). The callers name the same states several ways.
+ * setPaddingTop). In a screen with a bar, BaseActivity lays it under the bar, which it never
+ * covers. The callers name the same states several ways.
  */
 public class EmptyStateView extends FrameLayout {
     private static final int HIDDEN = 0, LOADING = 1, EMPTY = 2, FAILED = 3;

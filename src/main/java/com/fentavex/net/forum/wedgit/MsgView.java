@@ -8,7 +8,8 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * A round badge with a count, "99+" above 99. Its background colour fills the round shape.
+ * A round badge with a count, "99+" above 99. Its background colour fills the round shape, with
+ * room around the number; it is at least as wide as it is high, so one digit sits in a circle.
  */
 public class MsgView extends TextView {
     private final GradientDrawable shape = new GradientDrawable();
@@ -19,10 +20,18 @@ public class MsgView extends TextView {
 
     public MsgView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        shape.setCornerRadius(100 * getResources().getDisplayMetrics().density);
+        float density = getResources().getDisplayMetrics().density;
+        shape.setCornerRadius(100 * density);
         setBackground(shape);
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
+        setPadding((int) (5 * density), (int) (1 * density), (int) (5 * density), (int) (1 * density));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(Math.max(getMeasuredWidth(), getMeasuredHeight()), getMeasuredHeight());
     }
 
     @Override

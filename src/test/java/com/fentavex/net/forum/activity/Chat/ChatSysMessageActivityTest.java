@@ -75,10 +75,11 @@ public class ChatSysMessageActivityTest {
     }
 
     @Test
-    public void theWalletNoticesListsTopButtonOpensThePageOfTheUsersWalletRecords() throws Exception {
+    public void theEmptyWalletNoticesListsTopButtonOpensThePageOfTheUsersWalletRecords() throws Exception {
         rechargeTenYuan("walt");
         WalletDetailActivity notices = MyArea.open(WalletDetailActivity.class, new Intent());
-        notices.findViewById(R.id.rl_clean).performClick();
+        assertTrue(StartLauncher.texts(notices).contains("钱包通知"));
+        StartLauncher.tap(notices, notices.findViewById(R.id.rl_clean), 1);
         MyArea.next();
         assertTrue(MyArea.webPage(MyArea.next()).contains("余额充值 +10.00元"));
     }

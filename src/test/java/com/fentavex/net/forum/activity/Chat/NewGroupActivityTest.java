@@ -79,4 +79,13 @@ public class NewGroupActivityTest {
         list.getChildAt(1).performClick();
         assertTrue(StartLauncher.texts(ChatTests.started(ChatActivity.class)).contains("writers"));
     }
+
+    @Test
+    public void backInTheBarClosesTheForm() throws Exception {
+        MyArea.register("pam");
+        NewGroupActivity form = Robolectric.buildActivity(NewGroupActivity.class).setup().get();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        StartLauncher.tap(form, form.findViewById(R.id.rl_finish), 1);
+        assertTrue(form.isFinishing());
+    }
 }

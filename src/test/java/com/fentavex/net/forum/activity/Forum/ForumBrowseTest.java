@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -141,7 +139,7 @@ public class ForumBrowseTest {
         StartLauncher.settle(app);
         publish("双击刷新");
         assertFalse(StartLauncher.texts(main).contains("双击刷新"));
-        tap(main, main.getFragmentByIndex(1).getView().findViewById(R.id.tool_bar), 2);
+        StartLauncher.tap(main, main.getFragmentByIndex(1).getView().findViewById(R.id.tool_bar), 2);
         StartLauncher.settle(app);
         assertTrue(StartLauncher.texts(main).contains("双击刷新"));
 
@@ -154,7 +152,7 @@ public class ForumBrowseTest {
         threads.scrollToPosition(threads.getAdapter().getItemCount() - 1);
         StartLauncher.settle(app);
         assertTrue(threads.canScrollVertically(-1));
-        tap(list, list.findViewById(R.id.toolbar), 2);
+        StartLauncher.tap(list, list.findViewById(R.id.toolbar), 2);
         StartLauncher.settle(app);
         assertFalse(threads.canScrollVertically(-1));
     }
@@ -167,7 +165,7 @@ public class ForumBrowseTest {
         View page = main.getFragmentByIndex(4).getView();
         View search = page.findViewById(R.id.rl_search);
         assertTrue(search.getBottom() <= page.findViewById(R.id.swiperefreshlayout).getTop());
-        tap(main, search, 1);
+        StartLauncher.tap(main, search, 1);
         assertEquals(ForumSearchActivity.class.getName(), StartLauncher.settle(app).getComponent().getClassName());
     }
 
@@ -179,7 +177,7 @@ public class ForumBrowseTest {
         StartLauncher.settle(app);
         View bar = main.getFragmentByIndex(1).getView().findViewById(R.id.tool_bar);
         assertEquals("论坛", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
-        tap(main, bar.findViewById(R.id.imv_publish), 1);
+        StartLauncher.tap(main, bar.findViewById(R.id.imv_publish), 1);
         assertEquals(ForumPublishActivity.class.getName(), StartLauncher.settle(app).getComponent().getClassName());
 
         Activity wallet = Robolectric.buildActivity(MyWalletDetailActivity.class).setup().get();
@@ -188,20 +186,6 @@ public class ForumBrowseTest {
         wallet.findViewById(R.id.tool_bar).findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
         back.get(0).performClick();
         assertTrue(wallet.isFinishing());
-    }
-
-    /**
-     * Taps the screen at the middle of the view, as a finger does, the given number of times in quick succession.
-     */
-    private static void tap(Activity screen, View view, int times) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        for (int tap = 0; tap < times; tap++, time += 100) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-            screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
-        }
     }
 
     @Test
