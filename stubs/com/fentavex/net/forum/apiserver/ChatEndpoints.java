@@ -325,7 +325,8 @@ class ChatEndpoints {
         server.serve("group/del-user", true, call -> member(chats, call, true, group -> {
             for (int uid : call.params.getJSONArray("uids").toJavaList(Integer.class)) {
                 if (uid != group.owner && group.members.remove(uid)) {
-                    chats.notify(uid, NOTICE_APPLY_AGAIN, group, "你已被移出群" + group.name, "重新申请");
+                    tellUser(GROUP_NOTICES, "群通知", data.users.get(uid), chats.notify(uid, NOTICE_APPLY_AGAIN, group,
+                            "你已被移出群" + group.name, "重新申请").getString("content"));
                 }
             }
             tellChat(group);

@@ -17,10 +17,13 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.adapter.ChatFriendAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
+import com.fentavex.net.forum.easemob.ChatNotifier;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.chat.ChatFriendEntity;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
@@ -77,6 +80,10 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         clearCurrentActivity();
+        // 将交友通知会话的未读数清零
+        EMClient.getInstance().chatManager()
+                .getConversation("qianfan_make_friend", EMConversation.EMConversationType.Chat, true).markAllMessagesAsRead();
+        ChatNotifier.getInstance().getUnreadNotifier().refresh();
 
         loadGlobalAd();
         if (loadingView != null) loadingView.showLoading();

@@ -18,11 +18,14 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.adapter.GroupInformAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
+import com.fentavex.net.forum.easemob.ChatNotifier;
 import com.fentavex.net.forum.entity.chat.CanAddGroupEntity;
 import com.fentavex.net.forum.entity.chat.GroupInformData;
 import com.fentavex.net.forum.entity.chat.GroupInformEntity;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.StatusBarUtil;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.squareup.okhttp.Request;
 
 import java.util.List;
@@ -67,6 +70,10 @@ public class GroupInformActivity extends BaseActivity {
         toolbar.setContentInsetsAbsolute(0, 0);
 
         this.clearCurrentActivity();
+        // 将群通知会话的未读数清零
+        EMClient.getInstance().chatManager()
+                .getConversation("qianfan_group_notice", EMConversation.EMConversationType.Chat, true).markAllMessagesAsRead();
+        ChatNotifier.getInstance().getUnreadNotifier().refresh();
 
         if (statusView != null) {
             statusView.showLoading();

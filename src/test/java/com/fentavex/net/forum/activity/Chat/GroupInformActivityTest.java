@@ -8,12 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
+import com.fentavex.net.forum.fragment.my.MyTabFragmentTest;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.InputDialog;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,6 +74,18 @@ public class GroupInformActivityTest {
         assertTrue(PaiTests.shownText(notices().findViewById(R.id.rv_content)).contains("群主拒绝了你的入群申请"));
         row(0).performClick();
         ChatTests.started(ApplyAddGroupActivity.class);
+    }
+
+    @Test
+    public void openedGroupNoticesLeaveTheirRowAndTheMessagesTabWithNoCount() throws Exception {
+        applyAndOpen("hikers", "me too");
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main.get().findViewById(R.id.ll_chat).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        String row = PaiTests.shownText(MyTabFragmentTest.entrance(ChatTests.scrolledToOldest(main.get()), "群通知"));
+        assertTrue(row, row.endsWith("申请加入群hikers\n"));
+        assertEquals("消息\n", PaiTests.shownText(main.get().findViewById(R.id.ll_chat)));
+        main.pause().stop().destroy();
     }
 
     /**

@@ -72,6 +72,7 @@ public class MeetLikesTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         MyArea.settle();
         assertFalse(MyArea.shown(MyArea.open(ChatFriendActivity.class, new Intent())).contains("喜欢了你"));
+        assertTrue(ChatTests.tapConversation("交友通知").endsWith(nina.getUsername() + "喜欢了你\n"));
     }
 
     @Test
