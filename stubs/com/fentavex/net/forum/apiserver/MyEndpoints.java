@@ -177,9 +177,9 @@ class MyEndpoints {
                     .fluentPut("list_visible", new JSONObject().fluentPut("constellation", 1).fluentPut("weight", 1))
                     .fluentPut("profile_percent", new JSONObject().fluentPut("percent_int", filled.get("profile_percent"))));
         });
-        // The profile editor's save: the photos kept (less photo_del_ids) and added, in the order sent, the declaration,
-        // gender, birthday (seconds), height and weight; a saved profile joins meeting people. The other choices are
-        // labels of the app's lists, which this server doesn't hold.
+        // The profile editor's save: the photos kept (less photo_del_ids) and added (whose big picture is the one
+        // uploaded), in the order sent, the declaration, gender, birthday (seconds), height and weight; a saved profile
+        // joins meeting people. The other choices are labels of the app's lists, which this server doesn't hold.
         server.serve("meet/edit", true, call -> {
             Personal mine = personal(personal, call.user);
             List<String> deleted = Arrays.asList(call.text("photo_del_ids").split(","));
@@ -193,7 +193,7 @@ class MyEndpoints {
                 if (!deleted.contains(photo.getString("id"))) {
                     photos.add(new JSONObject().fluentPut("id", photo.getIntValue("id"))
                             .fluentPut("url", server.fileUrl(photo.getString("url")))
-                            .fluentPut("big_url", server.fileUrl(photo.getString("big_url")))
+                            .fluentPut("big_url", server.fileUrl(photo.getString(photo.containsKey("big_url") ? "big_url" : "url")))
                             .fluentPut("video_url", photo.getString("video_url"))
                             .fluentPut("key", photo.getString("key")).fluentPut("width", photo.getIntValue("width"))
                             .fluentPut("height", photo.getIntValue("height")));

@@ -1130,14 +1130,15 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
 
 
     /**
-     * Expects "yyyy/MM/dd" or "yyyy-MM-dd" at fixed offsets 0-4, 5-7 and 8-10. Empty text uses
-     * today's date. Year 1970 is taken as unset and replaced by the current year minus 23.
+     * Expects "yyyy/MM/dd" or "yyyy-MM-dd" at fixed offsets 0-4, 5-7 and 8-10. Empty text, or
+     * 请选择 (no birthday), uses today's date. Year 1970 is taken as unset and replaced by the
+     * current year minus 23.
      */
     private void showDatePicker(DatePickerDialog.OnDateSetListener callBack) {
         String date = tv_birthday.getText().toString();
         try {
             date = trimDateTime(date);
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(date) || date.equals("请选择")) {
                 date = formatDate(new Date());
             }
             String year, month, day;

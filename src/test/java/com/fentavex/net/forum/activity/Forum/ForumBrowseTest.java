@@ -193,7 +193,7 @@ public class ForumBrowseTest {
     /**
      * Taps the screen at the middle of the view, as a finger does, the given number of times in quick succession.
      */
-    private static void tap(Activity screen, View view, int times) {
+    public static void tap(Activity screen, View view, int times) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;

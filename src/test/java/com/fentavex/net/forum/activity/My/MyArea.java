@@ -88,10 +88,7 @@ public final class MyArea {
      * screen that it opens, as the user does; the picture picked is returned.
      */
     public static File pickAndCrop(Activity screen) throws Exception {
-        File picture = File.createTempFile("picture", ".png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture();
         Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
         MyApplication.getmSeletedImg().add(picture.getPath());
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent());
@@ -99,6 +96,17 @@ public final class MyArea {
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().visible().get();
         cropper.findViewById(R.id.btn_ok).performClick();
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), null);
+        return picture;
+    }
+
+    /**
+     * A new picture, as a photo in the album.
+     */
+    public static File picture() throws Exception {
+        File picture = File.createTempFile("picture", ".png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         return picture;
     }
 

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +20,10 @@ import android.support.v4.app.Fragment;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.MainTabActivity;
+import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.Forum.ForumBrowseTest;
 import com.fentavex.net.forum.entity.my.ResultUserInformationEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.my.MakeFriendsEntity;
@@ -31,6 +35,7 @@ import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.MessageDialog;
 import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
+import com.fentavex.net.forum.wedgit.dialog.PhotoOptionDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Calendar;
 
 /**
  * My details and their editors: avatar, signature, gender, birthday, the meet-friends profile and character tags.
@@ -121,7 +127,7 @@ public class MyProfileTest {
     }
 
     @Test
-    public void theProfileEditorShowsMyGenderTakesAPickedOneAndWantsAPhotoBeforeSaving() throws Exception {
+    public void theProfileEditorWantsAPhotoAndSavesOneWithGenderHeightAndABirthdayPickedFromToday() throws Exception {
         MyArea.register("meeter");
         EditPersonInfoActivity editor = MyArea.open(EditPersonInfoActivity.class, new Intent());
         TextView gender = (TextView) editor.findViewById(R.id.tv_gender);
@@ -130,19 +136,47 @@ public class MyProfileTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.rl_weight).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.rl_education).getVisibility());
 
-        editor.findViewById(R.id.rl_gender).performClick();
-        ListView options = (ListView) ShadowDialog.getLatestDialog().getWindow().getDecorView()
-                .findViewById(android.R.id.content).findFocus();
-        options = options != null ? options : (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-        shadowOf(options).performItemClick(1);
-        MyArea.settle();
+        pick(editor, R.id.rl_gender, 1);
         assertEquals("女", gender.getText().toString());
 
         editor.findViewById(R.id.ll_save).performClick();
         // ButterKnife takes clicks again once the main looper has run.
         MyArea.settle();
         assertEquals("交友照片没有上传哦！", ShadowToast.getTextOfLatestToast());
+
+        ForumBrowseTest.tap(editor, ((ViewGroup) editor.findViewById(R.id.rv_content)).getChildAt(0), 1);
+        ((PhotoOptionDialog) ShadowDialog.getLatestDialog()).getPhotoView().performClick();
+        Intent album = shadowOf(editor).getNextStartedActivityForResult().intent;
+        MyApplication.getmSeletedImg().add(MyArea.picture().getPath());
+        shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent());
+        pick(editor, R.id.rl_stature, 21);
+        assertEquals("请选择", ((TextView) editor.findViewById(R.id.tv_birthday)).getText().toString());
+        editor.findViewById(R.id.rl_birthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getDatePicker().getYear());
+        picker.updateDate(1990, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MyArea.settle();
+        // the upload service, up before the save, uploads on its own thread while the save waits on the main looper
+        UpLoadService uploads = Robolectric.buildIntentService(UpLoadService.class).create().get();
+        editor.findViewById(R.id.ll_save).performClick();
+        uploads.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+        MyArea.settle();
+        assertTrue(MyArea.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("资料更新成功"));
+        assertEquals("1990/05/01", UserManager.getInstance().getUserDataEntity().getBirthday());
+    }
+
+    /**
+     * Taps the editor's row and the option at position in the list that it opens.
+     */
+    private static void pick(EditPersonInfoActivity editor, int row, int position) throws Exception {
+        editor.findViewById(row).performClick();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewById(android.R.id.content).findFocus();
+        options = options != null ? options : (ListView) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(options).performItemClick(position);
+        MyArea.settle();
     }
 
     @Test
