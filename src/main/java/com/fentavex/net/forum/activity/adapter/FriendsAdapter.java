@@ -120,9 +120,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // last showed.
             switch (entity.getIs_follow()) {
                 case 0:
+                    friendHolder.followButton.setContentDescription("关注");
                     friendHolder.followButton.setBackgroundResource(R.drawable.selector_bg_follow);
                     break;
                 case 1:
+                    friendHolder.followButton.setContentDescription("聊天");
                     friendHolder.followButton.setBackgroundResource(R.drawable.selector_btn_chat);
                     break;
             }
@@ -161,6 +163,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // of following again.
                                 entity.setIs_follow(1);
                                 // 更新ui显示
+                                friendHolder.followButton.setContentDescription("聊天");
                                 friendHolder.followButton.setBackgroundResource(R.drawable.selector_btn_chat);
                             }
                         }
@@ -212,9 +215,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             bakFriendHolder.signText.setText("" + entity.getSign());
             switch (entity.getIs_follow()) {
                 case 0:
+                    bakFriendHolder.followButton.setContentDescription("关注");
                     bakFriendHolder.followButton.setBackgroundResource(R.drawable.selector_bg_follow);
                     break;
                 case 1:
+                    bakFriendHolder.followButton.setContentDescription("聊天");
                     bakFriendHolder.followButton.setBackgroundResource(R.drawable.selector_btn_chat);
                     break;
             }
@@ -248,6 +253,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (result.getRet() == 0) {
                                 entity.setIs_follow(1);
                                 // 更新ui显示
+                                bakFriendHolder.followButton.setContentDescription("聊天");
                                 ((ImageView) bakFriendHolder.followButton).setBackgroundResource(R.drawable
                                         .selector_btn_chat);
                             }

@@ -134,6 +134,7 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
         // instead.
         if (recommend.getIs_followed() == 0){
             holder.followButton.setVisibility(View.VISIBLE);
+            holder.followButton.setContentDescription("关注");
             holder.followButton.setImageResource(R.drawable.selector_bg_follow);
             holder.followButton.setOnClickListener(new View.OnClickListener(){
                 @Override
@@ -150,6 +151,7 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
             });
         }else{
             holder.followButton.setVisibility(View.VISIBLE);
+            holder.followButton.setContentDescription("聊天");
             holder.followButton.setImageResource(R.drawable.selector_btn_chat);
             holder.followButton.setOnClickListener(new View.OnClickListener(){
                 @Override

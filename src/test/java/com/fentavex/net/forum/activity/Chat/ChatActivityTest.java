@@ -1,7 +1,12 @@
 package com.fentavex.net.forum.activity.Chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
@@ -17,14 +22,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A chat with one user: sending a text, one arriving, and the black list that stops it.
+ * A chat with one user: its bar's back, sending a text, one arriving, and the black list that stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatActivityTest {
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBarsBackShowsItsWordAndATapOnItClosesTheChat() throws Exception {
+        UserDataEntity bob = MyArea.register("bob");
+        MyArea.register("frank");
+        ChatActivity chat = ChatTests.open(bob);
+        View back = chat.findViewById(R.id.imv_finish);
+        assertEquals("返回", back.getContentDescription());
+        Bitmap shown = drawn(back);
+        back.setContentDescription(null);
+        assertFalse("the word is drawn over the shape", shown.sameAs(drawn(back)));
+
+        StartLauncher.tap(chat, back, 1);
+        assertTrue(chat.isFinishing());
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        return picture;
+    }
 
     @Test
     public void aTextSentIsStoredInItsConversationAndShown() throws Exception {

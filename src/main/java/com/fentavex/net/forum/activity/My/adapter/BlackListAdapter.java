@@ -137,8 +137,10 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             // isRemove true means the user is already out of the blacklist, so the button shows
             // the add-back drawable.
             if(badMan.isRemove()){
+                itemHolder.btnRemove.setContentDescription("拉黑");
                 itemHolder.btnRemove.setBackgroundResource(R.drawable.selector_add_black);
             }else{
+                itemHolder.btnRemove.setContentDescription("移除");
                 itemHolder.btnRemove.setBackgroundResource(R.drawable.selector_remove_black);
             }
             // The position captured at bind time is what the request callback later uses to update

@@ -54,6 +54,7 @@ public class PaiParticipateAdapter extends LoadMoreAdapter<PaiParticipateActivit
     protected void bindItem(View row, final PaiParticipateActivityEntity.DataEntity user, final int position) {
         RowBinder.showImage(row, R.id.img_head, user.getUser_icon());
         RowBinder.setText(row, R.id.tv_username, user.getUser_name());
+        row.findViewById(R.id.follow_participate).setContentDescription(user.getIs_followed() == 1 ? "聊天" : "关注");
         row.findViewById(R.id.follow_participate).setBackgroundResource(
                 user.getIs_followed() == 1 ? R.drawable.selector_btn_chat : R.drawable.selector_bg_follow);
         row.setOnClickListener(new View.OnClickListener() {
