@@ -314,7 +314,8 @@ class ChatEndpoints {
                     refused.add(uid);
                 } else {
                     group.members.add(uid);
-                    chats.notify(uid, NOTICE_ENTER, group, call.user.username + "邀请你加入了群" + group.name, "进入群聊");
+                    tellUser(GROUP_NOTICES, "群通知", data.users.get(uid), chats.notify(uid, NOTICE_ENTER, group,
+                            call.user.username + "邀请你加入了群" + group.name, "进入群聊").getString("content"));
                 }
             }
             tellChat(group);

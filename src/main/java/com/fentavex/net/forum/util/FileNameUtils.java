@@ -32,9 +32,11 @@ public class FileNameUtils {
 
     /**
      * A JPEG copy of the picture at path in dir, at the quality given, no larger than the screen;
-     * a GIF, or a picture that can't be read, stays as it is and its own path is returned.
+     * a GIF, or a picture that can't be read, stays as it is and its own path is returned. A file://
+     * address is taken as the file that it names.
      */
     public static String compressImage(String path, String dir, int quality) {
+        path = path.startsWith("file://") ? path.substring("file://".length()) : path;
         if (FileUtils.getFileType(path) == 1) {
             return path;
         }

@@ -1434,7 +1434,8 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                 editInfo.setAudio(event.getAudioInfo());
                 break;
             case 19://上传交友照片失败
-                // The toast appears only while a save is in progress.
+                // The save stops polling the uploads; the toast appears only while a save is in progress.
+                messageHandler.removeMessages(1);
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();

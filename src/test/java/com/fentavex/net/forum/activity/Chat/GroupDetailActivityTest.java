@@ -65,7 +65,7 @@ public class GroupDetailActivityTest {
     @Test
     public void theOwnerAddsAFollowedUserAndRemovesHimAgain() throws Exception {
         UserDataEntity bob = MyArea.register("bob");
-        MyArea.register("ivan");
+        UserDataEntity ivan = MyArea.register("ivan");
         ChatTests.follow(bob);
         MyGroupEntity.MyGroupList.MyGroupData group = ChatTests.createGroup("climbers");
         GroupDetailActivity details = details(group);
@@ -78,6 +78,9 @@ public class GroupDetailActivityTest {
         assertTrue(add.isFinishing());
         assertTrue(PaiTests.shownText(members(details)).contains(bob.getUsername() + "\n"));
         assertTrue(PaiTests.shownText(members(details(group))).contains(bob.getUsername() + "\n"));
+        ChatTests.logIn(bob);
+        assertTrue(ChatTests.tapConversation("群通知").contains(ivan.getUsername() + "邀请你加入了群climbers\n1\n"));
+        ChatTests.logIn(ivan);
 
         members(details(group)).getChildAt(3).performClick();
         GroupMemberDeleteActivity delete = ChatTests.started(GroupMemberDeleteActivity.class);

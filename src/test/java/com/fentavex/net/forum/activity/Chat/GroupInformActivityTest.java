@@ -69,6 +69,12 @@ public class GroupInformActivityTest {
         check.findViewById(R.id.btn_reject).performClick();
         ((InputDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
+        notices();
+        row(0).performClick();
+        check = ChatTests.started(AddGroupCheckActivity.class);
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        String answered = PaiTests.shownText(check.getWindow().getDecorView());
+        assertTrue(answered, answered.contains("已拒绝\n") && !answered.contains("同意"));
 
         ChatTests.logIn(applicant);
         assertTrue(PaiTests.shownText(notices().findViewById(R.id.rv_content)).contains("群主拒绝了你的入群申请"));

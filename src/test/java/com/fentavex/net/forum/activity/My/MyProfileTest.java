@@ -23,6 +23,7 @@ import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.entity.my.ResultUserInformationEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.my.MakeFriendsEntity;
@@ -126,11 +127,14 @@ public class MyProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theProfileEditorWantsAPhotoAndSavesOneWithGenderHeightAndABirthdayPickedFromToday() throws Exception {
         MyArea.register("meeter");
         EditPersonInfoActivity editor = MyArea.open(EditPersonInfoActivity.class, new Intent());
         TextView gender = (TextView) editor.findViewById(R.id.tv_gender);
         assertEquals("男", gender.getText().toString());
+        String rows = PaiTests.shownText(editor.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("性别\n男\n") && rows.contains("生日\n请选择\n") && rows.contains("身高\n请选择\n"));
         // of the rows, those whose values the server keeps
         assertEquals(View.VISIBLE, editor.findViewById(R.id.rl_weight).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.rl_education).getVisibility());
@@ -163,6 +167,10 @@ public class MyProfileTest {
         MyArea.settle();
         assertTrue(MyArea.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("资料更新成功"));
         assertEquals("1990/05/01", UserManager.getInstance().getUserDataEntity().getBirthday());
+        ApiAnswer<MakeFriendsEntity> meet = new ApiAnswer<MakeFriendsEntity>() {};
+        new ForumApi2<MakeFriendsEntity>().getUserDetail(UserManager.getInstance().getUid(), meet);
+        String photo = meet.await().getData().getPhotos().get(0).getUrl();
+        assertNotNull(photo, BitmapFactory.decodeStream(new URL(photo).openStream()));
     }
 
     /**
