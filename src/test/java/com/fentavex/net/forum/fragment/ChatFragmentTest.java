@@ -144,7 +144,7 @@ public class ChatFragmentTest {
         ChatTests.logIn(erin);
         conversations = chatTab();
         assertTrue(conversations, conversations.contains("\nhello climbers\n1\n") && !conversations.contains("crag"));
-        assertTrue(conversations, conversations.contains("群通知\n") && conversations.contains("\n你已被移出群climbers\n1\n"));
+        assertTrue(conversations, conversations.contains("群通知\n") && conversations.contains("\n你已被移出群climbers\n2\n"));
         MyTabFragmentTest.entrance(page(main.get(), ChatAllHistoryFragment.class).getView(), "climbers").performClick();
         ChatTests.send(ChatTests.started(ChatActivity.class), "still climbing?");
         assertEquals("发送失败，连接失败", ShadowToast.getTextOfLatestToast());

@@ -80,6 +80,7 @@ public class GroupDetailActivityTest {
         assertTrue(PaiTests.shownText(members(details(group))).contains(bob.getUsername() + "\n"));
         ChatTests.logIn(bob);
         assertTrue(ChatTests.tapConversation("群通知").contains(ivan.getUsername() + "邀请你加入了群climbers\n1\n"));
+        ChatTests.started(GroupInformActivity.class);
         ChatTests.logIn(ivan);
 
         members(details(group)).getChildAt(3).performClick();
