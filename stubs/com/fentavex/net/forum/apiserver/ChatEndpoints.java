@@ -134,12 +134,16 @@ class ChatEndpoints {
             return mine;
         }
 
-        JSONObject notify(int uid, int type, Group group, String content, String bottom) {
+        /**
+         * Adds a notice to the user's group notices, and delivers it to their chat from the group notices' sender.
+         */
+        JSONObject notify(User user, int type, Group group, String content, String bottom) {
             JSONObject notice = new JSONObject().fluentPut("type", type).fluentPut("gid", group.gid)
                     .fluentPut("group", new JSONObject().fluentPut("eid", group.eid).fluentPut("name", group.name)
                             .fluentPut("cover", group.cover))
                     .fluentPut("content", content).fluentPut("bottom", bottom).fluentPut("time", now());
-            notices.computeIfAbsent(uid, key -> new ArrayList<>()).add(0, notice);
+            notices.computeIfAbsent(user.uid, key -> new ArrayList<>()).add(0, notice);
+            tellUser(GROUP_NOTICES, "群通知", user, content);
             return notice;
         }
     }
@@ -314,8 +318,7 @@ class ChatEndpoints {
                     refused.add(uid);
                 } else {
                     group.members.add(uid);
-                    tellUser(GROUP_NOTICES, "群通知", data.users.get(uid), chats.notify(uid, NOTICE_ENTER, group,
-                            call.user.username + "邀请你加入了群" + group.name, "进入群聊").getString("content"));
+                    chats.notify(data.users.get(uid), NOTICE_ENTER, group, call.user.username + "邀请你加入了群" + group.name, "进入群聊");
                 }
             }
             tellChat(group);
@@ -326,8 +329,7 @@ class ChatEndpoints {
         server.serve("group/del-user", true, call -> member(chats, call, true, group -> {
             for (int uid : call.params.getJSONArray("uids").toJavaList(Integer.class)) {
                 if (uid != group.owner && group.members.remove(uid)) {
-                    tellUser(GROUP_NOTICES, "群通知", data.users.get(uid), chats.notify(uid, NOTICE_APPLY_AGAIN, group,
-                            "你已被移出群" + group.name, "重新申请").getString("content"));
+                    chats.notify(data.users.get(uid), NOTICE_APPLY_AGAIN, group, "你已被移出群" + group.name, "重新申请");
                 }
             }
             tellChat(group);
@@ -351,9 +353,8 @@ class ChatEndpoints {
             application.uid = call.user.uid;
             application.reason = call.text("reason");
             application.time = now();
-            application.ownerNotice = chats.notify(group.owner, NOTICE_APPLICATION, group,
+            application.ownerNotice = chats.notify(data.users.get(group.owner), NOTICE_APPLICATION, group,
                     call.user.username + "申请加入群" + group.name, "待处理").fluentPut("apply_id", application.id);
-            tellUser(GROUP_NOTICES, "群通知", data.users.get(group.owner), application.ownerNotice.getString("content"));
             chats.applications.put(application.id, application);
             return ok(new JSONObject().fluentPut("id", application.id));
         }));
@@ -375,15 +376,13 @@ class ChatEndpoints {
             }
             application.status = agreed ? AGREED : REFUSED;
             application.ownerNotice.put("bottom", agreed ? "已通过" : "已拒绝");
-            JSONObject answer;
             if (agreed) {
                 group.members.add(application.uid);
                 tellChat(group);
-                answer = chats.notify(application.uid, NOTICE_ENTER, group, "你已加入群" + group.name, "进入群聊");
+                chats.notify(data.users.get(application.uid), NOTICE_ENTER, group, "你已加入群" + group.name, "进入群聊");
             } else {
-                answer = chats.notify(application.uid, NOTICE_APPLY_AGAIN, group, "群主拒绝了你的入群申请：" + call.text("reason"), "重新申请");
+                chats.notify(data.users.get(application.uid), NOTICE_APPLY_AGAIN, group, "群主拒绝了你的入群申请：" + call.text("reason"), "重新申请");
             }
-            tellUser(GROUP_NOTICES, "群通知", data.users.get(application.uid), answer.getString("content"));
             return ok(null);
         }));
 
