@@ -86,6 +86,10 @@ class ForumData {
          */
         int parent;
         final Set<Integer> followers = new LinkedHashSet<>();
+        /**
+         * The forum's thread types: their names by typeid.
+         */
+        final Map<Integer, String> types = new LinkedHashMap<>();
     }
 
     /**
@@ -115,6 +119,10 @@ class ForumData {
     static class Post {
         int id;
         int fid;
+        /**
+         * The thread type of the forum that the thread is in, 0 for none.
+         */
+        int typeid;
         int uid;
         String title;
         String content;
@@ -221,8 +229,11 @@ class ForumData {
         admin.avatar = ForumApiServer.imageUrl(baseUrl, "avatar");
         Forum news = addForum("站务公告");
         addForum("灌水闲聊");
+        news.types.put(1, "新人");
+        news.types.put(2, "版规");
         Post welcome = addThread(news.fid, admin.uid, "欢迎来到论坛", "新人报到请在这里回帖。");
-        addThread(news.fid, admin.uid, "论坛版规", "请文明发言。");
+        welcome.typeid = 1;
+        addThread(news.fid, admin.uid, "论坛版规", "请文明发言。").typeid = 2;
         addPai(admin.uid, "今天天气不错");
 
         settings.fluentPut("admin_uid", admin.uid).fluentPut("admin_username", admin.username)

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static com.fentavex.net.forum.apiserver.ContentEndpoints.PAGE;
@@ -76,22 +77,30 @@ class ForumEndpoints {
             return forum == null ? error(BAD_INPUT, "版块不存在")
                     : ok(new JSONObject().fluentPut("forum", forumJson(server, forum, call.user)).fluentPut("is_sort", 0));
         });
-        // A forum's threads. With a tabid (the forum page) the forum and its newest threads as modules; else a page
-        // of threads by last reply, by publishing (ordertype 1) or by likes and replies (digest 1).
+        // A forum's threads, with a typeid above 0 those of that type only. With a tabid (the forum page) the forum
+        // with its thread types and its newest threads as modules; else a page of threads by last reply, by
+        // publishing (ordertype 1) or by likes and replies (digest 1).
         server.serve("forum/get-threads", false, call -> {
             Forum forum = data.forum(call.number("fid"));
             if (forum == null) {
                 return error(BAD_INPUT, "版块不存在");
             }
+            int typeid = call.number("typeid");
             List<Post> threads = new ArrayList<>();
             for (Post thread : ContentEndpoints.newest(data.threads)) {
-                if (thread.fid == forum.fid) {
+                if (thread.fid == forum.fid && (typeid <= 0 || thread.typeid == typeid)) {
                     threads.add(thread);
                 }
             }
+            List<JSONObject> types = new ArrayList<>();
+            for (Map.Entry<Integer, String> type : forum.types.entrySet()) {
+                types.add(new JSONObject().fluentPut("typeid", type.getKey()).fluentPut("typename", type.getValue()));
+            }
+            JSONObject type = new JSONObject().fluentPut("required", 0).fluentPut("types", types);
             int page = Math.max(call.number("page"), 1);
             if (call.params.containsKey("tabid")) {
-                JSONObject ext = new JSONObject().fluentPut("tabid", 1).fluentPut("forum", forumJson(server, forum, call.user));
+                JSONObject ext = new JSONObject().fluentPut("tabid", 1)
+                        .fluentPut("forum", forumJson(server, forum, call.user).fluentPut("type", type));
                 return ok(ContentEndpoints.modules(Collections.<JSONObject>emptyList(),
                         ContentEndpoints.threadItems(data, page(threads, page))).fluentPut("ext", ext));
             }
@@ -101,7 +110,7 @@ class ForumEndpoints {
                 threads.sort(Comparator.comparingInt(ForumEndpoints::lastActive).reversed());
             }
             return ok(new JSONObject().fluentPut("forum", forumJson(server, forum, call.user)).fluentPut("is_sort", 0)
-                    .fluentPut("topped", Collections.emptyList()).fluentPut("top_limit", 0)
+                    .fluentPut("type", type).fluentPut("topped", Collections.emptyList()).fluentPut("top_limit", 0)
                     .fluentPut("thread", threadList(data, page(threads, page))));
         });
         // The threads of the last 48 hours, most viewed ("hits") or most replied first.
@@ -184,6 +193,7 @@ class ForumEndpoints {
                 return error(BAD_INPUT, "帖子内容不能为空");
             }
             Post thread = data.addThread(forum.fid, call.user.uid, call.text("title"), call.text("content"));
+            thread.typeid = forum.types.containsKey(call.number("typeid")) ? call.number("typeid") : 0;
             return ok(new JSONObject().fluentPut("tid", thread.id).fluentPut("tips", ""));
         });
         // A forum's classification settings for publishing: the forums here have none.

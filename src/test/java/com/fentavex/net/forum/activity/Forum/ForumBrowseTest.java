@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentavex.net.forum.MainTabActivity;
@@ -97,6 +98,29 @@ public class ForumBrowseTest {
                 new Intent(app, ForumListActivity.class).putExtra("fid", "2").putExtra("FNAME", "")).setup().get();
         StartLauncher.settle(app);
         assertTrue(StartLauncher.texts(list).containsAll(Arrays.asList("站务公告", "论坛版规", "欢迎来到论坛")));
+    }
+
+    @Test
+    public void aTypePickedOnAForumsPageListsOnlyItsThreadsUntil全部BringsAllBack() throws Exception {
+        ForumPlateActivity plate = plate(plateOf("2"));
+        View types = plate.findViewById(R.id.iv_forward);
+        assertTrue(types.isShown());
+        StartLauncher.tap(plate, types, 1);
+        ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        List<Object> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(list.getItemAtPosition(i));
+        }
+        assertEquals(Arrays.asList("全部", "新人", "版规"), names);
+        list.performItemClick(null, 2, 0);
+        StartLauncher.settle(app);
+        List<String> shown = StartLauncher.texts(plate);
+        assertTrue(shown.contains("版规") && shown.contains("论坛版规") && !shown.contains("欢迎来到论坛"));
+        list.performItemClick(null, 0, 0);
+        StartLauncher.settle(app);
+        assertTrue(StartLauncher.texts(plate).containsAll(Arrays.asList("站务公告", "论坛版规", "欢迎来到论坛")));
+
+        assertFalse(plate(plateOf("3")).findViewById(R.id.iv_forward).isShown());
     }
 
     @Test
