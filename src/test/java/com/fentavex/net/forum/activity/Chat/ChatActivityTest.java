@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 
 import com.fentavex.net.forum.activity.My.MyArea;
 import com.fentavex.net.forum.activity.Pai.PaiTests;
@@ -70,6 +72,30 @@ public class ChatActivityTest {
         assertEquals(0, conversation.getUnreadMsgCount());
         String shown = PaiTests.shownText(chat.findViewById(R.id.recyclerView));
         assertTrue(shown, shown.contains("hi frank\n") && shown.indexOf("hello bob\n") > shown.indexOf("hi frank\n"));
+    }
+
+    @Test
+    public void aPickedEmoticonIsSentWith发送AfterATapOnTheTextFieldAnd表情And更多ShowTheirPanelsApart() throws Exception {
+        UserDataEntity bob = MyArea.register("bob");
+        MyArea.register("frank");
+        ChatActivity chat = ChatTests.open(bob);
+        StartLauncher.tap(chat, chat.findViewById(R.id.et_sendmessage), 1);
+        StartLauncher.tap(chat, chat.findViewById(R.id.iv_emoticons_normal), 1);
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        assertTrue(chat.findViewById(R.id.emojicons).isShown() && !chat.findViewById(R.id.btn_container).isShown());
+        ViewPager faces = chat.findViewById(R.id.emojicons);
+        GridView page = faces.getChildAt(faces.getCurrentItem()).findViewById(R.id.gridview);
+        page.performItemClick(page.getChildAt(0), 0, 0);
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        Thread.sleep(500);
+        StartLauncher.tap(chat, chat.findViewById(R.id.btn_send), 1);
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("" + bob.getUid(), null);
+        assertEquals("[ee_1]", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
+
+        StartLauncher.tap(chat, chat.findViewById(R.id.btn_more), 1);
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        assertTrue(chat.findViewById(R.id.btn_container).isShown() && !chat.findViewById(R.id.emojicons).isShown());
     }
 
     @Test
