@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.StartLauncher;
+import com.fentavex.net.forum.activity.Chat.ChatActivity;
 import com.fentavex.net.forum.entity.ResultFriendsEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.my.ResultUserInformationEntity;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.noties.scrollable.ScrollableLayout;
 
 /**
- * A user's home page: the profile, posts and album, following and greeting the user.
+ * A user's home page: the profile, posts and album, following, writing to and greeting the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -58,6 +60,9 @@ public class PersonHomeActivityTest {
         ViewPager pages = home.findViewById(R.id.mViewPager);
         assertTrue(home.findViewById(R.id.mPagerSlidingTabStrip).getHeight() > 0 && pages.getHeight() > 0);
         assertTrue(MyArea.shown(pages), MyArea.shown(pages).contains("论坛版规"));
+        StartLauncher.tap(home, home.findViewById(R.id.tv_chat_operation), 1);
+        assertEquals(ChatActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         ScrollableLayout page = home.findViewById(R.id.root_userinfo);
         page.scrollTo(0, page.getMaxScrollY());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_title_username).getVisibility());
