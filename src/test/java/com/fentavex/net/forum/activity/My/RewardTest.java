@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.Forum.RankListActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyRewardDetailActivity;
 import com.fentavex.net.forum.activity.My.wallet.PayActivity;
@@ -47,7 +48,7 @@ public class RewardTest {
     }
 
     @Test
-    public void aGoldRewardMyGoldDoesNotCoverIsNotGivenAndMyRewardsStayEmpty() throws Exception {
+    public void aGoldRewardMyGoldDoesNotCoverIsNotGivenAnd返回ClosesTheScreenAndMyRewardsStayEmpty() throws Exception {
         MyArea.register("stingy");
         RewardActivity reward = MyArea.open(RewardActivity.class, new Intent().putExtra("data", rewardOfTheAdmin()));
         // the gold tab
@@ -57,6 +58,8 @@ public class RewardTest {
         MyArea.settle();
         assertFalse(reward.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        StartLauncher.tap(reward, reward.findViewById(R.id.imv_finish), 1);
+        assertTrue(reward.isFinishing());
 
         MyRewardDetailActivity mine = MyArea.open(MyRewardDetailActivity.class, new Intent());
         assertFalse(MyArea.shown(mine), MyArea.shown(mine).contains("加载失败"));
