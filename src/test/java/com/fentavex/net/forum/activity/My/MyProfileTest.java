@@ -10,10 +10,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
@@ -128,7 +130,7 @@ public class MyProfileTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theProfileEditorWantsAPhotoAndSavesOneWithGenderHeightAndABirthdayPickedFromToday() throws Exception {
+    public void theProfileEditorWantsAPhotoAndSavesOneWithGenderHeightAndABirthdayPickedFromTodayAndScrollsToItsLastRows() throws Exception {
         MyArea.register("meeter");
         EditPersonInfoActivity editor = MyArea.open(EditPersonInfoActivity.class, new Intent());
         TextView gender = (TextView) editor.findViewById(R.id.tv_gender);
@@ -171,6 +173,15 @@ public class MyProfileTest {
         new ForumApi2<MakeFriendsEntity>().getUserDetail(UserManager.getInstance().getUid(), meet);
         String photo = meet.await().getData().getPhotos().get(0).getUrl();
         assertNotNull(photo, BitmapFactory.decodeStream(new URL(photo).openStream()));
+
+        View synced = editor.findViewById(R.id.iv_sync_select);
+        StartLauncher.tap(editor, editor.findViewById(R.id.tv_check_text), 1);
+        assertEquals(View.VISIBLE, synced.getVisibility());
+        StartLauncher.tap(editor, editor.findViewById(R.id.fl_sync_avatar), 1);
+        assertEquals(View.GONE, synced.getVisibility());
+        ((ScrollView) editor.findViewById(R.id.fl_layout).getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        MyArea.settle();
+        assertTrue(editor.findViewById(R.id.tv_audio).getLocalVisibleRect(new Rect()));
     }
 
     /**

@@ -1,10 +1,13 @@
 package com.fentavex.net.forum.activity.Pai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A pai post's page: the post with its replies, its like and the reply panel.
+ * A pai post's page: the post with its replies, its like and the reply panel, whose 表情 shows and hides its faces.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaiDetailActivityTest {
@@ -48,6 +51,11 @@ public class PaiDetailActivityTest {
         screen.findViewById(R.id.pai_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PaiReplyView panel = (PaiReplyView) screen.getSupportFragmentManager().findFragmentByTag("dialogFragmnet");
+        View faces = panel.getView().findViewById(R.id.emoji_viewpager);
+        panel.getView().findViewById(R.id.cb_emoji).performClick();
+        assertTrue(faces.isShown());
+        panel.getView().findViewById(R.id.cb_emoji).performClick();
+        assertFalse(faces.isShown());
         ((EditText) panel.getView().findViewById(R.id.et_input)).setText("欢迎欢迎");
         panel.getView().findViewById(R.id.btn_send).performClick();
         TestAccounts.until(() -> PaiTests.shownText(screen.findViewById(R.id.recyclerView)).contains("欢迎欢迎"));
