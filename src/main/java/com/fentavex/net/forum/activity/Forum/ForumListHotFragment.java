@@ -34,6 +34,7 @@ import java.util.List;
  * label type.
  */
 public class ForumListHotFragment extends LazyLoadFragment {
+    public static final String TYPE_ID = "typeid";
     @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swiperefreshlayout;
     @BindView(R.id.recyclerView)
@@ -69,6 +70,10 @@ public class ForumListHotFragment extends LazyLoadFragment {
 
     @Override
     protected void initAfterCreate() {
+        // Every page hears a type picked before its tab is first shown, and starts with the
+        // screen's type.
+        typeId = getArguments().getInt(TYPE_ID, typeId);
+        MyApplication.getBus().register(this);
     }
 
     @Override
@@ -78,7 +83,6 @@ public class ForumListHotFragment extends LazyLoadFragment {
         ButterKnife.bind(getActivity());
         // initViews creates dataLoader, so it must run before loadList.
         initViews();
-        MyApplication.getBus().register(this);
         loadingView.showLoading(false);
         loadList(page, typeId, forumId, filter, orderType, scope, sortOrder);
     }
@@ -297,12 +301,14 @@ public class ForumListHotFragment extends LazyLoadFragment {
     }
 
     /**
-     * Choosing a label restarts at page 1 with its code as typeId.
+     * Choosing a label restarts at page 1 with its code as typeId; a page not loaded yet keeps it
+     * for its first load.
      */
     public void onEvent(LabelHolder lh) {
         page = 1;
         typeId = lh.getCode();
-        loadList(page, typeId, forumId, filter, orderType, scope, sortOrder);
+        if (dataLoader != null)
+            loadList(page, typeId, forumId, filter, orderType, scope, sortOrder);
     }
 
 }

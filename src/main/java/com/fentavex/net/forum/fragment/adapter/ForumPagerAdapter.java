@@ -15,21 +15,24 @@ import com.fentavex.net.forum.activity.Forum.ForumListLatestReplyFragment;
 
 /**
  * The thread pages of a forum's plate screen, one a tab: latest replied, latest published, hot.
- * Each page gets the forum's id.
+ * Each page gets the forum's id and the thread type that the screen was opened with.
  */
 public class ForumPagerAdapter extends FragmentPagerAdapter {
 
     private String fid;
     private String[] tabNames;
+    private int typeId;
     private ForumListHotFragment[] pages;
 
     /**
-     * @param typeId the thread type the screen was opened with; the pages choose types themselves
+     * @param typeId the thread type the screen was opened with; a later pick reaches the pages
+     *               through the bus
      */
     public ForumPagerAdapter(FragmentManager fm, String fid, String[] tabNames, int typeId) {
         super(fm);
         this.fid = fid;
         this.tabNames = tabNames;
+        this.typeId = typeId;
         this.pages = new ForumListHotFragment[tabNames.length];
     }
 
@@ -49,6 +52,7 @@ public class ForumPagerAdapter extends FragmentPagerAdapter {
         }
         Bundle args = new Bundle();
         args.putString(ForumListActivity.FID, fid);
+        args.putInt(ForumListHotFragment.TYPE_ID, typeId);
         page.setArguments(args);
         return page;
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -114,13 +115,25 @@ public class ForumBrowseTest {
         assertEquals(Arrays.asList("全部", "新人", "版规"), names);
         list.performItemClick(null, 2, 0);
         StartLauncher.settle(app);
-        List<String> shown = StartLauncher.texts(plate);
-        assertTrue(shown.contains("版规") && shown.contains("论坛版规") && !shown.contains("欢迎来到论坛"));
+        // the other tabs, opened for the first time after the pick, list the type too
+        assertOnlyRules(plate);
         list.performItemClick(null, 0, 0);
         StartLauncher.settle(app);
         assertTrue(StartLauncher.texts(plate).containsAll(Arrays.asList("站务公告", "论坛版规", "欢迎来到论坛")));
 
         assertFalse(plate(plateOf("3")).findViewById(R.id.iv_forward).isShown());
+        // a link to the forum's type lists it on every tab
+        assertOnlyRules(plate(new Intent(Intent.ACTION_VIEW, Uri.parse("forum://threadforum/?fid=2&typeid=2"))));
+    }
+
+    private void assertOnlyRules(ForumPlateActivity plate) throws Exception {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) plate.findViewById(R.id.tab_layout)).getChildAt(0);
+        for (int i = 1; i < tabs.getChildCount(); i++) {
+            StartLauncher.tap(plate, tabs.getChildAt(i), 1);
+            StartLauncher.settle(app);
+        }
+        List<String> shown = StartLauncher.texts(plate);
+        assertTrue(shown.contains("版规") && shown.contains("论坛版规") && !shown.contains("欢迎来到论坛"));
     }
 
     @Test
