@@ -57,12 +57,11 @@ public class EMClient {
     }
 
     /**
-     * Logs out and drops the user's groups and settings; their conversations stay kept under their chat id. With no
-     * user logged in it still succeeds.
+     * Logs out and drops the user's settings; their conversations stay kept under their chat id, and their groups on
+     * the server. With no user logged in it still succeeds.
      */
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
-        groupManager.clear();
         contactManager.clear();
         pushManager.clear();
         callback.onSuccess();

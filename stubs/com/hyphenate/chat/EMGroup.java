@@ -28,6 +28,10 @@ public class EMGroup {
         }
     }
 
+    synchronized boolean isMember(String user) {
+        return members.contains(user);
+    }
+
     public String getGroupId() {
         return groupId;
     }

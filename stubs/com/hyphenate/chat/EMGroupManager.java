@@ -1,9 +1,11 @@
 /* Stand-in for the Easemob (hyphenate) chat SDK 3.x, whose served build (io.hyphenate:hyphenate-chat:3.9.2) does not
- * run on the JVM and whose server cannot be had: creates groups and keeps them in memory. */
+ * run on the JVM and whose server cannot be had: creates groups, keeps the forum's groups as its server tells them, and
+ * answers each user with the groups they are in. */
 package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -39,13 +41,27 @@ public class EMGroupManager {
         return group;
     }
 
-    public synchronized EMGroup getGroup(String groupId) {
-        return groups.get(groupId);
+    /** What the forum's server tells the chat server of one of its groups: its name and its members' chat ids, the
+     * owner first; a group with no members is gone. */
+    public synchronized void setGroup(String groupId, String groupName, Collection<String> members) {
+        if (members.isEmpty()) {
+            groups.remove(groupId);
+            return;
+        }
+        EMGroup group = new EMGroup(groupId, groupName, members.iterator().next(), members.size());
+        group.addMembers(members.toArray(new String[0]));
+        groups.put(groupId, group);
     }
 
-    /** With no server, the group is the one kept here; an unknown id is an error. */
-    public EMGroup getGroupFromServer(String groupId) throws HyphenateException {
-        EMGroup group = getGroup(groupId);
+    /** The group, when the logged-in user is in it. */
+    public synchronized EMGroup getGroup(String groupId) {
+        EMGroup group = groups.get(groupId);
+        return group != null && group.isMember(EMClient.getInstance().getCurrentUser()) ? group : null;
+    }
+
+    /** With no server, the group is the one kept here, for members or not; an unknown id is an error. */
+    public synchronized EMGroup getGroupFromServer(String groupId) throws HyphenateException {
+        EMGroup group = groups.get(groupId);
         if (group == null) {
             throw new HyphenateException(GROUP_INVALID_ID, "group not found: " + groupId);
         }
@@ -54,9 +70,5 @@ public class EMGroupManager {
 
     /** The groups already live in memory: nothing to load. */
     public void loadAllGroups() {
-    }
-
-    synchronized void clear() {
-        groups.clear();
     }
 }

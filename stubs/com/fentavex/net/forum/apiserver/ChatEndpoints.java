@@ -224,7 +224,6 @@ class ChatEndpoints {
             group.members.add(call.user.uid);
             edit(server, group, call);
             chats.groups.put(group.gid, group);
-            tellChat(group);
             call.user.groups++;
             return ok(null);
         });
@@ -564,7 +563,7 @@ class ChatEndpoints {
     }
 
     /**
-     * Tells the chat server the group's members, by their chat ids (their uids), as the forum server does.
+     * Tells the chat server the group's name and members, by their chat ids (their uids), as the forum server does.
      */
     private static void tellChat(Group group) {
         List<String> members = new ArrayList<>();
@@ -572,6 +571,7 @@ class ChatEndpoints {
             members.add(String.valueOf(uid));
         }
         EMClient.getInstance().chatManager().setGroupMembers(group.eid, members);
+        EMClient.getInstance().groupManager().setGroup(group.eid, group.name, members);
     }
 
     /**
@@ -592,6 +592,7 @@ class ChatEndpoints {
         group.name = call.text("name");
         group.cover = server.fileUrl(call.text("cover"));
         group.desc = call.text("desc");
+        tellChat(group);
     }
 
     /**

@@ -146,7 +146,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A row (item_pai_detail_reply) of the post's reply at index: who answers whom, and the text.
+     * A row (item_pai_detail_reply) of the post's reply at index: who answers whom, and the text with
+ * its faces drawn.
      * A long press opens the reply's menu: copy, delete for its author, report for the others.
      */
     public static void bindReplyRow(View row, final InfoFlowPaiEntity pai, final int index, final RecyclerView.Adapter adapter) {
@@ -156,7 +157,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             name += " 回复 " + reply.getReply_nickname();
         }
         ((TextView) row.findViewById(R.id.tv_name)).setText(name);
-        ((TextView) row.findViewById(R.id.tv_content)).setText(reply.getContent());
+        TextView content = (TextView) row.findViewById(R.id.tv_content);
+        content.setText(AtParser.parse(row.getContext(), content, reply.getContent()));
         row.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

@@ -85,13 +85,16 @@ public class ChatActivityTest {
         assertTrue(chat.findViewById(R.id.emojicons).isShown() && !chat.findViewById(R.id.btn_container).isShown());
         ViewPager faces = chat.findViewById(R.id.emojicons);
         GridView page = faces.getChildAt(faces.getCurrentItem()).findViewById(R.id.gridview);
-        page.performItemClick(page.getChildAt(0), 0, 0);
-        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        // the twentieth face, in the page's last row, twice, then the delete key after it
+        for (int cell : new int[]{19, 19, 20}) {
+            StartLauncher.tap(chat, page.getChildAt(cell), 1);
+            StartLauncher.settle(RuntimeEnvironment.getApplication());
+        }
         Thread.sleep(500);
         StartLauncher.tap(chat, chat.findViewById(R.id.btn_send), 1);
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("" + bob.getUid(), null);
-        assertEquals("[ee_1]", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
+        assertEquals("[ee_20]", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
 
         StartLauncher.tap(chat, chat.findViewById(R.id.btn_more), 1);
         StartLauncher.settle(RuntimeEnvironment.getApplication());

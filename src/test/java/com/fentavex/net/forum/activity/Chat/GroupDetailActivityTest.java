@@ -16,7 +16,9 @@ import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.entity.UserDataEntity;
+import com.fentavex.net.forum.easemob.ChatNotifier;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
+import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -60,6 +62,13 @@ public class GroupDetailActivityTest {
         GroupDetailActivity details = ChatTests.started(GroupDetailActivity.class);
         String shown = PaiTests.shownText(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("hikers\n") && shown.contains("about hikers\n") && shown.contains("解散群聊\n"));
+
+        // 消息免打扰 shows the horn in the group's chat, and a second tap takes it away
+        for (boolean muted : new boolean[]{true, false}) {
+            StartLauncher.tap(details, details.findViewById(R.id.btn_msg_blocked), 1);
+            TestAccounts.until(() -> ChatNotifier.getInstance().isNoPushGroup(group.getEid()) == muted);
+            assertEquals(muted, ChatTests.openGroup().findViewById(R.id.iv_horn).isShown());
+        }
     }
 
     @Test

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fentavex.net.forum.R;
@@ -54,15 +58,23 @@ public class PaiDetailActivityTest {
         View faces = panel.getView().findViewById(R.id.emoji_viewpager);
         panel.getView().findViewById(R.id.cb_emoji).performClick();
         assertTrue(faces.isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView page = (GridView) ((ViewGroup) faces).getChildAt(0);
+        page.performItemClick(null, 0, 0);
         panel.getView().findViewById(R.id.cb_emoji).performClick();
         assertFalse(faces.isShown());
-        ((EditText) panel.getView().findViewById(R.id.et_input)).setText("欢迎欢迎");
+        ((EditText) panel.getView().findViewById(R.id.et_input)).append("欢迎欢迎");
         panel.getView().findViewById(R.id.btn_send).performClick();
         TestAccounts.until(() -> PaiTests.shownText(screen.findViewById(R.id.recyclerView)).contains("欢迎欢迎"));
+        // the reply row draws the face as its picture
+        ViewGroup list = (ViewGroup) screen.findViewById(R.id.recyclerView);
+        TextView row = (TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_content);
+        assertEquals("[s:1]欢迎欢迎", row.getText().toString());
+        assertEquals(1, ((Spanned) row.getText()).getSpans(0, 5, ImageSpan.class).length);
 
         PaiDetailsEntity.DataEntity held = detail(id);
         assertEquals(1, held.getLike_num());
-        assertEquals("欢迎欢迎", held.getReplies().get(0).getContent());
+        assertEquals("[s:1]欢迎欢迎", held.getReplies().get(0).getContent());
     }
 
     @Test
