@@ -147,7 +147,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * A row (item_pai_detail_reply) of the post's reply at index: who answers whom, and the text with
- * its faces drawn.
+     * its faces drawn.
      * A long press opens the reply's menu: copy, delete for its author, report for the others.
      */
     public static void bindReplyRow(View row, final InfoFlowPaiEntity pai, final int index, final RecyclerView.Adapter adapter) {
