@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -102,7 +105,7 @@ public class ChatFragmentTest {
     public void aTextSentFromTheChatIsListedOnTheReceiversChatPageAndStaysTheSenders() throws Exception {
         UserDataEntity bob = MyArea.register("bob");
         UserDataEntity alice = MyArea.register("alice");
-        ChatTests.send(ChatTests.open(bob), "hello bob");
+        ChatTests.send(ChatTests.open(bob), "hello bob[ee_25]");
 
         ChatTests.logIn(bob);
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
@@ -111,7 +114,10 @@ public class ChatFragmentTest {
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         String conversations = oldestConversations(main.get());
         assertTrue(conversations, conversations.contains(alice.getUsername() + "\n"));
-        assertTrue(conversations, conversations.contains("\nhello bob\n1\n"));
+        assertTrue(conversations, conversations.contains("\nhello bob[ee_25]\n1\n"));
+        // the chat's face is drawn as its picture
+        TextView content = (TextView) MyTabFragmentTest.entrance(ChatTests.scrolledToOldest(main.get()), alice.getUsername()).findViewById(R.id.tv_content);
+        assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length);
 
         main.pause().stop().destroy();
         ChatTests.logIn(alice);
@@ -119,7 +125,7 @@ public class ChatFragmentTest {
         main.get().findViewById(R.id.ll_chat).performClick();
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         conversations = oldestConversations(main.get());
-        assertTrue(conversations, conversations.contains(bob.getUsername() + "\n") && conversations.contains("\nhello bob\n"));
+        assertTrue(conversations, conversations.contains(bob.getUsername() + "\n") && conversations.contains("\nhello bob[ee_25]\n"));
     }
 
     @Test

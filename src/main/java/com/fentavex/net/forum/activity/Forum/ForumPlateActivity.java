@@ -385,7 +385,10 @@ public class ForumPlateActivity extends BaseActivity {
                                             typesBeen.add(0, typeBean);
                                             if (!hasSelect) {
                                                 // When the linked type is not in the list, the title
-                                                // falls back to the forum name.
+                                                // falls back to the forum name, and the pages list
+                                                // every thread, as for a link without a type.
+                                                typeId = 0;
+                                                pagerAdapter.setTypeId(typeId);
                                                 tv_forum_name.setText("" + extEntity.getForum().getName());
                                             }
 

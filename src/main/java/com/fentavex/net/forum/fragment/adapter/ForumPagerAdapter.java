@@ -12,6 +12,7 @@ import com.fentavex.net.forum.activity.Forum.ForumListActivity;
 import com.fentavex.net.forum.activity.Forum.ForumListHotFragment;
 import com.fentavex.net.forum.activity.Forum.ForumListLatestPublishFragment;
 import com.fentavex.net.forum.activity.Forum.ForumListLatestReplyFragment;
+import com.fentavex.net.forum.model.state.LabelHolder;
 
 /**
  * The thread pages of a forum's plate screen, one a tab: latest replied, latest published, hot.
@@ -34,6 +35,18 @@ public class ForumPagerAdapter extends FragmentPagerAdapter {
         this.tabNames = tabNames;
         this.typeId = typeId;
         this.pages = new ForumListHotFragment[tabNames.length];
+    }
+
+    /**
+     * Lists the type on the pages made so far and on those made later.
+     */
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+        for (ForumListHotFragment page : pages) {
+            if (page != null) {
+                page.onEvent(new LabelHolder(typeId));
+            }
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyWalletDetailActivity;
+import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.entity.forum.ResultPublishForumEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.TestAccounts;
@@ -124,16 +125,40 @@ public class ForumBrowseTest {
         assertFalse(plate(plateOf("3")).findViewById(R.id.iv_forward).isShown());
         // a link to the forum's type lists it on every tab
         assertOnlyRules(plate(new Intent(Intent.ACTION_VIEW, Uri.parse("forum://threadforum/?fid=2&typeid=2"))));
+        // a link to a type the forum doesn't have lists every thread under 全部
+        ForumPlateActivity unknown = plate(new Intent(Intent.ACTION_VIEW, Uri.parse("forum://threadforum/?fid=2&typeid=99")));
+        for (String page : pages(unknown)) {
+            assertTrue(page, page.contains("论坛版规") && page.contains("欢迎来到论坛"));
+        }
+        assertTrue(StartLauncher.texts(unknown).contains("站务公告"));
     }
 
     private void assertOnlyRules(ForumPlateActivity plate) throws Exception {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) plate.findViewById(R.id.tab_layout)).getChildAt(0);
+        for (String page : pages(plate)) {
+            assertTrue(page, page.contains("论坛版规") && !page.contains("欢迎来到论坛"));
+        }
+        assertTrue(StartLauncher.texts(plate).contains("版规"));
+    }
+
+    /**
+     * The text of each of the screen's three tabs, each opened by a finger.
+     */
+    private List<String> pages(ForumPlateActivity plate) throws Exception {
+        ViewGroup strip = (ViewGroup) plate.findViewById(R.id.tab_layout);
+        ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
         for (int i = 1; i < tabs.getChildCount(); i++) {
+            // the frame that a device draws ends the strip's scroll to the tab shown
+            strip.computeScroll();
             StartLauncher.tap(plate, tabs.getChildAt(i), 1);
             StartLauncher.settle(app);
         }
-        List<String> shown = StartLauncher.texts(plate);
-        assertTrue(shown.contains("版规") && shown.contains("论坛版规") && !shown.contains("欢迎来到论坛"));
+        ViewGroup pager = (ViewGroup) plate.findViewById(R.id.viewpager);
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pages.add(PaiTests.shownText(pager.getChildAt(i)));
+        }
+        assertEquals(3, pages.size());
+        return pages;
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.fentavex.net.forum.activity.Chat.WalletDetailActivity;
 import com.fentavex.net.forum.activity.Forum.HomeHotActivity;
 import com.fentavex.net.forum.util.AtParser;
 import com.fentavex.net.forum.util.ImageLoader;
+import com.fentavex.net.forum.util.SmileUtils;
 import com.fentavex.net.forum.wedgit.MsgView;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -94,7 +95,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         holder.name.setText(name);
         holder.time.setText(DateUtils.getRelativeTimeSpanString(last.getMsgTime()));
         if (last.getBody() instanceof EMTextMessageBody) {
-            holder.content.setText(AtParser.parse(context, holder.content, ((EMTextMessageBody) last.getBody()).getMessage()));
+            holder.content.setText(AtParser.parse(context, holder.content, SmileUtils.getSmiledText(context, ((EMTextMessageBody) last.getBody()).getMessage())));
         } else {
             holder.content.setText(R.string.message_media);
         }
