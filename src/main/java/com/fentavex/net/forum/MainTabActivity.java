@@ -215,7 +215,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             if (MyApplication.getInstance().getScreenRealHeight() <= 0) {
                 MyApplication.getInstance().setScreenRealHeight(AppUtil.getScreenRealHeight(getWindowManager()));
             }
-            MyApplication.getBus().register(this);
+            MyApplication.getBus().registerSticky(this);
             if (AppUtil.getBoolRes(R.bool.is_maintab_status_dark_mode)) {
                 StatusBarUtil.setDarkStatusIcon(this);
             } else {
@@ -2170,6 +2170,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (pendingPushMessage == null && holder.getMessage() != null && holder.getMessage().extra != null && (!TextUtils.isEmpty(holder.getMessage().title) || !TextUtils.isEmpty(holder.getMessage().text))) {
             pendingPushMessage = holder.getMessage();
         }
+        MyApplication.getBus().removeStickyEvent(holder);
     }
 
     private void deleteDownloadedApks() {

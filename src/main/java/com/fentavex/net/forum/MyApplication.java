@@ -184,7 +184,7 @@ public class MyApplication extends Application {
     public static void dealWithUmengMessage(Context context, UMessage message, boolean startMain) {
         PushMessageHolder holder = new PushMessageHolder();
         holder.setMessage(message);
-        bus.post(holder);
+        bus.postSticky(holder);
         if (startMain) {
             Intent intent = new Intent(context, MainTabActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
