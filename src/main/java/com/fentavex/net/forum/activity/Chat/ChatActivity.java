@@ -437,6 +437,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             AppState.getInstance().currentPlayer.stopPlayVoice();
         }
         try{
+            if (recordCountDown != null) {
+                recordCountDown.cancel();
+            }
             if(voiceRecorder != null && voiceRecorder.isRecording()){
                 voiceRecorder.discardRecording();
                 recordingContainer.setVisibility(View.INVISIBLE);
@@ -456,9 +459,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (messageAdapter != null) {
             messageAdapter.refresh();
         }
-        // Retries the chat when an earlier attempt failed and the user is logged in now, for
-        // example after returning from login.
-        if (mLoadingView != null && mLoadingView.isShowFailed() && UserManager.getInstance().isLogin()) {
+        // Starts the chat when it was never set up (no adapter yet) and the user is logged in
+        // now, for example after returning from login.
+        if (mLoadingView != null && mLoadingView.isShowFailed() && messageAdapter == null && UserManager.getInstance().isLogin()) {
             startChat();
         }
         AppState.getInstance().register(this);
@@ -475,6 +478,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 if (group != null) {
                     try {
                         targetNickname = group.getGroupName();
+                        updateTitle();
                         if (ChatNotifier.getInstance().isNoPushGroup(targetUid)) {
                             iv_horn.setVisibility(View.VISIBLE);
                         } else {
@@ -512,6 +516,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             }
         }
         MyApplication.getBus().unregister(this);
+        SettingManager.getInstance().setBaseSettingListener(null);
     }
 
     @Override
@@ -530,6 +535,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     Uri uri = getIntent().getData();
                     if (uri != null) {
                         targetUid = uri.getQueryParameter("uid");
+                        if (targetUid == null) {
+                            targetUid = "";
+                        }
                         targetNickname = uri.getQueryParameter("name");
                         targetAvatar = uri.getQueryParameter("avatar");
                     }
@@ -833,7 +841,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (mLoadingView != null) {
+                if (mLoadingView != null && !mLoadingView.isShowFailed()) {
                     mLoadingView.dismissLoadingView();
                 }
                 // onAfter runs after both success and error, so the detail button ends up visible
@@ -890,7 +898,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                getData();
+                                loadGroupInfo();
                             }
                         });
                     }
@@ -905,7 +913,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            getData();
+                            loadGroupInfo();
                         }
                     });
                 }
@@ -914,7 +922,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (mLoadingView != null) {
+                if (mLoadingView != null && !mLoadingView.isShowFailed()) {
                     mLoadingView.dismissLoadingView();
                 }
             }
@@ -2095,6 +2103,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 MobclickAgent.onEvent(mContext, "EaseMobYYTH");
             }
         }else if(id == R.id.btn_video_call){
+            pendingVoiceCall = false;
             if (PermissionHelper.checkVoicePermission(this) && PermissionHelper.checkCameraPermission(this)) {
                 if (!EMClient.getInstance().isConnected())
                     Toast.makeText(this, noConnect, Toast.LENGTH_SHORT).show();
@@ -2348,6 +2357,10 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     // Any other action, such as a cancel from the parent, hides the overlay and
                     // hands the recorder to voiceRecorder.discardRecording().
                     recordingContainer.setVisibility(View.INVISIBLE);
+                    if (recordCountDown != null)
+                        recordCountDown.cancel();
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
                     if (voiceRecorder != null)
                         voiceRecorder.discardRecording();
                     return false;

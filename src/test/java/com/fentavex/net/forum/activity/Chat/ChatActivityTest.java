@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -21,6 +23,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,6 +51,16 @@ public class ChatActivityTest {
 
         StartLauncher.tap(chat, back, 1);
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void aChatLinkWithoutAUserClosesWithItsMessage() throws Exception {
+        MyArea.register("frank");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("forum://chat/?name=bob"),
+                RuntimeEnvironment.getApplication(), ChatActivity.class);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, link).setup().get();
+        assertTrue(chat.isFinishing());
+        assertEquals("toUid不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     private static Bitmap drawn(View view) {
