@@ -49,6 +49,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
      */
     private int lastId = 0;
     private boolean hasMore = true;
+    private boolean loading = false;
     private ConfirmDialog confirmDialog;
 
     @Override
@@ -110,7 +111,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once scrolling stops on the last item
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible + 1 == adapter.getItemCount()
-                        && hasMore) {
+                        && hasMore && !loading) {
                     adapter.setFooterState(1103);
                     loadGlobalAd();
                 }
@@ -133,6 +134,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
     private void loadGlobalAd() {
         // Created once and reused for every page; cleared in onDestroy.
         if (friendApi == null) friendApi = new ForumApi<>();
+        loading = true;
         friendApi.listByLastId(lastId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -147,6 +149,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -201,7 +204,14 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                         // The next request continues after this id, so the order of the server's
                         // data decides where paging resumes.
                         lastId = friendEntity.getData().get(friendEntity.getData().size() - 1).getId();
+                        hasMore = true;
                     } else {
+                        hasMore = false;
+                        if (lastId == 0) {
+                            friends.clear();
+                            adapter.notifyDataSetChanged();
+                            clearView.setVisibility(View.GONE);
+                        }
                         adapter.setFooterState(1105);
                         // The empty view is shown only when the adapter holds a single item, of
                         // view type 1203.
@@ -283,6 +293,8 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                     loadingView.showEmpty(R.mipmap.icon_empty,"加照片，填资料，寻找有缘人哦～",true);
                     // Resets paging so that a reload from the empty view starts at the first page.
                     lastId = 0;
+                    friends.clear();
+                    adapter.notifyDataSetChanged();
                     clearView.setVisibility(View.GONE);
                     loadingView.setOnEmptyClickListener(new View.OnClickListener() {
                         @Override
@@ -293,10 +305,6 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        // The local list is emptied as soon as the request is sent, before any response and
-        // whatever its result.
-        friends.clear();
-        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -317,7 +325,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
          * Holds the activity only through a weak reference. A message with what 1103, sent by the
          * adapter, loads the next page.
          */
-        public class ChatHandler extends Handler {
+        public static class ChatHandler extends Handler {
             private WeakReference<ChatFriendActivity> activityRef;
 
             ChatHandler(ChatFriendActivity activity) {
@@ -327,11 +335,12 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (activityRef == null) return;
+                ChatFriendActivity activity = activityRef.get();
+                if (activity == null || activity.isFinishing()) return;
                 switch (msg.what) {
                     // the adapter asks for the next page
                     case 1103:
-                        loadGlobalAd();
+                        activity.loadGlobalAd();
                         break;
                 }
             }
