@@ -223,7 +223,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(shareEntity.getTitle()) && TextUtils.isEmpty(shareEntity.getContent())
                 && !TextUtils.isEmpty(shareEntity.getImageUrl()) && shareEntity.getImageUrl().startsWith("http")
                 || shareEntity.getShareType() == 2
-                && shareEntity.getImageUrl().startsWith("http")) {
+                && !TextUtils.isEmpty(shareEntity.getImageUrl()) && shareEntity.getImageUrl().startsWith("http")) {
             // One dialog is reused across calls. Touching outside does not close it; only handler
             // codes 101/102 dismiss it.
             if (progressDialog == null) {

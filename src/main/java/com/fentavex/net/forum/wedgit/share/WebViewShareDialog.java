@@ -196,7 +196,7 @@ public class WebViewShareDialog extends Dialog {
                     if (TextUtils.isEmpty(shareEntity.getTitle()) &&
                             TextUtils.isEmpty(shareEntity.getContent()) &&
                             !TextUtils.isEmpty(shareEntity.getImageUrl()) && shareEntity.getImageUrl().startsWith("http") ||
-                            shareEntity.getShareType() == 2 && shareEntity.getImageUrl().startsWith("http")) {
+                            shareEntity.getShareType() == 2 && !TextUtils.isEmpty(shareEntity.getImageUrl()) && shareEntity.getImageUrl().startsWith("http")) {
                         // 清除该图片的缓存
                         ImagePipeline imagePipeline = Fresco.getImagePipeline();
                         Uri uri = Uri.parse(shareEntity.getImageUrl());
