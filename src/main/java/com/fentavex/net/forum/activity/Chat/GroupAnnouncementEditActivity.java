@@ -185,10 +185,8 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     @Override
     public void onBackPressed() {
         hideKeyboard();
-        // edited is reset before the dialog shows. After choosing to keep editing, the next back
-        // press exits at once unless the text changes again.
+        // edited stays set once the text changes, so every back press after an edit asks again.
         if (edited) {
-            edited = false;
             if (confirmDialog == null) {
                 confirmDialog = new ConfirmDialog(mContext);
             }

@@ -117,10 +117,8 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        // edited resets before the dialog. After "continue editing", a second back press leaves
-        // without asking unless the text changes again.
+        // edited stays set once the text changes, so every back press after an edit asks again.
         if (edited) {
-            edited = false;
             if (confirmDialog == null) {
                 confirmDialog = new ConfirmDialog(mContext);
             }

@@ -126,19 +126,17 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         if (edited) {
-            // Cleared before the dialog shows. After choosing to keep editing, the next back press
-            // exits without asking unless the text changes again.
-            edited = false;
+            // edited stays set once the text changes, so every back press after an edit asks again.
             if (confirmDialog == null)
                 confirmDialog = new ConfirmDialog(mContext);
             confirmDialog.showInfo("退出此次编辑？", "继续编辑", "退出");
-            confirmDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+            confirmDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
                 }
             });
-            confirmDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+            confirmDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
