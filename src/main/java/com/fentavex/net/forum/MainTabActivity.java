@@ -130,6 +130,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MainTabActivity extends BaseActivity implements View.OnClickListener {
@@ -511,7 +512,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                         }
                     });
                 } else {
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -551,6 +553,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                     });
+                    executor.shutdown();
 
                 }
             }

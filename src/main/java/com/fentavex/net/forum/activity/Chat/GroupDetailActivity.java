@@ -55,6 +55,7 @@ import com.squareup.okhttp.Request;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -127,7 +128,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         setupViews();
         // getGroupFromServer is a blocking network call and throws HyphenateException, so it runs
         // off the main thread. Its result is only logged.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 if(GroupDetailActivity.this.getIntent()!=null){
@@ -152,6 +154,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
+        executor.shutdown();
 
         // Runs after setupViews, because the callback writes into the views and the adapter
         // created there.
@@ -565,7 +568,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // When unchecked, push is re-enabled for this group. The local no-push set in ChatNotifier
         // is then reloaded from the server list, so isNoPushGroup matches on the next open.
         if (!isChecked) {
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 public void run() {
                     try {
                         List<String> pushValues = new ArrayList<String>();
@@ -586,8 +590,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
+            executor.shutdown();
         } else {
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 public void run() {
                     try {
                         List<String> pushValues = new ArrayList<String>();
@@ -608,6 +614,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
+            executor.shutdown();
         }
     }
 
