@@ -39,6 +39,7 @@ import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Edits a group's name, description and avatar. The avatar path is kept in the "tempGroupAvatar"
@@ -272,29 +273,40 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
      * CropImageActivity with request code 100.
      */
     private void prepareAndCrop(String mCameraImagePath3) {
-        //已保存的临时头像路径优先
+        //新选图片路径优先，为空时使用已保存的临时头像
         String tempAvatar = PreferenceUtil.getInstance().getString("tempGroupAvatar", "");
         String path = "";
-        if (!TextUtils.isEmpty(tempAvatar)) {
-            path = tempAvatar;
-        } else {
+        if (!TextUtils.isEmpty(mCameraImagePath3)) {
             path = mCameraImagePath3;
+        } else {
+            path = tempAvatar;
         }
         if (TextUtils.isEmpty(path)) {
             Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        // On a non-zero rotation the image is decoded within screen size, rotated and written back
-        // over the same file as JPEG at quality 100. The crop screen then receives upright pixels.
+        // On a non-zero rotation the image is decoded within screen size, rotated and written to a
+        // cache file as JPEG at quality 100. The crop screen then receives upright pixels.
         // A missing file is only logged, and the crop still opens on the original.
         int degree = ImageLoader.getRotateDegree(path);
         if (degree != 0) {
-            File temp = new File(path);        //旋转图片
+            File temp = new File(getCacheDir(), "temp_group_avatar.jpg");        //旋转图片
             Bitmap mBitmap = ImageLoader.rotateBitmap(ImageLoader.decodeBitmap(path, AppUtil.getScreenWidth((Context) this), AppUtil.getScreenHeight((Context) this)), degree);
+            FileOutputStream out = null;
             try {
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(temp));
+                out = new FileOutputStream(temp);
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                path = temp.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         if (!TextUtils.isEmpty(path)) {
