@@ -126,7 +126,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                     } else {
                         if (statusView != null) {
                             statusView.hideLoading();
-                            statusView.showError(entity.getRet());
+                            statusView.showError(-1);
                             statusView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -138,7 +138,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                 } catch (Exception e) {
                     if (statusView != null) {
                         statusView.hideLoading();
-                        statusView.showError(entity.getRet());
+                        statusView.showError(entity != null ? entity.getRet() : -1);
                         statusView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
