@@ -171,7 +171,7 @@ public class GroupMembersActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (gridLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == membersAdapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE && canLoadMore) {
+                if (gridLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == membersAdapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE && canLoadMore && !isLastPage) {
                     //加载更多
                     membersAdapter.setFooterState(1103);
                     pageIndex += 1;
@@ -266,17 +266,26 @@ public class GroupMembersActivity extends BaseActivity {
     private boolean canLoadMore = true;
 
     /**
+     * True once the last page result reported is_end. A page-1 result sets it again.
+     */
+    private boolean isLastPage = false;
+
+    /**
      * Fetches page pageIndex. Page 1 clears the adapter first, so a refresh replaces rows instead
      * of duplicating them.
      */
     public void getData() {
         if (membersRequest == null)
             membersRequest = new ForumApi<>();
+        final int requestPage = pageIndex;
         membersRequest.listGroupPage(groupId, pageIndex, new ApiResultCallback<GroupMembersEntity>() {
 
             @Override
             public void onSuccess(GroupMembersEntity membersEntity) {
                 super.onSuccess(membersEntity);
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -284,9 +293,10 @@ public class GroupMembersActivity extends BaseActivity {
                 if (membersEntity.getRet() == 0 && membersEntity.getData() != null) {
                     if (loadingView != null)
                         loadingView.dismissLoadingView();
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         membersAdapter.clear();
                     }
+                    isLastPage = membersEntity.getData().getIs_end() != 0;
                     membersAdapter.addData(membersEntity.getData().getUsers(), membersEntity.getData().getIs_end());
                     // If is_end is 0 the footer state is 1104, otherwise 1105. The adapter also
                     // receives is_end with the users.
@@ -374,6 +384,7 @@ public class GroupMembersActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e, int ret) {
                 super.onError(request, e, ret);
+                loadingView.showEmpty(R.mipmap.icon_empty, "没有搜索结果", searchBarLayout.getHeight());
             }
         });
     }
