@@ -45,6 +45,7 @@ import com.squareup.okhttp.Request;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Screen for a group whose creation is still under review. Status 2 lets the user edit the group
@@ -67,6 +68,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
     private ForumApi<BaseResultEntity> deleteRequest;
     private ConfirmDialog confirmDialog;
     private ProgressDialog progressDialog;
+    private String submittedCover;
 
     private InputMethodManager inputMethodManager5;
 
@@ -406,6 +408,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openVideoRecorder() {
+        PreferenceUtil.getInstance().putString("tempGroupAvatar", "");
         // A failure to launch the recorder is only logged, and the screen stays as it was.
         try {
             MyApplication.getmSeletedImg().clear();
@@ -439,21 +442,31 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // When the file carries a rotation, it is decoded at roughly screen size, rotated and
-        // written back over the same file as JPEG at quality 100, so the cropper receives an
-        // upright image.
+        // written to a cache file as JPEG at quality 100, so the cropper receives an upright image.
         int degree = ImageLoader.readPictureDegree(src);
         if (degree != 0) {
-            File f = new File(src);
+            File f = new File(getCacheDir(), "temp_group_avatar.jpg");
             int requiredWidth = AppUtil.getScreenWidth((Context) this);
             int requiredHeight = AppUtil.getScreenHeight((Context) this);
             Bitmap bmp = ImageLoader.decodeSampledBitmap(src, requiredWidth, requiredHeight);
             Bitmap adBmp = ImageLoader.rotateBitmap(bmp, degree);
+            FileOutputStream fos = null;
             try {
                 // If the file cannot be opened for writing, the error is logged and cropping still
                 // goes ahead with the unrotated file.
-                adBmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(f));
+                fos = new FileOutputStream(f);
+                adBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                src = f.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         if (!TextUtils.isEmpty(src)) {
@@ -525,8 +538,9 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("cover", avatarCover);
             intent.putExtra("desc", groupDescription);
             startService(intent);
-            // The stored avatar is cleared as soon as the service is started, without waiting for
-            // the result.
+            submittedCover = avatarCover;
+            // The stored avatar is cleared as soon as the service is started; a failed result puts
+            // it back in onEvent.
             PreferenceUtil.getInstance().putString("tempGroupAvatar", "");
         }
     }
@@ -547,7 +561,8 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Upload result. The progress dialog is closed in every case; success clears the stored avatar
-     * and closes the screen, and failure shows the message it carries.
+     * and closes the screen, and failure shows the message it carries and restores the submitted
+     * avatar.
      */
     public void onEvent(FlaggedText flaggedText) {
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -558,6 +573,9 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             finish();
         } else {
             Toast.makeText(mContext, flaggedText.getText(), Toast.LENGTH_SHORT).show();
+            if (submittedCover != null && TextUtils.isEmpty(PreferenceUtil.getInstance().getString("tempGroupAvatar", ""))) {
+                PreferenceUtil.getInstance().putString("tempGroupAvatar", submittedCover);
+            }
         }
     }
 
