@@ -289,6 +289,7 @@ public class MyGroupActivity extends BaseActivity {
                     }
                 });
 
+                page = 1;
                 getData();
             }
 
