@@ -104,6 +104,7 @@ public class NearbyActivity extends BaseActivity {
                 // After each successful fix the LocationClient is stopped and replaced, so the
                 // next locate starts with a fresh client.
                 case RESET_LOACTIONCLIENT:
+                    if (locationClient == null) break;
                     locationClient.stop();
                     locationClient=new LocationClient(NearbyActivity.this);
                     break;
@@ -193,9 +194,9 @@ public class NearbyActivity extends BaseActivity {
         rl_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The filter dialog cannot open during a refresh, so filters cannot change while a
-                // request is running.
-                if (!swiperefreshlayout.isRefreshing())
+                // The filter dialog cannot open during a refresh or a load-more, so filters cannot
+                // change while a request is running.
+                if (!swiperefreshlayout.isRefreshing() && !isLoadingMore)
                 nearbyDialog.show();
             }
         });
@@ -251,8 +252,8 @@ public class NearbyActivity extends BaseActivity {
                         // A longitude equal to Double.MIN_VALUE, or null, counts as no fix. With
                         // neither GPS on nor Wi-Fi connected, the user is sent to system settings;
                         // otherwise the permission settings dialog is shown.
-                        if (data.getLongitude() == Double.MIN_VALUE
-                                || data.getLongitude() == null) {
+                        if (data.getLongitude() == null
+                                || data.getLongitude() == Double.MIN_VALUE) {
                             if (!isGpsEnabled()&&!isWifiConnected(NearbyActivity.this)) {
                                 showGpsDialog();
 
@@ -293,8 +294,8 @@ public class NearbyActivity extends BaseActivity {
                 locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
                     @Override
                     public void response(BaiduEntity data) {
-                        if (data.getLongitude() == Double.MIN_VALUE
-                                || data.getLongitude() == null) {
+                        if (data.getLongitude() == null
+                                || data.getLongitude() == Double.MIN_VALUE) {
                             if (!isGpsEnabled()&&!isWifiConnected(NearbyActivity.this)) {
                                 showGpsDialog();
 
@@ -481,6 +482,9 @@ public class NearbyActivity extends BaseActivity {
         handler.removeMessages(RESET_LOACTIONCLIENT);
         layoutManager=null;
         dataLoader=null;
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient=null;
         locationHelper=null;
         nearbyDialog=null;
