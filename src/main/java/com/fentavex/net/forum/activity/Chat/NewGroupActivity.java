@@ -46,11 +46,12 @@ import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Form for creating a group. The chosen avatar path travels between picking, cropping and
  * submitting in the preference "tempGroupAvatar". That value is cleared on submit, on back, on a
- * flagged event and before the album opens.
+ * flagged event and before the album or camera opens.
  */
 public class NewGroupActivity extends BaseActivity implements View.OnClickListener {
     private int limit;
@@ -263,6 +264,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     private void openVideoRecorder() {
         // Any exception while starting the recorder is only printed, and nothing opens.
         try {
+            PreferenceUtil.getInstance().putString("tempGroupAvatar", "");//清除之前保存的图片路径
             MyApplication.getmSeletedImg().clear();
             Intent intent = new Intent(context, RecordVideoActivity.class);
             intent.putExtra("from_type", "from_edit_info");
@@ -341,18 +343,29 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(NewGroupActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        // With a nonzero rotation the image is decoded at screen size, rotated and written over
-        // the original file as JPEG at quality 100. The cropper then receives upright pixels. A
-        // failed write is only printed, and cropping goes on with the unrotated file.
+        // With a nonzero rotation the image is decoded at screen size, rotated and written to a
+        // cache file as JPEG at quality 100. The cropper then receives upright pixels. A failed
+        // write is only printed, and cropping goes on with the unrotated file.
         int degree = ImageLoader.readRotationDegree(path);//获取旋转角度
         if (degree != 0) {
-            File file = new File(path);
+            File file = new File(getCacheDir(), "temp_group_avatar.jpg");
             Bitmap bitmap = ImageLoader.decodeSampledBitmap(path, AppUtil.getScreenWidth(NewGroupActivity.this), AppUtil.getScreenHeight(NewGroupActivity.this));
             Bitmap bitmap2 = ImageLoader.rotateBitmap(bitmap, degree);//校正角度
+            FileOutputStream out = null;
             try {
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));//写回原文件
+                out = new FileOutputStream(file);
+                bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                path = file.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         if (!TextUtils.isEmpty(path)) {
