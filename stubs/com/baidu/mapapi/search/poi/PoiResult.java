@@ -14,4 +14,12 @@ public class PoiResult {
     public List<PoiInfo> getAllPoi() {
         return new ArrayList<>();
     }
+
+    public int getCurrentPageNum() {
+        return 0;
+    }
+
+    public int getTotalPageNum() {
+        return 0;
+    }
 }

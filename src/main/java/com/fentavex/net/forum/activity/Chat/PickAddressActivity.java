@@ -222,6 +222,10 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         // poiSearch exists only after startLocating has run.
         if (poiSearch != null)
             poiSearch.destroy();
@@ -311,9 +315,10 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
         public void onGetPoiResult(PoiResult result) {
             List<PoiInfo> infoList = result.getAllPoi();
             adapter.addData(infoList);
-            // After the results are appended, an item count of one or less sets footer state 1105.
-            // Anything larger sets 1104.
-            if (adapter.getItemCount() <= 1) {
+            hasMore = result.getCurrentPageNum() + 1 < result.getTotalPageNum();
+            // After the results are appended, an item count of one or less, or no further page,
+            // sets footer state 1105. Anything else sets 1104.
+            if (adapter.getItemCount() <= 1 || !hasMore) {
                 adapter.setFooterState(1105);
             } else
                 adapter.setFooterState(1104);
