@@ -114,7 +114,7 @@ public class PickAtUserActivity extends BaseActivity {
                     loadingView.dismissLoadingView();
                 } else
                 if (loadingView != null) {
-                    loadingView.showFailed(pickAtUserEntity.getRet());
+                    loadingView.showFailed(pickAtUserEntity != null ? pickAtUserEntity.getRet() : 0);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
