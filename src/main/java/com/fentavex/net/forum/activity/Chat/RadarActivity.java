@@ -232,6 +232,12 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                 super.onAfter();
             }
 
+            @Override
+            public void onError(Request call, Exception e, int id) {
+                progressDialog.dismiss();
+                Toast.makeText(mContext, "网络开小差了……", Toast.LENGTH_SHORT).show();
+            }
+
             // Not an override; onSuccess calls it after casting the response to NearbyEntity. Any
             // other type would throw ClassCastException at that cast.
             public void handleResult(NearbyEntity result) {
@@ -240,6 +246,9 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                     Toast.makeText(mContext, "已清除地理位置", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                     onBackPressed();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(mContext, "清除地理位置失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -480,7 +489,10 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         ImageLoader.cancelTag(RadarActivity.class.getSimpleName());
-        handler.removeMessages(1);
+        handler.removeMessages(RESET_LOACTIONCLIENT);
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         MyApplication.getBus().unregister(this);
         super.onDestroy();
     }
