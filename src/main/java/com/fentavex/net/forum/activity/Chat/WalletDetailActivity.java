@@ -75,6 +75,7 @@ public class WalletDetailActivity extends BaseActivity {
      */
     private boolean                    canLoadMore      = true;
     private String                     detailUrl        = "";
+    private int                        pageRequest      = 0;
 
     @Override
     protected void initLayout() {
@@ -207,6 +208,7 @@ public class WalletDetailActivity extends BaseActivity {
 
     private void loadGlobalAd() {
         // lastId is sent as a decimal string, for example "0" for the first page.
+        final int request = pageRequest;
         requester.listAfter(lastId + "", localClassName, new ApiResultCallback() {
             public void onResult(WalletEntity walletEntity) {
                 super.onSuccess(walletEntity);
@@ -215,6 +217,7 @@ public class WalletDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object object) {
+                if (request != pageRequest) return;
                 onResult((WalletEntity) object);
             }
 
@@ -234,6 +237,7 @@ public class WalletDetailActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (request != pageRequest) return;
                 try {
                     canLoadMore = true;
                     if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
@@ -301,6 +305,7 @@ public class WalletDetailActivity extends BaseActivity {
                     }
                     adapter.setFooterState(1104);
                 } else {
+                    if (lastId == 0) adapter.clear();
                     adapter.setFooterState(1105);
                     // The empty view appears only when nothing is listed, or when the only item
                     // has view type 1203.
@@ -360,6 +365,7 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     private void resetPage() {
+        pageRequest++;
         lastId = 0;
     }
 }
