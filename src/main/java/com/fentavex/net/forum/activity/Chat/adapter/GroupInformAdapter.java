@@ -1,6 +1,7 @@
 package com.fentavex.net.forum.activity.Chat.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,9 +53,16 @@ public class GroupInformAdapter extends LoadMoreAdapter<GroupInformData> {
         }
         RowBinder.setText(row, R.id.tv_content, inform.getContent());
         TextView bottomText = (TextView) row.findViewById(R.id.tv_bottom);
+        ColorStateList defaultBottomColors = (ColorStateList) bottomText.getTag(R.id.tv_bottom);
+        if (defaultBottomColors == null) {
+            defaultBottomColors = bottomText.getTextColors();
+            bottomText.setTag(R.id.tv_bottom, defaultBottomColors);
+        }
         bottomText.setText(inform.getBottom());
         if (!TextUtils.isEmpty(inform.getBottom_color())) {
             bottomText.setTextColor(Color.parseColor(inform.getBottom_color()));
+        } else {
+            bottomText.setTextColor(defaultBottomColors);
         }
         row.setOnClickListener(new View.OnClickListener() {
             @Override
