@@ -92,6 +92,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     }
 
     public void refreshSelectLast() {
+        refreshData();
         refreshSeekTo(messages.size() - 1);
     }
 
@@ -244,7 +245,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                     new ForumApi3<BaseResultEntity>().getPackageDetail(packetId, new ApiResultCallback<BaseResultEntity>() {
                         @Override
                         public void onSuccess(BaseResultEntity received) {
-                            ActivityNavigator.openRedPacketDetails(context, packetId);
+                            if (received.getRet() != 0) {
+                                Toast.makeText(context, received.getText(), Toast.LENGTH_SHORT).show();
+                            } else {
+                                ActivityNavigator.openRedPacketDetails(context, packetId);
+                            }
                         }
                     });
                 } else {
