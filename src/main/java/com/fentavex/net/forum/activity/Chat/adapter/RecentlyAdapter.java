@@ -60,7 +60,9 @@ public class RecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void changeMultiChoose() {
         multiChoose = !multiChoose;
-        chosenUids.clear();
+        if (!multiChoose) {
+            chosenUids.clear();
+        }
         notifyDataSetChanged();
     }
 
