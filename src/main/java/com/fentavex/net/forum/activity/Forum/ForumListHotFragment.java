@@ -54,6 +54,8 @@ public class ForumListHotFragment extends LazyLoadFragment {
     protected int orderType = 1;
     private int scope = 0;
     private String sortOrder;
+    private boolean listLoading = false;
+    private boolean hasMorePages = true;
 
     private List<ForumListActivityEntity.DataEntity.ThreadEntity> threads = new ArrayList<>();
     private List<ForumListActivityEntity.DataEntity.ForumEntity> forums = new ArrayList<>();
@@ -135,7 +137,8 @@ public class ForumListHotFragment extends LazyLoadFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Loads the next page when scrolling stops with the last item visible, e.g. 25
                 // items and last visible position 24. page is raised before the request.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !listLoading && hasMorePages) {
                     adapter.setFooterState(1);
                     page++;
                     loadList(page, typeId, forumId, filter, orderType, scope, sortOrder);
@@ -158,6 +161,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
     private void loadList(final int page, int typeId, final String fid, final int recommend, final int orderType, final int scope, final String sortOrder) {
         // The callbacks below read the page parameter captured at call time, not the field. The
         // fourth argument is always 0, and filter is sent as recommend.
+        listLoading = true;
         dataLoader.loadFilteredThreads(this.page, typeId, fid, 0, recommend, orderType, scope, sortOrder, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -173,6 +177,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                listLoading = false;
                 // The forum's page stops its own spinner too.
                 MyApplication.getBus().post(new ModuleItemList());
                 try {
@@ -240,6 +245,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
                             e.printStackTrace();
                         }
                         adapter.addData(entity.getData().getThread());
+                        hasMorePages = size >= 20;
                         // Fewer than 20 threads, including none, sets footer state 2; 20 or more
                         // sets state 1.
                         if (size >= 0 && size < 20)
