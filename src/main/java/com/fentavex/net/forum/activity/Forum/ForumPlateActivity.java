@@ -169,7 +169,7 @@ public class ForumPlateActivity extends BaseActivity {
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 Uri uri = getIntent().getData();
                 if (uri != null) {
-                    fid = "" + uri.getQueryParameter("fid");
+                    fid = uri.getQueryParameter("fid");
                     String type = uri.getQueryParameter("typeid");
                     try {
                         if (!TextUtils.isEmpty(type)) {
@@ -244,6 +244,8 @@ public class ForumPlateActivity extends BaseActivity {
             fname = intent.getExtras().getString(FNAME, "");
             // A new forum starts as a normal load so that its feed and filter data are delivered.
             forceRefresh = false;
+            typeId = 0;
+            currentTabIndex = -1;
             if (StringUtils.isEmpty(fid)) {
                 loadingView.showEmpty(false);
             } else {
@@ -768,6 +770,9 @@ public class ForumPlateActivity extends BaseActivity {
         // Balances the registration made in initViews.
         MyApplication.getBus().unregister(this);
         PreferenceUtil.getInstance().setStringValue("");
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (filterWindow != null) {
             filterWindow.dismissWindow();
             filterWindow = null;
