@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -287,7 +288,8 @@ public class ForumPublishSelectActivity extends BaseActivity {
                     Message m = new Message();
                     m.what = 0;
                     m.arg1 = 0;
-                    // EVENT_CLICK_PARENT_FORUM with arg1 0, which also resets subForumPage to 1.
+                    // EVENT_CLICK_PARENT_FORUM with arg1 0, which also sets subForumPage from
+                    // subForumPages (1 for a parent not paged yet).
                     handler.sendMessage(m); //加载子forum
 
                 } else {
@@ -308,6 +310,11 @@ public class ForumPublishSelectActivity extends BaseActivity {
      * that parent's own subforum list.
      */
     private void loadSubForums() {
+        if (subForumLoading) {
+            return;
+        }
+        subForumLoading = true;
+        final int requestParentPos = selectedParentPos;
         subForumRequest.loadForumPage("" + forums.get(selectedParentPos).getFid(), "" + subForumPage, new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -318,12 +325,12 @@ public class ForumPublishSelectActivity extends BaseActivity {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                // The adapter's button is disabled while the request runs and re-enabled in
-                // onAfter, so load-more cannot fire twice in parallel.
+                // subForumLoading stays set until onAfter, so load-more cannot fire twice in
+                // parallel; the adapter's button stays enabled.
                 subForumAdapter.setLoadMoreListener(new SubforumAdapter.LoadMoreListener() {
                     @Override
                     public void onLoadMoreClick(Button button) {
-                        button.setEnabled(false);
+                        button.setEnabled(true);
                     }
                 });
             }
@@ -331,6 +338,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                subForumLoading = false;
                 subForumAdapter.setLoadMoreListener(new SubforumAdapter.LoadMoreListener() {
                     @Override
                     public void onLoadMoreClick(Button button) {
@@ -341,10 +349,11 @@ public class ForumPublishSelectActivity extends BaseActivity {
 
             public void handleSubForums(ResultSubForumEntity e) {
                 super.onSuccess(e);
-                if (e.getRet() == 0) {
-                    // The page advances only on ret 0; after a failure the next request asks for
-                    // the same page again.
+                if (e.getRet() == 0 && requestParentPos == selectedParentPos) {
+                    // The page advances only on ret 0 for the still selected parent; otherwise
+                    // the next request asks for the same page again.
                     subForumPage++;
+                    subForumPages.put(selectedParentPos, subForumPage);
                     List<ResultSubForumEntity.SubForumEntity> newSubForum = e.getData();
                     if (newSubForum != null && newSubForum.size() > 0) {
                         // 获取自己的subforum
@@ -387,9 +396,11 @@ public class ForumPublishSelectActivity extends BaseActivity {
     SubforumAdapter subForumAdapter;
     ParentForumAdapter parentForumAdapter;
     /**
-     * Shared by all parents. It is reset to 1 each time a parent is selected.
+     * Page of the selected parent. It is restored from subForumPages each time a parent is selected.
      */
     private int subForumPage = 1;
+    private final SparseIntArray subForumPages = new SparseIntArray();
+    private boolean subForumLoading = false;
     /**
      * Created while the activity is constructed, so it runs on the main thread, the same thread
      * that touches the adapters.
@@ -415,7 +426,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
                     List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> filterDatas = filterSkippedSubForums(forums.get(selectedParentPos).getSubforum());
                     subForumAdapter.addData(filterDatas);
                     subForumAdapter.setShowExtra(forums.get(selectedParentPos).getShowextra());
-                    subForumPage = 1;
+                    subForumPage = subForumPages.get(selectedParentPos, 1);
                 }
                 break;
                 case EVENT_FOLLOW_CHILD_FORUM: {
