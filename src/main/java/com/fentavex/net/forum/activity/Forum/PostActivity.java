@@ -14,13 +14,26 @@ import com.fentavex.net.forum.util.SettingManager;
  */
 public class PostActivity extends BaseActivity implements SettingManager.BaseSettingListener {
 
+    private static PostActivity sRegistered;
+
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        sRegistered = this;
         SettingManager.getInstance().setListener(this);
     }
 
     @Override
+    protected void onDestroy() {
+        if (sRegistered == this) {
+            sRegistered = null;
+            SettingManager.getInstance().setListener(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBaseSettingSucceed(boolean success) {
+        sRegistered = null;
         SettingManager.getInstance().setListener(null);
         Intent intent = new Intent(getIntent());
         if (SettingManager.getInstance().getWebviewType() == 1) {
