@@ -2955,6 +2955,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 final File file = new File(input_video);
                 if(! file.exists()){
                     LogUtil.logDefault("没有找到原视频文件");
+                    uiHandler.sendEmptyMessage(MSG_COMPRESS_SUCCESS);
                     return;
                 }
                 String videoName = file.getName();
@@ -3000,6 +3001,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(MSG_COMPRESS_SUCCESS);
                 }
             }
         }.start();

@@ -591,13 +591,17 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
         if (!UserManager.getInstance().isLogin()) {
             Toast.makeText(this, "请先登录...", Toast.LENGTH_SHORT).show();
             mContext.startActivity(new Intent(mContext, LoginActivity.class));
+            publishRequested = false;
             return;
         }
         if (StringUtils.isEmpty(contentList.get(0).getInputContent())) {
             Toast.makeText(this, "评论内容不能为空！", Toast.LENGTH_SHORT).show();
+            publishRequested = false;
             return;
         }
         MyApplication.getForumPTList().clear();
+        uploadCount = 0;
+        qiniuKeys.clear();
         try {
             // The trailing "add" placeholder tile is removed so it is neither counted nor
             // serialised. uploadCount sums the real items of every block. For example, blocks [a,
@@ -904,6 +908,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
                 final File file = new File(suffix);
                 if (!file.exists()) {
                     LogUtil.logDefault("没有找到原视频文件");
+                    handler.sendEmptyMessage(MSG_COMPRESS_SUCCESS);
                     return;
                 }
                 //获取当期的视频名称
@@ -951,6 +956,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_COMPRESS_SUCCESS);
                 }
             }
         }.start();
