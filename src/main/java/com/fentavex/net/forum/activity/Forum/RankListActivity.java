@@ -232,6 +232,7 @@ public class RankListActivity extends BaseActivity {
      * 获取排行
      */
     private void clearCurrentActivity() {
+        final int requestPage = page;
 
         //type: 2 为悬赏排行榜
         rankLoader.loadListByType(rankType, String.valueOf(tid), page, new ApiResultCallback<RankInfoEntity>() {
@@ -243,6 +244,10 @@ public class RankListActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (srf_refresh != null && srf_refresh.isRefreshing()) {
+                    srf_refresh.setRefreshing(false);
+                }
+                mLoadingView.dismissLoading();
             }
 
             @Override
@@ -253,9 +258,9 @@ public class RankListActivity extends BaseActivity {
                 if (srf_refresh != null && srf_refresh.isRefreshing()) {
                     srf_refresh.setRefreshing(false);
                 }
-                // The screen updates only when ret is 0 and the list is non-empty. Otherwise
-                // nothing changes, and the loading view stays up if this was the first load.
-                if (resultItem.getRet() == 0 && resultItem.getData() != null && resultItem.getData().getList() != null && resultItem.getData().getList().size() > 0) {
+                // The screen updates only when the response is for the current page, ret is 0 and
+                // the list is non-empty. Otherwise nothing changes here.
+                if (requestPage == page && resultItem.getRet() == 0 && resultItem.getData() != null && resultItem.getData().getList() != null && resultItem.getData().getList().size() > 0) {
                     if (page == 1) {
                         rankList.clear();
                         rankList.addAll(resultItem.getData().getList());
@@ -263,8 +268,7 @@ public class RankListActivity extends BaseActivity {
                             RankDetailEntity rankDetailEntity = resultItem.getData().getList().get(0);
                             if (rankDetailEntity != null) {
                                 // A slot is filled only when the response has an entry for it. A
-                                // slot beyond the returned count keeps whatever an earlier load
-                                // put there.
+                                // slot beyond the returned count is cleared.
                                 setController(mContext, sdv_no1, rankDetailEntity.getAvatar());
                                 tv_no1_title.setText(rankDetailEntity.getUsername());
                                 tv_no1_follow.setText(rankDetailEntity.getAmount());
@@ -278,6 +282,10 @@ public class RankListActivity extends BaseActivity {
                                 tv_no2_title.setText(rankDetailEntity.getUsername());
                                 tv_no2_follow.setText(rankDetailEntity.getAmount());
                             }
+                        } else {
+                            sdv_no2.setImageURI((Uri) null);
+                            tv_no2_title.setText("");
+                            tv_no2_follow.setText("");
                         }
 
                         if (resultItem.getData().getList().size() > 2) {
@@ -287,6 +295,10 @@ public class RankListActivity extends BaseActivity {
                                 tv_no3_title.setText(rankDetailEntity.getUsername());
                                 tv_no3_follow.setText(rankDetailEntity.getAmount());
                             }
+                        } else {
+                            sdv_no3.setImageURI((Uri) null);
+                            tv_no3_title.setText("");
+                            tv_no3_follow.setText("");
                         }
 
                         // Example: 12 entries give three header slots, and indexes 3 to 11 (9
