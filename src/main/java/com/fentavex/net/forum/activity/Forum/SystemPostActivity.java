@@ -55,6 +55,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.MainTabActivity;
@@ -301,7 +302,7 @@ public class SystemPostActivity extends BaseActivity {
                         isGoToMain = false;
                     }
                     threadId = uri.getQueryParameter("tid") + "";
-                    replyId = uri.getQueryParameter("replyid") + "";
+                    replyId = TextUtils.isEmpty(uri.getQueryParameter("replyid")) ? "0" : uri.getQueryParameter("replyid");
                 } catch (Exception e) {
                     e.printStackTrace();
                     threadId = "";
@@ -420,9 +421,11 @@ public class SystemPostActivity extends BaseActivity {
                             }
                             return true;
                         } else if (url.startsWith("http") || url.startsWith("https")) {
-                            if (Build.VERSION.SDK_INT < 26) {
-                                loadPostSettings();
-                            }
+                            Intent intent = new Intent(mContext, WebviewActivity.class);
+                            intent.putExtra("url", "" + url);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(intent);
+                            return true;
                         } else {
                             try {
                                 if (!TextUtils.isEmpty(url)) {
@@ -1269,6 +1272,9 @@ public class SystemPostActivity extends BaseActivity {
             cursor.close();
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 //如果图片不在手机的共享图片数据库,就先把它插入
                 ContentValues values = new ContentValues();
@@ -1456,6 +1462,16 @@ public class SystemPostActivity extends BaseActivity {
 
             @Override
             public void onError(Request call, Exception e, int id) {
+                try {
+                    if (isLiked == 0) {
+                        likeImageView.setImageResource(R.mipmap.ic_forum_like_unselected);
+                    } else {
+                        likeImageView.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
+                    }
+                    Toast.makeText(mContext, "点赞失败，请检查网络", Toast.LENGTH_SHORT).show();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
 
 
@@ -1497,8 +1513,12 @@ public class SystemPostActivity extends BaseActivity {
                         }
                         updateReplyNumLayout();
                         if (isLikeFromJs) {
-                            likeImageView.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
-                            FunctionCallback.loadJavaScript(webView, callbackFunctionName + "(" + uid + "," + etUserName + "," + face + ");");
+                            if (isLiked == 0) {
+                                likeImageView.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
+                            } else {
+                                likeImageView.setImageResource(R.mipmap.ic_forum_like_unselected);
+                            }
+                            FunctionCallback.loadJavaScript(webView, callbackFunctionName + "(" + uid + "," + JSON.toJSONString(etUserName) + "," + JSON.toJSONString(face) + ");");
                         } else {
                             webView.loadUrl("javascript:client_ping_thread(" + uid + ",\"" + etUserName + "\",\"" + face + "\")");
                         }
@@ -1862,6 +1882,8 @@ public class SystemPostActivity extends BaseActivity {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
         LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide:" + event.getLimit());
+        if (null == shareDialog)
+            return;
         if (event.getLimit() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide");
             shareDialog.notifyShareSuccess();
@@ -1876,6 +1898,8 @@ public class SystemPostActivity extends BaseActivity {
             return;
         LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + event.getSize());
 
+        if (null == shareDialog)
+            return;
         if (event.getSize() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
             shareDialog.updateShareItems();
@@ -2103,7 +2127,9 @@ public class SystemPostActivity extends BaseActivity {
         imageFilterType = event.getImageFilterType();
         sortType = event.getSortType();
         filterType = event.getFilterType();
-        shareDialog.updateAdapterFlags(imageFilterType, filterType);
+        if (null != shareDialog) {
+            shareDialog.updateAdapterFlags(imageFilterType, filterType);
+        }
     }
 
     @Override

@@ -313,7 +313,7 @@ public class X5PostActivity extends BaseActivity {
                         isGoToMain = false;
                     }
                     tid = "" + uri.getQueryParameter("tid");
-                    replyId = "" + uri.getQueryParameter("replyid");
+                    replyId = TextUtils.isEmpty(uri.getQueryParameter("replyid")) ? "0" : uri.getQueryParameter("replyid");
                 } catch (Exception e) {
                     e.printStackTrace();
                     tid = "";
@@ -1169,6 +1169,9 @@ public class X5PostActivity extends BaseActivity {
             cursor.close();
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1369,7 +1372,11 @@ public class X5PostActivity extends BaseActivity {
                         layoutCountBadges();
 
                         if (isLikeRequested) {
-                            likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
+                            if (isLiked == 0) {
+                                likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_like_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
+                            } else {
+                                likeIcon.setImageResource(R.mipmap.ic_forum_like_unselected);
+                            }
                             FunctionCallback.loadJavaScript(webView, label + "(" + uid + "," + JSON.toJSONString(userName) + "," + JSON.toJSONString(avatar) + ");");
                         } else {
                             webView.loadUrl("javascript:client_ping_thread(" + uid + "," + JSON.toJSONString(userName) + "," + JSON.toJSONString(avatar) + ")");
@@ -1770,6 +1777,8 @@ public class X5PostActivity extends BaseActivity {
             return;
 
         LogUtil.logVerbose("webviewActivity", "QfH5_SetSharableEvent===>hide:" + limitItem.getLimit());
+        if (null == shareDialog)
+            return;
         if (limitItem.getLimit() == 1) {
             LogUtil.logVerbose("webviewActivity", "QfH5_SetSharableEvent===>hide");
             shareDialog.notifyShareSuccess();
@@ -1790,6 +1799,8 @@ public class X5PostActivity extends BaseActivity {
             return;
 
         LogUtil.logVerbose("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + sizeItem.getSize());
+        if (null == shareDialog)
+            return;
         if (sizeItem.getSize() == 1) {
             LogUtil.logVerbose("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
             shareDialog.updateShareItems();
@@ -2090,7 +2101,9 @@ public class X5PostActivity extends BaseActivity {
         sortType = item.getType();
         sortField = item.getId();
         filterStatus = item.getCount();
-        shareDialog.updateAdapterFlags(sortType, filterStatus);
+        if (null != shareDialog) {
+            shareDialog.updateAdapterFlags(sortType, filterStatus);
+        }
     }
 
     @Override

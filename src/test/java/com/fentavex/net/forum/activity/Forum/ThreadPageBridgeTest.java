@@ -138,7 +138,7 @@ public class ThreadPageBridgeTest {
         post(screen).replyThread();
         assertEquals("楼主", StartLauncher.settle(app).getStringExtra("r_Name"));
         post(screen).pingThread("client_ping");
-        answered(screen, "client_ping(" + uid + ",bridge1,");
+        answered(screen, "client_ping(" + uid + ",\"bridge1\",");
     }
 
     @Test
