@@ -368,6 +368,9 @@ public class AddImgTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     block.getImagePath().remove(image);
+                    if (image.getType() == 1) {
+                        imageStatus.delete(blockPosition);
+                    }
                     MyApplication.getAllImageList().remove(image.getUrl());
                     placeAddTile(block);
                     notifyDataSetChanged();
