@@ -286,7 +286,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addActiveUsers(List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> entities){
         activeUsers.addAll(entities);
-        notifyItemInserted(getItemCount()-2);
+        notifyDataSetChanged();
 
 
     }
@@ -301,7 +301,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void addMasters(List<ForumResultEntity.ForumThreadEntity.MasterEntity> list){
         masters.addAll(list);
 
-        notifyItemInserted(getItemCount()-1);
+        notifyDataSetChanged();
     }
 
 
