@@ -27,6 +27,7 @@ import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.UserManager;
 import com.squareup.okhttp.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,16 +35,17 @@ import java.util.List;
  * current user's own row) and 1 offers chat.
  */
 public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> users;
+    private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> users = new ArrayList<>();
 
     private Context context;
 
-    private ForumApi2<SimpleReplyEntity> followApi;
+    private ForumApi2<SimpleReplyEntity> followApi = new ForumApi2<>();
 
     private ProgressDialog progressDialog;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         return new ModeratorViewHolder(LayoutInflater.from(context).inflate(R.layout.item_forumdetail_banzhu, parent, false));
     }
 
@@ -224,6 +226,9 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
+                if (progressDialog == null) {
+                    progressDialog = new ProgressDialog(context);
+                }
                 progressDialog.show();
             }
 
