@@ -247,7 +247,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 statusView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SettingManager.getInstance().getBaseSetting();
+                        SettingManager.getInstance().reload();
                     }
                 });
             }
@@ -319,8 +319,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private void loadGlobalAd() {
         if (bindType == 0) {//绑定手机
             tvTitle.setText(String.format("绑定%s", getString(R.string.verify_phone)));
-            tv_phone_title.setText(R.string.verify_phone);//初始化
-            tv_phone_title.setText(String.format("请输入%s", getString(R.string.verify_phone)));
+            if (!nationalEnabled) {
+                tv_phone_title.setText(R.string.verify_phone);//初始化
+                tv_phone_title.setText(String.format("请输入%s", getString(R.string.verify_phone)));
+            }
             tvVerifyCode.setText(String.format("%s验证码", getString(R.string.sms)));
             tvManager.setText(R.string.phone_can_not_receive_code);
             edit_phone.setHint("请输入手机号码");
@@ -333,7 +335,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             // Reuses the phone wording and swaps the word "手机" for the email label.
             tvManager.setText(getString(R.string.phone_can_not_receive_code).replace("手机", getString(R.string.verify_mail)));
             edit_phone.setHint(String.format("请输入%s", getString(R.string.verify_mail)));
-            edit_phone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//邮箱
+            edit_phone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//邮箱
         }
     }
 
@@ -426,8 +428,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             loadVerifyConfig();
                         }
                     });
+                    return;
                 }
-                // Runs after both the success and the error branch.
+                // Runs only after the success branch.
                 statusView.showContent();
             }
         });
@@ -610,6 +613,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onError(Request request, Exception e, int errorCode) {
                     LogUtil.logVerbose("Error.Response", "请求失败");
+                    Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+                    refreshPicCode();
                 }
 
                 public void handleSimpleReply(SimpleReplyEntity entity) {
@@ -652,6 +657,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onError(Request request, Exception e, int errorCode) {
                     LogUtil.logVerbose("Error.Response", "请求失败");
+                    Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+                    refreshPicCode();
                 }
 
                 public void handleSimpleReply(SimpleReplyEntity entity) {
@@ -842,9 +849,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     // space, e.g. "+44 7700900000". The local user data still stores the bare
                     // number.
                     area = phoneTitle + " " + phone;
-                    if (!TextUtils.isEmpty(UserManager.getInstance().getNickname())) {
-                        currentUid = UserManager.getInstance().getNickname() + " " + uid;
-                    }
                 }
 
                 if (bindType == 0) {
@@ -1014,6 +1018,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        SettingManager.getInstance().setBaseSettingListener(null);
         // Stops the ticks so onTick does not update the button after the screen is gone.
         if (countDownTimer != null) {
             countDownTimer.cancel();
