@@ -474,7 +474,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                             ll_set_header.setVisibility(View.VISIBLE);
                             for (int i = 0; i < photoList.size(); i++) {
                                 PhotoInfoEntity entity = photoList.get(i);
-                                if (!StringUtils.isNotEmpty(entity.getUrl())) {
+                                if (StringUtils.isNotEmpty(entity.getUrl())) {
                                     entity.setUrl(ImageLoader.formatUrl(entity.getUrl()));
                                 }
                                 if (StringUtils.isNotEmpty(entity.getBig_url())) {
@@ -862,7 +862,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
         rv_content.addOnItemTouchListener(new PhotoTouchListener(rv_content) {
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder holder) {
-                if (!CONST_ADD.equals(photoList.get(photoList.size() - 1))) {
+                if (!CONST_ADD.equals(photoList.get(holder.getLayoutPosition()).getUrl())) {
                     itemTouchHelper.startDrag(holder);
                     DelayUtils.vibrate(EditPersonInfoActivity.this, 70L);
                 }
@@ -1716,11 +1716,16 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             if (url.contains("file://")) {
                 picPath = url.replace("file://", "");
             }
-            final MediaMetadataRetriever media = new MediaMetadataRetriever();
             File file = new File(picPath);
             if (file.exists()) {
-                media.setDataSource(file.getAbsolutePath());
-                Bitmap bitmap = media.getFrameAtTime();
+                final MediaMetadataRetriever media = new MediaMetadataRetriever();
+                Bitmap bitmap;
+                try {
+                    media.setDataSource(file.getAbsolutePath());
+                    bitmap = media.getFrameAtTime();
+                } finally {
+                    media.release();
+                }
                 if (bitmap != null) {
                     String path = Environment.getExternalStorageDirectory() + File.separator + System.currentTimeMillis() + "_crop" + ".jpg";
                     try {
@@ -2042,6 +2047,9 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                 uploadPhotos();
                             } else {
                                 Toast.makeText(EditPersonInfoActivity.this, response.getText(), Toast.LENGTH_SHORT).show();
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
+                                }
                             }
                         } else {
                             if (progressDialog != null) {
@@ -2053,6 +2061,9 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     }
                 });
             } else {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 Toast.makeText(this, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
         }
