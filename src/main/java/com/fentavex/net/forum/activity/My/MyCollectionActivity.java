@@ -325,11 +325,14 @@ public class MyCollectionActivity extends BaseActivity {
         public void onItemClick(SwipeMenuBridge menuBridge) {
             int position = menuBridge.getAdapterPosition();
             menuBridge.closeMenu();
-            // Menu item 0 removes the row from the adapter's list only, and no request is sent
-            // from here. The server delete goes through deleteCollection().
+            // Menu item 0 deletes the row through deleteCollection(), which removes it from the
+            // adapter once the server confirms.
             if (menuBridge.getPosition() == 0) {
-                adapter.getItems().remove(position);
-                adapter.notifyItemMoved(position, position);
+                InfoFlowItem item = (InfoFlowItem) adapter.getItems().get(position);
+                if (item instanceof NoImageListAdapter || item instanceof OneImageListAdapter || item instanceof InfoFlowThreeImageAdapter) {
+                    InfoFlowListEntity entity = (InfoFlowListEntity) item.getEntity();
+                    deleteCollection(entity.getId(), entity.getDirect().contains("side") ? 1 : 0, position);
+                }
             }
         }
     };
