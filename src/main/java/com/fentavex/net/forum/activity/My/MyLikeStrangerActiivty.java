@@ -40,6 +40,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 	private WeakHandler handler = new WeakHandler(this);
 	private int page = 1,uid = 0;
 	private boolean refreshing = false;
+	private boolean loadingMore = false;
 
 	@Override
 	protected void initLayout() {
@@ -104,7 +105,8 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 				super.onScrollStateChanged(recyclerView, newState);
 				// Loads the next page only when scrolling settles with the last item visible.
 				// Example: with 11 items, lastVisiblePosition must be 10.
-				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1==adapter.getItemCount() && hasMore) {
+				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1==adapter.getItemCount() && hasMore && !loadingMore) {
+					loadingMore = true;
 					adapter.setFooterState(1103);
 					loadGlobalAd();
 				}
@@ -140,6 +142,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 			@Override
 			public void onAfter() {
 				super.onAfter();
+				loadingMore = false;
 				// Runs after success or failure, so the refresh spinner always stops.
 				if(swipeRefresh != null && swipeRefresh.isRefreshing()){
 					swipeRefresh.setRefreshing(false);
@@ -212,6 +215,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 		super.onDestroy();
 		// Detaches the adapter so the RecyclerView no longer references it.
 		recyclerView.setAdapter(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -222,7 +226,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 	/**
 	 * Passed to the adapter. A message with what 1103 starts another load of the current page.
 	 */
-	public class WeakHandler extends Handler {
+	public static class WeakHandler extends Handler {
 		private WeakReference<MyLikeStrangerActiivty> activityRef;
 		WeakHandler(MyLikeStrangerActiivty activity) {
 			activityRef = new WeakReference<>(activity);
@@ -231,10 +235,11 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (activityRef != null) {
+			MyLikeStrangerActiivty activity = activityRef.get();
+			if (activity != null) {
 				switch (msg.what) {
 					case 1103:
-						loadGlobalAd();
+						activity.loadGlobalAd();
 						break;
 
 					default:
