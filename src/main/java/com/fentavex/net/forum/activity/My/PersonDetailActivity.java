@@ -535,21 +535,32 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
             return;
         }
         // Photos with a non-zero rotation tag are decoded at about screen size, rotated, and
-        // written back over the source file as JPEG at quality 100, so the cropper always receives
-        // an upright image.
+        // written to a cache file as JPEG at quality 100, so the cropper always receives an
+        // upright image.
         int degree = ImageLoader.readPictureDegree(cFilePath);
         if (degree != 0) {
-            File file = new File(cFilePath);
+            File file = new File(getCacheDir(), "temp_avatar.jpg");
             String _url = cFilePath;
             Bitmap image = ImageLoader.rotateBitmap(
                     ImageLoader.decodeSampledBitmap(_url, AppUtil.getScreenWidth(this), AppUtil.getScreenHeight(this)),
                     degree);
 
+            FileOutputStream out = null;
             try {
+                out = new FileOutputStream(file);
                 image.compress(Bitmap.CompressFormat.JPEG, 100,
-                        new FileOutputStream(file));
+                        out);
+                cFilePath = file.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         Intent intent = new Intent(this, CropImageActivity.class);
@@ -799,6 +810,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        SettingManager.getInstance().setBaseSettingListener(null);
         // The shared selected-image list is cleared so a stale pick is not read by the next screen
         // that uses it.
         MyApplication.removemSeletedImg();
@@ -849,6 +861,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 MyApplication.getBus().post(new EmptyUpload());
                             } else {
                                 Toast.makeText(PersonDetailActivity.this, response.getText(), Toast.LENGTH_SHORT).show();
+                                uploadProgressDialog.dismiss();
                             }
                         } else {
                             Toast.makeText(PersonDetailActivity.this, response.getText(), Toast.LENGTH_SHORT).show();
