@@ -921,6 +921,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         tv_list.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(PersonHomeActivity.this, PopularityListActivity.class);
                 intent.putExtra("uid", userInfo.getUid());
                 startActivityForResult(intent, REQUEST_CODE_LIST);
@@ -1338,6 +1341,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                         userInfo.setIn_blacklist(0);
                     }
                     userInfo.setIsattention(type);
+                    isAttention = type;
 
                     setFollowButtonStatus();
                     // The result is posted back to the list this page was opened from. The zan
@@ -1443,6 +1447,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
      */
     public void onEvent(CoverUpdatedEvent event) {
         userData = UserManager.getInstance().getUserData();
+        if (!userId.equals(myUid)) {
+            return;
+        }
         coverIndex = userData.getCover();
         loadHeaderImage();
     }
@@ -1461,6 +1468,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         MyApplication.getBus().unregister(this);
         this.isActive = false;
         GiftDisplayManager.getInstance().release();
+        messageHandler.removeCallbacksAndMessages(null);
     }
 
     public void onEvent(GiftItemState state) {
@@ -1632,6 +1640,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                             // follow button shows "follow" afterwards.
                             userInfo.setIn_blacklist(1);
                             userInfo.setIsattention(0);
+                            isAttention = 0;
                             data.putInt("BLACK_LIST", 2);
                         }
                         message.obj = chatTitle + "成功";
