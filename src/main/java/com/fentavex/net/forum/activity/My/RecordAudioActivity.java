@@ -452,12 +452,11 @@ public class RecordAudioActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        recordPath = recorder.getVoiceFilePath();
-                        if (!StringUtils.isEmpty(recordPath)) {
-                            File file = new File(recordPath);
+                        String newPath = recorder.getVoiceFilePath();
+                        if (!StringUtils.isEmpty(newPath)) {
+                            File file = new File(newPath);
                             if (file.exists()) {
                                 file.delete();
-                                recordPath = "";
                             }
                         }
                         ll_time.setVisibility(View.GONE);
@@ -547,7 +546,7 @@ public class RecordAudioActivity extends BaseActivity {
                 ll_delete.setVisibility(View.GONE);
                 AudioInfoEntity mInfo = new AudioInfoEntity();
                 if (!StringUtils.isEmpty(audioPath)) {
-                    if (audioPath.contains("http://")) {
+                    if (audioPath.contains("http")) {
                         mInfo.setIs_delete(1);
                     } else {
                         File file = new File(audioPath);
@@ -572,6 +571,9 @@ public class RecordAudioActivity extends BaseActivity {
 
     //播放录制的音频
     private void playAudio() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         btn_play_anim.setBackgroundResource(R.drawable.play_audio_anim);
         playAnim = (AnimationDrawable) btn_play_anim.getBackground();
@@ -588,13 +590,18 @@ public class RecordAudioActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             playAnim.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
         // Releases the player and nulls the field once playback ends, so onDestroy only stops a
         // player that is still active.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
-                mediaPlayer.release();
-                mediaPlayer = null;
+                mp.release();
+                if (mediaPlayer == mp) {
+                    mediaPlayer = null;
+                }
                 playAnim.stop();
                 btn_play_anim.setBackgroundResource(R.mipmap.icon_yuyin3);
             }
