@@ -137,7 +137,7 @@ public class SelectContactsActivity extends BaseActivity {
                     } else {
                         if (loadingView != null) {
                             loadingView.dismissLoadingView();
-                            loadingView.showFailed(response.getRet());
+                            loadingView.showFailed(0);
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -149,7 +149,7 @@ public class SelectContactsActivity extends BaseActivity {
                 } catch (Exception e) {
                     if (loadingView != null) {
                         loadingView.dismissLoadingView();
-                        loadingView.showFailed(response.getRet());
+                        loadingView.showFailed(response != null ? response.getRet() : 0);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
