@@ -195,7 +195,7 @@ public class CashDetailActivity extends BaseActivity {
                         }
 
                         // 分页
-                        int num = entity.getData().getList().size();
+                        int num = data.getList() == null ? 0 : data.getList().size();
                         setFooterState(num);
                         // Pages are taken to hold 10 items, and fewer than 10 marks the last page.
                         // Example: 7 items gives footer state 2 and leaves loading true, so
