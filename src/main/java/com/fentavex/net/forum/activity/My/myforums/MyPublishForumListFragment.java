@@ -44,6 +44,7 @@ public class MyPublishForumListFragment extends BaseFragment {
      * while one is running.
      */
     private boolean loading = false;
+    private int requestSeq = 0;
     private EmptyInfoFlowAdapter adapter;
     private ForumApi2<ModuleDataEntity> dataRequest;
     private VirtualLayoutManager layoutManager;
@@ -122,9 +123,11 @@ public class MyPublishForumListFragment extends BaseFragment {
      */
     public void loadData() {
         loading = true;
+        final int seq = ++requestSeq;
         dataRequest.getTab0(page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object Object) {
+                if (seq != requestSeq) return;
                 handleResult((ModuleDataEntity) Object);
             }
 
@@ -137,6 +140,7 @@ public class MyPublishForumListFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (seq != requestSeq) return;
                 try {
                     // Null once the bindings are cleared, which can happen before a late response
                     // arrives.
@@ -153,6 +157,7 @@ public class MyPublishForumListFragment extends BaseFragment {
 
             @Override
             public void onError(Request call, Exception e, int id) {
+                if (seq != requestSeq) return;
                 try {
                     adapter.setLoadState(1106);
                     // Only a page-1 failure shows the full failed view. Later pages change just
