@@ -37,6 +37,7 @@ public class MyReplyForumListFragment extends BaseFragment {
      */
     private boolean loading = false;
     private int page=1;
+    private int requestSeq = 0;
     @Override
     public int getLayoutId() {
         return R.layout.fragment_my_reply_forum_list;
@@ -121,11 +122,15 @@ public class MyReplyForumListFragment extends BaseFragment {
      */
     public void loadData(){
         loading=true;
+        final int seq = ++requestSeq;
 
         dataLoader.getTab1(page, new ApiResultCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity entity) {
                 super.onSuccess(entity);
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 try {
 
@@ -179,6 +184,9 @@ public class MyReplyForumListFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
                     // The null check stops this callback from throwing if the view field has
                     // already been cleared.
@@ -199,6 +207,9 @@ public class MyReplyForumListFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // The footer is updated for every page. The full-screen failure view appears only
                 // when the first page fails, so items already shown stay visible.
                 try {
