@@ -46,7 +46,7 @@ public class MyPublishPaiFragment extends BaseFragment {
      */
     private boolean firstLoad = true;
     /**
-     * Set in onBefore and cleared at the end of onSuccess. It keeps the scroll listener from
+     * Set in onBefore and cleared at the end of onSuccess or in onError. It keeps the scroll listener from
      * starting a duplicate request.
      */
     private boolean loading = false;
@@ -187,6 +187,7 @@ public class MyPublishPaiFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {
+                loading = false;
                 try {
                     // Every error shows a toast. The full-screen failure view appears only when
                     // the first page fails.
