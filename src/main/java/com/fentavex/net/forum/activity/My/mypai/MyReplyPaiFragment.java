@@ -38,6 +38,10 @@ public class MyReplyPaiFragment extends BaseFragment {
      * The full-screen loading view is shown for the first request only.
      */
     private boolean firstLoad = true;
+    /**
+     * Set while a scroll-triggered page request is pending.
+     */
+    private boolean isLoadingMore = false;
 
     @Override
     public int getLayoutId() {
@@ -77,11 +81,12 @@ public class MyReplyPaiFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 //判断当前是否滑动停止
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && ((lastVisiblePosition + 1) == adapter.getItemCount()) && adapter.getFooterState() != 2) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && ((lastVisiblePosition + 1) == adapter.getItemCount()) && adapter.getFooterState() != 2 && !isLoadingMore) {
                     // Reached only while the footer is not 2. onPageLoaded sets 2 on an empty
                     // page, which stops further scroll loads until a non-empty load sets it back
                     // to 1.
                     adapter.setFooterState(1);
+                    isLoadingMore = true;
                     loadData();
                 }
             }
@@ -113,6 +118,7 @@ public class MyReplyPaiFragment extends BaseFragment {
             @Override
             public void onSuccess(ResultMyReplyPaiEntity entity) {
                 super.onSuccess(entity);
+                isLoadingMore = false;
                 try {
                     loadingView.dismissLoadingView();
                     int ret = entity.getRet();
@@ -167,6 +173,7 @@ public class MyReplyPaiFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {
+                isLoadingMore = false;
                 try {
                     Toast.makeText(mContext, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                     //标记加载失败
