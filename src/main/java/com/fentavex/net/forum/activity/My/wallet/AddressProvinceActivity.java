@@ -17,6 +17,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.wallet.AddressAreaEntity;
 import com.squareup.okhttp.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -217,6 +218,7 @@ public class AddressProvinceActivity extends BaseActivity
         if (cityService == null) {
             cityService = new ForumApi3<>();
         }
+        final int requestedProvinceId = provinceId;
         cityService.getAddressDetail(provinceId, new ApiResultCallback()
         {
             @Override
@@ -260,7 +262,8 @@ public class AddressProvinceActivity extends BaseActivity
                 } else {
                     if (loadingView != null)
                         loadingView.dismissLoading();
-                    if (response.getData() != null && response.getData().size() > 0) {
+                    if (response.getData() != null && response.getData().size() > 0
+                            && provinceId == requestedProvinceId) {
                         cities = response.getData();
                         adapter.setData(response.getData());
                     }
@@ -281,6 +284,7 @@ public class AddressProvinceActivity extends BaseActivity
         if (areaService == null) {
             areaService = new ForumApi3<>();
         }
+        final int requestedCityId = cityId;
         areaService.removeItem(cityId, new ApiResultCallback()
         {
             @Override
@@ -324,8 +328,12 @@ public class AddressProvinceActivity extends BaseActivity
                 } else {
                     if (loadingView != null)
                         loadingView.dismissLoading();
-                    if (response.getData() != null && response.getData().size() > 0) {
+                    if (cityId != requestedCityId) {
+                        // Back was pressed before the reply came; the city list stays.
+                    } else if (response.getData() != null && response.getData().size() > 0) {
                         adapter.setData(response.getData());
+                    } else {
+                        adapter.setData(new ArrayList<AddressAreaEntity.AddressAreaData>());
                     }
                 }
                 loading = false;
