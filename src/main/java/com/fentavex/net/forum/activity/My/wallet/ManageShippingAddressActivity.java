@@ -23,6 +23,7 @@ import com.fentavex.net.forum.request.ForumApi3;
 import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -193,14 +194,18 @@ public class ManageShippingAddressActivity extends BaseActivity {
                             // Kept in a field because the handler reads it when the diff result
                             // arrives.
                             addresses = objectEntity.getData();
+                            final List<MyShippingAddressEntity.MyShippingAddressData> oldData =
+                                    adapter.getData() != null ? new ArrayList<>(adapter.getData()) : null;
+                            final List<MyShippingAddressEntity.MyShippingAddressData> newData = addresses;
+                            final AddressHandler targetHandler = handler;
                             // The diff is calculated off the main thread with move detection on,
                             // and the result is posted to the handler as message 1.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     DiffUtil.DiffResult result =
-                                            DiffUtil.calculateDiff(new AddressDiffCallback(adapter.getData(), addresses), true);
-                                    Message msg = handler.obtainMessage(1);
+                                            DiffUtil.calculateDiff(new AddressDiffCallback(oldData, newData), true);
+                                    Message msg = targetHandler.obtainMessage(1);
                                     msg.obj = result;
                                     msg.sendToTarget();
                                 }
