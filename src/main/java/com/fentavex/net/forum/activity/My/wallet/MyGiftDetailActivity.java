@@ -65,7 +65,7 @@ public class MyGiftDetailActivity extends BaseActivity {
     recyclerView.setHasFixedSize(true);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setAdapter(adapter);
-    recyclerView.setLayoutManager(new LinearLayoutManager(context));
+    recyclerView.setLayoutManager(layoutManager);
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       private int lastVisiblePosition;
       @Override
@@ -195,7 +195,7 @@ public class MyGiftDetailActivity extends BaseActivity {
    * Holds the activity through a weak reference, so queued messages do not keep a closed screen
    * alive. Only message 1103 triggers a page load.
    */
-  public class GiftDetailHandler extends Handler {
+  public static class GiftDetailHandler extends Handler {
 
     // 使用弱引用避免Handler泄露.这里的泛型参数可以不是Activity，也可以是Fragment等
     private WeakReference<MyGiftDetailActivity> activityRef;
@@ -217,7 +217,7 @@ public class MyGiftDetailActivity extends BaseActivity {
       if (activityRef != null) {
         switch (msg.what) {
           case 1103:
-            loadData();
+            activity.loadData();
             break;
           default:
             break;
