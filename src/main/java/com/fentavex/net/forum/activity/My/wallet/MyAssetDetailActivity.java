@@ -62,23 +62,32 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
         }
         settings = SettingManager.getInstance().getBaseSettingData();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // A recreated screen finds its fragments under their tags and adds only the missing ones.
+        balanceFragment = (AssetRecordListFragment) getSupportFragmentManager().findFragmentByTag("balanceFragment");
+        goldFragment = (AssetBalanceListFragment) getSupportFragmentManager().findFragmentByTag("goldFragment");
         // With open_pay 0 only the gold list is added and the tab bar is hidden, so
         // balanceFragment stays null. Null settings fall through to the two-tab layout.
         if (settings != null && settings.getOpen_pay() == 0) {
             topLayout.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
-            goldFragment = new AssetBalanceListFragment();
-            transaction.add(R.id.fl_content, goldFragment, "goldFragment");
+            if (goldFragment == null) {
+                goldFragment = new AssetBalanceListFragment();
+                transaction.add(R.id.fl_content, goldFragment, "goldFragment");
+            }
         } else {
-            balanceFragment = new AssetRecordListFragment();
-            goldFragment = new AssetBalanceListFragment();
-            transaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
-            transaction.add(R.id.fl_content, goldFragment, "goldFragment");
+            if (balanceFragment == null) {
+                balanceFragment = new AssetRecordListFragment();
+                transaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
+            }
+            if (goldFragment == null) {
+                goldFragment = new AssetBalanceListFragment();
+                transaction.add(R.id.fl_content, goldFragment, "goldFragment");
+            }
             // Both fragments share fl_content, and the one not selected is hidden.
             if (assetType == 0) {// 余额账单
-                transaction.hide(goldFragment);
+                transaction.show(balanceFragment).hide(goldFragment);
             } else {
-                transaction.hide(balanceFragment);
+                transaction.show(goldFragment).hide(balanceFragment);
             }
         }
         transaction.commit();

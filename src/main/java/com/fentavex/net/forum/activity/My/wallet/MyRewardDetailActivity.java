@@ -43,12 +43,20 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
   private void clearCurrentActivity() {
     FragmentTransaction fragmentTransaction =
       getSupportFragmentManager().beginTransaction();
-    balanceFragment = new BalanceFragment();
-    goldFragment = new GoldFragment();
+    balanceFragment =
+      (BalanceFragment) getSupportFragmentManager().findFragmentByTag("balanceFragment");
+    goldFragment = (GoldFragment) getSupportFragmentManager().findFragmentByTag("goldFragment");
     // Both fragments are added once under fixed tags. Later tab clicks only switch between these
     // same two instances.
-    fragmentTransaction.add(R.id.fl_content,  balanceFragment,"balanceFragment");
-    fragmentTransaction.add(R.id.fl_content,  goldFragment,"goldFragment");
+    if (balanceFragment == null) {
+      balanceFragment = new BalanceFragment();
+      fragmentTransaction.add(R.id.fl_content,  balanceFragment,"balanceFragment");
+    }
+    if (goldFragment == null) {
+      goldFragment = new GoldFragment();
+      fragmentTransaction.add(R.id.fl_content,  goldFragment,"goldFragment");
+    }
+    fragmentTransaction.show( balanceFragment );
     fragmentTransaction.hide( goldFragment );
     fragmentTransaction.commit();
   }
