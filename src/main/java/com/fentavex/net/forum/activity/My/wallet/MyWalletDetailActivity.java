@@ -171,7 +171,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SettingManager.getInstance().getBaseSettingData();
+                        SettingManager.getInstance().requestBaseSetting(MyWalletDetailActivity.this);
                     }
                 });
             }
@@ -408,7 +408,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             case 3:
                 break;
             case 2:
-                index = data.getTips().lastIndexOf("去设置");
+                index = tips.lastIndexOf("去设置");
                 span.setSpan(highlightSpan, index, index + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             default:
@@ -491,7 +491,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
                 if (settingData != null) {
                     // Both gold links need settingData, which is set only after a successful
                     // base-setting callback. Until then a tap does nothing.
-                    openUrl(settingData.getGold_url() + "");
+                    openUrl(settingData.getGold_url());
                 }
                 break;
             case R.id.ll_gold_mall://金币商城
@@ -499,7 +499,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 if (settingData != null) {
-                    openUrl(settingData.getMall_url() + "");
+                    openUrl(settingData.getMall_url());
                 }
                 break;
             // Both gold values open asset details with asset_type 1.
@@ -581,5 +581,6 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        SettingManager.getInstance().setBaseSettingListener(null);
     }
 }
