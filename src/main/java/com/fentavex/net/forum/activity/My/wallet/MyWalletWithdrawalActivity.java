@@ -170,7 +170,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     submitButton.setOnClickListener(this);
     bindButton.setOnClickListener(this);
     wxIcon.setOnClickListener(this);
-    wxIcon.setOnClickListener(this);
+    alipayIcon.setOnClickListener(this);
     wxLayout.setOnClickListener(this);
     alipayLayout.setOnClickListener(this);
     moneyEdit.addTextChangedListener(amountWatcher);
@@ -321,11 +321,13 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
       nameLayout.setVisibility(View.VISIBLE);
       wxAccountLayout.setVisibility(View.GONE);
     }
+    updateSubmitState();
   }
 
   @Override
   public void onClick(View v) {
     switch (v.getId()){
+      case R.id.iv_wx:
       case R.id.ll_wx:
         if(payWay !=4){
           payWay = 4;
@@ -357,6 +359,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
           startWechatLogin() ;
         }
         break;
+      case R.id.iv_alipay:
       case R.id.ll_alipay:
         // After switching to Alipay, focus goes to the first empty field: the account, then the
         // name, then the amount.
@@ -642,17 +645,21 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
 
       Double money;
       Double max;
-      // If the amount or the server's max fails to parse, the amount falls back to 0.0 and the max
-      // to 10000000.0. The 0.0 is still checked against getMin() below.
+      // If the amount fails to parse it falls back to 0.0; if the server's max fails to parse it
+      // falls back to 10000000.0. The 0.0 is still checked against getMin() below.
       try {
         money =  Double.parseDouble(moneyEdit.getText().toString());
-        max = Double.parseDouble(withdrawalData.getMax());
       } catch (NumberFormatException e) {
         money = 0.0;
+      }
+      try {
+        max = Double.parseDouble(withdrawalData.getMax());
+      } catch (NumberFormatException e) {
         max = 10000000.0;
       }
       // Amounts outside the server's range turn the button gray and disable it here. The click
-      // handler repeats these checks because the button state only follows text edits.
+      // handler repeats these checks because the button state only follows text edits and pay way
+      // changes.
       if(money < withdrawalData.getMin() || money > max ){
         submitButton.setBackgroundResource(R.drawable.corner_wallet_gray);
         submitButton.setEnabled(false);
