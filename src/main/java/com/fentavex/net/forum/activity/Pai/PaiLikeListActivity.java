@@ -118,8 +118,9 @@ public class PaiLikeListActivity extends BaseActivity {
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh restarts at page 1. Since isFirstLoad is already false, handleMorePage
-                // then clears the list before adding.
+                // Refresh restarts at page 1. Once rows have loaded isFirstLoad is false, so
+                // handleMorePage clears the list before adding; before that handleFirstPage takes
+                // the result.
                 adapter.setFooterState(5);
                 page = 1;
                 loadData();
@@ -265,20 +266,21 @@ public class PaiLikeListActivity extends BaseActivity {
     }
 
     private void handleFirstPage(PaiParticipateActivityEntity paiParticipateActivityEntity) {
-        // Cleared before ret is checked, so even an error or empty first response routes later
-        // results to handleMorePage.
-        isFirstLoad = false;
+        // Cleared only once a first page of rows arrives, so an error or empty first response
+        // keeps later results in handleFirstPage.
         if (paiParticipateActivityEntity.getRet() == 0) {
             if (paiParticipateActivityEntity.getData() == null || paiParticipateActivityEntity.getData().size() == 0) {
                 mLoadingView.showEmpty();
             } else {
                 mLoadingView.dismissLoadingView();
+                isFirstLoad = false;
                 dataList = paiParticipateActivityEntity.getData();
                 adapter.addData(dataList);
                 // A full page of 10 or more advances page (1 → 2). Fewer marks the end with footer
                 // state 7, and page stays.
                 if (paiParticipateActivityEntity.getData().size() >= 10) {
                     page++;
+                    adapter.setFooterState(5);
                 } else {
                     adapter.setFooterState(7);
                 }
@@ -295,6 +297,10 @@ public class PaiLikeListActivity extends BaseActivity {
     }
 
     private void handleMorePage(PaiParticipateActivityEntity paiParticipateActivityEntity) {
+        if (paiParticipateActivityEntity.getRet() != 0) {
+            adapter.setFooterState(8);
+            return;
+        }
         // page is 1 here only after a pull-to-refresh, so the old rows are replaced rather than
         // appended.
         if (page == 1) {
