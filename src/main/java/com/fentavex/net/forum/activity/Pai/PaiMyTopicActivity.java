@@ -175,7 +175,7 @@ public class PaiMyTopicActivity extends BaseActivity {
             @Override
             public void onSuccess(PaiMyTopicActivityEntity entity) {
                 super.onSuccess(entity);
-                // Any exception while handling the response is printed and swallowed.
+                // Any exception while handling the response is printed and sets footer state 3.
                 try {
                     mLoadingView.dismissLoadingView();
                     // Non-zero ret sets footer state 3. The full-screen failure view with a retry
@@ -209,6 +209,7 @@ public class PaiMyTopicActivity extends BaseActivity {
                     // Page 1 replaces the content. The empty view is shown only when both lists
                     // are empty.
                     if(page==1){
+                        myCreatedCount= myCreatedSize;
                         topicAdapter.clear();
                         topics.clear();
                         if (total == 0) {//两个话题长度都=0的情况
@@ -243,7 +244,7 @@ public class PaiMyTopicActivity extends BaseActivity {
                     // decoration and touch listener each time.
                     if (firstLoad) {
                         firstLoad=false;
-                        // Taken from the first response only, so later pages don't change where
+                        // Taken from page 1 responses only, so later pages don't change where
                         // the followed group is assumed to start.
                         myCreatedCount= myCreatedSize;
                         StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(topicAdapter);
@@ -266,6 +267,7 @@ public class PaiMyTopicActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    topicAdapter.setFooterState(3);
                 }
             }
             @Override
