@@ -237,7 +237,11 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showClearResult(entity);
+                        if (progressDialog != null) {
+                            showClearResult(entity);
+                        } else if (entity.getRet() == 0) {
+                            PreferenceUtil.getInstance().setLocationEnabled(false);
+                        }
                     }
                 },500);
             }
@@ -268,6 +272,12 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         }
         if (clearDialog != null && clearDialog.isShowing()) {
             clearDialog.dismiss();
+        }
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
         }
         unbinder.unbind();
         super.onDestroy();
