@@ -554,8 +554,8 @@ public class PaiTagActivity extends BaseActivity {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so the click handler does not also run.
+                return true;
             }
         });
         rl_top_doubletap.setOnDoubleTapListener(new DoubleTapRelativeLayout.OnDoubleTapListener() {
