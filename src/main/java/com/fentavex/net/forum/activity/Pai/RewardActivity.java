@@ -195,16 +195,19 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
     }
 
     private void showGoldSteps() {
-        // The step array must have no more entries than the six step views, or tvSteps.get(i)
-        // throws.
-        for (int i = 0; i < goldSteps.length; i++) {
-            tvSteps.get(i).setText(AppUtil.formatAmount(goldSteps[i]));
+        // Step views beyond the array are hidden; entries beyond the six views are not shown.
+        for (int i = 0; i < tvSteps.size(); i++) {
+            llGoldNums.get(i).setVisibility(i < goldSteps.length ? View.VISIBLE : View.INVISIBLE);
+            if (i < goldSteps.length)
+                tvSteps.get(i).setText(AppUtil.formatAmount(goldSteps[i]));
         }
     }
 
     private void showCashSteps() {
-        for (int i = 0; i < goldSteps.length; i++) {
-            tvSteps.get(i).setText(AppUtil.formatAmount(cashSteps[i]));
+        for (int i = 0; i < tvSteps.size(); i++) {
+            llGoldNums.get(i).setVisibility(i < cashSteps.length ? View.VISIBLE : View.INVISIBLE);
+            if (i < cashSteps.length)
+                tvSteps.get(i).setText(AppUtil.formatAmount(cashSteps[i]));
         }
     }
 
@@ -295,8 +298,8 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                 updateRewardButton();
             }
         });
-        // Tapping the area around the amount field moves focus into it, and the focus listener
-        // then clears the preset.
+        // Tapping the area around the amount field clears any preset and moves focus into the
+        // field.
         llEtGoldNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -305,8 +308,10 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                     llGoldNums.get(selectedIndex).setBackgroundResource(R.drawable.bg_gold_reward_normal);
                     tvSteps.get(selectedIndex).setTextColor(getResources().getColor(R.color.color_reward));
                     tvGoldCashNames.get(selectedIndex).setTextColor(getResources().getColor(R.color.color_reward));
+                    selectedIndex = -1;
                 }
                 etGoldNum.requestFocus();
+                updateRewardButton();
             }
         });
         btnReward.setOnClickListener(new View.OnClickListener() {
@@ -528,6 +533,12 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    PaiDetailInfo paiDetailInfo = new PaiDetailInfo(tag, functionName + "");
+                    paiDetailInfo.setCommentCount(targetType);  // 组件类型
+                    paiDetailInfo.setLikeCount(2);
+                    paiDetailInfo.setRemark(e.toString());
+                    MyApplication.getBus().post(paiDetailInfo);
                 }
             }
         });
