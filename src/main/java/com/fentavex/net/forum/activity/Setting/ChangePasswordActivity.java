@@ -251,6 +251,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        updateNextButtonState();
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
     }
