@@ -564,7 +564,7 @@ public class AccountManager {
 
     private static void fetchUserStatus(int status) {
         AccountApi<UserStatusEntity> api = new AccountApi<>();
-        api.updateStatus(1, new ApiResultCallback<UserStatusEntity>() {
+        api.updateStatus(status, new ApiResultCallback<UserStatusEntity>() {
             @Override
             public void onSuccess(UserStatusEntity status) {
                 handleStatus(status);

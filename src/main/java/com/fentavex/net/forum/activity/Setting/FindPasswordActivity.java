@@ -337,7 +337,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         if (userStatusRequest == null) {
             userStatusRequest = new AccountApi<>();
         }
-        userStatusRequest.updateStatus(1, new ApiResultCallback() {
+        userStatusRequest.updateStatus(status, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleUserStatus((UserStatusEntity) response);
