@@ -157,8 +157,9 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
 
             @Override
             public void onSuccess() {
-                // On success the progress dialog is not closed here; MainTabActivity is restarted
-                // with CLEAR_TOP instead.
+                // On success the progress dialog is closed and MainTabActivity is restarted
+                // with CLEAR_TOP.
+                progressDialog.dismiss();
                 SettingManager.getInstance().clearUserSettings();
                 accountAdapter.getAccounts().get(position).delete();
                 Intent intent = new Intent(mContext, MainTabActivity.class);
