@@ -340,6 +340,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             progressDialog = new ProgressDialog(context, 0);
         }
         progressDialog.setMessage(getString(R.string.sending));
+        progressDialog.show();
         if (accountType == 0) {
             passwordRequest.verifyByType(1, picCoder, new ApiResultCallback() {
                 @Override
