@@ -182,8 +182,10 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
         }
 
         // Null or empty data leaves the adapter as it is. Every successful load with data passes
-        // it to addData.
+        // it to addData on a fresh adapter, so the list is replaced.
         if (entity.getData() != null && entity.getData().size() != 0) {
+            adapter = new SettingEMChatAdapter(this);
+            recyclerView.setAdapter(adapter);
             adapter.addData(entity.getData());
         }
     }
@@ -206,6 +208,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        MyApplication.getBus().unregister(this);
         super.onDestroy();
     }
 
