@@ -255,6 +255,11 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter {
         // An unknown uid leaves the list as it is.
         if(position >= 0){
             accounts.remove(position);
+            if(position + 1 < selectedPosition){
+                selectedPosition--;
+            }else if(position + 1 == selectedPosition){
+                selectedPosition = 0;
+            }
             notifyDataSetChanged();
         }
     }
