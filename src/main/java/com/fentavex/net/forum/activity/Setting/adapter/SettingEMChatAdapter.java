@@ -76,6 +76,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
         {
             holder.title.setText(data.get(position).getItem_name());
         }else{
+            holder.title.setText("");
             LogUtil.logVerbose(tag,"没有获取到名称");
         }
         // The switch shows on when the entry is not ignored, so on means notices are received.
@@ -96,10 +97,12 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
                 {
                     //发送消息给服务器
                     toggleButton.toggleOn();
+                    data.get(position).setIgnore_notice(false);
                     sendNoticeSetting(data.get(position).getItem(),0);
                 }else{
                     //发送消息给服务器
                     toggleButton.toggleOff();
+                    data.get(position).setIgnore_notice(true);
                     sendNoticeSetting(data.get(position).getItem(),1);
                 }
             }
