@@ -412,8 +412,9 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
                     skipTimer = null;
                 }
                 Intent intent = new Intent(StartActivity.this,MainTabActivity.class);
-                // MainTabActivity is started only when this is not a reopened ad and no user is
-                // logged in. Otherwise the splash just finishes, running a pending scene first.
+                // MainTabActivity is started only when this is not a reopened ad and the main
+                // screen is not open yet. Otherwise the splash just finishes, running a pending
+                // scene first.
                 if (!againOpenAd && !LoginStateManager.getInstance().isLogin()) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("account_removed", accountRemoved);
