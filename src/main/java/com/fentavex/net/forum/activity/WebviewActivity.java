@@ -101,6 +101,12 @@ public class WebviewActivity extends BaseActivity implements SettingManager.Base
     }
 
     @Override
+    protected void onDestroy() {
+        SettingManager.getInstance().setListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initLayout() {
 
     }

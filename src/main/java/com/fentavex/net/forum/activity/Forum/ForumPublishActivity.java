@@ -1239,6 +1239,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
     @Override
     protected void onDestroy() {
+        SettingManager.getInstance().setBaseSettingListener(null);
         if(keyboardHelper != null){
             keyboardHelper.destroy();
         }

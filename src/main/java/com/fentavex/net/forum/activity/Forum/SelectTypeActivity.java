@@ -470,4 +470,10 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SettingManager.getInstance().setBaseSettingListener(null);
+    }
 }
