@@ -162,9 +162,12 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // draws the chat background, and the next tap opens chat instead
                                 // of following again.
                                 entity.setIs_follow(1);
-                                // 更新ui显示
-                                friendHolder.followButton.setContentDescription("聊天");
-                                friendHolder.followButton.setBackgroundResource(R.drawable.selector_btn_chat);
+                                int pos = friendHolder.getAdapterPosition();
+                                if (pos >= 0 && pos < friends.size() && friends.get(pos) == entity) {
+                                    // 更新ui显示
+                                    friendHolder.followButton.setContentDescription("聊天");
+                                    friendHolder.followButton.setBackgroundResource(R.drawable.selector_btn_chat);
+                                }
                             }
                         }
 
@@ -252,10 +255,13 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             super.onSuccess(result);
                             if (result.getRet() == 0) {
                                 entity.setIs_follow(1);
-                                // 更新ui显示
-                                bakFriendHolder.followButton.setContentDescription("聊天");
-                                ((ImageView) bakFriendHolder.followButton).setBackgroundResource(R.drawable
-                                        .selector_btn_chat);
+                                int pos = bakFriendHolder.getAdapterPosition();
+                                if (pos >= 0 && pos < friends.size() && friends.get(pos) == entity) {
+                                    // 更新ui显示
+                                    bakFriendHolder.followButton.setContentDescription("聊天");
+                                    ((ImageView) bakFriendHolder.followButton).setBackgroundResource(R.drawable
+                                            .selector_btn_chat);
+                                }
                             }
                         }
 
