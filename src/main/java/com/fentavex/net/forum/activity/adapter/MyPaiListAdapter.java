@@ -156,6 +156,8 @@ public class MyPaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 paiHolder.monthText.setVisibility(View.GONE);
                 paiHolder.todayText.setVisibility(View.VISIBLE);
                 paiHolder.photoNumText.setVisibility(View.GONE);
+                paiHolder.videoIcon.setVisibility(View.GONE);
+                paiHolder.rightLayout.setOnClickListener(null);
                 paiHolder.divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout
                         .LayoutParams.MATCH_PARENT, AppUtil.dp2px(context, 5)));
                 paiHolder.photoGrid.setOnClickListener(new View.OnClickListener() {
