@@ -61,7 +61,7 @@ public class PaiMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(holder instanceof PaiMessageViewHolder){
             PaiMessageViewHolder myContactHolder = (PaiMessageViewHolder) holder;
             final TipMessageEntity entity = tips.get(position);
-            Uri.parse(entity.getFriend_icon());
+            Uri.parse(""+entity.getFriend_icon());
             ImageLoader.loadAvatar(context,myContactHolder.avatar,""+entity.getFriend_icon());
             myContactHolder.friendName.setText(""+entity.getFriend_name());//提示的用户名
             // The avatar opens the sender's home page, passing the friend id as the string extra
