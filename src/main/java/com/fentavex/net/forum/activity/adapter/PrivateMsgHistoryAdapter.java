@@ -88,7 +88,7 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             // A null or empty date hides the time line. The if branch makes it visible again
             // because holders are recycled.
             if (!TextUtils.isEmpty(entity.getFriendlyDate())) {
-                SpannableStringBuilder timeSb = AtParser.parseRichText(context, sendViewHolder.content, entity.getFriendlyDate());
+                SpannableStringBuilder timeSb = AtParser.parseRichText(context, sendViewHolder.time, entity.getFriendlyDate());
                 sendViewHolder.time.setText(timeSb);
                 sendViewHolder.time.setVisibility(View.VISIBLE);
             } else {
