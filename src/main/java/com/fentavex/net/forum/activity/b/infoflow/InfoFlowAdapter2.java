@@ -121,6 +121,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
 
     public void clearItems() {
         items.clear();
+        headerAdded = false;
         setAdapters(items);
         notifyDataSetChanged();
     }
@@ -157,7 +158,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 InfoFlowFriendRecommendEntity friend = this.<InfoFlowFriendRecommendEntity>parseEntity(module.getData(), InfoFlowFriendRecommendEntity.class);
                 if (friend != null) {
                     // The EmptyParticipateAdapter row goes in only before the first friend module
-                    // this adapter instance handles. Later friend modules add just their own list.
+                    // handled since the last clear. Later friend modules add just their own list.
                     if (!headerAdded) {
                         headerAdded = true;
                         items.add(new EmptyParticipateAdapter(context));

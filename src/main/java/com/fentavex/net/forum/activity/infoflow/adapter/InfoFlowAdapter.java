@@ -70,8 +70,7 @@ import java.util.List;
  */
 public class InfoFlowAdapter extends DelegateAdapter {
     /**
-     * Set once the participate header has been added. It is never reset, so the header appears at
-     * most once for this adapter.
+     * Set once the participate header has been added; clear() resets it.
      */
     private boolean headerAdded;
     private int offset;
@@ -218,9 +217,10 @@ public class InfoFlowAdapter extends DelegateAdapter {
      */
     public void clear() {
         // Clearing cardIds as well lets items with the same ids be added again after a refresh.
-        // offset and headerAdded keep their values.
+        // offset keeps its value.
         adapters.clear();
         cardIds.clear();
+        headerAdded = false;
         setAdapters(adapters);
         notifyDataSetChanged();
     }
