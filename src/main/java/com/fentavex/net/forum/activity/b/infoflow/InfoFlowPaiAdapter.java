@@ -298,7 +298,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
                 } else {
                     secondFeedItems.clear();
                     secondFeedItems.add(new InfoFlowEmptyAdapter(getContext()));
-                    setLoadState(1107);
+                    secondState.setFootState(1107);
                 }
             }
 
