@@ -36,11 +36,14 @@ public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHol
         if (this.getUserVisibleHint()) {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                    mediaPlayer.seekTo(0);
                 }
                 mediaPlayer.start();
             }
         } else {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
             if (surfaceView != null) {
                 // A hidden page ignores taps until the completion listener enables the view again.
                 surfaceView.setEnabled(false);
@@ -102,6 +105,9 @@ public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHol
             // prepare() blocks until loading finishes. Any exception is only printed, so later
             // start() calls reach a player that was not prepared.
             mediaPlayer.prepare(); //预加载视频
+            if (getUserVisibleHint()) {
+                mediaPlayer.start();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,6 +119,7 @@ public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHol
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        mediaPlayer.reset();
     }
 
     @Override
