@@ -71,6 +71,7 @@ public class CardDelegate extends InfoFlowItem<CardDelegate.CardHolder, InfoFlow
             } else {
                 //无需跳转
                 holder.arrow.setVisibility(View.GONE);
+                holder.root.setOnClickListener(null);
             }
         } else {
             holder.root.setVisibility(View.GONE);
