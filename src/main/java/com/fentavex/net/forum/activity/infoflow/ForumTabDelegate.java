@@ -44,11 +44,11 @@ public class ForumTabDelegate extends com.alibaba.android.vlayout.DelegateAdapte
     }
 
     /**
-     * Empty because tab data is set once in the holder constructor. Changes to tabs after a holder
-     * exists are not shown until a new holder is created.
+     * Applies this adapter's current tabs and listener to the holder, including reused holders.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((ForumTabHolder) holder).bind(tabs, listener);
     }
 
     @Override
@@ -65,18 +65,30 @@ public class ForumTabDelegate extends com.alibaba.android.vlayout.DelegateAdapte
     class ForumTabHolder extends RecyclerView.ViewHolder{
 
         CommonTabLayout tabLayout;
+        private final ArrayList<String> shownTitles = new ArrayList<>();
 
         public ForumTabHolder(View itemView) {
             super(itemView);
             tabLayout = (CommonTabLayout) itemView.findViewById(R.id.tabLayout);
+            bind(tabs, listener);
+        }
+
+        void bind(List<ForumTabEntity> tabs, ForumTabListener listener) {
             // With null tabs, the layout gets neither tab data nor a select listener.
             if (tabs!=null){
                 ArrayList<TabEntity> tabEntities = new ArrayList<>();
+                ArrayList<String> titles = new ArrayList<>();
                 for (ForumTabEntity entity:tabs){
+                    titles.add(entity.getTab_info());
                     // Tabs carry only titles; both icon ids are 0.
                     tabEntities.add(new TabItem(entity.getTab_info(),0,0));
                 }
-                tabLayout.setTabData(tabEntities);
+                // setTabData selects the first tab, so it runs only when the titles change.
+                if (!titles.equals(shownTitles)) {
+                    shownTitles.clear();
+                    shownTitles.addAll(titles);
+                    tabLayout.setTabData(tabEntities);
+                }
                 tabLayout.setOnTabSelectListener(listener);
             }
 
