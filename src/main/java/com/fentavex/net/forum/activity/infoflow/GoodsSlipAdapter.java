@@ -89,6 +89,7 @@ public class GoodsSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Info
                 });
             }else{
                 holder.arrowView.setVisibility(View.GONE);
+                holder.topBar.setOnClickListener(null);
             }
         }else{
             holder.topBar.setVisibility(View.GONE);
