@@ -113,7 +113,11 @@ public class InfoFlowAdPagerAdapter extends InfoFlowItem {
 
         };
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener oldListener = (ViewPager.OnPageChangeListener) viewPager.getTag(R.id.viewpager);
+        if (oldListener != null) {
+            viewPager.removeOnPageChangeListener(oldListener);
+        }
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -130,7 +134,9 @@ public class InfoFlowAdPagerAdapter extends InfoFlowItem {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
+        viewPager.setTag(R.id.viewpager, pageListener);
 
         adapter.bindViewPager(viewPager, adapter);
         // Starts from the position saved by the restart listener, so a rebound holder does not
