@@ -25,6 +25,7 @@ public class InfoFlowLoadingAdapter extends InfoFlowItem {
     private int loadState = 1;
     private Context context;
     private int emptyImageRes;
+    private View.OnClickListener emptyClickListener;
 
     public InfoFlowLoadingAdapter(Context context) {
         this.context = context;
@@ -60,6 +61,7 @@ public class InfoFlowLoadingAdapter extends InfoFlowItem {
             emptyView.showLoading(false);
         } else {
             emptyView.showEmpty(false, emptyImageRes);
+            emptyView.setOnEmptyClickListener(emptyClickListener);
         }
     }
 
@@ -72,6 +74,7 @@ public class InfoFlowLoadingAdapter extends InfoFlowItem {
         // Nothing here sets the state back to 1, so once empty it stays empty.
         loadState = 2;
         emptyImageRes = imageRes;
+        emptyClickListener = listener;
         notifyDataSetChanged();
     }
 
