@@ -115,6 +115,7 @@ public class InfoFlowRecommendAdapter extends InfoFlowItem {
                 });
             }else{
                 holder. rightImage.setVisibility(View.GONE);
+                holder. topLayout.setOnClickListener(null);
             }
 
         }else{
