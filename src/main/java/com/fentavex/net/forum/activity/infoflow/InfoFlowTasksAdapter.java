@@ -128,6 +128,7 @@ public class InfoFlowTasksAdapter extends InfoFlowItem {
                     });
                 } else {
                     holder.rightImage.setVisibility(View.GONE);
+                    holder.topLayout.setOnClickListener(null);
                 }
             } else {
                 holder.topLayout.setVisibility(View.GONE);
