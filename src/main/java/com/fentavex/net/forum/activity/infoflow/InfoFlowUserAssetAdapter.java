@@ -78,7 +78,7 @@ public class InfoFlowUserAssetAdapter extends DelegateAdapter.Adapter {
             for (int i = 0; i < holder.itemLayouts.length; i++) {
                 holder.itemLayouts[i].setVisibility(View.GONE);
             }
-            for (int i = 0; i<entity.getItems().size(); i++) {
+            for (int i = 0; i<Math.min(entity.getItems().size(), holder.itemLayouts.length); i++) {
                 holder.itemLayouts[i].setVisibility(View.VISIBLE);
                 holder.valueViews[i].setText(entity.getItems().get(i).getValue());
                 holder.textViews[i].setText(entity.getItems().get(i).getText());
