@@ -80,6 +80,7 @@ public class MasterSlipAdapter extends InfoFlowItem<RecyclerView.ViewHolder, Inf
                 });
             }else{
                 holder.arrowView.setVisibility(View.GONE);
+                holder.topBar.setOnClickListener(null);
             }
         }else{
             holder.topBar.setVisibility(View.GONE);
