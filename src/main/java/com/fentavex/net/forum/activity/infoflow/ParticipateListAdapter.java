@@ -98,7 +98,7 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
     public void bindHolder(final ParticipateHolder holder, final int position, final int offsetTotal){
         holder.nameView.setText(recommend.getUser_name());
         if (StringUtils.isEmpty(recommend.getUser_icon())){
-
+            holder.avatar.setImageURI((Uri) null);
         }else{
             ImageLoader.load(holder.avatar, Uri.parse(recommend.getUser_icon()));
         }
@@ -174,8 +174,8 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
 
         holder.numberView.setText(recommend.getNum_str());
 
-        // A null list, or one with more than four entries, matches no case, so the picture views
-        // keep whatever state they had. Unused slots are INVISIBLE so the filled ones keep their
+        // A null list matches no case, so the picture views keep whatever state they had; a list
+        // with more than four entries shows its first four. Unused slots are INVISIBLE so the filled ones keep their
         // places; only an empty list collapses the container.
         if (recommend.getImg() != null){
             switch (recommend.getImg().size()){
@@ -213,7 +213,7 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
                     holder.picFour.setVisibility(View.INVISIBLE);
                     holder.picContainer.setVisibility(View.VISIBLE);
                     break;
-                case 4:
+                default:
                     loadImage(recommend.getImg().get(0), holder.picOne);
                     holder.picOne.setVisibility(View.VISIBLE);
                     loadImage(recommend.getImg().get(1), holder.picTwo);
