@@ -66,6 +66,7 @@ public class TopicRecommendItem extends InfoFlowItem {
                 });
             } else {
                 holder.arrow.setVisibility(View.GONE);
+                holder.infoLayout.setOnClickListener(null);
             }
         } else {
             holder.infoLayout.setVisibility(View.GONE);
