@@ -79,6 +79,7 @@ public abstract class BaseModuleTopView extends FrameLayout {
             }
         }
         if (rightView != null && arrowView != null) {
+            contentView.setOnClickListener(null);
             if (config.getDescStatus() == 0) {
                 rightView.setVisibility(GONE);
                 arrowView.setVisibility(GONE);
@@ -118,6 +119,7 @@ public abstract class BaseModuleTopView extends FrameLayout {
             }
         }
         if (rightView != null && arrowView != null) {
+            contentView.setOnClickListener(null);
             if (data.desc_status == 0) {
                 rightView.setVisibility(GONE);
                 arrowView.setVisibility(GONE);
