@@ -128,8 +128,9 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         this.clearCurrentActivity();
         this.initCountryView();
         this.isAllowOpenImageVerify();
-        // This runs last, so the label it writes into tvPhone is what first shows, replacing the
-        // text set by initCountryView. A country picked later through onEvent replaces it again.
+        // This runs last, so unless the country row is shown, the label it writes into tvPhone is
+        // what first shows, replacing the text set by initCountryView. A country picked later
+        // through onEvent replaces it again.
         loadGlobalAd();
 
     }
@@ -162,16 +163,20 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         // Type 0 is phone. Any other value is handled as email.
         if (AccountTypeUtil.getAccountType() == 0) {
             tvTitle.setText(String.format("%s找回密码", getString(R.string.verify_phone)));
-            tvPhone.setText(getString(R.string.verify_phone));
+            if (rlCountry.getVisibility() != View.VISIBLE) {
+                tvPhone.setText(getString(R.string.verify_phone));
+            }
             etPhone.setHint(String.format("请输入%s", getString(R.string.verify_phone)));
             tvSmsCode.setText(String.format("%s验证码", getString(R.string.sms)));
             etPhone.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
             tvTitle.setText(String.format("%s找回密码", getString(R.string.verify_mail)));
-            tvPhone.setText(getString(R.string.verify_mail));
+            if (rlCountry.getVisibility() != View.VISIBLE) {
+                tvPhone.setText(getString(R.string.verify_mail));
+            }
             etPhone.setHint(String.format("请输入%s", getString(R.string.verify_mail)));
             tvSmsCode.setText(String.format("%s验证码", getString(R.string.verify_mail)));
-            etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -208,6 +213,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             tvCountryName.setText(object.getCountry());
             String phone_pre_str = object.getMobile_prefix();
             tvPhone.setText(phone_pre_str);
+            etPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PhoneUtil.getMaxLength(phone_pre_str))});
         }
     }
 
@@ -248,7 +254,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 try {
                     // Only open == 1 shows the image code row and loads the first image. Any other
                     // value hides it. If reading the entity throws, the exception is printed and
-                    // hide() is skipped, so the loading view stays up.
+                    // the loading view is hidden.
                     imageVerifyOpen = entiry.getData().getOpen();
                     if (imageVerifyOpen == 1) {
                         rlCheck.setVisibility(View.VISIBLE);
@@ -266,6 +272,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.hide();
                 }
             }
         });
@@ -536,6 +543,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
 
                 @Override
                 public void onError(Request request, Exception e, int id) {
+                    Toast.makeText(context, "发送失败，请检查网络", Toast.LENGTH_SHORT).show();
                 }
 
                 public void handleSmsResult(SimpleReplyEntity entity) {
@@ -576,6 +584,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
 
                 @Override
                 public void onError(Request request, Exception e, int id) {
+                    Toast.makeText(context, "发送失败，请检查网络", Toast.LENGTH_SHORT).show();
                 }
 
                 public void handleSmsResult(SimpleReplyEntity entity) {
@@ -698,6 +707,10 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         // This undoes the bus registration from initViews so events no longer reach a destroyed
         // activity.
         MyApplication.getBus().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
