@@ -218,6 +218,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             tv_country_name.setText(entiry.getCountry());
             String mobile_prefix = entiry.getMobile_prefix();
             tv_phone.setText(mobile_prefix);
+            et_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PhoneUtil.getMaxLength(mobile_prefix))});
         }
     }
 
@@ -275,12 +276,13 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.dismissLoadingView();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e, int id) {
-
+                loadingView.dismissLoadingView();
             }
         });
 
@@ -910,6 +912,11 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        SettingManager.getInstance().setListener(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (shareSdkLogin != null) {
             shareSdkLogin.release();
         }
