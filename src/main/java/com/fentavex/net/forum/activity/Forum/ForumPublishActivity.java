@@ -2039,7 +2039,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         TextView tvNotNull = (TextView) tv_num.findViewById(R.id.tv_not_null);
         final EditText et_num_content = (EditText) tv_num.findViewById(R.id.et_num_content);
         et_num_content.setHint(bean.getDesc());
-        et_num_content.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et_num_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         if (selfKindid == minKindid) {
             et_num_content.setFocusable(true);
             et_num_content.setFocusableInTouchMode(true);

@@ -167,7 +167,9 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 rl_select_country.setVisibility(View.GONE);
                 rl_national_phone.setVisibility(View.GONE);
                 InputFilter[] filter = {new InputFilter.LengthFilter(PhoneUtil.getMaxLength(PhoneUtil.defaultPrefix))};
-                etPhone.setFilters(filter);
+                if (registerType == 0) {
+                    etPhone.setFilters(filter);
+                }
                 mPhoneEditText.setFilters(filter);
             }
         }
@@ -304,7 +306,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             tvPhone.setText(getString(R.string.verify_mail));
             etPhone.setHint(String.format("请输入%s",getString(R.string.verify_mail)));
             next.setText(String.format("获取%s验证码",getString(R.string.verify_mail)));
-            etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -339,7 +341,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
             // When open is 1, the image code row is shown and the first image is loaded, and
             // tapping the image loads another one. Any other value hides the row. If reading the
-            // reply throws, the exception is swallowed and showContent is not reached.
+            // reply throws, the exception is printed and the content is still shown.
             public void handleVerifyCode(VerifyCodeEntiry baseEntity) {
                 super.onSuccess(baseEntity);
                 try {
@@ -359,6 +361,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                     loadingView.showContent();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.showContent();
                 }
 
             }
@@ -434,6 +437,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         refreshImageCode();
                                         mPhoneEditText.setText("");
+                                        etPhone.setText("");
                                         et_check.setText("");
                                         confirmDialog.dismiss();
                                     }
@@ -500,6 +504,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         refreshImageCode();
                                         mPhoneEditText.setText("");
+                                        etPhone.setText("");
                                         et_check.setText("");
                                         confirmDialog.dismiss();
                                     }
@@ -599,6 +604,9 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             tv_country_code.setText(mobile_prefix);
             if (!StringUtils.isEmpty(mobile_prefix)) {
                 countryCode = mobile_prefix.replace("+", "");
+                InputFilter[] filter = {new InputFilter.LengthFilter(PhoneUtil.getMaxLength(mobile_prefix))};
+                etPhone.setFilters(filter);
+                mPhoneEditText.setFilters(filter);
             }
         }
     }
