@@ -63,6 +63,7 @@ import com.squareup.okhttp.Request;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Last registration step: shows a suggested avatar, lets the user replace it from the album or
@@ -337,6 +338,8 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             } else {
                 messageHandler.sendEmptyMessage(1002);
             }
+        } else {
+            progressDialog.dismiss();
         }
 
     }
@@ -412,8 +415,8 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     }
 
     /**
-     * A null uri shows a toast and stops. A rotated photo is rewritten in place, upright, as JPEG
-     * at quality 100, decoded at about screen size, before the cropper opens.
+     * A null uri shows a toast and stops. A rotated photo is written upright to a cache file, as
+     * JPEG at quality 100, decoded at about screen size, before the cropper opens.
      */
     private void cropImage(Uri uri) {
         if (uri == null) {
@@ -423,11 +426,14 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         String realPath = FileUtils.getPath(this, uri);
         int degree = ImageLoader.getRotateDegree(realPath);
         if (degree != 0) {// 旋转照片角度
-            File file = new File(realPath);
+            File file = new File(getCacheDir(), "temp_avatar.jpg");
             Bitmap bitmap = ImageLoader.rotateBitmap(ImageLoader.decodeSampledBitmap(realPath, AppUtil.getScreenWidth((Context) this), AppUtil.getScreenHeight((Context) this)), degree);
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-            } catch (FileNotFoundException e) {
+                FileOutputStream fos = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.close();
+                realPath = file.getAbsolutePath();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
