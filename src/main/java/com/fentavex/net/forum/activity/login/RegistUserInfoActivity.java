@@ -244,8 +244,8 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
 
         //对用户名输入框添加焦点监听事件
         mUsernameEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            // This listener and the two below only recolour the divider under their field to show
-            // focus.
+            // This listener and the two below recolour the divider under their field to show
+            // focus; the username and password ones also validate their field when it loses focus.
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
@@ -256,6 +256,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                     //失去焦点
                     v_username_divider.setBackgroundColor(getResources().getColor(R.color
                             .color_divider_unselected));
+                    checkUsername();
                 }
             }
         });
@@ -272,6 +273,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                     //失去焦点
                     v_password_divider.setBackgroundColor(getResources().getColor(R.color
                             .color_divider_unselected));
+                    checkPassword();
                 }
             }
         });
@@ -380,6 +382,9 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                     mLoadingView.dismissLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (null != mLoadingView) {
+                        mLoadingView.dismissLoading();
+                    }
                 }
             }
         });
