@@ -242,7 +242,7 @@ public class SelectCountryActivity extends BaseActivity {
                 } catch (Exception e) {
                     if (loadingView != null) {
                         loadingView.dismissLoadingView();
-                        loadingView.showFailed(cEntity.getRet());
+                        loadingView.showFailed(cEntity != null ? cEntity.getRet() : 0);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
