@@ -349,7 +349,9 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     private void updateHintsByMode() {
         // registerMode 0 means phone; any other value switches the labels and keyboard to mail.
         if (registerMode == 0) {
-            tvPhone.setText(getString(R.string.verify_phone));
+            if (SettingManager.getInstance().getOpenNational() != 1) {
+                tvPhone.setText(getString(R.string.verify_phone));
+            }
             etPhone.setHint("输入" + getString(R.string.verify_phone));
             tvSmsCode.setText("短信验证码");
             etPhone.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -357,7 +359,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             tvPhone.setText(getString(R.string.verify_mail));
             etPhone.setHint("输入" + getString(R.string.verify_mail));
             tvSmsCode.setText(getString(R.string.verify_mail) + "验证码");
-            etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -461,6 +463,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                     mLoadingView.dismissLoadingView();
                 } catch (Exception ee) {
                     ee.printStackTrace();
+                    mLoadingView.dismissLoadingView();
                 }
             }
         });
@@ -479,7 +482,9 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * 不带图片验证码的发短信接口
      */
     private void sendSmsCode() {
-        final String phone = etPhone.getText().toString().trim();
+        final String phone = SettingManager.getInstance().getOpenNational() == 1
+                ? tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim()
+                : etPhone.getText().toString().trim();
         final String code = etChecksms.getText().toString();
         if (registerMode == 0) {
             progressDialog.show();
@@ -1018,6 +1023,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             tvCountryName.setText(entity.getCountry());
             String phoneSufix = entity.getMobile_prefix();
             tvPhone.setText(phoneSufix);
+            etPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PhoneUtil.getPhoneLength(phoneSufix))});
         }
     }
 
