@@ -193,6 +193,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements OnFo
 
             @Override
             public void afterTextChanged(Editable s) {
+                updateNextButton();
             }
         });
     }
@@ -405,15 +406,15 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements OnFo
     public void onFocusChange(View v, boolean hasFocus) {
         switch (v.getId()) {
             case R.id.et_username:
-                // Only leaving the username field does anything here. It starts the remote name
-                // check and sets the divider colour.
+                // Leaving the username field starts the remote name check. The divider colour
+                // follows the focus state.
                 if (!hasFocus) {
                     checkUsername();
-                    if (hasFocus) {
-                        v_username_divider.setBackgroundColor(getResources().getColor(R.color.color_divider_selected));
-                    } else {
-                        v_username_divider.setBackgroundColor(getResources().getColor(R.color.color_divider_unselected));
-                    }
+                }
+                if (hasFocus) {
+                    v_username_divider.setBackgroundColor(getResources().getColor(R.color.color_divider_selected));
+                } else {
+                    v_username_divider.setBackgroundColor(getResources().getColor(R.color.color_divider_unselected));
                 }
 
                 break;
@@ -517,7 +518,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements OnFo
 
     private void updateNextButton() {
         // Uses the untrimmed text, so a name of only spaces makes the button clickable;
-        // submitRegister still rejects it after trimming. This runs only when a gender is chosen.
+        // submitRegister still rejects it after trimming. This runs when a gender is chosen or the name changes.
         if ((maleSelected || femaleSelected) && !StringUtils.isEmpty(mUsernameEditText.getText().toString())) {
             btn_next.setClickable(true);
         } else {
