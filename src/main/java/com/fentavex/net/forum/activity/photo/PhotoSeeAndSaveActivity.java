@@ -155,12 +155,12 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             finish();
         } else {
             // The save button stays hidden when the starting item has a video, and always in album
-            // mode.
+            // and avatar modes.
             String videoUrl = photoList.get(currentPosition).getVideo_url();
             if (!StringUtils.isEmpty(videoUrl)) {
                 btn_save.setVisibility(View.GONE);
             } else {
-                if(fromAlbum) {
+                if(fromAlbum || viewAvatar) {
                     btn_save.setVisibility(View.GONE);
                 }else {
                     btn_save.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
                 }
 
                 if (StringUtils.isEmpty(photoList.get(position).getVideo_url())) {
-                    if (fromAlbum) {
+                    if (fromAlbum || viewAvatar) {
                         btn_save.setVisibility(View.GONE);
                     } else {
                         btn_save.setVisibility(View.VISIBLE);
@@ -336,8 +336,8 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
     }
 
     private void loadAlbumPage(int uid, int lastId) {
-        // Only ret 0 with a non-empty page appends items. loadingMore is reset after every
-        // onSuccess, including empty pages, so a later selection can request again.
+        // Only ret 0 with a non-empty page appends items. loadingMore is reset after every reply,
+        // success or error, so a later selection can request again.
         albumLoader.getUserListAfter(uid, lastId, new ApiResultCallback<UserAlbumEntity>() {
 
             @Override
@@ -376,6 +376,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loadingMore = false;
             }
 
 
