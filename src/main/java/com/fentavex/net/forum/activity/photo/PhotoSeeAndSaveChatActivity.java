@@ -75,7 +75,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
 
     /**
      * Zero-based launch index from the POSITION extra. The page listener's parameter shadows this
-     * field, so swipes never change it, and setImageView loads this index.
+     * field, so swipes never change it; setImageView loads the current page instead.
      */
     private int position = 0;
 
@@ -170,13 +170,13 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     }
 
     /**
-     * Loads the full-size entry at the launch index in the background, then hides the pager and
+     * Loads the full-size entry at the current page in the background, then hides the pager and
      * shows the result in the single ImageView.
      */
     public void setImageView() {
         imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         //加载原图
-        new ImageLoadTask(photoList.get(position), new ImageLoadTask.ImageLoadListener() {
+        new ImageLoadTask(photoList.get(viewpager.getCurrentItem()), new ImageLoadTask.ImageLoadListener() {
             @Override
             public void onLoaded(Drawable drawable) {
                 // Any exception while swapping views is dropped. A null drawable still leaves the
@@ -350,13 +350,15 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            // This is in finally, so it runs even when the copy failed.
-            try {
-                MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-            } catch (Exception e) {
-                e.printStackTrace();
+            // Registered with the media store and scanner only when the copy succeeded.
+            if (!saveFailed) {
+                try {
+                    MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
             }
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
             if (saveFailed) {
                 if (StringUtils.isEmpty(toastMsg)) {
                     Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
