@@ -111,7 +111,8 @@ public class PaiPublishActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The preview deletes from the list handed to it, as its callers read it, and carries a
-        // list back only when it ends empty or slides closed; left by back it gives no result.
+        // list back when finished by its button, when it ends empty or slides closed; left by back
+        // it gives no result.
         if (resultCode != RESULT_OK && requestCode != REQUEST_PREVIEW) {
             return;
         }

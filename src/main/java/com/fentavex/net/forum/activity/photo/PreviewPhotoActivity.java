@@ -96,9 +96,10 @@ public class PreviewPhotoActivity extends BaseActivity {
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Returns RESULT_OK with no data. Only deleting the last photo, a failed delete,
-                // or a slide-close put "list" in the result.
-                setResult(RESULT_OK);
+                // Returns RESULT_OK with the current, possibly trimmed, list as "list".
+                Intent intent = new Intent();
+                intent.putExtra("list", (Serializable) photoList);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
