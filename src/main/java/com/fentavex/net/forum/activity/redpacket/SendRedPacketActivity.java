@@ -77,6 +77,7 @@ public class SendRedPacketActivity extends BaseActivity implements SettingManage
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        SettingManager.getInstance().setBaseSettingListener(null);
     }
 
     public void onEvent(PacketSummary event) {
