@@ -68,8 +68,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.seekBar)
     TwoSideSeekBar seekBar;
     /**
-     * Both values are passed on to calcStartTime, which hands them to findChildViewUnder as x and
-     * y.
+     * Both values are passed on to calcStartTime, which hands the left one to findChildViewUnder
+     * as x.
      */
     private float leftPosition, rightPosition = 0;
     private boolean isScrolling = false;
@@ -266,7 +266,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 super.onScrolled(recyclerView, dx, dy);
                 // Any movement blocks new extraction jobs, both when they are queued and when they
                 // start.
-                isScrolling = true;
+                if (dx != 0 || dy != 0)
+                    isScrolling = true;
             }
         });
         thumbAdapter.notifyDataSetChanged();
@@ -303,7 +304,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
     // 根据滑块位置下的缩略图序号计算起始时间
     private int calcStartTime(float leftPosition, float rightPosition) {
-        int currentTime = recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(leftPosition, rightPosition)) - 1;
+        int currentTime = recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(leftPosition, recyclerView.getHeight() / 2f)) - 1;
         Log.d("currentTime", "currentTime====>" + (currentTime * seekBar.getDurationPerGrid()));
         return currentTime * seekBar.getDurationPerGrid();
     }
@@ -403,6 +404,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         // compressDir is a field and is read again inside the callback below.
+                        File compressDirs = new File(compressDir);
+                        if (!compressDirs.exists()) {
+                            compressDirs.mkdirs();
+                        }
                         final String targetFilePath = compressDir + "crop_" + System.currentTimeMillis() + "comp.mp4";
 
                         ffmpeg.cutAndCompressVideo(videoFile.getPath(), targetFilePath, startTime, cropTime, videoWidth, videoHeight, new org.ffmpeg.android.ShellUtils.ShellCallback() {
@@ -462,11 +467,22 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissProgressOnUiThread();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgressOnUiThread();
                 }
             }
         }).start();
+    }
+
+    private void dismissProgressOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+            }
+        });
     }
 
 
@@ -544,9 +560,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                         // The time is in microseconds. Position 3 at 1000 ms per
                                         // grid asks for 3,000,000 µs. CLOSEST_SYNC returns the
                                         // nearest sync frame, not the exact instant.
-                                        temp = retriever.getScaledFrameAtTime(position * seekBar.getDurationPerGrid() * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 100, 100);
+                                        temp = retriever.getScaledFrameAtTime((long) position * seekBar.getDurationPerGrid() * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 100, 100);
                                     } else {
-                                        temp = retriever.getFrameAtTime(position * seekBar.getDurationPerGrid() * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                                        temp = retriever.getFrameAtTime((long) position * seekBar.getDurationPerGrid() * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                                     }
                                     if (null != temp) {
                                         // The factor aims at twice the cell width. A 400px frame
