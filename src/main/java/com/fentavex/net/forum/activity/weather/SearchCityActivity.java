@@ -366,6 +366,10 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        locationHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
