@@ -78,6 +78,9 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
 	private boolean slidrCanBackGoMain = false; //滑动返回是否直接返回主界面
 
+	private Handler adHandler;
+	private Runnable adRunnable;
+
 
 	@Override protected void attachBaseContext(Context newBase) {
 		super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
@@ -230,18 +233,27 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 				Handler handler = new Handler();
 				final Runnable r = new Runnable() {
 					public void run() {
+						adRunnable = null;
 						loadGlobalAd();
 					}
 				};
 				// This Handler is bound to the current thread's looper, so loadGlobalAd runs there
 				// one second later.
 				handler.postDelayed(r, 1000);//延迟1秒
+				adHandler = handler;
+				adRunnable = r;
 			}
 		}
 	}
 
 	@Override protected void onPause() {
 		super.onPause();
+		// An ad not yet loaded is left to the next screen that resumes.
+		if (adRunnable != null) {
+			adHandler.removeCallbacks(adRunnable);
+			adRunnable = null;
+			PreferenceUtil.getInstance().setAdShownToday(false);
+		}
 		clearCurrentActivity();
 		MobclickAgent.onPause(this); //Umeng Stat
 	}
