@@ -170,12 +170,12 @@ public abstract class BaseApi<T> {
     protected void sendRequestWithParams(String url, String userID, String loginToken, String idDeviceID,
                                          String imeiDeviceID, String screenWidth, String screenHeight, String network,
                                          String version, String tag, ApiResultCallback<T> callback) {
-        ImageLoader.post(url, new ImageLoader.Param[]{new ImageLoader.Param("user_id", userID + ""),
+        ImageLoader.postWithTag(url, new ImageLoader.Param[]{new ImageLoader.Param("user_id", userID + ""),
                         new ImageLoader.Param("login_token", loginToken + ""),
                         new ImageLoader.Param("device", idDeviceID + ""), new ImageLoader.Param("system", imeiDeviceID + ""),
                         new ImageLoader.Param("screen_width", screenWidth + ""), new ImageLoader.Param("useragent", screenHeight + ""),
                         new ImageLoader.Param("network", network + ""), new ImageLoader.Param("product_version", version + ""),}
-                , callback);
+                , callback, tag);
     }
 
 
