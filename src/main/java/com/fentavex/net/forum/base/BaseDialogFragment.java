@@ -70,7 +70,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
     {
         super.onDestroyView();
         // bind is set only when onCreateView reached the bind call.
-        bind.unbind();
+        if (bind != null) {
+            bind.unbind();
+            bind = null;
+        }
     }
 
     @Override
