@@ -62,8 +62,8 @@ public abstract class BaseFragment extends Fragment {
               return frameLayout;
             } catch (Exception e) {
                 e.printStackTrace();
-                // On failure the fragment gets no view.
-                return null;
+                // On failure the error is passed on to the caller.
+                throw new RuntimeException(e);
             }
     }
 
