@@ -202,7 +202,13 @@ public class ImageLoader {
 
     private static String save(InputStream in, File target) throws IOException {
         target.getParentFile().mkdirs();
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int read;
