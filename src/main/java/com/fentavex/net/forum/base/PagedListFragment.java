@@ -28,6 +28,7 @@ public abstract class PagedListFragment<E extends BaseResultEntity, I> extends B
     private RecyclerView.Adapter adapter;
     protected int page = 1;
     private boolean hasMore = true;
+    private boolean loading = false;
 
     protected Handler handler = new Handler() {
         @Override
@@ -73,7 +74,7 @@ public abstract class PagedListFragment<E extends BaseResultEntity, I> extends B
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore && !loading
                         && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
                     setFooterState(1103);
                     loadPage();
@@ -92,10 +93,12 @@ public abstract class PagedListFragment<E extends BaseResultEntity, I> extends B
     }
 
     protected void loadPage() {
+        loading = true;
         requestPage(page, new ApiResultCallback<E>() {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
