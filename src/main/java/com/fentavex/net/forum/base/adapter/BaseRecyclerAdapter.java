@@ -180,14 +180,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             if (data.size() == 0 && loadMoreView != null && getItemCount() == (isLoading? 2 : 1) && emptyHeaderShown) {
                 return 1365;
             }
-            // The row after the last item is the loading row while hasMore, otherwise the footer.
-            // Example: header plus 5 items gives position 6.
+            // The row after the last item is the loading row while load-more applies, otherwise the
+            // footer. Example: header plus 5 items gives position 6.
             if (position == data.size() + getHeaderCount()) {
-                if (hasMore) {
+                if (shouldLoadMore()) {
                     return 546;
                 } else {
                     return 819;
                 }
+            }
+            if (position == data.size() + getHeaderCount() + 1 && shouldLoadMore()) {
+                return 819;
             }
         }
         // Header offset removed, so 0 is the first data item.
