@@ -776,7 +776,7 @@ public abstract class BaseQfDelegateAdapter extends DelegateAdapter {
                     }
                     break;
                 case 510:
-                    SmartCloudAdEntity smartCloudAdEntity = JSON.parseObject(item.getData(), SmartCloudAdEntity.class);
+                    SmartCloudAdEntity smartCloudAdEntity = parseObject(item.getData(), SmartCloudAdEntity.class);
                     // A position_type of 0 drops the module.
                     if (smartCloudAdEntity != null && smartCloudAdEntity.getPosition_type() != 0) {
                         itemModule = new SmartCloudAdapter(context, smartCloudAdEntity, this);
