@@ -53,18 +53,22 @@ public class ImageLoadTask extends AsyncTask<Void, Integer, Drawable> {
             Bitmap bitmap;
             if (path.startsWith("http")) {
                 Response response = ImageLoader.createHttpClient().newCall(new Request.Builder().url(path).build()).execute();
-                long length = response.body().contentLength();
-                InputStream in = response.body().byteStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                    if (length > 0) {
-                        publishProgress((int) (out.size() * 100 / length));
+                try {
+                    long length = response.body().contentLength();
+                    InputStream in = response.body().byteStream();
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        if (length > 0) {
+                            publishProgress((int) (out.size() * 100 / length));
+                        }
                     }
+                    in.close();
+                } finally {
+                    response.body().close();
                 }
-                in.close();
                 bitmap = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
             } else {
                 bitmap = BitmapFactory.decodeFile(path.replace("file://", ""));
