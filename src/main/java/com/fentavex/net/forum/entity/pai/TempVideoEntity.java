@@ -16,4 +16,8 @@ public class TempVideoEntity extends Model {
     public String getPath() {
         return path;
     }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
 }
