@@ -14,6 +14,14 @@ public class AddressCancelEvent {
         this.functionName = functionName;
     }
 
+    public String getTag() {
+        return tag;
+    }
+
+    public String getFunctionName() {
+        return functionName;
+    }
+
     public boolean isNoneAddress() {
         return noneAddress;
     }
