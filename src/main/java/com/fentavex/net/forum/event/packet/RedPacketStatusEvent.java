@@ -15,4 +15,12 @@ public class RedPacketStatusEvent {
     public int getTargetId() {
         return targetId;
     }
+
+    public void setTargetType(int targetType) {
+        this.targetType = targetType;
+    }
+
+    public void setTargetId(int targetId) {
+        this.targetId = targetId;
+    }
 }
