@@ -15,6 +15,12 @@ public class ConversationRefreshEvent {
         this.refreshAll = refreshAll;
     }
 
+    public ConversationRefreshEvent(String conversationId, EMMessage message) {
+        this.conversationId = conversationId;
+        this.refreshAll = false;
+        this.message = message;
+    }
+
     public String getConversationId() {
         return conversationId;
     }
