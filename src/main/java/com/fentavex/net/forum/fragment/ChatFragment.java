@@ -386,6 +386,12 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        MyApplication.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * The popup is built once and reused. getGroupCreateFlag() is read only at build time, so
      * later changes to it are not reflected while the popup exists.

@@ -377,4 +377,9 @@ public class ChatContactsFragment extends BaseFragment {
         loadContacts();
     }
 
+    @Override
+    public void onDestroyView() {
+        MyApplication.getBus().unregister(this);
+        super.onDestroyView();
+    }
 }
