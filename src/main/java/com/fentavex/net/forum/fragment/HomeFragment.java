@@ -757,8 +757,8 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
 
     public void onEventMainThread(ColumnPageState event) {
         LogUtil.d("HomeFragment", "收到ColumnResult2Event");
-        // These locals shadow the fields. Only columnsEntity is stored back; the columns field is
-        // left unchanged.
+        // These locals shadow the fields. Both are stored back to the fields once the pager is
+        // rebuilt.
         HomeColumnsEntity columnsEntity = event.getColumns();
         List<ColumnEditEntity> columns = event.getEditItems();
         clickSource = event.getTitle();
@@ -777,6 +777,9 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
                 return;
             }
             setColumnsEntity(columnsEntity);
+            if (columns != null) {
+                this.columns = columns;
+            }
             //删除已缓存但不在新频道列表中的fragment
             boolean contains = false;
             if (fragments!=null&&columns!=null) {
