@@ -234,6 +234,7 @@ public class PaiFragment extends RetainLazyFragment {
                         dialog.show();
                     } else {
                         dialog.setVideoEnabled(false);
+                        dialog.show();
                     }
                 } else {
                     Intent intent = new Intent(context, LoginActivity.class);
@@ -265,9 +266,8 @@ public class PaiFragment extends RetainLazyFragment {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
-                // Returning false leaves the long press unconsumed, so the view's click handling
-                // can still run when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
         sdv_icon_pai.setOnClickListener(new View.OnClickListener() {
@@ -537,6 +537,7 @@ public class PaiFragment extends RetainLazyFragment {
 
             @Override
             public void onError(Request request, Exception e, int errCode) {
+                swipeRefreshLayout.setRefreshing(false);
                 loadingView.showFailed(errCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -627,6 +628,7 @@ public class PaiFragment extends RetainLazyFragment {
             dividerRecommend.setVisibility(View.GONE);
         } else {
             llRecommendTopic.setVisibility(View.VISIBLE);
+            dividerRecommend.setVisibility(View.VISIBLE);
             if (topicAdapter == null) {
                 topicAdapter = new TopicAdapter(context);
                 rvTopic.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
