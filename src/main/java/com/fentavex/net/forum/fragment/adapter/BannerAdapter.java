@@ -44,6 +44,11 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final PaiRecommendEntity.DataEntity.TopAdEntity ad = ads.get(position);
         SimpleDraweeView image = (SimpleDraweeView) LayoutInflater.from(context).inflate(R.layout.item_banner, container, false);
