@@ -75,7 +75,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
     private RecyclerView.RecycledViewPool recycledPool;
     private InfoFlowUserHeaderAdapter userHeaderItem;
     private InfoFlowUserAssetAdapter userAssetItem;
-    //消息入口所在的头部模块位置、ViewPager页码及页内位置
+    //消息入口所在的布局位置（items下标）、ViewPager页码及页内位置
     private int msgHeadPos = -1;
     private int msgRow = -1;
     private int msgColumn = -1;
@@ -83,8 +83,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
     private List<Adapter> items = new ArrayList<>();
     /**
      * Set by the first friend-recommend module (type 122) so only one empty participant header
-     * comes before those modules. Only ever set to true in this class, so it stays set across
-     * later binds.
+     * comes before those modules. Reset at the start of each bind.
      */
     private boolean friendHeaderAdded;
 
@@ -98,17 +97,22 @@ public class InfoFlowAdapter extends DelegateAdapter {
 
     /**
      * Rebuilds items from the head module list in order. Also records where the message icon
-     * entrance sits (module index, page, slot) for updateMsgBadges.
+     * entrance sits (layout position, page, slot) for updateMsgBadges.
      */
     public void bindHeadData(ModuleDataEntity.DataEntity dataEntity) {
         // Clearing first keeps repeated binds from appending duplicates.
         items.clear();
+        friendHeaderAdded = false;
+        msgHeadPos = -1;
+        msgRow = -1;
+        msgColumn = -1;
         List<ModuleItemEntity> headList = dataEntity.getHead();
         if (headList != null && headList.size() > 0) {
             for (int i = 0; i < headList.size(); i++) {
                 ModuleItemEntity moduleItemEntity = headList.get(i);
                 // The module is added before the 209 scan, so a failure in the scan below still
                 // leaves it in the list.
+                int itemPos = items.size();
                 addItem(moduleItemEntity);
                 // A malformed 209 module, such as item_per_row 0 with a non-zero row_num, throws
                 // in here. It is logged and the loop goes on with the next head module.
@@ -123,9 +127,9 @@ public class InfoFlowAdapter extends DelegateAdapter {
                                 // Subscript 10 marks the message entrance. Only the first match is
                                 // kept.
                                 if (iconEntranceEntity.getItems().get(j).getSubscript() == 10) {
-                                    // This is the index in the head module list, used later as the
-                                    // layout position to look up.
-                                    msgHeadPos = i;
+                                    // This is the index in items of the module's delegate, used
+                                    // later as the layout position to look up.
+                                    msgHeadPos = itemPos;
                                     if (iconEntranceEntity.getRow_num() != 0) {
                                         // Splits the flat icon index into a page (row_num *
                                         // item_per_row icons per page) and a slot on that page.
