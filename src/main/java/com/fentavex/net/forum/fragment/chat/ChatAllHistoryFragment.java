@@ -553,6 +553,12 @@ public class ChatAllHistoryFragment extends BaseFragment {
             refreshConversations();
             // After reconnecting, the system conversations are scanned again one second later,
             // unless a scan is already queued.
+            hasAdminConversation = false;
+            hasCommentConversation = false;
+            hasLikeConversation = false;
+            hasWalletConversation = false;
+            hasDailyTopicConversation = false;
+            hasAtConversation = false;
             if (!handler.hasMessages(1000)) {
                 handler.sendEmptyMessageDelayed(1000, 1000);
             }
