@@ -66,12 +66,6 @@ public class ForumHomeFragment extends RetainLazyFragment {
      */
     private boolean atTop = true;
 
-    /**
-     * Tab that was selected before the current one. The tab listener reads it before overwriting
-     * it.
-     */
-    private int lastTab;
-
     public static ForumHomeFragment newInstance(Bundle b) {
         ForumHomeFragment f = new ForumHomeFragment();
         f.setArguments(b);
@@ -260,13 +254,11 @@ public class ForumHomeFragment extends RetainLazyFragment {
                     loadPage(true);
                 } else {
                     if (firstVisible >= adapter.getHeaderCount()) {
-                        ViewState viewState = adapter.getViewState(lastTab);
+                        ViewState viewState = adapter.getViewState(pos);
                         layoutManager.scrollToPositionWithOffset(viewState.getPosition(),
                                 viewState.getOffset());
                     }
                 }
-                // Updated only after the branches above have read the previous value.
-                lastTab = pos;
             }
 
             @Override
