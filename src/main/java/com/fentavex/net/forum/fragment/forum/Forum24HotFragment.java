@@ -46,6 +46,8 @@ public class Forum24HotFragment extends LazyLoadFragment {
         }
     };
     private String selectOrder;
+    private boolean isLoading;
+    private boolean hasMore = true;
 
     @Override
     protected void initAfterCreate() {
@@ -89,7 +91,8 @@ public class Forum24HotFragment extends LazyLoadFragment {
                 }
                 // The next page loads only once scrolling stops on the last adapter item; e.g.
                 // itemCount 11 needs lastVisiblePosition 10.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == plateAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == plateAdapter.getItemCount()
+                        && !isLoading && hasMore) {
                     page += 1;
                     loadPage();
                 }
@@ -108,6 +111,7 @@ public class Forum24HotFragment extends LazyLoadFragment {
      * Requests the current page in selectOrder; page 1 replaces the list, later pages append.
      */
     private void loadPage() {
+        isLoading = true;
         plateLoader.loadPageOrdered(page, selectOrder, new ApiResultCallback() {
 
             @Override
@@ -134,6 +138,8 @@ public class Forum24HotFragment extends LazyLoadFragment {
 
             @Override
             public void onError(Request request, Exception e, int responseCode) {
+                isLoading = false;
+                if (page > 1) page -= 1;
                 try {
                     String message = getString(R.string.http_request_failed);
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -146,6 +152,7 @@ public class Forum24HotFragment extends LazyLoadFragment {
 
             public void onPlateResult(ResultForumPlateEntity response) {
                 super.onSuccess(response);
+                isLoading = false;
                 try {
                     if (response.getRet() == 0) {
                         int pageSize = response.getData().size();
@@ -155,10 +162,12 @@ public class Forum24HotFragment extends LazyLoadFragment {
                         }
                         plateAdapter.addData(response.getData());
                         updateLoadState(pageSize);
+                        hasMore = pageSize >= 10;
                         if (loadingView != null && loadingView.isShowing())
                             loadingView.dismiss();
                     } else {
                         // A non-zero ret sets the same footer state 3 as a network error.
+                        if (page > 1) page -= 1;
                         plateAdapter.setFooterState(3);
                         loadingView.dismiss();
                     }

@@ -46,6 +46,8 @@ public class ForumLatestPublishFragment extends LazyLoadFragment {
     };
     private int page = 1;
     private String selectOrder;
+    private boolean isLoading;
+    private boolean hasMore = true;
 
     @Override
     protected void initAfterCreate() {
@@ -88,7 +90,8 @@ public class ForumLatestPublishFragment extends LazyLoadFragment {
                 }
                 // The next page loads only once scrolling stops on the last adapter item; e.g.
                 // itemCount 11 needs lastVisiblePosition 10.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == plateAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == plateAdapter.getItemCount()
+                        && !isLoading && hasMore) {
                     page += 1;
                     loadPage();
                 }
@@ -107,6 +110,7 @@ public class ForumLatestPublishFragment extends LazyLoadFragment {
      * Requests the current page in selectOrder; page 1 replaces the list, later pages append.
      */
     private void loadPage() {
+        isLoading = true;
         plateLoader.loadPageOrdered(page, selectOrder, new ApiResultCallback() {
 
             @Override
@@ -133,6 +137,8 @@ public class ForumLatestPublishFragment extends LazyLoadFragment {
 
             @Override
             public void onError(Request request, Exception e, int responseCode) {
+                isLoading = false;
+                if (page > 1) page -= 1;
                 try {
                     String message = getString(R.string.http_request_failed);
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -145,6 +151,7 @@ public class ForumLatestPublishFragment extends LazyLoadFragment {
 
             public void onPlateResult(ResultForumPlateEntity response) {
                 super.onSuccess(response);
+                isLoading = false;
                 try {
                     if (response.getRet() == 0) {
                         int pageSize = response.getData().size();
@@ -154,10 +161,12 @@ public class ForumLatestPublishFragment extends LazyLoadFragment {
                         }
                         plateAdapter.addData(response.getData());
                         updateLoadState(pageSize);
+                        hasMore = pageSize >= 10;
                         if (loadingView != null && loadingView.isShowing())
                             loadingView.dismiss();
                     } else {
                         // A non-zero ret sets the same footer state 3 as a network error.
+                        if (page > 1) page -= 1;
                         plateAdapter.setFooterState(3);
                         loadingView.dismiss();
                     }
