@@ -45,6 +45,8 @@ public class ForumLatestReplyFragment extends LazyLoadFragment {
         }
     };
     private int page = 1;
+    private boolean loading;
+    private boolean noMorePages;
     private String selectOrder;
 
     @Override
@@ -88,7 +90,8 @@ public class ForumLatestReplyFragment extends LazyLoadFragment {
                 }
                 // The next page loads only once scrolling stops on the last adapter item; e.g.
                 // itemCount 11 needs lastVisiblePosition 10.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == plateAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == plateAdapter.getItemCount()
+                        && !loading && !noMorePages) {
                     page += 1;
                     loadPage();
                 }
@@ -107,6 +110,7 @@ public class ForumLatestReplyFragment extends LazyLoadFragment {
      * Requests the current page in selectOrder; page 1 replaces the list, later pages append.
      */
     private void loadPage() {
+        loading = true;
         plateLoader.loadPageOrdered(page, selectOrder, new ApiResultCallback() {
 
             @Override
@@ -133,6 +137,10 @@ public class ForumLatestReplyFragment extends LazyLoadFragment {
 
             @Override
             public void onError(Request request, Exception e, int responseCode) {
+                loading = false;
+                if (page > 1) {
+                    page -= 1;
+                }
                 try {
                     String message = getString(R.string.http_request_failed);
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -145,9 +153,11 @@ public class ForumLatestReplyFragment extends LazyLoadFragment {
 
             public void onPlateResult(ResultForumPlateEntity response) {
                 super.onSuccess(response);
+                loading = false;
                 try {
                     if (response.getRet() == 0) {
                         int pageSize = response.getData().size();
+                        noMorePages = pageSize < 10;
                         // Page 1 clears old items so a refresh replaces rather than appends.
                         if (page == 1) {
                             plateAdapter.clearData();
@@ -158,6 +168,9 @@ public class ForumLatestReplyFragment extends LazyLoadFragment {
                             loadingView.dismiss();
                     } else {
                         // A non-zero ret sets the same footer state 3 as a network error.
+                        if (page > 1) {
+                            page -= 1;
+                        }
                         plateAdapter.setFooterState(3);
                         loadingView.dismiss();
                     }
