@@ -54,6 +54,7 @@ public class HomeForumFragment extends RetainLazyFragment {
     private InfoFlowAdapter feedAdapter;
     private FeedApi<ModuleDataEntity> feedLoader;
     private boolean firstScroll = true;
+    private boolean loadingMore = false;
     /**
      * page counts requests from 1 and cursor is the position the server returned last time; both
      * go back to 1 and 0 together whenever the list restarts.
@@ -158,7 +159,8 @@ public class HomeForumFragment extends RetainLazyFragment {
                 }
                 // Once scrolling stops with the last item visible, the next page is requested;
                 // page is incremented first because the request reads the field.
-                if (newState == 0 && lastVisiblePosition + 1 == feedAdapter.getItemCount()) {
+                if (newState == 0 && !loadingMore && lastVisiblePosition + 1 == feedAdapter.getItemCount()) {
+                    loadingMore = true;
                     page++;
                     requestPage(page);
                     feedAdapter.setLoadState(1103);
@@ -181,7 +183,8 @@ public class HomeForumFragment extends RetainLazyFragment {
     }
 
     /**
-     * The request sends the fields page and cursor; pageNum only selects the error branch.
+     * The request sends the fields page and cursor; pageNum selects the error branch and, while
+     * page still equals it, lets a failed later page step page back.
      */
     private void requestPage(final int pageNum) {
         feedLoader.loadTabCursor(columnId, page, cursor, new ApiResultCallback() {
@@ -198,6 +201,7 @@ public class HomeForumFragment extends RetainLazyFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loadingMore = false;
                 try {
                     // Runs after both success and error; the null check covers views cleared by
                     // unbind before the answer arrives.
@@ -230,6 +234,9 @@ public class HomeForumFragment extends RetainLazyFragment {
                             showCachedData();
                         }
                     } else {
+                        if (page == pageNum) {
+                            page--;
+                        }
                         feedAdapter.setLoadState(1106);
                     }
                 } catch (Exception ex) {
@@ -249,7 +256,7 @@ public class HomeForumFragment extends RetainLazyFragment {
                         // forum info, so an empty answer never overwrites a good cached page.
                         if (page == 1) {
                             feedAdapter.clearItems();
-                            if (feed.size() == 0 && forumInfo == null) {
+                            if ((feed == null || feed.size() == 0) && forumInfo == null) {
                                 loadingView.showEmpty(false);
                             }else{
                                 cacheManager.put(cacheKey, moduleDataEntity.getData());
@@ -276,13 +283,16 @@ public class HomeForumFragment extends RetainLazyFragment {
                         // list total.
                         feedAdapter.addModuleData(moduleDataEntity.getData());
                         updateFooter(size);
-                        // The loading view is dismissed 200 ms after the data is added.
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                loadingView.dismissLoadingView();
-                            }
-                        }, 200);
+                        // The loading view is dismissed 200 ms after the data is added, unless
+                        // the empty view is being shown.
+                        if (page != 1 || feed.size() > 0 || forumInfo != null) {
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadingView.dismissLoadingView();
+                                }
+                            }, 200);
+                        }
                         // The cursor is saved only on success, so a failed page keeps the old
                         // cursor for the next request.
                         cursor = moduleDataEntity.getData().getCursor();
@@ -303,6 +313,8 @@ public class HomeForumFragment extends RetainLazyFragment {
                             } else {
                                 showCachedData();
                             }
+                        } else if (page == pageNum) {
+                            page--;
                         }
                     }
                 } catch (Exception e) {
@@ -330,7 +342,7 @@ public class HomeForumFragment extends RetainLazyFragment {
         loadingView.dismissLoadingView();
         feedAdapter.clearItems();
         feedAdapter.addModuleData(cachedData);
-        updateFooter(cachedData.getFeed().size());
+        updateFooter(cachedData.getFeed() == null ? 0 : cachedData.getFeed().size());
     }
 
     /**
