@@ -39,6 +39,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
     private int page = 1;
     private int cursor = 0;
     private boolean firstScroll = true;
+    private boolean isLoading = false;
     /**
      * loaded2 is never read in this class.
      */
@@ -130,7 +131,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
                 }
                 // Once scrolling stops (state 0) with the last item visible, page is incremented
                 // before the request reads it.
-                if (newState == 0 && lastVisiblePosition + 1 == feedAdapter.getItemCount()) {
+                if (newState == 0 && !isLoading && lastVisiblePosition + 1 == feedAdapter.getItemCount()) {
                     page++;
                     requestPage();
                     feedAdapter.setLoadState(1103);
@@ -141,6 +142,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
     }
 
     private void requestPage() {
+        isLoading = true;
         feedLoader.loadTabCursor(columnId, page, cursor, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -155,6 +157,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 try {
                     // The null check covers views cleared by unbind before the answer arrives.
                     if (null != swipeRefreshLayout && swipeRefreshLayout.isRefreshing()) {
@@ -186,6 +189,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
                             showCachedData();
                         }
                     } else {
+                        page--;
                         feedAdapter.setLoadState(1106);
                     }
                 } catch (Exception ex) {
@@ -204,7 +208,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
                         // empty answer never overwrites a good cached page.
                         if (page == 1) {
                             feedAdapter.clearItems();
-                            if (feed.size() == 0) {
+                            if (feed == null || feed.size() == 0) {
                                 loadingView.showEmpty(false);
                             }else{
                                 cacheManager.put(cacheKey, moduleDataEntity.getData());
@@ -221,13 +225,16 @@ public class HomeForumHotFragment extends RetainLazyFragment {
                         }
                         feedAdapter.addModuleData(moduleDataEntity.getData());
                         updateFooter(size);
-                        // The loading view is dismissed 200 ms after the data is added.
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                loadingView.dismissLoadingView();
-                            }
-                        }, 200);
+                        // The loading view is dismissed 200 ms after the data is added, unless the
+                        // first page was empty.
+                        if (page != 1 || size > 0) {
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadingView.dismissLoadingView();
+                                }
+                            }, 200);
+                        }
                         // The cursor is saved only on success, so a failed page keeps the old
                         // cursor for the next request.
                         cursor = moduleDataEntity.getData().getCursor();
@@ -248,6 +255,8 @@ public class HomeForumHotFragment extends RetainLazyFragment {
                             } else {
                                 showCachedData();
                             }
+                        } else {
+                            page--;
                         }
                     }
                 } catch (Exception e) {
