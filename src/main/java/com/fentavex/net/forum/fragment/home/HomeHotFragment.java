@@ -39,7 +39,8 @@ public class HomeHotFragment extends BaseFragment {
     @Override
     protected void initAfterCreate() {
         initViews();
-        // page is still its default 0 here. A pull-to-refresh resets it to 1.
+        // The first load starts at page 1. A pull-to-refresh resets it to 1.
+        page = 1;
         loadData(page);
     }
 
@@ -84,7 +85,7 @@ public class HomeHotFragment extends BaseFragment {
                         !noMoreData) {
                     // This is set before the request so further idle events cannot start another
                     // page while this one is in flight. handleSuccess sets it again from the page
-                    // size.
+                    // size; a failed later page clears it in onError.
                     noMoreData = true;
                     page++;
                     loadData(page);
@@ -133,6 +134,9 @@ public class HomeHotFragment extends BaseFragment {
                             loadData(page);
                         }
                     });
+                } else {
+                    page--;
+                    noMoreData = false;
                 }
             }
 
