@@ -181,6 +181,7 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
 
     private void requestData() {
         loading = true;
+        final int requestPage = page;
         dataLoader.loadTabCursor(channelId, page, cursor, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -209,12 +210,15 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
             @Override
             public void onError(Request request, Exception e, int code) {
                 try {
+                    if (requestPage != page && requestPage != 1) {
+                        return;
+                    }
                     delegateAdapter.setLoadState(1106);//底部加载更多状态
                     // Only a first-page failure falls back to the cache or the error screen. Later
-                    // pages just show footer state 1106.
-                    if (page == 1) {//首次加载
+                    // pages show footer state 1106 and step page back.
+                    if (requestPage == 1) {//首次加载
                         //加载本地缓存
-                        cachedData = (ModuleDataEntity.DataEntity) cache.get(cacheKey);
+                        cachedData = getCachedModuleData();
                         if (cachedData != null) {
                             loadingView.hideStatus();
                             delegateAdapter.clearItems();
@@ -223,6 +227,8 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
                         } else {//都没有显示失败界面
                             loadingView.showError(code);
                         }
+                    } else {
+                        page--;
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -232,6 +238,9 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
             public void handleSuccess(ModuleDataEntity response) {
                 super.onSuccess(response);
                 try {
+                    if (requestPage != page && requestPage != 1) {
+                        return;
+                    }
                     if (response.getRet() == 0) {//返回成功
                         if (loadingView.isStatusShowing()) {
                             loadingView.hideStatus();
@@ -245,7 +254,7 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
                             delegateAdapter.setLoadState(1105);
                         }
 
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             delegateAdapter.clearItems();
                             delegateAdapter.addModuleData(response.getData());
                             cache.put("home_fragment_cache_key", response.getData());//缓存本地
@@ -256,10 +265,11 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
                         cursor = response.getData().getCursor();
                     } else {
                         delegateAdapter.setLoadState(3);
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             //加载本地缓存
-                            cachedData = (ModuleDataEntity.DataEntity) cache.get(cacheKey);
+                            cachedData = getCachedModuleData();
                             if (cachedData != null) {
+                                delegateAdapter.clearItems();
                                 delegateAdapter.addModuleData(cachedData);
                                 LogUtil.logVerbose("HomeFragment", "onResponse===>ACache get ASObjet");
                             } else {//都没有显示失败界面
@@ -267,6 +277,7 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
                             }
                         } else {
                             delegateAdapter.setLoadState(1106);
+                            page--;
                         }
                     }
                 } catch (Exception e) {
@@ -283,6 +294,11 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
     private void resetPaging() {
         page = 1;
         cursor = 0;
+    }
+
+    private ModuleDataEntity.DataEntity getCachedModuleData() {
+        Object cached = cache.get(cacheKey);
+        return cached instanceof ModuleDataEntity.DataEntity ? (ModuleDataEntity.DataEntity) cached : null;
     }
 
     private void showCachedData(HomeInfoFlowEntity.DataEntity data, boolean isNeedAlignTop) {
