@@ -186,6 +186,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                     loadingView.hide();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.hide();
                 }
             }
 
@@ -687,6 +688,10 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         // Hides any loading view a third-party login left behind when the fragment goes away.
         if (ssoLogin != null) {
             ssoLogin.dismissLoading();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
