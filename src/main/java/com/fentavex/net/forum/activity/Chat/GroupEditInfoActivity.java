@@ -37,8 +37,6 @@ import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
 import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -292,21 +290,11 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
         if (degree != 0) {
             File temp = new File(getCacheDir(), "temp_group_avatar.jpg");        //旋转图片
             Bitmap mBitmap = ImageLoader.rotateBitmap(ImageLoader.decodeBitmap(path, AppUtil.getScreenWidth((Context) this), AppUtil.getScreenHeight((Context) this)), degree);
-            FileOutputStream out = null;
             try {
-                out = new FileOutputStream(temp);
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                FileUtils.saveBitmap(mBitmap, temp, 100);
                 path = temp.getAbsolutePath();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
         if (!TextUtils.isEmpty(path)) {

@@ -43,8 +43,6 @@ import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.squareup.okhttp.Request;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -450,23 +448,13 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             int requiredHeight = AppUtil.getScreenHeight((Context) this);
             Bitmap bmp = ImageLoader.decodeSampledBitmap(src, requiredWidth, requiredHeight);
             Bitmap adBmp = ImageLoader.rotateBitmap(bmp, degree);
-            FileOutputStream fos = null;
             try {
-                // If the file cannot be opened for writing, the error is logged and cropping still
-                // goes ahead with the unrotated file.
-                fos = new FileOutputStream(f);
-                adBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                // If the file cannot be written, the error is logged and cropping still goes ahead
+                // with the unrotated file.
+                FileUtils.saveBitmap(adBmp, f, 100);
                 src = f.getAbsolutePath();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
         if (!TextUtils.isEmpty(src)) {

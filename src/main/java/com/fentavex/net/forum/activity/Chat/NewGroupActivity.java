@@ -44,8 +44,6 @@ import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
 import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -351,21 +349,11 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
             File file = new File(getCacheDir(), "temp_group_avatar.jpg");
             Bitmap bitmap = ImageLoader.decodeSampledBitmap(path, AppUtil.getScreenWidth(NewGroupActivity.this), AppUtil.getScreenHeight(NewGroupActivity.this));
             Bitmap bitmap2 = ImageLoader.rotateBitmap(bitmap, degree);//校正角度
-            FileOutputStream out = null;
             try {
-                out = new FileOutputStream(file);
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                FileUtils.saveBitmap(bitmap2, file, 100);
                 path = file.getAbsolutePath();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
         if (!TextUtils.isEmpty(path)) {

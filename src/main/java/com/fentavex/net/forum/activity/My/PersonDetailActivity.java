@@ -69,8 +69,6 @@ import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
 import com.squareup.okhttp.Request;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -545,22 +543,11 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                     ImageLoader.decodeSampledBitmap(_url, AppUtil.getScreenWidth(this), AppUtil.getScreenHeight(this)),
                     degree);
 
-            FileOutputStream out = null;
             try {
-                out = new FileOutputStream(file);
-                image.compress(Bitmap.CompressFormat.JPEG, 100,
-                        out);
+                FileUtils.saveBitmap(image, file, 100);
                 cFilePath = file.getAbsolutePath();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
         Intent intent = new Intent(this, CropImageActivity.class);

@@ -463,13 +463,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
             @Override
             public void onError(Request request, Exception e, int retCode) {
                 progressDialog.dismiss();
-                PaiDetailInfo paiDetailInfo = new PaiDetailInfo(tag, functionName + "");
-                paiDetailInfo.setCommentCount(targetType);  // 组件类型
-                // In the posted events, likeCount is 2 on both failure paths and 1 on both success
-                // paths. commentCount always carries targetType.
-                paiDetailInfo.setLikeCount(2);
-                paiDetailInfo.setRemark(e.toString());
-                MyApplication.getBus().post(paiDetailInfo);
+                postFailure(e.toString());
             }
 
             public void handleRewardResult(RewardResultEntity rewards) {
@@ -523,25 +517,29 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                             startActivity(intent);
                         }
                     } else {
-                        PaiDetailInfo paiDetailInfo = new PaiDetailInfo(tag, functionName + "");
-                        paiDetailInfo.setCommentCount(targetType);  // 组件类型
-                        paiDetailInfo.setLikeCount(2);
-                        paiDetailInfo.setRemark(rewards.getText()); // 错误信息
-                        MyApplication.getBus().post(paiDetailInfo);
+                        postFailure(rewards.getText()); // 错误信息
                     }
                     /* 关闭对话框 */
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
-                    PaiDetailInfo paiDetailInfo = new PaiDetailInfo(tag, functionName + "");
-                    paiDetailInfo.setCommentCount(targetType);  // 组件类型
-                    paiDetailInfo.setLikeCount(2);
-                    paiDetailInfo.setRemark(e.toString());
-                    MyApplication.getBus().post(paiDetailInfo);
+                    postFailure(e.toString());
                 }
             }
         });
+    }
+
+    /**
+     * Tells the page that the reward failed, with remark as the reason. In the posted events,
+     * likeCount is 2 on failure and 1 on success; commentCount always carries targetType.
+     */
+    private void postFailure(String remark) {
+        PaiDetailInfo paiDetailInfo = new PaiDetailInfo(tag, functionName + "");
+        paiDetailInfo.setCommentCount(targetType);  // 组件类型
+        paiDetailInfo.setLikeCount(2);
+        paiDetailInfo.setRemark(remark);
+        MyApplication.getBus().post(paiDetailInfo);
     }
 
     public String getRewardContent() {

@@ -61,7 +61,6 @@ import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
 import com.squareup.okhttp.Request;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -429,9 +428,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             File file = new File(getCacheDir(), "temp_avatar.jpg");
             Bitmap bitmap = ImageLoader.rotateBitmap(ImageLoader.decodeSampledBitmap(realPath, AppUtil.getScreenWidth((Context) this), AppUtil.getScreenHeight((Context) this)), degree);
             try {
-                FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.close();
+                FileUtils.saveBitmap(bitmap, file, 100);
                 realPath = file.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();

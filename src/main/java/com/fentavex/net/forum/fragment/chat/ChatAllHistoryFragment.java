@@ -134,12 +134,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
                     }
                 } else {
                     LogUtil.logVerbose("sendSomeMusrMessage", "conversationList.size()==0");
-                    hasAdminConversation = false;
-                    hasCommentConversation = false;
-                    hasLikeConversation = false;
-                    hasWalletConversation = false;
-                    hasDailyTopicConversation = false;
-                    hasAtConversation = false;
+                    clearSystemConversationFlags();
                 }
                 handler.sendEmptyMessage(1001);
             }
@@ -390,12 +385,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
                 // missing. The flags are reset and a scan is scheduled for one second later. The
                 // hasMessages check stops duplicate scans from queuing.
                 if (conversationAdapter.getItemCount() <= 2 && UserManager.getInstance().isLogin()) {
-                    hasAdminConversation = false;
-                    hasCommentConversation = false;
-                    hasLikeConversation = false;
-                    hasWalletConversation = false;
-                    hasDailyTopicConversation = false;
-                    hasAtConversation = false;
+                    clearSystemConversationFlags();
                     loadingView.showLoading(false);
                     if (!handler.hasMessages(1000)) {
                         handler.sendEmptyMessageDelayed(1000, 1000);
@@ -553,12 +543,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
             refreshConversations();
             // After reconnecting, the system conversations are scanned again one second later,
             // unless a scan is already queued.
-            hasAdminConversation = false;
-            hasCommentConversation = false;
-            hasLikeConversation = false;
-            hasWalletConversation = false;
-            hasDailyTopicConversation = false;
-            hasAtConversation = false;
+            clearSystemConversationFlags();
             if (!handler.hasMessages(1000)) {
                 handler.sendEmptyMessageDelayed(1000, 1000);
             }
@@ -649,17 +634,21 @@ public class ChatAllHistoryFragment extends BaseFragment {
         handler.sendEmptyMessage(1300);
     }
 
-    /**
-     * 重新检查系统会话
-     */
-    public void onEvent(ScrollAnchor scrollAnchor) {
-        // Forces the next scan to re-check every system conversation.
+    private void clearSystemConversationFlags() {
         hasAdminConversation = false;
         hasCommentConversation = false;
         hasLikeConversation = false;
         hasWalletConversation = false;
         hasDailyTopicConversation = false;
         hasAtConversation = false;
+    }
+
+    /**
+     * 重新检查系统会话
+     */
+    public void onEvent(ScrollAnchor scrollAnchor) {
+        // Forces the next scan to re-check every system conversation.
+        clearSystemConversationFlags();
         if (!handler.hasMessages(1000)) {
             handler.sendEmptyMessageDelayed(1000, 1000);
         }
