@@ -49,6 +49,7 @@ public class AssetBalanceListFragment extends BaseFragment {
      */
     private int page = 1;
     private boolean hasMore = true;
+    private boolean isLoading = false;
 
     @Override
     protected void initAfterCreate() {
@@ -74,7 +75,11 @@ public class AssetBalanceListFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh restarts at page 1, and page 1 results replace the current data.
+                // Refresh restarts at page 1, and page 1 results replace the current data. One
+                // pulled while a page loads is dropped; that load's onAfter stops the spinner.
+                if (isLoading) {
+                    return;
+                }
                 page = 1;
                 loadData();
             }
@@ -106,6 +111,10 @@ public class AssetBalanceListFragment extends BaseFragment {
     }
 
     private void loadData() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         if (balanceRequest == null) {
             balanceRequest = new ForumApi3<>();
         }
@@ -151,7 +160,7 @@ public class AssetBalanceListFragment extends BaseFragment {
                     adapter.setFooterState(1105);
                     // After an empty result, an adapter holding only one item of view type 1203
                     // has no balance entries, so the empty view is shown.
-                    if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
+                    if (loadingView != null && adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
                         loadingView.showEmpty(R.mipmap.draft_empty, "还没有任何记录哦～", false);
                     }
                 }
@@ -161,6 +170,7 @@ public class AssetBalanceListFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 // Clears the refresh indicator after the request completes, checking the layout
                 // first.
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {

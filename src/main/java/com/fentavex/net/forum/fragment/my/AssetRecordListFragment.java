@@ -49,6 +49,7 @@ public class AssetRecordListFragment extends BaseFragment {
      */
     private int page = 1;
     private boolean hasMore = true;
+    private boolean isLoading = false;
 
     @Override
     protected void initAfterCreate() {
@@ -75,7 +76,11 @@ public class AssetRecordListFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh goes back to page 1, which replaces the adapter data instead of
-                // appending.
+                // appending. One pulled while a page loads is dropped; that load's onAfter stops
+                // the spinner.
+                if (isLoading) {
+                    return;
+                }
                 page = 1;
                 loadData();
             }
@@ -107,6 +112,10 @@ public class AssetRecordListFragment extends BaseFragment {
     }
 
     private void loadData() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         if (balanceRequest == null) {
             balanceRequest = new ForumApi3<>();
         }
@@ -152,7 +161,7 @@ public class AssetRecordListFragment extends BaseFragment {
                     adapter.setFooterState(1105);
                     // A single remaining item of view type 1203 after an empty result means there
                     // are no records, so the empty view replaces the list.
-                    if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
+                    if (loadingView != null && adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
                         loadingView.showEmpty(R.mipmap.draft_empty, "还没有任何记录哦～", false);
                     }
                 }
@@ -162,6 +171,7 @@ public class AssetRecordListFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 // Stops the refresh indicator once the request finishes, guarded in case the
                 // layout is gone.
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
