@@ -197,8 +197,12 @@ public class PopularityListFragment extends BaseFragment {
                             MyApplication.getBus().post(new GiftTextHolder(hotList.getRank(), hotList.getAvatar(), hotList.getHot(), hotList.getIs_vip(), hotKing));
                         }
 
-                    } else
+                    } else if (page == 1) {
                         showEmpty();
+                    } else {
+                        page--;
+                        noMore = false;
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
