@@ -117,10 +117,12 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
     }
 
     private void requestData() {
+        final int requestPage = page;
         entityLoader.listByType(page, firstPage, tag, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object response) {
+                if (requestPage != page) return;
                 handleEntity((Pai24hActiveEntity) response);
             }
 
@@ -219,6 +221,9 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
                 }
                 adapter.setFooterState(6);
             } else {
+                if (page == 1) {
+                    adapter.clear();
+                }
                 adapter.setFooterState(7);
                 // An empty page still moves page on, so the next scroll asks for the page after
                 // it.
@@ -231,9 +236,9 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
     public void onDestroy() {
         super.onDestroy();
         ImageLoader.cancel(tag);
-        // Pending 1204 messages are removed while the handler is still reachable. Otherwise one
-        // could run requestData after teardown.
-        handler.removeMessages(1204);
+        // Pending messages and callbacks are removed while the handler is still reachable.
+        // Otherwise one could run requestData after teardown.
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         entityLoader = null;
         adapter = null;
@@ -261,7 +266,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
             // reset to 1.
             if (!swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         adapter.setFooterState(5);
