@@ -116,9 +116,11 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
     }
 
     private void loadData6() {
+        final int requestPage = page;
         requestHelper.listByType(page, 0, pageTag, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (requestPage != page) return;
                 showData((PaiTotalActiveEntity) response);
             }
 
@@ -209,6 +211,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
                 }
                 adapter.setFooterState(6);
             } else {
+                if (page == 1) adapter.clear();
                 adapter.setFooterState(7);
                 // The page still advances on an empty result, so the next scroll asks for the
                 // following page, not the same one.
@@ -265,6 +268,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (adapter == null) return;
                         adapter.setFooterState(5);
                         page = 1;
                         loadData6();
