@@ -21,6 +21,9 @@ public class PaiPlaceholderAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (context == null) {
+            context = parent.getContext();
+        }
         View view = LayoutInflater.from(context).inflate(R.layout.item_pai_friend_dynamic, parent, false);
         return new PlaceholderHolder(view);
     }
