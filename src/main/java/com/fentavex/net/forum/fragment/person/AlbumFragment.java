@@ -58,7 +58,7 @@ public class AlbumFragment extends LazyLoadFragment implements CanScrollVertical
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore && !loading
-                        && layoutManager.findLastVisibleItemPosition() + 1 == photos.size()) {
+                        && !photos.isEmpty() && layoutManager.findLastVisibleItemPosition() + 1 == photos.size()) {
                     loadPage(photos.get(photos.size() - 1).getSide_id());
                 }
             }
