@@ -27,10 +27,17 @@ public class AndroidJsUtil {
     public static void downLoadFile(String dir, String version, String url) {
         try {
             Response response = ImageLoader.createHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return;
+            }
             new File(dir).mkdirs();
             FileOutputStream out = new FileOutputStream(new File(dir, version));
-            out.write(response.body().bytes());
-            out.close();
+            try {
+                out.write(response.body().bytes());
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             new File(dir, version).delete();
         }
