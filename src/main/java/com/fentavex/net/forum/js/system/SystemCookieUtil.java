@@ -47,7 +47,8 @@ public class SystemCookieUtil {
             return false;
         }
         for (String domain : SettingManager.getInstance().getBaseSettingData().getAllow_domains()) {
-            if (host.endsWith(domain.startsWith(".") ? domain.substring(1) : domain)) {
+            String bare = domain.startsWith(".") ? domain.substring(1) : domain;
+            if (host.equals(bare) || host.endsWith("." + bare)) {
                 return true;
             }
         }
