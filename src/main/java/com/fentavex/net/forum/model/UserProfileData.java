@@ -45,6 +45,10 @@ public class UserProfileData {
         return path;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+    }
+
     public void setData(Object data) {
         this.data = data;
     }
