@@ -145,8 +145,8 @@ public class ForumApi<T> extends BaseApi<T> {
 			pm.put("fromNick", ""+fromnick);
 			pm.put("fromIcon", ""+fromicon);
 			pm.put("uid", ""+toid);
-			pm.put("icon", ""+tonick);
-			pm.put("nick", ""+toicon);
+			pm.put("icon", ""+toicon);
+			pm.put("nick", ""+tonick);
 			pm.put("content", ""+message);
 		} catch (Exception e) {
 			e.printStackTrace();
