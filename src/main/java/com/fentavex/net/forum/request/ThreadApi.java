@@ -347,6 +347,8 @@ public class ThreadApi<T> extends BaseApi<T>
 
             object.put("content", content);
 
+            object.put("flashatt", flash);
+
             object.put("position", position);
 
             object.put("lat", lat);
