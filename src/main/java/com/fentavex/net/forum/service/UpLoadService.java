@@ -1870,6 +1870,7 @@ public class UpLoadService extends IntentService {
                         uiHandler.sendMessageDelayed(errorMsg, 1000);
                     }
                 } else {
+                    paiUploadedImages.clear();
                     Message msg = new Message();
                     msg.what = 3;
                     msg.arg1 = publishIndex;
@@ -2010,7 +2011,7 @@ public class UpLoadService extends IntentService {
                     public void onAfter() {
                         super.onAfter();
                         Message msg = new Message();
-                        msg.what = 2103;
+                        msg.what = 2102;
                         msg.obj = uploadFile;
                         forumImageHandler.sendMessage(msg);
 
@@ -2209,7 +2210,7 @@ public class UpLoadService extends IntentService {
                             "; aid: " + uploadImageEntity.getData().getAid());
                     new Update(Forum_PublishEntity.ForumImagePathEntity.class)
                             .set(" aid = ? ", uploadImageEntity.getData().getAid())
-                            .where(" id = ? ", uploadEntity.getEntityDBId()).execute();
+                            .where(" id = ? ", forumImagePaths.get(uploadEntity.getForumImagePathMapKey()).get(uploadEntity.getForumImagePathListIndex()).getId()).execute();
                     ForumPublishEntity attachmentEntity = new ForumPublishEntity();
                     attachmentEntity.setAid(uploadImageEntity.getData().getAid() + "");
                     Long pathMapKey = uploadEntity.getForumImagePathMapKey();
@@ -2881,15 +2882,15 @@ public class UpLoadService extends IntentService {
     }
 
     /**
-     * Deletes the file at uploadVideoPath with every "comp" removed, not uploadVideoPath itself.
-     * "dir/crop_comp123.mp4" deletes "dir/crop_123.mp4". Paths without "comp" are left alone, and
+     * Deletes the file at uploadVideoPath when that path contains "comp", so
+     * "dir/crop_comp123.mp4" is deleted. Paths without "comp" are left alone, and
      * null is ignored.
      */
     private void deleteCompressedVideo(String uploadVideoPath) {
         LogUtil.logDefault("--------video\u3000path:" + uploadVideoPath);
         if (uploadVideoPath != null && uploadVideoPath.contains("comp")) {
             boolean success =
-                    new File(uploadVideoPath.replace("comp", "")).delete();
+                    new File(uploadVideoPath).delete();
             LogUtil.logDefault("删除---------" + success);
         }
     }
