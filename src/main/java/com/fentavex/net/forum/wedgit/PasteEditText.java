@@ -31,7 +31,9 @@ public class PasteEditText extends EditText {
             ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0) {
                 CharSequence text = clipboard.getPrimaryClip().getItemAt(0).coerceToText(getContext());
-                getText().replace(Math.max(getSelectionStart(), 0), Math.max(getSelectionEnd(), 0), text.toString());
+                int start = getSelectionStart();
+                int end = getSelectionEnd();
+                getText().replace(Math.max(Math.min(start, end), 0), Math.max(Math.max(start, end), 0), text.toString());
             }
             return true;
         }

@@ -27,7 +27,9 @@ public class EmojiHelper {
             drawable.setBounds(0, 0, size, size);
             text.setSpan(new ImageSpan(drawable), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        editText.getText().replace(Math.max(editText.getSelectionStart(), 0), Math.max(editText.getSelectionEnd(), 0), text);
+        int selStart = editText.getSelectionStart();
+        int selEnd = editText.getSelectionEnd();
+        editText.getText().replace(Math.max(Math.min(selStart, selEnd), 0), Math.max(Math.max(selStart, selEnd), 0), text);
     }
 
     public static void input(EditText editText, EmojiEntity emoji) {

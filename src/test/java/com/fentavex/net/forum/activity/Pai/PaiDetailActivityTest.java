@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Selection;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -75,6 +76,24 @@ public class PaiDetailActivityTest {
         PaiDetailsEntity.DataEntity held = detail(id);
         assertEquals(1, held.getLike_num());
         assertEquals("[s:1]欢迎欢迎", held.getReplies().get(0).getContent());
+    }
+
+    @Test
+    public void aFacePickedOverWordsSelectedBackwardsTakesTheirPlace() throws Exception {
+        TestAccounts.logIn("paidetail3", "13700000013");
+        int id = PaiTests.publish("倒着选");
+        final PaiDetailActivity screen = open(id);
+        TestAccounts.until(() -> PaiTests.shownText(screen.findViewById(R.id.recyclerView)).contains("倒着选"));
+        screen.findViewById(R.id.pai_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PaiReplyView panel = (PaiReplyView) screen.getSupportFragmentManager().findFragmentByTag("dialogFragmnet");
+        EditText input = (EditText) panel.getView().findViewById(R.id.et_input);
+        input.setText("欢迎你来");
+        Selection.setSelection(input.getText(), 3, 2);
+        panel.getView().findViewById(R.id.cb_emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) ((ViewGroup) panel.getView().findViewById(R.id.emoji_viewpager)).getChildAt(0)).performItemClick(null, 0, 0);
+        assertEquals("欢迎[s:1]来", input.getText().toString());
     }
 
     @Test
