@@ -38,8 +38,11 @@ public class ACache {
     public void put(String key, Object value) {
         try {
             FileOutputStream out = new FileOutputStream(file(key));
-            out.write((value.getClass().getName() + "\n" + JSON.toJSONString(value)).getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write((value.getClass().getName() + "\n" + JSON.toJSONString(value)).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
