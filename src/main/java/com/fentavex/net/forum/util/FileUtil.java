@@ -127,12 +127,20 @@ public class FileUtil {
      */
     public static void writeLog(String text) {
         new File(AppConstants.appDir).mkdirs();
+        FileWriter writer = null;
         try {
-            FileWriter writer = new FileWriter(new File(AppConstants.appDir, "log.txt"), true);
+            writer = new FileWriter(new File(AppConstants.appDir, "log.txt"), true);
             writer.write(text + "\n");
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
