@@ -40,6 +40,7 @@ public class LocationHelper {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 client.stop();
+                client.unRegisterLocationListener(this);
                 BaiduEntity entity = new BaiduEntity();
                 entity.setErrorCode(location.getLocType());
                 entity.setLatitude(location.getLatitude());
