@@ -6,7 +6,7 @@ import com.orhanobut.logger.Logger;
 
 public class LogUtil {
     public static void d(String tag, String message) {
-        Logger.t(tag).xml(message);
+        Logger.t(tag).d(message, new Object[0]);
     }
 
     public static void json(String json) {
