@@ -57,6 +57,7 @@ public class UserManager {
     public void clear() {
         user = null;
         new Delete().from(UserDataEntity.class).execute();
+        saveToken(null);
     }
 
     public void clearUserData() {
