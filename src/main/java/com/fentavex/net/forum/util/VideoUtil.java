@@ -22,6 +22,10 @@ public class VideoUtil {
             retriever.release();
             return duration == null ? 0 : Integer.parseInt(duration);
         } catch (Exception e) {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
             return 0;
         }
     }
