@@ -136,28 +136,36 @@ public class AutoSquaredUpFour extends LinearLayout {
             }else {
                 img_hasgif_one.setVisibility(View.GONE);
             }
-            ImageLoader2.load(mSimpleDraweeView_one, ImageLoader2.toUri(url_one),150,150);
+            ImageLoader2.load(mSimpleDraweeView_one, ImageLoader2.toUri(toLoadUrl(url_one)),150,150);
 
             if(ImageLoader2.isGif(url_two)) {
                 img_hasgif_two.setVisibility(View.VISIBLE);
             }else {
                 img_hasgif_two.setVisibility(View.GONE);
             }
-            ImageLoader2.load(mSimpleDraweeView_two, ImageLoader2.toUri(url_two),150,150);
+            ImageLoader2.load(mSimpleDraweeView_two, ImageLoader2.toUri(toLoadUrl(url_two)),150,150);
 
             if(ImageLoader2.isGif(url_three)) {
                 img_hasgif_three.setVisibility(View.VISIBLE);
             }else {
                 img_hasgif_three.setVisibility(View.GONE);
             }
-            ImageLoader2.load(mSimpleDraweeView_three, ImageLoader2.toUri(url_three),150,150);
+            ImageLoader2.load(mSimpleDraweeView_three, ImageLoader2.toUri(toLoadUrl(url_three)),150,150);
 
             if(ImageLoader2.isGif(url_four)) {
                 img_hasgif_four.setVisibility(View.VISIBLE);
             }else {
                 img_hasgif_four.setVisibility(View.GONE);
             }
-            ImageLoader2.load(mSimpleDraweeView_four, ImageLoader2.toUri(url_four),150,150);
+            ImageLoader2.load(mSimpleDraweeView_four, ImageLoader2.toUri(toLoadUrl(url_four)),150,150);
         }
+    }
+
+    // Non-http values are local resource ids
+    private static String toLoadUrl(String url){
+        if(ImageLoader2.isGif(url)||url.startsWith("http://")||url.startsWith("https://")){
+            return url;
+        }
+        return "res:///" +Integer.parseInt(url);
     }
 }
