@@ -141,8 +141,8 @@ public class EmptyStateView extends FrameLayout {
 
     /** topInset leaves that much of the top uncovered, such as a search bar's height. */
     public void showEmpty(int imageRes, String text, int topInset) {
-        this.topInset = topInset;
         showEmpty(imageRes, text, false);
+        setPadding(0, topInset, 0, 0);
     }
 
     public void showEmpty(int imageRes, String text) {
