@@ -45,9 +45,13 @@ public class FeatureFlags {
             case 2:
                 return ForumHomeFragment.newInstance(args);
             case 3:
-                return new PaiFragment();
+                PaiFragment paiFragment = new PaiFragment();
+                paiFragment.setArguments(args);
+                return paiFragment;
             case 4:
-                return new ChatFragment();
+                ChatFragment chatFragment = new ChatFragment();
+                chatFragment.setArguments(args);
+                return chatFragment;
             case 5:
                 return DiscoveryFragment.newInstance(args);
             default:
