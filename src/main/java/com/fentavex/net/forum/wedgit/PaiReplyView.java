@@ -294,12 +294,16 @@ public class PaiReplyView extends DialogFragment {
     public void openReply(FragmentManager fragmentManager, InfoFlowPaiEntity paiEntity, int position, IBinder iBinder, RecyclerView.Adapter adapter) {
         this.paiEntity = paiEntity;
         paiId = paiEntity.getId();
-        // With position -1, replyId, replyNickname and replyUserId keep their earlier values. Only
-        // resetReplyTarget clears replyId and replyNickname, after a successful send.
+        // With position -1, replyId, replyNickname and replyUserId are cleared so the reply goes
+        // to the post. resetReplyTarget also clears replyId and replyNickname, after a successful send.
         if (position != -1 ) {
             replyId = paiEntity.getReplies().get(position).getId();
             replyNickname = paiEntity.getReplies().get(position).getNickname();
             replyUserId = paiEntity.getReplies().get(position).getReply_user_id();
+        } else {
+            replyId = 0;
+            replyNickname = "";
+            replyUserId = 0;
         }
         windowToken = iBinder;
         recyclerAdapter = adapter;
@@ -357,10 +361,11 @@ public class PaiReplyView extends DialogFragment {
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);//设置风格为圆形进度条
         progressDialog.setMessage("正在发送回复");
+        final String content = etInput.getAbbContent();
         replyApi.postReply(
                 paiId,
                 replyId,
-                etInput.getAbbContent(),
+                content,
                 2,
                 String.valueOf(latitude),
                 String.valueOf(longitude),
@@ -424,9 +429,8 @@ public class PaiReplyView extends DialogFragment {
                                 // replyId and replyNickname.
                                 InfoFlowPaiEntity.Reply reply = new InfoFlowPaiEntity.Reply();
                                 UserDataEntity dataEntity = UserManager.getInstance().getUserData();
-                                // The content is read again here, so it is the box's text at the
-                                // time the response arrives.
-                                reply.setContent(etInput.getAbbContent());
+                                // The content is the text that was sent with the request.
+                                reply.setContent(content);
                                 if (replyId == 0) {
                                     reply.setNickname(dataEntity.getUsername());
                                 } else {
