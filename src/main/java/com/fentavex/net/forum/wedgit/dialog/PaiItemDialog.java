@@ -355,7 +355,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The spinner is shown in onBefore and closed in handleDeleteResult.
+     * The spinner is shown in onBefore and closed in handleDeleteResult and onAfter.
      */
     private void deletePai(final int paiId) {
         deleteApi.fetchSideStats(paiId, new ApiResultCallback() {
@@ -375,6 +375,14 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onAfter() {
                 super.onAfter();
+
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             public void handleDeleteResult(SimpleReplyEntity result) {
