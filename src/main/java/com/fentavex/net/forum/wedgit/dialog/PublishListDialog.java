@@ -29,6 +29,9 @@ public class PublishListDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = getActivity();
+        }
         BaseChoiceDialog dialog = new BaseChoiceDialog(getActivity(), "发帖", "发动态") {
         };
         dialog.firstView.setOnClickListener(openOnClick(ForumPublishActivity.class));
