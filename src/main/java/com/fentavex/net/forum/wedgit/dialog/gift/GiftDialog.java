@@ -402,6 +402,7 @@ public class GiftDialog extends BaseDialogFragment {
       giftItemState.setGiftExtra(sourceExtra);
       postState(giftItemState);
     }
+    giftSent = false;
     GiftSelectController.getInstance().reset();
     MyApplication.getBus().unregister(this);
   }
@@ -473,7 +474,7 @@ public class GiftDialog extends BaseDialogFragment {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
           //判断按下的时间，1s以内认为是单击
-          if (System.currentTimeMillis() - pressTime <= 1000) {
+          if (event.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - pressTime <= 1000) {
             stopRepeating();
             Message message = new Message();
             message.what = v.getId();
