@@ -17,6 +17,8 @@ public class GiftDisplayManager {
     private static GiftDisplayManager instance;
 
     private final GiftDisplayDialog[] shown = new GiftDisplayDialog[SLOTS];
+    private final long[] shownOrder = new long[SLOTS];
+    private long sequence;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized GiftDisplayManager getInstance() {
@@ -31,8 +33,16 @@ public class GiftDisplayManager {
      */
     public void show(GiftDisplayEntity display, FragmentManager manager) {
         int slot = 0;
-        while (slot < SLOTS - 1 && shown[slot] != null) {
+        while (slot < SLOTS && shown[slot] != null) {
             slot++;
+        }
+        if (slot == SLOTS) {
+            slot = 0;
+            for (int i = 1; i < SLOTS; i++) {
+                if (shownOrder[i] < shownOrder[slot]) {
+                    slot = i;
+                }
+            }
         }
         hide(slot);
         final int index = slot;
@@ -40,6 +50,7 @@ public class GiftDisplayManager {
         dialog.setDisplayData(display, index);
         dialog.show(manager);
         shown[index] = dialog;
+        shownOrder[index] = ++sequence;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
