@@ -59,16 +59,10 @@ public class AutoSquaredUpFour extends LinearLayout {
             String url=""+entity.getUrl();
             if(ImageLoader2.isGif(""+url)) {
                 img_hasgif.setVisibility(View.VISIBLE);
-                ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri(url),400,400);
             }else {
                 img_hasgif.setVisibility(View.GONE);
-                if(entity.getUrl().startsWith("http://")||entity.getUrl().startsWith("https://")){
-                    ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri(url),400,400);
-                }else {
-                    // Non-http values are local resource ids
-                    ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri("res:///" +Integer.parseInt(url)),400,400);
-                }
             }
+            ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri(toLoadUrl(url)),400,400);
 
         }else if(images.size()==2){
             View view= LayoutInflater.from(getContext()).inflate(R.layout.squareupfour_one, null);
@@ -79,15 +73,7 @@ public class AutoSquaredUpFour extends LinearLayout {
             SimpleDraweeView mSimpleDraweeView = (SimpleDraweeView)view.findViewById(R.id.simpleDraweeView_one);
             ImageView img_hasgif = (ImageView)view.findViewById(R.id.img_hasgif);
             String url=""+entity.getUrl();
-            if(ImageLoader2.isGif(url)) {
-                ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri(url),300,300);
-            }else {
-                if(entity.getUrl().startsWith("http://")||entity.getUrl().startsWith("https://")){
-                    ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri(url),300,300);
-                }else {
-                    ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri("res:///" +Integer.parseInt(url)),300,300);
-                }
-            }
+            ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri(toLoadUrl(url)),300,300);
             // With two or three images the GIF badge is always hidden, even when the first image
             // is a GIF.
             img_hasgif.setVisibility(View.GONE);
@@ -100,15 +86,7 @@ public class AutoSquaredUpFour extends LinearLayout {
             SimpleDraweeView mSimpleDraweeView = (SimpleDraweeView)view.findViewById(R.id.simpleDraweeView_one);
             ImageView img_hasgif = (ImageView)view.findViewById(R.id.img_hasgif);
             String url=""+entity.getUrl();
-            if(ImageLoader2.isGif(url)) {
-                ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri(url),200,200);
-            }else {
-                if(entity.getUrl().startsWith("http://")||entity.getUrl().startsWith("https://")){
-                    ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri(url),200,200);
-                }else {
-                    ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri("res:///" +Integer.parseInt(url)),200,200);
-                }
-            }
+            ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri(toLoadUrl(url)),200,200);
             img_hasgif.setVisibility(View.GONE);
         }else if(images.size()>=4){
             View view= LayoutInflater.from(getContext()).inflate(R.layout.squareupfour_four, null);
