@@ -127,20 +127,15 @@ public class FileUtil {
      */
     public static void writeLog(String text) {
         new File(AppConstants.appDir).mkdirs();
-        FileWriter writer = null;
         try {
-            writer = new FileWriter(new File(AppConstants.appDir, "log.txt"), true);
-            writer.write(text + "\n");
+            FileWriter writer = new FileWriter(new File(AppConstants.appDir, "log.txt"), true);
+            try {
+                writer.write(text + "\n");
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 }
