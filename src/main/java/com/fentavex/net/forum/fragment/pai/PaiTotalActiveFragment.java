@@ -225,9 +225,9 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
         super.onDestroy();
 
         ImageLoader.cancelRequests(pageTag);
-        // Must run before handler is nulled. A pending 1204 message would otherwise still call
-        // loadData6 after teardown.
-        handler.removeMessages(1204);
+        // Must run before handler is nulled. A pending 1204 message or onPreload reload would
+        // otherwise still call loadData6 after teardown.
+        handler.removeCallbacksAndMessages(null);
         handler = null;
 
         requestHelper = null;
@@ -263,12 +263,10 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
             // page-1 load.
             if (!swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);
-                // The reload starts one second after the spinner appears. It is not cancelled in
-                // onDestroy.
-                new Handler().postDelayed(new Runnable() {
+                // The reload starts one second after the spinner appears; onDestroy cancels it.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (adapter == null) return;
                         adapter.setFooterState(5);
                         page = 1;
                         loadData6();
