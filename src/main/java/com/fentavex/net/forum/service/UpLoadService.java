@@ -2208,12 +2208,12 @@ public class UpLoadService extends IntentService {
                 if (uploadImageEntity.getRet() == 0) {
                     LogUtil.logVerbose("uploadImageOperation", "Upload Image success... entityId: " + uploadEntity.getEntityDBId() +
                             "; aid: " + uploadImageEntity.getData().getAid());
+                    Long pathMapKey = uploadEntity.getForumImagePathMapKey();
                     new Update(Forum_PublishEntity.ForumImagePathEntity.class)
                             .set(" aid = ? ", uploadImageEntity.getData().getAid())
-                            .where(" id = ? ", forumImagePaths.get(uploadEntity.getForumImagePathMapKey()).get(uploadEntity.getForumImagePathListIndex()).getId()).execute();
+                            .where(" id = ? ", forumImagePaths.get(pathMapKey).get(uploadEntity.getForumImagePathListIndex()).getId()).execute();
                     ForumPublishEntity attachmentEntity = new ForumPublishEntity();
                     attachmentEntity.setAid(uploadImageEntity.getData().getAid() + "");
-                    Long pathMapKey = uploadEntity.getForumImagePathMapKey();
                     // The aid is appended to this post's attachment list. The post is submitted
                     // once that list is as long as the image list.
                     forumUploadedAids.get(pathMapKey).add(attachmentEntity);
