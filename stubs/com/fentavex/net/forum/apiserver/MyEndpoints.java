@@ -142,7 +142,7 @@ class MyEndpoints {
                     .fluentPut("gifts", shown));
         });
         server.serve("user/profile-judge", true, call -> ok(completion(call.user, personal(personal, call.user))));
-        // One field a call, as ForumApi2.updateProfileField sends it.
+        // One field a call, as UserApi.updateProfileField sends it.
         server.serve("user/edit", true, call -> {
             User user = call.user;
             Personal mine = personal(personal, user);

@@ -54,7 +54,7 @@ import com.fentavex.net.forum.event.chat.UnreadChangedEvent;
 import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.request.FeedApi;
 import com.fentavex.net.forum.request.ForumActionApi;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.activity.Chat.RadarActivity;
 import com.fentavex.net.forum.activity.Forum.ForumPublishActivity;
 import com.fentavex.net.forum.activity.Forum.PostActivity;
@@ -154,7 +154,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private TextView[] tabTexts = new TextView[5];
 
     private MyTabFragment myTabFragment;
-    private ForumApi2<JoinMeetEntity> joinMeetRequest = new ForumApi2<>();
+    private UserApi<JoinMeetEntity> joinMeetRequest = new UserApi<>();
     private int joinMeet;
 
     public boolean getCurrentAccountRemoved() {
@@ -164,7 +164,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private AccountApi<UserStatusEntity> loginStatusRequest;
     private ForumActionApi<CheckVersionEntity> versionCheckRequest;
     private FeedApi<BaseSettingEntity> baseSettingRequest;
-    private ForumApi2<BaseStringEntity> baseStringRequest;
+    private UserApi<BaseStringEntity> baseStringRequest;
 
     private String updateUrl = null;
     private String updateContent = null;
@@ -567,7 +567,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void requestTokenLogin() {
         if (baseStringRequest == null) {
-            baseStringRequest = new ForumApi2<>();
+            baseStringRequest = new UserApi<>();
         }
         baseStringRequest.getOverview(new ApiResultCallback() {
 
@@ -1300,7 +1300,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void requestGoldLevel() {
         if (UserManager.getInstance().isLoggedIn() && TextUtils.isEmpty(UserManager.getInstance().getGoldLevel())) {
-            new ForumApi2<ResultGoldLevelEntity>().getUserByName("" + UserManager.getInstance().getUserId(), "" + UserManager.getInstance().getUserName(), new ApiResultCallback() {
+            new UserApi<ResultGoldLevelEntity>().getUserByName("" + UserManager.getInstance().getUserId(), "" + UserManager.getInstance().getUserName(), new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     handleGoldLevel((ResultGoldLevelEntity) response);

@@ -19,7 +19,7 @@ import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.fragment.pai.PaiFriendDynamicFragment;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.PaiReplyView;
@@ -64,7 +64,7 @@ public class PaiFragmentTest {
         assertFalse(friendsPage().contains("好友的动态"));
 
         ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumApi2<SimpleReplyEntity>().followUser("" + author, 1, followed);
+        new UserApi<SimpleReplyEntity>().followUser("" + author, 1, followed);
         assertEquals(0, followed.await().getRet());
         assertTrue(friendsPage().contains("好友的动态"));
     }

@@ -80,7 +80,7 @@ public class ApiCallsTest {
         assertEquals(201, discovery.await().getData().getHead().get(0).getType());
 
         ApiAnswer<ModuleDataEntity> drawer = new ApiAnswer<ModuleDataEntity>() {};
-        new ForumApi2<ModuleDataEntity>().getSettings(drawer);
+        new UserApi<ModuleDataEntity>().getSettings(drawer);
         assertEquals(132, drawer.await().getData().getHead().get(0).getType());
     }
 

@@ -88,7 +88,7 @@ import com.fentavex.net.forum.event2.CounterHolder;
 import com.fentavex.net.forum.model.PacketSummary;
 import com.fentavex.net.forum.payload.TextPayload;
 import com.fentavex.net.forum.request.ForumApi;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.BlackListSync;
 import com.fentavex.net.forum.util.ImageLoader;
@@ -299,7 +299,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     // 封禁原因,默认为您已被禁言，请联系客服处理……
     private String forbidReason;
     private ForumApi<Chat_BadManEntity> blacklistRequest;
-    private ForumApi2<SimpleReplyEntity> relationRequest;
+    private UserApi<SimpleReplyEntity> relationRequest;
 
     //单聊倒计时设置语音录音
     private CountDownTimer recordCountDown;
@@ -2779,7 +2779,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private void setFollow(final String toUid, final int status) {
         if (relationRequest == null) {
-            relationRequest = new ForumApi2<>();
+            relationRequest = new UserApi<>();
         }
         relationRequest.followUser("" + toUid, status, new ApiResultCallback<SimpleReplyEntity>() {
             @Override

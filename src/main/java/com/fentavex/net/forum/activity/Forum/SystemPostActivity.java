@@ -64,7 +64,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.request.FeedApi;
 import com.fentavex.net.forum.request.ThreadPageApi;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.activity.Forum.adapter.PostAlbumAdapter;
 import com.fentavex.net.forum.activity.Forum.adapter.PostPagerAdapter;
 import com.fentavex.net.forum.activity.LoginActivity;
@@ -223,7 +223,7 @@ public class SystemPostActivity extends BaseActivity {
 
     @BindView(R.id.lin_poi_detail_bottom)
     LinearLayout linBottom;
-    private ForumApi2<SimpleReplyEntity> collectRequester = new ForumApi2<>();
+    private UserApi<SimpleReplyEntity> collectRequester = new UserApi<>();
     private ThreadApi<SimpleReplyEntity> likeRequester = new ThreadApi<>();
 
     CustomWebview webView;

@@ -50,7 +50,7 @@ import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.FeedApi;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.request.ThreadPageApi;
 import com.fentavex.net.forum.activity.Forum.adapter.PostAlbumAdapter;
@@ -198,7 +198,7 @@ public class X5PostActivity extends BaseActivity {
     private StaggeredGridLayoutManager layoutManager;
     private PostAlbumAdapter albumAdapter;
     private ForumShareEntity shareEntity;
-    private ForumApi2<SimpleReplyEntity> followRequest = new ForumApi2<>();
+    private UserApi<SimpleReplyEntity> followRequest = new UserApi<>();
     private ThreadApi<SimpleReplyEntity> likeRequest = new ThreadApi<>();
     private PostPagerAdapter fragmentAdapter;
     private boolean isRequesting = false;

@@ -10,7 +10,7 @@ import com.fentavex.net.forum.activity.My.adapter.BlackListAdapter;
 import com.fentavex.net.forum.base.PagedListActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.BlackListEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class BlackListActivity extends PagedListActivity<BlackListEntity> {
     private static final int FOOTER_MORE = 5, FOOTER_DONE = 7, FOOTER_ERROR = 8, MSG_RELOAD = 1204;
 
     private BlackListAdapter adapter;
-    private ForumApi2<BlackListEntity> listRequest = new ForumApi2<>();
+    private UserApi<BlackListEntity> listRequest = new UserApi<>();
 
     @Override
     protected void initViews(Bundle savedInstanceState) {

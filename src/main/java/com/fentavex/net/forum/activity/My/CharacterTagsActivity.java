@@ -13,7 +13,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.my.TagListEntity;
 import com.fentavex.net.forum.entity.my.TagsData;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.wedgit.labelLayout.LabelLayout;
 import com.squareup.okhttp.Request;
 
@@ -29,8 +29,8 @@ public class CharacterTagsActivity extends BaseActivity {
     private static final int MAX_TAGS = 10;
 
     private LabelLayout myTagsLayout, allTagsLayout;
-    private ForumApi2<TagListEntity> tagListRequest = new ForumApi2<>();
-    private ForumApi2<SimpleReplyEntity> saveRequest = new ForumApi2<>();
+    private UserApi<TagListEntity> tagListRequest = new UserApi<>();
+    private UserApi<SimpleReplyEntity> saveRequest = new UserApi<>();
     private List<TagsData> allTags = new ArrayList<>();
     private List<TagsData> selectedTags = new ArrayList<>();
     private ProgressDialog progressDialog;

@@ -37,7 +37,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.Pai.PaiFriendActivity;
 import com.fentavex.net.forum.activity.Pai.PaiPublishActivity;
@@ -101,7 +101,7 @@ import java.util.Date;
 import java.util.List;
 
 public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCallback.OnDragFinishListener {
-    private ForumApi2<MakeFriendsEntity> profileRequest;
+    private UserApi<MakeFriendsEntity> profileRequest;
     private int syncAvatarFlag;
     private String[] statureOptions;
 
@@ -117,8 +117,8 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
     private PhotoGridAdapter photoAdapter;
     private List<PhotoInfoEntity> photoList;
     private MakeFriendsData profileData;
-    private ForumApi2<PhotoBackEntity> saveRequest;
-    private ForumApi2<ResultUploadAvatarEntity> avatarRequest;
+    private UserApi<PhotoBackEntity> saveRequest;
+    private UserApi<ResultUploadAvatarEntity> avatarRequest;
     /**
      * Url marker for the add cell. At most one exists, always last, and it is absent when 12 real
      * photos are shown.
@@ -351,9 +351,9 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
         itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(
                 new PhotoDragCallback(photoAdapter).setOnDragFinishListener(this));
         itemTouchHelper.attachToRecyclerView(rv_content);
-        profileRequest = new ForumApi2<>();
-        saveRequest = new ForumApi2<>();
-        avatarRequest = new ForumApi2<>();
+        profileRequest = new UserApi<>();
+        saveRequest = new UserApi<>();
+        avatarRequest = new UserApi<>();
         shareImageList = new ArrayList<>();
         setCoverWidth(screenWidth);
     }

@@ -21,7 +21,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.event.CoverUpdatedEvent;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.ImageLoader2;
 import com.fentavex.net.forum.util.UserManager;
 import com.squareup.okhttp.Request;
@@ -45,7 +45,7 @@ public class PersonBgChangeActivity extends BaseActivity {
 	@BindView(R.id.tool_bar)
 	Toolbar toolbar;
 	private BgPagerAdapter pagerAdapter;
-	private ForumApi2<SimpleReplyEntity> bgRequest;
+	private UserApi<SimpleReplyEntity> bgRequest;
 	private int currentIndex = 0;
 
 	@Override
@@ -65,7 +65,7 @@ public class PersonBgChangeActivity extends BaseActivity {
 	private void clearCurrentActivity() {
 		// The title is one-based: index 0 shows "1/12".
 		updateTitle(currentIndex + 1);
-		bgRequest = new ForumApi2<SimpleReplyEntity>();
+		bgRequest = new UserApi<SimpleReplyEntity>();
 		setSupportActionBar(toolbar);
 		toolbar.setContentInsetsAbsolute(0, 0);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -28,7 +28,7 @@ import com.activeandroid.query.Update;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.My.wallet.MyShippingAddressActivity;
 import com.fentavex.net.forum.activity.photo.PhotoActivity;
@@ -102,8 +102,8 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
     RelativeLayout signature_view;
     @BindView(R.id.tv_percent)
     TextView tv_percent;
-    ForumApi2<ProfileEntity> profileApi;
-    ForumApi2<ResultUploadAvatarEntity> uploadAvatarApi;
+    UserApi<ProfileEntity> profileApi;
+    UserApi<ResultUploadAvatarEntity> uploadAvatarApi;
     UserDataEntity userData;
     private AvatarChoiceDialog avatarDialog;
     private Uri photoUri;
@@ -134,8 +134,8 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
 
         basicInfo = new BasicInfoEntity();
 
-        profileApi = new ForumApi2<>();
-        uploadAvatarApi = new ForumApi2<>();
+        profileApi = new UserApi<>();
+        uploadAvatarApi = new UserApi<>();
         uploadProgressDialog = new ProgressDialog(this);
         uploadProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         uploadProgressDialog.setMessage("正在上传头像...");

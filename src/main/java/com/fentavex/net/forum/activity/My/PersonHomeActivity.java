@@ -78,7 +78,7 @@ import com.fentavex.net.forum.fragment.person.AlbumFragment;
 import com.fentavex.net.forum.fragment.person.DataListFragment;
 import com.fentavex.net.forum.fragment.person.DynamicFragment;
 import com.fentavex.net.forum.request.ForumApi;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.util.BlackListSync;
 import com.fentavex.net.forum.util.AppUtil;
@@ -247,7 +247,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     private DataListFragment dataListFragment = new DataListFragment();
     private AlbumFragment albumFragment = new AlbumFragment();
 
-    private ForumApi2<SimpleReplyEntity> followApi;
+    private UserApi<SimpleReplyEntity> followApi;
     private PaiHiDialog paiHiDialog;
     private ForumTopicApi<PaiHiEntity> paiHiApi;
     private ProgressDialog greetProgress;
@@ -260,8 +260,8 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     ResultUserInformationEntity.UserInformationEntity userInfo;
 
     private ForumApi<Chat_BadManEntity> blacklistApi;
-    private ForumApi2<ResultUserInformationEntity> userInfoApi;
-    private ForumApi2<ResultUserCheckRelationEntity> relationApi;
+    private UserApi<ResultUserInformationEntity> userInfoApi;
+    private UserApi<ResultUserCheckRelationEntity> relationApi;
 
     private TwoButtonDialog confirmDialog;
 
@@ -461,9 +461,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         blacklistProgress.setCanceledOnTouchOutside(false);
         shareDialog = new ShareDialog(mContext);
 
-        userInfoApi = new ForumApi2<>();
-        followApi = new ForumApi2<>();
-        relationApi = new ForumApi2<>();
+        userInfoApi = new UserApi<>();
+        followApi = new UserApi<>();
+        relationApi = new UserApi<>();
 
         from24Active = getIntent().getBooleanExtra("enter_from_24_active", false);
         fromTotalActive = getIntent().getBooleanExtra("enter_from_total_active", false);

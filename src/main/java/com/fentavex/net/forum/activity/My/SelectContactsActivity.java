@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.activity.My.adapter.ContactsAdapter;
 import com.fentavex.net.forum.activity.My.adapter.SearchResultAdapter;
 import com.fentavex.net.forum.callback.ApiResultCallback;
@@ -64,7 +64,7 @@ public class SelectContactsActivity extends BaseActivity {
     @BindView(R.id.btn_back)
     RelativeLayout btnBack;
 
-    private ForumApi2<SelectContactsEntity> contactsRequest;
+    private UserApi<SelectContactsEntity> contactsRequest;
     private ContactsAdapter contactsAdapter;
     private SearchResultAdapter searchAdapter;
 
@@ -88,7 +88,7 @@ public class SelectContactsActivity extends BaseActivity {
         // Built once and reused, so a retry from the failed view sends the same request object
         // again.
         if (contactsRequest == null) {
-            contactsRequest = new ForumApi2<>();
+            contactsRequest = new UserApi<>();
         }
         contactsRequest.getMyInfo(new ApiResultCallback() {
             @Override

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
@@ -44,7 +44,7 @@ public class SetBakNameActivity extends BaseActivity {
 
     private String originalName;
     private int userId;
-    private ForumApi2<SimpleReplyEntity> renameRequest;
+    private UserApi<SimpleReplyEntity> renameRequest;
     private boolean firstEnter;
 
     @Override
@@ -54,7 +54,7 @@ public class SetBakNameActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(bak_name_toolbar);
         bak_name_toolbar.setContentInsetsAbsolute(0, 0);
-        renameRequest = new ForumApi2<>();
+        renameRequest = new UserApi<>();
         // A null intent leaves originalName null and userId 0; an exception while reading falls
         // back to "", 0 and false.
         try {

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.SettingPrivacyEntity;
@@ -77,8 +77,8 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.tv_chat_none)
     TextView tvChatNone;
 
-    private ForumApi2<SettingPrivacyEntity> privacySettingApi;
-    private ForumApi2<PrivateStatusEntity> privateStatusApi;
+    private UserApi<SettingPrivacyEntity> privacySettingApi;
+    private UserApi<PrivateStatusEntity> privateStatusApi;
 
     /**
      * Last values confirmed by the server. whoCanSee uses 0–4 and howLong 0–3, as mapped in
@@ -106,8 +106,8 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
 
         toolbar.setContentInsetsAbsolute(0,0);
 
-        privacySettingApi = new ForumApi2<>();
-        privateStatusApi = new ForumApi2<>();
+        privacySettingApi = new UserApi<>();
+        privateStatusApi = new UserApi<>();
 
         // Built once here and shared by all three save calls; each request shows it in onBefore
         // and dismisses it in onAfter.

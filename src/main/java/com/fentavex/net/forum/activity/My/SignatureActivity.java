@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.RefreshUserInfoEvent;
@@ -35,7 +35,7 @@ public class SignatureActivity extends BaseActivity {
     Button btn_save;
     public static final String SIGNATURE_TAG = "signature";
 
-    private ForumApi2<SimpleReplyEntity> signatureApi;
+    private UserApi<SimpleReplyEntity> signatureApi;
 
     private String originalSignature = "";
 
@@ -59,7 +59,7 @@ public class SignatureActivity extends BaseActivity {
 
         edit_signature.setText(originalSignature);
 
-        signatureApi = new ForumApi2<>();
+        signatureApi = new UserApi<>();
 
         // A non-empty signature starts with the active button style; an empty one keeps the style
         // from the layout.

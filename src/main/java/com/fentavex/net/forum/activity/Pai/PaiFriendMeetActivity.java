@@ -22,7 +22,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.my.JoinMeetEntity;
 import com.fentavex.net.forum.entity.my.MyMeetEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.UserManager;
@@ -59,7 +59,7 @@ public class PaiFriendMeetActivity extends BaseActivity {
     ImageView sdw_edit_data;
     ViewStub iv_pai_friend_meet;
 
-    private ForumApi2<JoinMeetEntity> joinRequest = new ForumApi2<>();
+    private UserApi<JoinMeetEntity> joinRequest = new UserApi<>();
     private ForumTopicApi<MyMeetEntity> userRequest = new ForumTopicApi<>();
     private ForumTopicApi<SimpleReplyEntity> choiceRequest = new ForumTopicApi<>();
     private int page = 1;

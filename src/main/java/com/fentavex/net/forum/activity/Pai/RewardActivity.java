@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.RewardApi;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.activity.My.wallet.PayActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
@@ -112,7 +112,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
     private int maxDecimalPlaces = 2;
     private boolean openCash = false;
     private boolean openGold = true;
-    private ForumApi2<ResultGoldLevelEntity> goldLevelPresenter = new ForumApi2<>();
+    private UserApi<ResultGoldLevelEntity> goldLevelPresenter = new UserApi<>();
 
     @Override
     protected void initViews(Bundle savedInstanceState) {

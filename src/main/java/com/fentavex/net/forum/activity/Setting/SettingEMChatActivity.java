@@ -20,7 +20,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.easemob.EaseHXSDKModel;
 import com.fentavex.net.forum.entity.my.SettingEMChatEntity;
 import com.fentavex.net.forum.event.ScrollAnchor;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.wedgit.ToggleButton;
 import com.squareup.okhttp.Request;
 
@@ -41,7 +41,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
     @BindView(R.id.recyclerView_emchat)
     RecyclerView recyclerView;
 
-    private ForumApi2<SettingEMChatEntity> pageRequester;
+    private UserApi<SettingEMChatEntity> pageRequester;
     private SettingEMChatAdapter adapter;
     private boolean firstLoad = true;
     private boolean loading = true;
@@ -104,7 +104,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
         }
 
 
-        pageRequester = new ForumApi2<>();
+        pageRequester = new UserApi<>();
         adapter = new SettingEMChatAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

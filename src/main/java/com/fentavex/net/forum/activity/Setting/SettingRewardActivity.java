@@ -19,7 +19,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseResultEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.StringUtils;
 import com.squareup.okhttp.Request;
 
@@ -40,7 +40,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
     @BindView(R.id.reward_content)
     EditText reward_content;
 
-    private ForumApi2<BaseResultEntity> requester;
+    private UserApi<BaseResultEntity> requester;
     private ProgressDialog progressDialog;
     private String rewardText;
 
@@ -91,7 +91,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
             }
         });
         reward_content.setText(rewardText);
-        requester = new ForumApi2<>();
+        requester = new UserApi<>();
         progressDialog = new ProgressDialog(mContext);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("正在修改...");

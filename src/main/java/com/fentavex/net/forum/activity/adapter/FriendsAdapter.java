@@ -20,7 +20,7 @@ import com.fentavex.net.forum.activity.My.PersonHomeActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.FriendsEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
@@ -39,7 +39,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private LayoutInflater inflater;
     private List<FriendsEntity> friends;
     private Context context;
-    private ForumApi2<SimpleReplyEntity> followApi;
+    private UserApi<SimpleReplyEntity> followApi;
     /**
      * Footer state: 1 shows the progress bar, 2 the no-more text, 3 the retry text. Any other
      * value leaves the footer views as they were. It starts at 1 so the spinner shows before the
@@ -61,7 +61,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.context = context;
         inflater = LayoutInflater.from(context);
         friends = new ArrayList<>();
-        followApi = new ForumApi2<>();
+        followApi = new UserApi<>();
         this.handler = handler;
         progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -16,7 +16,7 @@ import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowMasterEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.ImageLoader2;
 import com.fentavex.net.forum.util.UserManager;
@@ -148,7 +148,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
         }
         progressDialog.show();
         if (requestClient == null) {
-            requestClient = new ForumApi2<>();
+            requestClient = new UserApi<>();
         }
         requestClient.followUser(userId + "", 1, new ApiResultCallback() {
             @Override
@@ -184,5 +184,5 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
     /**
      * One client shared by all rows of this adapter.
      */
-    private ForumApi2<SimpleReplyEntity> requestClient;
+    private UserApi<SimpleReplyEntity> requestClient;
 }

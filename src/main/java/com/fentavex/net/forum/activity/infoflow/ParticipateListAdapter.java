@@ -20,7 +20,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.ChatActivity;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.My.PersonHomeActivity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
@@ -50,7 +50,7 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
 
     private InfoFlowFriendRecommendEntity recommend;
 
-    private ForumApi2<SimpleReplyEntity> apiClient;
+    private UserApi<SimpleReplyEntity> apiClient;
 
     private ProgressDialog progressDialog;
 
@@ -320,7 +320,7 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
     private void followUser(final int position, final InfoFlowFriendRecommendEntity item){
         // The API client is created on the first follow and reused for later ones.
         if (apiClient == null){
-            apiClient = new ForumApi2<>();
+            apiClient = new UserApi<>();
         }
         apiClient.followUser("" + item.getUser_id(), 1, new ApiResultCallback(){
 

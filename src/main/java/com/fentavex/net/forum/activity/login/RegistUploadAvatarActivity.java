@@ -32,7 +32,7 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.activity.My.CropImageActivity;
 import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.activity.video.RecordVideoActivity;
@@ -80,8 +80,8 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     SimpleDraweeView icon_avatar;
     private String avatarUrl, avatarPath;
     private AvatarChoiceDialog avatarPickerDialog;
-    private ForumApi2<UserDefaultAvatarEntity> defaultAvatarRequester;
-    private ForumApi2<ResultUploadAvatarEntity> uploadRequester;
+    private UserApi<UserDefaultAvatarEntity> defaultAvatarRequester;
+    private UserApi<ResultUploadAvatarEntity> uploadRequester;
     private ProgressDialog progressDialog;
     /**
      * 1 selects the male default avatar; any other value, including the default 2 when the extra
@@ -176,8 +176,8 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         progressDialog.setCanceledOnTouchOutside(false);
 
         avatarPickerDialog = new AvatarChoiceDialog(context);
-        defaultAvatarRequester = new ForumApi2<UserDefaultAvatarEntity>();
-        uploadRequester = new ForumApi2<ResultUploadAvatarEntity>();
+        defaultAvatarRequester = new UserApi<UserDefaultAvatarEntity>();
+        uploadRequester = new UserApi<ResultUploadAvatarEntity>();
         loadGlobalAd();
     }
 

@@ -27,7 +27,7 @@ import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.entity.AlbumContentEntity;
 import com.fentavex.net.forum.entity.AttachesEntity;
 import com.fentavex.net.forum.entity.pai.UserAlbumEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.AtParser;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StatusBarUtil;
@@ -72,7 +72,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
 
     private List<AlbumContentEntity> albumContents = new ArrayList<>();
 
-    private ForumApi2<UserAlbumEntity> albumLoader;
+    private UserApi<UserAlbumEntity> albumLoader;
     private int albumUid;
     private boolean fromAlbum = false;
     private int currentPosition = 0;
@@ -95,7 +95,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         setContentView(R.layout.activity_photoseeandsave);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        albumLoader = new ForumApi2<>();
+        albumLoader = new UserApi<>();
         // getExtras() returns null when the intent has no extras, so this activity must always be
         // started with at least one extra.
         List<UserAlbumEntity.DataEntity> albumList = (List<UserAlbumEntity.DataEntity>) getIntent().getExtras().get(ALBUM_LIST);

@@ -6,7 +6,7 @@ import com.fentavex.net.forum.activity.My.adapter.GiftDetailAdapter;
 import com.fentavex.net.forum.base.PagedListFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.wallet.MyGiftDetailEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public class MyReceivedGiftFragment extends PagedListFragment<MyGiftDetailEntity, MyGiftDetailEntity.MyGiftDetailData> {
 
     private GiftDetailAdapter adapter;
-    protected ForumApi2<MyGiftDetailEntity> giftRequest = new ForumApi2<>();
+    protected UserApi<MyGiftDetailEntity> giftRequest = new UserApi<>();
 
     @Override
     protected RecyclerView.Adapter createAdapter() {

@@ -14,7 +14,7 @@ import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.fentavex.net.forum.event.LogoutEvent;
 import com.fentavex.net.forum.event.ScrollAnchor;
 import com.fentavex.net.forum.fragment.adapter.InfoFlowAdapter;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.squareup.okhttp.Request;
 
 /**
@@ -26,7 +26,7 @@ public class MyTabFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private VirtualLayoutManager layoutManager;
     private InfoFlowAdapter adapter;
-    private ForumApi2<ModuleDataEntity> centerLoader;
+    private UserApi<ModuleDataEntity> centerLoader;
     /**
      * Set once a module list has been bound; refreshData then only updates the user modules.
      */
@@ -52,7 +52,7 @@ public class MyTabFragment extends BaseFragment {
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
-        centerLoader = new ForumApi2<>();
+        centerLoader = new UserApi<>();
         recyclerView = (RecyclerView) getContentView().findViewById(R.id.recyclerView);
         layoutManager = new VirtualLayoutManager(context);
         adapter = new InfoFlowAdapter(context, recyclerView.getRecycledViewPool(), layoutManager, true);

@@ -18,7 +18,7 @@ import com.fentavex.net.forum.event.gift.GiftTextHolder;
 import com.fentavex.net.forum.entity.gift.GiftHotListEntity;
 import com.fentavex.net.forum.entity.gift.HotListEntity;
 import com.fentavex.net.forum.fragment.adapter.GiftListAdapter;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.squareup.okhttp.Request;
@@ -50,7 +50,7 @@ public class PopularityListFragment extends BaseFragment {
 
     private GiftListAdapter adapter;
 
-    private ForumApi2<HotListEntity> hotListRequest;
+    private UserApi<HotListEntity> hotListRequest;
     private GiftHotListEntity hotList;
     private String hotKing;
 
@@ -88,7 +88,7 @@ public class PopularityListFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(context);
         rv_content.setLayoutManager(layoutManager);
         rv_content.setAdapter(adapter);
-        hotListRequest = new ForumApi2<>();
+        hotListRequest = new UserApi<>();
 
         Bundle bundle = getArguments();
         // getArguments() must be non-null. Missing keys read as 0, and list type 0 is the one that

@@ -6,7 +6,7 @@ import com.fentavex.net.forum.activity.adapter.RedPacketRecordAdapter;
 import com.fentavex.net.forum.base.PagedListFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.packet.RedPacketRecordEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public class RedPacketActivitiesFragment extends PagedListFragment<RedPacketRecordEntity, RedPacketRecordEntity.RedPacketRecord> {
 
     private RedPacketRecordAdapter adapter;
-    private ForumApi2<RedPacketRecordEntity> envelopeRequest = new ForumApi2<>();
+    private UserApi<RedPacketRecordEntity> envelopeRequest = new UserApi<>();
 
     public static RedPacketActivitiesFragment newInstance() {
         return new RedPacketActivitiesFragment();

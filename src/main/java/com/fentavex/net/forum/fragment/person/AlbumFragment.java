@@ -13,7 +13,7 @@ import com.fentavex.net.forum.base.LazyLoadFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.AttachesEntity;
 import com.fentavex.net.forum.entity.pai.UserAlbumEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.squareup.okhttp.Request;
 
@@ -31,7 +31,7 @@ public class AlbumFragment extends LazyLoadFragment implements CanScrollVertical
     private static final int COLUMNS = 3;
 
     private RecyclerView recyclerView;
-    private ForumApi2<UserAlbumEntity> albumLoader = new ForumApi2<>();
+    private UserApi<UserAlbumEntity> albumLoader = new UserApi<>();
     private ArrayList<UserAlbumEntity.DataEntity> albums = new ArrayList<>();
     private List<AttachesEntity> photos = new ArrayList<>();
     private int uid;

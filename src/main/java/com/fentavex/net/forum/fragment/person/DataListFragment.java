@@ -11,7 +11,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.MakeFriendsData;
 import com.fentavex.net.forum.entity.my.MakeFriendsEntity;
 import com.fentavex.net.forum.entity.my.ResultUserInformationEntity.UserInformationEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 
 import ru.noties.scrollable.CanScrollVerticallyDelegate;
 
@@ -53,7 +53,7 @@ public class DataListFragment extends LazyLoadFragment implements CanScrollVerti
         if (userInfo == null || userInfo.getIs_join() != 1 || profileLoaded) {
             return;
         }
-        new ForumApi2<MakeFriendsEntity>().getUserDetail(userInfo.getUid(), new ApiResultCallback<MakeFriendsEntity>() {
+        new UserApi<MakeFriendsEntity>().getUserDetail(userInfo.getUid(), new ApiResultCallback<MakeFriendsEntity>() {
             @Override
             public void onSuccess(MakeFriendsEntity response) {
                 super.onSuccess(response);

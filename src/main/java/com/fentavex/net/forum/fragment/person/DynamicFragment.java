@@ -2,7 +2,7 @@ package com.fentavex.net.forum.fragment.person;
 
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.fragment.home.TopicListFragment;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.UserManager;
 
 import ru.noties.scrollable.CanScrollVerticallyDelegate;
@@ -13,7 +13,7 @@ import ru.noties.scrollable.CanScrollVerticallyDelegate;
  */
 public class DynamicFragment extends TopicListFragment implements CanScrollVerticallyDelegate {
 
-    private ForumApi2<ModuleDataEntity> dynamicLoader = new ForumApi2<>();
+    private UserApi<ModuleDataEntity> dynamicLoader = new UserApi<>();
     private String uid;
     /**
      * Who may see the list, as SetPrivateInfoActivity sets it: 0 everyone, 1 logged-in users,

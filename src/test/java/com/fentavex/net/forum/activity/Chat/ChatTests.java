@@ -23,7 +23,7 @@ import com.fentavex.net.forum.fragment.chat.ChatAllHistoryFragment;
 import com.fentavex.net.forum.fragment.my.MyTabFragmentTest;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.UserManager;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -61,7 +61,7 @@ public class ChatTests {
 
     public static void follow(UserDataEntity user) throws Exception {
         ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumApi2<SimpleReplyEntity>().followUser("" + user.getUid(), 1, followed);
+        new UserApi<SimpleReplyEntity>().followUser("" + user.getUid(), 1, followed);
         followed.await();
     }
 

@@ -16,7 +16,7 @@ import com.fentavex.net.forum.activity.My.MyDraftActivity;
 import com.fentavex.net.forum.activity.My.SelectContactsActivity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 
@@ -79,7 +79,7 @@ public class ForumPublishActivityTest {
     public void aFollowedUserPickedAmongTheContactsIsMentionedInTheText() throws Exception {
         TestAccounts.logIn("author2", "13900000302");
         ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumApi2<SimpleReplyEntity>().followUser("1", 1, followed);
+        new UserApi<SimpleReplyEntity>().followUser("1", 1, followed);
         followed.await();
         ForumPublishActivity publish = Robolectric.buildActivity(ForumPublishActivity.class).setup().get();
         StartLauncher.settle(app);

@@ -16,7 +16,7 @@ import com.fentavex.net.forum.activity.My.myFriends.MyFriendActivity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.ForumTopicApi;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class FriendsTest {
         assertTrue(MyArea.shown(friends), MyArea.shown(friends).contains("去关注些大神吧"));
 
         ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumApi2<SimpleReplyEntity>().followUser(String.valueOf(star.getUid()), 1, followed);
+        new UserApi<SimpleReplyEntity>().followUser(String.valueOf(star.getUid()), 1, followed);
         assertEquals(0, followed.await().getRet());
         friends = MyArea.open(MyFriendActivity.class, new Intent());
         assertTrue(MyArea.shown(friends), MyArea.shown(friends).contains(star.getUsername()));

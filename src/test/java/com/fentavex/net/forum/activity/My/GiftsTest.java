@@ -19,7 +19,7 @@ import com.fentavex.net.forum.entity.BaseIntEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.wallet.MyGiftDetailEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.ForumApi3;
 import com.fentavex.net.forum.wedgit.dialog.GoldHintDialog;
 import com.fentavex.net.forum.wedgit.dialog.gift.GiftDialog;
@@ -56,7 +56,7 @@ public class GiftsTest {
         MyArea.register("poor");
         GoldHintDialog hint = giveTheSecondGift();
         ApiAnswer<MyGiftDetailEntity> sent = new ApiAnswer<MyGiftDetailEntity>() {};
-        new ForumApi2<MyGiftDetailEntity>().getHistory(1, sent);
+        new UserApi<MyGiftDetailEntity>().getHistory(1, sent);
         assertEquals(0, sent.await().getData().size());
 
         Button buy = hint.findViewById(R.id.btn_ok);

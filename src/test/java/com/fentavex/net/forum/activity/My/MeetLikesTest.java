@@ -19,7 +19,7 @@ import com.fentavex.net.forum.entity.my.EditInfoEntity;
 import com.fentavex.net.forum.entity.my.MyMeetEntity;
 import com.fentavex.net.forum.entity.my.PhotoInfoEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.request.ProfileApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
@@ -103,7 +103,7 @@ public class MeetLikesTest {
         profile.setBirthday(System.currentTimeMillis() / 1000 - 25.5 * 365.25 * 86400);
         profile.setHeight(172);
         ApiAnswer<BaseResultEntity> saved = new ApiAnswer<BaseResultEntity>() {};
-        new ForumApi2<BaseResultEntity>().saveProfile(false, false, profile, saved);
+        new UserApi<BaseResultEntity>().saveProfile(false, false, profile, saved);
         assertEquals(0, saved.await().getRet());
     }
 

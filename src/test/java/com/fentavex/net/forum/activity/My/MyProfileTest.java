@@ -31,7 +31,7 @@ import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.my.MakeFriendsEntity;
 import com.fentavex.net.forum.fragment.my.MyTabFragment;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.UserManager;
@@ -170,7 +170,7 @@ public class MyProfileTest {
         assertTrue(MyArea.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("资料更新成功"));
         assertEquals("1990/05/01", UserManager.getInstance().getUserDataEntity().getBirthday());
         ApiAnswer<MakeFriendsEntity> meet = new ApiAnswer<MakeFriendsEntity>() {};
-        new ForumApi2<MakeFriendsEntity>().getUserDetail(UserManager.getInstance().getUid(), meet);
+        new UserApi<MakeFriendsEntity>().getUserDetail(UserManager.getInstance().getUid(), meet);
         String photo = meet.await().getData().getPhotos().get(0).getUrl();
         assertNotNull(photo, BitmapFactory.decodeStream(new URL(photo).openStream()));
 
@@ -206,13 +206,13 @@ public class MyProfileTest {
         MyArea.settle();
         assertTrue(tags.isFinishing());
         ApiAnswer<MakeFriendsEntity> meet = new ApiAnswer<MakeFriendsEntity>() {};
-        new ForumApi2<MakeFriendsEntity>().getUserDetail(UserManager.getInstance().getUid(), meet);
+        new UserApi<MakeFriendsEntity>().getUserDetail(UserManager.getInstance().getUid(), meet);
         assertEquals(1, meet.await().getData().getTags().size());
     }
 
     private static ResultUserInformationEntity.UserInformationEntity profile(UserDataEntity user) throws Exception {
         ApiAnswer<ResultUserInformationEntity> profile = new ApiAnswer<ResultUserInformationEntity>() {};
-        new ForumApi2<ResultUserInformationEntity>().getUser(String.valueOf(user.getUid()), profile);
+        new UserApi<ResultUserInformationEntity>().getUser(String.valueOf(user.getUid()), profile);
         return profile.await().getData();
     }
 }

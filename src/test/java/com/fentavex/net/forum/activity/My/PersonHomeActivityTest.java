@@ -26,7 +26,7 @@ import com.fentavex.net.forum.entity.my.ResultUserInformationEntity;
 import com.fentavex.net.forum.entity.pai.Pai_PublishSuccessEntity;
 import com.fentavex.net.forum.fragment.person.AlbumFragment;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.ForumTopicApi;
 
 import org.junit.Test;
@@ -168,13 +168,13 @@ public class PersonHomeActivityTest {
         MyArea.settle();
         assertTrue(change.isFinishing());
         ApiAnswer<ResultUserInformationEntity> profile = new ApiAnswer<ResultUserInformationEntity>() {};
-        new ForumApi2<ResultUserInformationEntity>().getUser(String.valueOf(me.getUid()), profile);
+        new UserApi<ResultUserInformationEntity>().getUser(String.valueOf(me.getUid()), profile);
         assertEquals("5", profile.await().getData().getCover());
     }
 
     private static java.util.List<?> follows() throws Exception {
         ApiAnswer<ResultFriendsEntity> follows = new ApiAnswer<ResultFriendsEntity>() {};
-        new ForumApi2<ResultFriendsEntity>().getTypedList(1, 1, follows);
+        new UserApi<ResultFriendsEntity>().getTypedList(1, 1, follows);
         return follows.await().getData();
     }
 

@@ -17,7 +17,7 @@ import com.fentavex.net.forum.entity.chat.Chat_BadManEntity;
 import com.fentavex.net.forum.entity.my.BlackListEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.ForumApi;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
 
@@ -75,7 +75,7 @@ public class SetPrivateInfoActivityTest {
 
         assertEquals("移出成功", ShadowToast.getTextOfLatestToast());
         ApiAnswer<BlackListEntity> left = new ApiAnswer<BlackListEntity>() {};
-        new ForumApi2<BlackListEntity>().getListPage(1, left);
+        new UserApi<BlackListEntity>().getListPage(1, left);
         assertTrue(left.await().getData().isEmpty());
     }
 }

@@ -33,7 +33,7 @@ import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.entity.my.MyPublishPaiEntity;
 import com.fentavex.net.forum.entity.my.ResultMyPublishPaiEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.service.DraftService;
@@ -275,7 +275,7 @@ public class PaiPublishActivityTest {
     private static List<MyPublishPaiEntity> myPosts() {
         try {
             ApiAnswer<ResultMyPublishPaiEntity> mine = new ApiAnswer<ResultMyPublishPaiEntity>() {};
-            new ForumApi2<ResultMyPublishPaiEntity>().getPageForUser("1", "", mine);
+            new UserApi<ResultMyPublishPaiEntity>().getPageForUser("1", "", mine);
             return mine.await().getData();
         } catch (InterruptedException e) {
             throw new AssertionError(e);

@@ -18,7 +18,7 @@ import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.My.VerifyBindPhoneActivity;
 import com.fentavex.net.forum.entity.my.SettingEMChatEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.PreferenceUtil;
 import com.fentavex.net.forum.util.UserManager;
@@ -70,7 +70,7 @@ public class SettingsTest {
         StartLauncher.settle(app);
 
         ApiAnswer<SettingEMChatEntity> notices = new ApiAnswer<SettingEMChatEntity>() {};
-        new ForumApi2<SettingEMChatEntity>().getSpecial("", notices);
+        new UserApi<SettingEMChatEntity>().getSpecial("", notices);
         assertTrue(notices.await().getData().get(0).isIgnore_notice());
     }
 

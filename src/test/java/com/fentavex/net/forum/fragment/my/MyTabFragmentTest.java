@@ -26,7 +26,7 @@ import com.fentavex.net.forum.base.ImageLoader;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
 
@@ -51,7 +51,7 @@ public class MyTabFragmentTest {
     public void myInfoOpensMyDetailsMyFollowsCountMyFollowsAndTheSettingsEntranceTheSettings() throws Exception {
         MyArea.register("drawer");
         ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumApi2<SimpleReplyEntity>().followUser("1", 1, followed);
+        new UserApi<SimpleReplyEntity>().followUser("1", 1, followed);
         followed.await();
         MainTabActivity main = (MainTabActivity) StartLauncher.launch();
         Fragment drawer = null;

@@ -22,7 +22,7 @@ import com.fentavex.net.forum.activity.My.PersonHomeActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.forum.ForumResultEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.UserManager;
 import com.squareup.okhttp.Request;
@@ -39,7 +39,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private Context context;
 
-    private ForumApi2<SimpleReplyEntity> followApi = new ForumApi2<>();
+    private UserApi<SimpleReplyEntity> followApi = new UserApi<>();
 
     private ProgressDialog progressDialog;
 

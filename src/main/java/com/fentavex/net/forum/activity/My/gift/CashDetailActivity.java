@@ -16,7 +16,7 @@ import com.fentavex.net.forum.activity.My.adapter.CashDetailAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.gift.GiftCashDetailEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.squareup.okhttp.Request;
@@ -39,7 +39,7 @@ public class CashDetailActivity extends BaseActivity {
     TextView tv_total_num;
     @BindView(R.id.tv_unit)
     TextView tv_unit;
-    private ForumApi2<GiftCashDetailEntity> cashDetailRequest;
+    private UserApi<GiftCashDetailEntity> cashDetailRequest;
     /**
      * Pages start at 1. Page 1 replaces the list and the total; higher pages append to the list.
      */
@@ -68,7 +68,7 @@ public class CashDetailActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        cashDetailRequest = new ForumApi2<>();
+        cashDetailRequest = new UserApi<>();
         adapter = new CashDetailAdapter(this);
         layoutManager = new LinearLayoutManager(this);
         rv_content.setLayoutManager(layoutManager);

@@ -19,7 +19,7 @@ import com.fentavex.net.forum.entity.gift.GiftCashEntity;
 import com.fentavex.net.forum.entity.gift.GiftIncomeDetailEntity;
 import com.fentavex.net.forum.entity.gift.GiftIncomeEntity;
 import com.fentavex.net.forum.event.gift.EmptyMarker;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.wedgit.ResultDialog;
@@ -101,7 +101,7 @@ public class GiftIncomeActivity extends BaseActivity {
      * cash-out; each call sends a fresh request and rewrites both sections.
      */
     private void clearCurrentActivity() {
-        ForumApi2<GiftIncomeEntity> incomeRequest = new ForumApi2<>();
+        UserApi<GiftIncomeEntity> incomeRequest = new UserApi<>();
         incomeRequest.getEnvelopes(new ApiResultCallback<GiftIncomeEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -273,7 +273,7 @@ public class GiftIncomeActivity extends BaseActivity {
      * and posts an EmptyMarker on the app bus. Errors get only the base callback handling.
      */
     private void requestCash(int cashType) {
-        ForumApi2<GiftCashEntity> cashRequest = new ForumApi2<>();
+        UserApi<GiftCashEntity> cashRequest = new UserApi<>();
         cashRequest.getTypeList(cashType, new ApiResultCallback<GiftCashEntity>() {
             @Override
             public void onBefore(Request request) {

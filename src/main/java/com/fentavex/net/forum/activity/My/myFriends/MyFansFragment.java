@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.activity.adapter.FriendsAdapter;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
@@ -30,7 +30,7 @@ public class MyFansFragment extends BaseFragment {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    private ForumApi2<ResultFriendsEntity> loader;
+    private UserApi<ResultFriendsEntity> loader;
 
     /**
      * This is the page that the next loadFriends call requests. Page 1 clears the adapter before
@@ -63,7 +63,7 @@ public class MyFansFragment extends BaseFragment {
     private void initViews() {
         ButterKnife.bind(getActivity());
 
-        loader = new ForumApi2<>();
+        loader = new UserApi<>();
         // 设置下拉刷新进度条的颜色
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.activity.adapter.FriendsAdapter;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
@@ -33,7 +33,7 @@ public class MyFollowsFragment extends BaseFragment {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView ;
 
-    private ForumApi2<ResultFriendsEntity> loader ;// api加载器
+    private UserApi<ResultFriendsEntity> loader ;// api加载器
 
     private FriendsAdapter adapter ;
 
@@ -57,7 +57,7 @@ public class MyFollowsFragment extends BaseFragment {
             MyApplication.getBus().register(this);
         }
 
-        loader = new ForumApi2<>();
+        loader = new UserApi<>();
         // 设置下拉刷新进度条的颜色
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
 

@@ -22,7 +22,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.my.ResultTipMessageEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.squareup.okhttp.Request;
 
@@ -33,8 +33,8 @@ import com.squareup.okhttp.Request;
 public class ForumMessageActivity extends BaseActivity {
 
     Context context;
-    ForumApi2<ResultTipMessageEntity> messageRequest;//获取消息列表的请求
-    ForumApi2<SimpleReplyEntity> clearRequest;//清除所有消息的请求
+    UserApi<ResultTipMessageEntity> messageRequest;//获取消息列表的请求
+    UserApi<SimpleReplyEntity> clearRequest;//清除所有消息的请求
     public static final int TRYAGAIN = 1;
     /**
      * Offset sent to the server as a string. 0 means the first page, which replaces the list
@@ -77,8 +77,8 @@ public class ForumMessageActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        messageRequest = new ForumApi2<>();
-        clearRequest = new ForumApi2<>();
+        messageRequest = new UserApi<>();
+        clearRequest = new UserApi<>();
         // The handler is a field initializer, so it already exists when the adapter receives it
         // here.
         adapter = new PaiMessageAdapter(this,handler);

@@ -14,7 +14,7 @@ import com.fentavex.net.forum.activity.b.infoflow.EmptyInfoFlowAdapter;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.squareup.okhttp.Request;
 
 /**
@@ -46,14 +46,14 @@ public class MyPublishForumListFragment extends BaseFragment {
     private boolean loading = false;
     private int requestSeq = 0;
     private EmptyInfoFlowAdapter adapter;
-    private ForumApi2<ModuleDataEntity> dataRequest;
+    private UserApi<ModuleDataEntity> dataRequest;
     private VirtualLayoutManager layoutManager;
     private int page = 1;
 
     @Override
     protected void initAfterCreate() {
         context2 = getContext();
-        dataRequest = new ForumApi2<>();//请求
+        dataRequest = new UserApi<>();//请求
         swipeRefreshLayout.setColorSchemeResources(
                 R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);

@@ -15,7 +15,7 @@ import com.fentavex.net.forum.activity.b.infoflow.EmptyInfoFlowAdapter;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.squareup.okhttp.Request;
 
 /**
@@ -30,7 +30,7 @@ public class MyReplyForumListFragment extends BaseFragment {
     RecyclerView recyclerView;
     private VirtualLayoutManager layoutManager;
     private EmptyInfoFlowAdapter adapter;
-    private ForumApi2<ModuleDataEntity> dataLoader;
+    private UserApi<ModuleDataEntity> dataLoader;
     /**
      * Set when a request starts and cleared only in onAfter, so the scroll listener cannot start a
      * second page request while one is still running.
@@ -46,7 +46,7 @@ public class MyReplyForumListFragment extends BaseFragment {
     @Override
     protected void initAfterCreate() {
         ButterKnife.bind(getActivity());
-        dataLoader = new ForumApi2<>();
+        dataLoader = new UserApi<>();
 
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);

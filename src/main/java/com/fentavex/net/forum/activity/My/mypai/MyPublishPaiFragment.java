@@ -21,7 +21,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.MyPublishPaiEntity;
 import com.fentavex.net.forum.entity.my.PaiImageEntity;
 import com.fentavex.net.forum.entity.my.ResultMyPublishPaiEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class MyPublishPaiFragment extends BaseFragment {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private MyPaiListAdapter adapter;
-    private ForumApi2<ResultMyPublishPaiEntity> dataLoader;
+    private UserApi<ResultMyPublishPaiEntity> dataLoader;
     int page = 1;
     /**
      * Only the very first request shows the full-screen loading view. Refreshes and later pages
@@ -60,7 +60,7 @@ public class MyPublishPaiFragment extends BaseFragment {
     protected void initAfterCreate() {
         ButterKnife.bind(getActivity());
 
-        dataLoader = new ForumApi2<>();
+        dataLoader = new UserApi<>();
         mContext = getContext();
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);

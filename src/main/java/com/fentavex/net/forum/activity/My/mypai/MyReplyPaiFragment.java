@@ -18,7 +18,7 @@ import com.fentavex.net.forum.activity.adapter.MyPaiReplyAdapter;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.ResultMyReplyPaiEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.squareup.okhttp.Request;
 
 /**
@@ -32,7 +32,7 @@ public class MyReplyPaiFragment extends BaseFragment {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private MyPaiReplyAdapter adapter;
-    private ForumApi2<ResultMyReplyPaiEntity> dataLoader;
+    private UserApi<ResultMyReplyPaiEntity> dataLoader;
     int page = 1;
     /**
      * The full-screen loading view is shown for the first request only.
@@ -52,7 +52,7 @@ public class MyReplyPaiFragment extends BaseFragment {
     protected void initAfterCreate() {
         ButterKnife.bind(getActivity());
 
-        dataLoader = new ForumApi2<>();
+        dataLoader = new UserApi<>();
 
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);

@@ -4,7 +4,7 @@ import com.fentavex.net.forum.activity.Chat.TipMessageListActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.ResultTipMessageEntity;
 import com.fentavex.net.forum.entity.my.TipMessageEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class PaiMessageActivity extends TipMessageListActivity {
 
-    private ForumApi2<ResultTipMessageEntity> messageRequest = new ForumApi2<>();
+    private UserApi<ResultTipMessageEntity> messageRequest = new UserApi<>();
 
     public PaiMessageActivity() {
         super("消息", null);

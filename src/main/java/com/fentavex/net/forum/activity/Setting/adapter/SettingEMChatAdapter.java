@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.SettingEMChatEntity;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.wedgit.ToggleButton;
 import com.squareup.okhttp.Request;
@@ -113,8 +113,8 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
      * 发送改变设置信息给服务器
      */
     private void sendNoticeSetting(int item,int type) {
-        ForumApi2<SettingEMChatEntity> forumApi2 = new ForumApi2<>();
-        forumApi2.setIgnore(item,type,tag,new ApiResultCallback<SettingEMChatEntity>() {
+        UserApi<SettingEMChatEntity> userApi = new UserApi<>();
+        userApi.setIgnore(item,type,tag,new ApiResultCallback<SettingEMChatEntity>() {
             @Override
             public void onSuccess(SettingEMChatEntity response) {
                 super.onSuccess(response);

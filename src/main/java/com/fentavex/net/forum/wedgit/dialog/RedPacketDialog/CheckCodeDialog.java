@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi2;
+import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.event.RedPacketInfo;
 import com.fentavex.net.forum.entity.BaseResultEntity;
@@ -31,7 +31,7 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
     @BindView(R.id.imv_close)
     ImageView imvClose;
     private ProgressDialog progressDialog;
-    private ForumApi2<BaseResultEntity> packetApi;
+    private UserApi<BaseResultEntity> packetApi;
     private int packetId;
 
     @Override
@@ -67,7 +67,7 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
                 // The API object is created on the first confirm and reused for every later
                 // request.
                 if (packetApi == null)
-                    packetApi = new ForumApi2<>();
+                    packetApi = new UserApi<>();
                 String code = etCode.getText().toString();
                 // An empty code shows a prompt and sends no request.
                 if (!StringUtils.isEmpty(code)) {

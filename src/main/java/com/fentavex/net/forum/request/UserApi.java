@@ -16,7 +16,7 @@ import java.util.List;
  * sendRequestWithTag. An exception while building the body is printed and swallowed, so the
  * request is always sent, possibly with fewer keys than intended.
  */
-public class ForumApi2<T> extends BaseApi<T> {
+public class UserApi<T> extends BaseApi<T> {
 
     public void followUser(String follower_id, int follow, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
