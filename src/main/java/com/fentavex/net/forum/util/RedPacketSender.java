@@ -12,7 +12,7 @@ import com.fentavex.net.forum.entity.BaseIntEntity;
 import com.fentavex.net.forum.entity.chat.ChatRecentlyEntity;
 import com.fentavex.net.forum.entity.packet.SendPacketEntity;
 import com.fentavex.net.forum.entity.webview.ShareEntity;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.wedgit.dialog.ShareChatDialog;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class RedPacketSender {
      * opens the payment of it.
      */
     public static void send(final FragmentActivity activity, int type, int count, String sum, final SendPacketEntity packet) {
-        new ForumApi3<BaseIntEntity>().createTransaction(type, packet.getTargetType(), packet.getTargetId(), count, sum,
+        new WalletApi<BaseIntEntity>().createTransaction(type, packet.getTargetType(), packet.getTargetId(), count, sum,
                 packet.getPacketMsg(), new ApiResultCallback<BaseIntEntity>() {
                     @Override
                     public void onSuccess(BaseIntEntity response) {

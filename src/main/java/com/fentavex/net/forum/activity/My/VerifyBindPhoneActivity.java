@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.AccountApi;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.activity.Chat.ChatActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
@@ -54,7 +54,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 	private View lineView, dividerNational, dividerPhone,dividerPicCode,dividerSmsCode;
 
 	private AccountApi<VerifyCodeEntiry> verifyCodeRequest;
-	private ForumApi3<BaseResultEntity> smsRequest;
+	private WalletApi<BaseResultEntity> smsRequest;
 	private int picCodeOpen = 0;
 	private int loginType = 0;
 	private ProgressDialog progressDialog;
@@ -326,7 +326,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 	//验证手机或者邮箱
 	private void submitVerifyCode(String code) {
 		if (smsRequest == null)
-			smsRequest = new ForumApi3<>();
+			smsRequest = new WalletApi<>();
 		// One ProgressDialog, created on first use, is shared by sending and verifying.
 		if (progressDialog == null)
 			progressDialog = new ProgressDialog(mContext);
@@ -384,7 +384,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 	//发送手机验证码或者邮箱验证码
 	private void sendSmsCode(String pCode) {
 		if (smsRequest == null)
-			smsRequest = new ForumApi3<>();
+			smsRequest = new WalletApi<>();
 		if (progressDialog == null)
 			progressDialog = new ProgressDialog(mContext);
 		progressDialog.setMessage("发送中...");

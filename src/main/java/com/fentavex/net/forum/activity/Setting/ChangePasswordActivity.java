@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.activeandroid.query.Select;
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.BaseResultEntity;
@@ -167,7 +167,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     private void requestPasswordChange(String oldPassword, final String newPassword) {
         if (apiRequest == null) {
-            apiRequest = new ForumApi3<>();
+            apiRequest = new WalletApi<>();
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
@@ -278,5 +278,5 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             return false;
         }
     };
-    private ForumApi3<BaseResultEntity> apiRequest;
+    private WalletApi<BaseResultEntity> apiRequest;
 }

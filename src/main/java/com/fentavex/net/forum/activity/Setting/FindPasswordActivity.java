@@ -24,7 +24,7 @@ import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.AccountApi;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.base.BaseActivity;
@@ -55,7 +55,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private static final String TAG = "FindPasswordActivity";
     private AccountApi<VerifyCodeEntiry> verifyCodeRequest;
     private AccountApi<UserStatusEntity> userStatusRequest;
-    private ForumApi3<BaseResultEntity> accountRequest;
+    private WalletApi<BaseResultEntity> accountRequest;
     private ProgressDialog progressDialog;
     private Toolbar toolbar;
     private LinearLayout picCodeLayout;
@@ -250,7 +250,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     private void resetPassword(String authCode, String verifyCode,String newpassword) {
         if (accountRequest == null) {
-            accountRequest = new ForumApi3<>();
+            accountRequest = new WalletApi<>();
         }
         // progressDialog is shared with sendVerifyCode and is created by whichever method runs
         // first.
@@ -351,7 +351,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     private void sendVerifyCode(String authcode) {
         if (accountRequest == null) {
-            accountRequest = new ForumApi3<>();
+            accountRequest = new WalletApi<>();
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext, 0);

@@ -30,7 +30,7 @@ import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.login.VerifyCodeEntiry;
 import com.fentavex.net.forum.request.AccountApi;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.UserManager;
@@ -60,7 +60,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     private ConfirmDialog bindDialog;
     private ProgressDialog progressDialog;
     private AccountApi<VerifyCodeEntiry> verifyCodeRequest;
-    private ForumApi3<BaseResultEntity> passwordRequest;
+    private WalletApi<BaseResultEntity> passwordRequest;
 
     private CountDownTimer countDownTimer;
 
@@ -270,7 +270,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
      */
     private void submitNewPassword(String code, String pwd) {
         if (passwordRequest == null) {
-            passwordRequest = new ForumApi3<>();
+            passwordRequest = new WalletApi<>();
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
@@ -334,7 +334,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
      */
     private void sendVerifyCode(String picCoder) {
         if (passwordRequest == null) {
-            passwordRequest = new ForumApi3<>();
+            passwordRequest = new WalletApi<>();
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context, 0);

@@ -17,7 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.activity.My.BindPhoneActivity;
 import com.fentavex.net.forum.activity.My.VerifyBindPhoneActivity;
 import com.fentavex.net.forum.activity.My.wallet.ManageShippingAddressActivity;
@@ -64,8 +64,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
     private ConfirmDialog2 unbindDialog;
 
-    private ForumApi3<BindThirdEntity> bindThirdRequest;
-    private ForumApi3<BaseResultEntity> bindRequest;
+    private WalletApi<BindThirdEntity> bindThirdRequest;
+    private WalletApi<BaseResultEntity> bindRequest;
 
     // 第三方登录工具类
     private ThirdPartyLogin thirdLoginHelper;
@@ -191,7 +191,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             loadingLayout.showLoading();
         }
         if (bindThirdRequest == null) {
-            bindThirdRequest = new ForumApi3<>();
+            bindThirdRequest = new WalletApi<>();
         }
         bindThirdRequest.getTaskList(new ApiResultCallback() {
             @Override
@@ -530,7 +530,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     /** 绑定/解绑 第三方账号 */
     private void bindAccount(final int type, final int action, String openId, String unionId, String nickName) {
         if (bindRequest == null) {
-            bindRequest = new ForumApi3<>();
+            bindRequest = new WalletApi<>();
         }
         bindRequest.bindThirdParty(type, action, openId, unionId, nickName, new ApiResultCallback() {
             @Override

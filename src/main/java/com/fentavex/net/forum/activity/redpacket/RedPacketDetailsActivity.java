@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.activity.My.RedPacketListActivity;
 import com.fentavex.net.forum.activity.adapter.RedPacketDetailAdapter;
 import com.fentavex.net.forum.callback.ApiResultCallback;
@@ -40,7 +40,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
     private int lastUserId = 0;
     private int pageIndex = 1;
     private int packetId;
-    private ForumApi3<PacketDetailEntity> detailLoader;
+    private WalletApi<PacketDetailEntity> detailLoader;
 
     private Toolbar toolbar;
     private RecyclerView recyclerView;
@@ -145,7 +145,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
 
     public void getData() {
         if (detailLoader == null) {
-            detailLoader = new ForumApi3<>();
+            detailLoader = new WalletApi<>();
         }
         detailLoader.getPackageUser(packetId, pageIndex, lastUserId, new ApiResultCallback() {
             @Override

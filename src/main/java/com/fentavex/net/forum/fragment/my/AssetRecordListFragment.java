@@ -14,7 +14,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.MyAssetBalanceEntity;
 import com.fentavex.net.forum.fragment.adapter.RecordAdapter;
 import com.fentavex.net.forum.fragment.pai.PaiFriendFragment;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
@@ -41,7 +41,7 @@ public class AssetRecordListFragment extends BaseFragment {
      */
     private FragmentRefHandler handler = new FragmentRefHandler(this);
 
-    ForumApi3<MyAssetBalanceEntity> balanceRequest;
+    WalletApi<MyAssetBalanceEntity> balanceRequest;
 
     /**
      * The next page to request. It is incremented only after a non-empty success, so a failed or
@@ -117,7 +117,7 @@ public class AssetRecordListFragment extends BaseFragment {
         }
         isLoading = true;
         if (balanceRequest == null) {
-            balanceRequest = new ForumApi3<>();
+            balanceRequest = new WalletApi<>();
         }
         balanceRequest.getPagedList(page, 2, new ApiResultCallback<MyAssetBalanceEntity>() {
             @Override

@@ -7,7 +7,7 @@ import com.fentavex.net.forum.base.PagedListFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.MyRewardBalanceEntity;
 import com.fentavex.net.forum.fragment.adapter.RewardBalanceAdapter;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
 public class BalanceFragment extends PagedListFragment<MyRewardBalanceEntity, MyRewardBalanceEntity.MyRewardBalanceData> {
 
     private RewardBalanceAdapter adapter;
-    private ForumApi3<MyRewardBalanceEntity> rewardRequest = new ForumApi3<>();
+    private WalletApi<MyRewardBalanceEntity> rewardRequest = new WalletApi<>();
 
     /**
      * The reward type asked for, also the adapter's mode.

@@ -2,7 +2,7 @@ package com.fentavex.net.forum.fragment.packet;
 
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.packet.RedPacketRecordEntity;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 
 /**
  * The second page of RedPacketListActivity: the records of the cash red packets the user sent or
@@ -10,7 +10,7 @@ import com.fentavex.net.forum.request.ForumApi3;
  */
 public class RedPacketShareFragment extends RedPacketActivitiesFragment {
 
-    private ForumApi3<RedPacketRecordEntity> recordRequest = new ForumApi3<>();
+    private WalletApi<RedPacketRecordEntity> recordRequest = new WalletApi<>();
 
     public static RedPacketShareFragment newInstance() {
         return new RedPacketShareFragment();

@@ -14,7 +14,7 @@ import com.fentavex.net.forum.entity.BaseIntEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.hyphenate.chat.EMClient;
@@ -90,7 +90,7 @@ public class ChatSysMessageActivityTest {
     private static void rechargeTenYuan(String name) throws Exception {
         MyArea.register(name);
         ApiAnswer<BaseIntEntity> order = new ApiAnswer<BaseIntEntity>() {};
-        new ForumApi3<BaseIntEntity>().recharge(10, order);
+        new WalletApi<BaseIntEntity>().recharge(10, order);
         Payments.confirm(order.await().getData());
     }
 

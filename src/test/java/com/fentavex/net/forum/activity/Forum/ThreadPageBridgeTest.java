@@ -24,7 +24,7 @@ import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.js.WapAppInterface;
 import com.fentavex.net.forum.js.WebAppInterface;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.service.UpLoadServiceTest;
@@ -231,7 +231,7 @@ public class ThreadPageBridgeTest {
         answered(screen, "client_bind(0,");
 
         ApiAnswer<BaseResultEntity> added = new ApiAnswer<BaseResultEntity>() {};
-        new ForumApi3<BaseResultEntity>().addAddress("张三", "13912345678", "浙江省", 1, "杭州市", "西湖区", "文三路1号",
+        new WalletApi<BaseResultEntity>().addAddress("张三", "13912345678", "浙江省", 1, "杭州市", "西湖区", "文三路1号",
                 added);
         added.await();
         h5(screen).chooseAddress("client_address");

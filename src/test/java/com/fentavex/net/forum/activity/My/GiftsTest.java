@@ -20,7 +20,7 @@ import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.wallet.MyGiftDetailEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.UserApi;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.wedgit.dialog.GoldHintDialog;
 import com.fentavex.net.forum.wedgit.dialog.gift.GiftDialog;
 
@@ -72,7 +72,7 @@ public class GiftsTest {
     public void earningGoldInTheHintOfTooLittleGoldOpensThePageOfTheUsersGold() throws Exception {
         MyArea.register("earner");
         ApiAnswer<BaseIntEntity> order = new ApiAnswer<BaseIntEntity>() {};
-        new ForumApi3<BaseIntEntity>().exchangeGold(50, order);
+        new WalletApi<BaseIntEntity>().exchangeGold(50, order);
         Payments.confirm(order.await().getData());
         TextView earn = giveTheSecondGift().findViewById(R.id.tv_subtitle);
         assertEquals("赚金币", earn.getText().toString());

@@ -31,7 +31,7 @@ import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
 import com.fentavex.net.forum.entity.wallet.MyWalletDetailEntity;
 import com.fentavex.net.forum.entity.wallet.PayInfoEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.wedgit.dialog.PayPasswordDialog;
 import com.fentavex.net.forum.wxapi.WXPayEntryActivity;
@@ -74,10 +74,10 @@ public class WalletTest {
         MyArea.settle();
         assertFalse(pay.isFinishing());
         ApiAnswer<PayInfoEntity> order = new ApiAnswer<PayInfoEntity>() {};
-        new ForumApi3<PayInfoEntity>().queryOrder(pay.getIntent().getIntExtra("pay_info", 0), order);
+        new WalletApi<PayInfoEntity>().queryOrder(pay.getIntent().getIntExtra("pay_info", 0), order);
         assertEquals("the order is still open", 0, order.await().getRet());
         ApiAnswer<MyWalletDetailEntity> account = new ApiAnswer<MyWalletDetailEntity>() {};
-        new ForumApi3<MyWalletDetailEntity>().getUserInfo(account);
+        new WalletApi<MyWalletDetailEntity>().getUserInfo(account);
         assertEquals("0.00", account.await().getData().getBalance());
     }
 
@@ -104,13 +104,13 @@ public class WalletTest {
     private static MyWalletWithdrawalActivity drawFourOfTenYuan(String password) throws Exception {
         String phone = MyArea.register("drawer").getPhone();
         ApiAnswer<BaseIntEntity> order = new ApiAnswer<BaseIntEntity>() {};
-        new ForumApi3<BaseIntEntity>().recharge(10, order);
+        new WalletApi<BaseIntEntity>().recharge(10, order);
         Payments.confirm(order.await().getData());
         ApiAnswer<BaseResultEntity> sent = new ApiAnswer<BaseResultEntity>() {};
-        new ForumApi3<BaseResultEntity>().verifyByType(1, "", sent);
+        new WalletApi<BaseResultEntity>().verifyByType(1, "", sent);
         sent.await();
         ApiAnswer<BaseResultEntity> set = new ApiAnswer<BaseResultEntity>() {};
-        new ForumApi3<BaseResultEntity>().checkVerifyCode(ApiAnswer.server().sentCode(phone),
+        new WalletApi<BaseResultEntity>().checkVerifyCode(ApiAnswer.server().sentCode(phone),
                 AppUtil.encryptPassword("123456"), set);
         assertEquals(0, set.await().getRet());
 
@@ -129,7 +129,7 @@ public class WalletTest {
 
     private static String balance() throws Exception {
         ApiAnswer<MyWalletDetailEntity> account = new ApiAnswer<MyWalletDetailEntity>() {};
-        new ForumApi3<MyWalletDetailEntity>().getUserInfo(account);
+        new WalletApi<MyWalletDetailEntity>().getUserInfo(account);
         return account.await().getData().getBalance();
     }
 
@@ -241,7 +241,7 @@ public class WalletTest {
         assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
 
         ApiAnswer<MyShippingAddressEntity> list = new ApiAnswer<MyShippingAddressEntity>() {};
-        new ForumApi3<MyShippingAddressEntity>().getCategories(list);
+        new WalletApi<MyShippingAddressEntity>().getCategories(list);
         List<MyShippingAddressEntity.MyShippingAddressData> saved = list.await().getData();
         assertEquals(1, saved.size());
         assertEquals("浙江省杭州市西湖区", saved.get(0).getProvince() + saved.get(0).getCity() + saved.get(0).getArea());
@@ -255,7 +255,7 @@ public class WalletTest {
         MyArea.register("mover");
         for (String detail : new String[]{"文三路1号", "文二路2号"}) {
             ApiAnswer<BaseResultEntity> added = new ApiAnswer<BaseResultEntity>() {};
-            new ForumApi3<BaseResultEntity>().addAddress("李四", "13912345678", "浙江省", 0, "杭州市", "西湖区", detail, added);
+            new WalletApi<BaseResultEntity>().addAddress("李四", "13912345678", "浙江省", 0, "杭州市", "西湖区", detail, added);
             added.await();
         }
         Activity manage = MyArea.open(ManageShippingAddressActivity.class, new Intent());
@@ -299,7 +299,7 @@ public class WalletTest {
      */
     private static int goldOrder(int gold) throws Exception {
         ApiAnswer<BaseIntEntity> order = new ApiAnswer<BaseIntEntity>() {};
-        new ForumApi3<BaseIntEntity>().exchangeGold(gold, order);
+        new WalletApi<BaseIntEntity>().exchangeGold(gold, order);
         return order.await().getData();
     }
 }

@@ -16,7 +16,7 @@ import com.fentavex.net.forum.entity.BaseIntEntity;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -72,13 +72,13 @@ public class RedPacketDetailsActivityTest {
      */
     private static int send(int source, int target, int num, String sum) throws Exception {
         ApiAnswer<BaseIntEntity> sent = new ApiAnswer<BaseIntEntity>() {};
-        new ForumApi3<BaseIntEntity>().createTransaction(0, source, target, num, sum, "恭喜发财", sent);
+        new WalletApi<BaseIntEntity>().createTransaction(0, source, target, num, sum, "恭喜发财", sent);
         return sent.await().getData();
     }
 
     private static BaseResultEntity receive(int packet) throws Exception {
         ApiAnswer<BaseResultEntity> received = new ApiAnswer<BaseResultEntity>() {};
-        new ForumApi3<BaseResultEntity>().getPackageDetail(packet, received);
+        new WalletApi<BaseResultEntity>().getPackageDetail(packet, received);
         return received.await();
     }
 

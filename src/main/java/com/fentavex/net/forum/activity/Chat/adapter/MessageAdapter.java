@@ -18,7 +18,7 @@ import com.fentavex.net.forum.activity.photo.PhotoSeeAndSaveChatActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseIntEntity;
 import com.fentavex.net.forum.entity.BaseResultEntity;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.util.BlackListSync;
 import com.fentavex.net.forum.util.DateUtil;
@@ -236,13 +236,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
      * package/recv), then shows who got what.
      */
     private void openPacket(final int packetId) {
-        new ForumApi3<BaseIntEntity>().getPackageInfo(packetId, new ApiResultCallback<BaseIntEntity>() {
+        new WalletApi<BaseIntEntity>().getPackageInfo(packetId, new ApiResultCallback<BaseIntEntity>() {
             @Override
             public void onSuccess(BaseIntEntity opened) {
                 if (opened.getRet() != 0) {
                     Toast.makeText(context, opened.getText(), Toast.LENGTH_SHORT).show();
                 } else if (opened.getData() == 1) {
-                    new ForumApi3<BaseResultEntity>().getPackageDetail(packetId, new ApiResultCallback<BaseResultEntity>() {
+                    new WalletApi<BaseResultEntity>().getPackageDetail(packetId, new ApiResultCallback<BaseResultEntity>() {
                         @Override
                         public void onSuccess(BaseResultEntity received) {
                             if (received.getRet() != 0) {

@@ -13,7 +13,7 @@ import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public class ShippingAddressAdapter extends ItemListAdapter<MyShippingAddressEntity.MyShippingAddressData> {
 
     private OnDataChangedListener onDataChangedListener;
-    private ForumApi3<BaseResultEntity> addressRequest = new ForumApi3<>();
+    private WalletApi<BaseResultEntity> addressRequest = new WalletApi<>();
 
     public ShippingAddressAdapter(Context context) {
         super(context, new ArrayList<MyShippingAddressEntity.MyShippingAddressData>());
@@ -96,7 +96,7 @@ public class ShippingAddressAdapter extends ItemListAdapter<MyShippingAddressEnt
     }
 
     private void setDefault(final MyShippingAddressEntity.MyShippingAddressData address) {
-        // ForumApi3.deleteAddress posts to the set-default address.
+        // WalletApi.deleteAddress posts to the set-default address.
         addressRequest.deleteAddress(address.getAid(), new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity result) {
@@ -112,7 +112,7 @@ public class ShippingAddressAdapter extends ItemListAdapter<MyShippingAddressEnt
     }
 
     private void delete(final MyShippingAddressEntity.MyShippingAddressData address) {
-        // ForumApi3.getItemByAid posts to the delete address.
+        // WalletApi.getItemByAid posts to the delete address.
         addressRequest.getItemByAid(address.getAid(), new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity result) {

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.AddressHolder;
@@ -38,9 +38,9 @@ public class AddShippingAddressActivity extends BaseActivity
     /**
      * 获取数据
      */
-    private ForumApi3<BaseResultEntity> editService;
-    private ForumApi3<BaseResultEntity> addService;
-    private ForumApi3<BaseResultEntity> deleteService;
+    private WalletApi<BaseResultEntity> editService;
+    private WalletApi<BaseResultEntity> addService;
+    private WalletApi<BaseResultEntity> deleteService;
 
     /**
      * 界面元素
@@ -240,7 +240,7 @@ public class AddShippingAddressActivity extends BaseActivity
     private void addAddress()
     {
         if (addService == null) {
-            addService = new ForumApi3<>();
+            addService = new WalletApi<>();
         }
         // One progress dialog is shared by add, update and delete.
         if (progressDialog == null) {
@@ -288,7 +288,7 @@ public class AddShippingAddressActivity extends BaseActivity
     private void updateAddress()
     {
         if (editService == null) {
-            editService = new ForumApi3<>();
+            editService = new WalletApi<>();
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
@@ -343,7 +343,7 @@ public class AddShippingAddressActivity extends BaseActivity
         if (aid == 0)
             return;
         if (deleteService == null) {
-            deleteService = new ForumApi3<>();
+            deleteService = new WalletApi<>();
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.adapter.AddressAdapter;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.wallet.AddressAreaEntity;
@@ -34,9 +34,9 @@ public class AddressProvinceActivity extends BaseActivity
     /**
      * 获取数据
      */
-    private ForumApi3<AddressAreaEntity> provinceService;
-    private ForumApi3<AddressAreaEntity> cityService;
-    private ForumApi3<AddressAreaEntity> areaService;
+    private WalletApi<AddressAreaEntity> provinceService;
+    private WalletApi<AddressAreaEntity> cityService;
+    private WalletApi<AddressAreaEntity> areaService;
 
     /**
      * Kept for the whole activity, so returning to the province list needs no request.
@@ -146,7 +146,7 @@ public class AddressProvinceActivity extends BaseActivity
         if (loadingView != null)
             loadingView.showLoading(true);
         if (provinceService == null) {
-            provinceService = new ForumApi3<>();
+            provinceService = new WalletApi<>();
         }
         provinceService.getAddressList(new ApiResultCallback()
         {
@@ -216,7 +216,7 @@ public class AddressProvinceActivity extends BaseActivity
         if (loadingView != null)
             loadingView.showLoading(true);
         if (cityService == null) {
-            cityService = new ForumApi3<>();
+            cityService = new WalletApi<>();
         }
         final int requestedProvinceId = provinceId;
         cityService.getAddressDetail(provinceId, new ApiResultCallback()
@@ -282,7 +282,7 @@ public class AddressProvinceActivity extends BaseActivity
         if (loadingView != null)
             loadingView.showLoading(true);
         if (areaService == null) {
-            areaService = new ForumApi3<>();
+            areaService = new WalletApi<>();
         }
         final int requestedCityId = cityId;
         areaService.removeItem(cityId, new ApiResultCallback()

@@ -19,7 +19,7 @@ import com.fentavex.net.forum.activity.My.adapter.ShippingAddressAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
@@ -54,7 +54,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 
     private ViewStub emptyViewStub;
 
-    private ForumApi3<MyShippingAddressEntity> addressRequest;// 收货地址列表接口
+    private WalletApi<MyShippingAddressEntity> addressRequest;// 收货地址列表接口
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
         }
 
         if (addressRequest == null) {
-            addressRequest = new ForumApi3<>();
+            addressRequest = new WalletApi<>();
         }
 
         addressRequest.getCategories(new ApiResultCallback() {

@@ -12,7 +12,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.wallet.MyAssetBalanceDetailEntity;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.squareup.okhttp.Request;
 
 /**
@@ -22,7 +22,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
 
     private Toolbar toolbar;
 
-    private ForumApi3<MyAssetBalanceDetailEntity> request;
+    private WalletApi<MyAssetBalanceDetailEntity> request;
 
     private TextView amountTitle, amount, type, createTime, transactionNumber, payNumberTitle, payNumber, balance, notes;
 
@@ -77,7 +77,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         }
 
         if (request == null) {
-            request = new ForumApi3<>();
+            request = new WalletApi<>();
         }
         request.getItemDetail(detailId, new ApiResultCallback() {
             @Override

@@ -15,7 +15,7 @@ import com.fentavex.net.forum.activity.My.adapter.GiftDetailAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.wallet.MyGiftDetailEntity;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ public class MyGiftDetailActivity extends BaseActivity {
   private Toolbar toolbar;
   private RecyclerView recyclerView;
   private GiftDetailAdapter adapter;
-  private ForumApi3<MyGiftDetailEntity> loader;
+  private WalletApi<MyGiftDetailEntity> loader;
   private int page = 1;
   private boolean hasMore = true;
   private SwipeRefreshLayout refreshLayout;
@@ -100,7 +100,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 
   private void loadData() {
     if (loader==null){
-      loader=new ForumApi3<>();
+      loader=new WalletApi<>();
     }
 
     loader.getPageByNumber(page, new ApiResultCallback<MyGiftDetailEntity>() {

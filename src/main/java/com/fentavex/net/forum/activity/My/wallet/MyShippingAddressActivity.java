@@ -23,7 +23,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.reward.AddressCancelEvent;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.squareup.okhttp.Request;
@@ -46,8 +46,8 @@ public class MyShippingAddressActivity extends BaseActivity {
   private ShippingAddressAdapter2 adapter;
   private ViewStub emptyStub;
 
-  private ForumApi3<MyShippingAddressEntity> addressLoader;
-  private ForumApi3<BaseResultEntity> deleteLoader;
+  private WalletApi<MyShippingAddressEntity> addressLoader;
+  private WalletApi<BaseResultEntity> deleteLoader;
   private boolean fromJs=false;
   private boolean unusedFlag=false;
   private String tag;
@@ -113,7 +113,7 @@ public class MyShippingAddressActivity extends BaseActivity {
       loadingView.showLoading(false);
     }
     if (addressLoader==null){
-      addressLoader=new ForumApi3<>();
+      addressLoader=new WalletApi<>();
     }
 
     addressLoader.getCategories(new ApiResultCallback<MyShippingAddressEntity>() {
@@ -278,7 +278,7 @@ public class MyShippingAddressActivity extends BaseActivity {
       return;
     }
     if (deleteLoader==null){
-      deleteLoader=new ForumApi3<>();
+      deleteLoader=new WalletApi<>();
     }
     if(progressDialog==null){
       progressDialog=new ProgressDialog(context);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.My.BindPhoneActivity;
 import com.fentavex.net.forum.activity.My.RedPacketListActivity;
@@ -86,7 +86,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
     TextView giftDetailText;
     private String buyGoldStr;
     private String buyGoldCash;
-    ForumApi3<MyWalletDetailEntity> walletRequest;
+    WalletApi<MyWalletDetailEntity> walletRequest;
     private int tipsType;
     ForegroundColorSpan highlightSpan;
     private boolean fromViewIntent = false;
@@ -242,7 +242,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
     private void requestWalletDetail() {
         // One request object is created on first use and reused for every refresh.
         if (walletRequest == null) {
-            walletRequest = new ForumApi3<>();
+            walletRequest = new WalletApi<>();
         }
 
         walletRequest.getUserInfo(new ApiResultCallback<MyWalletDetailEntity>() {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.model.PacketSummary;
@@ -164,13 +164,13 @@ public class MyWalletPurchaseActivity extends BaseActivity {
         });
     }
 
-    ForumApi3<BaseIntEntity> request;
+    WalletApi<BaseIntEntity> request;
     private ProgressDialog progressDialog;
 
     private void submitPurchase(int num) {
         // The request and dialog are created once and reused for later submissions.
         if (request == null) {
-            request = new ForumApi3<>();
+            request = new WalletApi<>();
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);

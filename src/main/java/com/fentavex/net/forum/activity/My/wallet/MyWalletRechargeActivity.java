@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.model.PacketSummary;
@@ -131,13 +131,13 @@ public class MyWalletRechargeActivity extends BaseActivity {
         });
     }
 
-    private ForumApi3<BaseIntEntity> request;
+    private WalletApi<BaseIntEntity> request;
     private ProgressDialog progressDialog;
 
     private void submitRecharge(float charge) {
         // The request and dialog are created once and reused for later submissions.
         if (request == null) {
-            request = new ForumApi3<>();
+            request = new WalletApi<>();
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);

@@ -35,7 +35,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.wallet.MyWithdrawalEntity;
 import com.fentavex.net.forum.event.wallet.WalletChangedEvent;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.ThirdPartyLogin;
@@ -68,8 +68,8 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
   private ConfirmDialog2 confirmDialog;
   private ConfirmDialog wechatChangeDialog;
 
-  private ForumApi3<MyWithdrawalEntity> infoApi;
-  private ForumApi3 <BaseResultEntity> submitApi;
+  private WalletApi<MyWithdrawalEntity> infoApi;
+  private WalletApi <BaseResultEntity> submitApi;
 
   private MyWithdrawalEntity.MyWithdrawalData withdrawalData;
 
@@ -210,7 +210,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
       mLoadingView.showLoading(false);
     }
     if(infoApi ==null){
-      infoApi = new ForumApi3();
+      infoApi = new WalletApi();
     }
     infoApi.getCashIndex(new ApiResultCallback<MyWithdrawalEntity>() {
       @Override
@@ -567,7 +567,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     progressDialog.show();
 
     if(submitApi == null){
-      submitApi = new ForumApi3();
+      submitApi = new WalletApi();
     }
     // The pay password goes through AppUtil.encodePassword before it is sent.
     String passwordDecode = AppUtil.encodePassword(pwd);
@@ -597,11 +597,11 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     });
   }
 
-  private ForumApi3<BaseResultEntity> bindApi;
+  private WalletApi<BaseResultEntity> bindApi;
   //绑定第三方账号：微信
   private void bindThirdAccount(int type,int join,String openId,String unionId,String nickName){
     if(bindApi == null){
-      bindApi = new ForumApi3<>();
+      bindApi = new WalletApi<>();
     }
     if(progressDialog == null){
       progressDialog = new ProgressDialog(mContext);

@@ -36,7 +36,7 @@ import com.fentavex.net.forum.event.AddressHolder;
 import com.fentavex.net.forum.event.WeChatMessageHolder;
 import com.fentavex.net.forum.model.PacketSummary;
 import com.fentavex.net.forum.model.PayResultRefreshEvent;
-import com.fentavex.net.forum.request.ForumApi3;
+import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
@@ -75,11 +75,11 @@ public class PayActivity extends BaseActivity {
     private IWXAPI wxApi;
     private ProgressDialog progressDialog;
 
-    private ForumApi3<PayInfoEntity> payInfoRequest;
-    private ForumApi3<PayResultEntity> payRequest;
+    private WalletApi<PayInfoEntity> payInfoRequest;
+    private WalletApi<PayResultEntity> payRequest;
 
-    private ForumApi3<BaseResultEntity> cancelRequest;
-    private ForumApi3<BaseResultEntity> cancelOrderRequest;
+    private WalletApi<BaseResultEntity> cancelRequest;
+    private WalletApi<BaseResultEntity> cancelOrderRequest;
 
     private int addressId = 0;
 
@@ -98,7 +98,7 @@ public class PayActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pay);
         MyApplication.getBus().register(this);
-        cancelRequest = new ForumApi3<>();
+        cancelRequest = new WalletApi<>();
         clearCurrentActivity();
         toolbar.setContentInsetsAbsolute(0, 0);
         loadGlobalAd();
@@ -146,7 +146,7 @@ public class PayActivity extends BaseActivity {
 
     private void loadPayInfo() {
         if (payInfoRequest == null)
-            payInfoRequest = new ForumApi3<>();
+            payInfoRequest = new WalletApi<>();
         payInfoRequest.queryOrder(payInfoId, new ApiResultCallback<PayInfoEntity>() {
             @Override
             public void onSuccess(PayInfoEntity object) {
@@ -213,7 +213,7 @@ public class PayActivity extends BaseActivity {
     //实际提交支付信息
     void submitPay(int payType, String payPassword) {
         if (payRequest == null)
-            payRequest = new ForumApi3<>();
+            payRequest = new WalletApi<>();
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setMessage("");
@@ -493,7 +493,7 @@ public class PayActivity extends BaseActivity {
 
     private void cancelOrder() {//取消订单
         if (cancelOrderRequest == null)
-            cancelOrderRequest = new ForumApi3<>();
+            cancelOrderRequest = new WalletApi<>();
         cancelOrderRequest.cancelOrder(payInfoId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {

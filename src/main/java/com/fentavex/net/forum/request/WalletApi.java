@@ -10,7 +10,7 @@ import com.fentavex.net.forum.callback.ApiUrls;
  * endpoint. Results come back only through the callback, since every method returns void. No
  * argument is checked here, so zero, negative or null values reach the server as given.
  */
-public class ForumApi3<T> extends BaseApi<T> {
+public class WalletApi<T> extends BaseApi<T> {
 
     /**
      * 用户-钱包首页
