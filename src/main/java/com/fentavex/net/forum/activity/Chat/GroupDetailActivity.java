@@ -48,7 +48,7 @@ import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.PreferenceUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.fentavex.net.forum.wedgit.ConfirmDialog2;
+import com.fentavex.net.forum.wedgit.TitledConfirmDialog;
 import com.fentavex.net.forum.wedgit.ToggleButton;
 import com.squareup.okhttp.Request;
 
@@ -85,7 +85,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     // 清空聊天记录确认框
     private ConfirmDialog clearDialog;
 
-    private ConfirmDialog2 exitDialog;
+    private TitledConfirmDialog exitDialog;
 
     private ProgressDialog progressDialog;
 
@@ -432,7 +432,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_exit_group:
                 // 退出或者删除群聊
                 if (exitDialog == null) {
-                    exitDialog = new ConfirmDialog2(context);
+                    exitDialog = new TitledConfirmDialog(context);
                 }
                 // The exit action is chosen by matching this label against the text set in
                 // loadGroupDetail, which is "解散群聊" only when is_admin == 1. Changing that label in

@@ -46,7 +46,7 @@ import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.RadarView.RadarLoadingView;
 import com.fentavex.net.forum.wedgit.RadarView.RadarView;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.fentavex.net.forum.wedgit.ConfirmDialog2;
+import com.fentavex.net.forum.wedgit.TitledConfirmDialog;
 import com.fentavex.net.forum.wedgit.dialog.DialogBuilder;
 import com.squareup.okhttp.Request;
 
@@ -77,7 +77,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     RelativeLayout rlBottom;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    private ConfirmDialog2 confirmDialog;
+    private TitledConfirmDialog confirmDialog;
     /**
      * Message code for handler. It asks for the current location client to be stopped and replaced
      * once a fix has been used.
@@ -168,7 +168,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         // confirmDialog is reused. Only its cancel listener is set here; the confirm listener is
         // replaced on each delete click.
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog2(mContext);
+            confirmDialog = new TitledConfirmDialog(mContext);
         }
         confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -535,7 +535,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.rl_delete_location: //清除地理位置按钮
                 if (confirmDialog == null) {
-                    confirmDialog = new ConfirmDialog2(mContext);
+                    confirmDialog = new TitledConfirmDialog(mContext);
                 }
                 confirmDialog.showInfo("清除位置信息并退出", "清除位置信息后，别人将不能查看到你", "确定", "取消");
                 // Set on every click, so confirming always runs clearLocation for this activity.

@@ -89,7 +89,7 @@ import com.fentavex.net.forum.util.ImageLoader2;
 import com.fentavex.net.forum.util.FileNameUtils;
 import com.fentavex.net.forum.wedgit.dialog.PhotoOptionDialog;
 import com.fentavex.net.forum.wedgit.OptionPickerDialog;
-import com.fentavex.net.forum.wedgit.ConfirmDialog2;
+import com.fentavex.net.forum.wedgit.TitledConfirmDialog;
 import com.fentavex.net.forum.wedgit.labelLayout.LabelLayout;
 import com.squareup.okhttp.Request;
 
@@ -1223,7 +1223,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
      */
     private void handleSelectedImages() {
         if (PreferenceUtil.getInstance().getSyncAvatarTip() == 0) {
-            final ConfirmDialog2 dialog = new ConfirmDialog2(mContext);
+            final TitledConfirmDialog dialog = new TitledConfirmDialog(mContext);
             dialog.showInfo("提示", "交友封面照片同步至头像，听说会增加异性缘哦~是否同步？", "同步", "取消");
             dialog.setCanceledOnTouchOutside(false);
             dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
@@ -1499,7 +1499,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
     private void confirmDiscard() {
         MyApplication.getInstance().setComressing(false);
         if (hasChanges()) {
-            final ConfirmDialog2 dlg = new ConfirmDialog2(this);
+            final TitledConfirmDialog dlg = new TitledConfirmDialog(this);
             dlg.showInfo("提示", "放弃编辑后，本次编辑的内容将会丢失，确定放弃？", "取消", "确定");
             dlg.getPositiveButton().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1914,7 +1914,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     }
                     LogUtil.logDefault("edit flag:" + flag);
                     if (flag) {
-                        final ConfirmDialog2 dialog = new ConfirmDialog2(mContext);
+                        final TitledConfirmDialog dialog = new TitledConfirmDialog(mContext);
                         dialog.showInfo("提示", "资料更新成功，是否分享动态到" + getResources().getString(R.string.pai_name) + "？", "分享", "取消");
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ import com.fentavex.net.forum.util.PreferenceUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.wedgit.ConfirmDialog2;
+import com.fentavex.net.forum.wedgit.TitledConfirmDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,7 +113,7 @@ public class RecordAudioActivity extends BaseActivity {
     /**
      * Shared by confirmDelete. confirmOverwrite replaces it with a new instance each time it runs.
      */
-    private ConfirmDialog2 dialog;
+    private TitledConfirmDialog dialog;
     private String recordPath;
     private AudioInfoEntity audioInfo;
     private MediaPlayer mediaPlayer;
@@ -140,7 +140,7 @@ public class RecordAudioActivity extends BaseActivity {
         UserManager aUser = UserManager.getInstance();
         UserDataEntity nUser = aUser.getUserDataEntity();
         btn_record.setBackgroundResource(R.mipmap.icon_recording_off);
-        dialog = new ConfirmDialog2(this);
+        dialog = new TitledConfirmDialog(this);
         audioInfo = (AudioInfoEntity) getIntent().getSerializableExtra("audio");
         if (audioInfo != null)
             tv_tips.setText(audioInfo.getTxt());
@@ -444,7 +444,7 @@ public class RecordAudioActivity extends BaseActivity {
                     timerHandler.removeCallbacks(timerRunnable);
                     return;
                 }
-                dialog = new ConfirmDialog2(mContext);
+                dialog = new TitledConfirmDialog(mContext);
                 dialog.showInfo("提示", "确定覆盖之前的录音吗？", "确定", "取消");
                 // Cancel keeps the old clip: the new take's file is deleted, and audioPath and the
                 // preferences are left as they were.

@@ -31,7 +31,7 @@ import com.fentavex.net.forum.util.PreferenceUtil;
 import com.fentavex.net.forum.util.DrawableUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.dialog.NearbyDialog;
-import com.fentavex.net.forum.wedgit.ConfirmDialog2;
+import com.fentavex.net.forum.wedgit.TitledConfirmDialog;
 
 /**
  * Two tabs: nearby people (position 0) and nearby posts (position 1). The filter and
@@ -48,7 +48,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
     private final String[] tabTitles = {"附近的人", "附近动态"};
     private ViewPager viewPager;
     private NearbyDialog filterDialog;
-    private ConfirmDialog2 clearDialog;
+    private TitledConfirmDialog clearDialog;
     private ImageView filterButton;
     private ImageView clearAddressButton;
     private boolean showDynamic = false; // 显示动态
@@ -171,7 +171,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                                 R.mipmap.icon_clear_address_choose),
                                 ContextCompat.getColor(mContext, R.color.color_vice)));
                 if (clearDialog == null) {
-                    clearDialog = new ConfirmDialog2(mContext);
+                    clearDialog = new TitledConfirmDialog(mContext);
                 }
                 clearDialog.showInfo(
                         "清除位置信息并退出",

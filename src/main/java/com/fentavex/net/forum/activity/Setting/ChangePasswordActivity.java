@@ -27,7 +27,7 @@ import com.fentavex.net.forum.util.AccountManager;
 import com.fentavex.net.forum.util.AppUtils;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
 import com.fentavex.net.forum.wedgit.WarningView;
-import com.fentavex.net.forum.wedgit.ConfirmDialog2;
+import com.fentavex.net.forum.wedgit.TitledConfirmDialog;
 import com.squareup.okhttp.Request;
 
 public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener {
@@ -202,7 +202,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         public void onSuccess() {
                         }
                     });
-                    ConfirmDialog2 dialog = new ConfirmDialog2(mContext);
+                    TitledConfirmDialog dialog = new TitledConfirmDialog(mContext);
                     dialog.setCancelable(false);
                     dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override

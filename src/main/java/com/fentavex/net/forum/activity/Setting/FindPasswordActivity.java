@@ -40,7 +40,7 @@ import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
-import com.fentavex.net.forum.wedgit.ConfirmDialog2;
+import com.fentavex.net.forum.wedgit.TitledConfirmDialog;
 import com.squareup.okhttp.Request;
 import com.umeng.message.UTrack;
 
@@ -277,7 +277,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 // Only ret 0 clears the login. Any other ret just closes the progress dialog.
                 if (resultEntity.getRet() == 0) {
                     clearLoginState();
-                    ConfirmDialog2 dialog2 = new ConfirmDialog2(mContext);
+                    TitledConfirmDialog dialog2 = new TitledConfirmDialog(mContext);
                     // The dialog cannot be cancelled, so the user can only leave through confirm.
                     // Confirm opens MainTabActivity with should_login set to true.
                     dialog2.setCancelable(false);

@@ -35,7 +35,7 @@ import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.fentavex.net.forum.wedgit.ConfirmDialog2;
+import com.fentavex.net.forum.wedgit.TitledConfirmDialog;
 import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
@@ -62,7 +62,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     private ConfirmDialog confirmBindDialog;
     private UserDataEntity userData;
 
-    private ConfirmDialog2 unbindDialog;
+    private TitledConfirmDialog unbindDialog;
 
     private WalletApi<BindThirdEntity> bindThirdRequest;
     private WalletApi<BaseResultEntity> bindRequest;
@@ -302,7 +302,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                     // One dialog is reused for every provider. Listeners are reassigned on each
                     // show, so only the latest pair is live.
                     if (unbindDialog == null) {
-                        unbindDialog = new ConfirmDialog2(context);
+                        unbindDialog = new TitledConfirmDialog(context);
                     }
                     if (userData == null) {
                         Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
@@ -372,7 +372,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
                 } else {
                     if (unbindDialog == null) {
-                        unbindDialog = new ConfirmDialog2(context);
+                        unbindDialog = new TitledConfirmDialog(context);
                     }
                     if (userData == null) {
                         Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
@@ -431,7 +431,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                     thirdLoginHelper.login();
                 } else {
                     if (unbindDialog == null) {
-                        unbindDialog = new ConfirmDialog2(context);
+                        unbindDialog = new TitledConfirmDialog(context);
                     }
                     if (userData == null) {
                         Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.BlackListSync;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.fentavex.net.forum.wedgit.ConfirmDialog2;
+import com.fentavex.net.forum.wedgit.TitledConfirmDialog;
 import com.fentavex.net.forum.wedgit.TwoButtonDialog;
 import com.squareup.okhttp.Request;
 
@@ -200,7 +200,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
                 // Items with a red packet amount above zero get a confirmation that mentions the
                 // refund. Items with zero or less get the plain one.
                 if (entity != null && entity.getRedpkg() > 0) {
-                    final ConfirmDialog2 dialog = new ConfirmDialog2(context);
+                    final TitledConfirmDialog dialog = new TitledConfirmDialog(context);
 
                     dialog.setContent("您在内容中设置了“分享红包”，确定要删除此内容吗？",
                             "删除后，删除后，余额将在24小时内原路返回至您的账户中",

@@ -33,7 +33,7 @@ import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.LocationHelper;
 import com.fentavex.net.forum.util.PreferenceUtil;
 import com.fentavex.net.forum.util.UserManager;
-import com.fentavex.net.forum.wedgit.ConfirmDialog2;
+import com.fentavex.net.forum.wedgit.TitledConfirmDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,7 +118,7 @@ public class PaiNearActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         near.findViewById(R.id.iv_clear_address).performClick();
-        ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        ((TitledConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
 
         TestAccounts.until(radar::isFinishing);
     }
@@ -146,7 +146,7 @@ public class PaiNearActivityTest {
         logIn("near5", null);
         RadarActivity own = radar();
         own.findViewById(R.id.rl_delete_location).performClick();
-        ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        ((TitledConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         TestAccounts.until(own::isFinishing);
         UserManager.getInstance().clear();
         logIn("near6", null);

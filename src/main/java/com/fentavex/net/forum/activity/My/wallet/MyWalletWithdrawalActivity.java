@@ -44,7 +44,7 @@ import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.wedgit.PayPwdEditText;
 import com.fentavex.net.forum.wedgit.dialog.PayPasswordDialog;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.fentavex.net.forum.wedgit.ConfirmDialog2;
+import com.fentavex.net.forum.wedgit.TitledConfirmDialog;
 import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
@@ -65,7 +65,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
   private String  balance;
 
   private PayPasswordDialog payPasswordDialog;
-  private ConfirmDialog2 confirmDialog;
+  private TitledConfirmDialog confirmDialog;
   private ConfirmDialog wechatChangeDialog;
 
   private WalletApi<MyWithdrawalEntity> infoApi;
@@ -384,7 +384,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
           //微信未绑定
           if(!wechatBound){
             if(confirmDialog == null){
-              confirmDialog = new ConfirmDialog2(mContext);
+              confirmDialog = new TitledConfirmDialog(mContext);
             }
             confirmDialog.showInfo("提示","微信尚未绑定","去绑定","取消");
             confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -420,7 +420,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         if(withdrawalData != null &&((verifyType ==0&&withdrawalData.getPhone() == 0)
                 ||(verifyType ==1  &&(StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getEmail()))))){
           if(confirmDialog ==null){
-            confirmDialog = new ConfirmDialog2(mContext);
+            confirmDialog = new TitledConfirmDialog(mContext);
           }
           if(verifyType ==0){
             confirmDialog.showInfo("提示","尚未绑定手机号","去设置","取消");
@@ -520,7 +520,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
 
   private void showActivateWalletDialog() {
     if(confirmDialog ==null){
-      confirmDialog = new ConfirmDialog2(mContext);
+      confirmDialog = new TitledConfirmDialog(mContext);
     }
     confirmDialog.showInfo("提示"
         ,"钱包尚未激活"

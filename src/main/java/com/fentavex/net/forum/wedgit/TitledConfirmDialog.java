@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * A ConfirmDialog that can also show a title above the message.
  */
-public class ConfirmDialog2 extends ConfirmDialog {
+public class TitledConfirmDialog extends ConfirmDialog {
 
-    public ConfirmDialog2(Context context) {
+    public TitledConfirmDialog(Context context) {
         super(context);
     }
 
