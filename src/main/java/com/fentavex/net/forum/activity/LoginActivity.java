@@ -69,7 +69,7 @@ import com.fentavex.net.forum.wedgit.ClearableEditText;
 import com.fentavex.net.forum.wedgit.WarningView;
 import com.fentavex.net.forum.wedgit.dialog.DialogBuilder;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
-import com.fentavex.net.forum.wedgit.ConfirmDialog3;
+import com.fentavex.net.forum.wedgit.LoginConfirmDialog;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.squareup.okhttp.Request;
 
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String functionName;
     private String tag;
 
-    private ConfirmDialog3 confirmDialog;
+    private LoginConfirmDialog confirmDialog;
     private boolean checkLogin = true;
 
     @Override
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loadGlobalAd() {
-        confirmDialog = new ConfirmDialog3(this);
+        confirmDialog = new LoginConfirmDialog(this);
         loginRequester = new AccountApi<>();
 
         thirdLoginDialog = new ProgressDialog(this);

@@ -38,7 +38,7 @@ import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.PhoneUtil;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
 import com.fentavex.net.forum.wedgit.WarningView;
-import com.fentavex.net.forum.wedgit.ConfirmDialog3;
+import com.fentavex.net.forum.wedgit.LoginConfirmDialog;
 import com.squareup.okhttp.Request;
 
 /**
@@ -98,7 +98,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
      * form that is shown and sent.
      */
     private String countryCode = CN_CODE;
-    private ConfirmDialog3 confirmDialog;
+    private LoginConfirmDialog confirmDialog;
     // 注册方式: 0 手机, 其他为邮箱
     private  int registerType=0;
     public static final String CN_CODE = "86";
@@ -141,7 +141,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
         imageCodeRequest = new AccountApi<>();
         smsRequest = new AccountApi<>();
-        confirmDialog = new ConfirmDialog3(context);
+        confirmDialog = new LoginConfirmDialog(context);
         tv_service.setText(getResources().getString(R.string.term_of_service));
         BaseSettingDataEntity baseSetting = SettingManager.getInstance().getBaseSetting();
         if (baseSetting != null) {

@@ -43,7 +43,7 @@ import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
-import com.fentavex.net.forum.wedgit.ConfirmDialog3;
+import com.fentavex.net.forum.wedgit.LoginConfirmDialog;
 import com.fentavex.net.forum.wedgit.WarningView;
 
 /**
@@ -133,7 +133,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     public static final String KEY_PHONE = "phone";
     private String nickname;
-    private ConfirmDialog3 tipDialog;
+    private LoginConfirmDialog tipDialog;
     private String gender;
     private String userIcon;//用户头像
 
@@ -177,7 +177,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     private void initListeners() {
 
-        tipDialog = new ConfirmDialog3(mContext);
+        tipDialog = new LoginConfirmDialog(mContext);
 
         // Stays unclickable until updateButtonState finds the required fields filled.
         btnNext.setClickable(false);

@@ -19,7 +19,7 @@ import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.AccountManager;
 import com.fentavex.net.forum.util.UserManager;
-import com.fentavex.net.forum.wedgit.ConfirmDialog3;
+import com.fentavex.net.forum.wedgit.LoginConfirmDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,7 +93,7 @@ public class RegistUserInfoActivityTest {
         phoneStep.findViewById(R.id.next).performClick();
         StartLauncher.settle(app);
 
-        ConfirmDialog3 dialog = (ConfirmDialog3) ShadowDialog.getLatestDialog();
+        LoginConfirmDialog dialog = (LoginConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getNegativeButton().performClick();
         Intent login = StartLauncher.settle(app);

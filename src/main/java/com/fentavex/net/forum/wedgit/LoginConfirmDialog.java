@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * The confirm dialog of the login and register screens.
  */
-public class ConfirmDialog3 extends ConfirmDialog {
+public class LoginConfirmDialog extends ConfirmDialog {
 
-    public ConfirmDialog3(Context context) {
+    public LoginConfirmDialog(Context context) {
         super(context);
     }
 }
