@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.Chat.adapter.ContactsAdapter2;
+import com.fentavex.net.forum.activity.Chat.adapter.ContactsTabAdapter;
 import com.fentavex.net.forum.activity.Chat.adapter.SearchMembersAdapter;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
@@ -66,7 +66,7 @@ public class ChatContactsFragment extends BaseFragment {
     private SearchMembersAdapter searchAdapter;
     private InputMethodManager inputMethodManager;
     private LinearLayoutManager layoutManager;
-    private ContactsAdapter2 contactsAdapter;
+    private ContactsTabAdapter contactsAdapter;
 
     @Override
     public int getLayoutId() {
@@ -110,7 +110,7 @@ public class ChatContactsFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(searchAdapter);
 
-        contactsAdapter = new ContactsAdapter2(context);
+        contactsAdapter = new ContactsTabAdapter(context);
         listView.setAdapter(contactsAdapter);
         listView.setSwipeRefreshLayout(swiperefreshlayout);
     }
@@ -127,7 +127,7 @@ public class ChatContactsFragment extends BaseFragment {
 
         // Search works on a copy of the adapter's contacts taken when the panel opens. Contacts
         // loaded while the panel stays open are not searched until it is reopened.
-        contactsAdapter.setOnSearchClickListener(new ContactsAdapter2.OnSearchClickListener() {
+        contactsAdapter.setOnSearchClickListener(new ContactsTabAdapter.OnSearchClickListener() {
             @Override
             public void OnClick() {
                 allContacts.clear();

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * The contacts tab: a search row, then the contacts; a tap opens the contact's home page.
  */
-public class ContactsAdapter2 extends ContactsRecyclerAdapter {
+public class ContactsTabAdapter extends ContactsRecyclerAdapter {
 
     private OnSearchClickListener onSearchClickListener;
 
-    public ContactsAdapter2(Context context) {
+    public ContactsTabAdapter(Context context) {
         super(context);
     }
 
