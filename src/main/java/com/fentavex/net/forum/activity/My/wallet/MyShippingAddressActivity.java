@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.My.adapter.ShippingAddressAdapter2;
+import com.fentavex.net.forum.activity.My.adapter.MyShippingAddressAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseResultEntity;
@@ -43,7 +43,7 @@ public class MyShippingAddressActivity extends BaseActivity {
   private Button addButton;
   private RelativeLayout manageLayout;
   private SwipeMenuRecyclerView recyclerView;
-  private ShippingAddressAdapter2 adapter;
+  private MyShippingAddressAdapter adapter;
   private ViewStub emptyStub;
 
   private WalletApi<MyShippingAddressEntity> addressLoader;
@@ -63,7 +63,7 @@ public class MyShippingAddressActivity extends BaseActivity {
     // Assigns toolbar, recyclerView and manageLayout, which are used right after.
     loadGlobalAd();
     toolbar.setContentInsetsAbsolute(0, 0);
-    adapter = new ShippingAddressAdapter2(this);
+    adapter = new MyShippingAddressAdapter(this);
 
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setHasFixedSize(true);

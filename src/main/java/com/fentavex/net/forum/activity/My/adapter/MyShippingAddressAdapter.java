@@ -20,7 +20,7 @@ import com.fentavex.net.forum.model2.CountedPair;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShippingAddressAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MyShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = "g";
     private LayoutInflater inflater;
@@ -34,7 +34,7 @@ public class ShippingAddressAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     private String userId;
     private String token;
 
-    public ShippingAddressAdapter2(Activity activity) {
+    public MyShippingAddressAdapter(Activity activity) {
         this.activity = activity;
         this.addresses = new ArrayList<>();
         inflater = LayoutInflater.from(activity);
