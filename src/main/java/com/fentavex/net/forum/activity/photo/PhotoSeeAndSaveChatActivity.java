@@ -24,7 +24,7 @@ import com.facebook.cache.common.CacheKey;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.photo.adapter.PhotoPagerAdapter2;
+import com.fentavex.net.forum.activity.photo.adapter.ChatPhotoPagerAdapter;
 import com.fentavex.net.forum.activity.photo.photodraweeview.MultiTouchViewPager;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.AppConstants;
@@ -64,7 +64,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     @BindView(R.id.btn_look)
     Button btn_look;
 
-    private PhotoPagerAdapter2 pagerAdapter;
+    private ChatPhotoPagerAdapter pagerAdapter;
 
     private List<String> photoList = new ArrayList<>();
     /**
@@ -223,7 +223,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         viewpager.setVisibility(View.VISIBLE);
         // Lets the adapter close this activity by sending what == 1203, without holding a strong
         // reference to it.
-        pagerAdapter = new PhotoPagerAdapter2(this, photoList, new ActivityHandler(this));
+        pagerAdapter = new ChatPhotoPagerAdapter(this, photoList, new ActivityHandler(this));
         viewpager.setAdapter(pagerAdapter);
         viewpager.setCurrentItem(position);
     }

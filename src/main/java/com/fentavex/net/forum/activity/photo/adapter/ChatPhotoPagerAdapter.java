@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * The pictures of a chat; a tap sends the screen's handler 1203, which closes it.
  */
-public class PhotoPagerAdapter2 extends PicturePagerAdapter {
+public class ChatPhotoPagerAdapter extends PicturePagerAdapter {
 
     private List<String> photos;
     private Handler handler;
 
-    public PhotoPagerAdapter2(Context context, List<String> photos, Handler handler) {
+    public ChatPhotoPagerAdapter(Context context, List<String> photos, Handler handler) {
         super(context);
         this.photos = photos;
         this.handler = handler;
