@@ -50,7 +50,7 @@ import com.fentavex.net.forum.model.UserProfileData;
 import com.fentavex.net.forum.upload.ForumPublishGroup;
 import com.fentavex.net.forum.upload.UploadCounter;
 import com.fentavex.net.forum.upload.UploadIdHolder;
-import com.fentavex.net.forum.upload.UploadOptions2;
+import com.fentavex.net.forum.upload.UploadAvatarEvent;
 import com.fentavex.net.forum.upload.UploadPaiSuccessEvent;
 import com.fentavex.net.forum.upload.UploadTag;
 import com.fentavex.net.forum.request.ForumApi;
@@ -578,7 +578,7 @@ public class UpLoadService extends IntentService {
                     MyApplication.getBus().post(new UploadCounter(msg.arg1));
                     break;
                 case 4:
-                    MyApplication.getBus().post(new UploadOptions2());
+                    MyApplication.getBus().post(new UploadAvatarEvent());
                     break;
                 case 9:
                     AppUtil.onPublishFailed();
@@ -1761,7 +1761,7 @@ public class UpLoadService extends IntentService {
     }
 
     /**
-     * The result is posted as UploadOptions2 carrying fromType from the current intent, both on
+     * The result is posted as UploadAvatarEvent carrying fromType from the current intent, both on
      * success and on failure.
      */
     private class AvatarCallback implements UpCompletionHandler {
@@ -1777,7 +1777,7 @@ public class UpLoadService extends IntentService {
         public void complete(String key, ResponseInfo info, JSONObject response) {
             if (info.isOK()) {
                 try {
-                    UploadOptions2 uploadFlag = new UploadOptions2();
+                    UploadAvatarEvent uploadFlag = new UploadAvatarEvent();
                     uploadFlag.setHeight(response.getInt("h"));
                     uploadFlag.setWidth(response.getInt("w"));
                     uploadFlag.setFromType(fromType);
@@ -1786,13 +1786,13 @@ public class UpLoadService extends IntentService {
                     MyApplication.getBus().post(uploadFlag);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    UploadOptions2 uploadFlag = new UploadOptions2();
+                    UploadAvatarEvent uploadFlag = new UploadAvatarEvent();
                     uploadFlag.setSuccess(false);
                     uploadFlag.setFromType(fromType);
                     MyApplication.getBus().post(uploadFlag);
                 }
             } else {
-                UploadOptions2 uploadFlag = new UploadOptions2();
+                UploadAvatarEvent uploadFlag = new UploadAvatarEvent();
                 uploadFlag.setSuccess(false);
                 uploadFlag.setFromType(fromType);
                 MyApplication.getBus().post(uploadFlag);

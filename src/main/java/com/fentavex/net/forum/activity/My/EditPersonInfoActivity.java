@@ -57,7 +57,7 @@ import com.fentavex.net.forum.event.refresh.RefreshEvent;
 import com.fentavex.net.forum.model.UserProfileData;
 import com.fentavex.net.forum.model.state.ForumPageState;
 import com.fentavex.net.forum.upload.EmptyUpload;
-import com.fentavex.net.forum.upload.UploadOptions2;
+import com.fentavex.net.forum.upload.UploadAvatarEvent;
 import com.fentavex.net.forum.entity.ResultCallback;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.my.AudioInfoEntity;
@@ -1637,7 +1637,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
     /**
      * Required before saving: at least one real photo, a gender other than 0, a birthday other
      * than 0.0 and a height other than 0. The progress dialog is shown here, and every later
-     * branch must dismiss it. When sync is on, the avatar goes first. Its UploadOptions2 result,
+     * branch must dismiss it. When sync is on, the avatar goes first. Its UploadAvatarEvent result,
      * on success, calls uploadPhotos, so photos upload after the avatar.
      */
     private void saveProfile() {
@@ -1989,7 +1989,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
      * this screen. After the avatar is accepted, uploadPhotos runs so the rest of the save goes
      * on.
      */
-    public void onEvent(UploadOptions2 event) {
+    public void onEvent(UploadAvatarEvent event) {
         if ("type_edit".equals(event.getFromType())) {
             if (event.isSuccess()) {
                 avatarRequest.uploadAvatar(1, event.getKey(), new ApiResultCallback() {

@@ -49,7 +49,7 @@ import com.fentavex.net.forum.entity.my.ProfileEntity;
 import com.fentavex.net.forum.entity.my.ResultUploadAvatarEntity;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.upload.EmptyUpload;
-import com.fentavex.net.forum.upload.UploadOptions2;
+import com.fentavex.net.forum.upload.UploadAvatarEvent;
 import com.fentavex.net.forum.upload.UploadTag;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.ActivityNavigator;
@@ -497,7 +497,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                 break;
             // Request 2030 comes back from both CropImageActivity and startPhotoZoom and is
             // handled the same way: the upload runs in UpLoadService, and the result arrives later
-            // as an UploadOptions2 or UploadTag event, which is what closes the progress dialog.
+            // as an UploadAvatarEvent or UploadTag event, which is what closes the progress dialog.
             case 2030: //图片裁剪
                 if (resultCode == RESULT_OK) {
                     uploadProgressDialog.show();
@@ -506,7 +506,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                         Intent service = new Intent(mContext,
                                 UpLoadService.class);
                         service.putExtra("type", 4);
-                        // This tag must match the check in onEvent(UploadOptions2), or this screen
+                        // This tag must match the check in onEvent(UploadAvatarEvent), or this screen
                         // will ignore its own upload result.
                         service.putExtra("from_type", "type_detail");
                         startService(service);
@@ -803,7 +803,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         MyApplication.removemSeletedImg();
     }
 
-    public void onEvent(UploadOptions2 opt) {
+    public void onEvent(UploadAvatarEvent opt) {
         // Only uploads tagged "type_detail" are handled, so uploads started from other screens
         // through the same service do not change this avatar.
         if ("type_detail".equals(opt.getFromType())) {

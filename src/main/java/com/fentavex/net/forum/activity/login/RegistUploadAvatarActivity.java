@@ -40,7 +40,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.upload.EmptyUpload;
-import com.fentavex.net.forum.upload.UploadOptions2;
+import com.fentavex.net.forum.upload.UploadAvatarEvent;
 import com.fentavex.net.forum.entity.ResultCallback;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.login.UserDefaultAvatarEntity;
@@ -157,7 +157,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         ActivityStack.getInstance().finishAll();
-        // Receives UploadOptions2 through onEvent; unregistered in onDestroy.
+        // Receives UploadAvatarEvent through onEvent; unregistered in onDestroy.
         MyApplication.getBus().register(this);
         clearCurrentActivity();
     }
@@ -470,7 +470,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
      * Only events whose fromType is "type_regist" are handled, matching the from_type the handler
      * passes to UpLoadService. On success, the uploaded key is sent as the image path.
      */
-    public void onEvent(UploadOptions2 uploadOptions) {
+    public void onEvent(UploadAvatarEvent uploadOptions) {
         if ("type_regist".equals(uploadOptions.getFromType())) {
             if (uploadOptions.isSuccess()) {
                 uploadAvatar(uploadOptions.getKey());

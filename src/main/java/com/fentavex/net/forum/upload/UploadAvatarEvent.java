@@ -4,7 +4,7 @@ package com.fentavex.net.forum.upload;
  * The outcome of an avatar upload: fromType is the from_type of the screen that started it, key
  * the uploaded file's key with its width and height.
  */
-public class UploadOptions2 {
+public class UploadAvatarEvent {
     private String fromType;
     private boolean success;
     private String key;
