@@ -55,7 +55,7 @@ import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.LoginStateManager;
 import com.fentavex.net.forum.util.FileUtil;
-import com.fentavex.net.forum.wedgit.CountDownTimer2;
+import com.fentavex.net.forum.wedgit.CancelableCountDownTimer;
 import com.mob.moblink.Scene;
 import com.mob.moblink.SceneRestorable;
 import com.pili.pldroid.player.AVOptions;
@@ -834,7 +834,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
     /**
      * Countdown that updates the skip button every interval and leaves the splash when it ends.
      */
-    class SkipCountDown extends CountDownTimer2 {
+    class SkipCountDown extends CancelableCountDownTimer {
 
         /**
          * @param millisInFuture    The number of millis in the future from the call

@@ -8,7 +8,7 @@ import android.os.SystemClock;
  * A countdown on the main thread, like android.os.CountDownTimer, whose cancel also stops a tick
  * already due.
  */
-public abstract class CountDownTimer2 {
+public abstract class CancelableCountDownTimer {
 
     private final long millisInFuture;
     private final long countDownInterval;
@@ -32,7 +32,7 @@ public abstract class CountDownTimer2 {
         }
     };
 
-    public CountDownTimer2(long millisInFuture, long countDownInterval) {
+    public CancelableCountDownTimer(long millisInFuture, long countDownInterval) {
         this.millisInFuture = millisInFuture;
         this.countDownInterval = countDownInterval;
     }
@@ -41,7 +41,7 @@ public abstract class CountDownTimer2 {
 
     public abstract void onFinish();
 
-    public synchronized CountDownTimer2 start() {
+    public synchronized CancelableCountDownTimer start() {
         cancelled = false;
         stopTime = SystemClock.elapsedRealtime() + millisInFuture;
         handler.removeCallbacks(tick);
