@@ -15,7 +15,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.b.infoflow.InfoFlowAdapter2;
+import com.fentavex.net.forum.activity.b.infoflow.StickTopContentAdapter;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowStickTopEntity;
 import com.fentavex.net.forum.event.CountHolder;
 import com.fentavex.net.forum.wedgit.CustomRecyclerView;
@@ -33,10 +33,10 @@ public class InfoFlowStickTopAdapter extends DelegateAdapter.Adapter {
         TextView viewMoreText;
         ImageView downImage;
         private VirtualLayoutManager layoutManager;
-        private InfoFlowAdapter2 adapter;
+        private StickTopContentAdapter adapter;
 
         /**
-         * The nested list and its InfoFlowAdapter2 use the same recycled pool as the outer list.
+         * The nested list and its StickTopContentAdapter use the same recycled pool as the outer list.
          * The adapter also gets the nested layout manager.
          */
         public StickTopViewHolder(View itemView, Context context, RecyclerView.RecycledViewPool recycledPool) {
@@ -48,7 +48,7 @@ public class InfoFlowStickTopAdapter extends DelegateAdapter.Adapter {
 
             layoutManager = new VirtualLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new InfoFlowAdapter2(context, recycledPool, layoutManager, true);
+            adapter = new StickTopContentAdapter(context, recycledPool, layoutManager, true);
             recyclerView.setAdapter(adapter);
             recyclerView.setRecycledViewPool(recycledPool);
         }

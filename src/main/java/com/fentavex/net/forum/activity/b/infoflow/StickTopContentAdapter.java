@@ -63,13 +63,13 @@ import java.util.List;
  * Builds one vlayout sub-adapter per server module, in module order, with optional divider rows
  * between them. The whole list is handed to the base class after each change.
  */
-public class InfoFlowAdapter2 extends DelegateAdapter {
+public class StickTopContentAdapter extends DelegateAdapter {
     private RecyclerView.RecycledViewPool recycledViewPool;
     private Context context;
     private boolean headerAdded;
     private List<Adapter> items = new ArrayList<>();
 
-    public InfoFlowAdapter2(Context context, RecyclerView.RecycledViewPool viewPool, VirtualLayoutManager layoutManager, boolean showHeader) {
+    public StickTopContentAdapter(Context context, RecyclerView.RecycledViewPool viewPool, VirtualLayoutManager layoutManager, boolean showHeader) {
         super(layoutManager, showHeader);
         this.context = context;
         recycledViewPool = viewPool;
