@@ -26,7 +26,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.LoginActivity;
-import com.fentavex.net.forum.activity.b.infoflow.ForumPlateContentAdapter;
+import com.fentavex.net.forum.activity.infoflow.ForumPlateContentAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;

@@ -23,7 +23,7 @@ import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.infoflow.InfoFlowThreeImageAdapter;
 import com.fentavex.net.forum.activity.infoflow.NoImageListAdapter;
 import com.fentavex.net.forum.activity.infoflow.OneImageListAdapter;
-import com.fentavex.net.forum.activity.b.infoflow.EmptyInfoFlowAdapter;
+import com.fentavex.net.forum.activity.infoflow.EmptyInfoFlowAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.base.infoflow.InfoFlowAdapter;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;

@@ -15,7 +15,6 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.b.infoflow.StickTopContentAdapter;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowStickTopEntity;
 import com.fentavex.net.forum.event.CountHolder;
 import com.fentavex.net.forum.wedgit.CustomRecyclerView;

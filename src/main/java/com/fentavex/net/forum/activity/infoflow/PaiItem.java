@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Pai.PaiDetailActivity;
-import com.fentavex.net.forum.activity.b.infoflow.InfoFlowPaiAdapter;
 import com.fentavex.net.forum.base.adapter.BaseViewHolder;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.b.infoflow.EmptyInfoFlowAdapter;
+import com.fentavex.net.forum.activity.infoflow.EmptyInfoFlowAdapter;
 import com.fentavex.net.forum.base.RetainLazyFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.home.HomeInfoFlowEntity;

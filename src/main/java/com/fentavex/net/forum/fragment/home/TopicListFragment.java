@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.b.infoflow.EmptyInfoFlowAdapter;
+import com.fentavex.net.forum.activity.infoflow.EmptyInfoFlowAdapter;
 import com.fentavex.net.forum.base.LazyLoadFragment;
 import com.fentavex.net.forum.base.infoflow.InfoFlowAdapter;
 import com.fentavex.net.forum.callback.ApiResultCallback;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.activity.b.infoflow.EmptyInfoFlowAdapter;
+import com.fentavex.net.forum.activity.infoflow.EmptyInfoFlowAdapter;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;

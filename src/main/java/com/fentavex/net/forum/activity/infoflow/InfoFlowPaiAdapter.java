@@ -1,4 +1,4 @@
-package com.fentavex.net.forum.activity.b.infoflow;
+package com.fentavex.net.forum.activity.infoflow;
 
 import android.content.Context;
 import android.support.design.widget.TabLayout;
@@ -7,10 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.fentavex.net.forum.activity.infoflow.InfoFlowEmptyAdapter;
-import com.fentavex.net.forum.activity.infoflow.InfoFlowLoadingAdapter;
-import com.fentavex.net.forum.activity.infoflow.InfoFlowPaiTabAdapter;
-import com.fentavex.net.forum.activity.infoflow.PaiItem;
 import com.fentavex.net.forum.base.infoflow.InfoFlowAdapter;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;

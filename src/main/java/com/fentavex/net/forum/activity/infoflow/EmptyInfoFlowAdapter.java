@@ -1,4 +1,4 @@
-package com.fentavex.net.forum.activity.b.infoflow;
+package com.fentavex.net.forum.activity.infoflow;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
