@@ -70,7 +70,7 @@ import com.fentavex.net.forum.activity.StartActivity;
 import com.fentavex.net.forum.activity.photo.CaptureActivity;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.base.BaseFragment;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.entity.BaseStringEntity;
 import com.fentavex.net.forum.entity.CheckVersionEntity;
 import com.fentavex.net.forum.entity.PosEntity;
@@ -1934,7 +1934,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             deleteDownloadedApks();
             PreferenceUtil.getInstance().setApkReady(false);
             if (!StringUtils.isBlank(updateUrl)) {
-                downloadCall = ImageLoader.getDownloader().downloadFile(updateUrl, MyApplication.getInstance().getResources().getString(R.string.app_name_pinyin), newVersionName, AppConstants.apkDir, new ResultCallback() {
+                downloadCall = HttpManager.getDownloader().downloadFile(updateUrl, MyApplication.getInstance().getResources().getString(R.string.app_name_pinyin), newVersionName, AppConstants.apkDir, new ResultCallback() {
                     @Override
                     public void onError(Request request, Exception e, int okHttpCode) {
                         deleteDownloadedApks();

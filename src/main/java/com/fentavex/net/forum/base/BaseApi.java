@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Base for API request classes. It wraps the body as {"params": ...}, signs it with a nonce and
- * timestamp, and posts it with device and user fields through ImageLoader.
+ * timestamp, and posts it with device and user fields through HttpManager.
  */
 public abstract class BaseApi<T> {
 
@@ -29,9 +29,9 @@ public abstract class BaseApi<T> {
 
     public BaseApi() {
         if (httpClient == null) {
-            httpClient = ImageLoader.createHttpClient();
+            httpClient = HttpManager.createHttpClient();
         }
-        httpClient = ImageLoader.createHttpClient();
+        httpClient = HttpManager.createHttpClient();
         httpClient.setConnectTimeout(15, TimeUnit.SECONDS);
         httpClient.setWriteTimeout(15, TimeUnit.SECONDS);
         httpClient.setReadTimeout(15, TimeUnit.SECONDS);
@@ -50,54 +50,54 @@ public abstract class BaseApi<T> {
         // object. Changing jsonObject after this point would make them disagree.
         jsonObject = wrapParams(jsonObject);
 
-        ImageLoader.Param screenHeightParams;
+        HttpManager.Param screenHeightParams;
         // Only start ad requests use the real screen height. They fall back to the configured
         // height when it is 0 or less.
         if (url.contains(ApiUrls.startAd)) {//需要获取实际屏幕的高度
             int height = MyApplication.getInstance().getScreenRealHeight();
-            screenHeightParams = new ImageLoader.Param("screen_height",
+            screenHeightParams = new HttpManager.Param("screen_height",
                     height > 0 ? height + "" : AppConstants.screenHeight + "");
         } else {
-            screenHeightParams = new ImageLoader.Param("screen_height", AppConstants.screenHeight + "");
+            screenHeightParams = new HttpManager.Param("screen_height", AppConstants.screenHeight + "");
         }
 
         // Logged-in requests add user_id and login_token and sign with the user id. Anonymous
         // requests sign without it.
         if (UserManager.getInstance().isLogin()) {
-            ImageLoader.post(url, new ImageLoader.Param[]{new ImageLoader.Param("user_id", UserManager.getInstance().getUserId() + ""),
-                            new ImageLoader.Param("login_token", UserManager.getInstance().getLoginToken() + ""),
-                            new ImageLoader.Param("nonce", nonce),
-                            new ImageLoader.Param("codeSign",
+            HttpManager.post(url, new HttpManager.Param[]{new HttpManager.Param("user_id", UserManager.getInstance().getUserId() + ""),
+                            new HttpManager.Param("login_token", UserManager.getInstance().getLoginToken() + ""),
+                            new HttpManager.Param("nonce", nonce),
+                            new HttpManager.Param("codeSign",
                                     RequestSigner.signRequestWithSuffix(nonce, jsonObject,
                                             UserManager.getInstance().getUserId() + "",
                                             timeStamp)),
-                            new ImageLoader.Param("timestamp", timeStamp + ""),
-                            new ImageLoader.Param("data", jsonObject.toString()),
-                            new ImageLoader.Param("version", AppConstants.versionName + ""),
-                            new ImageLoader.Param("product_version", "331"),
-                            new ImageLoader.Param("platform", DeviceUtil.getPlatformName()),
-                            new ImageLoader.Param("network", MyApplication.getNetworkType() + ""),
-                            new ImageLoader.Param("device", MyApplication.getDeviceId_2() + ""),
-                            new ImageLoader.Param("screen_width", AppConstants.screenWidth + ""),
+                            new HttpManager.Param("timestamp", timeStamp + ""),
+                            new HttpManager.Param("data", jsonObject.toString()),
+                            new HttpManager.Param("version", AppConstants.versionName + ""),
+                            new HttpManager.Param("product_version", "331"),
+                            new HttpManager.Param("platform", DeviceUtil.getPlatformName()),
+                            new HttpManager.Param("network", MyApplication.getNetworkType() + ""),
+                            new HttpManager.Param("device", MyApplication.getDeviceId_2() + ""),
+                            new HttpManager.Param("screen_width", AppConstants.screenWidth + ""),
                             screenHeightParams,
-                            new ImageLoader.Param("system", "2"),
-                            new ImageLoader.Param("system_version", Build.VERSION.SDK_INT + "")
+                            new HttpManager.Param("system", "2"),
+                            new HttpManager.Param("system_version", Build.VERSION.SDK_INT + "")
                     },
                     callback);
         } else {
-            ImageLoader.post(url, new ImageLoader.Param[]{new ImageLoader.Param("nonce", nonce),
-                            new ImageLoader.Param("codeSign", RequestSigner.signRequest(nonce, jsonObject, timeStamp)),
-                            new ImageLoader.Param("timestamp", timeStamp + ""),
-                            new ImageLoader.Param("data", jsonObject.toString()),
-                            new ImageLoader.Param("version", AppConstants.versionName + ""),
-                            new ImageLoader.Param("product_version", "331"),
-                            new ImageLoader.Param("platform", DeviceUtil.getPlatformName()),
-                            new ImageLoader.Param("network", MyApplication.getNetworkType() + ""),
-                            new ImageLoader.Param("device", MyApplication.getDeviceId_2() + ""),
-                            new ImageLoader.Param("screen_width", AppConstants.screenWidth + ""),
+            HttpManager.post(url, new HttpManager.Param[]{new HttpManager.Param("nonce", nonce),
+                            new HttpManager.Param("codeSign", RequestSigner.signRequest(nonce, jsonObject, timeStamp)),
+                            new HttpManager.Param("timestamp", timeStamp + ""),
+                            new HttpManager.Param("data", jsonObject.toString()),
+                            new HttpManager.Param("version", AppConstants.versionName + ""),
+                            new HttpManager.Param("product_version", "331"),
+                            new HttpManager.Param("platform", DeviceUtil.getPlatformName()),
+                            new HttpManager.Param("network", MyApplication.getNetworkType() + ""),
+                            new HttpManager.Param("device", MyApplication.getDeviceId_2() + ""),
+                            new HttpManager.Param("screen_width", AppConstants.screenWidth + ""),
                             screenHeightParams,
-                            new ImageLoader.Param("system", "2"),
-                            new ImageLoader.Param("system_version", Build.VERSION.SDK_INT + ""),
+                            new HttpManager.Param("system", "2"),
+                            new HttpManager.Param("system_version", Build.VERSION.SDK_INT + ""),
                     },
                     callback);
         }
@@ -114,50 +114,50 @@ public abstract class BaseApi<T> {
         jsonObject = wrapParams(jsonObject);
         long timeStamp = System.currentTimeMillis();
 
-        ImageLoader.Param screenHeightParams;
+        HttpManager.Param screenHeightParams;
         if (url.contains(ApiUrls.startAd)) {//需要获取实际屏幕的高度
             int height = MyApplication.getInstance().getScreenRealHeight();
-            screenHeightParams = new ImageLoader.Param("screen_height",
+            screenHeightParams = new HttpManager.Param("screen_height",
                     height > 0 ? height + "" : AppConstants.screenHeight + "");
         } else {
-            screenHeightParams = new ImageLoader.Param("screen_height", AppConstants.screenHeight + "");
+            screenHeightParams = new HttpManager.Param("screen_height", AppConstants.screenHeight + "");
         }
 
         if (UserManager.getInstance().isLogin()) {
-            ImageLoader.postWithTag(url, new ImageLoader.Param[]{new ImageLoader.Param("user_id", UserManager.getInstance().getUserId() + ""),
-                            new ImageLoader.Param("login_token", UserManager.getInstance().getLoginToken() + ""),
-                            new ImageLoader.Param("nonce", nonce),
-                            new ImageLoader.Param("timestamp", timeStamp + ""),
-                            new ImageLoader.Param("codeSign",
+            HttpManager.postWithTag(url, new HttpManager.Param[]{new HttpManager.Param("user_id", UserManager.getInstance().getUserId() + ""),
+                            new HttpManager.Param("login_token", UserManager.getInstance().getLoginToken() + ""),
+                            new HttpManager.Param("nonce", nonce),
+                            new HttpManager.Param("timestamp", timeStamp + ""),
+                            new HttpManager.Param("codeSign",
                                     RequestSigner.signRequestWithSuffix(nonce, jsonObject,
                                             UserManager.getInstance().getUserId() + "",
                                             timeStamp)),
-                            new ImageLoader.Param("data", jsonObject.toString()),
-                            new ImageLoader.Param("version", AppConstants.versionName + ""),
-                            new ImageLoader.Param("product_version", "331"),
-                            new ImageLoader.Param("platform", DeviceUtil.getPlatformName()),
-                            new ImageLoader.Param("network", MyApplication.getNetworkType() + ""),
-                            new ImageLoader.Param("device", MyApplication.getDeviceId_2() + ""),
-                            new ImageLoader.Param("screen_width", AppConstants.screenWidth + ""),
+                            new HttpManager.Param("data", jsonObject.toString()),
+                            new HttpManager.Param("version", AppConstants.versionName + ""),
+                            new HttpManager.Param("product_version", "331"),
+                            new HttpManager.Param("platform", DeviceUtil.getPlatformName()),
+                            new HttpManager.Param("network", MyApplication.getNetworkType() + ""),
+                            new HttpManager.Param("device", MyApplication.getDeviceId_2() + ""),
+                            new HttpManager.Param("screen_width", AppConstants.screenWidth + ""),
                             screenHeightParams,
-                            new ImageLoader.Param("system", "2"),
-                            new ImageLoader.Param("system_version", Build.VERSION.SDK_INT + "")
+                            new HttpManager.Param("system", "2"),
+                            new HttpManager.Param("system_version", Build.VERSION.SDK_INT + "")
                     },
                     callback, tag);
         } else {
-            ImageLoader.postWithTag(url, new ImageLoader.Param[]{new ImageLoader.Param("nonce", nonce),
-                            new ImageLoader.Param("codeSign", RequestSigner.signRequest(nonce, jsonObject, timeStamp)),
-                            new ImageLoader.Param("timestamp", timeStamp + ""),
-                            new ImageLoader.Param("data", jsonObject.toString()),
-                            new ImageLoader.Param("version", AppConstants.versionName + ""),
-                            new ImageLoader.Param("product_version", "331"),
-                            new ImageLoader.Param("platform", DeviceUtil.getPlatformName()),
-                            new ImageLoader.Param("network", MyApplication.getNetworkType() + ""),
-                            new ImageLoader.Param("device", MyApplication.getDeviceId_2() + ""),
-                            new ImageLoader.Param("screen_width", AppConstants.screenWidth + ""),
+            HttpManager.postWithTag(url, new HttpManager.Param[]{new HttpManager.Param("nonce", nonce),
+                            new HttpManager.Param("codeSign", RequestSigner.signRequest(nonce, jsonObject, timeStamp)),
+                            new HttpManager.Param("timestamp", timeStamp + ""),
+                            new HttpManager.Param("data", jsonObject.toString()),
+                            new HttpManager.Param("version", AppConstants.versionName + ""),
+                            new HttpManager.Param("product_version", "331"),
+                            new HttpManager.Param("platform", DeviceUtil.getPlatformName()),
+                            new HttpManager.Param("network", MyApplication.getNetworkType() + ""),
+                            new HttpManager.Param("device", MyApplication.getDeviceId_2() + ""),
+                            new HttpManager.Param("screen_width", AppConstants.screenWidth + ""),
                             screenHeightParams,
-                            new ImageLoader.Param("system", "2"),
-                            new ImageLoader.Param("system_version", Build.VERSION.SDK_INT + ""),
+                            new HttpManager.Param("system", "2"),
+                            new HttpManager.Param("system_version", Build.VERSION.SDK_INT + ""),
                     },
                     callback, tag);
         }
@@ -170,11 +170,11 @@ public abstract class BaseApi<T> {
     protected void sendRequestWithParams(String url, String userID, String loginToken, String idDeviceID,
                                          String imeiDeviceID, String screenWidth, String screenHeight, String network,
                                          String version, String tag, ApiResultCallback<T> callback) {
-        ImageLoader.postWithTag(url, new ImageLoader.Param[]{new ImageLoader.Param("user_id", userID + ""),
-                        new ImageLoader.Param("login_token", loginToken + ""),
-                        new ImageLoader.Param("device", idDeviceID + ""), new ImageLoader.Param("system", imeiDeviceID + ""),
-                        new ImageLoader.Param("screen_width", screenWidth + ""), new ImageLoader.Param("useragent", screenHeight + ""),
-                        new ImageLoader.Param("network", network + ""), new ImageLoader.Param("product_version", version + ""),}
+        HttpManager.postWithTag(url, new HttpManager.Param[]{new HttpManager.Param("user_id", userID + ""),
+                        new HttpManager.Param("login_token", loginToken + ""),
+                        new HttpManager.Param("device", idDeviceID + ""), new HttpManager.Param("system", imeiDeviceID + ""),
+                        new HttpManager.Param("screen_width", screenWidth + ""), new HttpManager.Param("useragent", screenHeight + ""),
+                        new HttpManager.Param("network", network + ""), new HttpManager.Param("product_version", version + ""),}
                 , callback, tag);
     }
 

@@ -2,7 +2,7 @@ package com.fentavex.net.forum.js;
 
 import android.content.Context;
 
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.PreferenceUtil;
@@ -26,7 +26,7 @@ public class AndroidJsUtil {
      */
     public static void downLoadFile(String dir, String version, String url) {
         try {
-            Response response = ImageLoader.createHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            Response response = HttpManager.createHttpClient().newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful()) {
                 response.body().close();
                 return;

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.callback.AppConstants;
@@ -123,7 +123,7 @@ public class UpLoadService extends IntentService {
      * Form fields for attachment uploads: token, action and fid. Slot 2 stays null until a forum
      * publish or a reply with images sets it.
      */
-    private ImageLoader.Param[] formParams = new ImageLoader.Param[3];
+    private HttpManager.Param[] formParams = new HttpManager.Param[3];
     private ThreadApi<ResultPublishForumEntity> forumPublishApi = new ThreadApi<>();
     private ForumTopicApi<Pai_PublishSuccessEntity> paiPublishApi = new ForumTopicApi<>();
     private ForumTopicApi<QiNiuBucketEntity> qiniuBucketApi = new ForumTopicApi<>();
@@ -210,8 +210,8 @@ public class UpLoadService extends IntentService {
                     token = "";
                 }
             }
-            formParams[0] = new ImageLoader.Param("token", token);
-            formParams[1] = new ImageLoader.Param("action", "attupload");
+            formParams[0] = new HttpManager.Param("token", token);
+            formParams[1] = new HttpManager.Param("action", "attupload");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1917,9 +1917,9 @@ public class UpLoadService extends IntentService {
                     token = "";
                 }
             }
-            formParams[0] = new ImageLoader.Param("token", token);
-            formParams[1] = new ImageLoader.Param("action", "attupload");
-            formParams[2] = new ImageLoader.Param("fid", publishEntity.getFid() + "");
+            formParams[0] = new HttpManager.Param("token", token);
+            formParams[1] = new HttpManager.Param("action", "attupload");
+            formParams[2] = new HttpManager.Param("fid", publishEntity.getFid() + "");
             List<Forum_PublishEntity.ForumImagePathEntity> images = publishEntity.imagePaths();
             ForumPublishUploadFileEntity uploadFile = new ForumPublishUploadFileEntity();
             uploadFile.setForumPublishEntity(publishEntity);
@@ -1959,7 +1959,7 @@ public class UpLoadService extends IntentService {
             File file = new File(localImagePath + "");
             //上传并且提交
             ForumPublishImageCallback imageCallback = new ForumPublishImageCallback(uploadFile);
-            ImageLoader.getInstance().uploadFile(uploadUrl,
+            HttpManager.getInstance().uploadFile(uploadUrl,
                     attachmentFileName,
                     file,
                     formParams,
@@ -2118,9 +2118,9 @@ public class UpLoadService extends IntentService {
                     token = "";
                 }
             }
-            formParams[0] = new ImageLoader.Param("token", token);
-            formParams[1] = new ImageLoader.Param("action", "attupload");
-            formParams[2] = new ImageLoader.Param("fid", forumReplyEntity.getFid() + "");
+            formParams[0] = new HttpManager.Param("token", token);
+            formParams[1] = new HttpManager.Param("action", "attupload");
+            formParams[2] = new HttpManager.Param("fid", forumReplyEntity.getFid() + "");
 
             LogUtil.logVerbose("replyThread", "hasImage====>fid===>" + forumReplyEntity.getFid() + "\nparams[2]===>" + formParams[2]);
 
@@ -2159,7 +2159,7 @@ public class UpLoadService extends IntentService {
         //上传并且回复
         File file = new File(localImagePath);
         ReplyImageCallback imageCallback = new ReplyImageCallback(uploadFile);
-        ImageLoader.getInstance().uploadFile(uploadUrl,
+        HttpManager.getInstance().uploadFile(uploadUrl,
                 attachmentFileName,
                 file,
                 formParams,

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.entity.ResultCallback;
 import com.squareup.okhttp.Request;
@@ -109,7 +109,7 @@ public class FileUtil {
      * the path or DOWNLOAD_FAILURE.
      */
     public static void downloadImage(String url, final Handler handler) {
-        ImageLoader.getDownloader().downloadFile(url, AppConstants.picturesAppDir, new ResultCallback<String>() {
+        HttpManager.getDownloader().downloadFile(url, AppConstants.picturesAppDir, new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 handler.sendEmptyMessage(DOWNLOAD_FAILURE);

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.entity.ResultCallback;
 import com.squareup.okhttp.Request;
 
@@ -20,7 +20,7 @@ public class MediaCacheUtil {
             return;
         }
         if (url.toLowerCase().endsWith(".mp4")) {
-            ImageLoader.getDownloader().downloadFile(url, FileUtil.getVideoCacheDir(), new ResultCallback<String>() {
+            HttpManager.getDownloader().downloadFile(url, FileUtil.getVideoCacheDir(), new ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e, int code) {
                     LogUtil.logVerbose("MediaCacheUtil", "video not cached: " + e);

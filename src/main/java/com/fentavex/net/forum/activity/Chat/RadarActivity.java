@@ -30,7 +30,7 @@ import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.My.PersonHomeActivity;
 import com.fentavex.net.forum.activity.Pai.PaiNearActivity;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.event.FinishEvent;
 import com.fentavex.net.forum.entity.BaiduEntity;
@@ -396,7 +396,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      * @param latitude  纬度
      */
     private void requestNearby(final String longitude, final String latitude) {
-        // The same simple name is passed to ImageLoader.cancelTag in onDestroy.
+        // The same simple name is passed to HttpManager.cancelTag in onDestroy.
         requester.searchPeopleOnline(longitude, latitude, 0, 0, 0, pageIndex, RadarActivity.class.getSimpleName(), new ApiResultCallback() {
 
             @Override
@@ -488,7 +488,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        ImageLoader.cancelTag(RadarActivity.class.getSimpleName());
+        HttpManager.cancelTag(RadarActivity.class.getSimpleName());
         handler.removeMessages(RESET_LOACTIONCLIENT);
         if (locationClient != null) {
             locationClient.stop();

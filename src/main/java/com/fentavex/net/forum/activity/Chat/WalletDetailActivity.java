@@ -22,7 +22,7 @@ import com.hyphenate.chat.EMConversation;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.adapter.WalletDetailAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.easemob.ChatNotifier;
 import com.fentavex.net.forum.entity.chat.WalletEntity;
@@ -330,7 +330,7 @@ public class WalletDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels the image loads tagged with localClassName.
-        ImageLoader.cancelTag(localClassName);
+        HttpManager.cancelTag(localClassName);
         layoutManager = null;
         handler = null;
         requester = null;

@@ -28,7 +28,7 @@ import com.fentavex.net.forum.activity.Chat.ChatActivity;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.login.SelectCountryActivity;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
@@ -684,7 +684,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * Reloads the picture-code image from ApiUrls.authCode into img_check.
      */
     private void refreshPicCode() {
-        ImageLoader.getInstance().display(img_check, ApiUrls.authCode);
+        HttpManager.getInstance().display(img_check, ApiUrls.authCode);
     }
 
     /**

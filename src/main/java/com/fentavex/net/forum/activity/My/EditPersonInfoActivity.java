@@ -1687,7 +1687,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     Toast.makeText(mContext, "头像不能为动图", Toast.LENGTH_LONG).show();
                     return;
                 }
-                com.fentavex.net.forum.base.ImageLoader.getDownloader().downloadFile(photoInfo.getBig_url(), AppConstants.imagesDir, new ResultCallback() {
+                com.fentavex.net.forum.base.HttpManager.getDownloader().downloadFile(photoInfo.getBig_url(), AppConstants.imagesDir, new ResultCallback() {
                     @Override
                     public void onError(Request request, Exception e, int id) {
                         if (progressDialog != null) {

@@ -27,7 +27,7 @@ import com.fentavex.net.forum.activity.Chat.ChatActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.home.BaseSettingDataEntity;
@@ -274,7 +274,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 	 * 刷新图形验证码
 	 */
 	private void refreshPicCode() {
-		ImageLoader.getInstance().display(ivPicCode, ApiUrls.authCode);
+		HttpManager.getInstance().display(ivPicCode, ApiUrls.authCode);
 	}
 
 	@SuppressLint("ResourceAsColor")

@@ -17,7 +17,7 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Pai.adapter.PaiParticipateAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.pai.PaiParticipateActivityEntity;
 import com.fentavex.net.forum.event.PagingInfo;
@@ -326,7 +326,7 @@ public class PaiLikeListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImageLoader.cancelTag(TAG);
+        HttpManager.cancelTag(TAG);
         // Drops a queued retry so loadData cannot run after destruction.
         handler.removeMessages(FootView_GET_DATA_AGAIN);
         MyApplication.getBus().unregister(this);

@@ -28,7 +28,7 @@ import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.event.LogoutEvent;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
@@ -196,7 +196,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private void loadPicCode(){
     // The image is loaded from one fixed URL. It is reloaded on the "change picture" click and
     // after each successful SMS send.
-    ImageLoader.getInstance().loadImage(picCodeImage, ApiUrls.authCode);
+    HttpManager.getInstance().loadImage(picCodeImage, ApiUrls.authCode);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.BindPhoneActivity;
 import com.fentavex.net.forum.activity.My.VerifyBindPhoneActivity;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.entity.BaseResultEntity;
@@ -208,7 +208,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadPicCode() {
-        ImageLoader.getInstance().loadImage(picCodeImage, ApiUrls.authCode);
+        HttpManager.getInstance().loadImage(picCodeImage, ApiUrls.authCode);
     }
 
 

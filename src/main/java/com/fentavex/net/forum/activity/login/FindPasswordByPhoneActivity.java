@@ -26,7 +26,7 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.home.BaseSettingDataEntity;
@@ -284,7 +284,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     private void refreshImageVerify() {
         // The typed code is cleared because it belongs to the image being replaced.
         etCheck.setText("");
-        ImageLoader.getInstance().load(imvCheck, ApiUrls.authCode);
+        HttpManager.getInstance().load(imvCheck, ApiUrls.authCode);
     }
 
     private void bindListeners() {

@@ -35,7 +35,7 @@ import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UsersEntity;
 import com.fentavex.net.forum.entity.home.BaseSettingDataEntity;
@@ -292,7 +292,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         // Clearing the input fires its watcher, which disables get-code and login until a fresh
         // 4-character code is typed. The image is reloaded from the same URL.
         et_check.setText("");
-        ImageLoader.getInstance().display(imv_check, ApiUrls.authCode);
+        HttpManager.getInstance().display(imv_check, ApiUrls.authCode);
     }
 
     private void initThirdLoginViews() {

@@ -32,7 +32,7 @@ import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.event.ScrollAnchor;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UsersEntity;
@@ -220,7 +220,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 
     // 加载图片验证码
     private void clearCurrentActivity() {
-        ImageLoader.getInstance().loadImage(imv_check, ApiUrls.authCode);
+        HttpManager.getInstance().loadImage(imv_check, ApiUrls.authCode);
     }
 
     //加载第三方登录配置信息

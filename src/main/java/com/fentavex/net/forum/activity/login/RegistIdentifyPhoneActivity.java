@@ -371,7 +371,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     private void refreshImageCode() {
         // Always paired with clearing et_check where the user must enter a new code, so the
         // picture and the input reset together.
-        com.fentavex.net.forum.base.ImageLoader.getInstance().display(imv_check, com.fentavex.net.forum.callback.ApiUrls.authCode);
+        com.fentavex.net.forum.base.HttpManager.getInstance().display(imv_check, com.fentavex.net.forum.callback.ApiUrls.authCode);
     }
 
     private void openLoginPage() {

@@ -191,7 +191,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             loadingDialog.showLoading();
         }
         if (!StringUtils.isEmpty(thirdAvatar)) {
-            com.fentavex.net.forum.base.ImageLoader.getDownloader().downloadFile(thirdAvatar, AppConstants.imagesDir, new ResultCallback() {
+            com.fentavex.net.forum.base.HttpManager.getDownloader().downloadFile(thirdAvatar, AppConstants.imagesDir, new ResultCallback() {
 
                 @Override
                 public void onError(Request request, Exception e, int id) {

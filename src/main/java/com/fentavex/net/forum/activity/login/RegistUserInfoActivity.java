@@ -24,7 +24,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.event.VerifyCodeExpiredEvent;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
@@ -396,7 +396,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
 
     private void refreshCaptcha() {
         // Reused for the first load, each tap on the image, and after a rejected registration.
-        ImageLoader.getInstance().displayImage(imv_check, ApiUrls.authCode);
+        HttpManager.getInstance().displayImage(imv_check, ApiUrls.authCode);
     }
 
     /*

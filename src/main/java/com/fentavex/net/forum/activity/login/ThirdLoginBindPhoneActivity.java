@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
@@ -475,7 +475,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     private void refreshCheckImage() {
         // Clearing first keeps a code typed for the old image from being sent with the new one.
         etCheck.setText("");
-        ImageLoader.getInstance().display(imv_check, ApiUrls.authCode);
+        HttpManager.getInstance().display(imv_check, ApiUrls.authCode);
     }
 
     /**

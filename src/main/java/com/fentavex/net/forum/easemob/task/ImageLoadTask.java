@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
 import com.fentavex.net.forum.MyApplication;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -52,7 +52,7 @@ public class ImageLoadTask extends AsyncTask<Void, Integer, Drawable> {
         try {
             Bitmap bitmap;
             if (path.startsWith("http")) {
-                Response response = ImageLoader.createHttpClient().newCall(new Request.Builder().url(path).build()).execute();
+                Response response = HttpManager.createHttpClient().newCall(new Request.Builder().url(path).build()).execute();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 try {
                     long length = response.body().contentLength();

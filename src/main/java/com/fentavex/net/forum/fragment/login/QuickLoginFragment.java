@@ -33,7 +33,7 @@ import com.fentavex.net.forum.activity.login.RegistIdentifyPhoneActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.base.BaseFragment;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.event.ScrollAnchor;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UsersEntity;
@@ -198,7 +198,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
      * rejected SMS request.
      */
     private void loadCheckImage() {
-        ImageLoader.getInstance().display(imv_check, ApiUrls.authCode);
+        HttpManager.getInstance().display(imv_check, ApiUrls.authCode);
     }
 
     private void initThirdLoginAndWatchers() {

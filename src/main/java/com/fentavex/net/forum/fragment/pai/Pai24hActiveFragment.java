@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.base.LazyLoadFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.pai.Pai24hActiveEntity;
@@ -235,7 +235,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ImageLoader.cancel(tag);
+        HttpManager.cancel(tag);
         // Pending messages and callbacks are removed while the handler is still reachable.
         // Otherwise one could run requestData after teardown.
         handler.removeCallbacksAndMessages(null);

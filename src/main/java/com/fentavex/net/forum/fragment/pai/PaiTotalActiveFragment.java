@@ -15,7 +15,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.LazyLoadFragment;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.event.PagingState;
 import com.fentavex.net.forum.entity.pai.PaiTotalActiveEntity;
 import com.fentavex.net.forum.fragment.pai.adapter.PaiTotalActiveAdapter;
@@ -55,7 +55,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
         // onEventMainThread only while registered.
         MyApplication.getBus().register(this);
         requestHelper = new ForumTopicApi<>();
-        // Used both as the request tag and for ImageLoader.cancelRequests in onDestroy, so both
+        // Used both as the request tag and for HttpManager.cancelRequests in onDestroy, so both
         // use the same key.
         pageTag = getClass().getName();
         initRecyclerView();
@@ -224,7 +224,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        ImageLoader.cancelRequests(pageTag);
+        HttpManager.cancelRequests(pageTag);
         // Must run before handler is nulled. A pending 1204 message or onPreload reload would
         // otherwise still call loadData6 after teardown.
         handler.removeCallbacksAndMessages(null);

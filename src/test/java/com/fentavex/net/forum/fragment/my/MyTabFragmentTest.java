@@ -22,7 +22,7 @@ import com.fentavex.net.forum.activity.My.PersonDetailActivity;
 import com.fentavex.net.forum.activity.My.myFriends.MyFriendActivity;
 import com.fentavex.net.forum.activity.SettingActivity;
 import com.fentavex.net.forum.activity.Setting.ManagerAccountActivity;
-import com.fentavex.net.forum.base.ImageLoader;
+import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
@@ -105,7 +105,7 @@ public class MyTabFragmentTest {
         StartLauncher.settle(RuntimeEnvironment.getApplication());
         // the drawer reloads at the logout and at the login; the first answer comes last
         AtomicBoolean first = new AtomicBoolean(true);
-        ImageLoader.createHttpClient().interceptors().add(chain -> {
+        HttpManager.createHttpClient().interceptors().add(chain -> {
             try {
                 Thread.sleep(chain.request().urlString().endsWith("user/center") && first.getAndSet(false) ? 500 : 0);
             } catch (InterruptedException e) {

@@ -31,9 +31,9 @@ import java.net.CookiePolicy;
  * into the type of the callback's parameter (a String callback gets the body, a download the
  * file's path). Callbacks run on the main thread.
  */
-public class ImageLoader {
+public class HttpManager {
 
-    private static ImageLoader instance;
+    private static HttpManager instance;
 
     private final OkHttpClient client = new OkHttpClient();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -48,19 +48,19 @@ public class ImageLoader {
         }
     }
 
-    private ImageLoader() {
+    private HttpManager() {
         // Keeps the session of the picture code and the request that checks it.
         client.setCookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
     }
 
-    public static synchronized ImageLoader getInstance() {
+    public static synchronized HttpManager getInstance() {
         if (instance == null) {
-            instance = new ImageLoader();
+            instance = new HttpManager();
         }
         return instance;
     }
 
-    public static ImageLoader getDownloader() {
+    public static HttpManager getDownloader() {
         return getInstance();
     }
 
