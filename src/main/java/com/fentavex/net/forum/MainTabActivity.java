@@ -47,7 +47,7 @@ import com.fentavex.net.forum.easemob.utils.MessageSender;
 import com.fentavex.net.forum.event.ChatLoginEvent;
 import com.fentavex.net.forum.event.LogoutEvent;
 import com.fentavex.net.forum.event.PushMessageHolder;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.TextHolder;
 import com.fentavex.net.forum.event.VisibilityHolder;
 import com.fentavex.net.forum.event.chat.UnreadChangedEvent;
@@ -1248,7 +1248,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void onEvent(ScrollAnchor event) {
+    public void onEvent(LoginEvent event) {
         loginEasemob(true);
         requestBaseSetting();
     }

@@ -43,9 +43,9 @@ import com.fentavex.net.forum.activity.login.RegistUserInfoActivity;
 import com.fentavex.net.forum.activity.login.ThirdLoginBindPhoneActivity;
 import com.fentavex.net.forum.activity.login.ThirdLoginFillUserInfoActivity;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event.LabelValuePair;
-import com.fentavex.net.forum.event.PositionHolder;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.WebviewLoginEvent;
+import com.fentavex.net.forum.event.AccountRemovedEvent;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.UsersEntity;
 import com.fentavex.net.forum.entity.home.BaseSettingDataEntity;
@@ -445,9 +445,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             etUserName.setText("");
                             etPassword.setText("");
                         }
-                        PositionHolder positionHolder = new PositionHolder();
-                        positionHolder.setPosition(data.get(position).getUid());
-                        MyApplication.getBus().post(positionHolder);
+                        AccountRemovedEvent accountRemovedEvent = new AccountRemovedEvent();
+                        accountRemovedEvent.setPosition(data.get(position).getUid());
+                        MyApplication.getBus().post(accountRemovedEvent);
                         AccountManager.deleteLoginRecord(data.get(position).getUid());
 
                         data.remove(position);
@@ -775,7 +775,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         onLoginSuccess();
 
-                        ScrollAnchor anchor = new ScrollAnchor();
+                        LoginEvent anchor = new LoginEvent();
                         anchor.setAnchor(data.getHas_received());
                         MyApplication.getBus().post(anchor);
                     } else if (entity.getRet() == 1008) {
@@ -856,12 +856,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onBackPressed() {
         if (needCallback) {
-            MyApplication.getBus().post(new LabelValuePair("" + functionName, tag));
+            MyApplication.getBus().post(new WebviewLoginEvent("" + functionName, tag));
         }
         finish();
     }
 
-    public void onEvent(ScrollAnchor event) {
+    public void onEvent(LoginEvent event) {
         onBackPressed();
     }
 }

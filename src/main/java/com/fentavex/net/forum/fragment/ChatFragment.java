@@ -35,7 +35,7 @@ import com.fentavex.net.forum.activity.Setting.SettingEMChatActivity;
 import com.fentavex.net.forum.activity.photo.CaptureActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.RetainLazyFragment;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.LoginStateChangedEvent;
 import com.fentavex.net.forum.entity.chat.GroupCanCreateEntity;
 import com.fentavex.net.forum.fragment.chat.history.HistoryPagerAdapter;
@@ -336,7 +336,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
     /**
      * Assumes the views are bound; ll_nologin is dereferenced without a null check.
      */
-    public void onEventMainThread(ScrollAnchor bean) {
+    public void onEventMainThread(LoginEvent bean) {
         if (UserManager.getInstance().isLogin()) {
             ll_nologin.setVisibility(View.GONE);
         } else {

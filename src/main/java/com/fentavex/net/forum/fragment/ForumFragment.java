@@ -21,7 +21,7 @@ import com.fentavex.net.forum.activity.Setting.ManagerAccountActivity;
 import com.fentavex.net.forum.base.RetainLazyFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.event.DefaultIconEvent;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.model.state.NamedFlag;
 import com.fentavex.net.forum.entity.forum.ResultForumHotPlatEntity;
 import com.fentavex.net.forum.entity.forum.ResultForumHotPlatEntity.ForumAllPlatEntity.ForumHotPlatEntity;
@@ -390,7 +390,7 @@ public class ForumFragment extends RetainLazyFragment {
 
                     swipeRefreshLayout.setRefreshing(false);
                     if (entity.getRet() == 0) {
-                        // Runs before the list is rebuilt and does nothing unless a ScrollAnchor
+                        // Runs before the list is rebuilt and does nothing unless a LoginEvent
                         // event armed it.
                         scrollToSearch();
                         // Cleared and refilled on every load, so allForum entries never pile up
@@ -555,7 +555,7 @@ public class ForumFragment extends RetainLazyFragment {
 
     private void scrollToSearch() {
         try {
-            // One-shot: runs only when armed by ScrollAnchor and the search box is shown, then
+            // One-shot: runs only when armed by LoginEvent and the search box is shown, then
             // disarms itself.
             if (needScrollToSearch && MyApplication.getInstance().setIsHasSearch() != 0) {//显示搜索框
                 int w = View.MeasureSpec.makeMeasureSpec(0,
@@ -582,7 +582,7 @@ public class ForumFragment extends RetainLazyFragment {
     /**
      * Arms scrollToSearch and reloads; the scroll happens only if that load succeeds with ret 0.
      */
-    public void onEvent(ScrollAnchor event) {
+    public void onEvent(LoginEvent event) {
         needScrollToSearch = true;
         loadData2();
     }

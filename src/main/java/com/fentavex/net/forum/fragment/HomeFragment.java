@@ -40,8 +40,8 @@ import com.fentavex.net.forum.event.SettingItem;
 import com.fentavex.net.forum.event.TextHolder;
 import com.fentavex.net.forum.event.EditModeEvent;
 import com.fentavex.net.forum.event.ColumnPageState;
-import com.fentavex.net.forum.event.ScrollAnchor;
-import com.fentavex.net.forum.event.PlaceholderT;
+import com.fentavex.net.forum.event.LoginEvent;
+import com.fentavex.net.forum.event.LogoutIconEvent;
 import com.fentavex.net.forum.entity.column.ColumnEditEntity;
 import com.fentavex.net.forum.entity.column.HomeColumnsEntity;
 import com.fentavex.net.forum.fragment.adapter.ChannelPagerAdapter;
@@ -635,7 +635,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
     }
 
     //收到事件后需要对头像更新
-    public void onEventMainThread(PlaceholderT info) {
+    public void onEventMainThread(LogoutIconEvent info) {
             String iconUrl="res://"+getActivity().getPackageName()+"/"+R.mipmap.placeholder;
             ImageLoader.load(sdv_icon, Uri.parse(iconUrl));
     }
@@ -676,7 +676,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
         super.onDestroy();
     }
 
-    public void onEventMainThread(ScrollAnchor anchor) {
+    public void onEventMainThread(LoginEvent anchor) {
         updateIcon();
     }
 

@@ -40,8 +40,8 @@ import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.base.RetainLazyFragment;
 import com.fentavex.net.forum.upload.UploadCounter;
 import com.fentavex.net.forum.event.PaiRecommendHolder;
-import com.fentavex.net.forum.event.PlaceholderT;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LogoutIconEvent;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.upload.UploadPaiSuccessEvent;
 import com.fentavex.net.forum.entity.pai.PaiRecommendEntity;
 import com.fentavex.net.forum.entity.pai.Pai_PublishEntity;
@@ -790,7 +790,7 @@ public class PaiFragment extends RetainLazyFragment {
     /**
      * Bus subscriber run on the main thread, because it touches views.
      */
-    public void onEventMainThread(PlaceholderT placeholderT) {
+    public void onEventMainThread(LogoutIconEvent logoutIconEvent) {
         final String url = "res://" + getActivity().getPackageName() + "/" + R.drawable.icon_head_default_page_top;
         ImageLoader.load(sdv_icon_pai, Uri.parse(url));
         if (refreshListener != null) {
@@ -798,7 +798,7 @@ public class PaiFragment extends RetainLazyFragment {
         }
     }
 
-    public void onEventMainThread(ScrollAnchor scrollAnchor) {
+    public void onEventMainThread(LoginEvent loginEvent) {
         if (refreshListener != null) {
             refreshListener.onRefresh();
         }

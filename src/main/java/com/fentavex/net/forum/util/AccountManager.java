@@ -25,8 +25,8 @@ import com.fentavex.net.forum.event.AccountChangedEvent;
 import com.fentavex.net.forum.event.CountHolder;
 import com.fentavex.net.forum.event.LoginStateChangedEvent;
 import com.fentavex.net.forum.event.LogoutEvent;
-import com.fentavex.net.forum.event.PlaceholderT;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LogoutIconEvent;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.js.CookieUtil;
 import com.fentavex.net.forum.js.system.SystemCookieUtil;
 import com.fentavex.net.forum.request.AccountApi;
@@ -507,7 +507,7 @@ public class AccountManager {
                     MyApplication.getBus().post(new LogoutEvent());
                     MyApplication.getBus().post(new LoginStateChangedEvent());
                     MyApplication.getBus().post(new AccountChangedEvent());
-                    MyApplication.getBus().post(new PlaceholderT());
+                    MyApplication.getBus().post(new LogoutIconEvent());
                     MyApplication.mTags.clear();
                     callback.onSuccess();//退出登录成功
                 } catch (Exception e) {
@@ -583,10 +583,10 @@ public class AccountManager {
         MyApplication.getInstance().getParentForumsList().clear();
         UserManager.getInstance().clear();
         usersEntity.getData().save();
-        ScrollAnchor scrollAnchor = new ScrollAnchor();
-        scrollAnchor.setOffset(usersEntity.getData().getUid());
-        scrollAnchor.setAnchor(usersEntity.getData().getHas_received());
-        MyApplication.getBus().post(scrollAnchor);
+        LoginEvent loginEvent = new LoginEvent();
+        loginEvent.setOffset(usersEntity.getData().getUid());
+        loginEvent.setAnchor(usersEntity.getData().getHas_received());
+        MyApplication.getBus().post(loginEvent);
     }
 
     public static void refreshCurrentAvatar() {

@@ -8,7 +8,7 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.home.BaseSettingDataEntity;
 import com.fentavex.net.forum.entity.home.BaseSettingEntity;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.UserInfoChangedEvent;
 import com.fentavex.net.forum.request.FeedApi;
 import com.squareup.okhttp.Request;
@@ -211,7 +211,7 @@ public class SettingManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                ScrollAnchor anchor = new ScrollAnchor();
+                LoginEvent anchor = new LoginEvent();
                 anchor.setOffset(UserManager.getInstance().getUid());
                 MyApplication.getBus().post(anchor);
                 MyApplication.getBus().post(new UserInfoChangedEvent());

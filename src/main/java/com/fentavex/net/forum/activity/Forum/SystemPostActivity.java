@@ -76,9 +76,9 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.PlaceholderAd;
 import com.fentavex.net.forum.event.PostFilterEvent;
 import com.fentavex.net.forum.event.RedPacketTarget;
-import com.fentavex.net.forum.event.LabelValuePair;
+import com.fentavex.net.forum.event.WebviewLoginEvent;
 import com.fentavex.net.forum.event.TextInfo;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.gift.GiftItemState;
 import com.fentavex.net.forum.event.packet.RedPacketStatusEvent;
 import com.fentavex.net.forum.params.TypedParams;
@@ -1103,7 +1103,7 @@ public class SystemPostActivity extends BaseActivity {
         });
     }
 
-    public void onEvent(ScrollAnchor event) {
+    public void onEvent(LoginEvent event) {
         LogUtil.d("onEvent", "收到LoginEvent");
         if (null != webView) {
             resetPagination();
@@ -1113,7 +1113,7 @@ public class SystemPostActivity extends BaseActivity {
 
     }
 
-    public void onEvent(LabelValuePair event) {
+    public void onEvent(WebviewLoginEvent event) {
         if (!event.getSecond().equals(webviewTag))
             return;
         LogUtil.d("onEvent", "收到WebviewLoginEvent");

@@ -65,10 +65,10 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.emoji.entity.EmojiEntity;
-import com.fentavex.net.forum.event.LabelValuePair;
+import com.fentavex.net.forum.event.WebviewLoginEvent;
 import com.fentavex.net.forum.event.PlaceholderAd;
 import com.fentavex.net.forum.event.RedPacketTarget;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.TextInfo;
 import com.fentavex.net.forum.event.TypedItem;
 import com.fentavex.net.forum.params.CodeParams;
@@ -830,7 +830,7 @@ public class X5PostActivity extends BaseActivity {
         });
     }
 
-    public void onEvent(ScrollAnchor currentScrollAnchor) {
+    public void onEvent(LoginEvent currentScrollAnchor) {
         LogUtil.logVerbose("onEvent", "收到LoginEvent");
         if (null == webView) {
             return;
@@ -840,17 +840,17 @@ public class X5PostActivity extends BaseActivity {
         checkSettingsThenLoad();
     }
 
-    public void onEvent(LabelValuePair labelValuePair) {
-        if(!labelValuePair.getSecond().equals(pageTag))
+    public void onEvent(WebviewLoginEvent webviewLoginEvent) {
+        if(!webviewLoginEvent.getSecond().equals(pageTag))
             return;
         LogUtil.logVerbose("onEvent", "收到WebviewLoginEvent");
         if (null == webView) {
             return;
         }
-        if (!UserManager.getInstance().isLogin() && !TextUtils.isEmpty(labelValuePair.getFirst())) {
+        if (!UserManager.getInstance().isLogin() && !TextUtils.isEmpty(webviewLoginEvent.getFirst())) {
             JSONObject object = new JSONObject();
             object.put("error", "登录失败");
-            String str = "javascript:" + labelValuePair.getFirst() + "(0," + object.toString() + ");";
+            String str = "javascript:" + webviewLoginEvent.getFirst() + "(0," + object.toString() + ");";
             webView.loadUrl(str);
         }
     }

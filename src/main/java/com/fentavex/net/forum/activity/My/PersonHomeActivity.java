@@ -68,7 +68,7 @@ import com.fentavex.net.forum.event.NicknameSyncEvent;
 import com.fentavex.net.forum.event.PagingInfo;
 import com.fentavex.net.forum.event.PagingState;
 import com.fentavex.net.forum.event.ReloadUserInfoEvent;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.SignatureUpdatedEvent;
 import com.fentavex.net.forum.event.gift.GiftItemState;
 import com.fentavex.net.forum.payload.RangePayload;
@@ -1767,7 +1767,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
      * Reads the current uid again before reloading, so own-page checks follow the account now
      * logged in.
      */
-    public void onEvent(ScrollAnchor event) {
+    public void onEvent(LoginEvent event) {
         LogUtil.logVerbose("PersonHomeOnEvent", "LoginEvent");
         myUid = "" + UserManager.getInstance().getUid();
         mLoadingView.showLoading(false);

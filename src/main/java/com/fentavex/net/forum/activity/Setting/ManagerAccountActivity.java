@@ -19,8 +19,8 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.activity.Setting.adapter.ChooseAccountAdapter;
 import com.fentavex.net.forum.event.CountHolder;
-import com.fentavex.net.forum.event.PositionHolder;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.AccountRemovedEvent;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.entity.login.UserLoginEntity;
 import com.fentavex.net.forum.util.AccountManager;
 import com.fentavex.net.forum.util.AppUtil;
@@ -182,7 +182,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
         MyApplication.getBus().unregister(this);
     }
 
-    public void onEventMainThread(ScrollAnchor anchor) {
+    public void onEventMainThread(LoginEvent anchor) {
         int distance = anchor.getOffset();
         accountAdapter.updateAccount(distance);
     }
@@ -192,7 +192,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
         accountAdapter.updateAccount(count);
     }
 
-    public void onEventMainThread(PositionHolder holder) {
+    public void onEventMainThread(AccountRemovedEvent holder) {
         int position = holder.getPosition();
         accountAdapter.removeAccount(position);
     }

@@ -19,7 +19,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.easemob.EaseHXSDKModel;
 import com.fentavex.net.forum.entity.my.SettingEMChatEntity;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.wedgit.ToggleButton;
 import com.squareup.okhttp.Request;
@@ -55,7 +55,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_setting_emchat);
         ButterKnife.bind(this);
 
-        // The bus registration lets onEvent(ScrollAnchor) reload the list.
+        // The bus registration lets onEvent(LoginEvent) reload the list.
         MyApplication.getBus().register(this);
         setSlidrCanBack();
         // Order matters: this sets easeModel, which setupViews reads. setupViews creates
@@ -193,7 +193,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
     /**
      * Triggered through the bus registered in initViews.
      */
-    public void onEvent(ScrollAnchor event) {
+    public void onEvent(LoginEvent event) {
         loadData();
     }
 

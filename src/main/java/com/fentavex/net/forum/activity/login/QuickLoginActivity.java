@@ -33,7 +33,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.base.HttpManager;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UsersEntity;
 import com.fentavex.net.forum.entity.login.VerifyCodeEntiry;
@@ -507,7 +507,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                                 MyApplication.getInstance().getParentForumsList().clear();
                                 UserManager.getInstance().reset();
                                 entity.getData().save();
-                                ScrollAnchor anchor = new ScrollAnchor();
+                                LoginEvent anchor = new LoginEvent();
                                 anchor.setAnchor(entity.getData().getHas_received());
                                 // Passes has_received to subscribers of the app bus before this
                                 // screen closes.

@@ -29,7 +29,7 @@ import com.fentavex.net.forum.activity.Chat.ChatActivity;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.event.LoginOutEvent;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event2.ConversationRefreshEvent;
 import com.fentavex.net.forum.event2.FlaggedText;
 import com.fentavex.net.forum.model.PacketSummary;
@@ -646,7 +646,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
     /**
      * 重新检查系统会话
      */
-    public void onEvent(ScrollAnchor scrollAnchor) {
+    public void onEvent(LoginEvent loginEvent) {
         // Forces the next scan to re-check every system conversation.
         clearSystemConversationFlags();
         if (!handler.hasMessages(1000)) {

@@ -28,7 +28,7 @@ import com.fentavex.net.forum.entity.chat.AllContactsEntity;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.entity.chat.ResultContactsEntity;
 import com.fentavex.net.forum.event.LoginOutEvent;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.payload.TextPayload;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.LogUtil;
@@ -312,7 +312,7 @@ public class ChatContactsFragment extends BaseFragment {
      * Same cache-or-load rule as initAfterCreate, except that logged-out users get no failed state
      * here.
      */
-    public void onEvent(ScrollAnchor scrollAnchor) {
+    public void onEvent(LoginEvent loginEvent) {
         if (UserManager.getInstance().isLogin()) {
             if (MyApplication.getInstance().getContactsDataEntity() == null) {
                 loadingView.showLoading(false);
@@ -367,9 +367,9 @@ public class ChatContactsFragment extends BaseFragment {
         contactsAdapter.clearData();
     }
     /**
-     * Reloads regardless of login state or cached data, unlike onEvent(ScrollAnchor).
+     * Reloads regardless of login state or cached data, unlike onEvent(LoginEvent).
      */
-    public void onEventMainThread(ScrollAnchor anchor) {
+    public void onEventMainThread(LoginEvent anchor) {
         LogUtil.d("onEventMainThread", "收到了LoginOutEvent");
         if (loadingView != null) {
             loadingView.showLoading(false);

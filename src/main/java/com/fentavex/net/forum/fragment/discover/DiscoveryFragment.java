@@ -33,7 +33,7 @@ import com.fentavex.net.forum.base.RetainLazyFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.event.AccountChangedEvent;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.request.HomeApi;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.LogUtil;
@@ -424,7 +424,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
         updateIcon();
     }
 
-    public void onEventMainThread(ScrollAnchor scrollAnchor) {
+    public void onEventMainThread(LoginEvent loginEvent) {
         // The null check skips events that arrive before setupViews created the listener.
         if (refreshListener != null) {
             loadingView.setLoading(false);

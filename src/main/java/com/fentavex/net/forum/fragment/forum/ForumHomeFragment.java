@@ -19,7 +19,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.activity.Setting.ManagerAccountActivity;
 import com.fentavex.net.forum.base.RetainLazyFragment;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.UserInfoChangedEvent;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.entity.pai.ViewState;
@@ -520,7 +520,7 @@ public class ForumHomeFragment extends RetainLazyFragment {
         }
     }
 
-    public void onEvent(ScrollAnchor scrollAnchor) {
+    public void onEvent(LoginEvent loginEvent) {
         refreshData();
     }
 

@@ -34,7 +34,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.base.HttpManager;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UsersEntity;
 import com.fentavex.net.forum.entity.login.VerifyCodeEntiry;
@@ -519,7 +519,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
                                 // Posts the received flag on the app bus before the activity
                                 // closes.
-                                ScrollAnchor anchor = new ScrollAnchor();
+                                LoginEvent anchor = new LoginEvent();
                                 anchor.setAnchor(usersEntity.getData().getHas_received());
                                 MyApplication.getBus().post(anchor);
                                 activity.finish();

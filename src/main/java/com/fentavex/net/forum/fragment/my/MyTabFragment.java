@@ -12,7 +12,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.fentavex.net.forum.event.LogoutEvent;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.fragment.adapter.InfoFlowAdapter;
 import com.fentavex.net.forum.request.UserApi;
 import com.squareup.okhttp.Request;
@@ -120,7 +120,7 @@ public class MyTabFragment extends BaseFragment {
     /**
      * A login or a logout may change the modules, so the list is rebuilt.
      */
-    public void onEventMainThread(ScrollAnchor event) {
+    public void onEventMainThread(LoginEvent event) {
         loadCenter(false);
     }
 

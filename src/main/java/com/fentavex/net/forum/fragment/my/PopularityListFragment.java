@@ -12,7 +12,7 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
-import com.fentavex.net.forum.event.ScrollAnchor;
+import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.gift.CodeHolder;
 import com.fentavex.net.forum.event.gift.GiftTextHolder;
 import com.fentavex.net.forum.entity.gift.GiftHotListEntity;
@@ -58,7 +58,7 @@ public class PopularityListFragment extends BaseFragment {
     private int userId;
 
     /**
-     * Becomes true after the first ScrollAnchor event. From then on, header posting follows
+     * Becomes true after the first LoginEvent. From then on, header posting follows
      * eventListType instead of list type 0.
      */
     private boolean refreshed;
@@ -187,7 +187,7 @@ public class PopularityListFragment extends BaseFragment {
                         hotList = model.getData().getUser_send();
 
 
-                        // Before any ScrollAnchor, only list type 0 posts the header. Afterwards,
+                        // Before any LoginEvent, only list type 0 posts the header. Afterwards,
                         // only the list whose type matches the last CodeHolder code posts it.
                         if (!refreshed) {
                             if (listType == 0) {
@@ -266,7 +266,7 @@ public class PopularityListFragment extends BaseFragment {
     /**
      * Reloads page 1 and switches header posting to the eventListType rule.
      */
-    public void onEvent(ScrollAnchor action) {
+    public void onEvent(LoginEvent action) {
         refreshed = true;
         page = 1;
         loadData();

@@ -4,11 +4,11 @@ package com.fentavex.net.forum.event;
  * A login screen closed without logging in: first is the page's script function to call back,
  * second the tag of the page that asked.
  */
-public class LabelValuePair {
+public class WebviewLoginEvent {
     private String first;
     private String second;
 
-    public LabelValuePair(String first, String second) {
+    public WebviewLoginEvent(String first, String second) {
         this.first = first;
         this.second = second;
     }

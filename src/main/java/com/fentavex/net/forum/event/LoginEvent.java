@@ -4,7 +4,7 @@ package com.fentavex.net.forum.event;
  * Posted after a login, and when the user's details change: offset is the uid of the account
  * that logged in, anchor its has_received flag.
  */
-public class ScrollAnchor {
+public class LoginEvent {
     private int offset;
     private int anchor;
 

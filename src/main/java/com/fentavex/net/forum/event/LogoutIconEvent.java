@@ -1,4 +1,4 @@
 package com.fentavex.net.forum.event;
 
-public class PlaceholderT {
+public class LogoutIconEvent {
 }

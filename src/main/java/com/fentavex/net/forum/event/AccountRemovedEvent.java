@@ -3,7 +3,7 @@ package com.fentavex.net.forum.event;
 /**
  * Holds one position.
  */
-public class PositionHolder {
+public class AccountRemovedEvent {
     private int position;
 
     public int getPosition() {
