@@ -85,7 +85,7 @@ import com.fentavex.net.forum.event2.ContactsGroup;
 import com.fentavex.net.forum.event2.ContactsList;
 import com.fentavex.net.forum.event2.ConversationRefreshEvent;
 import com.fentavex.net.forum.event2.CounterHolder;
-import com.fentavex.net.forum.model.PacketSummary;
+import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.payload.TextPayload;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.request.UserApi;
@@ -368,7 +368,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
     }
 
-    public void onEvent(PacketSummary event){
+    public void onEvent(PayResultEvent event){
         if(event == null) return;
         // Scrolls only for an event whose summary is this class's simple name, whose title is this
         // peer's uid and whose index is 9000.

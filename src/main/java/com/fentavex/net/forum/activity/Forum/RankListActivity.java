@@ -31,7 +31,7 @@ import com.fentavex.net.forum.activity.Pai.RewardActivity;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.detail.PaiDetailInfo;
-import com.fentavex.net.forum.event.PlaceholderAd;
+import com.fentavex.net.forum.event.RewardJumpEvent;
 import com.fentavex.net.forum.entity.forum.RankDetailEntity;
 import com.fentavex.net.forum.entity.forum.RankInfoEntity;
 import com.fentavex.net.forum.entity.reward.RewardDataEntity;
@@ -207,14 +207,14 @@ public class RankListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Requires login. Type 2 opens RewardActivity with the same "data" extra, type 1
-                // posts a PlaceholderAd on the app bus, and any other type does nothing.
+                // posts a RewardJumpEvent on the app bus, and any other type does nothing.
                 if (UserManager.getInstance().isLogin()) {
                     if (rankType== 2){
                         Intent intent = new Intent(mContext, RewardActivity.class);
                         intent.putExtra("data", rewardData);
                         mContext.startActivity(intent);
                 }else if (rankType == 1){
-                        MyApplication.getBus().post(new PlaceholderAd());
+                        MyApplication.getBus().post(new RewardJumpEvent());
                     }
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));

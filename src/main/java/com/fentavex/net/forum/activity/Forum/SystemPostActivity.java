@@ -73,7 +73,7 @@ import com.fentavex.net.forum.activity.WebviewActivity;
 import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.activity.video.RecordVideoActivity;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event.PlaceholderAd;
+import com.fentavex.net.forum.event.RewardJumpEvent;
 import com.fentavex.net.forum.event.PostFilterEvent;
 import com.fentavex.net.forum.event.RedPacketTarget;
 import com.fentavex.net.forum.event.WebviewLoginEvent;
@@ -93,7 +93,7 @@ import com.fentavex.net.forum.params.ExtraParams;
 import com.fentavex.net.forum.params.StatusParams;
 import com.fentavex.net.forum.params.EmptyParams;
 import com.fentavex.net.forum.model.RedPacketJsData;
-import com.fentavex.net.forum.model.PacketSummary;
+import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.model2.CountedPair;
 import com.fentavex.net.forum.model2.ContentMessage;
 import com.fentavex.net.forum.event.webview.ForumPublishCallbackEvent;
@@ -1433,7 +1433,7 @@ public class SystemPostActivity extends BaseActivity {
 
     }
 
-    public void onEvent(PlaceholderAd event) {
+    public void onEvent(RewardJumpEvent event) {
         callRewardJump();
     }
 
@@ -2112,7 +2112,7 @@ public class SystemPostActivity extends BaseActivity {
         return stateEntity == null ? 0 : stateEntity.getScrollY();
     }
 
-    public void onEvent(PacketSummary summary) {
+    public void onEvent(PayResultEvent summary) {
         if (summary.getIndex() == 9000 && rewardTargetId == summary.getCount()) {//打赏成功回调
             String jsFunction = "javascript:client_reward_success(" + UserManager.getInstance().getUid() + ",\"" + UserManager.getInstance().getUserName() +
                     "\",\"" + UserManager.getInstance().getFaceUrl() + "\"," + 2 + "," + rewardGold + ",\"" + rewardDesc + "\")";

@@ -66,7 +66,7 @@ import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.emoji.entity.EmojiEntity;
 import com.fentavex.net.forum.event.WebviewLoginEvent;
-import com.fentavex.net.forum.event.PlaceholderAd;
+import com.fentavex.net.forum.event.RewardJumpEvent;
 import com.fentavex.net.forum.event.RedPacketTarget;
 import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.TextInfo;
@@ -84,7 +84,7 @@ import com.fentavex.net.forum.params.StatusParams;
 import com.fentavex.net.forum.params.TextParams;
 import com.fentavex.net.forum.event.gift.GiftSendResultEvent;
 import com.fentavex.net.forum.event.packet.RedPacketStatusEvent;
-import com.fentavex.net.forum.model.PacketSummary;
+import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.model.RedPacketJsData;
 import com.fentavex.net.forum.detail.PaiDetailInfo;
 import com.fentavex.net.forum.upload.ForumPublishGroup;
@@ -1334,7 +1334,7 @@ public class X5PostActivity extends BaseActivity {
         requestLike("" + textParams.getText());
     }
 
-    public void onEvent(PlaceholderAd placeholderAd) {
+    public void onEvent(RewardJumpEvent rewardJumpEvent) {
         sendRewardJump();
     }
 
@@ -2085,8 +2085,8 @@ public class X5PostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(PacketSummary packetSummary) {
-        if (packetSummary.getIndex() == 9000 && rewardId == packetSummary.getCount()) {
+    public void onEvent(PayResultEvent payResultEvent) {
+        if (payResultEvent.getIndex() == 9000 && rewardId == payResultEvent.getCount()) {
             String url = "javascript:client_reward_success(" + UserManager.getInstance().getUid() + "," +
                     JSON.toJSONString("" + UserManager.getInstance().getUserName()) + "," + JSON.toJSONString("" + UserManager.getInstance().getAvatar()) + "," + 2 + "," + rewardGold + "," + JSON.toJSONString("" + rewardName) + ")";
             if (null != webView) {

@@ -29,14 +29,14 @@ import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.activity.My.wallet.PayActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.model.PacketSummary;
+import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.entity.gold.ResultGoldLevelEntity;
 import com.fentavex.net.forum.entity.pai.PaiDetailsEntity;
 import com.fentavex.net.forum.entity.reward.RewardDataEntity;
 import com.fentavex.net.forum.entity.reward.RewardResultEntity;
 import com.fentavex.net.forum.detail.PaiDetailInfo;
-import com.fentavex.net.forum.state.StateStubD;
+import com.fentavex.net.forum.state.RewardSuccessEvent;
 import com.fentavex.net.forum.util.IndicatorUtils;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.StatusBarUtil;
@@ -122,7 +122,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
         rewardRequest = new RewardApi<>();
         clearCurrentActivity();
         // Registration here is paired with unregister in onDestroy. Between the two, onEvent
-        // receives PacketSummary posts.
+        // receives PayResultEvent posts.
         MyApplication.getBus().register(this);
         loadGlobalAd();
         bindListeners();
@@ -496,7 +496,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                             paiDetailInfo.setReplies(repliesEntity);
                             paiDetailInfo.setScore(getRewardAmount());
                             MyApplication.getBus().post(paiDetailInfo);
-                            MyApplication.getBus().post(new StateStubD());
+                            MyApplication.getBus().post(new RewardSuccessEvent());
                             // A gold reward is complete here, so the screen closes. The cash path
                             // stays open and moves on to PayActivity.
                             finish();
@@ -632,11 +632,11 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
     }
 
     /**
-     * A PacketSummary event closes this screen and posts StateStubD, the same pair of steps as the
+     * A PayResultEvent closes this screen and posts RewardSuccessEvent, the same pair of steps as the
      * gold success path.
      */
-    public void onEvent(PacketSummary intentString) {
-        MyApplication.getBus().post(new StateStubD());
+    public void onEvent(PayResultEvent intentString) {
+        MyApplication.getBus().post(new RewardSuccessEvent());
         finish();
     }
 

@@ -8,7 +8,7 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.RedPacketTarget;
-import com.fentavex.net.forum.model.PacketSummary;
+import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.entity.packet.SendPacketEntity;
 import com.fentavex.net.forum.fragment.chat.AverageRedPacketFragment;
 import com.fentavex.net.forum.util.SettingManager;
@@ -80,7 +80,7 @@ public class SendRedPacketActivity extends BaseActivity implements SettingManage
         SettingManager.getInstance().setBaseSettingListener(null);
     }
 
-    public void onEvent(PacketSummary event) {
+    public void onEvent(PayResultEvent event) {
         // Only index 9000 closes the screen; the target type and id are posted before finishing.
         if (event != null && event.getIndex() == 9000) {
             if (packetEntity != null) {

@@ -32,7 +32,7 @@ import com.fentavex.net.forum.event.LoginOutEvent;
 import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event2.ConversationRefreshEvent;
 import com.fentavex.net.forum.event2.FlaggedText;
-import com.fentavex.net.forum.model.PacketSummary;
+import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.fragment.chat.history.ConversationAdapter;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.AppUtil;
@@ -657,12 +657,12 @@ public class ChatAllHistoryFragment extends BaseFragment {
     /**
      * 来自聊天页的事件时刷新会话列表
      */
-    public void onEvent(PacketSummary packetSummary) {
-        if (packetSummary == null) {
+    public void onEvent(PayResultEvent payResultEvent) {
+        if (payResultEvent == null) {
             return;
         }
         // Only events tagged by ChatActivity refresh the list.
-        if (packetSummary.getTag().equals(ChatActivity.class.getSimpleName())) {
+        if (payResultEvent.getTag().equals(ChatActivity.class.getSimpleName())) {
             refreshConversations();
         }
     }

@@ -18,7 +18,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.gift.GiftCashEntity;
 import com.fentavex.net.forum.entity.gift.GiftIncomeDetailEntity;
 import com.fentavex.net.forum.entity.gift.GiftIncomeEntity;
-import com.fentavex.net.forum.event.gift.EmptyMarker;
+import com.fentavex.net.forum.event.gift.GiftCashOutEvent;
 import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
@@ -270,7 +270,7 @@ public class GiftIncomeActivity extends BaseActivity {
 
     /**
      * Requests a cash-out of cashType. On success it fills the result dialog, reloads the balances
-     * and posts an EmptyMarker on the app bus. Errors get only the base callback handling.
+     * and posts an GiftCashOutEvent on the app bus. Errors get only the base callback handling.
      */
     private void requestCash(int cashType) {
         UserApi<GiftCashEntity> cashRequest = new UserApi<>();
@@ -304,7 +304,7 @@ public class GiftIncomeActivity extends BaseActivity {
 
                     // Reloads so the balances and button states reflect the cash-out.
                     clearCurrentActivity();
-                    MyApplication.getBus().post(new EmptyMarker());
+                    MyApplication.getBus().post(new GiftCashOutEvent());
                 }
             }
         });

@@ -26,7 +26,7 @@ import com.fentavex.net.forum.activity.My.RedPacketListActivity;
 import com.fentavex.net.forum.activity.Setting.SetPayPasswordActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.model.PacketSummary;
+import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.model.PayResultRefreshEvent;
 import com.fentavex.net.forum.entity.home.BaseSettingDataEntity;
 import com.fentavex.net.forum.entity.wallet.MyWalletDetailEntity;
@@ -526,7 +526,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
     }
 
     //支付结果后刷新钱包
-    public void onEvent(PacketSummary payData) {
+    public void onEvent(PayResultEvent payData) {
         LogUtil.logVerbose(TAG, "onEvent---PayResultEvent");
         requestWalletDetail();
     }

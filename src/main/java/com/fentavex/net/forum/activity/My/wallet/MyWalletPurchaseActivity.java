@@ -18,7 +18,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.model.PacketSummary;
+import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.entity.BaseIntEntity;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
@@ -204,7 +204,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
     }
 
     // 支付结果监听，支付成功时关闭页面
-    public void onEvent(PacketSummary event) {
+    public void onEvent(PayResultEvent event) {
         LogUtil.logVerbose(TAG, "onEvent---PayResultEvent");
         // Only index 9000 closes the page; any other event is just logged.
         if (event.getIndex() == 9000) {

@@ -34,7 +34,7 @@ import com.fentavex.net.forum.entity.wallet.PayInfoEntity;
 import com.fentavex.net.forum.entity.wallet.PayResultEntity;
 import com.fentavex.net.forum.event.AddressHolder;
 import com.fentavex.net.forum.event.WeChatMessageHolder;
-import com.fentavex.net.forum.model.PacketSummary;
+import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.model.PayResultRefreshEvent;
 import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.util.AppUtil;
@@ -397,7 +397,7 @@ public class PayActivity extends BaseActivity {
                 break;
         }
         if (sendToPayActivity) {
-            PacketSummary summary = new PacketSummary(tag, functionName);
+            PayResultEvent summary = new PayResultEvent(tag, functionName);
             summary.setIndex(index);
             summary.setLabel(getString(result));
             summary.setCount(payInfoId);

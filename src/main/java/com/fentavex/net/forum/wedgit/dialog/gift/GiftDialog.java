@@ -39,7 +39,7 @@ import com.fentavex.net.forum.entity.gift.GiftSendApiEntity;
 import com.fentavex.net.forum.entity.gift.GiftSourceEntity;
 import com.fentavex.net.forum.event.gift.GiftItemState;
 import com.fentavex.net.forum.event.gift.GiftSendResultEvent;
-import com.fentavex.net.forum.model.PacketSummary;
+import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.request.GiftApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
@@ -287,7 +287,7 @@ public class GiftDialog extends BaseDialogFragment {
                         if (response.getRet() == 0) {
                             // When is_pay is 1 the gift is announced at once. Otherwise the order
                             // id goes to PayActivity under "pay_info". onEvent does the same
-                            // announcing for a PacketSummary with code 9000.
+                            // announcing for a PayResultEvent with code 9000.
                             if (response.getData().getIs_pay() == 1) {
                                 //show dialog
                                 GiftDisplayEntity display = new GiftDisplayEntity();
@@ -550,10 +550,10 @@ public class GiftDialog extends BaseDialogFragment {
    * 接受赠送礼物成功的消息
    */
 
-  public void onEvent(PacketSummary packetSummary) {
+  public void onEvent(PayResultEvent payResultEvent) {
     // Only code 9000 is handled. getSelectedGift must still be set, which holds only while the
     // controller has not been reset by onDismiss.
-    if (packetSummary.getIndex() == 9000) {
+    if (payResultEvent.getIndex() == 9000) {
       GiftSelectController controller = GiftSelectController.getInstance();
       GiftDialogEntity selected = controller.getSelectedGift();
       GiftDisplayEntity display = new GiftDisplayEntity();
@@ -567,7 +567,7 @@ public class GiftDialog extends BaseDialogFragment {
 
       giftItemState.setGiftCount(1);
       //礼物的唯一标志
-      giftItemState.setOrderId(packetSummary.getCount());
+      giftItemState.setOrderId(payResultEvent.getCount());
       giftItemState.setGiftDisplay(display);
       giftItemState.setGiftLabel(sourceTag);
       giftItemState.setGiftSource(giftSource);

@@ -1,4 +1,4 @@
 package com.fentavex.net.forum.event;
 
-public class PlaceholderAd {
+public class RewardJumpEvent {
 }

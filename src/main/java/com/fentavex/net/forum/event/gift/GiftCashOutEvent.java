@@ -1,4 +1,4 @@
 package com.fentavex.net.forum.event.gift;
 
-public class EmptyMarker {
+public class GiftCashOutEvent {
 }

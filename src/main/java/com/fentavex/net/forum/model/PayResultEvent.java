@@ -5,7 +5,7 @@ package com.fentavex.net.forum.model;
  * asked for it; index is the result code (9000 is success), label its text and count the id of
  * the paid order.
  */
-public class PacketSummary {
+public class PayResultEvent {
 
     private String tag;
     private String title;
@@ -13,7 +13,7 @@ public class PacketSummary {
     private String label;
     private int count;
 
-    public PacketSummary(String tag, String title) {
+    public PayResultEvent(String tag, String title) {
         this.tag = tag;
         this.title = title;
     }
