@@ -44,7 +44,7 @@ import com.fentavex.net.forum.entity.pai.QiNiuBucketEntity;
 import com.fentavex.net.forum.entity.service.ForumPublishUploadFileEntity;
 import com.fentavex.net.forum.entity.service.ForumReplyUploadFileEntity;
 import com.fentavex.net.forum.model.state.ForumFilterState;
-import com.fentavex.net.forum.event2.FlaggedText;
+import com.fentavex.net.forum.event2.GroupSubmitResult;
 import com.fentavex.net.forum.event.group.GroupUpdateResult;
 import com.fentavex.net.forum.model.UserProfileData;
 import com.fentavex.net.forum.upload.ForumPublishGroup;
@@ -418,7 +418,7 @@ public class UpLoadService extends IntentService {
                 break;
             // Same checks as case 15. A remote cover goes to submitGroupUpdate, a local one is
             // uploaded through uploadGroupHeadForSave, and results are posted as GroupUpdateResult
-            // instead of FlaggedText.
+            // instead of GroupSubmitResult.
             case 16:
                 try {
                     int gid = intent.getIntExtra("gid", 0);
@@ -2992,7 +2992,7 @@ public class UpLoadService extends IntentService {
     private void uploadGroupHead(final int type, final String name, final String cover, final String desc) {
         // Here type carries the gid from case 15. After the cover is uploaded, the remote key
         // becomes the cover. A token failure deletes the local cover and posts a failed
-        // FlaggedText.
+        // GroupSubmitResult.
         qiniuBucketApi.fetchUploadToken(AppConstants.qiniuBucket, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -3029,18 +3029,18 @@ public class UpLoadService extends IntentService {
                                             submitGroupAction(type, name, key, desc);
                                         }
                                     } else {
-                                        MyApplication.getBus().post(new FlaggedText(false, "上传群头像失败", type));
+                                        MyApplication.getBus().post(new GroupSubmitResult(false, "上传群头像失败", type));
                                     }
                                 }
                             }, null);
                         } catch (Exception e) {
-                            MyApplication.getBus().post(new FlaggedText(false, "上传群头像失败", type));
+                            MyApplication.getBus().post(new GroupSubmitResult(false, "上传群头像失败", type));
                             deleteLocalFile(cover);
                             e.printStackTrace();
                         }
                     } else {
                         deleteLocalFile(cover);
-                        MyApplication.getBus().post(new FlaggedText(false, "上传群头像失败", type));
+                        MyApplication.getBus().post(new GroupSubmitResult(false, "上传群头像失败", type));
                     }
                 }
             }
@@ -3102,8 +3102,8 @@ public class UpLoadService extends IntentService {
     }
 
     /**
-     * Creates a group. The result is posted as FlaggedText with id 0; a network error posts a
-     * failed FlaggedText.
+     * Creates a group. The result is posted as GroupSubmitResult with id 0; a network error posts a
+     * failed GroupSubmitResult.
      */
     private void submitSimpleRequest(String name, String cover, String desc) {
         if (forumApiClient == null) {
@@ -3118,22 +3118,22 @@ public class UpLoadService extends IntentService {
             @Override
             public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
-                MyApplication.getBus().post(new FlaggedText(false, "网络异常，请稍后再试", 0));
+                MyApplication.getBus().post(new GroupSubmitResult(false, "网络异常，请稍后再试", 0));
             }
 
             public void handleResponse(BaseResultEntity response) {
                 super.onSuccess(response);
                 if (response.getRet() == 0) {
-                    MyApplication.getBus().post(new FlaggedText(true, "", 0));
+                    MyApplication.getBus().post(new GroupSubmitResult(true, "", 0));
                 } else {
-                    MyApplication.getBus().post(new FlaggedText(false, response.getText(), 0));
+                    MyApplication.getBus().post(new GroupSubmitResult(false, response.getText(), 0));
                 }
             }
         });
     }
 
     /**
-     * Updates group gid. The result is posted as FlaggedText with that gid.
+     * Updates group gid. The result is posted as GroupSubmitResult with that gid.
      */
     private void submitGroupAction(final int gid, String name, String cover, String desc) {
         if (forumApiClient == null) {
@@ -3148,15 +3148,15 @@ public class UpLoadService extends IntentService {
             @Override
             public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
-                MyApplication.getBus().post(new FlaggedText(false, "网络异常，请稍后再试", gid));
+                MyApplication.getBus().post(new GroupSubmitResult(false, "网络异常，请稍后再试", gid));
             }
 
             public void handleResponse(BaseResultEntity response) {
                 super.onSuccess(response);
                 if (response.getRet() == 0) {
-                    MyApplication.getBus().post(new FlaggedText(true, "", gid));
+                    MyApplication.getBus().post(new GroupSubmitResult(true, "", gid));
                 } else {
-                    MyApplication.getBus().post(new FlaggedText(false, response.getText(), gid));
+                    MyApplication.getBus().post(new GroupSubmitResult(false, response.getText(), gid));
                 }
             }
         });

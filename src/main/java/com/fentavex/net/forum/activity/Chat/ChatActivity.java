@@ -81,12 +81,12 @@ import com.fentavex.net.forum.entity.chat.Chat_PermissionsEntity;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.entity.gift.GiftSourceEntity;
 import com.fentavex.net.forum.entity.packet.SendPacketEntity;
-import com.fentavex.net.forum.event2.ContactsGroup;
-import com.fentavex.net.forum.event2.ContactsList;
+import com.fentavex.net.forum.event2.GroupMembersAddedEvent;
+import com.fentavex.net.forum.event2.GroupMembersRemovedEvent;
 import com.fentavex.net.forum.event2.ConversationRefreshEvent;
-import com.fentavex.net.forum.event2.CounterHolder;
+import com.fentavex.net.forum.event2.GroupRemovedEvent;
 import com.fentavex.net.forum.model.PayResultEvent;
-import com.fentavex.net.forum.payload.TextPayload;
+import com.fentavex.net.forum.payload.BakNameChangedEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.AppUtil;
@@ -322,7 +322,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * A non-empty remark name is shown after the title in full-width parentheses. An empty one
      * hides the field.
      */
-    public void onEvent(TextPayload textEvent) {
+    public void onEvent(BakNameChangedEvent textEvent) {
         String name = textEvent.getText();
         if (StringUtils.isEmpty(name)) {
             tv_bak_name.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     /**
      * An event whose value equals this chat's groupId closes the screen.
      */
-    public void onEvent(CounterHolder counterEvent) {
+    public void onEvent(GroupRemovedEvent counterEvent) {
         if (counterEvent == null) return;
         if (counterEvent.getValue() == groupId) {
             finish();
@@ -346,7 +346,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * Member events are matched to this chat by getPosition against groupId. Added contacts raise
      * the shown count and the removal event below lowers it.
      */
-    public void onEvent(ContactsGroup list) {
+    public void onEvent(GroupMembersAddedEvent list) {
         if (list == null) return;
         if (groupId == list.getPosition()) {
             if (list.getContacts() != null && list.getContacts().size() > 0) {
@@ -356,13 +356,13 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
     }
 
-    public void onEvent(ContactsList contactsList) {
-        if (contactsList == null) {
+    public void onEvent(GroupMembersRemovedEvent groupMembersRemovedEvent) {
+        if (groupMembersRemovedEvent == null) {
             return;
         }
-        if (groupId == contactsList.getPosition()) {
-            if (contactsList.getContacts() != null && contactsList.getContacts().size() > 0) {
-                groupMemberCount -= contactsList.getContacts().size();
+        if (groupId == groupMembersRemovedEvent.getPosition()) {
+            if (groupMembersRemovedEvent.getContacts() != null && groupMembersRemovedEvent.getContacts().size() > 0) {
+                groupMemberCount -= groupMembersRemovedEvent.getContacts().size();
                 updateTitle();
             }
         }

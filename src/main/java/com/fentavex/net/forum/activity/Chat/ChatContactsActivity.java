@@ -18,7 +18,7 @@ import com.fentavex.net.forum.entity.chat.ChatRecentlyEntity;
 import com.fentavex.net.forum.entity.chat.ResultContactsEntity;
 import com.fentavex.net.forum.entity.my.ChatRecentlysEntity;
 import com.fentavex.net.forum.entity.webview.ShareEntity;
-import com.fentavex.net.forum.event2.EmptyStub;
+import com.fentavex.net.forum.event2.ChatShareSentEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.RedPacketSender;
 import com.fentavex.net.forum.wedgit.IndexableRecyclerView;
@@ -143,7 +143,7 @@ public class ChatContactsActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_chat_contacts);
         setSlidrCanBack();
-        // Registered here and unregistered in onDestroy. An EmptyStub event closes the screen.
+        // Registered here and unregistered in onDestroy. A ChatShareSentEvent closes the screen.
         MyApplication.getBus().register(this);
         loadGlobalAd();
         initContent();
@@ -333,7 +333,7 @@ public class ChatContactsActivity extends BaseActivity {
         MyApplication.getBus().unregister(this);
     }
 
-    public void onEvent(EmptyStub emptyStub) {
+    public void onEvent(ChatShareSentEvent chatShareSentEvent) {
         finish();
     }
 

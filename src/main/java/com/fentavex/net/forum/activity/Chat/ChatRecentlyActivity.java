@@ -24,7 +24,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.adapter.RecentlyAdapter;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event2.EmptyStub;
+import com.fentavex.net.forum.event2.ChatShareSentEvent;
 import com.fentavex.net.forum.entity.chat.ChatRecentlyEntity;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
 import com.fentavex.net.forum.entity.chat.ResultContactsEntity;
@@ -170,7 +170,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_chat_recently);
         setSlidrCanBack();
-        // Registered so that an EmptyStub event closes the screen. It is unregistered in
+        // Registered so that a ChatShareSentEvent closes the screen. It is unregistered in
         // onDestroy.
         MyApplication.getBus().register(this);
         findViews();
@@ -462,9 +462,9 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Any EmptyStub posted on the bus closes this screen.
+     * Any ChatShareSentEvent posted on the bus closes this screen.
      */
-    public void onEvent(EmptyStub mEvent) {
+    public void onEvent(ChatShareSentEvent mEvent) {
         finish();
     }
 }

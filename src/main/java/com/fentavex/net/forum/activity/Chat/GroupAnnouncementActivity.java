@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.model.item.TitledItem;
+import com.fentavex.net.forum.model.item.GroupAnnouncementEvent;
 import com.fentavex.net.forum.util.AtParser;
 
 /**
@@ -109,10 +109,10 @@ public class GroupAnnouncementActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Any TitledItem on the bus closes the screen. The registration lasts from initViews to
+     * Any GroupAnnouncementEvent on the bus closes the screen. The registration lasts from initViews to
      * onDestroy.
      */
-    public void onEvent(TitledItem mEvent) {
+    public void onEvent(GroupAnnouncementEvent mEvent) {
         finish() ;
     }
 }

@@ -17,7 +17,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseResultEntity;
-import com.fentavex.net.forum.model.item.TitledItem;
+import com.fentavex.net.forum.model.item.GroupAnnouncementEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.squareup.okhttp.Request;
@@ -130,7 +130,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     }
 
     /**
-     * Posts TitledItem on the bus and closes only when ret is 0. Any other result leaves the page
+     * Posts GroupAnnouncementEvent on the bus and closes only when ret is 0. Any other result leaves the page
      * open with the text intact.
      */
     private void submitAnnouncement(final String content) {
@@ -153,7 +153,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
                 if (response.getRet() == 0) {
                     // content is empty after a clear, so listeners receive an empty announcement
                     // for this groupId.
-                    MyApplication.getBus().post(new TitledItem(groupId, content));
+                    MyApplication.getBus().post(new GroupAnnouncementEvent(groupId, content));
                     if (TextUtils.isEmpty(content)) {
                         Toast.makeText(mContext, "清空群公告成功", Toast.LENGTH_SHORT).show();
                     } else {

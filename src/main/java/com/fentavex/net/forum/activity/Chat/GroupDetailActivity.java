@@ -36,11 +36,11 @@ import com.fentavex.net.forum.easemob.ChatNotifier;
 import com.fentavex.net.forum.entity.AttachesEntity;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.chat.GroupDetailEntity;
-import com.fentavex.net.forum.event2.ContactsGroup;
-import com.fentavex.net.forum.event2.ContactsList;
-import com.fentavex.net.forum.event2.CounterHolder;
+import com.fentavex.net.forum.event2.GroupMembersAddedEvent;
+import com.fentavex.net.forum.event2.GroupMembersRemovedEvent;
+import com.fentavex.net.forum.event2.GroupRemovedEvent;
 import com.fentavex.net.forum.event.group.GroupUpdateResult;
-import com.fentavex.net.forum.model.item.TitledItem;
+import com.fentavex.net.forum.model.item.GroupAnnouncementEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.DateUtil;
 import com.fentavex.net.forum.util.ImageLoader;
@@ -681,7 +681,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 if (resultEntity.getRet() == 0){
                     // The bus post, the local history clear and RESULT_OK all happen before
                     // finish, so listeners and the caller see the group as gone.
-                    MyApplication.getBus().post(new CounterHolder(groupData.getGid()));
+                    MyApplication.getBus().post(new GroupRemovedEvent(groupData.getGid()));
                     clearConversation();
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
@@ -718,7 +718,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 // Same completion sequence as dissolving: notify by gid, clear local history,
                 // return RESULT_OK and finish.
                 if (resultEntity.getRet() == 0){
-                    MyApplication.getBus().post(new CounterHolder(groupData.getGid()));
+                    MyApplication.getBus().post(new GroupRemovedEvent(groupData.getGid()));
                     clearConversation();
                     Toast.makeText(context, "退出成功", Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
@@ -740,7 +740,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * The new notice title comes from the announcement editor. The edit stamp is built locally
      * from the current user name and time, not read from the server.
      */
-    public void onEvent(TitledItem item) {
+    public void onEvent(GroupAnnouncementEvent item) {
         if (item != null) {
             String notice = item.getTitle();
             showNotice(notice);
@@ -749,7 +749,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public void onEvent(ContactsGroup group) {
+    public void onEvent(GroupMembersAddedEvent group) {
         // getPosition carries a group id here, so only events for this group are applied.
         if (group != null && groupData.getGid()==group.getPosition()) {
             if (group.getContacts() != null && group.getContacts().size()>0){
@@ -762,12 +762,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public void onEvent(ContactsList contactsList){
-        if (contactsList!=null && groupData.getGid()==contactsList.getPosition()){
-            if (contactsList.getContacts() != null && contactsList.getContacts().size()>0){
-                memberAdapter.removeMembers(contactsList.getContacts());
+    public void onEvent(GroupMembersRemovedEvent groupMembersRemovedEvent){
+        if (groupMembersRemovedEvent!=null && groupData.getGid()==groupMembersRemovedEvent.getPosition()){
+            if (groupMembersRemovedEvent.getContacts() != null && groupMembersRemovedEvent.getContacts().size()>0){
+                memberAdapter.removeMembers(groupMembersRemovedEvent.getContacts());
                 // The count shrinks by the number of removed members, mirroring the add event.
-                groupData.setNum(groupData.getNum()-contactsList.getContacts().size());
+                groupData.setNum(groupData.getNum()-groupMembersRemovedEvent.getContacts().size());
             }
         }
     }

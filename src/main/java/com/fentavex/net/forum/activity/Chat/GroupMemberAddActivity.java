@@ -13,7 +13,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.chat.GroupMemberAddEntity;
 import com.fentavex.net.forum.entity.chat.GroupSelectContactsEntity;
-import com.fentavex.net.forum.event2.ContactsGroup;
+import com.fentavex.net.forum.event2.GroupMembersAddedEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.IndexableListView;
@@ -194,11 +194,11 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                     if(entity.getData()!=null){
                         GroupMemberAddEntity.DataEntity de = entity.getData();
 
-                        // Result 1 posts a ContactsGroup event carrying groupId and the selected
+                        // Result 1 posts a GroupMembersAddedEvent carrying groupId and the selected
                         // contacts, then closes the screen. Any other result shows the server text
                         // and leaves the screen open.
                         if(de.getResult() == 1){
-                            ContactsGroup cg = new ContactsGroup();
+                            GroupMembersAddedEvent cg = new GroupMembersAddedEvent();
                             cg.setPosition(groupId);
                             cg.setContacts(adapter.getSelectedContacts());
                             MyApplication.getBus().post(cg);

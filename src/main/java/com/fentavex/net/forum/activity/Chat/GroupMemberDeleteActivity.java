@@ -14,7 +14,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.entity.chat.GroupSelectContactsEntity;
-import com.fentavex.net.forum.event2.ContactsList;
+import com.fentavex.net.forum.event2.GroupMembersRemovedEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.IndexableListView;
@@ -190,11 +190,11 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
             public void handleDeleteResult(BaseResultEntity entity){
                 super.onSuccess(entity);
 
-                // On ret 0, a ContactsList event carrying groupId and the removed contacts is
+                // On ret 0, a GroupMembersRemovedEvent carrying groupId and the removed contacts is
                 // posted, and the screen closes. Any other ret leaves the screen open with no
                 // message.
                 if(entity.getRet() == 0){
-                    ContactsList cl = new ContactsList();
+                    GroupMembersRemovedEvent cl = new GroupMembersRemovedEvent();
                     cl.setPosition(groupId);
                     cl.setContacts(adapter.getSelectedContacts());
                     MyApplication.getBus().post(cl);

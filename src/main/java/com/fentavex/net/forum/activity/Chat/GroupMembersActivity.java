@@ -28,8 +28,8 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.entity.chat.GroupMembersEntity;
-import com.fentavex.net.forum.event2.ContactsGroup;
-import com.fentavex.net.forum.event2.ContactsList;
+import com.fentavex.net.forum.event2.GroupMembersAddedEvent;
+import com.fentavex.net.forum.event2.GroupMembersRemovedEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
@@ -437,7 +437,7 @@ public class GroupMembersActivity extends BaseActivity {
      * Members added to this group elsewhere are appended and counted. Events for other groups, or
      * events with no members, are ignored.
      */
-    public void onEvent(ContactsGroup group) {
+    public void onEvent(GroupMembersAddedEvent group) {
         if (group != null && groupId == group.getPosition() && group.getContacts() != null && group.getContacts().size() > 0) {
             groupNum += group.getContacts().size();
             membersAdapter.setGroupNum(groupNum);
@@ -445,10 +445,10 @@ public class GroupMembersActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(ContactsList contactsList) {
-        if (contactsList != null && groupId == contactsList.getPosition() && contactsList.getContacts() != null && contactsList.getContacts().size() > 0) {
+    public void onEvent(GroupMembersRemovedEvent groupMembersRemovedEvent) {
+        if (groupMembersRemovedEvent != null && groupId == groupMembersRemovedEvent.getPosition() && groupMembersRemovedEvent.getContacts() != null && groupMembersRemovedEvent.getContacts().size() > 0) {
             List<ContactsDetailEntity> members = membersAdapter.getData();
-            for (ContactsDetailEntity listEntity : contactsList.getContacts()) {
+            for (ContactsDetailEntity listEntity : groupMembersRemovedEvent.getContacts()) {
                 for (ContactsDetailEntity member : members) {
                     // The break after a removal ends the inner for-each before it can step on.
                     // Continuing after removing would throw ConcurrentModificationException.
@@ -459,7 +459,7 @@ public class GroupMembersActivity extends BaseActivity {
                 }
             }
             // The count drops by the event's size even when a uid is not among the loaded rows.
-            groupNum -= contactsList.getContacts().size();
+            groupNum -= groupMembersRemovedEvent.getContacts().size();
             membersAdapter.setGroupNum(groupNum);
             membersAdapter.notifyDataSetChanged();
         }

@@ -27,10 +27,10 @@ import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.activity.video.RecordVideoActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event2.CounterHolder;
+import com.fentavex.net.forum.event2.GroupRemovedEvent;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.chat.GroupPendEntity;
-import com.fentavex.net.forum.event2.FlaggedText;
+import com.fentavex.net.forum.event2.GroupSubmitResult;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.ImageLoader;
@@ -79,7 +79,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_chat_room_pend);
         setSlidrCanBack();
-        // Registered so the FlaggedText result of the upload reaches onEvent; unregistered in
+        // Registered so the GroupSubmitResult result of the upload reaches onEvent; unregistered in
         // onDestroy.
         MyApplication.getBus().register(this);
         if (getIntent() != null) {
@@ -487,7 +487,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
                 // here.
                 if (baseResultEntity.getRet() == 0) {
                     Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                    MyApplication.getBus().post(new CounterHolder(groupId));
+                    MyApplication.getBus().post(new GroupRemovedEvent(groupId));
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -518,7 +518,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             progressDialog.show();
 
             // The upload runs in UpLoadService as type 15. Its outcome arrives later as a
-            // FlaggedText event, which is also what dismisses the progress dialog.
+            // GroupSubmitResult, which is also what dismisses the progress dialog.
             Intent intent = new Intent(mContext, UpLoadService.class);
             intent.putExtra("type", 15);
             intent.putExtra("gid", groupId);
@@ -552,15 +552,15 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
      * and closes the screen, and failure shows the message it carries and restores the submitted
      * avatar.
      */
-    public void onEvent(FlaggedText flaggedText) {
+    public void onEvent(GroupSubmitResult groupSubmitResult) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (flaggedText.isFlagged()) {
+        if (groupSubmitResult.isFlagged()) {
             PreferenceUtil.getInstance().putString("tempGroupAvatar", "");
             finish();
         } else {
-            Toast.makeText(mContext, flaggedText.getText(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, groupSubmitResult.getText(), Toast.LENGTH_SHORT).show();
             if (submittedCover != null && TextUtils.isEmpty(PreferenceUtil.getInstance().getString("tempGroupAvatar", ""))) {
                 PreferenceUtil.getInstance().putString("tempGroupAvatar", submittedCover);
             }

@@ -18,8 +18,8 @@ import com.fentavex.net.forum.activity.Chat.adapter.MyGroupAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
-import com.fentavex.net.forum.event2.CounterHolder;
-import com.fentavex.net.forum.event2.FlaggedText;
+import com.fentavex.net.forum.event2.GroupRemovedEvent;
+import com.fentavex.net.forum.event2.GroupSubmitResult;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.squareup.okhttp.Request;
@@ -267,7 +267,7 @@ public class MyGroupActivity extends BaseActivity {
      * Only flagged events with a non-zero level act. The level is matched against group ids, and
      * the matching group gets status 3 before the list is reloaded.
      */
-    public void onEvent(FlaggedText event){
+    public void onEvent(GroupSubmitResult event){
         if(event.isFlagged()){
             if(event.getLevel() != 0){
                 List<MyGroupEntity.MyGroupList.MyGroupData> myGroupList = adapter.getDataList();
@@ -303,7 +303,7 @@ public class MyGroupActivity extends BaseActivity {
      * Removes the first group whose gid equals the event value. The loop breaks right after
      * removing, so iteration never continues over the changed list.
      */
-    public void onEvent(CounterHolder event){
+    public void onEvent(GroupRemovedEvent event){
         List<MyGroupEntity.MyGroupList.MyGroupData> myGroupList = adapter.getDataList();
         for (MyGroupEntity.MyGroupList.MyGroupData groupData: myGroupList){
             if(groupData.getGid() == event.getValue()){

@@ -32,7 +32,7 @@ import com.fentavex.net.forum.activity.My.CropImageActivity;
 import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.activity.video.RecordVideoActivity;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event2.FlaggedText;
+import com.fentavex.net.forum.event2.GroupSubmitResult;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.FileUtils;
@@ -443,20 +443,20 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     /**
      * 事件处理
      *
-     * @param flaggedText 事件
+     * @param groupSubmitResult 事件
      */
-    public void onEvent(FlaggedText flaggedText) {
+    public void onEvent(GroupSubmitResult groupSubmitResult) {
         // The dialog is closed before either outcome is handled.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         // A flagged event clears the pending avatar and closes the screen. Otherwise the event
         // text is shown and the form stays open for another try.
-        if (flaggedText.isFlagged()) {
+        if (groupSubmitResult.isFlagged()) {
             PreferenceUtil.getInstance().putString("tempGroupAvatar", "");
             finish();
         } else {
-            Toast.makeText(context, flaggedText.getText(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, groupSubmitResult.getText(), Toast.LENGTH_SHORT).show();
         }
 
     }

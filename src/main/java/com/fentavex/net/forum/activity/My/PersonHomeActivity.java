@@ -72,7 +72,7 @@ import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.SignatureUpdatedEvent;
 import com.fentavex.net.forum.event.gift.GiftItemState;
 import com.fentavex.net.forum.payload.RangePayload;
-import com.fentavex.net.forum.payload.TextPayload;
+import com.fentavex.net.forum.payload.BakNameChangedEvent;
 import com.fentavex.net.forum.event.state.PaiGreetEvent;
 import com.fentavex.net.forum.fragment.person.AlbumFragment;
 import com.fentavex.net.forum.fragment.person.DataListFragment;
@@ -1774,10 +1774,10 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         loadUserInfo();
     }
 
-    public void onEvent(TextPayload textPayload) {
+    public void onEvent(BakNameChangedEvent bakNameChangedEvent) {
         // myUid is refreshed here too, before the remark labels are shown or hidden to match the
         // new text.
-        showName = textPayload.getText();
+        showName = bakNameChangedEvent.getText();
         myUid = "" + UserManager.getInstance().getUid();
         if (!StringUtils.isEmpty(showName)) {
             tv_title_bakname.setText("（" + showName + "）");

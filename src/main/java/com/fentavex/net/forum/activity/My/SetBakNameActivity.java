@@ -21,7 +21,7 @@ import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
-import com.fentavex.net.forum.payload.TextPayload;
+import com.fentavex.net.forum.payload.BakNameChangedEvent;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.squareup.okhttp.Request;
@@ -149,7 +149,7 @@ public class SetBakNameActivity extends BaseActivity {
                 super.onSuccess(response);
                 // Only ret 0 counts as success; any other value shows the server's text.
                 if (response.getRet() == 0) {
-                    MyApplication.getBus().post(new TextPayload(name));
+                    MyApplication.getBus().post(new BakNameChangedEvent(name));
                     SetBakNameActivity.this.finish();
                 } else {
                     Toast.makeText(SetBakNameActivity.this, response.getText(), Toast.LENGTH_LONG).show();

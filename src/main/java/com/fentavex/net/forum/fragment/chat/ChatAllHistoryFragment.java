@@ -31,7 +31,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.event.LoginOutEvent;
 import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event2.ConversationRefreshEvent;
-import com.fentavex.net.forum.event2.FlaggedText;
+import com.fentavex.net.forum.event2.GroupSubmitResult;
 import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.fragment.chat.history.ConversationAdapter;
 import com.fentavex.net.forum.request.ForumApi;
@@ -609,7 +609,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
     /**
      * 建群提交审核后提示用户等待
      */
-    public void onEvent(FlaggedText textEvent) {
+    public void onEvent(GroupSubmitResult textEvent) {
         // The dialog shows only when a new group (id 0) was submitted.
         if (textEvent.isFlagged() != true || textEvent.getLevel() != 0) {
             return;

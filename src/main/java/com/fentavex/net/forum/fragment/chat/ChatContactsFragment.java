@@ -29,7 +29,7 @@ import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.entity.chat.ResultContactsEntity;
 import com.fentavex.net.forum.event.LoginOutEvent;
 import com.fentavex.net.forum.event.LoginEvent;
-import com.fentavex.net.forum.payload.TextPayload;
+import com.fentavex.net.forum.payload.BakNameChangedEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
@@ -351,7 +351,7 @@ public class ChatContactsFragment extends BaseFragment {
     /**
      * A failure to start the load is logged so that it cannot escape into the event dispatch.
      */
-    public void onEvent(TextPayload textPayload) {
+    public void onEvent(BakNameChangedEvent bakNameChangedEvent) {
         try {
             loadContacts();
         } catch (Exception e) {

@@ -17,13 +17,13 @@ import com.fentavex.net.forum.activity.adapter.FriendsAdapter;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.ResultFriendsEntity;
-import com.fentavex.net.forum.payload.TextPayload;
+import com.fentavex.net.forum.payload.BakNameChangedEvent;
 import com.fentavex.net.forum.util.LogUtil;
 import com.squareup.okhttp.Request;
 
 /**
  * Paged list of followed users. Paging, footer and retry rules match MyFansFragment. Any
- * TextPayload event on the bus reloads page 1.
+ * BakNameChangedEvent on the bus reloads page 1.
  */
 public class MyFollowsFragment extends BaseFragment {
 
@@ -233,7 +233,7 @@ public class MyFollowsFragment extends BaseFragment {
     /**
      * The payload's contents are never read. Any such event resets to page 1 and reloads.
      */
-    public void onEvent(TextPayload payload) {
+    public void onEvent(BakNameChangedEvent payload) {
         try {
             page = 1;
             loadFriends();

@@ -4,10 +4,10 @@ package com.fentavex.net.forum.event2;
  * Holds one value, fixed at construction: the id of a group that is gone (dissolved, left or
  * deleted).
  */
-public class CounterHolder {
+public class GroupRemovedEvent {
     private int value;
 
-    public CounterHolder(int value) {
+    public GroupRemovedEvent(int value) {
         this.value = value;
     }
 

@@ -3,11 +3,11 @@ package com.fentavex.net.forum.payload;
 /**
  * Holds one text, fixed at construction.
  */
-public class TextPayload {
+public class BakNameChangedEvent {
 
     private String text;
 
-    public TextPayload(String text) {
+    public BakNameChangedEvent(String text) {
         this.text = text;
     }
 

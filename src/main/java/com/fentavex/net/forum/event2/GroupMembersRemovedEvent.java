@@ -5,9 +5,9 @@ import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import java.util.List;
 
 /**
- * Members added to a group: position is the group id, contacts the added members.
+ * Members removed from a group: position is the group id, contacts the removed members.
  */
-public class ContactsGroup {
+public class GroupMembersRemovedEvent {
     private int position;
     private List<ContactsDetailEntity> contacts;
 

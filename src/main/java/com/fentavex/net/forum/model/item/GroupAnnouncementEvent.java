@@ -2,7 +2,7 @@ package com.fentavex.net.forum.model.item;
 
 import com.fentavex.net.forum.base.BaseModel;
 
-public class TitledItem extends BaseModel {
+public class GroupAnnouncementEvent extends BaseModel {
 
     private int groupId;
 
@@ -11,7 +11,7 @@ public class TitledItem extends BaseModel {
      */
     private String title;
 
-    public TitledItem(int groupId, String title) {
+    public GroupAnnouncementEvent(int groupId, String title) {
         this.groupId = groupId;
         this.title = title;
     }

@@ -4,12 +4,12 @@ package com.fentavex.net.forum.event2;
  * The outcome of creating or updating a group: flagged is true when it was submitted, text the
  * error otherwise, level the group id (0 for a new group).
  */
-public class FlaggedText {
+public class GroupSubmitResult {
     private boolean flagged;
     private String text;
     private int level;
 
-    public FlaggedText(boolean flagged, String text, int level) {
+    public GroupSubmitResult(boolean flagged, String text, int level) {
         this.flagged = flagged;
         this.text = text;
         this.level = level;

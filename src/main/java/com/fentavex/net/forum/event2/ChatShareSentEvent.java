@@ -1,4 +1,4 @@
 package com.fentavex.net.forum.event2;
 
-public class EmptyStub {
+public class ChatShareSentEvent {
 }
