@@ -48,7 +48,7 @@ import com.fentavex.net.forum.event.ChatLoginEvent;
 import com.fentavex.net.forum.event.LogoutEvent;
 import com.fentavex.net.forum.event.PushMessageHolder;
 import com.fentavex.net.forum.event.LoginEvent;
-import com.fentavex.net.forum.event.TextHolder;
+import com.fentavex.net.forum.event.ChannelCloseEvent;
 import com.fentavex.net.forum.event.VisibilityHolder;
 import com.fentavex.net.forum.event.chat.UnreadChangedEvent;
 import com.fentavex.net.forum.request.AccountApi;
@@ -1716,7 +1716,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             if (fragments != null && getFragmentByIndex(currentTabIndex) instanceof HomeFragment) {
                 final HomeFragment fragment = (HomeFragment) getFragmentByIndex(currentTabIndex);
                 if (fragment != null && fragment.isChannelShowing()) {
-                    MyApplication.getBus().post(new TextHolder("click_back"));
+                    MyApplication.getBus().post(new ChannelCloseEvent("click_back"));
                     return true;
                 }
             }

@@ -22,7 +22,7 @@ import com.fentavex.net.forum.base.RetainLazyFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.event.DefaultIconEvent;
 import com.fentavex.net.forum.event.LoginEvent;
-import com.fentavex.net.forum.model.state.NamedFlag;
+import com.fentavex.net.forum.model.state.SortTabRefreshEvent;
 import com.fentavex.net.forum.entity.forum.ResultForumHotPlatEntity;
 import com.fentavex.net.forum.entity.forum.ResultForumHotPlatEntity.ForumAllPlatEntity.ForumHotPlatEntity;
 import com.fentavex.net.forum.fragment.adapter.ForumHotPagerAdapter;
@@ -235,7 +235,7 @@ public class ForumFragment extends RetainLazyFragment {
             @Override
             public void onRefresh() {
                 loadData2();
-                NamedFlag flag = new NamedFlag(currentSortKey);
+                SortTabRefreshEvent flag = new SortTabRefreshEvent(currentSortKey);
                 MyApplication.getBus().post(flag);
             }
         });
@@ -313,7 +313,7 @@ public class ForumFragment extends RetainLazyFragment {
                 }
 
                 // Unlike a pull-to-refresh, this flag is posted with enabled set to true.
-                NamedFlag flag = new NamedFlag(currentSortKey);
+                SortTabRefreshEvent flag = new SortTabRefreshEvent(currentSortKey);
                 flag.setEnabled(true);
                 MyApplication.getBus().post(flag);
 
@@ -626,7 +626,7 @@ public class ForumFragment extends RetainLazyFragment {
 
 
             }
-            NamedFlag flag = new NamedFlag(currentSortKey);
+            SortTabRefreshEvent flag = new SortTabRefreshEvent(currentSortKey);
             flag.setEnabled(true);
             MyApplication.getBus().post(flag);
         } catch (Exception e) {

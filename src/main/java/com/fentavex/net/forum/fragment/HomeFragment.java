@@ -37,7 +37,7 @@ import com.fentavex.net.forum.activity.weather.WeatherDetailActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.RetainLazyFragment;
 import com.fentavex.net.forum.event.SettingItem;
-import com.fentavex.net.forum.event.TextHolder;
+import com.fentavex.net.forum.event.ChannelCloseEvent;
 import com.fentavex.net.forum.event.EditModeEvent;
 import com.fentavex.net.forum.event.ColumnPageState;
 import com.fentavex.net.forum.event.LoginEvent;
@@ -730,10 +730,10 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
         if (StringUtils.isEmpty(clickSource)) {
             clickSource = "click_close";
         }
-        // TextHolder("click_close") is posted only when the panel was not closed by back or by
+        // ChannelCloseEvent("click_close") is posted only when the panel was not closed by back or by
         // picking an item.
         if (!"click_back".equals(clickSource) && !"click_item".equals(clickSource)) {
-            MyApplication.getBus().post(new TextHolder("click_close"));
+            MyApplication.getBus().post(new ChannelCloseEvent("click_close"));
         }
         channelShowing = false;
         btn_edit.setClickable(false);

@@ -29,13 +29,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.callback.ApiResultCallback;
-import com.fentavex.net.forum.event.CommentItem;
+import com.fentavex.net.forum.event.ForumFavorEvent;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.forum.ForumListActivityEntity;
 import com.fentavex.net.forum.entity.forum.ThemeTypeEntity;
-import com.fentavex.net.forum.model.state.DefaultIndex;
+import com.fentavex.net.forum.model.state.PublishButtonVisibilityEvent;
 import com.fentavex.net.forum.model.state.ForumSortState;
 import com.fentavex.net.forum.model.state.IntHolder;
 import com.fentavex.net.forum.model.state.LabelHolder;
@@ -604,7 +604,7 @@ public class ForumListActivity extends BaseActivity {
                             // removed. checked carries fromAllPlat, and type is set only when
                             // fromAllPlat is true.
                             int position = favorState;
-                            CommentItem item = new CommentItem();
+                            ForumFavorEvent item = new ForumFavorEvent();
                             item.setPosition(position);
                             item.setChecked(fromAllPlat);
                             item.setId(id);
@@ -650,7 +650,7 @@ public class ForumListActivity extends BaseActivity {
      * Index 0 calls b and index 1 calls a; other indices are ignored. iv_publish is null once the
      * views are unbound.
      */
-    public void onEvent(DefaultIndex default_index) {
+    public void onEvent(PublishButtonVisibilityEvent default_index) {
         if (default_index.getIndex() == 0) {
             if (iv_publish != null) {
                 iv_publish.hide();

@@ -52,7 +52,7 @@ public class ForumListActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         // After this the activity's view fields are null, so code that can run later has to check
-        // them, as onEvent(DefaultIndex) does.
+        // them, as onEvent(PublishButtonVisibilityEvent) does.
         target.tv_forum_name = null;
         target.toolbar = null;
         target.rl_finish = null;

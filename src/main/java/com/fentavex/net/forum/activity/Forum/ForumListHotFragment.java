@@ -17,11 +17,11 @@ import com.fentavex.net.forum.base.LazyLoadFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.activity.Forum.adapter.ForumThreadListAdapter;
 import com.fentavex.net.forum.entity.forum.ForumListActivityEntity;
-import com.fentavex.net.forum.model.state.DefaultIndex;
+import com.fentavex.net.forum.model.state.PublishButtonVisibilityEvent;
 import com.fentavex.net.forum.model.state.ForumSortState;
 import com.fentavex.net.forum.model.state.LabelHolder;
-import com.fentavex.net.forum.model.state.ModuleItemList;
-import com.fentavex.net.forum.model.state.RankHolder;
+import com.fentavex.net.forum.model.state.ForumListLoadFinishedEvent;
+import com.fentavex.net.forum.model.state.ForumPlateRefreshEvent;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.squareup.okhttp.Request;
@@ -124,13 +124,13 @@ public class ForumListHotFragment extends LazyLoadFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
-                DefaultIndex defaultIndex = new DefaultIndex();
+                PublishButtonVisibilityEvent publishButtonVisibilityEvent = new PublishButtonVisibilityEvent();
                 // Any vertical movement posts index 0; a scroll with dy == 0 posts the
-                // DefaultIndex unchanged.
+                // PublishButtonVisibilityEvent unchanged.
                 if (dy != 0) {
-                    defaultIndex.setIndex(0);
+                    publishButtonVisibilityEvent.setIndex(0);
                 }
-                MyApplication.getBus().post(defaultIndex);
+                MyApplication.getBus().post(publishButtonVisibilityEvent);
             }
 
             @Override
@@ -145,9 +145,9 @@ public class ForumListHotFragment extends LazyLoadFragment {
                     LogUtil.logVerbose("onScrollStateChanged==》", "到底啦");
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    DefaultIndex defaultIndex = new DefaultIndex();
-                    defaultIndex.setIndex(1);
-                    MyApplication.getBus().post(defaultIndex);
+                    PublishButtonVisibilityEvent publishButtonVisibilityEvent = new PublishButtonVisibilityEvent();
+                    publishButtonVisibilityEvent.setIndex(1);
+                    MyApplication.getBus().post(publishButtonVisibilityEvent);
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -179,7 +179,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
                 super.onAfter();
                 listLoading = false;
                 // The forum's page stops its own spinner too.
-                MyApplication.getBus().post(new ModuleItemList());
+                MyApplication.getBus().post(new ForumListLoadFinishedEvent());
                 try {
                     // Runs after both success and failure, so a pull-to-refresh spinner always
                     // stops; the null check covers views cleared by unbind.
@@ -293,7 +293,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
     /**
      * A pull on the forum's page reloads the page shown, from page 1.
      */
-    public void onEvent(RankHolder rankHolder) {
+    public void onEvent(ForumPlateRefreshEvent forumPlateRefreshEvent) {
         if (getUserVisibleHint()) {
             page = 1;
             loadList(page, typeId, forumId, filter, orderType, scope, sortOrder);

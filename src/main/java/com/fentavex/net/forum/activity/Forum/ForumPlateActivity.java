@@ -36,12 +36,12 @@ import com.fentavex.net.forum.entity.forum.ThemeTypeEntity;
 import com.fentavex.net.forum.entity.forum.ThemeTypeEntity.TypesBean;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowForumExtEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
-import com.fentavex.net.forum.event.CommentItem;
-import com.fentavex.net.forum.model.state.DefaultIndex;
+import com.fentavex.net.forum.event.ForumFavorEvent;
+import com.fentavex.net.forum.model.state.PublishButtonVisibilityEvent;
 import com.fentavex.net.forum.model.state.LabelHolder;
 import com.fentavex.net.forum.model.state.ModuleItemHolder;
-import com.fentavex.net.forum.model.state.ModuleItemList;
-import com.fentavex.net.forum.model.state.RankHolder;
+import com.fentavex.net.forum.model.state.ForumListLoadFinishedEvent;
+import com.fentavex.net.forum.model.state.ForumPlateRefreshEvent;
 import com.fentavex.net.forum.fragment.adapter.ForumPagerAdapter;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.AppUtil;
@@ -338,7 +338,7 @@ public class ForumPlateActivity extends BaseActivity {
                             }
                             viewpager.setCurrentItem(currentTabIndex);
                             // On pull-to-refresh the feed is not posted and the filter data is not
-                            // reset here; the refresh listener posts a RankHolder for the current
+                            // reset here; the refresh listener posts a ForumPlateRefreshEvent for the current
                             // tab instead. forceRefresh stays true after a refresh until a new
                             // intent resets it, so every later load also skips these steps.
                             if (!forceRefresh) {
@@ -512,7 +512,7 @@ public class ForumPlateActivity extends BaseActivity {
                 // filter.
                 forceRefresh = true;
                 loadForumPage();
-                RankHolder holder = new RankHolder();
+                ForumPlateRefreshEvent holder = new ForumPlateRefreshEvent();
                 holder.setRank(currentTabIndex);
                 MyApplication.getBus().post(holder);
             }
@@ -698,8 +698,8 @@ public class ForumPlateActivity extends BaseActivity {
                     int fid = forum.getFid();
                     String title = forum.getName();
                     String desc = forum.getLogo();
-                    CommentItem item = new CommentItem();
-                    // CommentItem fields carry other meanings here. position is the new favor
+                    ForumFavorEvent item = new ForumFavorEvent();
+                    // ForumFavorEvent fields carry other meanings here. position is the new favor
                     // state (1 collected, 0 removed), checked is fromAllPlat, content is the forum
                     // logo, and type is set to childPlatIndex only when fromAllPlat is true.
                     item.setPosition(isFavor);
@@ -721,7 +721,7 @@ public class ForumPlateActivity extends BaseActivity {
     /**
      * Index values other than 0 and 1 are ignored.
      */
-    public void onEvent(DefaultIndex index) {
+    public void onEvent(PublishButtonVisibilityEvent index) {
         if (index.getIndex() == 0) {
             if (iv_publish != null) {
                 iv_publish.hide();
@@ -760,7 +760,7 @@ public class ForumPlateActivity extends BaseActivity {
     /**
      * The refresh spinner stops once a list arrives.
      */
-    public void onEvent(ModuleItemList moduleItemList) {
+    public void onEvent(ForumListLoadFinishedEvent forumListLoadFinishedEvent) {
         srf_refresh.setRefreshing(false);
     }
 

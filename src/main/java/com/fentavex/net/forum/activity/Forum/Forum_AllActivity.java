@@ -24,7 +24,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.forum.ResultAllForumEntity;
 import com.fentavex.net.forum.entity.forum.ResultSubForumEntity;
-import com.fentavex.net.forum.event.CommentItem;
+import com.fentavex.net.forum.event.ForumFavorEvent;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.SettingManager;
@@ -284,7 +284,7 @@ public class Forum_AllActivity extends BaseActivity {
    * its position carries the favor value. Items with checked false are ignored, and an
    * out-of-range index is only printed.
    */
-  public void onEventMainThread(CommentItem event) {
+  public void onEventMainThread(ForumFavorEvent event) {
     try {
       //如果加入关注点击
       if (event.isChecked()) {
@@ -337,15 +337,15 @@ public class Forum_AllActivity extends BaseActivity {
           String fid = subforumEntity.getFid();
           String name = subforumEntity.getName();
           String logo = subforumEntity.getLogo();
-          CommentItem commentItem = new CommentItem();
+          ForumFavorEvent forumFavorEvent = new ForumFavorEvent();
           // Integer.valueOf throws if fid is not numeric. The item is posted with checked false,
           // so this activity's own onEventMainThread skips it.
-          commentItem.setId(Integer.valueOf(fid));
-          commentItem.setTitle(name);
-          commentItem.setContent(logo);
-          commentItem.setPosition(isfavor);
-          commentItem.setChecked(false);
-          MyApplication.getBus().post(commentItem);
+          forumFavorEvent.setId(Integer.valueOf(fid));
+          forumFavorEvent.setTitle(name);
+          forumFavorEvent.setContent(logo);
+          forumFavorEvent.setPosition(isfavor);
+          forumFavorEvent.setChecked(false);
+          MyApplication.getBus().post(forumFavorEvent);
           break;
         case EVENT_LOAD_MORE_FORUM:
           //加载子论坛数据

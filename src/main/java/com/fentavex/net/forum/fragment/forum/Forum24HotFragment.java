@@ -16,7 +16,7 @@ import com.fentavex.net.forum.base.LazyLoadFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.forum.ResultForumPlateEntity;
 import com.fentavex.net.forum.fragment.adapter.ForumHomePlateAdapter;
-import com.fentavex.net.forum.model.state.NamedFlag;
+import com.fentavex.net.forum.model.state.SortTabRefreshEvent;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
@@ -197,7 +197,7 @@ public class Forum24HotFragment extends LazyLoadFragment {
      * Only flags named like this fragment's selectOrder act; a disabled flag reloads at once, an
      * enabled one scrolls to the top and reloads 1000 ms later.
      */
-    public void onEvent(NamedFlag filter) {
+    public void onEvent(SortTabRefreshEvent filter) {
         if (selectOrder.equals(filter.getName())) {
             if (!filter.isEnabled()) {
                 page = 1;

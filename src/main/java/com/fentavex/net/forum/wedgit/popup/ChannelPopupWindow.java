@@ -19,7 +19,7 @@ import com.fentavex.net.forum.entity.column.ColumnEditEntity;
 import com.fentavex.net.forum.entity.column.HomeColumnsEntity;
 import com.fentavex.net.forum.event.ColumnPageState;
 import com.fentavex.net.forum.event.EditModeEvent;
-import com.fentavex.net.forum.event.TextHolder;
+import com.fentavex.net.forum.event.ChannelCloseEvent;
 import com.fentavex.net.forum.fragment.adapter.ChannelPagerAdapter;
 import com.fentavex.net.forum.service.DraftService;
 import com.fentavex.net.forum.util.ColumnFragmentFactory;
@@ -33,7 +33,7 @@ import java.util.List;
  * ones, as the tabs show them; "more channels" are the others. A tap on one of mine opens it; a
  * tap on another adds it to mine. In edit mode (EditModeEvent FINISH) a tap on a chosen column
  * puts it back among the others. The panel closes on such an open, or on the back key or the
- * close button (TextHolder "click_back" / "click_close"), and hands the home screen a
+ * close button (ChannelCloseEvent "click_back" / "click_close"), and hands the home screen a
  * ColumnPageState with the columns and the page to show; changed columns are saved.
  */
 public class ChannelPopupWindow extends PopupWindow {
@@ -148,7 +148,7 @@ public class ChannelPopupWindow extends PopupWindow {
         super.dismiss();
     }
 
-    public void onEventMainThread(TextHolder holder) {
+    public void onEventMainThread(ChannelCloseEvent holder) {
         if ("click_back".equals(holder.getText()) || "click_close".equals(holder.getText())) {
             close(holder.getText(), currentColumnId);
         }

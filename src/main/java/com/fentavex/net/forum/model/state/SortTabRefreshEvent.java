@@ -3,12 +3,12 @@ package com.fentavex.net.forum.model.state;
 /**
  * A sort key with an enabled flag; the flag starts false.
  */
-public class NamedFlag {
+public class SortTabRefreshEvent {
 
     private String name;
     private boolean enabled;
 
-    public NamedFlag(String name) {
+    public SortTabRefreshEvent(String name) {
         this.name = name;
     }
 

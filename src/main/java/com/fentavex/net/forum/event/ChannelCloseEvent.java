@@ -3,10 +3,10 @@ package com.fentavex.net.forum.event;
 /**
  * Holds one text.
  */
-public class TextHolder {
+public class ChannelCloseEvent {
     private String text;
 
-    public TextHolder(String text) {
+    public ChannelCloseEvent(String text) {
         this.text = text;
     }
 

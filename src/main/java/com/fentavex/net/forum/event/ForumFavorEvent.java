@@ -4,7 +4,7 @@ package com.fentavex.net.forum.event;
  * A forum's favor change: position is the new favor state, checked tells whether it came from
  * the all-forums list, and type is then the index of the forum in its parent.
  */
-public class CommentItem {
+public class ForumFavorEvent {
     private int id;
     private String title;
     private String content;

@@ -3,5 +3,5 @@ package com.fentavex.net.forum.model.state;
 /**
  * Tells that a module list arrived; it carries nothing.
  */
-public class ModuleItemList {
+public class ForumListLoadFinishedEvent {
 }

@@ -1,6 +1,6 @@
 package com.fentavex.net.forum.model.state;
 
-public class RankHolder {
+public class ForumPlateRefreshEvent {
 
     private int rank;
 

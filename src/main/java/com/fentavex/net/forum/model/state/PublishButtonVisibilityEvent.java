@@ -1,6 +1,6 @@
 package com.fentavex.net.forum.model.state;
 
-public class DefaultIndex {
+public class PublishButtonVisibilityEvent {
 
     /**
      * 0 hides the publish button, 1 shows it; a post left unset (-1) changes nothing.
