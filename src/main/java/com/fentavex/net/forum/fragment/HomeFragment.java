@@ -36,7 +36,7 @@ import com.fentavex.net.forum.activity.weather.SearchCityActivity;
 import com.fentavex.net.forum.activity.weather.WeatherDetailActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.RetainLazyFragment;
-import com.fentavex.net.forum.event.SettingItem;
+import com.fentavex.net.forum.event.WeatherChangedEvent;
 import com.fentavex.net.forum.event.ChannelCloseEvent;
 import com.fentavex.net.forum.event.EditModeEvent;
 import com.fentavex.net.forum.event.ColumnPageState;
@@ -280,7 +280,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
         imv_weather.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // cityName comes from the SettingItem event. Until one arrives, the tap opens city
+                // cityName comes from the WeatherChangedEvent. Until one arrives, the tap opens city
                 // search with LOCATION_FAIL set to -1.
                 if (!StringUtils.isEmpty(cityName)) {
                     Intent intent = new Intent(context, WeatherDetailActivity.class);
@@ -640,7 +640,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
             ImageLoader.load(sdv_icon, Uri.parse(iconUrl));
     }
 
-    public void onEvent(SettingItem m) {
+    public void onEvent(WeatherChangedEvent m) {
         if (m.isEnabled()) {
             imv_weather.setVisibility(View.VISIBLE);
             // The event's title is used as the weather image URI. An empty one falls back to the

@@ -60,7 +60,7 @@ import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.event.SearchStateEvent;
 import com.fentavex.net.forum.event.ShowKeyboardEvent;
 import com.fentavex.net.forum.model.state.ForumFilterState;
-import com.fentavex.net.forum.model.state.ForumPageState;
+import com.fentavex.net.forum.model.state.CompressedVideoEvent;
 import com.fentavex.net.forum.model.state.ForumConfig;
 import com.fentavex.net.forum.model.state.SlotHolder;
 import com.fentavex.net.forum.model.ContactSummary;
@@ -2813,10 +2813,10 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
 
 
-    public void onEvent(ForumPageState forumPageState){
+    public void onEvent(CompressedVideoEvent compressedVideoEvent){
         isVideoProcessing = true;
-        setVideoSize(forumPageState.getPageNumber(), forumPageState.getPageCount());
-        handleImageResult(forumPageState.getPageSize(),0);
+        setVideoSize(compressedVideoEvent.getPageNumber(), compressedVideoEvent.getPageCount());
+        handleImageResult(compressedVideoEvent.getPageSize(),0);
     }
 
     private void setVideoSize(int width, int height) {

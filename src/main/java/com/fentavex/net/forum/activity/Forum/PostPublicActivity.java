@@ -40,7 +40,7 @@ import com.fentavex.net.forum.emoji.entity.EmojiEntity;
 import com.fentavex.net.forum.event.FocusEditTextEvent;
 import com.fentavex.net.forum.model.ContactSummary;
 import com.fentavex.net.forum.model.state.ForumFilterState;
-import com.fentavex.net.forum.model.state.ForumPageState;
+import com.fentavex.net.forum.model.state.CompressedVideoEvent;
 import com.fentavex.net.forum.params.PublishEvent;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.entity.BaiduEntity;
@@ -761,12 +761,12 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
         }
     }
 
-    public void onEvent(ForumPageState forumPageState) {
+    public void onEvent(CompressedVideoEvent compressedVideoEvent) {
         // The size must be computed before addSelectedImages, because that method stamps .mp4
         // entries with the current videoWidth and videoHeight. The page number and page count are
         // passed in as the video width and height, and the page size as the block position.
-        calcVideoSize(forumPageState.getPageNumber(),forumPageState.getPageCount());
-        addSelectedImages(forumPageState.getPageSize());
+        calcVideoSize(compressedVideoEvent.getPageNumber(),compressedVideoEvent.getPageCount());
+        addSelectedImages(compressedVideoEvent.getPageSize());
     }
 
     /**

@@ -55,7 +55,7 @@ import com.fentavex.net.forum.event.ProfileSavedEvent;
 import com.fentavex.net.forum.event.ReloadUserInfoEvent;
 import com.fentavex.net.forum.event.refresh.RefreshEvent;
 import com.fentavex.net.forum.model.UserProfileData;
-import com.fentavex.net.forum.model.state.ForumPageState;
+import com.fentavex.net.forum.model.state.CompressedVideoEvent;
 import com.fentavex.net.forum.upload.EmptyUpload;
 import com.fentavex.net.forum.upload.UploadAvatarEvent;
 import com.fentavex.net.forum.entity.ResultCallback;
@@ -2069,7 +2069,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
         }
     }
 
-    public void onEvent(ForumPageState event) {
+    public void onEvent(CompressedVideoEvent event) {
         setVideoDimensions(event.getPageNumber(), event.getPageCount());
         handleSelectedImages();
     }

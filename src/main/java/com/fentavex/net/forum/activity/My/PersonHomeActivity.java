@@ -65,8 +65,8 @@ import com.fentavex.net.forum.event.CoverUpdatedEvent;
 import com.fentavex.net.forum.event.GenderChangedEvent;
 import com.fentavex.net.forum.event.NicknameChangedEvent;
 import com.fentavex.net.forum.event.NicknameSyncEvent;
-import com.fentavex.net.forum.event.PagingInfo;
-import com.fentavex.net.forum.event.PagingState;
+import com.fentavex.net.forum.event.LikeListFollowEvent;
+import com.fentavex.net.forum.event.ActiveListFollowEvent;
 import com.fentavex.net.forum.event.ReloadUserInfoEvent;
 import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.SignatureUpdatedEvent;
@@ -1348,7 +1348,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                     // list takes precedence over the 24-hour and total lists. activePosition stays
                     // -1 when the caller passed none.
                     if (fromZanActive) {
-                        PagingInfo pagingEntity = new PagingInfo();
+                        LikeListFollowEvent pagingEntity = new LikeListFollowEvent();
                         pagingEntity.setPosition(activePosition);
                         pagingEntity.setFollowType(type);
                         pagingEntity.setFromZanActive(fromZanActive);
@@ -1357,7 +1357,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                         pagingEntity.setUserListWho(userListWho);
                         MyApplication.getBus().post(pagingEntity);
                     } else if (from24Active || fromTotalActive) {
-                        PagingState pageState = new PagingState();
+                        ActiveListFollowEvent pageState = new ActiveListFollowEvent();
                         pageState.setPosition(activePosition);
                         pageState.setFrom24Active(from24Active);
                         pageState.setFromTotalActive(fromTotalActive);

@@ -14,8 +14,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event.gift.CodeHolder;
-import com.fentavex.net.forum.event.gift.GiftTextHolder;
+import com.fentavex.net.forum.event.gift.PopularityTabEvent;
+import com.fentavex.net.forum.event.gift.PopularityHeaderEvent;
 import com.fentavex.net.forum.fragment.my.PopularityListFragment;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.wedgit.PagerSlidingTabStrip;
@@ -78,14 +78,14 @@ public class PopularityListActivity extends BaseActivity {
         tabStrip.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                CodeHolder holder = new CodeHolder();
+                PopularityTabEvent holder = new PopularityTabEvent();
                 holder.setCode(position);
                 MyApplication.getBus().post(holder);
             }
         });
     }
 
-    public void onEventMainThread(GiftTextHolder header) {
+    public void onEventMainThread(PopularityHeaderEvent header) {
         ImageLoader.load(sdvAvatar, Uri.parse("" + header.getAvatar()));
         tvRank.setText("排名 " + header.getRank());
         tvHot.setText("人气值 " + header.getHot());

@@ -20,7 +20,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.pai.PaiParticipateActivityEntity;
-import com.fentavex.net.forum.event.PagingInfo;
+import com.fentavex.net.forum.event.LikeListFollowEvent;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.squareup.okhttp.Request;
@@ -333,13 +333,13 @@ public class PaiLikeListActivity extends BaseActivity {
     }
 
     /**
-     * Bus subscriber, registered in initViews and unregistered in onDestroy. A PagingInfo that does not
+     * Bus subscriber, registered in initViews and unregistered in onDestroy. A LikeListFollowEvent that does not
      * come from the like list is ignored.
      */
-    public void onEvent(PagingInfo pagingInfo) {
-        if (pagingInfo.isFromZanActive()) {
-            int currentPage = pagingInfo.getPosition();
-            int totalPage = pagingInfo.getFollowType();
+    public void onEvent(LikeListFollowEvent likeListFollowEvent) {
+        if (likeListFollowEvent.isFromZanActive()) {
+            int currentPage = likeListFollowEvent.getPosition();
+            int totalPage = likeListFollowEvent.getFollowType();
             adapter.updatePaging(currentPage, totalPage);
         }
     }

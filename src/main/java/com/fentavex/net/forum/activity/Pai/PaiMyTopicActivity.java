@@ -23,7 +23,7 @@ import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.Pai.adapter.TopicAdapter;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.state.StateIndex;
+import com.fentavex.net.forum.state.TopicUnfollowedEvent;
 import com.fentavex.net.forum.entity.pai.PaiMyTopicActivityEntity;
 import com.fentavex.net.forum.entity.pai.PaiMyTopicActivity_AdapterEntity;
 import com.fentavex.net.forum.util.LogUtil;
@@ -305,8 +305,8 @@ public class PaiMyTopicActivity extends BaseActivity {
     /**
      * Bus event that refreshes the single adapter row at the given index.
      */
-    public void onEvent(StateIndex stateIndex) {
-        int position = stateIndex.getIndex();
+    public void onEvent(TopicUnfollowedEvent topicUnfollowedEvent) {
+        int position = topicUnfollowedEvent.getIndex();
         topicAdapter.updateItem(position);
     }
 

@@ -46,7 +46,7 @@ import com.fentavex.net.forum.entity.pai.PaiFloatEntity;
 import com.fentavex.net.forum.entity.pai.Pai_Tag_HotFragmentEntity;
 import com.fentavex.net.forum.entity.pai.Pai_Tag_NewFragmentEntity;
 import com.fentavex.net.forum.state.FollowStateEvent;
-import com.fentavex.net.forum.state.StateIndex;
+import com.fentavex.net.forum.state.TopicUnfollowedEvent;
 import com.fentavex.net.forum.fragment.pai.Pai_Topic_HotFragment;
 import com.fentavex.net.forum.fragment.pai.Pai_Topic_NewFragment;
 import com.fentavex.net.forum.fragment.pai.base.BaseFragmentPagerAdapter;
@@ -950,7 +950,7 @@ public class PaiTagActivity extends BaseActivity {
                         // The list position is posted only on unfollow; the follow event goes out
                         // for both directions with the new state. Both positions are -1 when the
                         // intent did not supply them.
-                        MyApplication.getBus().post(new StateIndex(followItemPosition));
+                        MyApplication.getBus().post(new TopicUnfollowedEvent(followItemPosition));
                         followState = 0;
                         // While the topic is inaccessible, sharing is only allowed when followed,
                         // matching the 1211 branch of the list load, so unfollowing turns it off.

@@ -20,7 +20,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Pai.PaiDetailActivity;
 import com.fentavex.net.forum.activity.Pai.PaiPublishActivity;
 import com.fentavex.net.forum.entity.my.MyPublishPaiEntity;
-import com.fentavex.net.forum.event.SelectionState;
+import com.fentavex.net.forum.event.PaiDeletedEvent;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.AtParser;
 import com.fentavex.net.forum.util.DateUtil;
@@ -237,7 +237,7 @@ public class MyPaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * 这个是用在派删除的事件里
      */
-    public void onEvent(SelectionState event) {
+    public void onEvent(PaiDeletedEvent event) {
         // Compares getIndex() as text against each id. Only the first match is removed; with no
         // match the list is left unchanged.
         String index = "" + event.getIndex();

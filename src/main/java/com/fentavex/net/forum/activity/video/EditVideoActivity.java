@@ -33,7 +33,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.entity.photo.FileEntity;
 import com.fentavex.net.forum.entity.video.VideoImageEntity;
-import com.fentavex.net.forum.model.state.ForumPageState;
+import com.fentavex.net.forum.model.state.CompressedVideoEvent;
 import com.fentavex.net.forum.util.FileUtil;
 import com.fentavex.net.forum.util.FileUtils;
 import com.fentavex.net.forum.util.ImageLoader2;
@@ -109,10 +109,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            // what == 1 always carries a ForumPageState built at the end of the compressed-crop
+            // what == 1 always carries a CompressedVideoEvent built at the end of the compressed-crop
             // branch of crop().
             if(msg.what==1){
-                ForumPageState state=(ForumPageState)msg.obj;
+                CompressedVideoEvent state=(CompressedVideoEvent)msg.obj;
                 MyApplication.getBus().post(state);
                 finish();
             }
@@ -128,7 +128,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         // value selects the compressed-return flow.
         fromSource=getIntent().getStringExtra("FROM_FORUM");
         // Defaults to -1 when the extra is absent. The value is only forwarded in
-        // ForumPageState.pageSize.
+        // CompressedVideoEvent.pageSize.
         addPosition=getIntent().getIntExtra("ADD_POSITION",-1);
         // Without a video nothing else can be set up. The return stops the rest of the method from
         // running.
@@ -444,11 +444,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                 LogUtil.info("压缩结束后视频地址====>"+targetFilePath);
 
                                 MyApplication.getmSeletedImg().add(tFilePath);
-                                // ForumPageState is reused as a carrier. pageToken holds the path,
+                                // CompressedVideoEvent is reused as a carrier. pageToken holds the path,
                                 // pageSize the add position, pageNumber and pageCount the width
                                 // and height, and lastUpdated the video id. Receivers must read
                                 // these same fields.
-                                ForumPageState state=new ForumPageState();
+                                CompressedVideoEvent state=new CompressedVideoEvent();
                                 state.setPageToken(targetFilePath);
                                 state.setPageSize(addPosition);
                                 state.setPageNumber(videoWidth);

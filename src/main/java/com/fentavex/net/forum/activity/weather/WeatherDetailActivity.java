@@ -21,7 +21,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.model2.StringPair;
-import com.fentavex.net.forum.event.SettingItem;
+import com.fentavex.net.forum.event.WeatherChangedEvent;
 import com.fentavex.net.forum.entity.weather.WeatherAdviseEntity;
 import com.fentavex.net.forum.entity.weather.WeatherDetailDataEntity;
 import com.fentavex.net.forum.entity.weather.WeatherDetailEntity;
@@ -291,7 +291,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                 if (response.getRet() == 0) {
                     if (changeCity) {
                         // The home's weather icon shows the city just chosen and opens its weather.
-                        MyApplication.getBus().post(new SettingItem(true, "res://mipmap/"
+                        MyApplication.getBus().post(new WeatherChangedEvent(true, "res://mipmap/"
                                 + WeatherIconMapper.getIconRes(response.getData().getWeather_code()), cityName));
                     }
                     // renderAd catches its own exceptions, so an ad problem does not stop the

@@ -13,8 +13,8 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.event.LoginEvent;
-import com.fentavex.net.forum.event.gift.CodeHolder;
-import com.fentavex.net.forum.event.gift.GiftTextHolder;
+import com.fentavex.net.forum.event.gift.PopularityTabEvent;
+import com.fentavex.net.forum.event.gift.PopularityHeaderEvent;
 import com.fentavex.net.forum.entity.gift.GiftHotListEntity;
 import com.fentavex.net.forum.entity.gift.HotListEntity;
 import com.fentavex.net.forum.fragment.adapter.GiftListAdapter;
@@ -188,13 +188,13 @@ public class PopularityListFragment extends BaseFragment {
 
 
                         // Before any LoginEvent, only list type 0 posts the header. Afterwards,
-                        // only the list whose type matches the last CodeHolder code posts it.
+                        // only the list whose type matches the last PopularityTabEvent code posts it.
                         if (!refreshed) {
                             if (listType == 0) {
-                                MyApplication.getBus().post(new GiftTextHolder(hotList.getRank(), hotList.getAvatar(), hotList.getHot(), hotList.getIs_vip(), hotKing));
+                                MyApplication.getBus().post(new PopularityHeaderEvent(hotList.getRank(), hotList.getAvatar(), hotList.getHot(), hotList.getIs_vip(), hotKing));
                             }
                         } else if (eventListType == listType) {
-                            MyApplication.getBus().post(new GiftTextHolder(hotList.getRank(), hotList.getAvatar(), hotList.getHot(), hotList.getIs_vip(), hotKing));
+                            MyApplication.getBus().post(new PopularityHeaderEvent(hotList.getRank(), hotList.getAvatar(), hotList.getHot(), hotList.getIs_vip(), hotKing));
                         }
 
                     } else if (page == 1) {
@@ -256,10 +256,10 @@ public class PopularityListFragment extends BaseFragment {
      * Re-posts header data for a matching list type without reloading. Nothing is posted until a
      * successful load has filled hotList.
      */
-    public void onEvent(CodeHolder holder) {
+    public void onEvent(PopularityTabEvent holder) {
         eventListType = holder.getCode();
         if (hotList != null && holder.getCode() == listType) {
-            MyApplication.getBus().post(new GiftTextHolder(hotList.getRank(), hotList.getAvatar(), hotList.getHot(), hotList.getIs_vip(), hotKing));
+            MyApplication.getBus().post(new PopularityHeaderEvent(hotList.getRank(), hotList.getAvatar(), hotList.getHot(), hotList.getIs_vip(), hotKing));
         }
     }
 

@@ -16,7 +16,7 @@ import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.base.LazyLoadFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.pai.Pai24hActiveEntity;
-import com.fentavex.net.forum.event.PagingState;
+import com.fentavex.net.forum.event.ActiveListFollowEvent;
 import com.fentavex.net.forum.fragment.pai.adapter.Pai24hActiveAdapter;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.util.LogUtil;
@@ -293,7 +293,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
         }
     };
 
-    public void onEventMainThread(PagingState state) {
+    public void onEventMainThread(ActiveListFollowEvent state) {
         LogUtil.logVerbose("onEventMainThread", "24 active: " + state.isFrom24Active());
         // Only a follow change made from the 24-hour list updates its row.
         if (state.isFrom24Active()) {

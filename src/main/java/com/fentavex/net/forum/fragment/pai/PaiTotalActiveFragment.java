@@ -16,7 +16,7 @@ import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.LazyLoadFragment;
 import com.fentavex.net.forum.base.HttpManager;
-import com.fentavex.net.forum.event.PagingState;
+import com.fentavex.net.forum.event.ActiveListFollowEvent;
 import com.fentavex.net.forum.entity.pai.PaiTotalActiveEntity;
 import com.fentavex.net.forum.fragment.pai.adapter.PaiTotalActiveAdapter;
 import com.fentavex.net.forum.util.LogUtil;
@@ -51,7 +51,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
 
     @Override
     public void loadData() {
-        // Registered here and unregistered in onDestroy; PagingState events arrive through
+        // Registered here and unregistered in onDestroy; ActiveListFollowEvent events arrive through
         // onEventMainThread only while registered.
         MyApplication.getBus().register(this);
         requestHelper = new ForumTopicApi<>();
@@ -246,7 +246,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
         return R.layout.fragment_paitotalhactive;
     }
 
-    public void onEventMainThread(PagingState event) {
+    public void onEventMainThread(ActiveListFollowEvent event) {
         LogUtil.logDebug("onEventMainThread", "total active: " + event.isFromTotalActive());
         // Only a follow change made from the total list updates its row.
         if (event.isFromTotalActive()) adapter.updatePaging(event.getPosition(),event.getFollowType());

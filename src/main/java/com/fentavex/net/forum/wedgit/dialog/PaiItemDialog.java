@@ -24,7 +24,7 @@ import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.chat.Chat_BadManEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
-import com.fentavex.net.forum.event.SelectionState;
+import com.fentavex.net.forum.event.PaiDeletedEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.request.ForumTopicApi;
 import com.fentavex.net.forum.util.ActivityNavigator;
@@ -395,7 +395,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
                     // returns ret 0.
                     if (result.getRet() == 0) {
                         listener.onDeleted(paiId);
-                        MyApplication.getBus().post(new SelectionState(paiId));
+                        MyApplication.getBus().post(new PaiDeletedEvent(paiId));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

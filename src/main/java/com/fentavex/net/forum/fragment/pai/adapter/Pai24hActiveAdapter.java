@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * The most active users of the last 24 hours: avatar, name, activity and whether one follows
- * them. A tap opens the user's home page, which posts a follow made there back (PagingState) with
+ * them. A tap opens the user's home page, which posts a follow made there back (ActiveListFollowEvent) with
  * the row's position. The footer counts 5 loading, 6 more to load, 7 no more, 8 failed; a tap on
  * the failed footer sends 1204 to the screen's handler.
  */

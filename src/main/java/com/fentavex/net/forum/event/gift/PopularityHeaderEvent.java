@@ -4,14 +4,14 @@ package com.fentavex.net.forum.event.gift;
  * The header of a popularity list: the user's rank, avatar, hot value and vip flag, and the
  * name of the hot king.
  */
-public class GiftTextHolder {
+public class PopularityHeaderEvent {
     private int rank;
     private String avatar;
     private String hot;
     private int isVip;
     private String hotKing;
 
-    public GiftTextHolder(int rank, String avatar, String hot, int isVip, String hotKing) {
+    public PopularityHeaderEvent(int rank, String avatar, String hot, int isVip, String hotKing) {
         this.rank = rank;
         this.avatar = avatar;
         this.hot = hot;

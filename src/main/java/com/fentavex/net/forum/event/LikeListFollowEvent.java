@@ -4,7 +4,7 @@ package com.fentavex.net.forum.event;
  * A follow change made on a user's page opened from the like list: position is the row in that
  * list, followType 1 for followed and 0 for unfollowed, with the user's list privacy.
  */
-public class PagingInfo {
+public class LikeListFollowEvent {
     private int position;
     private int followType;
     private boolean fromZanActive;

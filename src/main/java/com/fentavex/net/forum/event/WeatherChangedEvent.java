@@ -4,12 +4,12 @@ package com.fentavex.net.forum.event;
  * The weather shown on the home page: whether it is enabled, the image as title and the city
  * name as url.
  */
-public class SettingItem {
+public class WeatherChangedEvent {
     private boolean enabled;
     private String title;
     private String url;
 
-    public SettingItem(boolean enabled, String title, String url) {
+    public WeatherChangedEvent(boolean enabled, String title, String url) {
         this.enabled = enabled;
         this.title = title;
         this.url = url;

@@ -3,11 +3,11 @@ package com.fentavex.net.forum.state;
 /**
  * Holds one list index, fixed at construction.
  */
-public class StateIndex {
+public class TopicUnfollowedEvent {
 
     private int index;
 
-    public StateIndex(int index) {
+    public TopicUnfollowedEvent(int index) {
         this.index = index;
     }
 

@@ -3,10 +3,10 @@ package com.fentavex.net.forum.event;
 /**
  * Holds the id of a selected item.
  */
-public class SelectionState {
+public class PaiDeletedEvent {
     private int index;
 
-    public SelectionState(int index) {
+    public PaiDeletedEvent(int index) {
         this.index = index;
     }
 

@@ -1,6 +1,6 @@
 package com.fentavex.net.forum.model.state;
 
-public class ForumPageState {
+public class CompressedVideoEvent {
 
     private String pageToken;
     private int pageSize;

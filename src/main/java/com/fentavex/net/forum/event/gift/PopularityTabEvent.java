@@ -3,7 +3,7 @@ package com.fentavex.net.forum.event.gift;
 /**
  * Holds one code.
  */
-public class CodeHolder {
+public class PopularityTabEvent {
     private int code;
 
     public int getCode() {

@@ -5,7 +5,7 @@ package com.fentavex.net.forum.event;
  * position is the row in that list, followType 1 for followed and 0 for unfollowed, with the
  * user's list privacy.
  */
-public class PagingState {
+public class ActiveListFollowEvent {
     private int position;
     private boolean from24Active;
     private boolean fromTotalActive;
