@@ -7,21 +7,21 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.fastjson.JSON;
 import com.fentavex.net.forum.entity.RedPacketJsEntity;
 import com.fentavex.net.forum.event.PostFilterEvent;
-import com.fentavex.net.forum.event.TypedItem;
+import com.fentavex.net.forum.event.X5PostFilterEvent;
 import com.fentavex.net.forum.event.forum.PingThreadEvent;
 import com.fentavex.net.forum.event.webview.OpenShareDialogEvent;
 import com.fentavex.net.forum.event.webview.ReloadPageEvent;
 import com.fentavex.net.forum.model.RedPacketJsData;
-import com.fentavex.net.forum.model2.DefaultItem;
-import com.fentavex.net.forum.model2.IntRange;
-import com.fentavex.net.forum.model2.PlainItem;
-import com.fentavex.net.forum.params.ExtraParams;
-import com.fentavex.net.forum.params.KeyValueParams;
-import com.fentavex.net.forum.params.PagingParams;
-import com.fentavex.net.forum.params.PositionParams;
-import com.fentavex.net.forum.params.ShareParams;
-import com.fentavex.net.forum.params.StatusParams;
-import com.fentavex.net.forum.params.TextParams;
+import com.fentavex.net.forum.model2.X5OpenShareDialogEvent;
+import com.fentavex.net.forum.model2.X5TotalPageEvent;
+import com.fentavex.net.forum.model2.X5ReloadPageEvent;
+import com.fentavex.net.forum.params.ReplyThreadEvent;
+import com.fentavex.net.forum.params.ReportEvent;
+import com.fentavex.net.forum.params.TotalPageEvent;
+import com.fentavex.net.forum.params.CurrentPageEvent;
+import com.fentavex.net.forum.params.ReplyToEvent;
+import com.fentavex.net.forum.params.RewardListEvent;
+import com.fentavex.net.forum.params.X5PingThreadEvent;
 
 /**
  * The object a post page reaches as "QFNewPost", in webView (the system or the X5 web view): the
@@ -43,7 +43,7 @@ public class WapAppInterface {
      */
     @JavascriptInterface
     public void replyThread() {
-        WebAppInterface.post(webView, new ExtraParams());
+        WebAppInterface.post(webView, new ReplyThreadEvent());
     }
 
     /**
@@ -51,7 +51,7 @@ public class WapAppInterface {
      */
     @JavascriptInterface
     public void replyTo(String replyId, String uid, String name, String hintName) {
-        WebAppInterface.post(webView, new ShareParams(replyId, uid, name, hintName));
+        WebAppInterface.post(webView, new ReplyToEvent(replyId, uid, name, hintName));
     }
 
     /**
@@ -59,7 +59,7 @@ public class WapAppInterface {
      */
     @JavascriptInterface
     public void report(String replyId, String uid) {
-        WebAppInterface.post(webView, new KeyValueParams(replyId, uid));
+        WebAppInterface.post(webView, new ReportEvent(replyId, uid));
     }
 
     /**
@@ -67,7 +67,7 @@ public class WapAppInterface {
      */
     @JavascriptInterface
     public void pingThread(String callback) {
-        WebAppInterface.post(context, webView, new PingThreadEvent(callback), new TextParams(callback));
+        WebAppInterface.post(context, webView, new PingThreadEvent(callback), new X5PingThreadEvent(callback));
     }
 
     /**
@@ -75,7 +75,7 @@ public class WapAppInterface {
      */
     @JavascriptInterface
     public void get_totalpage(int pages, int likes) {
-        WebAppInterface.post(context, webView, new PagingParams(pages, likes), new IntRange(pages, likes));
+        WebAppInterface.post(context, webView, new TotalPageEvent(pages, likes), new X5TotalPageEvent(pages, likes));
     }
 
     /**
@@ -83,7 +83,7 @@ public class WapAppInterface {
      */
     @JavascriptInterface
     public void setCurrentPage(int page) {
-        WebAppInterface.post(webView, new PositionParams(page));
+        WebAppInterface.post(webView, new CurrentPageEvent(page));
     }
 
     /**
@@ -92,7 +92,7 @@ public class WapAppInterface {
     @JavascriptInterface
     public void setFilter(int imageFilter, int sort, int filter) {
         WebAppInterface.post(context, webView, new PostFilterEvent(imageFilter, sort, filter),
-                new TypedItem(imageFilter, sort, filter));
+                new X5PostFilterEvent(imageFilter, sort, filter));
     }
 
     /**
@@ -100,12 +100,12 @@ public class WapAppInterface {
      */
     @JavascriptInterface
     public void reloadPage() {
-        WebAppInterface.post(context, webView, new ReloadPageEvent(), new PlainItem());
+        WebAppInterface.post(context, webView, new ReloadPageEvent(), new X5ReloadPageEvent());
     }
 
     @JavascriptInterface
     public void openShareDialog() {
-        WebAppInterface.post(context, webView, new OpenShareDialogEvent(), new DefaultItem());
+        WebAppInterface.post(context, webView, new OpenShareDialogEvent(), new X5OpenShareDialogEvent());
     }
 
     /**
@@ -113,7 +113,7 @@ public class WapAppInterface {
      */
     @JavascriptInterface
     public void rewardList(int status, String name, String header) {
-        WebAppInterface.post(webView, new StatusParams(status, name, header));
+        WebAppInterface.post(webView, new RewardListEvent(status, name, header));
     }
 
     /**

@@ -23,14 +23,14 @@ import com.fentavex.net.forum.event.webview.ForumPublishCallbackEvent;
 import com.fentavex.net.forum.event.webview.MenuVisibilityEvent;
 import com.fentavex.net.forum.event.webview.PaiPublishCallbackEvent;
 import com.fentavex.net.forum.event.webview.ShareMenuEvent;
-import com.fentavex.net.forum.model2.ContentMessage;
-import com.fentavex.net.forum.model2.CountItem;
+import com.fentavex.net.forum.model2.SetShareInfoEvent;
+import com.fentavex.net.forum.model2.OpenShareEvent;
 import com.fentavex.net.forum.model2.KeyValuePair;
-import com.fentavex.net.forum.model2.LimitItem;
-import com.fentavex.net.forum.model2.SizeItem;
+import com.fentavex.net.forum.model2.SetSharableEvent;
+import com.fentavex.net.forum.model2.SetOutOpenEvent;
 import com.fentavex.net.forum.model2.StringPair;
-import com.fentavex.net.forum.params.CodeParams;
-import com.fentavex.net.forum.params.TypedParams;
+import com.fentavex.net.forum.params.ClosePageEvent;
+import com.fentavex.net.forum.params.FollowUserEvent;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.wedgit.dialog.gift.GiftDialog;
 
@@ -99,7 +99,7 @@ public class WebAppInterface {
         follow.setGiftLabel(String.valueOf(webView.getTag()));
         follow.setGiftCount(type);
         follow.setGiftExtra(callback);
-        post(context, webView, new TypedParams(String.valueOf(webView.getTag()), type, callback), follow);
+        post(context, webView, new FollowUserEvent(String.valueOf(webView.getTag()), type, callback), follow);
     }
 
     /**
@@ -109,7 +109,7 @@ public class WebAppInterface {
     @JavascriptInterface
     public void setShareInfo(String title, String link, String image, String content, int type, String direct,
                              String callback) {
-        post(webView, new ContentMessage(null, callback, title, image, content, link, type, direct));
+        post(webView, new SetShareInfoEvent(null, callback, title, image, content, link, type, direct));
     }
 
     /**
@@ -117,7 +117,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void openShare(int platform) {
-        post(webView, new CountItem(platform));
+        post(webView, new OpenShareEvent(platform));
     }
 
     /**
@@ -125,7 +125,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void setSharable(int sharable) {
-        post(webView, new LimitItem(sharable));
+        post(webView, new SetSharableEvent(sharable));
     }
 
     /**
@@ -133,7 +133,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void setOutOpen(int hide) {
-        post(webView, new SizeItem(hide));
+        post(webView, new SetOutOpenEvent(hide));
     }
 
     /**
@@ -149,7 +149,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void closePage(int toHome) {
-        post(webView, new CodeParams(toHome));
+        post(webView, new ClosePageEvent(toHome));
     }
 
     /**

@@ -11,13 +11,13 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.entity.WxParams;
-import com.fentavex.net.forum.model2.NameHolder;
+import com.fentavex.net.forum.model2.ShareFailedEvent;
 
 import java.io.File;
 
 /**
  * Shares a thread to an app (QQ, WeChat, Weibo) through the system's sharing: its title, text
- * and link, or the picture of the page when it has no link. A share that finds no app fails (NameHolder).
+ * and link, or the picture of the page when it has no link. A share that finds no app fails (ShareFailedEvent).
  */
 public class ShareUtil {
 
@@ -59,7 +59,7 @@ public class ShareUtil {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, R.string.share_app_missing, Toast.LENGTH_SHORT).show();
-            MyApplication.getBus().post(new NameHolder(context.getString(R.string.share_app_missing)));
+            MyApplication.getBus().post(new ShareFailedEvent(context.getString(R.string.share_app_missing)));
         }
     }
 

@@ -77,25 +77,25 @@ import com.fentavex.net.forum.event.RewardJumpEvent;
 import com.fentavex.net.forum.event.PostFilterEvent;
 import com.fentavex.net.forum.event.RedPacketTarget;
 import com.fentavex.net.forum.event.WebviewLoginEvent;
-import com.fentavex.net.forum.event.TextInfo;
+import com.fentavex.net.forum.event.CaptureEvent;
 import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.gift.GiftItemState;
 import com.fentavex.net.forum.event.packet.RedPacketStatusEvent;
-import com.fentavex.net.forum.params.TypedParams;
-import com.fentavex.net.forum.params.PagingParams;
-import com.fentavex.net.forum.params.KeyValueParams;
+import com.fentavex.net.forum.params.FollowUserEvent;
+import com.fentavex.net.forum.params.TotalPageEvent;
+import com.fentavex.net.forum.params.ReportEvent;
 import com.fentavex.net.forum.event.forum.PingThreadEvent;
-import com.fentavex.net.forum.params.ShareParams;
-import com.fentavex.net.forum.params.PositionParams;
+import com.fentavex.net.forum.params.ReplyToEvent;
+import com.fentavex.net.forum.params.CurrentPageEvent;
 import com.fentavex.net.forum.params.PublishEvent;
-import com.fentavex.net.forum.params.CodeParams;
-import com.fentavex.net.forum.params.ExtraParams;
-import com.fentavex.net.forum.params.StatusParams;
+import com.fentavex.net.forum.params.ClosePageEvent;
+import com.fentavex.net.forum.params.ReplyThreadEvent;
+import com.fentavex.net.forum.params.RewardListEvent;
 import com.fentavex.net.forum.params.EmptyParams;
 import com.fentavex.net.forum.model.RedPacketJsData;
 import com.fentavex.net.forum.model.PayResultEvent;
-import com.fentavex.net.forum.model2.CountedPair;
-import com.fentavex.net.forum.model2.ContentMessage;
+import com.fentavex.net.forum.model2.ChooseAddressEvent;
+import com.fentavex.net.forum.model2.SetShareInfoEvent;
 import com.fentavex.net.forum.event.webview.ForumPublishCallbackEvent;
 import com.fentavex.net.forum.event.webview.JumpNewWebviewEvent;
 import com.fentavex.net.forum.event.webview.MenuVisibilityEvent;
@@ -103,12 +103,12 @@ import com.fentavex.net.forum.event.webview.OpenShareDialogEvent;
 import com.fentavex.net.forum.event.webview.PaiPublishCallbackEvent;
 import com.fentavex.net.forum.event.webview.ReloadPageEvent;
 import com.fentavex.net.forum.model2.TextItem;
-import com.fentavex.net.forum.model2.NameHolder;
+import com.fentavex.net.forum.model2.ShareFailedEvent;
 import com.fentavex.net.forum.model2.IntHolder;
-import com.fentavex.net.forum.model2.ToggleRecord;
-import com.fentavex.net.forum.model2.CountItem;
-import com.fentavex.net.forum.model2.SizeItem;
-import com.fentavex.net.forum.model2.LimitItem;
+import com.fentavex.net.forum.model2.JumpBindMobileEvent;
+import com.fentavex.net.forum.model2.OpenShareEvent;
+import com.fentavex.net.forum.model2.SetOutOpenEvent;
+import com.fentavex.net.forum.model2.SetSharableEvent;
 import com.fentavex.net.forum.detail.PaiDetailInfo;
 import com.fentavex.net.forum.upload.UploadIdHolder;
 import com.fentavex.net.forum.upload.UploadCounter;
@@ -1127,7 +1127,7 @@ public class SystemPostActivity extends BaseActivity {
     }
 
 
-    public void onEvent(ToggleRecord event) {
+    public void onEvent(JumpBindMobileEvent event) {
         if (!webviewTag.equals(event.getSecond()))
             return;
         JSONObject json = new JSONObject();
@@ -1309,7 +1309,7 @@ public class SystemPostActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
     }
 
-    public void onEvent(TextInfo event) {
+    public void onEvent(CaptureEvent event) {
         LogUtil.d("onCaptureEvent", "收到了onCaptureEvent" + event.getContent());
         if (!webviewTag.equals(event.getTitle()))
             return;
@@ -1335,7 +1335,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(ExtraParams event) {
+    public void onEvent(ReplyThreadEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
         if (UserManager.getInstance().isLogin()) {
@@ -1374,7 +1374,7 @@ public class SystemPostActivity extends BaseActivity {
         tvPage.setVisibility(View.VISIBLE);
     }
 
-    public void onEvent(CountedPair event) {
+    public void onEvent(ChooseAddressEvent event) {
         if (!webviewTag.equals(event.getFirst()))
             return;
 
@@ -1383,7 +1383,7 @@ public class SystemPostActivity extends BaseActivity {
         FunctionCallback.callBack(webView, 1, json.toString(), event.getSecond());
     }
 
-    public void onEvent(PagingParams event) {
+    public void onEvent(TotalPageEvent event) {
         try {
             if (!event.getWebviewTag().equals(webviewTag))
                 return;
@@ -1550,7 +1550,7 @@ public class SystemPostActivity extends BaseActivity {
     /**
      * 关注/取消关注帖子作者
      */
-    public void onEvent(final TypedParams event) {
+    public void onEvent(final FollowUserEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
         int type = event.getType();
@@ -1683,7 +1683,7 @@ public class SystemPostActivity extends BaseActivity {
      * 举报帖子
      */
 
-    public void onEvent(KeyValueParams event) {
+    public void onEvent(ReportEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
         if (!UserManager.getInstance().isLogin()) {
@@ -1701,7 +1701,7 @@ public class SystemPostActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void onEvent(PositionParams event) {
+    public void onEvent(CurrentPageEvent event) {
         try {
             if (!event.getWebviewTag().equals(webviewTag))
                 return;
@@ -1716,7 +1716,7 @@ public class SystemPostActivity extends BaseActivity {
 
     }
 
-    public void onEvent(ShareParams event) {
+    public void onEvent(ReplyToEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
 
@@ -1741,7 +1741,7 @@ public class SystemPostActivity extends BaseActivity {
     }
 
 
-    public void onEvent(StatusParams event) {
+    public void onEvent(RewardListEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
         LogUtil.i("forumlog", "postActivity rewardlist");
@@ -1764,7 +1764,7 @@ public class SystemPostActivity extends BaseActivity {
         loadPostSettings();
     }
 
-    public void onEvent(CountItem event) {
+    public void onEvent(OpenShareEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
         LogUtil.d("PostActivity", "QfH5_OpenShareEvent===>platform: " + event.getCount());
@@ -1805,7 +1805,7 @@ public class SystemPostActivity extends BaseActivity {
 
     }
 
-    public void onEvent(ContentMessage event) {
+    public void onEvent(SetShareInfoEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
         threadTitle = "" + event.getImageUrl();
@@ -1846,7 +1846,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(final NameHolder event) {
+    public void onEvent(final ShareFailedEvent event) {
         if (StringUtils.isEmpty(shareCallbackName))
             return;
         if (null != webView) {
@@ -1878,7 +1878,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(LimitItem event) {
+    public void onEvent(SetSharableEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
         LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide:" + event.getLimit());
@@ -1893,7 +1893,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(SizeItem event) {
+    public void onEvent(SetOutOpenEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
         LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + event.getSize());
@@ -1912,7 +1912,7 @@ public class SystemPostActivity extends BaseActivity {
     }
 
 
-    public void onEvent(CodeParams event) {
+    public void onEvent(ClosePageEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
 

@@ -69,19 +69,19 @@ import com.fentavex.net.forum.event.WebviewLoginEvent;
 import com.fentavex.net.forum.event.RewardJumpEvent;
 import com.fentavex.net.forum.event.RedPacketTarget;
 import com.fentavex.net.forum.event.LoginEvent;
-import com.fentavex.net.forum.event.TextInfo;
-import com.fentavex.net.forum.event.TypedItem;
-import com.fentavex.net.forum.params.CodeParams;
-import com.fentavex.net.forum.params.ExtraParams;
+import com.fentavex.net.forum.event.CaptureEvent;
+import com.fentavex.net.forum.event.X5PostFilterEvent;
+import com.fentavex.net.forum.params.ClosePageEvent;
+import com.fentavex.net.forum.params.ReplyThreadEvent;
 import com.fentavex.net.forum.event.forum.ForumLegacyEvent;
 import com.fentavex.net.forum.event.gift.GiftItemState;
-import com.fentavex.net.forum.model2.IntRange;
-import com.fentavex.net.forum.params.KeyValueParams;
-import com.fentavex.net.forum.params.PositionParams;
+import com.fentavex.net.forum.model2.X5TotalPageEvent;
+import com.fentavex.net.forum.params.ReportEvent;
+import com.fentavex.net.forum.params.CurrentPageEvent;
 import com.fentavex.net.forum.params.PublishEvent;
-import com.fentavex.net.forum.params.ShareParams;
-import com.fentavex.net.forum.params.StatusParams;
-import com.fentavex.net.forum.params.TextParams;
+import com.fentavex.net.forum.params.ReplyToEvent;
+import com.fentavex.net.forum.params.RewardListEvent;
+import com.fentavex.net.forum.params.X5PingThreadEvent;
 import com.fentavex.net.forum.event.gift.GiftSendResultEvent;
 import com.fentavex.net.forum.event.packet.RedPacketStatusEvent;
 import com.fentavex.net.forum.model.PayResultEvent;
@@ -91,18 +91,18 @@ import com.fentavex.net.forum.upload.ForumPublishGroup;
 import com.fentavex.net.forum.upload.UploadCounter;
 import com.fentavex.net.forum.upload.UploadIdHolder;
 import com.fentavex.net.forum.upload.UploadPaiSuccessEvent;
-import com.fentavex.net.forum.model2.ContentMessage;
-import com.fentavex.net.forum.model2.CountItem;
-import com.fentavex.net.forum.model2.CountedPair;
-import com.fentavex.net.forum.model2.DefaultItem;
+import com.fentavex.net.forum.model2.SetShareInfoEvent;
+import com.fentavex.net.forum.model2.OpenShareEvent;
+import com.fentavex.net.forum.model2.ChooseAddressEvent;
+import com.fentavex.net.forum.model2.X5OpenShareDialogEvent;
 import com.fentavex.net.forum.model2.IntHolder;
 import com.fentavex.net.forum.model2.KeyValuePair;
 import com.fentavex.net.forum.model2.LabelHolder;
-import com.fentavex.net.forum.model2.LimitItem;
-import com.fentavex.net.forum.model2.NameHolder;
-import com.fentavex.net.forum.model2.PlainItem;
+import com.fentavex.net.forum.model2.SetSharableEvent;
+import com.fentavex.net.forum.model2.ShareFailedEvent;
+import com.fentavex.net.forum.model2.X5ReloadPageEvent;
 import com.fentavex.net.forum.event.webview.ShareMenuEvent;
-import com.fentavex.net.forum.model2.SizeItem;
+import com.fentavex.net.forum.model2.SetOutOpenEvent;
 import com.fentavex.net.forum.model2.StringPair;
 import com.fentavex.net.forum.model2.TextItem;
 import com.fentavex.net.forum.entity.RedPacketJsEntity;
@@ -1201,22 +1201,22 @@ public class X5PostActivity extends BaseActivity {
     /**
      * 扫码
      *
-     * @param textInfo
+     * @param captureEvent
      */
-    public void onEvent(TextInfo textInfo) {
-        LogUtil.logVerbose("onCaptureEvent", "收到了onCaptureEvent" + textInfo.getContent());
+    public void onEvent(CaptureEvent captureEvent) {
+        LogUtil.logVerbose("onCaptureEvent", "收到了onCaptureEvent" + captureEvent.getContent());
 
-        if (!pageTag.equals(textInfo.getTitle()))
+        if (!pageTag.equals(captureEvent.getTitle()))
             return;
 
-        if (!textInfo.getContent().equals("qianfan##1024")) {
+        if (!captureEvent.getContent().equals("qianfan##1024")) {
             JSONObject object = new JSONObject();
-            object.put("content", textInfo.getContent());
-            FunctionCallback.callBack(webView, 1, object.toString(), textInfo.getSubtitle());
+            object.put("content", captureEvent.getContent());
+            FunctionCallback.callBack(webView, 1, object.toString(), captureEvent.getSubtitle());
         } else {
             JSONObject object = new JSONObject();
             object.put("error", "取消了扫一扫");
-            FunctionCallback.callBack(webView, 2, object.toString(), textInfo.getSubtitle());
+            FunctionCallback.callBack(webView, 2, object.toString(), captureEvent.getSubtitle());
         }
     }
 
@@ -1229,8 +1229,8 @@ public class X5PostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(ExtraParams extraParams) {
-        if (!extraParams.getPageTag().equals(pageTag))
+    public void onEvent(ReplyThreadEvent replyThreadEvent) {
+        if (!replyThreadEvent.getPageTag().equals(pageTag))
             return;
 
         if (UserManager.getInstance().isLogin()) {
@@ -1274,25 +1274,25 @@ public class X5PostActivity extends BaseActivity {
         tvPage.setVisibility(View.VISIBLE);
     }
 
-    public void onEvent(CountedPair countedPair) {
-        if (!pageTag.equals(countedPair.getFirst()))
+    public void onEvent(ChooseAddressEvent chooseAddressEvent) {
+        if (!pageTag.equals(chooseAddressEvent.getFirst()))
             return;
         JSONObject object = new JSONObject();
-        object.put("id", countedPair.getCount());
-        FunctionCallback.callBack(webView, 1, object.toString(), countedPair.getSecond());
+        object.put("id", chooseAddressEvent.getCount());
+        FunctionCallback.callBack(webView, 1, object.toString(), chooseAddressEvent.getSecond());
     }
 
-    public void onEvent(IntRange intRange) {
+    public void onEvent(X5TotalPageEvent x5TotalPageEvent) {
         try {
-            if (!intRange.getPageTag().equals(pageTag))
+            if (!x5TotalPageEvent.getPageTag().equals(pageTag))
                 return;
-            totalPages = intRange.getStart();
-            LogUtil.logDefault("Client_get_totalpageEvent========>totalPages:" + intRange.getStart());
-            if (intRange.getEnd() == 0) {
+            totalPages = x5TotalPageEvent.getStart();
+            LogUtil.logDefault("Client_get_totalpageEvent========>totalPages:" + x5TotalPageEvent.getStart());
+            if (x5TotalPageEvent.getEnd() == 0) {
                 post_zan_num.setVisibility(View.GONE);
             } else {
                 post_zan_num.setVisibility(View.VISIBLE);
-                post_zan_num.setText("" + intRange.getEnd());
+                post_zan_num.setText("" + x5TotalPageEvent.getEnd());
                 layoutCountBadges();
             }
         } catch (Exception e) {
@@ -1324,14 +1324,14 @@ public class X5PostActivity extends BaseActivity {
     /**
      * 点赞
      *
-     * @param textParams
+     * @param x5PingThreadEvent
      */
-    public void onEvent(TextParams textParams) {
-        if(!textParams.getPageTag().equals(pageTag))
+    public void onEvent(X5PingThreadEvent x5PingThreadEvent) {
+        if(!x5PingThreadEvent.getPageTag().equals(pageTag))
             return;
 
         isLikeRequested = true;
-        requestLike("" + textParams.getText());
+        requestLike("" + x5PingThreadEvent.getText());
     }
 
     public void onEvent(RewardJumpEvent rewardJumpEvent) {
@@ -1548,10 +1548,10 @@ public class X5PostActivity extends BaseActivity {
     /**
      * JS调用(举报)
      *
-     * @param keyValueParams
+     * @param reportEvent
      */
-    public void onEvent(KeyValueParams keyValueParams) {
-        if (!keyValueParams.getPageTag().equals(pageTag))
+    public void onEvent(ReportEvent reportEvent) {
+        if (!reportEvent.getPageTag().equals(pageTag))
             return;
 
         if (!UserManager.getInstance().isLogin()) {
@@ -1562,25 +1562,25 @@ public class X5PostActivity extends BaseActivity {
         }
         Intent intentReport = new Intent(X5PostActivity.this, ReportActivity.class);
 
-        intentReport.putExtra("user_id", Integer.valueOf(keyValueParams.getValue2()));
+        intentReport.putExtra("user_id", Integer.valueOf(reportEvent.getValue2()));
         intentReport.putExtra("belong_type", 1);
         intentReport.putExtra("type", 2);
         intentReport.putExtra("belong_id", Integer.valueOf(tid));
-        intentReport.putExtra("extend_id", Integer.valueOf(keyValueParams.getKey()));
+        intentReport.putExtra("extend_id", Integer.valueOf(reportEvent.getKey()));
         X5PostActivity.this.startActivity(intentReport);
     }
 
-    public void onEvent(PositionParams positionParams) {
-        if (!positionParams.getPageTag().equals(pageTag))
+    public void onEvent(CurrentPageEvent currentPageEvent) {
+        if (!currentPageEvent.getPageTag().equals(pageTag))
             return;
         if (currentPage <= totalPages) {
-            currentPage = positionParams.getPosition();
+            currentPage = currentPageEvent.getPosition();
         }
         tvPage.setText(currentPage + "/" + totalPages);
     }
 
-    public void onEvent(ShareParams shareParams) {
-        if (!shareParams.getPageTag().equals(pageTag))
+    public void onEvent(ReplyToEvent replyToEvent) {
+        if (!replyToEvent.getPageTag().equals(pageTag))
             return;
         if (forumId == 0) {
             Toast.makeText(mContext, "加载中，请稍后操作...", Toast.LENGTH_SHORT).show();
@@ -1592,30 +1592,30 @@ public class X5PostActivity extends BaseActivity {
 
         Intent intent = new Intent(X5PostActivity.this, PostPublicActivity.class);
         intent.putExtra("t_id", tid);
-        intent.putExtra("p_id", "" + shareParams.getTitle());
+        intent.putExtra("p_id", "" + replyToEvent.getTitle());
         intent.putExtra("fid", "" + forumId);
         intent.putExtra("replyId", Integer.toString(authorId));
-        intent.putExtra("r_Id", shareParams.getUrl());
-        intent.putExtra("r_Name", shareParams.getMessage());
-        intent.putExtra("r_hint_Name", shareParams.getImageUrl());
+        intent.putExtra("r_Id", replyToEvent.getUrl());
+        intent.putExtra("r_Name", replyToEvent.getMessage());
+        intent.putExtra("r_hint_Name", replyToEvent.getImageUrl());
         intent.putExtra("threadtitle", threadTitle);
         startActivity(intent);
         isCommentMode = true;
-        replyPostId = shareParams.getTitle();
+        replyPostId = replyToEvent.getTitle();
     }
 
     /**
      * 悬赏跳转
      *
-     * @param statusParams
+     * @param rewardListEvent
      */
-    public void onEvent(StatusParams statusParams) {
-        if (!statusParams.getPageTag().equals(pageTag))
+    public void onEvent(RewardListEvent rewardListEvent) {
+        if (!rewardListEvent.getPageTag().equals(pageTag))
             return;
         LogUtil.logObject("xiaoming", "postActivity rewardlist");
-        String id = String.valueOf(statusParams.getStatus());
-        String top = statusParams.getName();
-        String type = statusParams.getDescription();
+        String id = String.valueOf(rewardListEvent.getStatus());
+        String top = rewardListEvent.getName();
+        String type = rewardListEvent.getDescription();
         // 跳转到悬赏列表界面
         Intent intent = new Intent(X5PostActivity.this, RankListActivity.class);
         intent.putExtra("tid", StringUtils.isEmpty(tid) ? 0 : Integer.valueOf(tid));
@@ -1624,8 +1624,8 @@ public class X5PostActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void onEvent(PlainItem plainItem) {
-        if (!pageTag.equals(plainItem.getPageTag()))
+    public void onEvent(X5ReloadPageEvent x5ReloadPageEvent) {
+        if (!pageTag.equals(x5ReloadPageEvent.getPageTag()))
             return;
         resetPageState();
         checkSettingsThenLoad();
@@ -1634,12 +1634,12 @@ public class X5PostActivity extends BaseActivity {
     /**
      * JS调用(分享-QfH5_OpenShareEvent)
      *
-     * @param countItem
+     * @param openShareEvent
      */
-    public void onEvent(CountItem countItem) {
-        if (!countItem.getPageTag().equals(pageTag))
+    public void onEvent(OpenShareEvent openShareEvent) {
+        if (!openShareEvent.getPageTag().equals(pageTag))
             return;
-        LogUtil.logVerbose("PostActivity", "QfH5_OpenShareEvent===>platform: " + countItem.getCount());
+        LogUtil.logVerbose("PostActivity", "QfH5_OpenShareEvent===>platform: " + openShareEvent.getCount());
         ShareUtil mUtils = new ShareUtil(mContext,
                 "" + tid,
                 "" + threadTitle,
@@ -1647,7 +1647,7 @@ public class X5PostActivity extends BaseActivity {
                 "" + shareContent,
                 "" + shareImage, 0, shareFlag, wxParams);
         mUtils.setBitmap(webView.getDrawingCache());
-        switch (countItem.getCount()) {
+        switch (openShareEvent.getCount()) {
             case 1:
                 mUtils.shareToQQ();
                 break;
@@ -1684,20 +1684,20 @@ public class X5PostActivity extends BaseActivity {
     /**
      * JS调用(分享-QfH5_SetShareInfoEvent)
      *
-     * @param contentMessage
+     * @param setShareInfoEvent
      */
-    public void onEvent(ContentMessage contentMessage) {
-        if (!contentMessage.getPageTag().equals(pageTag))
+    public void onEvent(SetShareInfoEvent setShareInfoEvent) {
+        if (!setShareInfoEvent.getPageTag().equals(pageTag))
             return;
-        threadTitle = "" + contentMessage.getImageUrl();
-        shareLink = "" + contentMessage.getIcon();
-        shareImage = "" + contentMessage.getDescription();
-        shareContent = "" + contentMessage.getShareUrl();
-        shareCallbackEnabled = contentMessage.isEnabled();
-        shareCallbackName = contentMessage.getUrl();
-        direct = contentMessage.getTag();
-        shareFlag = contentMessage.getCount();
-        wxParams = contentMessage.getWxParams();
+        threadTitle = "" + setShareInfoEvent.getImageUrl();
+        shareLink = "" + setShareInfoEvent.getIcon();
+        shareImage = "" + setShareInfoEvent.getDescription();
+        shareContent = "" + setShareInfoEvent.getShareUrl();
+        shareCallbackEnabled = setShareInfoEvent.isEnabled();
+        shareCallbackName = setShareInfoEvent.getUrl();
+        direct = setShareInfoEvent.getTag();
+        shareFlag = setShareInfoEvent.getCount();
+        wxParams = setShareInfoEvent.getWxParams();
         LogUtil.logVerbose("PostActivity", "QfH5_SetShareInfoEvent===>threadTitle: " + threadTitle +
                 "; shareLink : " + shareLink + ": sahreimg: " + shareImage + "; sharecontent: " + shareContent);
     }
@@ -1734,7 +1734,7 @@ public class X5PostActivity extends BaseActivity {
      *
      * @param holder
      */
-    public void onEvent(final NameHolder holder) {
+    public void onEvent(final ShareFailedEvent holder) {
         if (StringUtils.isEmpty(shareCallbackName))
             return;
         if (webView != null) {
@@ -1770,16 +1770,16 @@ public class X5PostActivity extends BaseActivity {
     /**
      * JS调用(QfH5_SetSharableEvent)
      *
-     * @param limitItem
+     * @param setSharableEvent
      */
-    public void onEvent(LimitItem limitItem) {
-        if (!limitItem.getPageTag().equals(pageTag))
+    public void onEvent(SetSharableEvent setSharableEvent) {
+        if (!setSharableEvent.getPageTag().equals(pageTag))
             return;
 
-        LogUtil.logVerbose("webviewActivity", "QfH5_SetSharableEvent===>hide:" + limitItem.getLimit());
+        LogUtil.logVerbose("webviewActivity", "QfH5_SetSharableEvent===>hide:" + setSharableEvent.getLimit());
         if (null == shareDialog)
             return;
-        if (limitItem.getLimit() == 1) {
+        if (setSharableEvent.getLimit() == 1) {
             LogUtil.logVerbose("webviewActivity", "QfH5_SetSharableEvent===>hide");
             shareDialog.notifyShareSuccess();
         } else {
@@ -1791,17 +1791,17 @@ public class X5PostActivity extends BaseActivity {
     /**
      * JS调用(QfH5_SetOutOpenEvent)
      *
-     * @param sizeItem
+     * @param setOutOpenEvent
      */
-    public void onEvent(SizeItem sizeItem) {
+    public void onEvent(SetOutOpenEvent setOutOpenEvent) {
 
-        if (!sizeItem.getPageTag().equals(pageTag))
+        if (!setOutOpenEvent.getPageTag().equals(pageTag))
             return;
 
-        LogUtil.logVerbose("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + sizeItem.getSize());
+        LogUtil.logVerbose("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + setOutOpenEvent.getSize());
         if (null == shareDialog)
             return;
-        if (sizeItem.getSize() == 1) {
+        if (setOutOpenEvent.getSize() == 1) {
             LogUtil.logVerbose("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
             shareDialog.updateShareItems();
         } else {
@@ -1810,11 +1810,11 @@ public class X5PostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(CodeParams codeParams) {
-        if (!codeParams.getPageTag().equals(pageTag))
+    public void onEvent(ClosePageEvent closePageEvent) {
+        if (!closePageEvent.getPageTag().equals(pageTag))
             return;
 
-        if (codeParams.getCode() == 1) {
+        if (closePageEvent.getCode() == 1) {
             Intent intent = new Intent(X5PostActivity.this, MainTabActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -2095,7 +2095,7 @@ public class X5PostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(TypedItem item) {
+    public void onEvent(X5PostFilterEvent item) {
         if (!item.getPageTag().equals(pageTag))
             return;
         sortType = item.getType();
@@ -2115,7 +2115,7 @@ public class X5PostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(DefaultItem item) {
+    public void onEvent(X5OpenShareDialogEvent item) {
         if (!item.getPageTag().equals(pageTag))
             return;
         try {

@@ -38,7 +38,7 @@ import com.fentavex.net.forum.entity.login.CountryDetailEntity;
 import com.fentavex.net.forum.entity.login.VerifyCodeEntiry;
 import com.fentavex.net.forum.event.BindPhoneEvent;
 import com.fentavex.net.forum.event.UserInfoChangedEvent;
-import com.fentavex.net.forum.model2.ToggleRecord;
+import com.fentavex.net.forum.model2.JumpBindMobileEvent;
 import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.AppUtil;
@@ -114,7 +114,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private boolean nationalEnabled = false;
     /**
      * 1 only after a successful bind; finish() turns this into the enabled flag of the posted
-     * ToggleRecord.
+     * JumpBindMobileEvent.
      */
     private int bindSucceeded = 0;
     /**
@@ -899,7 +899,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                 MyApplication.getBus().post(new BindPhoneEvent());
                                 Toast.makeText(context, "绑定成功", Toast.LENGTH_SHORT).show();
                                 // Must be set before finish(), because finish() reads it to build
-                                // the ToggleRecord.
+                                // the JumpBindMobileEvent.
                                 bindSucceeded = 1;
                                 // Result code 109 tells the caller the bind succeeded; it has to
                                 // be set before finish() to reach the caller.
@@ -1003,7 +1003,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         // Only screens opened from a web view get told the result: tag and functionName come from
         // the launch intent, and enabled is true only after a successful bind.
         if (fromWebView) {
-            ToggleRecord record = new ToggleRecord(tag);
+            JumpBindMobileEvent record = new JumpBindMobileEvent(tag);
             if (bindSucceeded == 1) {
                 record.setEnabled(true);
             } else if (bindSucceeded == 0) {

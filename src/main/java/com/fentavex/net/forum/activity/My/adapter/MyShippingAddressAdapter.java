@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
-import com.fentavex.net.forum.model2.CountedPair;
+import com.fentavex.net.forum.model2.ChooseAddressEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class MyShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (selectMode) {
                         // userId and token come from setRequestParams, so it must be called before
                         // a row is tapped in select mode, or the pair carries nulls.
-                        CountedPair pair = new CountedPair(userId, token);
+                        ChooseAddressEvent pair = new ChooseAddressEvent(userId, token);
                         pair.setCount(address.getAid());
                         MyApplication.getBus().post(pair);
                         activity.finish();

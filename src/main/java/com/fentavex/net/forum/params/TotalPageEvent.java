@@ -5,12 +5,12 @@ import com.fentavex.net.forum.base.BaseModel;
 /**
  * A web page's paging: pageIndex is the page count, pageSize the like count.
  */
-public class PagingParams extends BaseModel {
+public class TotalPageEvent extends BaseModel {
 
     private int pageIndex;
     private int pageSize;
 
-    public PagingParams(int pageIndex, int pageSize) {
+    public TotalPageEvent(int pageIndex, int pageSize) {
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;
     }

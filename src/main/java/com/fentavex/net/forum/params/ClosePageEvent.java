@@ -5,11 +5,11 @@ import com.fentavex.net.forum.base.BaseModel;
 /**
  * A web page's request to leave the post; code 1 goes to the home page.
  */
-public class CodeParams extends BaseModel {
+public class ClosePageEvent extends BaseModel {
 
     private int code;
 
-    public CodeParams(int code) {
+    public ClosePageEvent(int code) {
         this.code = code;
     }
 

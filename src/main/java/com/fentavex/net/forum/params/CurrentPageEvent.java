@@ -5,11 +5,11 @@ import com.fentavex.net.forum.base.BaseModel;
 /**
  * A web page's current page number.
  */
-public class PositionParams extends BaseModel {
+public class CurrentPageEvent extends BaseModel {
 
     private int position;
 
-    public PositionParams(int position) {
+    public CurrentPageEvent(int position) {
         this.position = position;
     }
 

@@ -6,14 +6,14 @@ import com.fentavex.net.forum.base.BaseModel;
  * A web page's request to reply to a comment: title is the comment id, url the replied user's id,
  * message the name and imageUrl the hint name.
  */
-public class ShareParams extends BaseModel {
+public class ReplyToEvent extends BaseModel {
 
     private String title;
     private String url;
     private String message;
     private String imageUrl;
 
-    public ShareParams(String title, String url, String message, String imageUrl) {
+    public ReplyToEvent(String title, String url, String message, String imageUrl) {
         this.title = title;
         this.url = url;
         this.message = message;

@@ -5,11 +5,11 @@ import com.fentavex.net.forum.base.BaseModel;
 /**
  * A web page's like request carrying the page's function to call back with the liking user.
  */
-public class TextParams extends BaseModel {
+public class X5PingThreadEvent extends BaseModel {
 
     private String text;
 
-    public TextParams(String text) {
+    public X5PingThreadEvent(String text) {
         this.text = text;
     }
 

@@ -5,5 +5,5 @@ import com.fentavex.net.forum.base.BaseModel;
 /**
  * Adds no state of its own; everything comes from BaseModel.
  */
-public class DefaultItem extends BaseModel {
+public class X5ReloadPageEvent extends BaseModel {
 }

@@ -3,7 +3,7 @@ package com.fentavex.net.forum.model2;
 import com.fentavex.net.forum.base.BaseModel;
 import com.fentavex.net.forum.entity.WxParams;
 
-public class ContentMessage extends BaseModel {
+public class SetShareInfoEvent extends BaseModel {
     /**
      * No setter exists, so the shown code always reports a message as enabled.
      */
@@ -23,7 +23,7 @@ public class ContentMessage extends BaseModel {
      * value comes first here but is assigned after the other fields. This form leaves wxParams
      * null, so getWxParams callers must handle null.
      */
-    public ContentMessage(String value, String url, String imageUrl, String description, String shareUrl, String icon, int count,String tag) {
+    public SetShareInfoEvent(String value, String url, String imageUrl, String description, String shareUrl, String icon, int count,String tag) {
         this.url = url;
         this.imageUrl = imageUrl;
         this.description = description;
@@ -38,7 +38,7 @@ public class ContentMessage extends BaseModel {
      * Same as the constructor above, but it also stores wxParams. Keep the shared assignments in
      * step between the two.
      */
-    public ContentMessage(String value, String url, String imageUrl, String description, String shareUrl, String icon, int count,String tag,WxParams wxParams) {
+    public SetShareInfoEvent(String value, String url, String imageUrl, String description, String shareUrl, String icon, int count,String tag,WxParams wxParams) {
         this.url = url;
         this.imageUrl = imageUrl;
         this.description = description;

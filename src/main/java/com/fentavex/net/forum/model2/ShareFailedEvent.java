@@ -3,10 +3,10 @@ package com.fentavex.net.forum.model2;
 /**
  * Holds one name, fixed at construction.
  */
-public class NameHolder {
+public class ShareFailedEvent {
     private String name;
 
-    public NameHolder(String name) {
+    public ShareFailedEvent(String name) {
         this.name = name;
     }
 

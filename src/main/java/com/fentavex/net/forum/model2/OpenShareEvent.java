@@ -2,16 +2,16 @@ package com.fentavex.net.forum.model2;
 
 import com.fentavex.net.forum.base.BaseModel;
 
-public class CountItem extends BaseModel {
+public class OpenShareEvent extends BaseModel {
     private int count;
 
     /**
      * The no-argument form leaves count at 0.
      */
-    public CountItem() {
+    public OpenShareEvent() {
     }
 
-    public CountItem(int count){
+    public OpenShareEvent(int count){
         this.count = count;
     }
 

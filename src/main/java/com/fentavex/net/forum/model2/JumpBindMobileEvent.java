@@ -4,7 +4,7 @@ package com.fentavex.net.forum.model2;
  * Only second is set at construction; first stays null and enabled stays false until their setters
  * run.
  */
-public class ToggleRecord {
+public class JumpBindMobileEvent {
 
     private String second;
     private String first;
@@ -12,7 +12,7 @@ public class ToggleRecord {
     private boolean enabled;
 
 
-    public ToggleRecord(String second) {
+    public JumpBindMobileEvent(String second) {
         this.second = second;
     }
 

@@ -5,13 +5,13 @@ import com.fentavex.net.forum.base.BaseModel;
 /**
  * A web page's request to open the reward list; description is the list's header.
  */
-public class StatusParams extends BaseModel {
+public class RewardListEvent extends BaseModel {
 
     private int status;
     private String name;
     private String description;
 
-    public StatusParams(int status, String name, String description) {
+    public RewardListEvent(int status, String name, String description) {
         this.status = status;
         this.name = name;
         this.description = description;

@@ -5,5 +5,5 @@ import com.fentavex.net.forum.base.BaseModel;
 /**
  * Asks the post screen to open the reply editor; it carries only the web view's tag.
  */
-public class ExtraParams extends BaseModel {
+public class ReplyThreadEvent extends BaseModel {
 }

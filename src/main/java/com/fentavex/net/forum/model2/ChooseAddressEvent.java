@@ -3,7 +3,7 @@ package com.fentavex.net.forum.model2;
 /**
  * A string pair with a count that can be changed after construction.
  */
-public class CountedPair {
+public class ChooseAddressEvent {
 
     private String first;
     private String second;
@@ -14,7 +14,7 @@ public class CountedPair {
     int count;
 
 
-    public CountedPair(String first, String second) {
+    public ChooseAddressEvent(String first, String second) {
         this.first = first;
         this.second = second;
     }

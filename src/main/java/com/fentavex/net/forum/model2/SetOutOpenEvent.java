@@ -2,17 +2,17 @@ package com.fentavex.net.forum.model2;
 
 import com.fentavex.net.forum.base.BaseModel;
 
-public class SizeItem extends BaseModel {
+public class SetOutOpenEvent extends BaseModel {
 
     private int size;
 
     /**
      * The no-argument form leaves size at 0.
      */
-    public SizeItem() {
+    public SetOutOpenEvent() {
     }
 
-    public SizeItem(int size){
+    public SetOutOpenEvent(int size){
         this.size = size;
     }
 
