@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.entity.forum.ThemeTypeEntity;
-import com.fentavex.net.forum.model.state.LabelHolder;
+import com.fentavex.net.forum.model.state.ThemeTypeIdHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The thread types of a forum, dropped down below its title, the chosen one marked. A picked type
- * goes out on the application bus as a LabelHolder with its type id; the screen then marks it,
+ * goes out on the application bus as a ThemeTypeIdHolder with its type id; the screen then marks it,
  * shows its name and closes this popup, and the thread list reloads for it.
  */
 public class ForumSelectPopupWindow extends BaseListPopupWindow {
@@ -36,7 +36,7 @@ public class ForumSelectPopupWindow extends BaseListPopupWindow {
 
     @Override
     protected void onItemPicked(int position) {
-        MyApplication.getBus().post(new LabelHolder(types.get(position).getTypeid()));
+        MyApplication.getBus().post(new ThemeTypeIdHolder(types.get(position).getTypeid()));
         // The screen has updated the types' marks by now.
         setTypes(types);
     }

@@ -38,7 +38,7 @@ import com.fentavex.net.forum.entity.forum.ThemeTypeEntity;
 import com.fentavex.net.forum.model.state.PublishButtonVisibilityEvent;
 import com.fentavex.net.forum.model.state.ForumSortState;
 import com.fentavex.net.forum.model.state.IntHolder;
-import com.fentavex.net.forum.model.state.LabelHolder;
+import com.fentavex.net.forum.model.state.ThemeTypeIdHolder;
 import com.fentavex.net.forum.model.state.ThemeTypeHolder;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.AppUtil;
@@ -327,7 +327,7 @@ public class ForumListActivity extends BaseActivity {
         fromAllPlat = getIntent().getBooleanExtra(F_FROM_SOURCE_BY_ALLPLAT, false);
         childPlatIndex = getIntent().getIntExtra(F_CHILD_PLAT_INDEX, -1);
 
-        // Must run before any ThemeTypeHolder or LabelHolder event arrives, because those handlers
+        // Must run before any ThemeTypeHolder or ThemeTypeIdHolder event arrives, because those handlers
         // use themeTypes and themeTypePopup.
         clearCurrentActivity();
 
@@ -677,7 +677,7 @@ public class ForumListActivity extends BaseActivity {
         List<ThemeTypeEntity.TypesBean> tt = themeTypeHolder.getThemeType().getTypes();
         if (tt != null && tt.size() > 0) {
             // Prepends an entry with typeid 0, already selected, to the event's own list.
-            // LabelHolder treats typeid 0 as "show the forum name".
+            // ThemeTypeIdHolder treats typeid 0 as "show the forum name".
             ThemeTypeEntity.TypesBean TypesBean=new ThemeTypeEntity.TypesBean();
             TypesBean.setTypeid(0);
             TypesBean.setTypename("全部");
@@ -697,14 +697,14 @@ public class ForumListActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(LabelHolder labelHolder) {
+    public void onEvent(ThemeTypeIdHolder themeTypeIdHolder) {
         // Selects the entry whose typeid equals the code and deselects the rest. If none matches,
         // all end up deselected and the title stays as it is.
         themeTypePopup.close();
         try {
             for (int i = 0; i < themeTypes.size(); i++) {
                 ThemeTypeEntity.TypesBean tb = themeTypes.get(i);
-                if (tb.getTypeid() == labelHolder.getCode()) {
+                if (tb.getTypeid() == themeTypeIdHolder.getCode()) {
                     tb.setSelect(true);
                     if (tb.getTypeid() == 0) {
                         tv_forum_name.setText(forumName);

@@ -19,7 +19,7 @@ import com.fentavex.net.forum.activity.Forum.adapter.ForumThreadListAdapter;
 import com.fentavex.net.forum.entity.forum.ForumListActivityEntity;
 import com.fentavex.net.forum.model.state.PublishButtonVisibilityEvent;
 import com.fentavex.net.forum.model.state.ForumSortState;
-import com.fentavex.net.forum.model.state.LabelHolder;
+import com.fentavex.net.forum.model.state.ThemeTypeIdHolder;
 import com.fentavex.net.forum.model.state.ForumListLoadFinishedEvent;
 import com.fentavex.net.forum.model.state.ForumPlateRefreshEvent;
 import com.fentavex.net.forum.request.ThreadApi;
@@ -310,7 +310,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
      * Choosing a label restarts at page 1 with its code as typeId; a page not loaded yet keeps it
      * for its first load.
      */
-    public void onEvent(LabelHolder lh) {
+    public void onEvent(ThemeTypeIdHolder lh) {
         page = 1;
         typeId = lh.getCode();
         if (dataLoader != null)

@@ -38,7 +38,7 @@ import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowForumExtEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.event.ForumFavorEvent;
 import com.fentavex.net.forum.model.state.PublishButtonVisibilityEvent;
-import com.fentavex.net.forum.model.state.LabelHolder;
+import com.fentavex.net.forum.model.state.ThemeTypeIdHolder;
 import com.fentavex.net.forum.model.state.ModuleItemHolder;
 import com.fentavex.net.forum.model.state.ForumListLoadFinishedEvent;
 import com.fentavex.net.forum.model.state.ForumPlateRefreshEvent;
@@ -737,7 +737,7 @@ public class ForumPlateActivity extends BaseActivity {
      * Exactly the entry whose typeid matches is selected, and all others are cleared. Choosing
      * typeid 0 ("全部") shows the forum name as the title.
      */
-    public void onEvent(LabelHolder holder) {
+    public void onEvent(ThemeTypeIdHolder holder) {
         forumSelectWindow.dismissWindow();
         try {
             for (int i = 0; i < typeList.size(); i++) {

@@ -12,7 +12,7 @@ import com.fentavex.net.forum.activity.Forum.ForumListActivity;
 import com.fentavex.net.forum.activity.Forum.ForumListHotFragment;
 import com.fentavex.net.forum.activity.Forum.ForumListLatestPublishFragment;
 import com.fentavex.net.forum.activity.Forum.ForumListLatestReplyFragment;
-import com.fentavex.net.forum.model.state.LabelHolder;
+import com.fentavex.net.forum.model.state.ThemeTypeIdHolder;
 
 /**
  * The thread pages of a forum's plate screen, one a tab: latest replied, latest published, hot.
@@ -44,7 +44,7 @@ public class ForumPagerAdapter extends FragmentPagerAdapter {
         this.typeId = typeId;
         for (ForumListHotFragment page : pages) {
             if (page != null) {
-                page.onEvent(new LabelHolder(typeId));
+                page.onEvent(new ThemeTypeIdHolder(typeId));
             }
         }
     }

@@ -3,11 +3,11 @@ package com.fentavex.net.forum.model.state;
 /**
  * Holds the type id of a picked thread type, fixed at construction.
  */
-public class LabelHolder {
+public class ThemeTypeIdHolder {
 
     private int code;
 
-    public LabelHolder(int code) {
+    public ThemeTypeIdHolder(int code) {
         this.code = code;
     }
 
