@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.webview.JumpNewWebviewEvent;
-import com.fentavex.net.forum.model2.LabelHolder;
+import com.fentavex.net.forum.model2.X5JumpNewWebviewEvent;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.share.WebViewShareDialog;
 
@@ -150,8 +150,8 @@ public abstract class WebPageActivity extends BaseActivity {
         String callback = getIntent().getStringExtra("newFunctionName");
         if (!StringUtils.isEmpty(callback)) {
             MyApplication.getBus().post(new JumpNewWebviewEvent(callback));
-            // the thread screen on the X5 web view waits for it as a LabelHolder
-            MyApplication.getBus().post(new LabelHolder(callback));
+            // the thread screen on the X5 web view waits for it as an X5JumpNewWebviewEvent
+            MyApplication.getBus().post(new X5JumpNewWebviewEvent(callback));
         }
     }
 

@@ -104,7 +104,7 @@ import com.fentavex.net.forum.event.webview.PaiPublishCallbackEvent;
 import com.fentavex.net.forum.event.webview.ReloadPageEvent;
 import com.fentavex.net.forum.model2.TextItem;
 import com.fentavex.net.forum.model2.ShareFailedEvent;
-import com.fentavex.net.forum.model2.IntHolder;
+import com.fentavex.net.forum.model2.ShareSuccessEvent;
 import com.fentavex.net.forum.model2.JumpBindMobileEvent;
 import com.fentavex.net.forum.model2.OpenShareEvent;
 import com.fentavex.net.forum.model2.SetOutOpenEvent;
@@ -1824,7 +1824,7 @@ public class SystemPostActivity extends BaseActivity {
 
     private boolean isNewJsShare = false;
 
-    public void onEvent(final IntHolder event) {
+    public void onEvent(final ShareSuccessEvent event) {
         if (StringUtils.isEmpty(shareCallbackName))
             return;
         if (null != webView) {

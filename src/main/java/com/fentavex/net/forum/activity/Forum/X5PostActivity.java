@@ -95,9 +95,9 @@ import com.fentavex.net.forum.model2.SetShareInfoEvent;
 import com.fentavex.net.forum.model2.OpenShareEvent;
 import com.fentavex.net.forum.model2.ChooseAddressEvent;
 import com.fentavex.net.forum.model2.X5OpenShareDialogEvent;
-import com.fentavex.net.forum.model2.IntHolder;
+import com.fentavex.net.forum.model2.ShareSuccessEvent;
 import com.fentavex.net.forum.model2.KeyValuePair;
-import com.fentavex.net.forum.model2.LabelHolder;
+import com.fentavex.net.forum.model2.X5JumpNewWebviewEvent;
 import com.fentavex.net.forum.model2.SetSharableEvent;
 import com.fentavex.net.forum.model2.ShareFailedEvent;
 import com.fentavex.net.forum.model2.X5ReloadPageEvent;
@@ -1707,7 +1707,7 @@ public class X5PostActivity extends BaseActivity {
      *
      * @param holder
      */
-    public void onEvent(final IntHolder holder) {
+    public void onEvent(final ShareSuccessEvent holder) {
         if (StringUtils.isEmpty(shareCallbackName))
             return;
         if (webView != null) {
@@ -2196,11 +2196,11 @@ public class X5PostActivity extends BaseActivity {
         LogUtil.logVerbose("UploadPublishForumSuccessEvent", "webview帖子发布成功");
     }
 
-    public void onEvent(LabelHolder labelHolder) {
+    public void onEvent(X5JumpNewWebviewEvent x5JumpNewWebviewEvent) {
         LogUtil.logVerbose("QfH5_jumpNewWebviewEvent", "收到QfH5_jumpNewWebviewEvent 回调");
-        if (TextUtils.isEmpty("" + labelHolder.getLabel()))
+        if (TextUtils.isEmpty("" + x5JumpNewWebviewEvent.getLabel()))
             return;
-        FunctionCallback.callBack(webView, 1, "", labelHolder.getLabel());
+        FunctionCallback.callBack(webView, 1, "", x5JumpNewWebviewEvent.getLabel());
     }
 
     /**

@@ -3,10 +3,10 @@ package com.fentavex.net.forum.model2;
 /**
  * Holds one label, fixed at construction.
  */
-public class LabelHolder {
+public class X5JumpNewWebviewEvent {
     private String label;
 
-    public LabelHolder(String label) {
+    public X5JumpNewWebviewEvent(String label) {
         this.label = label;
     }
 

@@ -3,10 +3,10 @@ package com.fentavex.net.forum.model2;
 /**
  * Holds one int, fixed at construction.
  */
-public class IntHolder {
+public class ShareSuccessEvent {
     private int value;
 
-    public IntHolder(int value) {
+    public ShareSuccessEvent(int value) {
         this.value = value;
     }
 
