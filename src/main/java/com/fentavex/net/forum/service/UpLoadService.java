@@ -44,7 +44,7 @@ import com.fentavex.net.forum.entity.pai.QiNiuBucketEntity;
 import com.fentavex.net.forum.entity.service.ForumPublishUploadFileEntity;
 import com.fentavex.net.forum.entity.service.ForumReplyUploadFileEntity;
 import com.fentavex.net.forum.model.state.ForumFilterState;
-import com.fentavex.net.forum.event2.GroupSubmitResult;
+import com.fentavex.net.forum.event.GroupSubmitResult;
 import com.fentavex.net.forum.event.group.GroupUpdateResult;
 import com.fentavex.net.forum.model.UserProfileData;
 import com.fentavex.net.forum.upload.ForumPublishGroup;

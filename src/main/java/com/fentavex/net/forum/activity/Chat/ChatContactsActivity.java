@@ -18,7 +18,7 @@ import com.fentavex.net.forum.entity.chat.ChatRecentlyEntity;
 import com.fentavex.net.forum.entity.chat.ResultContactsEntity;
 import com.fentavex.net.forum.entity.my.ChatRecentlysEntity;
 import com.fentavex.net.forum.entity.webview.ShareEntity;
-import com.fentavex.net.forum.event2.ChatShareSentEvent;
+import com.fentavex.net.forum.event.ChatShareSentEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.util.RedPacketSender;
 import com.fentavex.net.forum.wedgit.IndexableRecyclerView;

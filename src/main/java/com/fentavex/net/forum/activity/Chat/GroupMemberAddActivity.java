@@ -13,7 +13,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.chat.GroupMemberAddEntity;
 import com.fentavex.net.forum.entity.chat.GroupSelectContactsEntity;
-import com.fentavex.net.forum.event2.GroupMembersAddedEvent;
+import com.fentavex.net.forum.event.GroupMembersAddedEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.IndexableListView;

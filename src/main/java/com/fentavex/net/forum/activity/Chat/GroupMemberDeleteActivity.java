@@ -14,7 +14,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.entity.chat.GroupSelectContactsEntity;
-import com.fentavex.net.forum.event2.GroupMembersRemovedEvent;
+import com.fentavex.net.forum.event.GroupMembersRemovedEvent;
 import com.fentavex.net.forum.request.ForumApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.IndexableListView;

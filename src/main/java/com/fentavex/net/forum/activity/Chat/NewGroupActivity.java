@@ -32,7 +32,7 @@ import com.fentavex.net.forum.activity.My.CropImageActivity;
 import com.fentavex.net.forum.activity.photo.PhotoActivity;
 import com.fentavex.net.forum.activity.video.RecordVideoActivity;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event2.GroupSubmitResult;
+import com.fentavex.net.forum.event.GroupSubmitResult;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.FileUtils;

@@ -15,7 +15,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.adapter.ShareGroupAdapter;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.event2.ChatShareSentEvent;
+import com.fentavex.net.forum.event.ChatShareSentEvent;
 import com.fentavex.net.forum.entity.chat.ChatRecentlyEntity;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
 import com.fentavex.net.forum.entity.my.ChatRecentlysEntity;

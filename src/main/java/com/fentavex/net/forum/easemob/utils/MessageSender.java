@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.entity.pai.PaiChatEntity;
-import com.fentavex.net.forum.event2.ConversationRefreshEvent;
+import com.fentavex.net.forum.event.ConversationRefreshEvent;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.hyphenate.EMCallBack;

@@ -31,7 +31,7 @@ import com.fentavex.net.forum.base.BaseDialogFragment;
 import com.fentavex.net.forum.entity.chat.ChatRecentlyEntity;
 import com.fentavex.net.forum.entity.webview.ShareEntity;
 import com.fentavex.net.forum.easemob.utils.MessageSender;
-import com.fentavex.net.forum.event2.ChatShareSentEvent;
+import com.fentavex.net.forum.event.ChatShareSentEvent;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.FileUtil;
 import com.fentavex.net.forum.util.ImageLoader;

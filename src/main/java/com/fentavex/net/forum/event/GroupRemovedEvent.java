@@ -1,4 +1,4 @@
-package com.fentavex.net.forum.event2;
+package com.fentavex.net.forum.event;
 
 /**
  * Holds one value, fixed at construction: the id of a group that is gone (dissolved, left or

@@ -1,4 +1,4 @@
-package com.fentavex.net.forum.event2;
+package com.fentavex.net.forum.event;
 
 import com.hyphenate.chat.EMMessage;
 

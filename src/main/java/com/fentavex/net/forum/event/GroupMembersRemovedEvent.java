@@ -1,13 +1,13 @@
-package com.fentavex.net.forum.event2;
+package com.fentavex.net.forum.event;
 
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 
 import java.util.List;
 
 /**
- * Members added to a group: position is the group id, contacts the added members.
+ * Members removed from a group: position is the group id, contacts the removed members.
  */
-public class GroupMembersAddedEvent {
+public class GroupMembersRemovedEvent {
     private int position;
     private List<ContactsDetailEntity> contacts;
 

@@ -1,4 +1,4 @@
-package com.fentavex.net.forum.event2;
+package com.fentavex.net.forum.event;
 
 /**
  * The outcome of creating or updating a group: flagged is true when it was submitted, text the

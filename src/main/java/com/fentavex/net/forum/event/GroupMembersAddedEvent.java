@@ -1,13 +1,13 @@
-package com.fentavex.net.forum.event2;
+package com.fentavex.net.forum.event;
 
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 
 import java.util.List;
 
 /**
- * Members removed from a group: position is the group id, contacts the removed members.
+ * Members added to a group: position is the group id, contacts the added members.
  */
-public class GroupMembersRemovedEvent {
+public class GroupMembersAddedEvent {
     private int position;
     private List<ContactsDetailEntity> contacts;
 

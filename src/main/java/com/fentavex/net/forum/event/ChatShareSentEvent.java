@@ -1,0 +1,4 @@
+package com.fentavex.net.forum.event;
+
+public class ChatShareSentEvent {
+}

@@ -1,4 +1,0 @@
-package com.fentavex.net.forum.event2;
-
-public class ChatShareSentEvent {
-}
