@@ -11,7 +11,7 @@ import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.entity.WxParams;
-import com.fentavex.net.forum.model2.ShareFailedEvent;
+import com.fentavex.net.forum.model.ShareFailedEvent;
 
 import java.io.File;
 

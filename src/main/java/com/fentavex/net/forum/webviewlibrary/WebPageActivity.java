@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.webview.JumpNewWebviewEvent;
-import com.fentavex.net.forum.model2.X5JumpNewWebviewEvent;
+import com.fentavex.net.forum.model.X5JumpNewWebviewEvent;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.share.WebViewShareDialog;
 

@@ -64,7 +64,7 @@ import com.fentavex.net.forum.model.state.CompressedVideoEvent;
 import com.fentavex.net.forum.model.state.ForumConfig;
 import com.fentavex.net.forum.model.state.SlotHolder;
 import com.fentavex.net.forum.model.ContactSummary;
-import com.fentavex.net.forum.model2.LabeledValue;
+import com.fentavex.net.forum.model.LabeledValue;
 import com.fentavex.net.forum.entity.BaiduEntity;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.entity.forum.AddImgTextEntity;

@@ -38,7 +38,7 @@ import com.fentavex.net.forum.entity.login.CountryDetailEntity;
 import com.fentavex.net.forum.entity.login.VerifyCodeEntiry;
 import com.fentavex.net.forum.event.BindPhoneEvent;
 import com.fentavex.net.forum.event.UserInfoChangedEvent;
-import com.fentavex.net.forum.model2.JumpBindMobileEvent;
+import com.fentavex.net.forum.model.JumpBindMobileEvent;
 import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.AppUtil;

@@ -15,7 +15,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.weather.WeatherDetailActivity;
 import com.fentavex.net.forum.entity.weather.CityInfoEntity;
 import com.fentavex.net.forum.entity.weather.WeatherCityEntity;
-import com.fentavex.net.forum.model2.StringPair;
+import com.fentavex.net.forum.model.StringPair;
 import com.fentavex.net.forum.util.PreferenceUtil;
 
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaiduEntity;
 import com.fentavex.net.forum.entity.weather.CityInfoEntity;
 import com.fentavex.net.forum.entity.weather.WeatherCityEntity;
-import com.fentavex.net.forum.model2.StringPair;
+import com.fentavex.net.forum.model.StringPair;
 import com.fentavex.net.forum.request.ForumActionApi;
 import com.fentavex.net.forum.service.DraftService;
 import com.fentavex.net.forum.util.LocationHelper;

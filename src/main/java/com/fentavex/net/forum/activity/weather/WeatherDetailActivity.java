@@ -20,7 +20,7 @@ import com.fentavex.net.forum.request.ForumActionApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.model2.StringPair;
+import com.fentavex.net.forum.model.StringPair;
 import com.fentavex.net.forum.event.WeatherChangedEvent;
 import com.fentavex.net.forum.entity.weather.WeatherAdviseEntity;
 import com.fentavex.net.forum.entity.weather.WeatherDetailDataEntity;

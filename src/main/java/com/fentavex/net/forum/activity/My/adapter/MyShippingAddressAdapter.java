@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.wallet.MyShippingAddressEntity;
-import com.fentavex.net.forum.model2.ChooseAddressEvent;
+import com.fentavex.net.forum.model.ChooseAddressEvent;
 
 import java.util.ArrayList;
 import java.util.List;

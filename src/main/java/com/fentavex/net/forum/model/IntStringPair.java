@@ -1,4 +1,4 @@
-package com.fentavex.net.forum.model2;
+package com.fentavex.net.forum.model;
 
 /**
  * An int id paired with a name; both are fixed at construction.

@@ -1,4 +1,4 @@
-package com.fentavex.net.forum.model2;
+package com.fentavex.net.forum.model;
 
 /**
  * Holds a key and a value as first and second, stored as given and never changed after

@@ -1,4 +1,4 @@
-package com.fentavex.net.forum.model2;
+package com.fentavex.net.forum.model;
 
 import com.fentavex.net.forum.base.BaseModel;
 import com.fentavex.net.forum.entity.WxParams;

@@ -1,4 +1,4 @@
-package com.fentavex.net.forum.model2;
+package com.fentavex.net.forum.model;
 
 /**
  * Only second is set at construction; first stays null and enabled stays false until their setters

@@ -1,4 +1,4 @@
-package com.fentavex.net.forum.model2;
+package com.fentavex.net.forum.model;
 
 /**
  * Two strings kept exactly as passed in, including null; the shown code never changes them after

@@ -1,4 +1,4 @@
-package com.fentavex.net.forum.model2;
+package com.fentavex.net.forum.model;
 
 /**
  * A string pair with a count that can be changed after construction.

@@ -1,4 +1,4 @@
-package com.fentavex.net.forum.model2;
+package com.fentavex.net.forum.model;
 
 /**
  * value has package access, so code in this package can read or reassign it without going through
