@@ -30,7 +30,7 @@ import com.fentavex.net.forum.entity.home.HomeSpecialTopicEntity;
 import com.fentavex.net.forum.entity.home.HomeSubjectShareEntity;
 import com.fentavex.net.forum.fragment.home.TopicListFragment;
 import com.fentavex.net.forum.util.AtParser;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.wedgit.NoScrollViewPager;
 import com.fentavex.net.forum.wedgit.scrollablelayoutlib.ScrollableLayout;
 import com.fentavex.net.forum.wedgit.scrollablelayoutlib.helper.ScrollableChild;
@@ -246,7 +246,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 							float ratio = 1.0f * info.getCover_w() / info.getCover_h();
 
 							topicImage.setAspectRatio(ratio);
-							ImageLoader2.loadImage(topicImage, info.getCover() + "", 600, 600);
+							ImageLoader.loadImage(topicImage, info.getCover() + "", 600, 600);
 							if (!TextUtils.isEmpty(info.getName()))
 							{
 								setupToolbarTitle(toolbar, info.getName());

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.my.PaiImageEntity;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,12 +57,12 @@ public class AutoSquaredUpFour extends LinearLayout {
             SimpleDraweeView mSimpleDraweeView = (SimpleDraweeView)view.findViewById(R.id.simpleDraweeView_one);
             ImageView img_hasgif = (ImageView)view.findViewById(R.id.img_hasgif);
             String url=""+entity.getUrl();
-            if(ImageLoader2.isGif(""+url)) {
+            if(ImageLoader.isGif(""+url)) {
                 img_hasgif.setVisibility(View.VISIBLE);
             }else {
                 img_hasgif.setVisibility(View.GONE);
             }
-            ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri(toLoadUrl(url)),400,400);
+            ImageLoader.load(mSimpleDraweeView, ImageLoader.toUri(toLoadUrl(url)),400,400);
 
         }else if(images.size()==2){
             View view= LayoutInflater.from(getContext()).inflate(R.layout.squareupfour_one, null);
@@ -73,7 +73,7 @@ public class AutoSquaredUpFour extends LinearLayout {
             SimpleDraweeView mSimpleDraweeView = (SimpleDraweeView)view.findViewById(R.id.simpleDraweeView_one);
             ImageView img_hasgif = (ImageView)view.findViewById(R.id.img_hasgif);
             String url=""+entity.getUrl();
-            ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri(toLoadUrl(url)),300,300);
+            ImageLoader.load(mSimpleDraweeView, ImageLoader.toUri(toLoadUrl(url)),300,300);
             // With two or three images the GIF badge is always hidden, even when the first image
             // is a GIF.
             img_hasgif.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class AutoSquaredUpFour extends LinearLayout {
             SimpleDraweeView mSimpleDraweeView = (SimpleDraweeView)view.findViewById(R.id.simpleDraweeView_one);
             ImageView img_hasgif = (ImageView)view.findViewById(R.id.img_hasgif);
             String url=""+entity.getUrl();
-            ImageLoader2.load(mSimpleDraweeView, ImageLoader2.toUri(toLoadUrl(url)),200,200);
+            ImageLoader.load(mSimpleDraweeView, ImageLoader.toUri(toLoadUrl(url)),200,200);
             img_hasgif.setVisibility(View.GONE);
         }else if(images.size()>=4){
             View view= LayoutInflater.from(getContext()).inflate(R.layout.squareupfour_four, null);
@@ -109,39 +109,39 @@ public class AutoSquaredUpFour extends LinearLayout {
             String url_four=""+images.get(3).getUrl();
 
             // Each cell loads at 150 by 150, and its badge follows that cell's own url.
-            if(ImageLoader2.isGif(url_one)) {
+            if(ImageLoader.isGif(url_one)) {
                 img_hasgif_one.setVisibility(View.VISIBLE);
             }else {
                 img_hasgif_one.setVisibility(View.GONE);
             }
-            ImageLoader2.load(mSimpleDraweeView_one, ImageLoader2.toUri(toLoadUrl(url_one)),150,150);
+            ImageLoader.load(mSimpleDraweeView_one, ImageLoader.toUri(toLoadUrl(url_one)),150,150);
 
-            if(ImageLoader2.isGif(url_two)) {
+            if(ImageLoader.isGif(url_two)) {
                 img_hasgif_two.setVisibility(View.VISIBLE);
             }else {
                 img_hasgif_two.setVisibility(View.GONE);
             }
-            ImageLoader2.load(mSimpleDraweeView_two, ImageLoader2.toUri(toLoadUrl(url_two)),150,150);
+            ImageLoader.load(mSimpleDraweeView_two, ImageLoader.toUri(toLoadUrl(url_two)),150,150);
 
-            if(ImageLoader2.isGif(url_three)) {
+            if(ImageLoader.isGif(url_three)) {
                 img_hasgif_three.setVisibility(View.VISIBLE);
             }else {
                 img_hasgif_three.setVisibility(View.GONE);
             }
-            ImageLoader2.load(mSimpleDraweeView_three, ImageLoader2.toUri(toLoadUrl(url_three)),150,150);
+            ImageLoader.load(mSimpleDraweeView_three, ImageLoader.toUri(toLoadUrl(url_three)),150,150);
 
-            if(ImageLoader2.isGif(url_four)) {
+            if(ImageLoader.isGif(url_four)) {
                 img_hasgif_four.setVisibility(View.VISIBLE);
             }else {
                 img_hasgif_four.setVisibility(View.GONE);
             }
-            ImageLoader2.load(mSimpleDraweeView_four, ImageLoader2.toUri(toLoadUrl(url_four)),150,150);
+            ImageLoader.load(mSimpleDraweeView_four, ImageLoader.toUri(toLoadUrl(url_four)),150,150);
         }
     }
 
     // Non-http values are local resource ids
     private static String toLoadUrl(String url){
-        if(ImageLoader2.isGif(url)||url.startsWith("http://")||url.startsWith("https://")){
+        if(ImageLoader.isGif(url)||url.startsWith("http://")||url.startsWith("https://")){
             return url;
         }
         return "res:///" +Integer.parseInt(url);

@@ -33,7 +33,7 @@ import com.fentavex.net.forum.easemob.image.ImageCache;
 import com.fentavex.net.forum.easemob.image.ImageFetcher;
 import com.fentavex.net.forum.easemob.image.ImageUtils;
 import com.fentavex.net.forum.util.DateUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.PermissionHelper;
 
@@ -246,14 +246,14 @@ public class VideoChooserFragment extends Fragment implements AdapterView.OnItem
                 holder.sizeView.setText(f);
                 // The record cell shows a packaged resource. Every other cell loads the video file
                 // by its path.
-                ImageLoader2.loadImage(holder.thumbnail, "res://" + mContext.getPackageName() + "/2131492864", 100, 100);
+                ImageLoader.loadImage(holder.thumbnail, "res://" + mContext.getPackageName() + "/2131492864", 100, 100);
             } else {
                 holder.iconView.setVisibility(View.VISIBLE);
                 VideoEntity video = videos.get(position - 1);
                 holder.lengthView.setVisibility(View.VISIBLE);
                 holder.lengthView.setText(DateUtil.formatDuration(video.duration));
                 holder.sizeView.setText(TextFormater.getDataSize(video.size));
-                ImageLoader2.loadImage(holder.thumbnail, "file://" + video.filePath, 100, 100);
+                ImageLoader.loadImage(holder.thumbnail, "file://" + video.filePath, 100, 100);
             }
             return convertView;
         }

@@ -43,7 +43,7 @@ import com.fentavex.net.forum.model.state.ThemeTypeHolder;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.DrawableUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.IndicatorUtils;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
@@ -504,7 +504,7 @@ public class ForumListActivity extends BaseActivity {
      * on the next tap.
      */
     public void setHeadInfo(final ForumListActivityEntity.DataEntity.ForumEntity forum) {
-        ImageLoader2.loadImage(sdv_forum_icon, forum.getLogo() + "", 50, 50);
+        ImageLoader.loadImage(sdv_forum_icon, forum.getLogo() + "", 50, 50);
         tv_forum_head_name.setText("" + forum.getName());
         // Replaces the title with the name from the server when it differs from the one passed in.
         if (!forumName.equals("" + forum.getName())) {

@@ -85,7 +85,6 @@ import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.DateUtil;
 import com.fentavex.net.forum.util.FileUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
 import com.fentavex.net.forum.util.FileNameUtils;
 import com.fentavex.net.forum.wedgit.dialog.PhotoOptionDialog;
 import com.fentavex.net.forum.wedgit.OptionPickerDialog;
@@ -1682,7 +1681,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     startService(intent);
                 }
             } else if (photoInfo.getBig_url().contains("http")) {
-                if (ImageLoader2.isGif(photoInfo.getBig_url())) {
+                if (ImageLoader.isGif(photoInfo.getBig_url())) {
                     progressDialog.dismiss();
                     Toast.makeText(mContext, "头像不能为动图", Toast.LENGTH_LONG).show();
                     return;

@@ -22,7 +22,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.event.CoverUpdatedEvent;
 import com.fentavex.net.forum.request.UserApi;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.UserManager;
 import com.squareup.okhttp.Request;
 
@@ -138,7 +138,7 @@ public class PersonBgChangeActivity extends BaseActivity {
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = inflater.inflate(R.layout.item_select_bg_detail, container, false);
 			SimpleDraweeView draweeView = (SimpleDraweeView) view.findViewById(R.id.img_bg);
-			ImageLoader2.loadImage(draweeView
+			ImageLoader.loadImage(draweeView
 				, "res:///" + bgResIds[position], 300, 300);
 			// Insertion index does not matter, since pages are matched through isViewFromObject.
 			container.addView(view, 0);

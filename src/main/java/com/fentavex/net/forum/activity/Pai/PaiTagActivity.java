@@ -58,7 +58,6 @@ import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.DrawableUtil;
 import com.fentavex.net.forum.util.ImageLoader;
-import com.fentavex.net.forum.util.ImageLoader2;
 import com.fentavex.net.forum.util.JoinGroupHelper;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
@@ -473,12 +472,12 @@ public class PaiTagActivity extends BaseActivity {
                 if (topicDetailExpanded) {
                     ll_topic_detail.setVisibility(View.GONE);
                     tv_view_operate.setText(mContext.getString(R.string.plate_expand));
-                    ImageLoader2.loadResized(tip_arrow, "res://" + mContext.getPackageName() + "/2131493620", 50, 50);
+                    ImageLoader.loadResized(tip_arrow, "res://" + mContext.getPackageName() + "/2131493620", 50, 50);
                     topicDetailExpanded = false;
                 } else {
                     ll_topic_detail.setVisibility(View.VISIBLE);
                     tv_view_operate.setText(mContext.getString(R.string.plate_collapse));
-                    ImageLoader2.loadResized(tip_arrow, "res://" + mContext.getPackageName() + "/2131493618", 50, 50);
+                    ImageLoader.loadResized(tip_arrow, "res://" + mContext.getPackageName() + "/2131493618", 50, 50);
                     topicDetailExpanded = true;
                 }
             }
@@ -983,7 +982,7 @@ public class PaiTagActivity extends BaseActivity {
         // Goes through a Float so the ratio uses float division: a 750 by 300 banner gives 2.5,
         // not 2.
         topic_image_bg.setAspectRatio((Float.valueOf("" + model.getBanner_w()) / model.getBanner_h()));
-        ImageLoader2.loadResized(topic_image_bg, "" + model.getBanner(), 300, 300);
+        ImageLoader.loadResized(topic_image_bg, "" + model.getBanner(), 300, 300);
         ImageLoader.load(img_author, Uri.parse("" + model.getOwner().getIcon()));
         tv_participants_num.setText("" + model.getJoin_user_count());
         // The chat row appears only for a group with a non-zero gid. A full group gets the grey

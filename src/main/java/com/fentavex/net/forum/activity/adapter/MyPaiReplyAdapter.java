@@ -17,7 +17,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Pai.PaiDetailActivity;
 import com.fentavex.net.forum.entity.my.MyReplyPaiEntity;
 import com.fentavex.net.forum.util.AtParser;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,14 +82,14 @@ public class MyPaiReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String imageUrl = "" + entity.getImage().getUrl();
             // GIF images get the GIF marker and a converted URL. The else branch hides the marker
             // again because holders are recycled.
-            if (ImageLoader2.isGif(imageUrl)) {//说明是gif图
+            if (ImageLoader.isGif(imageUrl)) {//说明是gif图
                 myPaiReplyHolder.gifImage.setVisibility(View.VISIBLE);
-                imageUrl = ImageLoader2.convertGifUrl(imageUrl);
+                imageUrl = ImageLoader.convertGifUrl(imageUrl);
             } else {
                 myPaiReplyHolder.gifImage.setVisibility(View.GONE);
             }
             // Requested at 150 by 150 whatever the view's real size.
-            ImageLoader2.loadImage(myPaiReplyHolder.avatar, imageUrl, 150, 150);
+            ImageLoader.loadImage(myPaiReplyHolder.avatar, imageUrl, 150, 150);
             myPaiReplyHolder.time.setText(entity.getDateline());
             myPaiReplyHolder.content.setText(AtParser.parseContent(context,
                     myPaiReplyHolder.content,

@@ -19,7 +19,6 @@ import com.fentavex.net.forum.activity.Pai.PaiDetailActivity;
 import com.fentavex.net.forum.entity.my.TipMessageEntity;
 import com.fentavex.net.forum.util.AtParser;
 import com.fentavex.net.forum.util.ImageLoader;
-import com.fentavex.net.forum.util.ImageLoader2;
 import com.fentavex.net.forum.util.StringUtils;
 
 import java.util.ArrayList;
@@ -79,13 +78,13 @@ public class PaiMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String imageUrl = "" + entity.getCover();
             // GIF covers get the marker and a converted URL. The else branch hides the marker
             // again because holders are recycled.
-            if (ImageLoader2.isGif(imageUrl)) {//说明是gif图
+            if (ImageLoader.isGif(imageUrl)) {//说明是gif图
                 myContactHolder.gifIcon.setVisibility(View.VISIBLE);
-                imageUrl = ImageLoader2.convertGifUrl(imageUrl);
+                imageUrl = ImageLoader.convertGifUrl(imageUrl);
             } else {
                 myContactHolder.gifIcon.setVisibility(View.GONE);
             }
-            ImageLoader2.loadImage(myContactHolder.cover, imageUrl, 150, 150);
+            ImageLoader.loadImage(myContactHolder.cover, imageUrl, 150, 150);
             String replyername = entity.getReply_username();
             // An empty reply username hides both the label and the name, so no label is left
             // without a name. The else branch shows both again because holders are recycled.

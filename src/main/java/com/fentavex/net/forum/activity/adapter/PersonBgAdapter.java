@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.UserManager;
 
 /**
@@ -79,7 +79,7 @@ public class PersonBgAdapter extends RecyclerView.Adapter{
     public void bindBgViewHolder(PersonBgViewHolder holder, final int position) {
         PersonBgViewHolder bgHolder = holder;
         bgHolder.bgImage.setAspectRatio(1f);
-        ImageLoader2.loadImage(bgHolder.bgImage, "res:///" + bgResIds[position], 200, 200);
+        ImageLoader.loadImage(bgHolder.bgImage, "res:///" + bgResIds[position], 200, 200);
         int selectedBgIndex = UserManager.getInstance().getBackgroundIndex();//当前选中的背景
         // A stored 1 to 12 maps to position 0 to 11 (for example 5 becomes 4). Zero, negative or
         // anything above 12 falls back to position 0, which marks the first background.

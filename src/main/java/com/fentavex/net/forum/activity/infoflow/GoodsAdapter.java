@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowGoodsEntity;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.PlaceholderDrawables;
 import com.fentavex.net.forum.wedgit.TriangleView;
 
@@ -136,7 +136,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
         hierarchy.setPlaceholderImage(drawable);
         hierarchy.setFailureImage(drawable);
-        ImageLoader2.load(image, "" + url, 200, 200);
+        ImageLoader.load(image, "" + url, 200, 200);
     }
 
     @Override

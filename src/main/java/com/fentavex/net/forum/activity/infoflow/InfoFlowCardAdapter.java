@@ -15,7 +15,7 @@ import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowCardEntity;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.PlaceholderDrawables;
 import com.fentavex.net.forum.util.ReadRecordManager;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
         hierarchy.setFailureImage(drawable);
         // Concatenating with "" turns a null url into the literal string "null" before it is
         // passed on.
-        ImageLoader2.loadResized(icon, url + "", 400, 400);
+        ImageLoader.loadResized(icon, url + "", 400, 400);
     }
 
     /**

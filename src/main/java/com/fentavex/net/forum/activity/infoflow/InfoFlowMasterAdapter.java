@@ -18,7 +18,7 @@ import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowMasterEntity;
 import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.UserManager;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
         final MasterViewHolder viewHolder = (MasterViewHolder) holder;
         final InfoFlowMasterEntity.ItemsBean master = masters.get(position);
         viewHolder.nameView.setText(master.getUsername());
-        ImageLoader2.loadImage(viewHolder.avatarView, master.getAvatar() + "", 100, 100);
+        ImageLoader.loadImage(viewHolder.avatarView, master.getAvatar() + "", 100, 100);
         // The icon is reset on every bind, so a recycled row does not keep another user's follow
         // state.
         setFollowIcon(master.isFollow(), viewHolder.followButton);

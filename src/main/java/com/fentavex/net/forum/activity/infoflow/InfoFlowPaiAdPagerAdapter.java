@@ -17,7 +17,7 @@ import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
 import com.fentavex.net.forum.util.AdStatisticsUtil;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.wedgit.autoviewpager.AutoCircleIndicator;
 import com.fentavex.net.forum.wedgit.autoviewpager.AutoPagerAdapter;
 import com.fentavex.net.forum.wedgit.autoviewpager.AutoViewPager;
@@ -78,7 +78,7 @@ public class InfoFlowPaiAdPagerAdapter extends InfoFlowItem {
             @Override
             public void onBindImage(SimpleDraweeView itemView, int position, final InfoFlowViewPagerAdEntity.Item item) {
                 // A null image becomes the text "null" through concatenation.
-                ImageLoader2.loadImage(itemView, ImageLoader2.buildUrl(item.getImage() + ""), 600, 600);
+                ImageLoader.loadImage(itemView, ImageLoader.buildUrl(item.getImage() + ""), 600, 600);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -20,7 +20,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowTasksEntity;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.PlaceholderDrawables;
 
 import java.util.List;
@@ -175,6 +175,6 @@ public class InfoFlowTasksAdapter extends InfoFlowItem {
         hierarchy.setPlaceholderImage(placeHolder, ScalingUtils.ScaleType.FIT_XY);
         hierarchy.setFailureImage(placeHolder, ScalingUtils.ScaleType.FIT_XY);
         // The same placeholder is set on the hierarchy before the image request starts.
-        ImageLoader2.loadWithResize(imageView, url, 300, 500);
+        ImageLoader.loadWithResize(imageView, url, 300, 500);
     }
 }

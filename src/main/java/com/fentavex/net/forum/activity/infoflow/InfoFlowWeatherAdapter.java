@@ -17,7 +17,7 @@ import com.fentavex.net.forum.activity.weather.SearchCityActivity;
 import com.fentavex.net.forum.activity.weather.WeatherDetailActivity;
 import com.fentavex.net.forum.base.infoflow.InfoFlowItem;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowWeatherEntity;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.StringUtils;
 
 /**
@@ -88,7 +88,7 @@ public class InfoFlowWeatherAdapter extends InfoFlowItem {
         holder.textView.setText(weather.getTips());
         // Without an icon URL, the bundled default icon is shown instead.
         if (!StringUtils.isEmpty(weather.getIcon())) {
-            ImageLoader2.loadImage(holder.iconView, weather.getIcon() + "", 50,50);
+            ImageLoader.loadImage(holder.iconView, weather.getIcon() + "", 50,50);
         } else {
             holder.iconView.setImageResource(R.mipmap.ic_weather_02);
         }

@@ -26,7 +26,6 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowFriendRecommendEntity;
 import com.fentavex.net.forum.util.ImageLoader;
-import com.fentavex.net.forum.util.ImageLoader2;
 import com.fentavex.net.forum.util.PlaceholderDrawables;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
@@ -378,6 +377,6 @@ public class ParticipateListAdapter extends InfoFlowItem<RecyclerView.ViewHolder
         Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
         hierarchy.setPlaceholderImage(drawable);
         hierarchy.setFailureImage(drawable);
-        ImageLoader2.load(view, url + "", 200, 200);
+        ImageLoader.load(view, url + "", 200, 200);
     }
 }

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPictureSlipEntity;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.PlaceholderDrawables;
 import com.fentavex.net.forum.util.ReadRecordManager;
 
@@ -131,7 +131,7 @@ public class PictureSlipAdapter extends RecyclerView.Adapter {
             hierarchy.setFailureImage(drawable);
         }
         // String concatenation turns a null url into the text "null" rather than passing null.
-        ImageLoader2.load(icon, "" + url, 400, 400);
+        ImageLoader.load(icon, "" + url, 400, 400);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowSectionRecommendEntity;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.PlaceholderDrawables;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class SectionRecommendAdapter extends RecyclerView.Adapter {
         hierarchy.setPlaceholderImage(drawable, ScalingUtils.ScaleType.FIT_XY);
         hierarchy.setFailureImage(drawable, ScalingUtils.ScaleType.FIT_XY);
         // String concatenation turns a null url into the text "null".
-        ImageLoader2.load(image, "" + url, 100, 100);
+        ImageLoader.load(image, "" + url, 100, 100);
     }
 
     @Override

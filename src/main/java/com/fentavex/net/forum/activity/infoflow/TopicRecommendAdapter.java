@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowTopicRecommendEntity;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.PlaceholderDrawables;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter {
         hierarchy.setPlaceholderImage(drawable);
         hierarchy.setFailureImage(drawable);
         // String concatenation turns a null url into the text "null".
-        ImageLoader2.load(image, "" + url, 200, 150);
+        ImageLoader.load(image, "" + url, 200, 150);
     }
 
     @Override

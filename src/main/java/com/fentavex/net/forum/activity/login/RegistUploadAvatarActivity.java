@@ -54,7 +54,6 @@ import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.ActivityStack;
 import com.fentavex.net.forum.util.FileUtils;
-import com.fentavex.net.forum.util.ImageLoader2;
 import com.fentavex.net.forum.util.LoginStateManager;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
@@ -253,8 +252,8 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                             } else {
                                 // If the formatted URL starts with "http", startRegist sends it to
                                 // uploadAvatar without a local file.
-                                avatarUrl = ImageLoader2.formatUrl(defaultAvatarUrl);
-                                ImageLoader2.loadImage(icon_avatar, avatarUrl, 300, 300);
+                                avatarUrl = ImageLoader.formatUrl(defaultAvatarUrl);
+                                ImageLoader.loadImage(icon_avatar, avatarUrl, 300, 300);
                             }
                         } else {
                             loadDefaultAvatar();
@@ -276,7 +275,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         }
         avatarUrl = url;
         evictImageCache(url);
-        ImageLoader2.loadImage(icon_avatar, url, 100, 100);
+        ImageLoader.loadImage(icon_avatar, url, 100, 100);
     }
 
     @OnClick({R.id.rl_finish, R.id.btn_finish_regist, R.id.rl_change_avatar, R.id.rl_step_over})
@@ -452,7 +451,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 LogUtil.logVerbose("serImageUrl", "afterScropImage===>facePath===>" + facePath);
                 avatarPath = AppConstants.faceImagePath;
                 evictImageCache(facePath);
-                ImageLoader2.loadImage(icon_avatar, "" + facePath, 100, 100);
+                ImageLoader.loadImage(icon_avatar, "" + facePath, 100, 100);
                 break;
             case 2020:
             case 2040:

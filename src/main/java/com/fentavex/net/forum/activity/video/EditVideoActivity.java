@@ -36,7 +36,7 @@ import com.fentavex.net.forum.entity.video.VideoImageEntity;
 import com.fentavex.net.forum.model.state.CompressedVideoEvent;
 import com.fentavex.net.forum.util.FileUtil;
 import com.fentavex.net.forum.util.FileUtils;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
@@ -536,7 +536,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
             // The load is attempted even when the file does not exist yet. The item is refreshed
             // after the job saves it.
-            ImageLoader2.loadImage(thumbHolder.image, "file://" + entity.getImagePath(), seekBar.getSingleWidth(), seekBar.getSingleHeight());
+            ImageLoader.loadImage(thumbHolder.image, "file://" + entity.getImagePath(), seekBar.getSingleWidth(), seekBar.getSingleHeight());
             if (!TextUtils.isEmpty(entity.getImagePath()) && new File(entity.getImagePath()).exists()) {
                 Log.e("onBindViewHolder", "position=>" + position + "图片存在");
                 entity.setAsync(true);

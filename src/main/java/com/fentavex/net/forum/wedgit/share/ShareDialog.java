@@ -26,7 +26,7 @@ import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.entity.webview.ShareEntity;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.wedgit.share.adapter.ShareAdapter;
 
@@ -123,16 +123,16 @@ public class ShareDialog extends Dialog {
 
         // Collect and follow icons are not loaded here. updateCollectState and updateFollowState
         // set them.
-        ImageLoader2.loadResource(context, managerIcon, R.mipmap.icon_manager);
-        ImageLoader2.loadResource(context, addRedPacketIcon, R.mipmap.icon_add_red_packet);
-        ImageLoader2.loadResource(context, redPacketRecordIcon, R.mipmap.icon_red_packet_record);
-        ImageLoader2.loadResource(context, bakNameIcon, R.mipmap.icon_bakname);
-        ImageLoader2.loadResource(context, reportIcon, R.mipmap.icon_report);
-        ImageLoader2.loadResource(context, copyIcon, R.mipmap.icon_copy_url);
-        ImageLoader2.loadResource(context, refreshIcon, R.mipmap.icon_refresh);
-        ImageLoader2.loadResource(context, pullIntoBlacklistIcon, R.mipmap.icon_pull_into_blacklist);
-        ImageLoader2.loadResource(context, pullOutBlacklistIcon, R.mipmap.icon_pull_out_blacklist);
-        ImageLoader2.loadResource(context, deleteIcon, R.mipmap.icon_btn_delete_normal);
+        ImageLoader.loadResource(context, managerIcon, R.mipmap.icon_manager);
+        ImageLoader.loadResource(context, addRedPacketIcon, R.mipmap.icon_add_red_packet);
+        ImageLoader.loadResource(context, redPacketRecordIcon, R.mipmap.icon_red_packet_record);
+        ImageLoader.loadResource(context, bakNameIcon, R.mipmap.icon_bakname);
+        ImageLoader.loadResource(context, reportIcon, R.mipmap.icon_report);
+        ImageLoader.loadResource(context, copyIcon, R.mipmap.icon_copy_url);
+        ImageLoader.loadResource(context, refreshIcon, R.mipmap.icon_refresh);
+        ImageLoader.loadResource(context, pullIntoBlacklistIcon, R.mipmap.icon_pull_into_blacklist);
+        ImageLoader.loadResource(context, pullOutBlacklistIcon, R.mipmap.icon_pull_out_blacklist);
+        ImageLoader.loadResource(context, deleteIcon, R.mipmap.icon_btn_delete_normal);
 
 
         bindClicks();
@@ -327,10 +327,10 @@ public class ShareDialog extends Dialog {
     public void updateCollectState(int collectType) {
         // Any value other than 1 falls to the not-collected icon and text.
         if (collectType == 1) { // 已收藏
-            ImageLoader2.loadResource(context, collectIcon, R.mipmap.icon_collected);
+            ImageLoader.loadResource(context, collectIcon, R.mipmap.icon_collected);
             collectText.setText("已收藏");
         } else { // 收藏
-            ImageLoader2.loadResource(context, collectIcon, R.mipmap.icon_collect_normal);
+            ImageLoader.loadResource(context, collectIcon, R.mipmap.icon_collect_normal);
             collectText.setText("收藏");
         }
     }
@@ -341,10 +341,10 @@ public class ShareDialog extends Dialog {
     public void updateFollowState(int followType) {
         // Any value other than 1 shows the not-followed icon and text.
         if (followType == 1) { // 已关注
-            ImageLoader2.loadResource(context, followIcon, R.mipmap.icon_topic_already_follow);
+            ImageLoader.loadResource(context, followIcon, R.mipmap.icon_topic_already_follow);
             followText.setText(context.getString(R.string.dialog_has_follow_topic));
         } else {
-            ImageLoader2.loadResource(context, followIcon, R.mipmap.icon_topic_follow_normal);
+            ImageLoader.loadResource(context, followIcon, R.mipmap.icon_topic_follow_normal);
             followText.setText(context.getString(R.string.dialog_follow_topic));
         }
     }

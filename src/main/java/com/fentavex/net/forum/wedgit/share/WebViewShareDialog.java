@@ -28,7 +28,7 @@ import com.fentavex.net.forum.entity.WxParams;
 import com.fentavex.net.forum.entity.webview.ShareEntity;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.share.adapter.ShareAdapter;
@@ -82,8 +82,8 @@ public class WebViewShareDialog extends Dialog {
         refreshIcon = (SimpleDraweeView) rootView.findViewById(R.id.sdv_refresh);
         copyIcon = (SimpleDraweeView) rootView.findViewById(R.id.sdv_copy);
 
-        ImageLoader2.loadResource(context, refreshIcon, R.mipmap.icon_refresh);
-        ImageLoader2.loadResource(context, copyIcon, R.mipmap.icon_copy_url);
+        ImageLoader.loadResource(context, refreshIcon, R.mipmap.icon_refresh);
+        ImageLoader.loadResource(context, copyIcon, R.mipmap.icon_copy_url);
 
         shareAdapter = new ShareAdapter(context, handler);
         shareList.setAdapter(shareAdapter);

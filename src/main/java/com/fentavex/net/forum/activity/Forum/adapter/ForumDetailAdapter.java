@@ -20,7 +20,7 @@ import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.forum.ForumResultEntity;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.UserManager;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final ForumResultEntity.ForumThreadEntity.ForumEntity currentForum = forum;
 
 
-                ImageLoader2.loadImage(head.topIcon, "" + currentForum.getLogo(), 100, 100);
+                ImageLoader.loadImage(head.topIcon, "" + currentForum.getLogo(), 100, 100);
 
                 head.title.setText(currentForum.getName());
 

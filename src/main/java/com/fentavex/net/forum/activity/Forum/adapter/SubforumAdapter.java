@@ -23,7 +23,7 @@ import com.fentavex.net.forum.entity.forum.ResultAllForumEntity;
 import com.fentavex.net.forum.entity.forum.ThemeTypeEntity;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.ImageLoader2;
+import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.squareup.okhttp.Request;
@@ -119,7 +119,7 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Concatenating with "" turns a null value into the text "null" instead of
                 // throwing.
-                ImageLoader2.loadImage(forumHolder.logo, "" + subforum.getLogo(), 150, 150);
+                ImageLoader.loadImage(forumHolder.logo, "" + subforum.getLogo(), 150, 150);
 
                 forumHolder.title.setText("" + subforum.getName());
 
