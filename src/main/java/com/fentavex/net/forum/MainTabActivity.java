@@ -395,7 +395,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void requestJoinMeet() {
-        joinMeetRequest.getUserStats(UserManager.getInstance().getUserId(), new ApiResultCallback() {
+        joinMeetRequest.getIsJoinMeet(UserManager.getInstance().getUserId(), new ApiResultCallback() {
 
 
             @Override
@@ -569,7 +569,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (baseStringRequest == null) {
             baseStringRequest = new UserApi<>();
         }
-        baseStringRequest.getOverview(new ApiResultCallback() {
+        baseStringRequest.registerEasemob(new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object response) {
@@ -1300,7 +1300,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void requestGoldLevel() {
         if (UserManager.getInstance().isLoggedIn() && TextUtils.isEmpty(UserManager.getInstance().getGoldLevel())) {
-            new UserApi<ResultGoldLevelEntity>().getUserByName("" + UserManager.getInstance().getUserId(), "" + UserManager.getInstance().getUserName(), new ApiResultCallback() {
+            new UserApi<ResultGoldLevelEntity>().getGoldLevel("" + UserManager.getInstance().getUserId(), "" + UserManager.getInstance().getUserName(), new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     handleGoldLevel((ResultGoldLevelEntity) response);
@@ -1632,7 +1632,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private void requestBaseSetting() {
         SettingManager.getInstance().clearSettings();
         baseSettingRequest = new FeedApi<>();
-        baseSettingRequest.loadFeedDefault(new ApiResultCallback() {
+        baseSettingRequest.getBaseSetting(new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object response) {
@@ -1752,7 +1752,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private long lastBackPressTime;
 
     private void requestStartAd() {
-        new ForumActionApi<StartAdEntity>().fetchInfo(new ApiResultCallback() {
+        new ForumActionApi<StartAdEntity>().getStartAd(new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleStartAd((StartAdEntity) response);

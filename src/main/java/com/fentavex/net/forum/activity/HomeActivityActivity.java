@@ -41,7 +41,7 @@ public class HomeActivityActivity extends PagedListActivity<HomeActivitiesEntity
 
     @Override
     protected void requestPage(int page, ApiResultCallback<HomeActivitiesEntity> callback) {
-        activitiesRequest.loadFeedPage(page, callback);
+        activitiesRequest.getActivities(page, callback);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 		{
 			requester = new FeedApi<>();
 		}
-		requester.loadSidTag(specialTopicId, currentTagId, page, lastTime, requestCallback);
+		requester.getSubjectIndex(specialTopicId, currentTagId, page, lastTime, requestCallback);
 	}
 
 	/**

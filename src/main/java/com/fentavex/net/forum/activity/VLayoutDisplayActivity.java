@@ -43,7 +43,7 @@ public class VLayoutDisplayActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(moduleAdapter);
 
-        dataLoader.listFeed(1, 1, 0,new ApiResultCallback<ModuleDataEntity>() {
+        dataLoader.getSideIndex(1, 1, 0,new ApiResultCallback<ModuleDataEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

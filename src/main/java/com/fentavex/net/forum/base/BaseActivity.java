@@ -457,7 +457,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 	private synchronized void loadGlobalAd() {
 		FeedApi<GlobalAdEntity> api = new FeedApi<>();
 
-		api.loadHotList(new ApiResultCallback<GlobalAdEntity>() {
+		api.getHomeBoxAd(new ApiResultCallback<GlobalAdEntity>() {
 			@Override
 			public void onSuccess(GlobalAdEntity model) {
 				super.onSuccess(model);

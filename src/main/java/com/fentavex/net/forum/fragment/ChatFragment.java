@@ -521,7 +521,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
         if (groupLoader == null)
             groupLoader = new ForumApi<>();
 
-        groupLoader.loadSettings(new ApiResultCallback<GroupCanCreateEntity>() {
+        groupLoader.checkGroupCanCreate(new ApiResultCallback<GroupCanCreateEntity>() {
             @Override
             public void onError(Request request, Exception exception, int id) {
                 super.onError(request, exception, id);

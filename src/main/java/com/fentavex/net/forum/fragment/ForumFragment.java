@@ -345,7 +345,7 @@ public class ForumFragment extends RetainLazyFragment {
 
 
     private void loadData2() {
-        presenter.loadDefault(new ApiResultCallback<ResultForumHotPlatEntity>() {
+        presenter.getForumJuhe(new ApiResultCallback<ResultForumHotPlatEntity>() {
 
             @Override
             public void onSuccess(ResultForumHotPlatEntity response) {

@@ -311,7 +311,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
      * 获取频道，请求失败时使用本地保存的频道
      */
     private void requestColumns() {
-        columnRequest.loadRecommend(new ApiResultCallback<HomeColumnsEntity>() {
+        columnRequest.getHomeTabs(new ApiResultCallback<HomeColumnsEntity>() {
             @Override
             public void onSuccess(HomeColumnsEntity response) {
                 handleColumnsResult(response);

@@ -533,7 +533,7 @@ public class PaiFragment extends RetainLazyFragment {
      * using the current fields page and pageOffset, not the arguments of this call.
      */
     private void loadData(int page, int offset) {
-        recommendPresenter.listReplies(page, offset, new ApiResultCallback<PaiRecommendEntity>() {
+        recommendPresenter.getSideRecommendAd(page, offset, new ApiResultCallback<PaiRecommendEntity>() {
 
             @Override
             public void onError(Request request, Exception e, int errCode) {

@@ -27,7 +27,7 @@ public class AccountApi<T> extends BaseApi<T>
         sendRequest(ApiUrls.login, object, callback);
     }
 
-    public void logout(ApiResultCallback<T> callback)
+    public void getAllowOpenImageVerifyCode(ApiResultCallback<T> callback)
     {
 
         // Empty body sent to ApiUrls.allowOpenImageVerifyCode.
@@ -39,7 +39,7 @@ public class AccountApi<T> extends BaseApi<T>
     /**
      * The code goes under the key verifyCode and is sent to checkVerifyCode.
      */
-    public void registerByPhone(String phone, String verifyCode, String nickname, ApiResultCallback<T> callback)
+    public void checkVerifyCode(String phone, String verifyCode, String nickname, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -189,7 +189,7 @@ public class AccountApi<T> extends BaseApi<T>
         sendRequest(ApiUrls.changeMobile, object, callback);
     }
 
-    public void verifyEmailCode(int type, String email, String code, ApiResultCallback<T> callback)
+    public void changeEmail(int type, String email, String code, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -233,7 +233,7 @@ public class AccountApi<T> extends BaseApi<T>
         sendRequest(ApiUrls.thirdLogin, object, callback);
     }
 
-    public void thirdPartyRegister(String openid, String unionid, String platform, String username, String password, String nickname, ApiResultCallback<T> callback)
+    public void bindPlatformAccount(String openid, String unionid, String platform, String username, String password, String nickname, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -278,7 +278,7 @@ public class AccountApi<T> extends BaseApi<T>
         }
     }
 
-    public void checkPhoneCode(String phone, String country_name, ApiResultCallback<T> callback)
+    public void sendLoginCode(String phone, String country_name, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -301,7 +301,7 @@ public class AccountApi<T> extends BaseApi<T>
         sendRequest(ApiUrls.sendForLogin, object, callback);
     }
 
-    public void verifyPhoneCode(String phone, String code, ApiResultCallback<T> callback)
+    public void loginByVerifyCode(String phone, String code, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -322,7 +322,7 @@ public class AccountApi<T> extends BaseApi<T>
     /**
      * Empty body to ApiUrls.nationalMobile.
      */
-    public void refreshToken(ApiResultCallback<T> callback)
+    public void getNationalMobile(ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -333,7 +333,7 @@ public class AccountApi<T> extends BaseApi<T>
     /**
      * area_num is sent under the password key, to ApiUrls.findPwd.
      */
-    public void loginByPhone(String phone_num, String area_num, ApiResultCallback<T> callback)
+    public void findPasswordByPhone(String phone_num, String area_num, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -352,9 +352,9 @@ public class AccountApi<T> extends BaseApi<T>
     }
 
     /**
-     * Mirrors loginByPhone with email in place of phone, sent to findPwdByEmail.
+     * Mirrors findPasswordByPhone with email in place of phone, sent to findPwdByEmail.
      */
-    public void loginByEmail(String email_num, String area_num, ApiResultCallback<T> callback)
+    public void findPasswordByEmail(String email_num, String area_num, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -376,7 +376,7 @@ public class AccountApi<T> extends BaseApi<T>
      * Empty body to ApiUrls.isLogin. As in updateStatus, an exception from sendRequest is only
      * printed.
      */
-    public void clearSession(ApiResultCallback<T> callback)
+    public void checkIsLogin(ApiResultCallback<T> callback)
     {
         try
         {

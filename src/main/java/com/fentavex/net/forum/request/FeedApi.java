@@ -37,7 +37,7 @@ public class FeedApi<T> extends BaseApi<T>
         sendRequest(ApiUrls.homeIndex, object, callback);
     }
 
-    public void loadFeedPage(int page, ApiResultCallback<T> callback)
+    public void getActivities(int page, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -53,7 +53,7 @@ public class FeedApi<T> extends BaseApi<T>
         sendRequest(ApiUrls.activities, object, callback);
     }
 
-    public void loadFeedPageAlt(int page, ApiResultCallback<T> callback)
+    public void getRecommend(int page, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -72,7 +72,7 @@ public class FeedApi<T> extends BaseApi<T>
     /**
      * Empty body to baseSetting.
      */
-    public void loadFeedDefault(ApiResultCallback<T> callback)
+    public void getBaseSetting(ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -80,7 +80,7 @@ public class FeedApi<T> extends BaseApi<T>
         sendRequest(ApiUrls.baseSetting, object, callback);
     }
 
-    public void loadUserPosts(int uid, int page, ApiResultCallback<T> callback)
+    public void getStrangerLikerList(int uid, int page, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -98,7 +98,7 @@ public class FeedApi<T> extends BaseApi<T>
         sendRequest(ApiUrls.strangerLikerList, object, callback);
     }
 
-    public void loadTypedList(int type, int page, ApiResultCallback<T> callback)
+    public void getMyLikerList(int type, int page, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -119,7 +119,7 @@ public class FeedApi<T> extends BaseApi<T>
     /**
      * name is sent to ApiUrls.weather.
      */
-    public void searchByName(String name, ApiResultCallback<T> callback)
+    public void getWeather(String name, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -136,9 +136,9 @@ public class FeedApi<T> extends BaseApi<T>
     }
 
     /**
-     * Same id body as loadByIdOther, sent to logEntrance instead of logBar.
+     * Same id body as logBar, sent to logEntrance instead of logBar.
      */
-    public void loadById(String id, ApiResultCallback<T> callback)
+    public void logEntrance(String id, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -154,7 +154,7 @@ public class FeedApi<T> extends BaseApi<T>
         sendRequest(ApiUrls.logEntrance, object, callback);
     }
 
-    public void loadByIdOther(String id, ApiResultCallback<T> callback)
+    public void logBar(String id, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -235,7 +235,7 @@ public class FeedApi<T> extends BaseApi<T>
     /**
      * Empty body to homeGetTabs.
      */
-    public void loadRecommend(ApiResultCallback<T> callback)
+    public void getHomeTabs(ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -271,7 +271,7 @@ public class FeedApi<T> extends BaseApi<T>
     /**
      * Same keys as loadTabTag but with sid in place of tab_id, sent to subjectIndex instead.
      */
-    public void loadSidTag(int sid, int tag_id, int page, int last_time, ApiResultCallback<T> callback)
+    public void getSubjectIndex(int sid, int tag_id, int page, int last_time, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -344,7 +344,7 @@ public class FeedApi<T> extends BaseApi<T>
     /**
      * Empty body to homeBoxAd.
      */
-    public void loadHotList(ApiResultCallback<T> callback)
+    public void getHomeBoxAd(ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();

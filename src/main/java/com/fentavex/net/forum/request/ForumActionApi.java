@@ -77,13 +77,13 @@ public class ForumActionApi<T> extends BaseApi<T> {
     /**
      * 获取登录页开屏广告
      */
-    public void fetchInfo(ApiResultCallback<T> callback) {
+    public void getStartAd(ApiResultCallback<T> callback) {
         JSONObject parames = new JSONObject();
         // This endpoint takes no fields, so an empty object is sent.
         sendRequest(ApiUrls.startAd, parames, callback);
     }
 
-    public void fetchMenu(ApiResultCallback<T> callback) {
+    public void isNewInstall(ApiResultCallback<T> callback) {
         JSONObject parames = new JSONObject();
         sendRequest(ApiUrls.isNewInstall, parames, callback);
     }
@@ -132,7 +132,7 @@ public class ForumActionApi<T> extends BaseApi<T> {
      * @param name
      * @param callback
      */
-    public void checkUserName(String name, ApiResultCallback<T> callback) {
+    public void getMoreCities(String name, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         params.put("name", name);
         // This method and the next two send the same single "name" field. Only the endpoint
@@ -146,7 +146,7 @@ public class ForumActionApi<T> extends BaseApi<T> {
      * @param name
      * @param callback
      */
-    public void queryUserName(String name, ApiResultCallback<T> callback) {
+    public void getCityWeatherDetail(String name, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         params.put("name", name);
         sendRequest(ApiUrls.cityWeatherDetail, params, callback);
@@ -158,7 +158,7 @@ public class ForumActionApi<T> extends BaseApi<T> {
      * @param name
      * @param callback
      */
-    public void queryGroupName(String name, ApiResultCallback<T> callback) {
+    public void getCityWeatherMore(String name, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         params.put("name", name);
         sendRequest(ApiUrls.cityWeatherMore, params, callback);

@@ -57,7 +57,7 @@ public class ForumApi<T> extends BaseApi<T> {
 	 * The second string is sent as the "last_id" cursor exactly as held, so an empty value is sent
 	 * rather than omitted.
 	 */
-	public void listByType(String userLng, String userLat, String cancelTag, ApiResultCallback<T> callback) {
+	public void getChatMessageList(String userLng, String userLat, String cancelTag, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("type", userLng);
@@ -82,7 +82,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.getUserInfo, pm, callback);
 	}
 	
-	public void listByTypeOffset(String type, String offSet, String cancelTag, ApiResultCallback callback) {
+	public void deleteChatMessageList(String type, String offSet, String cancelTag, ApiResultCallback callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("type", type);
@@ -93,7 +93,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequestWithTag(ApiUrls.chatMessageListDel, pm, cancelTag, callback);
 	}
 
-	public void queryUserById(String user_id, ApiResultCallback<T> callback) {
+	public void getChatPermissions(String user_id, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("user_id", user_id);
@@ -104,7 +104,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.chatPermissions, pm, callback);
 	}
 
-	public void getEntryById(String eid, ApiResultCallback<T> callback) {
+	public void getGroupIsForbid(String eid, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("eid", eid);
@@ -119,7 +119,7 @@ public class ForumApi<T> extends BaseApi<T> {
 	 * No fields are set, but an empty object is still passed, so BaseApi never receives a null
 	 * parameter map from here.
 	 */
-	public void loadDefault(ApiResultCallback<T> callback) {
+	public void getFollowers(ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 
 		sendRequest(ApiUrls.followers, pm, callback);
@@ -155,16 +155,16 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.welcome, pm, callback);
 	}
 
-	public void loadAllCategories(ApiResultCallback<T> callback) {
+	public void deleteLbsInfo(ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		sendRequest(ApiUrls.delLbsInfo, pm, callback);
 	}
 
 	/**
-	 * last_id goes out as a JSON string here, while listByLastId and listPrevious send it as a
+	 * last_id goes out as a JSON string here, while getJiaoyouMessageList and deleteJiaoyouMessageList send it as a
 	 * number, e.g. "20" versus 20.
 	 */
-	public void listAfter(String nectPage, String cancelTag, ApiResultCallback<T> callback) {
+	public void getGoldMessageList(String nectPage, String cancelTag, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("last_id", nectPage);
@@ -175,7 +175,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequestWithTag(ApiUrls.goldMessageList, pm, cancelTag, callback);
 	}
 
-	public void listByLastId(int nectPage, ApiResultCallback<T> callback) {
+	public void getJiaoyouMessageList(int nectPage, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("last_id", nectPage);
@@ -186,7 +186,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.jiaoyouMessageList, pm, callback);
 	}
 
-	public void listPrevious(int nectPage, ApiResultCallback<T> callback) {
+	public void deleteJiaoyouMessageList(int nectPage, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("last_id", nectPage);
@@ -197,7 +197,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.jiaoyouMessageListDel, pm, callback);
 	}
 
-	public void removeEntryById(String eid, ApiResultCallback<T> callback) {
+	public void getGroupInfo(String eid, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("eid", eid);
@@ -209,7 +209,7 @@ public class ForumApi<T> extends BaseApi<T> {
 	}
 
 	// 用户是否有权限创建群聊接口
-	public void loadSettings(ApiResultCallback<T> callback) {
+	public void checkGroupCanCreate(ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 
 		sendRequest(ApiUrls.groupCanCreate, pm, callback);
@@ -219,7 +219,7 @@ public class ForumApi<T> extends BaseApi<T> {
 	 * gid and page are ints, so they serialize as JSON numbers; neither is checked for a lower
 	 * bound.
 	 */
-	public void listGroupPage(int gid, int page, ApiResultCallback<T> callback) {
+	public void getGroupUserList(int gid, int page, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("gid", gid);
@@ -234,7 +234,7 @@ public class ForumApi<T> extends BaseApi<T> {
 	/**
 	 * The text is sent as given; null or empty is not filtered out.
 	 */
-	public void postGroupText(int gid, String postet, ApiResultCallback<T> callback) {
+	public void searchGroupUser(int gid, String postet, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("gid", gid);
@@ -246,7 +246,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.groupSearchUser, pm, callback);
 	}
 
-	public void listPage(int page, ApiResultCallback<T> callback) {
+	public void getMyGroups(int page, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("page", page);
@@ -257,7 +257,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.myGroup, pm, callback);
 	}
 
-	public void loadHotList(ApiResultCallback<T> callback) {
+	public void getMyAllGroups(ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 
 		sendRequest(ApiUrls.myAllGroup, pm, callback);
@@ -277,7 +277,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.groupCreate, pm, callback);
 	}
 
-	public void listRecommended(int nectPage, ApiResultCallback<T> callback) {
+	public void getGroupList(int nectPage, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("page", nectPage);
@@ -288,7 +288,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.groupList, pm, callback);
 	}
 
-	public void getGroupById(int gid, ApiResultCallback<T> callback) {
+	public void getGroupCreateInfo(int gid, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("gid", gid);
@@ -299,7 +299,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.groupCreateInfo, pm, callback);
 	}
 
-	public void setGroupType(int gid, int type, ApiResultCallback<T> callback) {
+	public void closeGroup(int gid, int type, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("gid", gid);
@@ -311,7 +311,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.groupClose, pm, callback);
 	}
 
-	public void getGroupInfo(int gid, ApiResultCallback<T> callback) {
+	public void quitGroup(int gid, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("gid", gid);
@@ -326,7 +326,7 @@ public class ForumApi<T> extends BaseApi<T> {
 	 * Sends the same four keys as editGroupInfo (gid, name, cover, desc); only the endpoint
 	 * differs.
 	 */
-	public void updateGroup(int gid, String name, String cover, String gcontent, ApiResultCallback<T> callback) {
+	public void createGroupAgain(int gid, String name, String cover, String gcontent, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("gid", gid);
@@ -367,7 +367,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.groupChangeSearch, pm, callback);
 	}
 
-	public void dismissGroup(int gid, ApiResultCallback<T> callback) {
+	public void getGroupAtUserList(int gid, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("gid", gid);
@@ -378,7 +378,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.groupAtUserList, pm, callback);
 	}
 
-	public void joinGroup(int gid, ApiResultCallback<T> callback) {
+	public void getGroupFollowUserList(int gid, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("gid", gid);
@@ -428,7 +428,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.groupDelUser, pm, callback);
 	}
 
-	public void listMembers(int pageIndex, ApiResultCallback<T> callback) {
+	public void getGroupNotices(int pageIndex, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("page", pageIndex);
@@ -449,7 +449,7 @@ public class ForumApi<T> extends BaseApi<T> {
 
 		sendRequest(ApiUrls.groupApplyInfo, pm, callback);
 	}
-	public void leaveGroup(int gid, ApiResultCallback<T> callback) {
+	public void checkGroupCanAdd(int gid, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("gid", gid);
@@ -459,7 +459,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		}
 		sendRequest(ApiUrls.groupCanAdd, pm, callback);
 	}
-	public void reportGroup(int gid, String reason, ApiResultCallback<T> callback) {
+	public void applyAddGroup(int gid, String reason, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("gid", gid);
@@ -496,7 +496,7 @@ public class ForumApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.groupSearch, pm, callback);
 	}
 
-	public void getGroupStats(int gid, ApiResultCallback<T> callback) {
+	public void getGroupInfoForApply(int gid, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("gid", gid);

@@ -69,7 +69,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param sideId
      * @param callback
      */
-    public void listReplies(int page, int sideId, ApiResultCallback<T> callback) {
+    public void getSideRecommendAd(int page, int sideId, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("page", page);
@@ -106,7 +106,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param page
      * @param callback
      */
-    public void listFollowers(int page, ApiResultCallback<T> callback) {
+    public void getTopicsRank(int page, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("page", page);
@@ -124,7 +124,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param page
      * @param callback
      */
-    public void listByType(int page, int type, String tag, ApiResultCallback<T> callback) {
+    public void getHotUserList(int page, int type, String tag, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("page", page);
@@ -144,7 +144,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param sideId
      * @param callback
      */
-    public void fetchDetail(int sideId, ApiResultCallback<T> callback) {
+    public void getSideNewList(int sideId, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("id", sideId);
@@ -244,7 +244,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param replyId
      * @param call
      */
-    public void listReplyThreads(int page, String id, int replyId, ApiResultCallback<T> call) {
+    public void getSideView(int page, String id, int replyId, ApiResultCallback<T> call) {
         JSONObject param = new JSONObject();
         try {
             param.put("page", page);
@@ -264,7 +264,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param selectPostPage
      * @param callback
      */
-    public void listHot(int selectPostPage, ApiResultCallback<T> callback) {
+    public void getMyTopics(int selectPostPage, ApiResultCallback<T> callback) {
         JSONObject param = new JSONObject();
         try {
             param.put("page", selectPostPage);
@@ -352,7 +352,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param type 1:赞 2:踩
      * @param call
      */
-    public void saveSidePosition(String id, int type, ApiResultCallback<T> call) {
+    public void likeSide(String id, int type, ApiResultCallback<T> call) {
         JSONObject param = new JSONObject();
         try {
             param.put("side_id", id);
@@ -371,7 +371,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param id
      * @param call
      */
-    public void fetchSide(String id, ApiResultCallback<T> call) {
+    public void collectSide(String id, ApiResultCallback<T> call) {
         JSONObject param = new JSONObject();
         try {
             param.put("side_id", id);
@@ -391,7 +391,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param tag
      * @param callback
      */
-    public void searchTopicPage(String id, String topickey, String tag, ApiResultCallback<T> callback) {
+    public void getTopicUserList(String id, String topickey, String tag, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("topic_id", id);
@@ -412,7 +412,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param tag
      * @param callback
      */
-    public void listSidePage(String id, String page, String tag, ApiResultCallback<T> callback) {
+    public void getLikeUserList(String id, String page, String tag, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("side_id", id);
@@ -467,7 +467,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param id
      * @param callback
      */
-    public void fetchSideStats(int id, ApiResultCallback<T> callback) {
+    public void deleteSide(int id, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("side_id", id);
@@ -485,7 +485,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param id
      * @param callback
      */
-    public void fetchTopicStats(String id, ApiResultCallback<T> callback) {
+    public void followTopic(String id, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("topic_id", id);
@@ -544,7 +544,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param id
      * @param call
      */
-    public void fetchReply(int id, ApiResultCallback<T> call) {
+    public void deleteSideReply(int id, ApiResultCallback<T> call) {
         JSONObject param = new JSONObject();
         try {
             param.put("id", id);
@@ -605,7 +605,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      *
      * @param {function} callback
      */
-    public void fetchUserList(ApiResultCallback<T> callback) {
+    public void getMeetRecommendAd(ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         // This endpoint takes no fields, so an empty object is sent.
         sendRequest(ApiUrls.meetRecommendAd, params, callback);
@@ -618,7 +618,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param uid
      * @param callback
      */
-    public void fetchUserProfile(int uid, ApiResultCallback<T> callback) {
+    public void getHiList(int uid, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("uid", uid);
@@ -637,7 +637,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param notifytextId 招呼ID
      * @param call
      */
-    public void markNotifyRead(int uidTo, int notifytextId, ApiResultCallback<T> call) {
+    public void sayHi(int uidTo, int notifytextId, ApiResultCallback<T> call) {
         JSONObject param = new JSONObject();
         try {
             // uidTo is sent as "uid" and notifytextId as "notifytext_id", to ApiUrls.sayHi.
@@ -709,7 +709,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param position
      * @param callback
      */
-    public void recordUserEvent(int uid, int type, int times, int position, ApiResultCallback<T> callback) {
+    public void chooseMeet(int uid, int type, int times, int position, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("user_id", uid);
@@ -731,7 +731,7 @@ public class ForumTopicApi<T> extends BaseApi<T> {
      * @param cursor
      * @param callback
      */
-    public void listFeed(int type, int page, int cursor, ApiResultCallback<T> callback) {
+    public void getSideIndex(int type, int page, int cursor, ApiResultCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("type", type);

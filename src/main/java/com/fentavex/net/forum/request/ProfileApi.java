@@ -6,12 +6,12 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 
 /**
- * loadByTypePage sends type and page to ApiUrls.myMeet. loadUserInfo sends only uid to
+ * getMyMeet sends type and page to ApiUrls.myMeet. dropMeetLike sends only uid to
  * ApiUrls.meetDropLike.
  */
 public class ProfileApi<T> extends BaseApi<T>
 {
-    public void loadByTypePage(int type, int page, ApiResultCallback<T> callback)
+    public void getMyMeet(int type, int page, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -29,7 +29,7 @@ public class ProfileApi<T> extends BaseApi<T>
         sendRequest(ApiUrls.myMeet, object, callback);
     }
 
-    public void loadUserInfo(int uid, ApiResultCallback<T> callback)
+    public void dropMeetLike(int uid, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();

@@ -16,7 +16,7 @@ public class ThreadApi<T> extends BaseApi<T>
     /**
      * Sends an empty body to forumJuhe, with no paging or filter keys.
      */
-    public void loadDefault(ApiResultCallback<T> callback)
+    public void getForumJuhe(ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -27,7 +27,7 @@ public class ThreadApi<T> extends BaseApi<T>
     /**
      * page and order are put exactly as passed, and order is put even when null.
      */
-    public void loadPageOrdered(int page, String order, ApiResultCallback<T> callback)
+    public void getHotThreads(int page, String order, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -107,7 +107,7 @@ public class ThreadApi<T> extends BaseApi<T>
         sendRequest(ApiUrls.collectForum, object, callback);
     }
 
-    public void loadByIdType(int id, int type, ApiResultCallback<T> callback)
+    public void getForums(int id, int type, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -150,7 +150,7 @@ public class ThreadApi<T> extends BaseApi<T>
      * page is a String here and is passed through unchanged, unlike the int page in the other list
      * calls.
      */
-    public void loadForumPage(String fid, String page, ApiResultCallback<T> callback)
+    public void getSubforums(String fid, String page, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -277,7 +277,7 @@ public class ThreadApi<T> extends BaseApi<T>
     /**
      * tid and touid are strings, while type and position are ints.
      */
-    public void sendReply(int type, String touid, String tid, String threadtitle, int position, ApiResultCallback<T> callback)
+    public void pingThread(int type, String touid, String tid, String threadtitle, int position, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -305,7 +305,7 @@ public class ThreadApi<T> extends BaseApi<T>
      * ping_id is sent under the "position" key and sid under "side_id". Parameter names and keys
      * do not match.
      */
-    public void reorderSide(String sid, int ping_id, ApiResultCallback<T> callback)
+    public void likeSide(String sid, int ping_id, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -373,7 +373,7 @@ public class ThreadApi<T> extends BaseApi<T>
         sendRequest(ApiUrls.replyThread, object, callback);
     }
 
-    public void loadForumSettings(String fid, ApiResultCallback<T> callback)
+    public void getForum(String fid, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -392,7 +392,7 @@ public class ThreadApi<T> extends BaseApi<T>
     /**
      * id is a String while type and page are ints. The body goes to rewardListSecond.
      */
-    public void loadListByType(int type, String id, int page, ApiResultCallback<T> callback)
+    public void getRewardList(int type, String id, int page, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -450,7 +450,7 @@ public class ThreadApi<T> extends BaseApi<T>
     /**
      * tid and page go to forumRecommendResult.
      */
-    public void loadThreadPage(int tid, int page, ApiResultCallback<T> callback)
+    public void getForumRecommendResult(int tid, int page, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -471,7 +471,7 @@ public class ThreadApi<T> extends BaseApi<T>
     /**
      * The tid/fid body is sent to ApiUrls.deleteMyThread.
      */
-    public void loadThreadInForum(String tid, String forumId, ApiResultCallback<T> callback)
+    public void deleteMyThread(String tid, String forumId, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();
@@ -492,7 +492,7 @@ public class ThreadApi<T> extends BaseApi<T>
     /**
      * page and tabid go to forumIndex with no fid, so this list is not tied to one forum.
      */
-    public void loadTabPage(int page, int tabId, ApiResultCallback<T> callback)
+    public void getForumIndex(int page, int tabId, ApiResultCallback<T> callback)
     {
 
         JSONObject object = new JSONObject();

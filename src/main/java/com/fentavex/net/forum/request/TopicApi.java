@@ -6,11 +6,11 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 
 /**
- * Int fields go out as JSON numbers. listSidePosts sends two cursors, last_side_id and
+ * Int fields go out as JSON numbers. getMyCollections sends two cursors, last_side_id and
  * last_post_id, taken from its first and second arguments in that order.
  */
 public class TopicApi<T> extends BaseApi<T> {
-	public void listSidePosts(int pageIndex, int expertLevel, ApiResultCallback<T> callback) {
+	public void getMyCollections(int pageIndex, int expertLevel, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("last_side_id", pageIndex);
@@ -22,7 +22,7 @@ public class TopicApi<T> extends BaseApi<T> {
 		sendRequest(ApiUrls.myCollections, pm, callback);
 	}
 
-	public void loadThread(int tid, int wantedPid, ApiResultCallback<T> callback) {
+	public void deleteCollection(int tid, int wantedPid, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {
 			pm.put("tid", tid);

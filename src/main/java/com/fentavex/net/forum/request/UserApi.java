@@ -29,7 +29,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.follow, json, callback);
     }
 
-    public void getTypedList(int tpid, int page, ApiResultCallback<T> callback) {
+    public void getFriends(int tpid, int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -41,9 +41,9 @@ public class UserApi<T> extends BaseApi<T> {
     }
 
     /**
-     * getTab0 and getTab1 call the same myThreads endpoint and differ only in tabid, 0 or 1.
+     * getMyThreads and getMyReplyThreads call the same myThreads endpoint and differ only in tabid, 0 or 1.
      */
-    public void getTab0(int page, ApiResultCallback<T> callback) {
+    public void getMyThreads(int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("tabid", 0);
@@ -54,7 +54,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.myThreads, json, callback);
     }
 
-    public void getTab1(int page, ApiResultCallback<T> callback) {
+    public void getMyReplyThreads(int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("tabid", 1);
@@ -65,7 +65,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.myThreads, json, callback);
     }
 
-    public void getByOffset(int offset, String messageSeqId, ApiResultCallback<T> callback) {
+    public void getMessageList(int offset, String messageSeqId, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("offset", messageSeqId);
@@ -76,7 +76,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.messageList, json, callback);
     }
 
-    public void getById(int id, String messageSeqId, ApiResultCallback<T> callback) {
+    public void deleteMessage(int id, String messageSeqId, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", messageSeqId);
@@ -87,7 +87,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.deleteMessage, json, callback);
     }
 
-    public void getPage(String page, ApiResultCallback<T> callback) {
+    public void getMySideReplies(String page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -98,10 +98,10 @@ public class UserApi<T> extends BaseApi<T> {
     }
 
     /**
-     * page is a String in this method, as in getPage, so it goes out as a JSON string, unlike the
+     * page is a String in this method, as in getMySideReplies, so it goes out as a JSON string, unlike the
      * int page in the other list calls.
      */
-    public void getPageForUser(String page, String poUid, ApiResultCallback<T> callback) {
+    public void getMySides(String page, String poUid, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -170,7 +170,7 @@ public class UserApi<T> extends BaseApi<T> {
     /**
      * The uid argument is sent under the key id, not uid.
      */
-    public void getDetail(String uid, ApiResultCallback<T> callback) {
+    public void selectCover(String uid, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", uid);
@@ -180,7 +180,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.selectCover, json, callback);
     }
 
-    public void getListPage(int page, ApiResultCallback<T> callback) {
+    public void getBadmanList(int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -190,7 +190,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.badmanList, json, callback);
     }
 
-    public void getUserByName(String myUid, String userName, ApiResultCallback<T> callback) {
+    public void getGoldLevel(String myUid, String userName, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("uid", myUid);
@@ -204,7 +204,7 @@ public class UserApi<T> extends BaseApi<T> {
     /**
      * uid is an int here and goes out as a JSON number, while getUser sends its uid as a string.
      */
-    public void getUserInfoById(int uid, ApiResultCallback<T> callback) {
+    public void judgeProfile(int uid, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("uid", uid);
@@ -218,7 +218,7 @@ public class UserApi<T> extends BaseApi<T> {
      * The body is always empty. uid is not put in it and travels only as the tag argument of
      * sendRequestWithTag.
      */
-    public void getSpecial(String uid, ApiResultCallback<T> callback) {
+    public void getAlertSetList(String uid, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         sendRequestWithTag(ApiUrls.alertSetList, json, uid, callback);
     }
@@ -237,7 +237,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequestWithTag(ApiUrls.alertSetChange, json, tag, callback);
     }
 
-    public void submitText(String text, ApiResultCallback<T> callback) {
+    public void setRewardText(String text, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("text", text);
@@ -261,7 +261,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.remoteAvatar, json, callback);
     }
 
-    public void getUserDetail(int userId, ApiResultCallback<T> callback) {
+    public void getJiaoyouInfo(int userId, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("user_id", userId);
@@ -271,7 +271,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.jiaoyouInfo, json, callback);
     }
 
-    public void getUserListAfter(int uid, int last_id, ApiResultCallback<T> callback) {
+    public void getGallery(int uid, int last_id, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("uid", uid);
@@ -283,15 +283,15 @@ public class UserApi<T> extends BaseApi<T> {
     }
 
     /**
-     * Takes no parameters, but an empty JSON object is still sent as the body. getSummary,
-     * getRecommend, getMyInfo, getEnvelopes, getOverview and getSettings do the same.
+     * Takes no parameters, but an empty JSON object is still sent as the body. getPrivacyList,
+     * getDefaultAvatar, getContacts, getGiftConvertIndex, registerEasemob and getUserCenter do the same.
      */
-    public void getDefault(ApiResultCallback<T> callback) {
+    public void getTagList(ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         sendRequest(ApiUrls.tagList, json, callback);
     }
 
-    public void getByTags(String ids, ApiResultCallback<T> callback) {
+    public void setTags(String ids, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("tags_id", ids);
@@ -301,7 +301,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.setTag, json, callback);
     }
 
-    public void setScore(int val, ApiResultCallback<T> callback) {
+    public void setMeetPrivacyStatus(int val, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("val", val);
@@ -311,7 +311,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.meetPrivacyStatus, json, callback);
     }
 
-    public void setLevel(int val, ApiResultCallback<T> callback) {
+    public void setChatPermissions(int val, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("val", val);
@@ -321,12 +321,12 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.chatPermissionsSet, json, callback);
     }
 
-    public void getSummary(ApiResultCallback<T> callback) {
+    public void getPrivacyList(ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         sendRequest(ApiUrls.privacyList, json, callback);
     }
 
-    public void setTypeValue(int typeId, int value, ApiResultCallback<T> callback) {
+    public void setHomePagePrivacy(int typeId, int value, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", typeId);
@@ -337,7 +337,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.homePagePrivacySet, json, callback);
     }
 
-    public void getUserStats(int uid, ApiResultCallback<T> callback) {
+    public void getIsJoinMeet(int uid, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("user_id", uid);
@@ -389,12 +389,12 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.meetEdit, json, callback);
     }
 
-    public void getRecommend(ApiResultCallback<T> callback) {
+    public void getDefaultAvatar(ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         sendRequest(ApiUrls.defaultAvatar, json, callback);
     }
 
-    public void getMyInfo(ApiResultCallback<T> callback) {
+    public void getContacts(ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         sendRequest(ApiUrls.contacts, json, callback);
     }
@@ -414,7 +414,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.memo, json, callback);
     }
 
-    public void getRecords(int page, ApiResultCallback<T> callback) {
+    public void getUserEnvelope(int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -449,7 +449,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.envelopeConsume, json, callback);
     }
 
-    public void getUserTypedPage(int type, int uid, int page, ApiResultCallback<T> callback) {
+    public void getUserHotList(int type, int uid, int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", type);
@@ -461,7 +461,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.userHotList, json, callback);
     }
 
-    public void getTargetPage(int type, int targetId, int page, ApiResultCallback<T> callback) {
+    public void getSideGiftList(int type, int targetId, int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", type);
@@ -473,7 +473,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sideGiftList, json, callback);
     }
 
-    public void getFavorites(int page, ApiResultCallback<T> callback) {
+    public void getReceivedGifts(int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -483,7 +483,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.mygiftReceive, json, callback);
     }
 
-    public void getHistory(int page, ApiResultCallback<T> callback) {
+    public void getSentGifts(int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -493,12 +493,12 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.mygiftSend, json, callback);
     }
 
-    public void getEnvelopes(ApiResultCallback<T> callback) {
+    public void getGiftConvertIndex(ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         sendRequest(ApiUrls.giftConvertIndex, json, callback);
     }
 
-    public void getTypeList(int giftType, ApiResultCallback<T> callback) {
+    public void convertGift(int giftType, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", giftType);
@@ -508,7 +508,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.giftConvert, json, callback);
     }
 
-    public void getTypeWithPage(int typeId, int page, ApiResultCallback<T> callback) {
+    public void getGiftConvertList(int typeId, int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", typeId);
@@ -519,7 +519,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.giftconvertList, json, callback);
     }
 
-    public void getOverview(ApiResultCallback<T> callback) {
+    public void registerEasemob(ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         sendRequest(ApiUrls.registerEasemob, json, callback);
     }
@@ -538,7 +538,7 @@ public class UserApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.chatPrivacyCheck, json, callback);
     }
 
-    public void getSettings(ApiResultCallback<T> callback) {
+    public void getUserCenter(ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         sendRequest(ApiUrls.userCenter, json, callback);
     }

@@ -15,7 +15,7 @@ public class WalletApi<T> extends BaseApi<T> {
     /**
      * 用户-钱包首页
      */
-    public void getUserInfo(ApiResultCallback<T> callback) {
+    public void getWalletAccount(ApiResultCallback<T> callback) {
         JSONObject jsonObject = new JSONObject();
         // An empty object, not null, is passed when the endpoint takes no fields.
         sendRequest(ApiUrls.walletAccount, jsonObject, callback);
@@ -27,7 +27,7 @@ public class WalletApi<T> extends BaseApi<T> {
      * @param page 分页
      * @param type 账单类型
      */
-    public void getPagedList(int page, int type, ApiResultCallback<T> callback) {
+    public void getBillList(int page, int type, ApiResultCallback<T> callback) {
         // The page number is sent unchanged, so the first page is whatever value the server counts
         // from.
         JSONObject jsonObject = new JSONObject();
@@ -48,8 +48,8 @@ public class WalletApi<T> extends BaseApi<T> {
      * @param page 分页
      * @param type 类型
      */
-    public void getFilteredPage(int page, int type, ApiResultCallback<T> callback) {
-        // Uses the same keys as getPagedList but posts to rewardMyList, so the meaning of type
+    public void getMyRewardList(int page, int type, ApiResultCallback<T> callback) {
+        // Uses the same keys as getBillList but posts to rewardMyList, so the meaning of type
         // differs between the two.
         JSONObject jsonObject = new JSONObject();
         try {
@@ -64,7 +64,7 @@ public class WalletApi<T> extends BaseApi<T> {
     /**
      * 地址-列表
      */
-    public void getCategories(ApiResultCallback<T> callback) {
+    public void getAddressList(ApiResultCallback<T> callback) {
         JSONObject jsonObject = new JSONObject();
         // Fetches ApiUrls.addressList with no paging or filter fields.
         sendRequest(ApiUrls.addressList, jsonObject, callback);
@@ -73,7 +73,7 @@ public class WalletApi<T> extends BaseApi<T> {
     /**
      * 账单-详情
      */
-    public void getItemDetail(int id, ApiResultCallback<T> callback) {
+    public void getBillInfo(int id, ApiResultCallback<T> callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", id);
@@ -86,7 +86,7 @@ public class WalletApi<T> extends BaseApi<T> {
     /**
      * 地址-删除
      */
-    public void getItemByAid(int aid, ApiResultCallback<T> callback) {
+    public void deleteAddress(int aid, ApiResultCallback<T> callback) {
         // Posts aid to addressDelete, so calling this removes the address on the server.
         JSONObject jsonObject = new JSONObject();
         try {
@@ -141,7 +141,7 @@ public class WalletApi<T> extends BaseApi<T> {
     /**
      * 地址-设置默认
      */
-    public void deleteAddress(int aid, ApiResultCallback<T> callback) {
+    public void setDefaultAddress(int aid, ApiResultCallback<T> callback) {
         // Posts aid to addressSetDefault, so this marks the address as the default.
         JSONObject jsonObject = new JSONObject();
         try {
@@ -152,13 +152,13 @@ public class WalletApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.addressSetDefault, jsonObject, callback);
     }
 
-    public void getAddressList(ApiResultCallback<T> callback) {
+    public void getProvinces(ApiResultCallback<T> callback) {
         JSONObject jsonObject = new JSONObject();
         // Fetches ApiUrls.getProvinces with an empty body.
         sendRequest(ApiUrls.getProvinces, jsonObject, callback);
     }
 
-    public void getAddressDetail(int id, ApiResultCallback<T> callback) {
+    public void getCities(int id, ApiResultCallback<T> callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             // id selects the parent whose cities are returned by getCities.
@@ -169,7 +169,7 @@ public class WalletApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.getCities, jsonObject, callback);
     }
 
-    public void removeItem(int id, ApiResultCallback<T> callback) {
+    public void getAreas(int id, ApiResultCallback<T> callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             // id selects the parent whose areas are returned by getAreas.
@@ -202,7 +202,7 @@ public class WalletApi<T> extends BaseApi<T> {
     /**
      * 赠送-列表
      */
-    public void getPageByNumber(int page, ApiResultCallback<T> callback) {
+    public void getWalletGiftList(int page, ApiResultCallback<T> callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("page", page);
@@ -217,7 +217,7 @@ public class WalletApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.cashIndex, jsonObject, callback);
     }
 
-    public void getTaskList(ApiResultCallback<T> callback) {
+    public void getWalletThirdParty(ApiResultCallback<T> callback) {
         JSONObject jsonObject = new JSONObject();
         // Fetches ApiUrls.walletThirdParty with an empty body.
         sendRequest(ApiUrls.walletThirdParty, jsonObject, callback);
@@ -513,8 +513,8 @@ public class WalletApi<T> extends BaseApi<T> {
     /**
      * 记录-列表
      */
-    public void getPageByType(int type, int page, ApiResultCallback<T> callback) {
-        // type comes before page here, the reverse of getPagedList. Callers passing two ints must
+    public void getPackageRecord(int type, int page, ApiResultCallback<T> callback) {
+        // type comes before page here, the reverse of getBillList. Callers passing two ints must
         // watch the order.
         JSONObject jsonObject = new JSONObject();
         try {

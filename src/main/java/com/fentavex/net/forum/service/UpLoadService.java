@@ -3139,7 +3139,7 @@ public class UpLoadService extends IntentService {
         if (forumApiClient == null) {
             forumApiClient = new ForumApi<>();
         }
-        forumApiClient.updateGroup(gid, name, cover, desc, new ApiResultCallback() {
+        forumApiClient.createGroupAgain(gid, name, cover, desc, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((BaseResultEntity) o);

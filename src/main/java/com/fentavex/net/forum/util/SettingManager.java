@@ -160,7 +160,7 @@ public class SettingManager {
             return;
         }
         requesting = true;
-        new FeedApi<BaseSettingEntity>().loadFeedDefault(new ApiResultCallback<BaseSettingEntity>() {
+        new FeedApi<BaseSettingEntity>().getBaseSetting(new ApiResultCallback<BaseSettingEntity>() {
             @Override
             public void onSuccess(BaseSettingEntity response) {
                 requesting = false;

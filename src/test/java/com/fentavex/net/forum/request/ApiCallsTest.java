@@ -39,14 +39,14 @@ public class ApiCallsTest {
     @Test
     public void startLoadsAdSettingsVersionAndSessionState() throws Exception {
         ApiAnswer<StartAdEntity> ad = new ApiAnswer<StartAdEntity>() {};
-        new ForumActionApi<StartAdEntity>().fetchInfo(ad);
+        new ForumActionApi<StartAdEntity>().getStartAd(ad);
         StartAdEntity.StartAdDataEntity startAd = ad.await().getData().get(0);
         long now = System.currentTimeMillis() / 1000;
         assertTrue(startAd.getAttach_url().startsWith(server.getBaseUrl()));
         assertTrue(startAd.getStart_time() <= now && now <= startAd.getEnd_time());
 
         ApiAnswer<BaseSettingEntity> setting = new ApiAnswer<BaseSettingEntity>() {};
-        new FeedApi<BaseSettingEntity>().loadFeedDefault(setting);
+        new FeedApi<BaseSettingEntity>().getBaseSetting(setting);
         assertEquals(1, setting.await().getData().getOpen_phone_reg());
 
         ApiAnswer<CheckVersionEntity> version = new ApiAnswer<CheckVersionEntity>() {};
@@ -61,18 +61,18 @@ public class ApiCallsTest {
     @Test
     public void mainTabsAndDrawerLoadTheirModules() throws Exception {
         ApiAnswer<HomeColumnsEntity> columns = new ApiAnswer<HomeColumnsEntity>() {};
-        new FeedApi<HomeColumnsEntity>().loadRecommend(columns);
+        new FeedApi<HomeColumnsEntity>().getHomeTabs(columns);
         int home = columns.await().getData().getTopped().get(0).getCol_id();
         ApiAnswer<ModuleDataEntity> feed = new ApiAnswer<ModuleDataEntity>() {};
         new FeedApi<ModuleDataEntity>().loadTabCursor(home, 1, 0, feed);
         assertEquals(111, feed.await().getData().getFeed().get(0).getType());
 
         ApiAnswer<ModuleDataEntity> forums = new ApiAnswer<ModuleDataEntity>() {};
-        new ThreadApi<ModuleDataEntity>().loadTabPage(1, 0, forums);
+        new ThreadApi<ModuleDataEntity>().getForumIndex(1, 0, forums);
         assertTrue(forums.await().getData().getExt().getTab_info().size() > 1);
 
         ApiAnswer<PaiRecommendEntity> pai = new ApiAnswer<PaiRecommendEntity>() {};
-        new ForumTopicApi<PaiRecommendEntity>().listReplies(1, 0, pai);
+        new ForumTopicApi<PaiRecommendEntity>().getSideRecommendAd(1, 0, pai);
         assertEquals(1, pai.await().getData().getBar().size());
 
         ApiAnswer<ModuleDataEntity> discovery = new ApiAnswer<ModuleDataEntity>() {};
@@ -80,7 +80,7 @@ public class ApiCallsTest {
         assertEquals(201, discovery.await().getData().getHead().get(0).getType());
 
         ApiAnswer<ModuleDataEntity> drawer = new ApiAnswer<ModuleDataEntity>() {};
-        new UserApi<ModuleDataEntity>().getSettings(drawer);
+        new UserApi<ModuleDataEntity>().getUserCenter(drawer);
         assertEquals(132, drawer.await().getData().getHead().get(0).getType());
     }
 
@@ -119,7 +119,7 @@ public class ApiCallsTest {
         new AccountApi<SimpleReplyEntity>().sendSmsCode(0, phone, "", sent);
         assertEquals(0, sent.await().getRet());
         ApiAnswer<SimpleReplyEntity> checked = new ApiAnswer<SimpleReplyEntity>() {};
-        new AccountApi<SimpleReplyEntity>().registerByPhone(phone, server.sentCode(phone), null, checked);
+        new AccountApi<SimpleReplyEntity>().checkVerifyCode(phone, server.sentCode(phone), null, checked);
         assertEquals(0, checked.await().getRet());
         ApiAnswer<UsersEntity> registered = new ApiAnswer<UsersEntity>() {};
         new AccountApi<UsersEntity>().registerFull(0, "", "", name, "abc123", phone, 1, "", "", registered);

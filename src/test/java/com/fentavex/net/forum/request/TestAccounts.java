@@ -40,7 +40,7 @@ public final class TestAccounts {
         new AccountApi<SimpleReplyEntity>().sendSmsCode(0, phone, "", sent);
         sent.await();
         ApiAnswer<SimpleReplyEntity> checked = new ApiAnswer<SimpleReplyEntity>() {};
-        new AccountApi<SimpleReplyEntity>().registerByPhone(phone, ApiAnswer.server().sentCode(phone), null, checked);
+        new AccountApi<SimpleReplyEntity>().checkVerifyCode(phone, ApiAnswer.server().sentCode(phone), null, checked);
         checked.await();
         ApiAnswer<UsersEntity> user = new ApiAnswer<UsersEntity>() {};
         new AccountApi<UsersEntity>().registerFull(0, "", "", name, PASSWORD, phone, 1, "", "", user);
@@ -67,7 +67,7 @@ public final class TestAccounts {
      */
     public static void loadSettings() throws Exception {
         ApiAnswer<BaseSettingEntity> settings = new ApiAnswer<BaseSettingEntity>() {};
-        new FeedApi<BaseSettingEntity>().loadFeedDefault(settings);
+        new FeedApi<BaseSettingEntity>().getBaseSetting(settings);
         SettingManager.getInstance().saveBaseSetting(settings.await().getData());
     }
 

@@ -50,7 +50,7 @@ public class ApplyAddGroupActivity extends BaseActivity {
             Toast.makeText(this, "请填写申请理由", Toast.LENGTH_SHORT).show();
             return;
         }
-        applyRequest.reportGroup(gid, reason, new ApiResultCallback<SimpleReplyEntity>() {
+        applyRequest.applyAddGroup(gid, reason, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -724,7 +724,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     // 获取用户双方的关系
     private void loadPermissions(final boolean firtLoad) {
         permissionRequest = new ForumApi<>();
-        permissionRequest.queryUserById(targetUid, new ApiResultCallback<Chat_PermissionsEntity>() {
+        permissionRequest.getChatPermissions(targetUid, new ApiResultCallback<Chat_PermissionsEntity>() {
             @Override
             public void onSuccess(Chat_PermissionsEntity entity) {
                 super.onSuccess(entity);
@@ -861,7 +861,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (permissionRequest == null) {
             permissionRequest = new ForumApi<>();
         }
-        permissionRequest.getEntryById(targetUid, new ApiResultCallback<Chat_PermissionsEntity>() {
+        permissionRequest.getGroupIsForbid(targetUid, new ApiResultCallback<Chat_PermissionsEntity>() {
             @Override
             public void onSuccess(Chat_PermissionsEntity entity) {
                 super.onSuccess(entity);

@@ -217,7 +217,7 @@ public class ChatContactsActivity extends BaseActivity {
         {
             contactsRequest = new ForumApi<>();
         }
-        contactsRequest.loadDefault(new ApiResultCallback() {
+        contactsRequest.getFollowers(new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleContacts((ResultContactsEntity)result);

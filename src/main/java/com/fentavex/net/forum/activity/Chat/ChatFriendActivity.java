@@ -135,7 +135,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         // Created once and reused for every page; cleared in onDestroy.
         if (friendApi == null) friendApi = new ForumApi<>();
         loading = true;
-        friendApi.listByLastId(lastId, new ApiResultCallback() {
+        friendApi.getJiaoyouMessageList(lastId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((ChatFriendEntity) response);
@@ -257,7 +257,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
     private void deleteAllFriends() {
         if (deleteApi == null) deleteApi = new ForumApi<>();
         // The current cursor is sent with the clear request.
-        deleteApi.listPrevious(lastId, new ApiResultCallback() {
+        deleteApi.deleteJiaoyouMessageList(lastId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((BaseResultEntity) response);

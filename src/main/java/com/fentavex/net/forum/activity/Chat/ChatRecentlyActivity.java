@@ -297,7 +297,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
         if (contactsRequest == null) {
             contactsRequest = new ForumApi<>();
         }
-        contactsRequest.loadDefault(new ApiResultCallback<ResultContactsEntity>() {
+        contactsRequest.getFollowers(new ApiResultCallback<ResultContactsEntity>() {
             @Override
             public void onSuccess(ResultContactsEntity Response) {
                 super.onSuccess(Response);
@@ -318,7 +318,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
         if (groupRequest == null) {
             groupRequest = new ForumApi<>();
         }
-        groupRequest.loadHotList(new ApiResultCallback<MyGroupEntity>() {
+        groupRequest.getMyAllGroups(new ApiResultCallback<MyGroupEntity>() {
             @Override
             public void onSuccess(MyGroupEntity Response) {
                 super.onSuccess(Response);

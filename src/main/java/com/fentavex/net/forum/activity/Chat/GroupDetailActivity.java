@@ -268,7 +268,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if (groupApi == null) {
             groupApi = new ForumApi<GroupDetailEntity>();
         }
-        groupApi.removeEntryById(groupId, new ApiResultCallback<GroupDetailEntity>() {
+        groupApi.getGroupInfo(groupId, new ApiResultCallback<GroupDetailEntity>() {
             @Override
             public void onSuccess(GroupDetailEntity entity) {
                 super.onSuccess(entity);
@@ -670,7 +670,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if (actionApi == null) {
             actionApi =new ForumApi<BaseResultEntity>();
         }
-        actionApi.setGroupType(groupData.getGid(), 2, new ApiResultCallback<BaseResultEntity>() {
+        actionApi.closeGroup(groupData.getGid(), 2, new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity resultEntity) {
                 super.onSuccess(resultEntity);
@@ -708,7 +708,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if (actionApi == null) {
             actionApi =new ForumApi<BaseResultEntity>();
         }
-        actionApi.getGroupInfo(groupData.getGid(), new ApiResultCallback<BaseResultEntity>() {
+        actionApi.quitGroup(groupData.getGid(), new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity resultEntity) {
                 super.onSuccess(resultEntity);

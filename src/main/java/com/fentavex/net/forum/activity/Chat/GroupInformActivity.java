@@ -169,7 +169,7 @@ public class GroupInformActivity extends BaseActivity {
      * ApplyAddGroupActivity opens with the server's text and gid.
      */
     private void checkCanAddGroup(final int gid) {
-        canAddRequest.leaveGroup(gid, new ApiResultCallback() {
+        canAddRequest.checkGroupCanAdd(gid, new ApiResultCallback() {
             @Override
             public void onSuccess(Object entity) {
                 this.handleCanAddResult((CanAddGroupEntity) entity);
@@ -221,7 +221,7 @@ public class GroupInformActivity extends BaseActivity {
      * the end, and from both retry buttons.
      */
     private void loadGlobalAd() {
-        informRequest.listMembers(page, new ApiResultCallback() {
+        informRequest.getGroupNotices(page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object entity) {
                 this.handleListResult((GroupInformEntity) entity);

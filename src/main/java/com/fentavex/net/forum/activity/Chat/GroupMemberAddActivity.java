@@ -81,7 +81,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
         if (contactsRequest == null) {
             contactsRequest = new ForumApi<>();
         }
-        contactsRequest.joinGroup(this.groupId, new ApiResultCallback() {
+        contactsRequest.getGroupFollowUserList(this.groupId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object entity){
                 this.handleContactsResult((GroupSelectContactsEntity) entity);

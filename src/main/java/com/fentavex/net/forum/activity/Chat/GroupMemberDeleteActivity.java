@@ -81,7 +81,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
         if (contactsRequest == null) {
             contactsRequest = new ForumApi<>();
         }
-        contactsRequest.dismissGroup(this.groupId, new ApiResultCallback() {
+        contactsRequest.getGroupAtUserList(this.groupId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object entity){
                 this.handleContactsResult((GroupSelectContactsEntity) entity);

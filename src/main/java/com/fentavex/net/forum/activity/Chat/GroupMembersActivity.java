@@ -278,7 +278,7 @@ public class GroupMembersActivity extends BaseActivity {
         if (membersRequest == null)
             membersRequest = new ForumApi<>();
         final int requestPage = pageIndex;
-        membersRequest.listGroupPage(groupId, pageIndex, new ApiResultCallback<GroupMembersEntity>() {
+        membersRequest.getGroupUserList(groupId, pageIndex, new ApiResultCallback<GroupMembersEntity>() {
 
             @Override
             public void onSuccess(GroupMembersEntity membersEntity) {
@@ -363,7 +363,7 @@ public class GroupMembersActivity extends BaseActivity {
     public void searchMember(String keyword) {
         if (membersRequest == null)
             membersRequest = new ForumApi<>();
-        membersRequest.postGroupText(groupId, keyword, new ApiResultCallback<GroupMembersEntity>() {
+        membersRequest.searchGroupUser(groupId, keyword, new ApiResultCallback<GroupMembersEntity>() {
 
             @Override
             public void onSuccess(GroupMembersEntity membersEntity) {

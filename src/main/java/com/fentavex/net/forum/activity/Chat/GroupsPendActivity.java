@@ -133,7 +133,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         if (pendRequest == null) {
             pendRequest = new ForumApi<>();
         }
-        pendRequest.getGroupById(groupId, new ApiResultCallback() {
+        pendRequest.getGroupCreateInfo(groupId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleGroupPend((GroupPendEntity) object);
@@ -469,7 +469,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         if (deleteRequest == null) {
             deleteRequest = new ForumApi<>();
         }
-        deleteRequest.setGroupType(groupId, 1, new ApiResultCallback() {
+        deleteRequest.closeGroup(groupId, 1, new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleDeleteResult((BaseResultEntity) object);

@@ -45,7 +45,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
 
     private void loadInfo() {
         loadingView.showLoading();
-        infoRequest.getGroupStats(gid, new ApiResultCallback<GroupDetailEntity>() {
+        infoRequest.getGroupInfoForApply(gid, new ApiResultCallback<GroupDetailEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 showFailed(code);
@@ -78,7 +78,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
     }
 
     private void checkCanAdd() {
-        canAddRequest.leaveGroup(gid, new ApiResultCallback<CanAddGroupEntity>() {
+        canAddRequest.checkGroupCanAdd(gid, new ApiResultCallback<CanAddGroupEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 Toast.makeText(context, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();

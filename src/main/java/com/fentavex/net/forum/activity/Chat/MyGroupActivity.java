@@ -157,7 +157,7 @@ public class MyGroupActivity extends BaseActivity {
         if(dataLoader == null){
             dataLoader = new ForumApi<>();
         }
-        dataLoader.listPage(page, new ApiResultCallback() {
+        dataLoader.getMyGroups(page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleEntity((MyGroupEntity)object);

@@ -79,7 +79,7 @@ public class PickAtUserActivity extends BaseActivity {
         // The loader is created on first use and reused by pull-to-refresh and retry clicks.
         if (dataLoader == null)
             dataLoader = new ForumApi<>();
-        dataLoader.dismissGroup(groupId, new ApiResultCallback() {
+        dataLoader.getGroupAtUserList(groupId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 onDataLoaded((PickAtUserEntity) o);

@@ -216,7 +216,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      */
     private void clearLocation() {
         progressDialog.show();
-        requester.loadAllCategories(new ApiResultCallback() {
+        requester.deleteLbsInfo(new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((NearbyEntity) response);

@@ -133,7 +133,7 @@ public class ShareGroupActivity extends BaseActivity {
         if (groupPresenter == null) {
             groupPresenter = new ForumApi<>();
         }
-        groupPresenter.loadHotList(new ApiResultCallback<MyGroupEntity>() {
+        groupPresenter.getMyAllGroups(new ApiResultCallback<MyGroupEntity>() {
             @Override
             public void onSuccess(MyGroupEntity myGroupEntities) {
                 super.onSuccess(myGroupEntities);

@@ -39,7 +39,7 @@ public abstract class TipMessageListActivity extends PagedListActivity<ResultTip
      */
     protected void requestTips(List<TipMessageEntity> loaded, ApiResultCallback<ResultTipMessageEntity> callback) {
         String lastId = loaded.isEmpty() ? "0" : loaded.get(loaded.size() - 1).getId();
-        messageRequest.listByType(messageType, lastId, getClass().getName(), callback);
+        messageRequest.getChatMessageList(messageType, lastId, getClass().getName(), callback);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class WalletDetailActivity extends BaseActivity {
     private void loadGlobalAd() {
         // lastId is sent as a decimal string, for example "0" for the first page.
         final int request = pageRequest;
-        requester.listAfter(lastId + "", localClassName, new ApiResultCallback() {
+        requester.getGoldMessageList(lastId + "", localClassName, new ApiResultCallback() {
             public void onResult(WalletEntity walletEntity) {
                 super.onSuccess(walletEntity);
                 handleResult(walletEntity);

@@ -236,7 +236,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
      * parent. Failures show a retry that calls this method again.
      */
     private void loadGlobalAd() {
-        allForumRequest.loadByIdType(0, 2, new ApiResultCallback() {
+        allForumRequest.getForums(0, 2, new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 ResultAllForumEntity e = (ResultAllForumEntity) data;
@@ -315,7 +315,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
         }
         subForumLoading = true;
         final int requestParentPos = selectedParentPos;
-        subForumRequest.loadForumPage("" + forums.get(selectedParentPos).getFid(), "" + subForumPage, new ApiResultCallback() {
+        subForumRequest.getSubforums("" + forums.get(selectedParentPos).getFid(), "" + subForumPage, new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 ResultSubForumEntity e = (ResultSubForumEntity) data;

@@ -143,7 +143,7 @@ public class Forum_48HotActivity extends BaseActivity {
 
   // 加载数据
   private void loadData(final int pageIndex, final String order) {
-    dataManager.loadPageOrdered(pageIndex, order, new ApiResultCallback() {
+    dataManager.getHotThreads(pageIndex, order, new ApiResultCallback() {
 
       @Override public void onSuccess(Object o) {
         handleSuccess((Forum_48HotActivityEntity) o);

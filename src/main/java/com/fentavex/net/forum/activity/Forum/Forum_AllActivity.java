@@ -132,7 +132,7 @@ public class Forum_AllActivity extends BaseActivity {
   }
 
   private void loadGlobalAd() {
-    parent_request.loadByIdType(0, 1, new ApiResultCallback() {
+    parent_request.getForums(0, 1, new ApiResultCallback() {
       @Override public void onSuccess(Object o) {
         handleSuccess((ResultAllForumEntity) o);
       }
@@ -192,7 +192,7 @@ public class Forum_AllActivity extends BaseActivity {
   private void loadSubForums() {
     // Requests the page-th page of sub-forums for the selected parent. fid and page are sent as
     // strings.
-    child_request.loadForumPage(forums_sum_list.get(fid_tag).getFid() + "", page + "",
+    child_request.getSubforums(forums_sum_list.get(fid_tag).getFid() + "", page + "",
         new ApiResultCallback() {
           @Override public void onSuccess(Object o) {
             handleSuccess((ResultSubForumEntity) o);

@@ -235,7 +235,7 @@ public class RankListActivity extends BaseActivity {
         final int requestPage = page;
 
         //type: 2 为悬赏排行榜
-        rankLoader.loadListByType(rankType, String.valueOf(tid), page, new ApiResultCallback<RankInfoEntity>() {
+        rankLoader.getRewardList(rankType, String.valueOf(tid), page, new ApiResultCallback<RankInfoEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -314,7 +314,7 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
     private void loadForumInit() {
 
         // Requests settings for the current fid. Every retry button calls this method again.
-        forumInitLoader.loadForumSettings(fid, new ApiResultCallback<ForumInitEntity>() {
+        forumInitLoader.getForum(fid, new ApiResultCallback<ForumInitEntity>() {
             @Override
             public void onSuccess(ForumInitEntity response) {
                 handleForumInit(response);

@@ -577,7 +577,7 @@ public class SystemPostActivity extends BaseActivity {
         if (TextUtils.isEmpty(SettingManager.getInstance().getBaseSettingString()) || TextUtils.isEmpty(SettingManager.getInstance().getModuleSettingString()) || SystemCookieUtil.getAllowdomainsIsEmpty()) {
             if (null == settingRequester)
                 settingRequester = new FeedApi<>();
-            settingRequester.loadFeedDefault(new ApiResultCallback() {
+            settingRequester.getBaseSetting(new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object reflectObj) {
                     onResult((BaseSettingEntity) reflectObj);
@@ -1443,7 +1443,7 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         final int type = (isLiked == 1 ? 0 : 1);
-        likeRequester.sendReply(type, "" + authorId, "" + threadId, threadTitle, 3, new ApiResultCallback() {
+        likeRequester.pingThread(type, "" + authorId, "" + threadId, threadTitle, 3, new ApiResultCallback() {
             @Override
             public void onSuccess(Object reflectobj) {
                 onResult((SimpleReplyEntity) reflectobj);

@@ -860,7 +860,7 @@ public class X5PostActivity extends BaseActivity {
             if (null == settingRequest) {
                 settingRequest = new FeedApi<>();
             }
-            settingRequest.loadFeedDefault(new ApiResultCallback<BaseSettingEntity>() {
+            settingRequest.getBaseSetting(new ApiResultCallback<BaseSettingEntity>() {
                 @Override
                 public void onSuccess(BaseSettingEntity result) {
                     super.onSuccess(result);
@@ -1343,7 +1343,7 @@ public class X5PostActivity extends BaseActivity {
             return;
         }
         final int like = isLiked == 1 ? 0 : 1;
-        likeRequest.sendReply(like, "" + authorId, "" + tid, threadTitle, 3, new ApiResultCallback<SimpleReplyEntity>() {
+        likeRequest.pingThread(like, "" + authorId, "" + tid, threadTitle, 3, new ApiResultCallback<SimpleReplyEntity>() {
 
             @Override
             public void onSuccess(SimpleReplyEntity result) {

@@ -348,7 +348,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if (verifyCodeCall == null) {
             verifyCodeCall = new AccountApi<VerifyCodeEntiry>();
         }
-        verifyCodeCall.logout(new ApiResultCallback<VerifyCodeEntiry>() {
+        verifyCodeCall.getAllowOpenImageVerifyCode(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry response) {
                 handleVerifyCode(response);
@@ -910,7 +910,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                 } else {//邮箱
-                    bindCall.verifyEmailCode(act, area, code, new ApiResultCallback<SimpleReplyEntity>() {
+                    bindCall.changeEmail(act, area, code, new ApiResultCallback<SimpleReplyEntity>() {
                         @Override
                         public void onSuccess(SimpleReplyEntity response) {
                             handleBindReply(response);

@@ -41,7 +41,7 @@ public class BlackListActivity extends PagedListActivity<BlackListEntity> {
     @Override
     protected void requestPage(int page, ApiResultCallback<BlackListEntity> callback) {
         adapter.setFooterState(FOOTER_MORE);
-        listRequest.getListPage(page, callback);
+        listRequest.getBadmanList(page, callback);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class CharacterTagsActivity extends BaseActivity {
 
     private void loadTags() {
         loadingView.showLoading();
-        tagListRequest.getDefault(new ApiResultCallback<TagListEntity>() {
+        tagListRequest.getTagList(new ApiResultCallback<TagListEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 showFailed(code);
@@ -135,7 +135,7 @@ public class CharacterTagsActivity extends BaseActivity {
         for (TagsData tag : selectedTags) {
             ids.append(ids.length() > 0 ? "," : "").append(tag.getId());
         }
-        saveRequest.getByTags(ids.toString(), new ApiResultCallback<SimpleReplyEntity>() {
+        saveRequest.setTags(ids.toString(), new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -420,7 +420,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
     }
 
     private void loadProfile() {
-        profileRequest.getUserDetail(UserManager.getInstance().getUid(), new ApiResultCallback() {
+        profileRequest.getJiaoyouInfo(UserManager.getInstance().getUid(), new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleProfile((MakeFriendsEntity) response);

@@ -216,7 +216,7 @@ public class MyCollectionActivity extends BaseActivity {
     private void loadData() {
         // sideFavId and postFavId are the paging cursors for two lists. Both 0 means the first
         // page.
-        collectionLoader.listSidePosts(sideFavId, postFavId, new ApiResultCallback<ModuleDataEntity>() {
+        collectionLoader.getMyCollections(sideFavId, postFavId, new ApiResultCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity resultEntity) {
                 super.onSuccess(resultEntity);
@@ -345,7 +345,7 @@ public class MyCollectionActivity extends BaseActivity {
             progressDialog = new ProgressDialog(mContext);
         }
         deleteLoader = new TopicApi<SimpleReplyEntity>();
-        deleteLoader.loadThread(favId, type, new ApiResultCallback<SimpleReplyEntity>() {
+        deleteLoader.deleteCollection(favId, type, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
                 super.onSuccess(simpleReplyEntity);
@@ -363,7 +363,7 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                // progressDialog is never null here, because it is created before loadThread() is
+                // progressDialog is never null here, because it is created before deleteCollection() is
                 // called.
                 progressDialog.setMessage("正在删除");
                 progressDialog.show();

@@ -133,7 +133,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 		if (likeRequest == null){
 			likeRequest = new FeedApi<MyLikeEntity>();
 		}
-		likeRequest.loadUserPosts(uid,page, new ApiResultCallback<MyLikeEntity>() {
+		likeRequest.getStrangerLikerList(uid,page, new ApiResultCallback<MyLikeEntity>() {
 			@Override
 			public void onBefore(Request request) {
 				super.onBefore(request);

@@ -166,7 +166,7 @@ public class PersonBgChangeActivity extends BaseActivity {
 		// Cover numbers are one-based, so page 0 sends "1". Captured at click time, it is the
 		// value later stored on success.
 		final int currentIndex = viewPager.getCurrentItem() + 1;
-		bgRequest.getDetail("" + currentIndex, new ApiResultCallback<SimpleReplyEntity>() {
+		bgRequest.selectCover("" + currentIndex, new ApiResultCallback<SimpleReplyEntity>() {
 			@Override
 			public void onBefore(Request request) {
 				super.onBefore(request);

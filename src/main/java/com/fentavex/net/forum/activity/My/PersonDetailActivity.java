@@ -562,7 +562,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
      * and tapping it opens profile_url. Other values leave the label as it was.
      */
     private void loadProfile() {
-        profileApi.getUserInfoById(UserManager.getInstance().getUid(), new ApiResultCallback<ProfileEntity>() {
+        profileApi.judgeProfile(UserManager.getInstance().getUid(), new ApiResultCallback<ProfileEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

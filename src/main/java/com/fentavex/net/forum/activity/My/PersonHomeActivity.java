@@ -1702,7 +1702,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             greetProgress.setMessage("正在加载中...");
         }
 
-        paiHiApi.fetchUserProfile(uid, new ApiResultCallback() {
+        paiHiApi.getHiList(uid, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 onPaiHiLoaded((PaiHiEntity) response);
@@ -1836,7 +1836,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         if (paiChatApi == null) {
             paiChatApi = new ForumTopicApi<>();
         }
-        paiChatApi.markNotifyRead(targetUid, greetType, new ApiResultCallback() {
+        paiChatApi.sayHi(targetUid, greetType, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 onSayHiResult((PaiChatEntity) response);

@@ -90,7 +90,7 @@ public class SelectContactsActivity extends BaseActivity {
         if (contactsRequest == null) {
             contactsRequest = new UserApi<>();
         }
-        contactsRequest.getMyInfo(new ApiResultCallback() {
+        contactsRequest.getContacts(new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleSuccess((SelectContactsEntity) response);

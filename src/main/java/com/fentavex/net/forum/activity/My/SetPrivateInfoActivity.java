@@ -129,7 +129,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         if (mLoadingView != null) {
             mLoadingView.showLoading(false);
         }
-        privateStatusApi.getSummary(new ApiResultCallback() {
+        privateStatusApi.getPrivacyList(new ApiResultCallback() {
             @Override
             public void onSuccess(Object reponse) {
                 handleStatus((PrivateStatusEntity) reponse);
@@ -193,7 +193,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     private void saveSetting(final int type, final int value) {
         // The field and the tick change only when ret is 0 and is_success is true; any other
         // answer keeps the previous tick. Type 0 takes values 0–4 and type 1 takes 0–3.
-        privacySettingApi.setTypeValue(type, value, new ApiResultCallback() {
+        privacySettingApi.setHomePagePrivacy(type, value, new ApiResultCallback() {
             @Override
             public void onSuccess(Object reponse) {
                 handleSaveResult((SettingPrivacyEntity)reponse);
@@ -243,7 +243,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
      * only when ret is 0.
      */
     private void saveFriendPrivacy(final int type) {
-        privacySettingApi.setScore(type, new ApiResultCallback() {
+        privacySettingApi.setMeetPrivacyStatus(type, new ApiResultCallback() {
             @Override
             public void onSuccess(Object reponse) {
                 handleFriendResult((SettingPrivacyEntity)reponse);
@@ -282,7 +282,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
      */
     private void saveChatPrivacy(final int type) {
 
-        privacySettingApi.setLevel(type, new ApiResultCallback() {
+        privacySettingApi.setChatPermissions(type, new ApiResultCallback() {
             @Override
             public void onSuccess(Object reponse) {
                 handleChatResult((SettingPrivacyEntity) reponse);

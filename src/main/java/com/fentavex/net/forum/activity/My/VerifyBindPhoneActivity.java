@@ -185,7 +185,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 		if(verifyCodeRequest==null)
 			verifyCodeRequest=new AccountApi<>();
 
-		verifyCodeRequest.logout(new ApiResultCallback() {
+		verifyCodeRequest.getAllowOpenImageVerifyCode(new ApiResultCallback() {
 			@Override
 			public void onSuccess(Object data) {
 				handleVerifyCode((VerifyCodeEntiry) data);

@@ -106,7 +106,7 @@ public class PaiDetailActivity extends PagedListActivity<PaiDetailsEntity> {
 
     @Override
     protected void requestPage(int page, ApiResultCallback<PaiDetailsEntity> callback) {
-        detailRequest.listReplyThreads(page, paiId, 0, callback);
+        detailRequest.getSideView(page, paiId, 0, callback);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class PaiDetailActivity extends PagedListActivity<PaiDetailsEntity> {
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
-        likeRequest.saveSidePosition(paiId, 2, new ApiResultCallback<SimpleReplyEntity>() {
+        likeRequest.likeSide(paiId, 2, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
                 if (entity.getRet() == 0) {

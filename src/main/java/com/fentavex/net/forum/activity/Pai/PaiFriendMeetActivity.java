@@ -114,7 +114,7 @@ public class PaiFriendMeetActivity extends BaseActivity {
 
     private void checkJoined() {
         loadingView.showLoading();
-        joinRequest.getUserStats(UserManager.getInstance().getUserId(), new ApiResultCallback<JoinMeetEntity>() {
+        joinRequest.getIsJoinMeet(UserManager.getInstance().getUserId(), new ApiResultCallback<JoinMeetEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 showFailed(code);
@@ -182,7 +182,7 @@ public class PaiFriendMeetActivity extends BaseActivity {
     }
 
     private void choose(MyMeetEntity.MyMeetList user, boolean like) {
-        choiceRequest.recordUserEvent(user.getUser_id(), like ? CHOICE_LIKE : CHOICE_DISLIKE, times,
+        choiceRequest.chooseMeet(user.getUser_id(), like ? CHOICE_LIKE : CHOICE_DISLIKE, times,
                 mDragCardsView.getChildCount(), new ApiResultCallback<SimpleReplyEntity>() {
                 });
         if (mDragCardsView.getChildCount() == 0) {

@@ -160,7 +160,7 @@ public class PaiLikeListActivity extends BaseActivity {
         // TYPE_PAI sends targetId and the page as strings, tagged with TAG. The forum branch
         // parses targetId, so for TYPE_FORUM it must be a decimal integer or parseInt throws.
         if (listType == TYPE_PAI)
-            participateRequest.listSidePage(targetId, page + "", TAG, new ApiResultCallback<PaiParticipateActivityEntity>() {
+            participateRequest.getLikeUserList(targetId, page + "", TAG, new ApiResultCallback<PaiParticipateActivityEntity>() {
                 @Override
                 public void onSuccess(PaiParticipateActivityEntity paiParticipateActivityEntity) {
                     super.onSuccess(paiParticipateActivityEntity);
@@ -186,7 +186,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 }
             });
         else
-            forumParticipateRequest.loadThreadPage(Integer.parseInt(targetId), page, new ApiResultCallback<PaiParticipateActivityEntity>() {
+            forumParticipateRequest.getForumRecommendResult(Integer.parseInt(targetId), page, new ApiResultCallback<PaiParticipateActivityEntity>() {
                 @Override
                 public void onSuccess(PaiParticipateActivityEntity paiParticipateActivityEntity) {
                     super.onSuccess(paiParticipateActivityEntity);

@@ -171,7 +171,7 @@ public class PaiMyTopicActivity extends BaseActivity {
      * field, which the retry listeners reload.
      */
     private void loadTopics(final int page) {
-        topicLoader.listHot(page, new ApiResultCallback<PaiMyTopicActivityEntity>() {
+        topicLoader.getMyTopics(page, new ApiResultCallback<PaiMyTopicActivityEntity>() {
             @Override
             public void onSuccess(PaiMyTopicActivityEntity entity) {
                 super.onSuccess(entity);

@@ -221,7 +221,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         }
         progressDialog.show();
         loadStartTime = System.currentTimeMillis();
-        nearbyLoader.loadAllCategories(new ApiResultCallback<NearbyEntity>() {
+        nearbyLoader.deleteLbsInfo(new ApiResultCallback<NearbyEntity>() {
             @Override
             public void onSuccess(final NearbyEntity entity) {
                 super.onSuccess(entity);

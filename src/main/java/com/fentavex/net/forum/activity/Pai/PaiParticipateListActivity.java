@@ -50,7 +50,7 @@ public class PaiParticipateListActivity extends PagedListActivity<PaiParticipate
     @Override
     protected void requestPage(int page, ApiResultCallback<PaiParticipateActivityEntity> callback) {
         adapter.setFooterState(FOOTER_MORE);
-        participateRequest.searchTopicPage(topicId, "" + page, getClass().getName(), callback);
+        participateRequest.getTopicUserList(topicId, "" + page, getClass().getName(), callback);
     }
 
     @Override

@@ -913,7 +913,7 @@ public class PaiTagActivity extends BaseActivity {
         final ForumTopicApi<SimpleReplyEntity> followTopicApi = new ForumTopicApi<>();
         // The same request is sent to follow and to unfollow. On ret 0 the local state flips from
         // whatever it was, so a double tap before the reply could flip it twice.
-        followTopicApi.fetchTopicStats("" + tagId, new ApiResultCallback<SimpleReplyEntity>() {
+        followTopicApi.followTopic("" + tagId, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity result) {
                 onFollowResult(result);

@@ -129,7 +129,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         }
         // Both a network failure and a nonzero ret show a retry action that repeats this whole
         // request.
-        verifyCodeRequest.logout( new ApiResultCallback() {
+        verifyCodeRequest.getAllowOpenImageVerifyCode( new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleVerifyCode((VerifyCodeEntiry) response);

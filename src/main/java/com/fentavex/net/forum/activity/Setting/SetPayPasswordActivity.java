@@ -139,7 +139,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         if (verifyCodeRequest == null) {
             verifyCodeRequest = new AccountApi<>();
         }
-        verifyCodeRequest.logout(new ApiResultCallback() {
+        verifyCodeRequest.getAllowOpenImageVerifyCode(new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onVerifyCodeResult((VerifyCodeEntiry) result);

@@ -193,7 +193,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         if (bindThirdRequest == null) {
             bindThirdRequest = new WalletApi<>();
         }
-        bindThirdRequest.getTaskList(new ApiResultCallback() {
+        bindThirdRequest.getWalletThirdParty(new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleBindThirdResult((BindThirdEntity) result);

@@ -114,7 +114,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
 
     private void loadData() {
         // 拉取设置数据
-        pageRequester.getSpecial(localClassName, new ApiResultCallback() {
+        pageRequester.getAlertSetList(localClassName, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 SettingEMChatEntity entity = (SettingEMChatEntity) response;

@@ -120,7 +120,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
         if (StringUtils.isEmpty(rewardText) || StringUtils.isEmpty(rewardText.trim())) {
             rewardText = getString(R.string.default_reward_setting_title);
         }
-        requester.submitText(rewardText, new ApiResultCallback() {
+        requester.setRewardText(rewardText, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 BaseResultEntity entity = (BaseResultEntity) response;

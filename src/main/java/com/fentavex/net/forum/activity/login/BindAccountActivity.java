@@ -253,7 +253,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             thirdLoginUnionId = null;
         }
 
-        bindRequest.thirdPartyRegister(thirdLoginOpenId, thirdLoginUnionId, thirdLoginType, username, password, thirdLoginNickname, new ApiResultCallback() {
+        bindRequest.bindPlatformAccount(thirdLoginOpenId, thirdLoginUnionId, thirdLoginType, username, password, thirdLoginNickname, new ApiResultCallback() {
             @Override
             public void onBefore(final Request request) {
                 super.onBefore(request);

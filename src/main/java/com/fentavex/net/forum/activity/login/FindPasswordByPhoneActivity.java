@@ -224,7 +224,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     public void isAllowOpenImageVerify() {
         verifyCodeRequest = new AccountApi<>();
         loadingView.show();
-        verifyCodeRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.getAllowOpenImageVerifyCode(new ApiResultCallback<VerifyCodeEntiry>() {
 
             @Override
             public void onSuccess(VerifyCodeEntiry verifyCodeEntiry) {
@@ -656,7 +656,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
 
         // This is an effectively final copy, so the anonymous callback can read the account.
         final String savedPhone = phone;
-        smsRequest.registerByPhone(phone, verifyCode, "", new ApiResultCallback<SimpleReplyEntity>() {
+        smsRequest.checkVerifyCode(phone, verifyCode, "", new ApiResultCallback<SimpleReplyEntity>() {
 
             @Override
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {

@@ -228,7 +228,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public void isAllowOpenImageVerify() {
         imageCodeRequest = new AccountApi<>();
         loadingView.showLoading(false);
-        imageCodeRequest.logout(new ApiResultCallback() {
+        imageCodeRequest.getAllowOpenImageVerifyCode(new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object response) {
@@ -652,7 +652,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
     private void requestLogin(final String phone, String smsCode) {
         AccountApi<UsersEntity> request = new AccountApi<>();
-        request.verifyPhoneCode(phone, smsCode, new ApiResultCallback() {
+        request.loginByVerifyCode(phone, smsCode, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 onLoginResult((UsersEntity) response);
@@ -784,7 +784,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         et_check_sms.setText("");
         // Clearing the SMS field fires its watcher, so login stays disabled until the new code is
         // typed.
-        smsRequest.checkPhoneCode(phone, imageCode, new ApiResultCallback() {
+        smsRequest.sendLoginCode(phone, imageCode, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 onSmsResult((SimpleReplyEntity) response);

@@ -171,7 +171,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
      */
     public void isAllowOpenImageVerify() {
         verifyCodeRequest = new AccountApi<>();
-        verifyCodeRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.getAllowOpenImageVerifyCode(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry response) {
                 handleVerifyCode(response);
@@ -465,7 +465,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 
     private void login(String userName, String password) {
         AccountApi<UsersEntity> loginRequest = new AccountApi<>();
-        loginRequest.verifyPhoneCode(userName, password, new ApiResultCallback<UsersEntity>() {
+        loginRequest.loginByVerifyCode(userName, password, new ApiResultCallback<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity response) {
                 handleLogin(response);
@@ -548,7 +548,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                 return;
             }
         }
-        smsRequest.checkPhoneCode(phone, authCode, new ApiResultCallback<SimpleReplyEntity>() {
+        smsRequest.sendLoginCode(phone, authCode, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 handleSmsReply(response);

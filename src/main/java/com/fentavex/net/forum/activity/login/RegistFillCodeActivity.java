@@ -142,7 +142,7 @@ public class RegistFillCodeActivity extends BaseActivity {
   private void submitCode() { // 提交验证码
 
     final String code = et_sms_code.getText().toString();
-    request.registerByPhone(phone, code, null, new ApiResultCallback<SimpleReplyEntity>() {
+    request.checkVerifyCode(phone, code, null, new ApiResultCallback<SimpleReplyEntity>() {
           @Override
           public void onSuccess(SimpleReplyEntity response) {
             super.onSuccess(response);

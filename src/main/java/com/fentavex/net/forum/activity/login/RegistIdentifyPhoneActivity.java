@@ -316,7 +316,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
      */
     private void loadVerifyConfig() {
         loadingView.setLoading(false);
-        imageCodeRequest.logout(new ApiResultCallback() {
+        imageCodeRequest.getAllowOpenImageVerifyCode(new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleVerifyCode((VerifyCodeEntiry) o);

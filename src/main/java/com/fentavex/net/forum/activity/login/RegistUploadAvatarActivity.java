@@ -213,7 +213,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 }
             });
         } else {
-            defaultAvatarRequester.getRecommend(new ApiResultCallback() {
+            defaultAvatarRequester.getDefaultAvatar(new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     showDefaultAvatar((UserDefaultAvatarEntity) result);

@@ -330,9 +330,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         // The loading view stays up until a success response is handled. On failure it switches to
         // a retry state that calls this method again.
         mLoadingView.showLoading();
-        // The call is made through the method named logout, but its result is read as the captcha
-        // switch.
-        verifyCodeRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.getAllowOpenImageVerifyCode(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -214,7 +214,7 @@ public class SelectCountryActivity extends BaseActivity {
     private void loadCountries() {
 
         loadingView.showLoading(true);
-        countryRequest.refreshToken(new ApiResultCallback<SelectCountryEntity>() {
+        countryRequest.getNationalMobile(new ApiResultCallback<SelectCountryEntity>() {
             @Override
             public void onSuccess(SelectCountryEntity response) {
                 SelectCountryEntity cEntity = (SelectCountryEntity) response;

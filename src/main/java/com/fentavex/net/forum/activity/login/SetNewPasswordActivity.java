@@ -163,7 +163,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         progressDialog.show();
 
         if (AccountTypeUtil.getAccountType() == 0) {
-            passwordRequest.loginByPhone(phone, password, new ApiResultCallback<BaseResultEntity>() {
+            passwordRequest.findPasswordByPhone(phone, password, new ApiResultCallback<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity response) {
                     super.onSuccess(response);
@@ -207,7 +207,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
             });
         } else {
-            passwordRequest.loginByEmail(phone, password, new ApiResultCallback<BaseResultEntity>() {
+            passwordRequest.findPasswordByEmail(phone, password, new ApiResultCallback<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity response) {
                     super.onSuccess(response);

@@ -400,7 +400,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
         mLoadingView.showLoading();
 
-        verifyCodeRequest.logout(new ApiResultCallback() {
+        verifyCodeRequest.getAllowOpenImageVerifyCode(new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object response) {
@@ -864,7 +864,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         // Final copy so the callback can hand the exact number sent for verification to the next
         // screen.
         final String phone1 = phone;
-        registerRequest.registerByPhone(phone, code, nickname, new ApiResultCallback() {
+        registerRequest.checkVerifyCode(phone, code, nickname, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object response) {

@@ -338,7 +338,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
     private void loadAlbumPage(int uid, int lastId) {
         // Only ret 0 with a non-empty page appends items. loadingMore is reset after every reply,
         // success or error, so a later selection can request again.
-        albumLoader.getUserListAfter(uid, lastId, new ApiResultCallback<UserAlbumEntity>() {
+        albumLoader.getGallery(uid, lastId, new ApiResultCallback<UserAlbumEntity>() {
 
             @Override
             public void onSuccess(UserAlbumEntity response) {

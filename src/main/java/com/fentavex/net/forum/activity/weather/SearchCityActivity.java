@@ -244,7 +244,7 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
      */
     private void searchCity(String content) {
         // Results arrive as a WeatherCityEntity.
-        weatherRequester.checkUserName(content, new ApiResultCallback() {
+        weatherRequester.getMoreCities(content, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 renderCities((WeatherCityEntity) response);

@@ -46,7 +46,7 @@ public class Weather15DayActivity extends BaseActivity {
             weatherRequester = new ForumActionApi<>();
         }
         // Both retry buttons call this method again, which reuses the existing requester.
-        weatherRequester.queryGroupName(cityName, new ApiResultCallback() {
+        weatherRequester.getCityWeatherMore(cityName, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 renderData((Weather15DayEntity) response);

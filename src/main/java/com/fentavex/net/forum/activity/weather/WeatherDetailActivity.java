@@ -251,7 +251,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
      * loading view shows the failure, and tapping it repeats this same request.
      */
     private void loadGlobalAd() {
-        weatherRequest.queryUserName(cityName, new ApiResultCallback() {
+        weatherRequest.getCityWeatherDetail(cityName, new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 WeatherDetailEntity response = (WeatherDetailEntity) data;

@@ -154,7 +154,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter{
 		progressDialog.setMessage("正在加载中");
 		progressDialog.show();
 		
-		unlikeRequest.loadUserInfo(userId, new ApiResultCallback() {
+		unlikeRequest.dropMeetLike(userId, new ApiResultCallback() {
 			@Override
 			public void onSuccess(Object result) {
 				handleResult((BaseResultEntity) result);

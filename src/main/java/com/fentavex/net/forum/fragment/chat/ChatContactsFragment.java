@@ -196,7 +196,7 @@ public class ChatContactsFragment extends BaseFragment {
      * other readers of getContactsDataEntity see the newest list.
      */
     private void loadContacts() {
-        contactsRequest.loadDefault(new ApiResultCallback() {
+        contactsRequest.getFollowers(new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((ResultContactsEntity) o);

@@ -112,7 +112,7 @@ public class Forum24HotFragment extends LazyLoadFragment {
      */
     private void loadPage() {
         isLoading = true;
-        plateLoader.loadPageOrdered(page, selectOrder, new ApiResultCallback() {
+        plateLoader.getHotThreads(page, selectOrder, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {

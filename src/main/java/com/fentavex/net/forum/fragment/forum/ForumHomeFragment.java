@@ -287,7 +287,7 @@ public class ForumHomeFragment extends RetainLazyFragment {
         final int page = adapter.getPage();
         final int tabId = adapter.getTabId(tab);
 
-        dataRequester.loadTabPage(page, tabId, new ApiResultCallback<ModuleDataEntity>() {
+        dataRequester.getForumIndex(page, tabId, new ApiResultCallback<ModuleDataEntity>() {
 
             @Override
             public void onSuccess(ModuleDataEntity data) {

@@ -111,7 +111,7 @@ public class ForumLatestPublishFragment extends LazyLoadFragment {
      */
     private void loadPage() {
         isLoading = true;
-        plateLoader.loadPageOrdered(page, selectOrder, new ApiResultCallback() {
+        plateLoader.getHotThreads(page, selectOrder, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {

@@ -111,7 +111,7 @@ public class ForumLatestReplyFragment extends LazyLoadFragment {
      */
     private void loadPage() {
         loading = true;
-        plateLoader.loadPageOrdered(page, selectOrder, new ApiResultCallback() {
+        plateLoader.getHotThreads(page, selectOrder, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {

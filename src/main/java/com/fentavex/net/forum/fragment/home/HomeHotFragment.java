@@ -99,7 +99,7 @@ public class HomeHotFragment extends BaseFragment {
     }
 
     private void loadData(final int pageNumber) {
-        requester.loadFeedPageAlt(pageNumber, new ApiResultCallback() {
+        requester.getRecommend(pageNumber, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 HomeHotEntity responseValue= (HomeHotEntity) o;

@@ -123,7 +123,7 @@ public class TopicListFragment extends LazyLoadFragment implements ScrollableChi
 
     protected void requestPage() {
         loading = true;
-        requester.loadSidTag(specialTopicId, tagId, page, lastTime, new PageCallback<HomeSpecialTopicEntity>() {
+        requester.getSubjectIndex(specialTopicId, tagId, page, lastTime, new PageCallback<HomeSpecialTopicEntity>() {
             @Override
             protected ModuleDataEntity.DataEntity pageOf(HomeSpecialTopicEntity response) {
                 if (response.getData() == null) {

@@ -130,7 +130,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         // Each call makes a new api object. Its callback writes checkCodeOpen, which the text
         // watchers read.
         verifyCodeApi = new AccountApi<>();
-        verifyCodeApi.logout(new ApiResultCallback<VerifyCodeEntiry>() {
+        verifyCodeApi.getAllowOpenImageVerifyCode(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry entiry) {
                 handleVerifyCodeResponse(entiry);
@@ -475,7 +475,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
      */
     private void requestLogin(final String phone, final String code) {
         AccountApi<UsersEntity> loginApi = new AccountApi<>();
-        loginApi.verifyPhoneCode(phone, code, new ApiResultCallback<UsersEntity>() {
+        loginApi.loginByVerifyCode(phone, code, new ApiResultCallback<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity usersEntity) {
                 handleLoginResponse(usersEntity);
@@ -554,7 +554,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 return;
             }
         }
-        smsApi.checkPhoneCode(edit_phone_text, verify_code, new ApiResultCallback<SimpleReplyEntity>() {
+        smsApi.sendLoginCode(edit_phone_text, verify_code, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
                 handleSmsResponse(simpleReplyEntity);

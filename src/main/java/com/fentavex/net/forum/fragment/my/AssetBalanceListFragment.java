@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Paged balance list. It differs from AssetRecordListFragment only in the second argument to
- * getPagedList, which is 1 here.
+ * getBillList, which is 1 here.
  */
 public class AssetBalanceListFragment extends BaseFragment {
     private static final String TAG = PaiFriendFragment.class.getSimpleName();
@@ -118,7 +118,7 @@ public class AssetBalanceListFragment extends BaseFragment {
         if (balanceRequest == null) {
             balanceRequest = new WalletApi<>();
         }
-        balanceRequest.getPagedList(page, 1, new ApiResultCallback<MyAssetBalanceEntity>() {
+        balanceRequest.getBillList(page, 1, new ApiResultCallback<MyAssetBalanceEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Paged record list. It differs from AssetBalanceListFragment only in the second argument to
- * getPagedList, which is 2 here.
+ * getBillList, which is 2 here.
  */
 public class AssetRecordListFragment extends BaseFragment {
     private static final String TAG = PaiFriendFragment.class.getSimpleName();
@@ -119,7 +119,7 @@ public class AssetRecordListFragment extends BaseFragment {
         if (balanceRequest == null) {
             balanceRequest = new WalletApi<>();
         }
-        balanceRequest.getPagedList(page, 2, new ApiResultCallback<MyAssetBalanceEntity>() {
+        balanceRequest.getBillList(page, 2, new ApiResultCallback<MyAssetBalanceEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

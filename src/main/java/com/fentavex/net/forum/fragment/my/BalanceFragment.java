@@ -35,7 +35,7 @@ public class BalanceFragment extends PagedListFragment<MyRewardBalanceEntity, My
 
     @Override
     protected void requestPage(int page, ApiResultCallback<MyRewardBalanceEntity> callback) {
-        rewardRequest.getFilteredPage(page, getRewardType(), callback);
+        rewardRequest.getMyRewardList(page, getRewardType(), callback);
     }
 
     @Override

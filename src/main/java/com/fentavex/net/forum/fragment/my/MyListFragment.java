@@ -38,7 +38,7 @@ public class MyListFragment extends PagedListFragment<MyMeetEntity, MyMeetEntity
 
     @Override
     protected void requestPage(int page, ApiResultCallback<MyMeetEntity> callback) {
-        meetRequest.loadByTypePage(type, page, callback);
+        meetRequest.getMyMeet(type, page, callback);
     }
 
     @Override

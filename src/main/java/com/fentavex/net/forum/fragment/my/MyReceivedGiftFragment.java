@@ -27,7 +27,7 @@ public class MyReceivedGiftFragment extends PagedListFragment<MyGiftDetailEntity
 
     @Override
     protected void requestPage(int page, ApiResultCallback<MyGiftDetailEntity> callback) {
-        giftRequest.getFavorites(page, callback);
+        giftRequest.getReceivedGifts(page, callback);
     }
 
     @Override

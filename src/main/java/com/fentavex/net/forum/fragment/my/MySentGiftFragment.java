@@ -10,6 +10,6 @@ public class MySentGiftFragment extends MyReceivedGiftFragment {
 
     @Override
     protected void requestPage(int page, ApiResultCallback<MyGiftDetailEntity> callback) {
-        giftRequest.getHistory(page, callback);
+        giftRequest.getSentGifts(page, callback);
     }
 }

@@ -83,7 +83,7 @@ public class MyTabFragment extends BaseFragment {
      */
     private void loadCenter(final boolean userOnly) {
         final int load = ++loads;
-        centerLoader.getSettings(new ApiResultCallback<ModuleDataEntity>() {
+        centerLoader.getUserCenter(new ApiResultCallback<ModuleDataEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 if (!bound && loadingView != null && load == loads) {

@@ -148,7 +148,7 @@ public class PopularityListFragment extends BaseFragment {
     }
 
     private void loadData() {
-        hotListRequest.getUserTypedPage(listType, userId, page, new ApiResultCallback<HotListEntity>() {
+        hotListRequest.getUserHotList(listType, userId, page, new ApiResultCallback<HotListEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

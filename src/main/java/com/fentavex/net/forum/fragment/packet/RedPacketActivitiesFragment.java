@@ -31,7 +31,7 @@ public class RedPacketActivitiesFragment extends PagedListFragment<RedPacketReco
 
     @Override
     protected void requestPage(int page, ApiResultCallback<RedPacketRecordEntity> callback) {
-        envelopeRequest.getRecords(page, callback);
+        envelopeRequest.getUserEnvelope(page, callback);
     }
 
     @Override

@@ -18,6 +18,6 @@ public class RedPacketShareFragment extends RedPacketActivitiesFragment {
 
     @Override
     protected void requestPage(int page, ApiResultCallback<RedPacketRecordEntity> callback) {
-        recordRequest.getPageByType(0, page, callback);
+        recordRequest.getPackageRecord(0, page, callback);
     }
 }

@@ -118,7 +118,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
 
     private void requestData() {
         final int requestPage = page;
-        entityLoader.listByType(page, firstPage, tag, new ApiResultCallback() {
+        entityLoader.getHotUserList(page, firstPage, tag, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object response) {

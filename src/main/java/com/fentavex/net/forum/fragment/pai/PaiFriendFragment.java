@@ -47,7 +47,7 @@ public class PaiFriendFragment extends MyListFragment {
     }
 
     private void loadAds() {
-        new ForumTopicApi<PaiFriendRecommendAdEntity>().fetchUserList(new ApiResultCallback<PaiFriendRecommendAdEntity>() {
+        new ForumTopicApi<PaiFriendRecommendAdEntity>().getMeetRecommendAd(new ApiResultCallback<PaiFriendRecommendAdEntity>() {
             @Override
             public void onSuccess(PaiFriendRecommendAdEntity entity) {
                 super.onSuccess(entity);

@@ -100,7 +100,7 @@ public class PaiLastedDynamicFragment extends LazyLoadFragment {
      * Asks for the page after cursor.
      */
     protected void requestPage() {
-        feedLoader.fetchDetail(cursor, new FeedCallback());
+        feedLoader.getSideNewList(cursor, new FeedCallback());
     }
 
     /**

@@ -42,7 +42,7 @@ public class PaiTopicRankFragment extends PagedListFragment<PaiNewTopicEntity, P
 
     @Override
     protected void requestPage(int page, ApiResultCallback<PaiNewTopicEntity> callback) {
-        rankLoader.listFollowers(page, callback);
+        rankLoader.getTopicsRank(page, callback);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.squareup.okhttp.Request;
 import java.util.List;
 
 /**
- * Lazily loaded list that pages through listByType. Data, the event bus and the views are all set
+ * Lazily loaded list that pages through getHotUserList. Data, the event bus and the views are all set
  * up in loadData, not in initAfterCreate.
  */
 public class PaiTotalActiveFragment extends LazyLoadFragment {
@@ -117,7 +117,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
 
     private void loadData6() {
         final int requestPage = page;
-        requestHelper.listByType(page, 0, pageTag, new ApiResultCallback() {
+        requestHelper.getHotUserList(page, 0, pageTag, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (requestPage != page) return;

@@ -84,7 +84,7 @@ public class AlbumFragment extends LazyLoadFragment implements CanScrollVertical
      */
     private void loadPage(final int lastId) {
         loading = true;
-        albumLoader.getUserListAfter(uid, lastId, new ApiResultCallback<UserAlbumEntity>() {
+        albumLoader.getGallery(uid, lastId, new ApiResultCallback<UserAlbumEntity>() {
             @Override
             public void onAfter() {
                 super.onAfter();

@@ -53,7 +53,7 @@ public class DataListFragment extends LazyLoadFragment implements CanScrollVerti
         if (userInfo == null || userInfo.getIs_join() != 1 || profileLoaded) {
             return;
         }
-        new UserApi<MakeFriendsEntity>().getUserDetail(userInfo.getUid(), new ApiResultCallback<MakeFriendsEntity>() {
+        new UserApi<MakeFriendsEntity>().getJiaoyouInfo(userInfo.getUid(), new ApiResultCallback<MakeFriendsEntity>() {
             @Override
             public void onSuccess(MakeFriendsEntity response) {
                 super.onSuccess(response);

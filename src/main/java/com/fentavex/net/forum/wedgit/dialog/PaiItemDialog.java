@@ -358,7 +358,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
      * The spinner is shown in onBefore and closed in handleDeleteResult and onAfter.
      */
     private void deletePai(final int paiId) {
-        deleteApi.fetchSideStats(paiId, new ApiResultCallback() {
+        deleteApi.deleteSide(paiId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleDeleteResult((SimpleReplyEntity) result);

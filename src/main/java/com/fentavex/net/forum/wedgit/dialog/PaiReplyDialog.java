@@ -157,7 +157,7 @@ public class PaiReplyDialog extends Dialog {
     }
 
     private void deleteReply(int replyId) {
-        new ForumTopicApi().fetchReply(replyId, new ApiResultCallback() {
+        new ForumTopicApi().deleteSideReply(replyId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleDeleteReplyResult((SimpleReplyEntity) result);

@@ -42,7 +42,7 @@ public class ChatSysMessageActivityTest {
         int pai = PaiTests.publish("my first pai");
         UserDataEntity fan = MyArea.register("rose");
         ApiAnswer<SimpleReplyEntity> liked = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().saveSidePosition("" + pai, 0, liked);
+        new ForumTopicApi<SimpleReplyEntity>().likeSide("" + pai, 0, liked);
         liked.await();
         ApiAnswer<SimpleReplyEntity> replied = new ApiAnswer<SimpleReplyEntity>() {};
         new ForumTopicApi<SimpleReplyEntity>().postReply(pai, 0, "nice one @" + poster.getUsername(), 0, "", "", "", "",

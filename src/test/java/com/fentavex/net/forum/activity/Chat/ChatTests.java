@@ -73,7 +73,7 @@ public class ChatTests {
         new ForumApi<BaseResultEntity>().createGroup(name, "http://cover/" + name + ".png", "about " + name, created);
         assertEquals(0, created.await().getRet());
         ApiAnswer<MyGroupEntity> mine = new ApiAnswer<MyGroupEntity>() {};
-        new ForumApi<MyGroupEntity>().loadHotList(mine);
+        new ForumApi<MyGroupEntity>().getMyAllGroups(mine);
         List<MyGroupEntity.MyGroupList.MyGroupData> groups = mine.await().getData().getList();
         return groups.get(groups.size() - 1);
     }

@@ -126,7 +126,7 @@ public class PostActivityTest {
         assertTrue(again.contains("1 人赞过"));
         assertTrue(again.contains("已关注"));
         ApiAnswer<ModuleDataEntity> collected = new ApiAnswer<ModuleDataEntity>() {};
-        new TopicApi<ModuleDataEntity>().listSidePosts(0, 0, collected);
+        new TopicApi<ModuleDataEntity>().getMyCollections(0, 0, collected);
         assertEquals(4, ((JSONObject) collected.await().getData().getFeed().get(0).getData()).getIntValue("id"));
     }
 

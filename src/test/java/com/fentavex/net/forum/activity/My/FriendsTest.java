@@ -90,7 +90,7 @@ public class FriendsTest {
      */
     private static void like(UserDataEntity user) throws Exception {
         ApiAnswer<SimpleReplyEntity> liked = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().recordUserEvent(user.getUid(), 1, 1, 0, liked);
+        new ForumTopicApi<SimpleReplyEntity>().chooseMeet(user.getUid(), 1, 1, 0, liked);
         assertEquals(0, liked.await().getRet());
     }
 }

@@ -56,7 +56,7 @@ public class GiftsTest {
         MyArea.register("poor");
         GoldHintDialog hint = giveTheSecondGift();
         ApiAnswer<MyGiftDetailEntity> sent = new ApiAnswer<MyGiftDetailEntity>() {};
-        new UserApi<MyGiftDetailEntity>().getHistory(1, sent);
+        new UserApi<MyGiftDetailEntity>().getSentGifts(1, sent);
         assertEquals(0, sent.await().getData().size());
 
         Button buy = hint.findViewById(R.id.btn_ok);

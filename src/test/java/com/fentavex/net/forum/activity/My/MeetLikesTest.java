@@ -118,13 +118,13 @@ public class MeetLikesTest {
 
     private static void choose(UserDataEntity user, int type) throws Exception {
         ApiAnswer<SimpleReplyEntity> chosen = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().recordUserEvent(user.getUid(), type, 1, 0, chosen);
+        new ForumTopicApi<SimpleReplyEntity>().chooseMeet(user.getUid(), type, 1, 0, chosen);
         assertEquals(0, chosen.await().getRet());
     }
 
     private static BaseResultEntity dropLike(UserDataEntity user) throws Exception {
         ApiAnswer<BaseResultEntity> dropped = new ApiAnswer<BaseResultEntity>() {};
-        new ProfileApi<BaseResultEntity>().loadUserInfo(user.getUid(), dropped);
+        new ProfileApi<BaseResultEntity>().dropMeetLike(user.getUid(), dropped);
         return dropped.await();
     }
 }

@@ -170,7 +170,7 @@ public class MyProfileTest {
         assertTrue(MyArea.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("资料更新成功"));
         assertEquals("1990/05/01", UserManager.getInstance().getUserDataEntity().getBirthday());
         ApiAnswer<MakeFriendsEntity> meet = new ApiAnswer<MakeFriendsEntity>() {};
-        new UserApi<MakeFriendsEntity>().getUserDetail(UserManager.getInstance().getUid(), meet);
+        new UserApi<MakeFriendsEntity>().getJiaoyouInfo(UserManager.getInstance().getUid(), meet);
         String photo = meet.await().getData().getPhotos().get(0).getUrl();
         assertNotNull(photo, BitmapFactory.decodeStream(new URL(photo).openStream()));
 
@@ -206,7 +206,7 @@ public class MyProfileTest {
         MyArea.settle();
         assertTrue(tags.isFinishing());
         ApiAnswer<MakeFriendsEntity> meet = new ApiAnswer<MakeFriendsEntity>() {};
-        new UserApi<MakeFriendsEntity>().getUserDetail(UserManager.getInstance().getUid(), meet);
+        new UserApi<MakeFriendsEntity>().getJiaoyouInfo(UserManager.getInstance().getUid(), meet);
         assertEquals(1, meet.await().getData().getTags().size());
     }
 

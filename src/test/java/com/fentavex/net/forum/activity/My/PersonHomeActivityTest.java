@@ -174,7 +174,7 @@ public class PersonHomeActivityTest {
 
     private static java.util.List<?> follows() throws Exception {
         ApiAnswer<ResultFriendsEntity> follows = new ApiAnswer<ResultFriendsEntity>() {};
-        new UserApi<ResultFriendsEntity>().getTypedList(1, 1, follows);
+        new UserApi<ResultFriendsEntity>().getFriends(1, 1, follows);
         return follows.await().getData();
     }
 

@@ -75,7 +75,7 @@ public class SetPrivateInfoActivityTest {
 
         assertEquals("移出成功", ShadowToast.getTextOfLatestToast());
         ApiAnswer<BlackListEntity> left = new ApiAnswer<BlackListEntity>() {};
-        new UserApi<BlackListEntity>().getListPage(1, left);
+        new UserApi<BlackListEntity>().getBadmanList(1, left);
         assertTrue(left.await().getData().isEmpty());
     }
 }

@@ -77,7 +77,7 @@ public class WalletTest {
         new WalletApi<PayInfoEntity>().queryOrder(pay.getIntent().getIntExtra("pay_info", 0), order);
         assertEquals("the order is still open", 0, order.await().getRet());
         ApiAnswer<MyWalletDetailEntity> account = new ApiAnswer<MyWalletDetailEntity>() {};
-        new WalletApi<MyWalletDetailEntity>().getUserInfo(account);
+        new WalletApi<MyWalletDetailEntity>().getWalletAccount(account);
         assertEquals("0.00", account.await().getData().getBalance());
     }
 
@@ -129,7 +129,7 @@ public class WalletTest {
 
     private static String balance() throws Exception {
         ApiAnswer<MyWalletDetailEntity> account = new ApiAnswer<MyWalletDetailEntity>() {};
-        new WalletApi<MyWalletDetailEntity>().getUserInfo(account);
+        new WalletApi<MyWalletDetailEntity>().getWalletAccount(account);
         return account.await().getData().getBalance();
     }
 
@@ -241,7 +241,7 @@ public class WalletTest {
         assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
 
         ApiAnswer<MyShippingAddressEntity> list = new ApiAnswer<MyShippingAddressEntity>() {};
-        new WalletApi<MyShippingAddressEntity>().getCategories(list);
+        new WalletApi<MyShippingAddressEntity>().getAddressList(list);
         List<MyShippingAddressEntity.MyShippingAddressData> saved = list.await().getData();
         assertEquals(1, saved.size());
         assertEquals("浙江省杭州市西湖区", saved.get(0).getProvince() + saved.get(0).getCity() + saved.get(0).getArea());

@@ -56,12 +56,12 @@ public class PaiDeleteTest {
         int id = PaiTests.publish("别人的动态");
         int replyId = PaiTests.reply(id, "别人的评论");
         UserDataEntity other = MyArea.register("paiother");
-        assertEquals("只能删除自己的评论", delete(new ForumTopicApi<SimpleReplyEntity>()::fetchReply, replyId).getText());
-        assertEquals("只能删除自己的动态", delete(new ForumTopicApi<SimpleReplyEntity>()::fetchSideStats, id).getText());
+        assertEquals("只能删除自己的评论", delete(new ForumTopicApi<SimpleReplyEntity>()::deleteSideReply, replyId).getText());
+        assertEquals("只能删除自己的动态", delete(new ForumTopicApi<SimpleReplyEntity>()::deleteSide, id).getText());
 
         Admins.appoint(other.getUid());
-        assertEquals(0, delete(new ForumTopicApi<SimpleReplyEntity>()::fetchReply, replyId).getRet());
-        assertEquals(0, delete(new ForumTopicApi<SimpleReplyEntity>()::fetchSideStats, id).getRet());
+        assertEquals(0, delete(new ForumTopicApi<SimpleReplyEntity>()::deleteSideReply, replyId).getRet());
+        assertEquals(0, delete(new ForumTopicApi<SimpleReplyEntity>()::deleteSide, id).getRet());
         assertNull(PaiDetailActivityTest.detail(id));
     }
 

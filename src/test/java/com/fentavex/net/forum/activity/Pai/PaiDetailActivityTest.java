@@ -125,7 +125,7 @@ public class PaiDetailActivityTest {
      */
     static PaiDetailsEntity.DataEntity detail(int id) throws Exception {
         ApiAnswer<PaiDetailsEntity> detail = new ApiAnswer<PaiDetailsEntity>() {};
-        new ForumTopicApi<PaiDetailsEntity>().listReplyThreads(1, "" + id, 0, detail);
+        new ForumTopicApi<PaiDetailsEntity>().getSideView(1, "" + id, 0, detail);
         return detail.await().getData();
     }
 }

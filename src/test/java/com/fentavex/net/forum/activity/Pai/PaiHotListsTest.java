@@ -37,7 +37,7 @@ public class PaiHotListsTest {
         PaiTests.publish("没人点赞的动态");
         int liked = PaiTests.publish("大家都喜欢的动态");
         ApiAnswer<SimpleReplyEntity> like = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().saveSidePosition("" + liked, 2, like);
+        new ForumTopicApi<SimpleReplyEntity>().likeSide("" + liked, 2, like);
         assertEquals(0, like.await().getRet());
 
         final Activity hot = PaiTests.open(Pai_WeekorMonthHotWithChooseActivity.class);

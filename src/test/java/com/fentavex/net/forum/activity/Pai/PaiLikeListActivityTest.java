@@ -38,7 +38,7 @@ public class PaiLikeListActivityTest {
         UserManager.getInstance().clear();
         TestAccounts.logIn("pailiker1", "13700000022");
         ApiAnswer<SimpleReplyEntity> liked = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().saveSidePosition("" + id, 2, liked);
+        new ForumTopicApi<SimpleReplyEntity>().likeSide("" + id, 2, liked);
         assertEquals(0, liked.await().getRet());
 
         final PaiDetailActivity post = PaiDetailActivityTest.open(id);

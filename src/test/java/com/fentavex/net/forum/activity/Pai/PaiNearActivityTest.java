@@ -99,7 +99,7 @@ public class PaiNearActivityTest {
         UserManager.getInstance().clear();
         logIn("near2", null);
         ApiAnswer<NearbyEntity> cleared = new ApiAnswer<NearbyEntity>() {};
-        new ForumApi<NearbyEntity>().loadAllCategories(cleared);
+        new ForumApi<NearbyEntity>().deleteLbsInfo(cleared);
         assertEquals(0, cleared.await().getRet());
         UserManager.getInstance().clear();
         logIn("near3", null);
@@ -191,7 +191,7 @@ public class PaiNearActivityTest {
             new AccountApi<SimpleReplyEntity>().sendSmsCode(0, phone, "", sent);
             sent.await();
             ApiAnswer<SimpleReplyEntity> checked = new ApiAnswer<SimpleReplyEntity>() {};
-            new AccountApi<SimpleReplyEntity>().registerByPhone(phone, server.sentCode(phone), null, checked);
+            new AccountApi<SimpleReplyEntity>().checkVerifyCode(phone, server.sentCode(phone), null, checked);
             checked.await();
             new AccountApi<UsersEntity>().registerFull(0, "", "", name, "abc123", phone, 1, "", "", user);
         }

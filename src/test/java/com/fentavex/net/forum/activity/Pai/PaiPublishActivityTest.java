@@ -275,7 +275,7 @@ public class PaiPublishActivityTest {
     private static List<MyPublishPaiEntity> myPosts() {
         try {
             ApiAnswer<ResultMyPublishPaiEntity> mine = new ApiAnswer<ResultMyPublishPaiEntity>() {};
-            new UserApi<ResultMyPublishPaiEntity>().getPageForUser("1", "", mine);
+            new UserApi<ResultMyPublishPaiEntity>().getMySides("1", "", mine);
             return mine.await().getData();
         } catch (InterruptedException e) {
             throw new AssertionError(e);
@@ -288,7 +288,7 @@ public class PaiPublishActivityTest {
     static JSONObject newestPost() {
         try {
             ApiAnswer<ModuleDataEntity> newest = new ApiAnswer<ModuleDataEntity>() {};
-            new ForumTopicApi<ModuleDataEntity>().fetchDetail(0, newest);
+            new ForumTopicApi<ModuleDataEntity>().getSideNewList(0, newest);
             return JSON.parseObject(JSON.toJSONString(newest.await().getData().getFeed().get(0).getData()));
         } catch (InterruptedException e) {
             throw new AssertionError(e);

@@ -66,7 +66,7 @@ public class PaiTopicListsTest {
         ApiAnswer<Pai_Tag_NewFragmentEntity> topic = new ApiAnswer<Pai_Tag_NewFragmentEntity>() {};
         new ForumTopicApi<Pai_Tag_NewFragmentEntity>().filterTopics(1, "", "摄影", topic);
         ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().fetchTopicStats("" + topic.await().getData().getTopic().getId(),
+        new ForumTopicApi<SimpleReplyEntity>().followTopic("" + topic.await().getData().getTopic().getId(),
                 followed);
         assertEquals(0, followed.await().getRet());
 

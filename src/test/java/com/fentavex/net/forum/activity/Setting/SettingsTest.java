@@ -70,7 +70,7 @@ public class SettingsTest {
         StartLauncher.settle(app);
 
         ApiAnswer<SettingEMChatEntity> notices = new ApiAnswer<SettingEMChatEntity>() {};
-        new UserApi<SettingEMChatEntity>().getSpecial("", notices);
+        new UserApi<SettingEMChatEntity>().getAlertSetList("", notices);
         assertTrue(notices.await().getData().get(0).isIgnore_notice());
     }
 

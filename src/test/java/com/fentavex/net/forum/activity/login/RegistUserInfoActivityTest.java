@@ -64,7 +64,7 @@ public class RegistUserInfoActivityTest {
         assertEquals("13800000121", codeStep.getStringExtra("regist_phone"));
 
         ApiAnswer<SimpleReplyEntity> checked = new ApiAnswer<SimpleReplyEntity>() {};
-        new AccountApi<SimpleReplyEntity>().registerByPhone("13800000121", server.sentCode("13800000121"), null,
+        new AccountApi<SimpleReplyEntity>().checkVerifyCode("13800000121", server.sentCode("13800000121"), null,
                 checked);
         assertEquals(0, checked.await().getRet());
         Intent intent = new Intent(app, RegistUserInfoActivity.class).putExtra("regist_key_phone_number",

@@ -96,8 +96,7 @@ public class ShippingAddressAdapter extends ItemListAdapter<MyShippingAddressEnt
     }
 
     private void setDefault(final MyShippingAddressEntity.MyShippingAddressData address) {
-        // WalletApi.deleteAddress posts to the set-default address.
-        addressRequest.deleteAddress(address.getAid(), new ApiResultCallback<BaseResultEntity>() {
+        addressRequest.setDefaultAddress(address.getAid(), new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity result) {
                 super.onSuccess(result);
@@ -112,8 +111,7 @@ public class ShippingAddressAdapter extends ItemListAdapter<MyShippingAddressEnt
     }
 
     private void delete(final MyShippingAddressEntity.MyShippingAddressData address) {
-        // WalletApi.getItemByAid posts to the delete address.
-        addressRequest.getItemByAid(address.getAid(), new ApiResultCallback<BaseResultEntity>() {
+        addressRequest.deleteAddress(address.getAid(), new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity result) {
                 super.onSuccess(result);

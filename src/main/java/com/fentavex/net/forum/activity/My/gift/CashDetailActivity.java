@@ -134,7 +134,7 @@ public class CashDetailActivity extends BaseActivity {
     }
 
     private void loadCashDetail() {
-        cashDetailRequest.getTypeWithPage(cashType, page, new ApiResultCallback<GiftCashDetailEntity>() {
+        cashDetailRequest.getGiftConvertList(cashType, page, new ApiResultCallback<GiftCashDetailEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

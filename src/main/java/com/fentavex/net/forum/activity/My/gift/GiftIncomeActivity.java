@@ -102,7 +102,7 @@ public class GiftIncomeActivity extends BaseActivity {
      */
     private void clearCurrentActivity() {
         UserApi<GiftIncomeEntity> incomeRequest = new UserApi<>();
-        incomeRequest.getEnvelopes(new ApiResultCallback<GiftIncomeEntity>() {
+        incomeRequest.getGiftConvertIndex(new ApiResultCallback<GiftIncomeEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -274,7 +274,7 @@ public class GiftIncomeActivity extends BaseActivity {
      */
     private void requestCash(int cashType) {
         UserApi<GiftCashEntity> cashRequest = new UserApi<>();
-        cashRequest.getTypeList(cashType, new ApiResultCallback<GiftCashEntity>() {
+        cashRequest.convertGift(cashType, new ApiResultCallback<GiftCashEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -112,7 +112,7 @@ public class MyFansFragment extends BaseFragment {
     private void loadFriends() {
         // This fragment passes 0 as the first argument; MyFollowsFragment passes 1 with the same
         // paging.
-        loader.getTypedList(0, page, new ApiResultCallback() {
+        loader.getFriends(0, page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 handleSuccess((ResultFriendsEntity)obj);

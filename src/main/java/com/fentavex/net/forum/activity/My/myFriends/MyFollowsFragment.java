@@ -106,7 +106,7 @@ public class MyFollowsFragment extends BaseFragment {
 
     private void loadFriends() {
         // Passes 1 here; the fans fragment passes 0 with the same paging.
-        loader.getTypedList(1, page, new ApiResultCallback() {
+        loader.getFriends(1, page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 handleSuccess((ResultFriendsEntity) obj);

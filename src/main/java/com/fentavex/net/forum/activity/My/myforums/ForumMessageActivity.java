@@ -168,7 +168,7 @@ public class ForumMessageActivity extends BaseActivity {
 
 
     private void loadGlobalAd() {
-        messageRequest.getByOffset(2, page + "", new ApiResultCallback() {
+        messageRequest.getMessageList(2, page + "", new ApiResultCallback() {
             @Override
             public void onSuccess(Object Object) {
                 handleResult((ResultTipMessageEntity) Object);
@@ -271,7 +271,7 @@ public class ForumMessageActivity extends BaseActivity {
                 // is shown.
                 if (adapter.getItemCount() - 1 != 0) {
                     // Sends the id of adapter.getFirstTip() with the delete request.
-                    clearRequest.getById(2, adapter.getFirstTip().getId(), new ApiResultCallback() {
+                    clearRequest.deleteMessage(2, adapter.getFirstTip().getId(), new ApiResultCallback() {
                         @Override
                         public void onSuccess(Object Object) {
                             handleReply((SimpleReplyEntity) Object);

@@ -124,7 +124,7 @@ public class MyPublishForumListFragment extends BaseFragment {
     public void loadData() {
         loading = true;
         final int seq = ++requestSeq;
-        dataRequest.getTab0(page, new ApiResultCallback() {
+        dataRequest.getMyThreads(page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object Object) {
                 if (seq != requestSeq) return;

@@ -117,14 +117,14 @@ public class MyReplyForumListFragment extends BaseFragment {
     }
 
     /**
-     * Requests the current page from getTab1. Page 1 replaces the adapter contents and later pages
+     * Requests the current page from getMyReplyThreads. Page 1 replaces the adapter contents and later pages
      * are appended. loading is cleared in onAfter, not in this method.
      */
     public void loadData(){
         loading=true;
         final int seq = ++requestSeq;
 
-        dataLoader.getTab1(page, new ApiResultCallback<ModuleDataEntity>() {
+        dataLoader.getMyReplyThreads(page, new ApiResultCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity entity) {
                 super.onSuccess(entity);

@@ -121,7 +121,7 @@ public class MyPublishPaiFragment extends BaseFragment {
     });
 
     private void loadData() {
-        dataLoader.getPageForUser(page + "", "", new ApiResultCallback<ResultMyPublishPaiEntity>() {
+        dataLoader.getMySides(page + "", "", new ApiResultCallback<ResultMyPublishPaiEntity>() {
             @Override
             public void onSuccess(ResultMyPublishPaiEntity entity) {
                 super.onSuccess(entity);

@@ -114,7 +114,7 @@ public class MyReplyPaiFragment extends BaseFragment {
     });
 
     private void loadData() {
-        dataLoader.getPage(page + "", new ApiResultCallback<ResultMyReplyPaiEntity>() {
+        dataLoader.getMySideReplies(page + "", new ApiResultCallback<ResultMyReplyPaiEntity>() {
             @Override
             public void onSuccess(ResultMyReplyPaiEntity entity) {
                 super.onSuccess(entity);

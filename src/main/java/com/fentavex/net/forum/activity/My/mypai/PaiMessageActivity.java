@@ -22,6 +22,6 @@ public class PaiMessageActivity extends TipMessageListActivity {
 
     @Override
     protected void requestTips(List<TipMessageEntity> loaded, ApiResultCallback<ResultTipMessageEntity> callback) {
-        messageRequest.getByOffset(getIntent().getIntExtra("type", 1), "" + loaded.size(), callback);
+        messageRequest.getMessageList(getIntent().getIntExtra("type", 1), "" + loaded.size(), callback);
     }
 }

@@ -351,7 +351,7 @@ public class AddShippingAddressActivity extends BaseActivity
         }
         progressDialog.show();
 
-        deleteService.getItemByAid(aid, new ApiResultCallback()
+        deleteService.deleteAddress(aid, new ApiResultCallback()
         {
             @Override
             public void onSuccess(Object response)

@@ -148,7 +148,7 @@ public class AddressProvinceActivity extends BaseActivity
         if (provinceService == null) {
             provinceService = new WalletApi<>();
         }
-        provinceService.getAddressList(new ApiResultCallback()
+        provinceService.getProvinces(new ApiResultCallback()
         {
             @Override
             public void onSuccess(Object response)
@@ -219,7 +219,7 @@ public class AddressProvinceActivity extends BaseActivity
             cityService = new WalletApi<>();
         }
         final int requestedProvinceId = provinceId;
-        cityService.getAddressDetail(provinceId, new ApiResultCallback()
+        cityService.getCities(provinceId, new ApiResultCallback()
         {
             @Override
             public void onSuccess(Object response)
@@ -285,7 +285,7 @@ public class AddressProvinceActivity extends BaseActivity
             areaService = new WalletApi<>();
         }
         final int requestedCityId = cityId;
-        areaService.removeItem(cityId, new ApiResultCallback()
+        areaService.getAreas(cityId, new ApiResultCallback()
         {
             @Override
             public void onSuccess(Object response)

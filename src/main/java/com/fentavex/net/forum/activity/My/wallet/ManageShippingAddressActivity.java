@@ -131,7 +131,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
             addressRequest = new WalletApi<>();
         }
 
-        addressRequest.getCategories(new ApiResultCallback() {
+        addressRequest.getAddressList(new ApiResultCallback() {
             @Override
             public void onSuccess(Object objectEntity) {
                 handleSuccess((MyShippingAddressEntity) objectEntity);

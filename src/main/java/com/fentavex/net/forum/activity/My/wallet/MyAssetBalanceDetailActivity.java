@@ -79,7 +79,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         if (request == null) {
             request = new WalletApi<>();
         }
-        request.getItemDetail(detailId, new ApiResultCallback() {
+        request.getBillInfo(detailId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object objectEntity) {
                 handleSuccess((MyAssetBalanceDetailEntity) objectEntity);

@@ -103,7 +103,7 @@ public class MyGiftDetailActivity extends BaseActivity {
       loader=new WalletApi<>();
     }
 
-    loader.getPageByNumber(page, new ApiResultCallback<MyGiftDetailEntity>() {
+    loader.getWalletGiftList(page, new ApiResultCallback<MyGiftDetailEntity>() {
       @Override
       public void onAfter() {
         super.onAfter();

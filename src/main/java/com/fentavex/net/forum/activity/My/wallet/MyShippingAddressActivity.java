@@ -116,7 +116,7 @@ public class MyShippingAddressActivity extends BaseActivity {
       addressLoader=new WalletApi<>();
     }
 
-    addressLoader.getCategories(new ApiResultCallback<MyShippingAddressEntity>() {
+    addressLoader.getAddressList(new ApiResultCallback<MyShippingAddressEntity>() {
       @Override
       public void onBefore(Request request) {
         super.onBefore(request);
@@ -286,7 +286,7 @@ public class MyShippingAddressActivity extends BaseActivity {
     }
     // The dialog is created once and reused. Both onError and onSuccess dismiss it.
     progressDialog.show();
-    deleteLoader.getItemByAid(aid, new ApiResultCallback<BaseResultEntity>() {
+    deleteLoader.deleteAddress(aid, new ApiResultCallback<BaseResultEntity>() {
       @Override
       public void onBefore(Request request) {
         super.onBefore(request);

@@ -245,7 +245,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             walletRequest = new WalletApi<>();
         }
 
-        walletRequest.getUserInfo(new ApiResultCallback<MyWalletDetailEntity>() {
+        walletRequest.getWalletAccount(new ApiResultCallback<MyWalletDetailEntity>() {
             @Override
             public void onSuccess(MyWalletDetailEntity response) {
                 handleResult(response);

@@ -195,7 +195,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Sends the follow toggle for one topic. On success the local flag at position is flipped.
      */
     private void requestFollow(int topicId,final int position){
-        new ForumTopicApi<>().fetchTopicStats(topicId+"", new ApiResultCallback() {
+        new ForumTopicApi<>().followTopic(topicId+"", new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {//解析数据
                 handleFollowResult((SimpleReplyEntity) o);

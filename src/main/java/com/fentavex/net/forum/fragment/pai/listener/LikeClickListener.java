@@ -87,7 +87,7 @@ public class LikeClickListener implements View.OnClickListener {
     }
 
     private void requestLike(String topicId, final LinearLayout layout) {
-        likeRequest.saveSidePosition(topicId, 2, new ApiResultCallback<SimpleReplyEntity>() {
+        likeRequest.likeSide(topicId, 2, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity data) {
                 handleLikeResult(data);

@@ -68,7 +68,7 @@ public class ShareClickListener implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                new ForumTopicApi<SimpleReplyEntity>().fetchSideStats(entity.getId(), new ApiResultCallback<SimpleReplyEntity>() {
+                new ForumTopicApi<SimpleReplyEntity>().deleteSide(entity.getId(), new ApiResultCallback<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity result) {
                         Toast.makeText(context, result.getRet() == 0 ? "删除成功" : result.getText(), Toast.LENGTH_SHORT).show();
