@@ -64,7 +64,7 @@ class ContentEndpoints {
         server.serve("site/start-ad", false, call -> ok(data.startAds));
         server.serve("home/box-ad", false, call -> ok(data.globalAds));
         server.serve("home/activities", false, call -> ok(page(data.activities, Math.max(call.number("page"), 1))));
-        server.serve("home/base-setting", false, call -> ok(((JSONObject) data.settings.clone())
+        server.serve("home/base-setting", false, call -> ok(data.settings.clone()
                 .fluentPut("is_admin", call.user != null && call.user.admin ? 1 : 0)));
         server.serve("site/update-remote", false, call -> {
             if (call.number("version_code_android") >= data.release.getIntValue("version_code")) {

@@ -1896,7 +1896,7 @@ public class UpLoadService extends IntentService {
     private void startForumPublish(long entityId, int listIndex) {
         LogUtil.logVerbose("Service_forum_publish", "publish_index: " + listIndex);
 
-        Forum_PublishEntity publishEntity = (Forum_PublishEntity) new Select()
+        Forum_PublishEntity publishEntity = new Select()
                 .from(Forum_PublishEntity.class).where(" id = ? ", entityId).executeSingle();
         if (publishEntity == null) {
             LogUtil.logVerbose("forum_publish", "Forum_PublishEntity bean select from db is null");
@@ -2090,8 +2090,7 @@ public class UpLoadService extends IntentService {
     private String decodeQrCode(String filePath) {
         try {
             Bitmap sourceBitmap = BitmapFactory.decodeFile(filePath);
-            final String content = QrCodeDecoder.decode(sourceBitmap);
-            return content;
+            return QrCodeDecoder.decode(sourceBitmap);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

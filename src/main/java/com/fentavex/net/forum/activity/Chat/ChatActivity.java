@@ -1487,7 +1487,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // not the intent. The images are sent in list order and the list is cleared so
                 // they are not sent again.
                 for (int i = 0; i < MyApplication.getmSeletedImg().size(); i++) {
-                    sendPictureByPath((String) MyApplication.getmSeletedImg().get(i));
+                    sendPictureByPath(MyApplication.getmSeletedImg().get(i));
                 }
                 MyApplication.getmSeletedImg().clear();
             } else if(requestCode == REQUEST_CODE_SELECT_FILE) { // 选择文件

@@ -1077,7 +1077,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
         try {
             int firstItem = layoutManager.findFirstVisibleItemPosition();
             int lastItem = layoutManager.findLastVisibleItemPosition();
-            int mid = (int)((lastItem + firstItem) / 2);
+            int mid = (lastItem + firstItem) / 2;
             if (contentList.size() != 1) {
                 if (layoutManager.findLastVisibleItemPosition() == focusPosition) {
                     sv_root.smoothScrollBy(0, keyHeight);

@@ -850,8 +850,7 @@ public class X5PostActivity extends BaseActivity {
         if (!UserManager.getInstance().isLogin() && !TextUtils.isEmpty(webviewLoginEvent.getFirst())) {
             JSONObject object = new JSONObject();
             object.put("error", "登录失败");
-            String str = "javascript:" + webviewLoginEvent.getFirst() + "(0," + object.toString() + ");";
-            webView.loadUrl(str);
+            webView.loadUrl("javascript:" + webviewLoginEvent.getFirst() + "(0," + object.toString() + ");");
         }
     }
 

@@ -328,7 +328,7 @@ public class MyCollectionActivity extends BaseActivity {
             // Menu item 0 deletes the row through deleteCollection(), which removes it from the
             // adapter once the server confirms.
             if (menuBridge.getPosition() == 0) {
-                InfoFlowItem item = (InfoFlowItem) adapter.getItems().get(position);
+                InfoFlowItem item = adapter.getItems().get(position);
                 if (item instanceof NoImageListAdapter || item instanceof OneImageListAdapter || item instanceof InfoFlowThreeImageAdapter) {
                     InfoFlowListEntity entity = (InfoFlowListEntity) item.getEntity();
                     deleteCollection(entity.getId(), entity.getDirect().contains("side") ? 1 : 0, position);

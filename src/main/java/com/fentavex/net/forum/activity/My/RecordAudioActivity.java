@@ -631,10 +631,10 @@ public class RecordAudioActivity extends BaseActivity {
                 .getLayoutParams();
         int inc = 0;
         if (sec < 60) {
-            inc = (int) (AppUtil.dp2px(this, MIN_WIDTH) + (sec - 1)
-                    * AppUtil.dp2px(this, 2));
+            inc = AppUtil.dp2px(this, MIN_WIDTH) + (sec - 1)
+                    * AppUtil.dp2px(this, 2);
         } else {
-            inc = (int) (AppUtil.dp2px(this, MIN_WIDTH) + AppUtil.dp2px(this, 2) * 60);
+            inc = AppUtil.dp2px(this, MIN_WIDTH) + AppUtil.dp2px(this, 2) * 60;
         }
         lp.width = inc;
         ll_yuyintiao.setLayoutParams(lp);

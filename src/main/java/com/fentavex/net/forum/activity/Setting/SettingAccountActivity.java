@@ -128,8 +128,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         changeMobileText = (TextView) findViewById(R.id.tv_change_mobile);
         bindPhoneText = (TextView) findViewById(R.id.tv_bind_phone);
 
-        lineQq = (View) findViewById(R.id.line_qq);
-        lineWeibo = (View) findViewById(R.id.line_weibo);
+        lineQq = findViewById(R.id.line_qq);
+        lineWeibo = findViewById(R.id.line_weibo);
     }
 
     /**

@@ -259,7 +259,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 if (pos >= 0 && pos < friends.size() && friends.get(pos) == entity) {
                                     // 更新ui显示
                                     bakFriendHolder.followButton.setContentDescription("聊天");
-                                    ((ImageView) bakFriendHolder.followButton).setBackgroundResource(R.drawable
+                                    bakFriendHolder.followButton.setBackgroundResource(R.drawable
                                             .selector_btn_chat);
                                 }
                             }

@@ -303,7 +303,7 @@ public class MyPaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
             // Keeps the same view that was passed to super.
             this.itemView = itemView;
-            divider = (View) itemView.findViewById(R.id.divier);
+            divider = itemView.findViewById(R.id.divier);
             dayText = (TextView) itemView.findViewById(R.id.day);
             monthText = (TextView) itemView.findViewById(R.id.month);
             rightLayout = (RelativeLayout) itemView.findViewById(R.id.ll_right);

@@ -72,8 +72,7 @@ public class PersonBgAdapter extends RecyclerView.Adapter{
 
     public PersonBgViewHolder createBgViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_person_bg_img, parent, false);
-        PersonBgViewHolder bgHolder = new PersonBgViewHolder(view);
-        return bgHolder;
+        return new PersonBgViewHolder(view);
     }
 
     public void bindBgViewHolder(PersonBgViewHolder holder, final int position) {

@@ -55,8 +55,7 @@ public class InfoFlowAdPagerAdapter extends InfoFlowItem {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper layoutHelper = new LinearLayoutHelper();
-        return layoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class InfoFlowEmptyAdapter extends InfoFlowItem {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper layoutHelper = new LinearLayoutHelper();
-        return layoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -44,7 +43,7 @@ public class InfoFlowEmptyAdapter extends InfoFlowItem {
      * getRootView.
      */
     public BaseViewHolder createLoginHolder(ViewGroup parent, int viewType) {
-        return new BaseViewHolder((EmptyStateView) new EmptyStateView(context));
+        return new BaseViewHolder(new EmptyStateView(context));
     }
 
     @Override

@@ -47,8 +47,7 @@ public class InfoFlowPaiAdPagerAdapter extends InfoFlowItem {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper layoutHelper = new LinearLayoutHelper();
-        return layoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @Override

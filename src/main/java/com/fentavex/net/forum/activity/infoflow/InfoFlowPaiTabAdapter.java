@@ -40,8 +40,7 @@ public class InfoFlowPaiTabAdapter extends InfoFlowItem {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper layoutHelper = new StickyLayoutHelper();
-        return layoutHelper;
+        return new StickyLayoutHelper();
     }
 
     @Override

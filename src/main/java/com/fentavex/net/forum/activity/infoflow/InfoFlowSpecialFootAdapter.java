@@ -63,8 +63,7 @@ public class InfoFlowSpecialFootAdapter extends InfoFlowItem {
     }
     public InfoFlowCardHolder createHolder(ViewGroup parent, int viewType) {
         View v=LayoutInflater.from(context).inflate(R.layout.item_info_flow_special_foot,parent,false);
-        InfoFlowCardHolder holder=new InfoFlowCardHolder(v);
-        return holder;
+        return new InfoFlowCardHolder(v);
     }
     public void bindHolder(BaseViewHolder holder, int position, int offsetTotal) {
         // The listener is set again on every bind, so a recycled view always opens this adapter's

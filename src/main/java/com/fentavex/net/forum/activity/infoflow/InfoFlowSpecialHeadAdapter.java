@@ -62,8 +62,7 @@ public class InfoFlowSpecialHeadAdapter extends InfoFlowItem {
     }
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         View v=LayoutInflater.from(context).inflate(R.layout.item_info_flow_special_head,parent,false);
-        BaseViewHolder holder=new BaseViewHolder(v);
-        return holder;
+        return new BaseViewHolder(v);
     }
 
     /**

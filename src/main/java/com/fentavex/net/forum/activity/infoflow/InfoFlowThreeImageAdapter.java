@@ -61,8 +61,7 @@ public class InfoFlowThreeImageAdapter extends InfoFlowItem {
     }
     public InfoFlowCardHolder createHolder(ViewGroup parent, int viewType) {
         View v=LayoutInflater.from(context).inflate(R.layout.item_info_flow_three_image,parent,false);
-        InfoFlowCardHolder holder=new InfoFlowCardHolder(v);
-        return holder;
+        return new InfoFlowCardHolder(v);
     }
     public void bindHolder(InfoFlowCardHolder holder, final int position, int offsetTotal) {
         // With a null entity there is no data and no click listener.

@@ -55,8 +55,7 @@ public class InfoFlowUserEntranceAdapter extends DelegateAdapter.Adapter {
      * adapter's data.
      */
     public EntranceViewHolder createEntranceHolder(ViewGroup parent, int viewType) {
-        EntranceViewHolder holder = new EntranceViewHolder(inflater.inflate(R.layout.item_info_flow_user_entrance, parent, false));
-        return holder;
+        return new EntranceViewHolder(inflater.inflate(R.layout.item_info_flow_user_entrance, parent, false));
     }
 
     @Override

@@ -217,7 +217,7 @@ public class SelectCountryActivity extends BaseActivity {
         countryRequest.getNationalMobile(new ApiResultCallback<SelectCountryEntity>() {
             @Override
             public void onSuccess(SelectCountryEntity response) {
-                SelectCountryEntity cEntity = (SelectCountryEntity) response;
+                SelectCountryEntity cEntity = response;
                 super.onSuccess(cEntity);
                 try {
                     if (cEntity != null) {

@@ -167,7 +167,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onSuccess(BaseResultEntity response) {
                     super.onSuccess(response);
-                    BaseResultEntity resultEntity = (BaseResultEntity) response;
+                    BaseResultEntity resultEntity = response;
                     if (resultEntity.getRet() == 0) {
                         if (UserManager.getInstance().isLogin()) {
                             Select query = new Select();
@@ -211,7 +211,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onSuccess(BaseResultEntity response) {
                     super.onSuccess(response);
-                    BaseResultEntity resultEntity = (BaseResultEntity) response;
+                    BaseResultEntity resultEntity = response;
                     if (resultEntity.getRet() == 0) {
                         if (UserManager.getInstance().isLogin()) {
                             Select query = new Select();

@@ -552,7 +552,7 @@ public class VirtualFeedAdapter extends DelegateAdapter {
         // Returns 0 when there is no tab info or pos is past its end. pos must not be negative.
         if (ext != null && ext.getTab_info() != null && ext.getTab_info().size() > 0) {
             if (pos < ext.getTab_info().size()) {
-                return ((ForumTabEntity) ext.getTab_info().get(pos)).getTabid();
+                return ext.getTab_info().get(pos).getTabid();
             }
         }
 

@@ -171,7 +171,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         favorApi.collectForum(currentForum.getFid() + "", favorState, new ApiResultCallback<SimpleReplyEntity>() {
                             @Override
                             public void onSuccess(SimpleReplyEntity response) {
-                                SimpleReplyEntity entity = (SimpleReplyEntity)response;
+                                SimpleReplyEntity entity = response;
                                 super.onSuccess(entity);
 
                                 // The stored state and the button change only on ret 0. Other

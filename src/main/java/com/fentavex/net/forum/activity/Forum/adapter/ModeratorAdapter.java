@@ -207,7 +207,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         followApi.followUser(user.getUid()+"", 1, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                SimpleReplyEntity entity = (SimpleReplyEntity)response;
+                SimpleReplyEntity entity = response;
                 super.onSuccess(entity);
 
                 // Only ret 0 sets the friend flag, so after success the row rebinds showing the

@@ -324,7 +324,7 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                SimpleReplyEntity entity = (SimpleReplyEntity)response;
+                SimpleReplyEntity entity = response;
                 super.onSuccess(entity);
 
                 // Only ret 0 counts as success. Local state and the host are updated only then, so

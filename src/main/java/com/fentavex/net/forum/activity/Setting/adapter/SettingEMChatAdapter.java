@@ -46,14 +46,12 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
         if(viewType == viewTypeItem)
         {
             View view = LayoutInflater.from(context).inflate(R.layout.item_setting_emchat,parent,false);
-            MyViewHolder viewHolder = new MyViewHolder(view);
-            return viewHolder;
+            return new MyViewHolder(view);
         }
         else if(viewType == viewTypeFooter)
         {
             View view = LayoutInflater.from(context).inflate(R.layout.item_setting_emchat_footer,parent,false);
-            FooterViewHolder viewHolder = new FooterViewHolder(view);
-            return viewHolder;
+            return new FooterViewHolder(view);
         }
 
         return null;
