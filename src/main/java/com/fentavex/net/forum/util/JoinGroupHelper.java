@@ -35,7 +35,7 @@ public class JoinGroupHelper {
                     callback.onGroupFull();
                 } else if (entity.getData().getIn() == 1) {
                     Intent chat = new Intent(context, ChatActivity.class);
-                    chat.putExtra("chatType", 2);
+                    chat.putExtra(ChatActivity.EXTRA_CHAT_TYPE, ChatActivity.CHATTYPE_GROUP);
                     chat.putExtra("uid", eid);
                     chat.putExtra("nickname", name);
                     chat.putExtra("headimagename", cover);

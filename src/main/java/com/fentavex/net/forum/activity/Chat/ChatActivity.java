@@ -662,7 +662,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     protected void onNewIntent(Intent intent) {
         try {
             String uid = "" + intent.getStringExtra("uid");
-            int type = intent.getIntExtra("chatType", 1);
+            int type = intent.getIntExtra(EXTRA_CHAT_TYPE, CHATTYPE_SINGLE);
             // Reuse this screen only when the new intent is for the same peer and chat type.
             // Otherwise it restarts with the new intent. A missing "uid" extra becomes the string
             // "null" through the concatenation, which normally differs from targetUid and so

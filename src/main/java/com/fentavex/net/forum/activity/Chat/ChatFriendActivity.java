@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.adapter.ChatFriendAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
@@ -112,7 +113,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 // load the next page once scrolling stops on the last item
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible + 1 == adapter.getItemCount()
                         && hasMore && !loading) {
-                    adapter.setFooterState(1103);
+                    adapter.setFooterState(LoadMoreFooterHolder.LOADING);
                     loadGlobalAd();
                 }
             }
@@ -169,7 +170,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                     });
                 } else {
                     // Without a loading view, the failure is shown in the list footer instead.
-                    adapter.setFooterState(1106);
+                    adapter.setFooterState(LoadMoreFooterHolder.FAILED);
                 }
             }
 
@@ -185,7 +186,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                             }
                         });
                     } else {
-                        adapter.setFooterState(1106);
+                        adapter.setFooterState(LoadMoreFooterHolder.FAILED);
                     }
                 } else {
                     if (loadingView != null) {
@@ -200,7 +201,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                         clearView.setVisibility(View.VISIBLE);
                         friends.addAll(friendEntity.getData());
                         adapter.notifyDataSetChanged();
-                        adapter.setFooterState(1104);
+                        adapter.setFooterState(LoadMoreFooterHolder.LOAD_MORE);
                         // The next request continues after this id, so the order of the server's
                         // data decides where paging resumes.
                         lastId = friendEntity.getData().get(friendEntity.getData().size() - 1).getId();
@@ -212,10 +213,10 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                             adapter.notifyDataSetChanged();
                             clearView.setVisibility(View.GONE);
                         }
-                        adapter.setFooterState(1105);
+                        adapter.setFooterState(LoadMoreFooterHolder.NO_MORE);
                         // The empty view is shown only when the adapter holds a single item, of
                         // view type 1203.
-                        if(adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203){
+                        if(adapter.getItemCount() == 1 && adapter.getItemViewType(0) == LoadMoreFooterHolder.TYPE_FOOTER){
                             loadingView.showEmpty(R.mipmap.icon_empty,"加照片，填资料，寻找有缘人哦～",true);
                         }
                     }

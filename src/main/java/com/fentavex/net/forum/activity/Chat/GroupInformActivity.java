@@ -147,7 +147,7 @@ public class GroupInformActivity extends BaseActivity {
                         // chat opens.
                         try {
                             Intent intent3 = new Intent(context, ChatActivity.class);
-                            intent3.putExtra("chatType", 2);
+                            intent3.putExtra(ChatActivity.EXTRA_CHAT_TYPE, ChatActivity.CHATTYPE_GROUP);
                             intent3.putExtra("uid", data.getGroup().getEid());
                             intent3.putExtra("nickname", data.getGroup().getName());
                             intent3.putExtra("headimagename", data.getGroup().getCover());

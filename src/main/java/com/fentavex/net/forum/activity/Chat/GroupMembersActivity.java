@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.adapter.GroupMembersAdapter;
@@ -146,7 +147,7 @@ public class GroupMembersActivity extends BaseActivity {
             @Override
             public int getSpanSize(int position) {
                 // view types 1203 and 3 fill the whole row
-                if (membersAdapter.getItemViewType(position) != 1203 &&
+                if (membersAdapter.getItemViewType(position) != LoadMoreFooterHolder.TYPE_FOOTER &&
                         membersAdapter.getItemViewType(position) != 3)
                     return 1;
                 else
@@ -173,7 +174,7 @@ public class GroupMembersActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (gridLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == membersAdapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE && canLoadMore && !isLastPage) {
                     //加载更多
-                    membersAdapter.setFooterState(1103);
+                    membersAdapter.setFooterState(LoadMoreFooterHolder.LOADING);
                     pageIndex += 1;
                     getData();
                 }
@@ -301,9 +302,9 @@ public class GroupMembersActivity extends BaseActivity {
                     // If is_end is 0 the footer state is 1104, otherwise 1105. The adapter also
                     // receives is_end with the users.
                     if (membersEntity.getData().getIs_end() == 0) {
-                        membersAdapter.setFooterState(1104);
+                        membersAdapter.setFooterState(LoadMoreFooterHolder.LOAD_MORE);
                     } else {
-                        membersAdapter.setFooterState(1105);
+                        membersAdapter.setFooterState(LoadMoreFooterHolder.NO_MORE);
                     }
                 } else {
                     // A non-zero ret or missing data shows the failure view when one exists. Its
@@ -317,7 +318,7 @@ public class GroupMembersActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        membersAdapter.setFooterState(1106);
+                        membersAdapter.setFooterState(LoadMoreFooterHolder.FAILED);
                     }
                 }
             }
@@ -349,7 +350,7 @@ public class GroupMembersActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    membersAdapter.setFooterState(1106);
+                    membersAdapter.setFooterState(LoadMoreFooterHolder.FAILED);
                 }
             }
         });

@@ -188,7 +188,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
                         // Any other status opens the group chat with the group's eid, name and
                         // cover.
                         Intent gotoGroupChat = new Intent(mContext, ChatActivity.class);
-                        gotoGroupChat.putExtra("chatType", 2);
+                        gotoGroupChat.putExtra(ChatActivity.EXTRA_CHAT_TYPE, ChatActivity.CHATTYPE_GROUP);
                         gotoGroupChat.putExtra("uid", groupPendData.getEid());
                         gotoGroupChat.putExtra("nickname", groupPendData.getName());
                         gotoGroupChat.putExtra("headimagename", groupPendData.getCover());

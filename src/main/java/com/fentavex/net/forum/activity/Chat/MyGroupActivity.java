@@ -12,6 +12,7 @@ import android.view.View;
 
 import java.util.List;
 
+import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.adapter.MyGroupAdapter;
@@ -132,7 +133,7 @@ public class MyGroupActivity extends BaseActivity {
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && canLoad
                         && hasMore && dy > 0){
                     canLoad = false;
-                    adapter.setFooterState(1103);
+                    adapter.setFooterState(LoadMoreFooterHolder.LOADING);
                     // page is advanced before the request, so the response is appended rather than
                     // replacing the list.
                     page += 1;
@@ -190,7 +191,7 @@ public class MyGroupActivity extends BaseActivity {
                         }
                     });
                 }else{
-                    adapter.setFooterState(1106);
+                    adapter.setFooterState(LoadMoreFooterHolder.FAILED);
                 }
             }
 
@@ -222,10 +223,10 @@ public class MyGroupActivity extends BaseActivity {
                     // hasMore follows whether this page had items. Example: 10 items on page 2
                     // sets hasMore, and an empty page 3 clears it.
                     if(entity.getData()!=null && entity.getData().getList()!=null&&entity.getData().getList().size()>0){
-                        adapter.setFooterState(1104);
+                        adapter.setFooterState(LoadMoreFooterHolder.LOAD_MORE);
                         hasMore = true;
                     }else{
-                        adapter.setFooterState(1105);
+                        adapter.setFooterState(LoadMoreFooterHolder.NO_MORE);
                         hasMore = false;
                     }
 
@@ -241,7 +242,7 @@ public class MyGroupActivity extends BaseActivity {
                             }
                         });
                     }else{
-                        adapter.setFooterState(1106);
+                        adapter.setFooterState(LoadMoreFooterHolder.FAILED);
                     }
                 }
             }

@@ -31,6 +31,7 @@ import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
+import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.adapter.PickAddressAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
@@ -112,7 +113,7 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
                 // stopped and hasMore is set. The footer is set to state 1103 before the request
                 // goes out.
                 if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE && hasMore) {
-                    adapter.setFooterState(1103);
+                    adapter.setFooterState(LoadMoreFooterHolder.LOADING);
                     pageIndex++;
                     searchPoi(searchBar.getSearchText());
                 }
@@ -319,9 +320,9 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
             // After the results are appended, an item count of one or less, or no further page,
             // sets footer state 1105. Anything else sets 1104.
             if (adapter.getItemCount() <= 1 || !hasMore) {
-                adapter.setFooterState(1105);
+                adapter.setFooterState(LoadMoreFooterHolder.NO_MORE);
             } else
-                adapter.setFooterState(1104);
+                adapter.setFooterState(LoadMoreFooterHolder.LOAD_MORE);
         }
 
         @Override

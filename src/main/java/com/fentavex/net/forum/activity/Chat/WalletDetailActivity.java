@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Chat.adapter.WalletDetailAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
@@ -188,7 +189,7 @@ public class WalletDetailActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && canLoadMore) {
                     // FootView_GET_DATA_AGAIN is also the message code that MessageHandler answers
                     // by reloading.
-                    adapter.setFooterState(FootView_GET_DATA_AGAIN);
+                    adapter.setFooterState(LoadMoreFooterHolder.LOADING);
                     loadGlobalAd();
                 }
             }
@@ -261,7 +262,7 @@ public class WalletDetailActivity extends BaseActivity {
                          }
                     });
                 } else {
-                    adapter.setFooterState(1106);
+                    adapter.setFooterState(LoadMoreFooterHolder.FAILED);
                 }
             }
         });
@@ -283,7 +284,7 @@ public class WalletDetailActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    adapter.setFooterState(1106);
+                    adapter.setFooterState(LoadMoreFooterHolder.FAILED);
                 }
             } else {
                 if (isFirstLoad) {
@@ -303,15 +304,15 @@ public class WalletDetailActivity extends BaseActivity {
                         adapter.addData(walletEntity.getData().getList());
                         lastId = walletEntity.getData().getList().get(walletEntity.getData().getList().size() - 1).getId();
                     }
-                    adapter.setFooterState(1104);
+                    adapter.setFooterState(LoadMoreFooterHolder.LOAD_MORE);
                 } else {
                     if (lastId == 0) adapter.clear();
-                    adapter.setFooterState(1105);
+                    adapter.setFooterState(LoadMoreFooterHolder.NO_MORE);
                     // The empty view appears only when nothing is listed, or when the only item
                     // has view type 1203.
                     if(adapter.getItemCount()==0){
                         mLoadingView.showEmpty(R.mipmap.icon_empty, "文章被打赏，或邀请好友成功，\n都会在这里收到消息哦", true);
-                    }else if(adapter.getItemCount()==1&&adapter.getItemViewType(0)==1203){
+                    }else if(adapter.getItemCount()==1&&adapter.getItemViewType(0) == LoadMoreFooterHolder.TYPE_FOOTER){
                         mLoadingView.showEmpty(R.mipmap.icon_empty, "文章被打赏，或邀请好友成功，\n都会在这里收到消息哦", true);
                     }
                 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.adapter.MyLikeStrangerAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
@@ -107,7 +108,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 				// Example: with 11 items, lastVisiblePosition must be 10.
 				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1==adapter.getItemCount() && hasMore && !loadingMore) {
 					loadingMore = true;
-					adapter.setFooterState(1103);
+					adapter.setFooterState(LoadMoreFooterHolder.LOADING);
 					loadGlobalAd();
 				}
 			}
@@ -165,7 +166,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 						});
 						return;
 					}else {
-						adapter.setFooterState(1106);
+						adapter.setFooterState(LoadMoreFooterHolder.FAILED);
 						return;
 					}
 				}
@@ -182,12 +183,12 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 					likeList.addAll(response.getData());
 					adapter.notifyDataSetChanged();
 					page++;
-					adapter.setFooterState(1104);
+					adapter.setFooterState(LoadMoreFooterHolder.LOAD_MORE);
 				} else {
-					adapter.setFooterState(1105);
+					adapter.setFooterState(LoadMoreFooterHolder.NO_MORE);
 					// The empty view is shown only when the adapter holds a single item of type
 					// 1203.
-					if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203){
+					if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == LoadMoreFooterHolder.TYPE_FOOTER){
 						mLoadingView.showEmpty(R.mipmap.draft_empty,"成为第一次喜欢TA的人吧～",true);
 					}
 				}
@@ -204,7 +205,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 						}
 					});
 				}else {
-					adapter.setFooterState(1106);
+					adapter.setFooterState(LoadMoreFooterHolder.FAILED);
 				}
 			}
 		});

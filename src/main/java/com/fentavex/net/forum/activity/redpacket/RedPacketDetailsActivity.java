@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.request.WalletApi;
 import com.fentavex.net.forum.activity.My.RedPacketListActivity;
@@ -108,7 +109,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
                 // request is in flight starts no second request.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && isLoading && isLastPage) {
                     isLoading = false;
-                    adapter.setFooterState(1103);
+                    adapter.setFooterState(LoadMoreFooterHolder.LOADING);
                     pageIndex++;
                     getData();
                 }
@@ -181,7 +182,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
                     });
                 }
                 else {
-                    adapter.setFooterState(1106);
+                    adapter.setFooterState(LoadMoreFooterHolder.FAILED);
                 }
             }
 
@@ -203,7 +204,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
                         // page request; an empty page leaves it unchanged.
                         lastUserId = result.getData().getUsers().get(result.getData().getUsers().size() - 1).getUser_id();
                         if (TextUtils.isEmpty(result.getData().getBottom())) {
-                            adapter.setFooterState(1104);
+                            adapter.setFooterState(LoadMoreFooterHolder.LOAD_MORE);
                             isLastPage = true;
                         }
                         else {
@@ -228,11 +229,11 @@ public class RedPacketDetailsActivity extends BaseActivity {
                 if ((layoutManager.findLastCompletelyVisibleItemPosition() + 1) == adapter.getItemCount()) {
                     footerView.setText(bottom);
                     footerView.setVisibility(View.VISIBLE);
-                    adapter.setFooterHint(1105, "");
+                    adapter.setFooterHint(LoadMoreFooterHolder.NO_MORE, "");
                 }
                 else {
                     footerView.setVisibility(View.GONE);
-                    adapter.setFooterHint(1105, bottom);
+                    adapter.setFooterHint(LoadMoreFooterHolder.NO_MORE, bottom);
                 }
             }
         });

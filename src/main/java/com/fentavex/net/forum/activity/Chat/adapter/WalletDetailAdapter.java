@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.fentavex.net.forum.R;
+import com.fentavex.net.forum.activity.Chat.WalletDetailActivity;
 import com.fentavex.net.forum.activity.adapter.LoadMoreAdapter;
 import com.fentavex.net.forum.activity.adapter.RowBinder;
 import com.fentavex.net.forum.entity.chat.WalletEntity;
@@ -18,7 +19,7 @@ import java.util.List;
 public class WalletDetailAdapter extends LoadMoreAdapter<WalletEntity.WalletDetailData.WalletMessageData> {
 
     public WalletDetailAdapter(Context context, List<WalletEntity.WalletDetailData.WalletMessageData> messages, Handler handler) {
-        super(context, messages, handler, 1103);
+        super(context, messages, handler, WalletDetailActivity.FootView_GET_DATA_AGAIN);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.fentavex.net.forum.activity.adapter.LoadMoreFooterHolder;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.My.adapter.GiftDetailAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
@@ -75,7 +76,7 @@ public class MyGiftDetailActivity extends BaseActivity {
         // visible. A single fling therefore starts at most one request.
         if (newState == RecyclerView.SCROLL_STATE_IDLE &&
             lastVisiblePosition + 1 == adapter.getItemCount() &&hasMore) {
-          adapter.setFooterState(1103);
+          adapter.setFooterState(LoadMoreFooterHolder.LOADING);
           loadData();
         }
       }
@@ -125,7 +126,7 @@ public class MyGiftDetailActivity extends BaseActivity {
           });
         }else{
           // With no loading view, the failure is shown through the list footer instead.
-          adapter.setFooterState(1106);
+          adapter.setFooterState(LoadMoreFooterHolder.FAILED);
         }
 
       }
@@ -143,7 +144,7 @@ public class MyGiftDetailActivity extends BaseActivity {
               }
             });
           }else{
-            adapter.setFooterState(1106);
+            adapter.setFooterState(LoadMoreFooterHolder.FAILED);
           }
         } else {
           if(loadingView!=null){
@@ -158,14 +159,14 @@ public class MyGiftDetailActivity extends BaseActivity {
               adapter.addData(myGiftDetailEntity.getData());
             }
 
-            adapter.setFooterState(1104);
+            adapter.setFooterState(LoadMoreFooterHolder.LOAD_MORE);
             // For example, after pages 1 and 2 load, page is 3. An empty result leaves it at 3, so
             // the next scroll asks for the same page again.
             page++;
           } else {
-            adapter.setFooterState(1105);
+            adapter.setFooterState(LoadMoreFooterHolder.NO_MORE);
             // The empty placeholder appears only when the adapter's single item reports type 1203.
-            if(adapter.getItemCount()==1&&adapter.getItemViewType(0)==1203){
+            if(adapter.getItemCount()==1&&adapter.getItemViewType(0) == LoadMoreFooterHolder.TYPE_FOOTER){
               loadingView.showEmpty(R.mipmap.draft_empty,"还没有任何记录哦～",false);
             }
           }

@@ -115,7 +115,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 intent.putExtra("uid", conversation.conversationId());
                 intent.putExtra("nickname", name);
                 intent.putExtra("headimagename", avatar);
-                intent.putExtra("chatType", group ? 2 : 1);
+                intent.putExtra(ChatActivity.EXTRA_CHAT_TYPE, group ? ChatActivity.CHATTYPE_GROUP : ChatActivity.CHATTYPE_SINGLE);
                 context.startActivity(intent);
             }
         });
