@@ -611,7 +611,7 @@ public class PaiFragment extends RetainLazyFragment {
             if (topAd.size() > 1) {
                 cycleViewPager.setPagerType(1);
                 indicator.setVisibility(View.VISIBLE);
-                indicator.setViewPager1(cycleViewPager);
+                indicator.setCyclePager(cycleViewPager);
             } else {
                 cycleViewPager.setPagerType(0);
                 indicator.setVisibility(View.GONE);

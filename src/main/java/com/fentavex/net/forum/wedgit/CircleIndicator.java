@@ -43,7 +43,7 @@ public class CircleIndicator extends View {
     }
 
     /** One dot per item of a cycling pager. */
-    public void setViewPager1(CyclePaiViewPager viewPager) {
+    public void setCyclePager(CyclePaiViewPager viewPager) {
         attach(viewPager, viewPager.getItemCount());
     }
 

@@ -2824,7 +2824,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     //防止按钮重复点击
-    public static boolean isFastDoubleClick1() {
+    public static boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
         // The window is 800 ms and lastClickTime only moves on an accepted click. It is static, so
@@ -2839,7 +2839,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     public void goToBaiduMap() {
         hideKeyboard();
-        if (isFastDoubleClick1()) {
+        if (isFastDoubleClick()) {
             return;
         }
         Intent intent = new Intent(this, BaiduMapActivity.class);

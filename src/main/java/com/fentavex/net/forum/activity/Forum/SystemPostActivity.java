@@ -1693,7 +1693,7 @@ public class SystemPostActivity extends BaseActivity {
         }
 
         Intent intent = new Intent(this, ReportActivity.class);
-        intent.putExtra("user_id", Integer.valueOf(event.getValue2()));
+        intent.putExtra("user_id", Integer.valueOf(event.getUserId()));
         intent.putExtra("belong_type", 1);
         intent.putExtra("type", 2);
         intent.putExtra("belong_id", Integer.valueOf(threadId));

@@ -1561,7 +1561,7 @@ public class X5PostActivity extends BaseActivity {
         }
         Intent intentReport = new Intent(X5PostActivity.this, ReportActivity.class);
 
-        intentReport.putExtra("user_id", Integer.valueOf(reportEvent.getValue2()));
+        intentReport.putExtra("user_id", Integer.valueOf(reportEvent.getUserId()));
         intentReport.putExtra("belong_type", 1);
         intentReport.putExtra("type", 2);
         intentReport.putExtra("belong_id", Integer.valueOf(tid));

@@ -605,11 +605,11 @@ public class PaiTagActivity extends BaseActivity {
         shareHelper.showShareDialog(shareTopicId, shareTitle, shareUrl, shareText, shareImage, 4, 1, direct);
     }
 
-    public void NewListTryAgain() {
+    public void newListTryAgain() {
         getNewDatas(newPage, tagId, tagName);
     }
 
-    public void HotListTryAgain() {
+    public void hotListTryAgain() {
         loadHotTopics(hotPage, tagId);
     }
 

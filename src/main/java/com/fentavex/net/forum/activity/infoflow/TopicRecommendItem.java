@@ -87,7 +87,7 @@ public class TopicRecommendItem extends InfoFlowItem {
     }
 
 
-    public InfoFlowTopicRecommendEntity getEntity2(){
+    public InfoFlowTopicRecommendEntity getTopicRecommendEntity(){
         return entity;
     }
 
@@ -132,6 +132,6 @@ public class TopicRecommendItem extends InfoFlowItem {
 
     @Override
     public Object getEntity() {
-        return getEntity2();
+        return getTopicRecommendEntity();
     }
 }

@@ -64,10 +64,10 @@ public class TxtEntranceItem extends InfoFlowItem {
 
     @Override
     public Object getEntity() {
-        return getEntity3();
+        return getTxtEntranceEntity();
     }
 
-    public InfoFlowTxtEntranceEntity getEntity3(){
+    public InfoFlowTxtEntranceEntity getTxtEntranceEntity(){
         return entity;
     }
 }

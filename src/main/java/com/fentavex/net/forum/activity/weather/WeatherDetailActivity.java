@@ -341,7 +341,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                     if (adList.size() > 1) {//多张图时显示指示器
                         cycleViewpager.setPagerType(1);
                         indicator_default.setVisibility(View.VISIBLE);
-                        indicator_default.setViewPager1(cycleViewpager);
+                        indicator_default.setCyclePager(cycleViewpager);
                     } else {//单张图时隐藏指示器
                         cycleViewpager.setPagerType(0);
                         indicator_default.setVisibility(View.GONE);

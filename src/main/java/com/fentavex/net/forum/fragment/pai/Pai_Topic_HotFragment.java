@@ -205,7 +205,7 @@ public class Pai_Topic_HotFragment extends TagTabFragment {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 if (tagActivity != null) {
-                    tagActivity.HotListTryAgain();
+                    tagActivity.hotListTryAgain();
                 }
             }
         }

@@ -165,7 +165,7 @@ public class Pai_Topic_NewFragment extends TagTabFragment {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 if (tagActivity != null) {
-                    tagActivity.NewListTryAgain();
+                    tagActivity.newListTryAgain();
                 }
             }
         }
