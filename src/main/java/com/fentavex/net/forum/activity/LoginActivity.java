@@ -446,7 +446,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             etPassword.setText("");
                         }
                         AccountRemovedEvent accountRemovedEvent = new AccountRemovedEvent();
-                        accountRemovedEvent.setPosition(data.get(position).getUid());
+                        accountRemovedEvent.setUid(data.get(position).getUid());
                         MyApplication.getBus().post(accountRemovedEvent);
                         AccountManager.deleteLoginRecord(data.get(position).getUid());
 
@@ -776,7 +776,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         onLoginSuccess();
 
                         LoginEvent anchor = new LoginEvent();
-                        anchor.setAnchor(data.getHas_received());
+                        anchor.setHasReceived(data.getHas_received());
                         MyApplication.getBus().post(anchor);
                     } else if (entity.getRet() == 1008) {
                         //处理第三方登录流程

@@ -1,16 +1,16 @@
 package com.fentavex.net.forum.event;
 
 /**
- * Holds one position.
+ * Holds one uid.
  */
 public class AccountRemovedEvent {
-    private int position;
+    private int uid;
 
-    public int getPosition() {
-        return position;
+    public int getUid() {
+        return uid;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 }

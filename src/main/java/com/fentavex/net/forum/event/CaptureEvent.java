@@ -1,23 +1,23 @@
 package com.fentavex.net.forum.event;
 
 /**
- * A scan result for a web page: title is the page's tag, content the scanned text and subtitle
+ * A scan result for a web page: webviewTag is the page's tag, content the scanned text and callbackName
  * the script function to call back.
  */
 public class CaptureEvent {
-    private String title;
+    private String webviewTag;
     private String content;
-    private String subtitle;
+    private String callbackName;
 
-    public String getTitle() {
-        return title;
+    public String getWebviewTag() {
+        return webviewTag;
     }
 
     public String getContent() {
         return content;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getCallbackName() {
+        return callbackName;
     }
 }

@@ -1,16 +1,16 @@
 package com.fentavex.net.forum.event;
 
 /**
- * Holds one text.
+ * Holds one source.
  */
 public class ChannelCloseEvent {
-    private String text;
+    private String source;
 
-    public ChannelCloseEvent(String text) {
-        this.text = text;
+    public ChannelCloseEvent(String source) {
+        this.source = source;
     }
 
-    public String getText() {
-        return text;
+    public String getSource() {
+        return source;
     }
 }

@@ -7,20 +7,20 @@ import java.util.List;
 
 /**
  * The home channels after the channel panel changed them: the new columns, the edited list, the
- * click source as title, whether the columns were loaded, and the page to show.
+ * click source as source, whether the columns were edited, and the page to show.
  */
 public class ColumnPageState {
     private HomeColumnsEntity columns;
     private List<ColumnEditEntity> editItems;
-    private String title;
-    private boolean loaded;
+    private String source;
+    private boolean edited;
     private int position;
 
-    public ColumnPageState(HomeColumnsEntity columns, List<ColumnEditEntity> editItems, String title, boolean loaded, int position) {
+    public ColumnPageState(HomeColumnsEntity columns, List<ColumnEditEntity> editItems, String source, boolean edited, int position) {
         this.columns = columns;
         this.editItems = editItems;
-        this.title = title;
-        this.loaded = loaded;
+        this.source = source;
+        this.edited = edited;
         this.position = position;
     }
 
@@ -32,12 +32,12 @@ public class ColumnPageState {
         return editItems;
     }
 
-    public String getTitle() {
-        return title;
+    public String getSource() {
+        return source;
     }
 
-    public boolean isLoaded() {
-        return loaded;
+    public boolean isEdited() {
+        return edited;
     }
 
     public int getPosition() {

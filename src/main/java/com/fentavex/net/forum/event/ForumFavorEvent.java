@@ -1,50 +1,50 @@
 package com.fentavex.net.forum.event;
 
 /**
- * A forum's favor change: position is the new favor state, checked tells whether it came from
- * the all-forums list, and type is then the index of the forum in its parent.
+ * A forum's favor change: isFavor is the new favor state, fromAllPlat tells whether it came from
+ * the all-forums list, and childPlatIndex is then the index of the forum in its parent.
  */
 public class ForumFavorEvent {
     private int id;
-    private String title;
-    private String content;
-    private int position;
-    private boolean checked;
-    private int type;
+    private String name;
+    private String logo;
+    private int isFavor;
+    private boolean fromAllPlat;
+    private int childPlatIndex;
 
     public void setId(int id) {
         this.id = id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
-    public int getPosition() {
-        return position;
+    public int getIsFavor() {
+        return isFavor;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setIsFavor(int isFavor) {
+        this.isFavor = isFavor;
     }
 
-    public boolean isChecked() {
-        return checked;
+    public boolean isFromAllPlat() {
+        return fromAllPlat;
     }
 
-    public void setChecked(boolean checked) {
-        this.checked = checked;
+    public void setFromAllPlat(boolean fromAllPlat) {
+        this.fromAllPlat = fromAllPlat;
     }
 
-    public int getType() {
-        return type;
+    public int getChildPlatIndex() {
+        return childPlatIndex;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setChildPlatIndex(int childPlatIndex) {
+        this.childPlatIndex = childPlatIndex;
     }
 }

@@ -5,18 +5,18 @@ import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import java.util.List;
 
 /**
- * Members added to a group: position is the group id, contacts the added members.
+ * Members added to a group: groupId is the group id, contacts the added members.
  */
 public class GroupMembersAddedEvent {
-    private int position;
+    private int groupId;
     private List<ContactsDetailEntity> contacts;
 
-    public int getPosition() {
-        return position;
+    public int getGroupId() {
+        return groupId;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
     public List<ContactsDetailEntity> getContacts() {

@@ -1,17 +1,17 @@
 package com.fentavex.net.forum.event;
 
 /**
- * Holds one value, fixed at construction: the id of a group that is gone (dissolved, left or
+ * Holds one groupId, fixed at construction: the id of a group that is gone (dissolved, left or
  * deleted).
  */
 public class GroupRemovedEvent {
-    private int value;
+    private int groupId;
 
-    public GroupRemovedEvent(int value) {
-        this.value = value;
+    public GroupRemovedEvent(int groupId) {
+        this.groupId = groupId;
     }
 
-    public int getValue() {
-        return value;
+    public int getGroupId() {
+        return groupId;
     }
 }

@@ -1,29 +1,29 @@
 package com.fentavex.net.forum.event;
 
 /**
- * The outcome of creating or updating a group: flagged is true when it was submitted, text the
- * error otherwise, level the group id (0 for a new group).
+ * The outcome of creating or updating a group: success is true when it was submitted, message the
+ * error otherwise, gid the group id (0 for a new group).
  */
 public class GroupSubmitResult {
-    private boolean flagged;
-    private String text;
-    private int level;
+    private boolean success;
+    private String message;
+    private int gid;
 
-    public GroupSubmitResult(boolean flagged, String text, int level) {
-        this.flagged = flagged;
-        this.text = text;
-        this.level = level;
+    public GroupSubmitResult(boolean success, String message, int gid) {
+        this.success = success;
+        this.message = message;
+        this.gid = gid;
     }
 
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isSuccess() {
+        return success;
     }
 
-    public String getText() {
-        return text;
+    public String getMessage() {
+        return message;
     }
 
-    public int getLevel() {
-        return level;
+    public int getGid() {
+        return gid;
     }
 }

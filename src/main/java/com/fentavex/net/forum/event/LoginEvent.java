@@ -1,22 +1,22 @@
 package com.fentavex.net.forum.event;
 
 /**
- * Posted after a login, and when the user's details change: offset is the uid of the account
- * that logged in, anchor its has_received flag.
+ * Posted after a login, and when the user's details change: uid is the account that logged
+ * in, hasReceived its has_received flag.
  */
 public class LoginEvent {
-    private int offset;
-    private int anchor;
+    private int uid;
+    private int hasReceived;
 
-    public int getOffset() {
-        return offset;
+    public int getUid() {
+        return uid;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 
-    public void setAnchor(int anchor) {
-        this.anchor = anchor;
+    public void setHasReceived(int hasReceived) {
+        this.hasReceived = hasReceived;
     }
 }

@@ -4,13 +4,13 @@ package com.fentavex.net.forum.event;
  * Holds the id of a selected item.
  */
 public class PaiDeletedEvent {
-    private int index;
+    private int paiId;
 
-    public PaiDeletedEvent(int index) {
-        this.index = index;
+    public PaiDeletedEvent(int paiId) {
+        this.paiId = paiId;
     }
 
-    public int getIndex() {
-        return index;
+    public int getPaiId() {
+        return paiId;
     }
 }

@@ -1,14 +1,14 @@
 package com.fentavex.net.forum.event;
 
 /**
- * A red packet opened with a code: amount and count.
+ * A red packet opened with a code: packetId and count.
  */
 public class RedPacketInfo {
-    private int amount;
+    private int packetId;
     private int count;
 
-    public void setAmount(int amount) {
-        this.amount = amount;
+    public void setPacketId(int packetId) {
+        this.packetId = packetId;
     }
 
     public void setCount(int count) {

@@ -1,29 +1,29 @@
 package com.fentavex.net.forum.event;
 
 /**
- * The weather shown on the home page: whether it is enabled, the image as title and the city
- * name as url.
+ * The weather shown on the home page: whether it is enabled, the image as imageUri and the city
+ * name as cityName.
  */
 public class WeatherChangedEvent {
     private boolean enabled;
-    private String title;
-    private String url;
+    private String imageUri;
+    private String cityName;
 
-    public WeatherChangedEvent(boolean enabled, String title, String url) {
+    public WeatherChangedEvent(boolean enabled, String imageUri, String cityName) {
         this.enabled = enabled;
-        this.title = title;
-        this.url = url;
+        this.imageUri = imageUri;
+        this.cityName = cityName;
     }
 
     public boolean isEnabled() {
         return enabled;
     }
 
-    public String getTitle() {
-        return title;
+    public String getImageUri() {
+        return imageUri;
     }
 
-    public String getUrl() {
-        return url;
+    public String getCityName() {
+        return cityName;
     }
 }

@@ -1,23 +1,23 @@
 package com.fentavex.net.forum.event;
 
 /**
- * A login screen closed without logging in: first is the page's script function to call back,
- * second the tag of the page that asked.
+ * A login screen closed without logging in: callbackName is the page's script function to call back,
+ * webviewTag the tag of the page that asked.
  */
 public class WebviewLoginEvent {
-    private String first;
-    private String second;
+    private String callbackName;
+    private String webviewTag;
 
-    public WebviewLoginEvent(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public WebviewLoginEvent(String callbackName, String webviewTag) {
+        this.callbackName = callbackName;
+        this.webviewTag = webviewTag;
     }
 
-    public String getFirst() {
-        return first;
+    public String getCallbackName() {
+        return callbackName;
     }
 
-    public String getSecond() {
-        return second;
+    public String getWebviewTag() {
+        return webviewTag;
     }
 }

@@ -3,29 +3,29 @@ package com.fentavex.net.forum.event;
 import com.fentavex.net.forum.base.BaseModel;
 
 /**
- * A web page's post filter: type is the image filter (1 without pictures, X5PostActivity's sortType), id the sort
- * field and count the filter status (1 only the author's).
+ * A web page's post filter: imageFilterType is the image filter (1 without pictures, X5PostActivity's
+ * sortType), sortType the sort field and filterType the filter status (1 only the author's).
  */
 public class X5PostFilterEvent extends BaseModel {
-    private int type;
-    private int id;
-    private int count;
+    private int imageFilterType;
+    private int sortType;
+    private int filterType;
 
-    public X5PostFilterEvent(int type, int id, int count) {
-        this.type = type;
-        this.id = id;
-        this.count = count;
+    public X5PostFilterEvent(int imageFilterType, int sortType, int filterType) {
+        this.imageFilterType = imageFilterType;
+        this.sortType = sortType;
+        this.filterType = filterType;
     }
 
-    public int getType() {
-        return type;
+    public int getImageFilterType() {
+        return imageFilterType;
     }
 
-    public int getId() {
-        return id;
+    public int getSortType() {
+        return sortType;
     }
 
-    public int getCount() {
-        return count;
+    public int getFilterType() {
+        return filterType;
     }
 }

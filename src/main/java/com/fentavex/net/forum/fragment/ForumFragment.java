@@ -314,7 +314,7 @@ public class ForumFragment extends RetainLazyFragment {
 
                 // Unlike a pull-to-refresh, this flag is posted with enabled set to true.
                 SortTabRefreshEvent flag = new SortTabRefreshEvent(currentSortKey);
-                flag.setEnabled(true);
+                flag.setScrollToTop(true);
                 MyApplication.getBus().post(flag);
 
             }
@@ -627,7 +627,7 @@ public class ForumFragment extends RetainLazyFragment {
 
             }
             SortTabRefreshEvent flag = new SortTabRefreshEvent(currentSortKey);
-            flag.setEnabled(true);
+            flag.setScrollToTop(true);
             MyApplication.getBus().post(flag);
         } catch (Exception e) {
             e.printStackTrace();

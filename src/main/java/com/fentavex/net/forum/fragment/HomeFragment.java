@@ -645,13 +645,13 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
             imv_weather.setVisibility(View.VISIBLE);
             // The event's title is used as the weather image URI. An empty one falls back to the
             // built-in day icon.
-            if (!StringUtils.isEmpty(m.getTitle())) {
-                imv_weather.setImageURI(Uri.parse(m.getTitle()));
+            if (!StringUtils.isEmpty(m.getImageUri())) {
+                imv_weather.setImageURI(Uri.parse(m.getImageUri()));
             } else {
                 imv_weather.setImageURI(Uri.parse("res://mipmap/" + R.drawable.weather_day_0));
             }
             // The event's URL field is kept as the city name for the weather screen.
-            cityName = m.getUrl();
+            cityName = m.getCityName();
         } else {
             imv_weather.setVisibility(View.GONE);
         }
@@ -761,17 +761,17 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
         // rebuilt.
         HomeColumnsEntity columnsEntity = event.getColumns();
         List<ColumnEditEntity> columns = event.getEditItems();
-        clickSource = event.getTitle();
+        clickSource = event.getSource();
         if ("click_item".equals(clickSource)) {
             // Disabled here and enabled again only by the popup's dismiss listener set in onChangeToPlus().
             crossButton.setEnabled(false);
         }
         // Rebuild when the event is loaded, or when it is not but points at another page. Example:
         // not loaded, current page 0, event position 3 gives neednotify true.
-        boolean neednotify = !event.isLoaded() && viewPager.getCurrentItem() != event.getPosition();
+        boolean neednotify = !event.isEdited() && viewPager.getCurrentItem() != event.getPosition();
         LogUtil.d("onEventMainThread", "viewPager.getCurrentItem()==>" + viewPager.getCurrentItem() + "         event.getCurrentPosition()==>"
-                + event.getPosition() + "   neednotify==>" + neednotify + "   event.isEdit==>" + event.isLoaded());
-        if (neednotify || event.isLoaded()) {
+                + event.getPosition() + "   neednotify==>" + neednotify + "   event.isEdit==>" + event.isEdited());
+        if (neednotify || event.isEdited()) {
             if (columnsEntity == null) {
                 // Returning here also skips the cross button click below.
                 return;

@@ -1,41 +1,41 @@
 package com.fentavex.net.forum.model;
 
 /**
- * A string pair with a count that can be changed after construction.
+ * A page tag and callback name, with an addressId that can be changed after construction.
  */
 public class ChooseAddressEvent {
 
-    private String first;
-    private String second;
+    private String webviewTag;
+    private String callbackName;
 
     /**
-     * count starts at 0 until setCount is called.
+     * addressId starts at 0 until setAddressId is called.
      */
-    int count;
+    int addressId;
 
 
-    public ChooseAddressEvent(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public ChooseAddressEvent(String webviewTag, String callbackName) {
+        this.webviewTag = webviewTag;
+        this.callbackName = callbackName;
     }
 
     /**
-     * Appending "" means the result is never null; a null first comes back as the text "null".
-     * getSecond does the same.
+     * Appending "" means the result is never null; a null webviewTag comes back as the text "null".
+     * getCallbackName does the same.
      */
-    public String getFirst() {
-        return first + "";
+    public String getWebviewTag() {
+        return webviewTag + "";
     }
 
-    public String getSecond() {
-        return second + "";
+    public String getCallbackName() {
+        return callbackName + "";
     }
 
-    public int getCount() {
-        return count;
+    public int getAddressId() {
+        return addressId;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setAddressId(int addressId) {
+        this.addressId = addressId;
     }
 }

@@ -3,29 +3,29 @@ package com.fentavex.net.forum.model;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 
 /**
- * The contact picked for an @mention. name is the tag of the screen that asked for it, count the
+ * The contact picked for an @mention. tag is the tag of the screen that asked for it, cursorIndex the
  * cursor position in that screen's text.
  */
 public class ContactSummary {
 
-    private String name;
-    private int count;
+    private String tag;
+    private int cursorIndex;
     private ContactsDetailEntity contacts;
 
-    public String getName() {
-        return name;
+    public String getTag() {
+        return tag;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public int getCount() {
-        return count;
+    public int getCursorIndex() {
+        return cursorIndex;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setCursorIndex(int cursorIndex) {
+        this.cursorIndex = cursorIndex;
     }
 
     public ContactsDetailEntity getContacts() {

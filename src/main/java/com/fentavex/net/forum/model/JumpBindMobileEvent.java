@@ -1,38 +1,38 @@
 package com.fentavex.net.forum.model;
 
 /**
- * Only second is set at construction; first stays null and enabled stays false until their setters
+ * Only webviewTag is set at construction; callbackName stays null and success stays false until their setters
  * run.
  */
 public class JumpBindMobileEvent {
 
-    private String second;
-    private String first;
+    private String webviewTag;
+    private String callbackName;
 
-    private boolean enabled;
+    private boolean success;
 
 
-    public JumpBindMobileEvent(String second) {
-        this.second = second;
+    public JumpBindMobileEvent(String webviewTag) {
+        this.webviewTag = webviewTag;
     }
 
-    public String getSecond() {
-        return second;
+    public String getWebviewTag() {
+        return webviewTag;
     }
 
-    public String getFirst() {
-        return first;
+    public String getCallbackName() {
+        return callbackName;
     }
 
-    public void setFirst(String first) {
-        this.first = first;
+    public void setCallbackName(String callbackName) {
+        this.callbackName = callbackName;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isSuccess() {
+        return success;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 }

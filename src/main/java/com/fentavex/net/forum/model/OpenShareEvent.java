@@ -3,19 +3,19 @@ package com.fentavex.net.forum.model;
 import com.fentavex.net.forum.base.BaseModel;
 
 public class OpenShareEvent extends BaseModel {
-    private int count;
+    private int platform;
 
     /**
-     * The no-argument form leaves count at 0.
+     * The no-argument form leaves platform at 0.
      */
     public OpenShareEvent() {
     }
 
-    public OpenShareEvent(int count){
-        this.count = count;
+    public OpenShareEvent(int platform){
+        this.platform = platform;
     }
 
-    public int getCount() {
-        return count;
+    public int getPlatform() {
+        return platform;
     }
 }

@@ -2,16 +2,16 @@ package com.fentavex.net.forum.model;
 
 /**
  * The outcome of a payment. tag and title name the screen and the function (or chat peer) that
- * asked for it; index is the result code (9000 is success), label its text and count the id of
+ * asked for it; resultCode is the result code (9000 is success), resultText its text and orderId the id of
  * the paid order.
  */
 public class PayResultEvent {
 
     private String tag;
     private String title;
-    private int index;
-    private String label;
-    private int count;
+    private int resultCode;
+    private String resultText;
+    private int orderId;
 
     public PayResultEvent(String tag, String title) {
         this.tag = tag;
@@ -26,23 +26,23 @@ public class PayResultEvent {
         return title;
     }
 
-    public int getIndex() {
-        return index;
+    public int getResultCode() {
+        return resultCode;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setResultText(String resultText) {
+        this.resultText = resultText;
     }
 
-    public int getCount() {
-        return count;
+    public int getOrderId() {
+        return orderId;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setOrderId(int orderId) {
+        this.orderId = orderId;
     }
 }

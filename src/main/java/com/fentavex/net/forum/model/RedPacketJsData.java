@@ -5,23 +5,23 @@ import com.fentavex.net.forum.entity.RedPacketJsEntity;
 import java.util.List;
 
 /**
- * Red packets that a web page asked for; message is the script function to hand them to.
+ * Red packets that a web page asked for; callbackName is the script function to hand them to.
  */
 public class RedPacketJsData {
 
     private List<RedPacketJsEntity> packets;
-    private String message;
+    private String callbackName;
 
-    public RedPacketJsData(List<RedPacketJsEntity> packets, String message) {
+    public RedPacketJsData(List<RedPacketJsEntity> packets, String callbackName) {
         this.packets = packets;
-        this.message = message;
+        this.callbackName = callbackName;
     }
 
     public List<RedPacketJsEntity> getPackets() {
         return packets;
     }
 
-    public String getMessage() {
-        return message;
+    public String getCallbackName() {
+        return callbackName;
     }
 }

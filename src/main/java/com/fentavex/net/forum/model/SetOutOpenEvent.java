@@ -4,19 +4,19 @@ import com.fentavex.net.forum.base.BaseModel;
 
 public class SetOutOpenEvent extends BaseModel {
 
-    private int size;
+    private int hide;
 
     /**
-     * The no-argument form leaves size at 0.
+     * The no-argument form leaves hide at 0.
      */
     public SetOutOpenEvent() {
     }
 
-    public SetOutOpenEvent(int size){
-        this.size = size;
+    public SetOutOpenEvent(int hide){
+        this.hide = hide;
     }
 
-    public int getSize() {
-        return size;
+    public int getHide() {
+        return hide;
     }
 }

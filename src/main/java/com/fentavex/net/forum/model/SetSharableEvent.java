@@ -3,19 +3,19 @@ package com.fentavex.net.forum.model;
 import com.fentavex.net.forum.base.BaseModel;
 
 public class SetSharableEvent extends BaseModel {
-    private int limit;
+    private int sharable;
 
-    public SetSharableEvent(int limit) {
-        this.limit = limit;
+    public SetSharableEvent(int sharable) {
+        this.sharable = sharable;
     }
 
     /**
-     * The no-argument form leaves limit at 0.
+     * The no-argument form leaves sharable at 0.
      */
     public SetSharableEvent() {
     }
 
-    public int getLimit() {
-        return limit;
+    public int getSharable() {
+        return sharable;
     }
 }

@@ -9,44 +9,44 @@ public class SetShareInfoEvent extends BaseModel {
      */
     private boolean enabled = true;
 
-    private String url;
-    private String imageUrl;
-    private String description;
-    private String shareUrl;
-    private String icon;
+    private String callbackName;
+    private String title;
+    private String image;
+    private String content;
+    private String link;
     private String value;
-    private int count;
-    private String tag;
+    private int shareType;
+    private String direct;
     private WxParams wxParams;
 
     /**
      * value comes first here but is assigned after the other fields. This form leaves wxParams
      * null, so getWxParams callers must handle null.
      */
-    public SetShareInfoEvent(String value, String url, String imageUrl, String description, String shareUrl, String icon, int count,String tag) {
-        this.url = url;
-        this.imageUrl = imageUrl;
-        this.description = description;
-        this.shareUrl = shareUrl;
-        this.icon = icon;
+    public SetShareInfoEvent(String value, String callbackName, String title, String image, String content, String link, int shareType,String direct) {
+        this.callbackName = callbackName;
+        this.title = title;
+        this.image = image;
+        this.content = content;
+        this.link = link;
         this.value = value;
-        this.count = count;
-        this.tag=tag;
+        this.shareType = shareType;
+        this.direct=direct;
     }
 
     /**
      * Same as the constructor above, but it also stores wxParams. Keep the shared assignments in
      * step between the two.
      */
-    public SetShareInfoEvent(String value, String url, String imageUrl, String description, String shareUrl, String icon, int count,String tag,WxParams wxParams) {
-        this.url = url;
-        this.imageUrl = imageUrl;
-        this.description = description;
-        this.shareUrl = shareUrl;
-        this.icon = icon;
+    public SetShareInfoEvent(String value, String callbackName, String title, String image, String content, String link, int shareType,String direct,WxParams wxParams) {
+        this.callbackName = callbackName;
+        this.title = title;
+        this.image = image;
+        this.content = content;
+        this.link = link;
         this.value = value;
-        this.count = count;
-        this.tag=tag;
+        this.shareType = shareType;
+        this.direct=direct;
         this.wxParams=wxParams;
     }
 
@@ -55,20 +55,20 @@ public class SetShareInfoEvent extends BaseModel {
         return wxParams;
     }
 
-    public int getCount() {
-        return count;
+    public int getShareType() {
+        return shareType;
     }
 
-    public String getTag() {
-        return tag;
+    public String getDirect() {
+        return direct;
     }
 
     public boolean isEnabled() {
         return enabled;
     }
 
-    public String getUrl() {
-        return url;
+    public String getCallbackName() {
+        return callbackName;
     }
 
     /**
@@ -79,19 +79,19 @@ public class SetShareInfoEvent extends BaseModel {
         return value;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getTitle() {
+        return title;
     }
 
-    public String getDescription() {
-        return description;
+    public String getImage() {
+        return image;
     }
 
-    public String getShareUrl() {
-        return shareUrl;
+    public String getContent() {
+        return content;
     }
 
-    public String getIcon() {
-        return icon;
+    public String getLink() {
+        return link;
     }
 }

@@ -1,16 +1,16 @@
 package com.fentavex.net.forum.model;
 
 /**
- * Holds one name, fixed at construction.
+ * Holds one reason, fixed at construction.
  */
 public class ShareFailedEvent {
-    private String name;
+    private String reason;
 
-    public ShareFailedEvent(String name) {
-        this.name = name;
+    public ShareFailedEvent(String reason) {
+        this.reason = reason;
     }
 
-    public String getName() {
-        return name;
+    public String getReason() {
+        return reason;
     }
 }

@@ -4,13 +4,13 @@ package com.fentavex.net.forum.model;
  * Holds one int, fixed at construction.
  */
 public class ShareSuccessEvent {
-    private int value;
+    private int type;
 
-    public ShareSuccessEvent(int value) {
-        this.value = value;
+    public ShareSuccessEvent(int type) {
+        this.type = type;
     }
 
-    public int getValue() {
-        return value;
+    public int getType() {
+        return type;
     }
 }

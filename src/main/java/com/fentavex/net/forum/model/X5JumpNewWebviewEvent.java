@@ -1,16 +1,16 @@
 package com.fentavex.net.forum.model;
 
 /**
- * Holds one label, fixed at construction.
+ * Holds one callbackName, fixed at construction.
  */
 public class X5JumpNewWebviewEvent {
-    private String label;
+    private String callbackName;
 
-    public X5JumpNewWebviewEvent(String label) {
-        this.label = label;
+    public X5JumpNewWebviewEvent(String callbackName) {
+        this.callbackName = callbackName;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCallbackName() {
+        return callbackName;
     }
 }

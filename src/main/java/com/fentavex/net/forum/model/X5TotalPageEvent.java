@@ -3,24 +3,24 @@ package com.fentavex.net.forum.model;
 import com.fentavex.net.forum.base.BaseModel;
 
 /**
- * start and end are stored as given; nothing here orders or checks them, so start may exceed end.
+ * A web page's paging, as the X5 thread screen hears it: pages is the page count, likes the like count.
  */
 public class X5TotalPageEvent extends BaseModel {
 
 
-    private int start;
-    private int end;
+    private int pages;
+    private int likes;
 
-    public X5TotalPageEvent(int start, int end) {
-        this.start = start;
-        this.end = end;
+    public X5TotalPageEvent(int pages, int likes) {
+        this.pages = pages;
+        this.likes = likes;
     }
 
-    public int getStart() {
-        return start;
+    public int getPages() {
+        return pages;
     }
 
-    public int getEnd() {
-        return end;
+    public int getLikes() {
+        return likes;
     }
 }

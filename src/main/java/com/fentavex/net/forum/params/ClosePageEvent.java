@@ -3,17 +3,17 @@ package com.fentavex.net.forum.params;
 import com.fentavex.net.forum.base.BaseModel;
 
 /**
- * A web page's request to leave the post; code 1 goes to the home page.
+ * A web page's request to leave the post; toHome 1 goes to the home page.
  */
 public class ClosePageEvent extends BaseModel {
 
-    private int code;
+    private int toHome;
 
-    public ClosePageEvent(int code) {
-        this.code = code;
+    public ClosePageEvent(int toHome) {
+        this.toHome = toHome;
     }
 
-    public int getCode() {
-        return code;
+    public int getToHome() {
+        return toHome;
     }
 }

@@ -7,13 +7,13 @@ import com.fentavex.net.forum.base.BaseModel;
  */
 public class CurrentPageEvent extends BaseModel {
 
-    private int position;
+    private int page;
 
-    public CurrentPageEvent(int position) {
-        this.position = position;
+    public CurrentPageEvent(int page) {
+        this.page = page;
     }
 
-    public int getPosition() {
-        return position;
+    public int getPage() {
+        return page;
     }
 }

@@ -2,19 +2,19 @@ package com.fentavex.net.forum.params;
 
 /**
  * A reply was published to a thread: threadId and postId name the thread and the post replied
- * to, content is the reply's JSON and type the hasaffair flag (0 when there is nothing more to
+ * to, content is the reply's JSON and hasAffair the hasaffair flag (0 when there is nothing more to
  * announce).
  */
 public class PublishEvent {
     private String threadId;
     private String content;
-    private int type;
+    private int hasAffair;
     private String postId;
 
-    public PublishEvent(String threadId, String content, int type, String postId) {
+    public PublishEvent(String threadId, String content, int hasAffair, String postId) {
         this.threadId = threadId;
         this.content = content;
-        this.type = type;
+        this.hasAffair = hasAffair;
         this.postId = postId;
     }
 
@@ -30,7 +30,7 @@ public class PublishEvent {
         return content;
     }
 
-    public int getType() {
-        return type;
+    public int getHasAffair() {
+        return hasAffair;
     }
 }

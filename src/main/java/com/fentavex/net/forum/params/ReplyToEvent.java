@@ -3,36 +3,36 @@ package com.fentavex.net.forum.params;
 import com.fentavex.net.forum.base.BaseModel;
 
 /**
- * A web page's request to reply to a comment: title is the comment id, url the replied user's id,
- * message the name and imageUrl the hint name.
+ * A web page's request to reply to a comment: replyId is the comment id, uid the replied user's id,
+ * name the name and hintName the hint name.
  */
 public class ReplyToEvent extends BaseModel {
 
-    private String title;
-    private String url;
-    private String message;
-    private String imageUrl;
+    private String replyId;
+    private String uid;
+    private String name;
+    private String hintName;
 
-    public ReplyToEvent(String title, String url, String message, String imageUrl) {
-        this.title = title;
-        this.url = url;
-        this.message = message;
-        this.imageUrl = imageUrl;
+    public ReplyToEvent(String replyId, String uid, String name, String hintName) {
+        this.replyId = replyId;
+        this.uid = uid;
+        this.name = name;
+        this.hintName = hintName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getReplyId() {
+        return replyId;
     }
 
-    public String getUrl() {
-        return url;
+    public String getUid() {
+        return uid;
     }
 
-    public String getMessage() {
-        return message;
+    public String getName() {
+        return name;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getHintName() {
+        return hintName;
     }
 }

@@ -3,20 +3,20 @@ package com.fentavex.net.forum.params;
 import com.fentavex.net.forum.base.BaseModel;
 
 /**
- * A web page's report request: key is the reported item's id, userId the user's id.
+ * A web page's report request: replyId is the reported item's id, userId the user's id.
  */
 public class ReportEvent extends BaseModel {
 
-    private String key;
+    private String replyId;
     private String userId;
 
-    public ReportEvent(String key, String userId) {
-        this.key = key;
+    public ReportEvent(String replyId, String userId) {
+        this.replyId = replyId;
         this.userId = userId;
     }
 
-    public String getKey() {
-        return key;
+    public String getReplyId() {
+        return replyId;
     }
 
     public String getUserId() {

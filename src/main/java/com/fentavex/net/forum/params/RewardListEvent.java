@@ -3,18 +3,18 @@ package com.fentavex.net.forum.params;
 import com.fentavex.net.forum.base.BaseModel;
 
 /**
- * A web page's request to open the reward list; description is the list's header.
+ * A web page's request to open the reward list; header is the list's header.
  */
 public class RewardListEvent extends BaseModel {
 
     private int status;
     private String name;
-    private String description;
+    private String header;
 
-    public RewardListEvent(int status, String name, String description) {
+    public RewardListEvent(int status, String name, String header) {
         this.status = status;
         this.name = name;
-        this.description = description;
+        this.header = header;
     }
 
     public int getStatus() {
@@ -25,7 +25,7 @@ public class RewardListEvent extends BaseModel {
         return name;
     }
 
-    public String getDescription() {
-        return description;
+    public String getHeader() {
+        return header;
     }
 }

@@ -3,23 +3,23 @@ package com.fentavex.net.forum.params;
 import com.fentavex.net.forum.base.BaseModel;
 
 /**
- * A web page's paging: pageIndex is the page count, pageSize the like count.
+ * A web page's paging: pages is the page count, likes the like count.
  */
 public class TotalPageEvent extends BaseModel {
 
-    private int pageIndex;
-    private int pageSize;
+    private int pages;
+    private int likes;
 
-    public TotalPageEvent(int pageIndex, int pageSize) {
-        this.pageIndex = pageIndex;
-        this.pageSize = pageSize;
+    public TotalPageEvent(int pages, int likes) {
+        this.pages = pages;
+        this.likes = likes;
     }
 
-    public int getPageIndex() {
-        return pageIndex;
+    public int getPages() {
+        return pages;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getLikes() {
+        return likes;
     }
 }

@@ -7,13 +7,13 @@ import com.fentavex.net.forum.base.BaseModel;
  */
 public class X5PingThreadEvent extends BaseModel {
 
-    private String text;
+    private String callbackName;
 
-    public X5PingThreadEvent(String text) {
-        this.text = text;
+    public X5PingThreadEvent(String callbackName) {
+        this.callbackName = callbackName;
     }
 
-    public String getText() {
-        return text;
+    public String getCallbackName() {
+        return callbackName;
     }
 }

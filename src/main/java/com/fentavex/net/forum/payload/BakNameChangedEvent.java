@@ -1,17 +1,17 @@
 package com.fentavex.net.forum.payload;
 
 /**
- * Holds one text, fixed at construction.
+ * Holds one bakName, fixed at construction.
  */
 public class BakNameChangedEvent {
 
-    private String text;
+    private String bakName;
 
-    public BakNameChangedEvent(String text) {
-        this.text = text;
+    public BakNameChangedEvent(String bakName) {
+        this.bakName = bakName;
     }
 
-    public String getText() {
-        return text;
+    public String getBakName() {
+        return bakName;
     }
 }

@@ -584,8 +584,8 @@ public class AccountManager {
         UserManager.getInstance().clear();
         usersEntity.getData().save();
         LoginEvent loginEvent = new LoginEvent();
-        loginEvent.setOffset(usersEntity.getData().getUid());
-        loginEvent.setAnchor(usersEntity.getData().getHas_received());
+        loginEvent.setUid(usersEntity.getData().getUid());
+        loginEvent.setHasReceived(usersEntity.getData().getHas_received());
         MyApplication.getBus().post(loginEvent);
     }
 

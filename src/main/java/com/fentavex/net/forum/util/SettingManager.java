@@ -212,7 +212,7 @@ public class SettingManager {
             @Override
             public void run() {
                 LoginEvent anchor = new LoginEvent();
-                anchor.setOffset(UserManager.getInstance().getUid());
+                anchor.setUid(UserManager.getInstance().getUid());
                 MyApplication.getBus().post(anchor);
                 MyApplication.getBus().post(new UserInfoChangedEvent());
             }

@@ -457,7 +457,7 @@ public class PaiReplyView extends DialogFragment {
     }
 
     public void onEvent(ContactSummary contactSummary) {
-        if (getClass().getName().endsWith(contactSummary.getName())) {
+        if (getClass().getName().endsWith(contactSummary.getTag())) {
             // The "@" typed just before the cursor is removed because the mention brings its own
             // "@" prefix. Example: "hi @" with the cursor at 4 checks index 3, deletes it, and
             // leaves "hi ", which then gets "@nickname". If the picker came from imvAt, there is

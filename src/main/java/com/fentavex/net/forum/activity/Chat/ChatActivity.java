@@ -323,7 +323,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * hides the field.
      */
     public void onEvent(BakNameChangedEvent textEvent) {
-        String name = textEvent.getText();
+        String name = textEvent.getBakName();
         if (StringUtils.isEmpty(name)) {
             tv_bak_name.setVisibility(View.GONE);
         } else {
@@ -337,18 +337,18 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      */
     public void onEvent(GroupRemovedEvent counterEvent) {
         if (counterEvent == null) return;
-        if (counterEvent.getValue() == groupId) {
+        if (counterEvent.getGroupId() == groupId) {
             finish();
         }
     }
 
     /**
-     * Member events are matched to this chat by getPosition against groupId. Added contacts raise
+     * Member events are matched to this chat by getGroupId against groupId. Added contacts raise
      * the shown count and the removal event below lowers it.
      */
     public void onEvent(GroupMembersAddedEvent list) {
         if (list == null) return;
-        if (groupId == list.getPosition()) {
+        if (groupId == list.getGroupId()) {
             if (list.getContacts() != null && list.getContacts().size() > 0) {
                 groupMemberCount += list.getContacts().size();
                 updateTitle();
@@ -360,7 +360,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (groupMembersRemovedEvent == null) {
             return;
         }
-        if (groupId == groupMembersRemovedEvent.getPosition()) {
+        if (groupId == groupMembersRemovedEvent.getGroupId()) {
             if (groupMembersRemovedEvent.getContacts() != null && groupMembersRemovedEvent.getContacts().size() > 0) {
                 groupMemberCount -= groupMembersRemovedEvent.getContacts().size();
                 updateTitle();
@@ -372,7 +372,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if(event == null) return;
         // Scrolls only for an event whose summary is this class's simple name, whose title is this
         // peer's uid and whose index is 9000.
-        if(event.getTag().equals(ChatActivity.class.getSimpleName()) && targetUid.equals(event.getTitle()) && event.getIndex() == 9000){
+        if(event.getTag().equals(ChatActivity.class.getSimpleName()) && targetUid.equals(event.getTitle()) && event.getResultCode() == 9000){
             scrollToBottom();
         }
     }

@@ -742,7 +742,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void onEvent(GroupAnnouncementEvent item) {
         if (item != null) {
-            String notice = item.getTitle();
+            String notice = item.getNotice();
             showNotice(notice);
             groupData.setNotice(notice);
             groupData.setNotice_at(UserManager.getInstance().getUserName()+" 编辑于"+ DateUtil.getCurrentTime());
@@ -750,8 +750,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void onEvent(GroupMembersAddedEvent group) {
-        // getPosition carries a group id here, so only events for this group are applied.
-        if (group != null && groupData.getGid()==group.getPosition()) {
+        // Only events for this group are applied.
+        if (group != null && groupData.getGid()==group.getGroupId()) {
             if (group.getContacts() != null && group.getContacts().size()>0){
                 // The member count grows by the number added and the full flag is recomputed. For
                 // example, 48 + 3 = 51 with max_num 50 marks it full.
@@ -763,7 +763,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void onEvent(GroupMembersRemovedEvent groupMembersRemovedEvent){
-        if (groupMembersRemovedEvent!=null && groupData.getGid()==groupMembersRemovedEvent.getPosition()){
+        if (groupMembersRemovedEvent!=null && groupData.getGid()==groupMembersRemovedEvent.getGroupId()){
             if (groupMembersRemovedEvent.getContacts() != null && groupMembersRemovedEvent.getContacts().size()>0){
                 memberAdapter.removeMembers(groupMembersRemovedEvent.getContacts());
                 // The count shrinks by the number of removed members, mirroring the add event.
@@ -773,7 +773,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void onEvent(GroupUpdateResult flaggedTitle) {
-        if (flaggedTitle.isEnabled()) {
+        if (flaggedTitle.isSuccess()) {
             final ConfirmDialog dialog = new ConfirmDialog(context);
             dialog.show("你修改的群资料已提交审核，修改的内容会在审核通过后更新显示","知道了");
             dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {

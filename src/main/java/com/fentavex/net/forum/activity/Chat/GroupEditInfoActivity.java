@@ -325,7 +325,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
             progressDialog.dismiss();
         }
         btnCommit.setEnabled(true);
-        if (tag.isEnabled()) {
+        if (tag.isSuccess()) {
             PreferenceUtil.getInstance().putString("tempGroupAvatar", "");
             finish();
         }

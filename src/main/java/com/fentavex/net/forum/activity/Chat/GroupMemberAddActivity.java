@@ -199,7 +199,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                         // and leaves the screen open.
                         if(de.getResult() == 1){
                             GroupMembersAddedEvent cg = new GroupMembersAddedEvent();
-                            cg.setPosition(groupId);
+                            cg.setGroupId(groupId);
                             cg.setContacts(adapter.getSelectedContacts());
                             MyApplication.getBus().post(cg);
                             GroupMemberAddActivity.this.finish();

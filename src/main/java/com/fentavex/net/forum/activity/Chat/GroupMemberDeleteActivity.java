@@ -195,7 +195,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                 // message.
                 if(entity.getRet() == 0){
                     GroupMembersRemovedEvent cl = new GroupMembersRemovedEvent();
-                    cl.setPosition(groupId);
+                    cl.setGroupId(groupId);
                     cl.setContacts(adapter.getSelectedContacts());
                     MyApplication.getBus().post(cl);
                     GroupMemberDeleteActivity.this.finish();

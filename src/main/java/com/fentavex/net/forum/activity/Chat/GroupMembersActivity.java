@@ -439,7 +439,7 @@ public class GroupMembersActivity extends BaseActivity {
      * events with no members, are ignored.
      */
     public void onEvent(GroupMembersAddedEvent group) {
-        if (group != null && groupId == group.getPosition() && group.getContacts() != null && group.getContacts().size() > 0) {
+        if (group != null && groupId == group.getGroupId() && group.getContacts() != null && group.getContacts().size() > 0) {
             groupNum += group.getContacts().size();
             membersAdapter.setGroupNum(groupNum);
             membersAdapter.addData(group.getContacts(), 1);
@@ -447,7 +447,7 @@ public class GroupMembersActivity extends BaseActivity {
     }
 
     public void onEvent(GroupMembersRemovedEvent groupMembersRemovedEvent) {
-        if (groupMembersRemovedEvent != null && groupId == groupMembersRemovedEvent.getPosition() && groupMembersRemovedEvent.getContacts() != null && groupMembersRemovedEvent.getContacts().size() > 0) {
+        if (groupMembersRemovedEvent != null && groupId == groupMembersRemovedEvent.getGroupId() && groupMembersRemovedEvent.getContacts() != null && groupMembersRemovedEvent.getContacts().size() > 0) {
             List<ContactsDetailEntity> members = membersAdapter.getData();
             for (ContactsDetailEntity listEntity : groupMembersRemovedEvent.getContacts()) {
                 for (ContactsDetailEntity member : members) {

@@ -556,11 +556,11 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (groupSubmitResult.isFlagged()) {
+        if (groupSubmitResult.isSuccess()) {
             PreferenceUtil.getInstance().putString("tempGroupAvatar", "");
             finish();
         } else {
-            Toast.makeText(mContext, groupSubmitResult.getText(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, groupSubmitResult.getMessage(), Toast.LENGTH_SHORT).show();
             if (submittedCover != null && TextUtils.isEmpty(PreferenceUtil.getInstance().getString("tempGroupAvatar", ""))) {
                 PreferenceUtil.getInstance().putString("tempGroupAvatar", submittedCover);
             }

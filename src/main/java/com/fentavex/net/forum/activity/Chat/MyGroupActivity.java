@@ -269,12 +269,12 @@ public class MyGroupActivity extends BaseActivity {
      * the matching group gets status 3 before the list is reloaded.
      */
     public void onEvent(GroupSubmitResult event){
-        if(event.isFlagged()){
-            if(event.getLevel() != 0){
+        if(event.isSuccess()){
+            if(event.getGid() != 0){
                 List<MyGroupEntity.MyGroupList.MyGroupData> myGroupList = adapter.getDataList();
 
                 for (MyGroupEntity.MyGroupList.MyGroupData groupData: myGroupList){
-                    if(groupData.getGid() == event.getLevel()){
+                    if(groupData.getGid() == event.getGid()){
                         groupData.setStatus(3);
                         break;
                     }
@@ -307,7 +307,7 @@ public class MyGroupActivity extends BaseActivity {
     public void onEvent(GroupRemovedEvent event){
         List<MyGroupEntity.MyGroupList.MyGroupData> myGroupList = adapter.getDataList();
         for (MyGroupEntity.MyGroupList.MyGroupData groupData: myGroupList){
-            if(groupData.getGid() == event.getValue()){
+            if(groupData.getGid() == event.getGroupId()){
                 adapter.getDataList().remove(groupData);
                 break;
             }

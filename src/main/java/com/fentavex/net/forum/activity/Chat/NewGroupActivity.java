@@ -452,11 +452,11 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
         }
         // A flagged event clears the pending avatar and closes the screen. Otherwise the event
         // text is shown and the form stays open for another try.
-        if (groupSubmitResult.isFlagged()) {
+        if (groupSubmitResult.isSuccess()) {
             PreferenceUtil.getInstance().putString("tempGroupAvatar", "");
             finish();
         } else {
-            Toast.makeText(context, groupSubmitResult.getText(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, groupSubmitResult.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -605,13 +605,13 @@ public class ForumListActivity extends BaseActivity {
                             // fromAllPlat is true.
                             int position = favorState;
                             ForumFavorEvent item = new ForumFavorEvent();
-                            item.setPosition(position);
-                            item.setChecked(fromAllPlat);
+                            item.setIsFavor(position);
+                            item.setFromAllPlat(fromAllPlat);
                             item.setId(id);
-                            item.setTitle(title);
-                            item.setContent(content);
+                            item.setName(title);
+                            item.setLogo(content);
                             if (fromAllPlat) {
-                                item.setType(childPlatIndex);
+                                item.setChildPlatIndex(childPlatIndex);
                             }
                             MyApplication.getInstance().followForumPlate(id + "", position);
                             MyApplication.getBus().post(item);
@@ -651,11 +651,11 @@ public class ForumListActivity extends BaseActivity {
      * views are unbound.
      */
     public void onEvent(PublishButtonVisibilityEvent default_index) {
-        if (default_index.getIndex() == 0) {
+        if (default_index.getShow() == 0) {
             if (iv_publish != null) {
                 iv_publish.hide();
             }
-        } else if (default_index.getIndex() == 1) {
+        } else if (default_index.getShow() == 1) {
             if (iv_publish != null) {
                 iv_publish.show();
             }
@@ -704,7 +704,7 @@ public class ForumListActivity extends BaseActivity {
         try {
             for (int i = 0; i < themeTypes.size(); i++) {
                 ThemeTypeEntity.TypesBean tb = themeTypes.get(i);
-                if (tb.getTypeid() == themeTypeIdHolder.getCode()) {
+                if (tb.getTypeid() == themeTypeIdHolder.getTypeId()) {
                     tb.setSelect(true);
                     if (tb.getTypeid() == 0) {
                         tv_forum_name.setText(forumName);

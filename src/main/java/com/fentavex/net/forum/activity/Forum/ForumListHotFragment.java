@@ -128,7 +128,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
                 // Any vertical movement posts index 0; a scroll with dy == 0 posts the
                 // PublishButtonVisibilityEvent unchanged.
                 if (dy != 0) {
-                    publishButtonVisibilityEvent.setIndex(0);
+                    publishButtonVisibilityEvent.setShow(0);
                 }
                 MyApplication.getBus().post(publishButtonVisibilityEvent);
             }
@@ -146,7 +146,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     PublishButtonVisibilityEvent publishButtonVisibilityEvent = new PublishButtonVisibilityEvent();
-                    publishButtonVisibilityEvent.setIndex(1);
+                    publishButtonVisibilityEvent.setShow(1);
                     MyApplication.getBus().post(publishButtonVisibilityEvent);
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -312,7 +312,7 @@ public class ForumListHotFragment extends LazyLoadFragment {
      */
     public void onEvent(ThemeTypeIdHolder lh) {
         page = 1;
-        typeId = lh.getCode();
+        typeId = lh.getTypeId();
         if (dataLoader != null)
             loadList(page, typeId, forumId, filter, orderType, scope, sortOrder);
     }

@@ -513,7 +513,7 @@ public class ForumPlateActivity extends BaseActivity {
                 forceRefresh = true;
                 loadForumPage();
                 ForumPlateRefreshEvent holder = new ForumPlateRefreshEvent();
-                holder.setRank(currentTabIndex);
+                holder.setTabIndex(currentTabIndex);
                 MyApplication.getBus().post(holder);
             }
         });
@@ -702,13 +702,13 @@ public class ForumPlateActivity extends BaseActivity {
                     // ForumFavorEvent fields carry other meanings here. position is the new favor
                     // state (1 collected, 0 removed), checked is fromAllPlat, content is the forum
                     // logo, and type is set to childPlatIndex only when fromAllPlat is true.
-                    item.setPosition(isFavor);
-                    item.setChecked(fromAllPlat);
+                    item.setIsFavor(isFavor);
+                    item.setFromAllPlat(fromAllPlat);
                     item.setId(fid);
-                    item.setTitle(title);
-                    item.setContent(desc);
+                    item.setName(title);
+                    item.setLogo(desc);
                     if (fromAllPlat) {
-                        item.setType(childPlatIndex);
+                        item.setChildPlatIndex(childPlatIndex);
                     }
                     MyApplication.getInstance().followForumPlate(fid + "", isFavor);
                     MyApplication.getBus().post(item);
@@ -722,11 +722,11 @@ public class ForumPlateActivity extends BaseActivity {
      * Index values other than 0 and 1 are ignored.
      */
     public void onEvent(PublishButtonVisibilityEvent index) {
-        if (index.getIndex() == 0) {
+        if (index.getShow() == 0) {
             if (iv_publish != null) {
                 iv_publish.hide();
             }
-        } else if (index.getIndex() == 1) {
+        } else if (index.getShow() == 1) {
             if (iv_publish != null) {
                 iv_publish.show();
             }
@@ -742,7 +742,7 @@ public class ForumPlateActivity extends BaseActivity {
         try {
             for (int i = 0; i < typeList.size(); i++) {
                 TypesBean bean = typeList.get(i);
-                if (bean.getTypeid() == holder.getCode()) {
+                if (bean.getTypeid() == holder.getTypeId()) {
                     bean.setSelect(true);
                     if (bean.getTypeid() == 0) {
                         tv_forum_name.setText(fname);

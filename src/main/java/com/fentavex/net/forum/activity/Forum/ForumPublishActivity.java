@@ -2720,8 +2720,8 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         try {
             rv_themes.setFocusable(false);
 
-            fid = forumConfig.getTitle();
-            fname = forumConfig.getSubtitle();
+            fid = forumConfig.getFid();
+            fname = forumConfig.getFname();
             themeType = forumConfig.getThemeType();
             if (themeType != null) {
                 List<TypesBean> typeList = themeType.getTypes();
@@ -2732,7 +2732,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     }
                 }
             }
-            typePosition = forumConfig.getLimit();
+            typePosition = forumConfig.getTypePosition();
             if (!StringUtils.isEmpty(fname)) {
                 publish_forum_title.setText(fname);
             }
@@ -2751,8 +2751,8 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     //@成功回传atContent
     public void onEvent(ContactSummary entity){
           try{
-              int selectionStart = entity.getCount();
-              String position = entity.getName();
+              int selectionStart = entity.getCursorIndex();
+              String position = entity.getTag();
               ContactsDetailEntity contact = entity.getContacts();
               boolean hintAt = false;
               if(!StringUtils.isEmpty(position)){
@@ -2815,8 +2815,8 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
     public void onEvent(CompressedVideoEvent compressedVideoEvent){
         isVideoProcessing = true;
-        setVideoSize(compressedVideoEvent.getPageNumber(), compressedVideoEvent.getPageCount());
-        handleImageResult(compressedVideoEvent.getPageSize(),0);
+        setVideoSize(compressedVideoEvent.getWidth(), compressedVideoEvent.getHeight());
+        handleImageResult(compressedVideoEvent.getAddPosition(),0);
     }
 
     private void setVideoSize(int width, int height) {

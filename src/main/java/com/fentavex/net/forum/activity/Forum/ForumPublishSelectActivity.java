@@ -135,8 +135,8 @@ public class ForumPublishSelectActivity extends BaseActivity {
                     if (hasClassify == 0 || hasClassify == -1) {
                         if (hasClassify == 0) {
                             ForumConfig fc = new ForumConfig();
-                            fc.setTitle(fid);
-                            fc.setSubtitle(subtitle);
+                            fc.setFid(fid);
+                            fc.setFname(subtitle);
                             fc.setPage(page);
                             fc.setThemeType(themeType);
                             fc.setInitData(null);
@@ -161,8 +161,8 @@ public class ForumPublishSelectActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 ForumConfig fc1 = new ForumConfig();
-                                fc1.setTitle(fid);
-                                fc1.setSubtitle(subtitle);
+                                fc1.setFid(fid);
+                                fc1.setFname(subtitle);
                                 fc1.setPage(page);
                                 fc1.setThemeType(themeType);
                                 fc1.setInitData(null);

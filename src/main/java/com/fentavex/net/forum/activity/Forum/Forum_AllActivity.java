@@ -287,10 +287,10 @@ public class Forum_AllActivity extends BaseActivity {
   public void onEventMainThread(ForumFavorEvent event) {
     try {
       //如果加入关注点击
-      if (event.isChecked()) {
-        MyApplication.getInstance().getParentForumsList().get(fid_tag).getSubforum().get(event.getType())
-            .setIsfavor(event.getPosition());
-        child_Adapter.updateFavor(event.getType(), event.getPosition());
+      if (event.isFromAllPlat()) {
+        MyApplication.getInstance().getParentForumsList().get(fid_tag).getSubforum().get(event.getChildPlatIndex())
+            .setIsfavor(event.getIsFavor());
+        child_Adapter.updateFavor(event.getChildPlatIndex(), event.getIsFavor());
       }
     } catch (Exception ee) {
       ee.printStackTrace();
@@ -341,10 +341,10 @@ public class Forum_AllActivity extends BaseActivity {
           // Integer.valueOf throws if fid is not numeric. The item is posted with checked false,
           // so this activity's own onEventMainThread skips it.
           forumFavorEvent.setId(Integer.valueOf(fid));
-          forumFavorEvent.setTitle(name);
-          forumFavorEvent.setContent(logo);
-          forumFavorEvent.setPosition(isfavor);
-          forumFavorEvent.setChecked(false);
+          forumFavorEvent.setName(name);
+          forumFavorEvent.setLogo(logo);
+          forumFavorEvent.setIsFavor(isfavor);
+          forumFavorEvent.setFromAllPlat(false);
           MyApplication.getBus().post(forumFavorEvent);
           break;
         case EVENT_LOAD_MORE_FORUM:

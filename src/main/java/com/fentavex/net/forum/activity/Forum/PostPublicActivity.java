@@ -739,8 +739,8 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
      */
     public void onEvent(ContactSummary summaryEntity) {
         try {
-            int mCurrentPosition = summaryEntity.getCount();
-            String currentPosition = summaryEntity.getName();
+            int mCurrentPosition = summaryEntity.getCursorIndex();
+            String currentPosition = summaryEntity.getTag();
             ContactsDetailEntity userEntity = summaryEntity.getContacts();
             int position = 0;
             if (!StringUtils.isEmpty(currentPosition)) {
@@ -765,8 +765,8 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
         // The size must be computed before addSelectedImages, because that method stamps .mp4
         // entries with the current videoWidth and videoHeight. The page number and page count are
         // passed in as the video width and height, and the page size as the block position.
-        calcVideoSize(compressedVideoEvent.getPageNumber(),compressedVideoEvent.getPageCount());
-        addSelectedImages(compressedVideoEvent.getPageSize());
+        calcVideoSize(compressedVideoEvent.getWidth(),compressedVideoEvent.getHeight());
+        addSelectedImages(compressedVideoEvent.getAddPosition());
     }
 
     /**

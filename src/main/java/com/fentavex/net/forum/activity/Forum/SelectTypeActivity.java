@@ -272,12 +272,12 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
                     finish();
                 }else{
                     ForumConfig forumConfig = new ForumConfig();
-                    forumConfig.setTitle(fid);
-                    forumConfig.setSubtitle(fname);
+                    forumConfig.setFid(fid);
+                    forumConfig.setFname(fname);
                     forumConfig.setPage(1);
                     forumConfig.setThemeType(forumInitData.getType());
                     forumConfig.setInitData(forumInitData);
-                    forumConfig.setLimit(position);
+                    forumConfig.setTypePosition(position);
 
                     MyApplication.getBus().post(forumConfig);
                     loadingDialog.dismiss();
@@ -386,12 +386,12 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
                                                 finish();
                                             }else{
                                                 ForumConfig forumConfig = new ForumConfig();
-                                                forumConfig.setTitle(fid);
-                                                forumConfig.setSubtitle(fname);
+                                                forumConfig.setFid(fid);
+                                                forumConfig.setFname(fname);
                                                 forumConfig.setPage(1);
                                                 forumConfig.setThemeType(forumInitData.getType());
                                                 forumConfig.setInitData(forumInitData);
-                                                forumConfig.setLimit(0);
+                                                forumConfig.setTypePosition(0);
 
                                                 MyApplication.getBus().post(forumConfig);
                                                 loadingDialog.dismiss();

@@ -1114,24 +1114,24 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     public void onEvent(WebviewLoginEvent event) {
-        if (!event.getSecond().equals(webviewTag))
+        if (!event.getWebviewTag().equals(webviewTag))
             return;
         LogUtil.d("onEvent", "收到WebviewLoginEvent");
 
-        if (null != webView && !UserManager.getInstance().isLogin() && !TextUtils.isEmpty(event.getFirst())) {
+        if (null != webView && !UserManager.getInstance().isLogin() && !TextUtils.isEmpty(event.getCallbackName())) {
             JSONObject unlogin = new JSONObject();
             unlogin.put("error", "登录失败");
-            String functionCall = "javascript:" + event.getFirst() + "(0," + unlogin.toString() + ");";
+            String functionCall = "javascript:" + event.getCallbackName() + "(0," + unlogin.toString() + ");";
             webView.loadUrl(functionCall);
         }
     }
 
 
     public void onEvent(JumpBindMobileEvent event) {
-        if (!webviewTag.equals(event.getSecond()))
+        if (!webviewTag.equals(event.getWebviewTag()))
             return;
         JSONObject json = new JSONObject();
-        if (event.isEnabled()) {
+        if (event.isSuccess()) {
             LogUtil.d("QfH5_JumpBindMobileEvent", "bind success");
             String uid = UserManager.getInstance().getUid() + "";
             String etUserName = UserManager.getInstance().getUserName() + "";
@@ -1143,11 +1143,11 @@ public class SystemPostActivity extends BaseActivity {
             json.put("face", face);
             json.put("deviceid", deviceid);
             json.put("phone", phone);
-            FunctionCallback.callBack(webView, 1, json.toString(), event.getFirst());
+            FunctionCallback.callBack(webView, 1, json.toString(), event.getCallbackName());
             loadPostSettings();
         } else {
             json.put("error", "绑定手机失败");
-            FunctionCallback.callBack(webView, 0, json.toString(), event.getFirst());
+            FunctionCallback.callBack(webView, 0, json.toString(), event.getCallbackName());
             LogUtil.d("QfH5_JumpBindMobileEvent", "bind fail");
         }
     }
@@ -1311,17 +1311,17 @@ public class SystemPostActivity extends BaseActivity {
 
     public void onEvent(CaptureEvent event) {
         LogUtil.d("onCaptureEvent", "收到了onCaptureEvent" + event.getContent());
-        if (!webviewTag.equals(event.getTitle()))
+        if (!webviewTag.equals(event.getWebviewTag()))
             return;
         if (!event.getContent().equals("qianfan##1024")) {
 
             JSONObject json = new JSONObject();
             json.put("content", event.getContent());
-            FunctionCallback.callBack(webView, 1, json.toString(), event.getSubtitle());
+            FunctionCallback.callBack(webView, 1, json.toString(), event.getCallbackName());
         } else {
             JSONObject json = new JSONObject();
             json.put("error", "取消了扫一扫");
-            FunctionCallback.callBack(webView, 2, json.toString(), event.getSubtitle());
+            FunctionCallback.callBack(webView, 2, json.toString(), event.getCallbackName());
         }
     }
 
@@ -1375,26 +1375,26 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     public void onEvent(ChooseAddressEvent event) {
-        if (!webviewTag.equals(event.getFirst()))
+        if (!webviewTag.equals(event.getWebviewTag()))
             return;
 
         JSONObject json = new JSONObject();
-        json.put("id", event.getCount());
-        FunctionCallback.callBack(webView, 1, json.toString(), event.getSecond());
+        json.put("id", event.getAddressId());
+        FunctionCallback.callBack(webView, 1, json.toString(), event.getCallbackName());
     }
 
     public void onEvent(TotalPageEvent event) {
         try {
             if (!event.getWebviewTag().equals(webviewTag))
                 return;
-            totalPages = event.getPageIndex();
-            LogUtil.print("Client_get_totalpageEvent========>totalPages:" + event.getPageIndex());
+            totalPages = event.getPages();
+            LogUtil.print("Client_get_totalpageEvent========>totalPages:" + event.getPages());
 
-            if (event.getPageSize() == 0) {
+            if (event.getLikes() == 0) {
                 post_zan_num.setVisibility(View.GONE);
             } else {
                 post_zan_num.setVisibility(View.VISIBLE);
-                post_zan_num.setText("" + event.getPageSize());
+                post_zan_num.setText("" + event.getLikes());
                 updateReplyNumLayout();
             }
         } catch (Exception e) {
@@ -1603,7 +1603,7 @@ public class SystemPostActivity extends BaseActivity {
             public void onResult(final SimpleReplyEntity response) {
                 super.onSuccess(response);
                 if (response.getRet() == 0) {
-                    FunctionCallback.loadJavaScript(webView, event.getName() + "(" + finalType + ");");
+                    FunctionCallback.loadJavaScript(webView, event.getCallbackName() + "(" + finalType + ");");
                     if (finalType == 1)
                         Toast.makeText(SystemPostActivity.this, "关注用户成功", Toast.LENGTH_SHORT).show();
                     else
@@ -1667,7 +1667,7 @@ public class SystemPostActivity extends BaseActivity {
             updateReplyNumLayout();
             totalPages = calcTotalPages(count);
             showPageIndicator(totalPages, currentPage);
-            if (event.getType() == 0) {
+            if (event.getHasAffair() == 0) {
                 Toast.makeText(mContext, "回帖成功", Toast.LENGTH_LONG).show();
             }
             MyApplication.getmSeletedImg().clear();
@@ -1697,7 +1697,7 @@ public class SystemPostActivity extends BaseActivity {
         intent.putExtra("belong_type", 1);
         intent.putExtra("type", 2);
         intent.putExtra("belong_id", Integer.valueOf(threadId));
-        intent.putExtra("extend_id", Integer.valueOf(event.getKey()));
+        intent.putExtra("extend_id", Integer.valueOf(event.getReplyId()));
         startActivity(intent);
     }
 
@@ -1706,7 +1706,7 @@ public class SystemPostActivity extends BaseActivity {
             if (!event.getWebviewTag().equals(webviewTag))
                 return;
             if (currentPage <= totalPages) {
-                currentPage = event.getPosition();
+                currentPage = event.getPage();
             }
             if (null != tvPage)
                 tvPage.setText(currentPage + "/" + totalPages);
@@ -1728,16 +1728,16 @@ public class SystemPostActivity extends BaseActivity {
             return;
         Intent replyIntent = new Intent(SystemPostActivity.this, PostPublicActivity.class);
         replyIntent.putExtra("t_id", threadId);
-        replyIntent.putExtra("p_id", "" + event.getTitle());
+        replyIntent.putExtra("p_id", "" + event.getReplyId());
         replyIntent.putExtra("fid", "" + forumId);
         replyIntent.putExtra("replyId", Integer.toString(authorId));
-        replyIntent.putExtra("r_Id", event.getUrl());
-        replyIntent.putExtra("r_Name", event.getMessage());
-        replyIntent.putExtra("r_hint_Name", event.getImageUrl());
+        replyIntent.putExtra("r_Id", event.getUid());
+        replyIntent.putExtra("r_Name", event.getName());
+        replyIntent.putExtra("r_hint_Name", event.getHintName());
         replyIntent.putExtra("threadtitle", threadTitle);
         startActivity(replyIntent);
         isReplyToOwner = true;
-        replyToCommentId = event.getTitle();
+        replyToCommentId = event.getReplyId();
     }
 
 
@@ -1747,7 +1747,7 @@ public class SystemPostActivity extends BaseActivity {
         LogUtil.i("forumlog", "postActivity rewardlist");
         int hide = event.getStatus();
         String display = event.getName();
-        String header = event.getDescription();
+        String header = event.getHeader();
 
         Intent intent = new Intent(this, RankListActivity.class);
         intent.putExtra("tid", !StringUtils.isEmpty(threadId) ? Integer.valueOf(threadId) : 0);
@@ -1767,12 +1767,12 @@ public class SystemPostActivity extends BaseActivity {
     public void onEvent(OpenShareEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
-        LogUtil.d("PostActivity", "QfH5_OpenShareEvent===>platform: " + event.getCount());
+        LogUtil.d("PostActivity", "QfH5_OpenShareEvent===>platform: " + event.getPlatform());
         ShareUtil shareHelper = new ShareUtil
                 (mContext, threadId + "", threadTitle + "", shareLink + "", shareContent + "", shareImage + "",
                         0, shareType, null);
         shareHelper.setBitmap(webView.getDrawingCache());
-        switch (event.getCount()) {
+        switch (event.getPlatform()) {
             case 1:
                 shareHelper.shareWechat();
                 break;
@@ -1808,14 +1808,14 @@ public class SystemPostActivity extends BaseActivity {
     public void onEvent(SetShareInfoEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
-        threadTitle = "" + event.getImageUrl();
-        shareLink = "" + event.getIcon();
-        shareImage = "" + event.getDescription();
-        shareContent = "" + event.getShareUrl();
-        shareType = event.getCount();
-        directUrl = event.getTag();
+        threadTitle = "" + event.getTitle();
+        shareLink = "" + event.getLink();
+        shareImage = "" + event.getImage();
+        shareContent = "" + event.getContent();
+        shareType = event.getShareType();
+        directUrl = event.getDirect();
         isNewJsShare = event.isEnabled();
-        shareCallbackName = event.getUrl();
+        shareCallbackName = event.getCallbackName();
         LogUtil.d("PostActivity", "QfH5_SetShareInfoEvent===>threadTitle: " + threadTitle +
                 "; shareLink : " + shareLink + ": sahreimg: " + shareImage + "; sharecontent: " + shareContent + "; " +
                 "fromNewJs: " + isNewJsShare + "; shareFunctionName: " + shareCallbackName);
@@ -1832,9 +1832,9 @@ public class SystemPostActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        LogUtil.d("webviewActivity", "QfH5_ShareSuccessEvent===>type: " + event.getValue());
+                        LogUtil.d("webviewActivity", "QfH5_ShareSuccessEvent===>type: " + event.getType());
                         JSONObject json = new JSONObject();
-                        json.put("type", event.getValue());
+                        json.put("type", event.getType());
                         if (isNewJsShare) {
                             FunctionCallback.callBack(webView, 1, json.toString(), shareCallbackName);
                         }
@@ -1853,9 +1853,9 @@ public class SystemPostActivity extends BaseActivity {
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.d("webviewActivity", "QfH5_ShareFailedEvent===>failedReason: " + event.getName());
+                    LogUtil.d("webviewActivity", "QfH5_ShareFailedEvent===>failedReason: " + event.getReason());
                     JSONObject json = new JSONObject();
-                    json.put("error", "" + event.getName());
+                    json.put("error", "" + event.getReason());
                     if (isNewJsShare) {
                         FunctionCallback.callBack(webView, 0, json.toString(), shareCallbackName);
                     }
@@ -1881,10 +1881,10 @@ public class SystemPostActivity extends BaseActivity {
     public void onEvent(SetSharableEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
-        LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide:" + event.getLimit());
+        LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide:" + event.getSharable());
         if (null == shareDialog)
             return;
-        if (event.getLimit() == 1) {
+        if (event.getSharable() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide");
             shareDialog.notifyShareSuccess();
         } else {
@@ -1896,11 +1896,11 @@ public class SystemPostActivity extends BaseActivity {
     public void onEvent(SetOutOpenEvent event) {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
-        LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + event.getSize());
+        LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + event.getHide());
 
         if (null == shareDialog)
             return;
-        if (event.getSize() == 1) {
+        if (event.getHide() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
             shareDialog.updateShareItems();
 
@@ -1916,7 +1916,7 @@ public class SystemPostActivity extends BaseActivity {
         if (!event.getWebviewTag().equals(webviewTag))
             return;
 
-        if (event.getCode() == 1) { // 跳转首页
+        if (event.getToHome() == 1) { // 跳转首页
             Intent intent = new Intent(this, MainTabActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -1977,7 +1977,7 @@ public class SystemPostActivity extends BaseActivity {
             for (RedPacketJsEntity entity : entityList) {
                 entity.setScheme(AppUtil.getString(R.string.app_name_pinyin) + "://thread/?tid=" + threadId);
             }
-            FunctionCallback.callBack(webView, 0, JSONArray.toJSON(entityList).toString(), event.getMessage());
+            FunctionCallback.callBack(webView, 0, JSONArray.toJSON(entityList).toString(), event.getCallbackName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2113,7 +2113,7 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     public void onEvent(PayResultEvent summary) {
-        if (summary.getIndex() == 9000 && rewardTargetId == summary.getCount()) {//打赏成功回调
+        if (summary.getResultCode() == 9000 && rewardTargetId == summary.getOrderId()) {//打赏成功回调
             String jsFunction = "javascript:client_reward_success(" + UserManager.getInstance().getUid() + ",\"" + UserManager.getInstance().getUserName() +
                     "\",\"" + UserManager.getInstance().getFaceUrl() + "\"," + 2 + "," + rewardGold + ",\"" + rewardDesc + "\")";
             if (null != webView)

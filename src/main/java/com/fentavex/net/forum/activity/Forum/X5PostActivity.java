@@ -841,16 +841,16 @@ public class X5PostActivity extends BaseActivity {
     }
 
     public void onEvent(WebviewLoginEvent webviewLoginEvent) {
-        if(!webviewLoginEvent.getSecond().equals(pageTag))
+        if(!webviewLoginEvent.getWebviewTag().equals(pageTag))
             return;
         LogUtil.logVerbose("onEvent", "收到WebviewLoginEvent");
         if (null == webView) {
             return;
         }
-        if (!UserManager.getInstance().isLogin() && !TextUtils.isEmpty(webviewLoginEvent.getFirst())) {
+        if (!UserManager.getInstance().isLogin() && !TextUtils.isEmpty(webviewLoginEvent.getCallbackName())) {
             JSONObject object = new JSONObject();
             object.put("error", "登录失败");
-            webView.loadUrl("javascript:" + webviewLoginEvent.getFirst() + "(0," + object.toString() + ");");
+            webView.loadUrl("javascript:" + webviewLoginEvent.getCallbackName() + "(0," + object.toString() + ");");
         }
     }
 
@@ -1205,17 +1205,17 @@ public class X5PostActivity extends BaseActivity {
     public void onEvent(CaptureEvent captureEvent) {
         LogUtil.logVerbose("onCaptureEvent", "收到了onCaptureEvent" + captureEvent.getContent());
 
-        if (!pageTag.equals(captureEvent.getTitle()))
+        if (!pageTag.equals(captureEvent.getWebviewTag()))
             return;
 
         if (!captureEvent.getContent().equals("qianfan##1024")) {
             JSONObject object = new JSONObject();
             object.put("content", captureEvent.getContent());
-            FunctionCallback.callBack(webView, 1, object.toString(), captureEvent.getSubtitle());
+            FunctionCallback.callBack(webView, 1, object.toString(), captureEvent.getCallbackName());
         } else {
             JSONObject object = new JSONObject();
             object.put("error", "取消了扫一扫");
-            FunctionCallback.callBack(webView, 2, object.toString(), captureEvent.getSubtitle());
+            FunctionCallback.callBack(webView, 2, object.toString(), captureEvent.getCallbackName());
         }
     }
 
@@ -1274,24 +1274,24 @@ public class X5PostActivity extends BaseActivity {
     }
 
     public void onEvent(ChooseAddressEvent chooseAddressEvent) {
-        if (!pageTag.equals(chooseAddressEvent.getFirst()))
+        if (!pageTag.equals(chooseAddressEvent.getWebviewTag()))
             return;
         JSONObject object = new JSONObject();
-        object.put("id", chooseAddressEvent.getCount());
-        FunctionCallback.callBack(webView, 1, object.toString(), chooseAddressEvent.getSecond());
+        object.put("id", chooseAddressEvent.getAddressId());
+        FunctionCallback.callBack(webView, 1, object.toString(), chooseAddressEvent.getCallbackName());
     }
 
     public void onEvent(X5TotalPageEvent x5TotalPageEvent) {
         try {
             if (!x5TotalPageEvent.getPageTag().equals(pageTag))
                 return;
-            totalPages = x5TotalPageEvent.getStart();
-            LogUtil.logDefault("Client_get_totalpageEvent========>totalPages:" + x5TotalPageEvent.getStart());
-            if (x5TotalPageEvent.getEnd() == 0) {
+            totalPages = x5TotalPageEvent.getPages();
+            LogUtil.logDefault("Client_get_totalpageEvent========>totalPages:" + x5TotalPageEvent.getPages());
+            if (x5TotalPageEvent.getLikes() == 0) {
                 post_zan_num.setVisibility(View.GONE);
             } else {
                 post_zan_num.setVisibility(View.VISIBLE);
-                post_zan_num.setText("" + x5TotalPageEvent.getEnd());
+                post_zan_num.setText("" + x5TotalPageEvent.getLikes());
                 layoutCountBadges();
             }
         } catch (Exception e) {
@@ -1330,7 +1330,7 @@ public class X5PostActivity extends BaseActivity {
             return;
 
         isLikeRequested = true;
-        requestLike("" + x5PingThreadEvent.getText());
+        requestLike("" + x5PingThreadEvent.getCallbackName());
     }
 
     public void onEvent(RewardJumpEvent rewardJumpEvent) {
@@ -1533,7 +1533,7 @@ public class X5PostActivity extends BaseActivity {
                     LogUtil.logVerbose("onReceiveValue", "s==>" + s);
                 }
             });
-            if (publishEvent.getType() == 0) {
+            if (publishEvent.getHasAffair() == 0) {
                 Toast.makeText(mContext, "回帖成功", Toast.LENGTH_LONG).show();
             }
 
@@ -1565,7 +1565,7 @@ public class X5PostActivity extends BaseActivity {
         intentReport.putExtra("belong_type", 1);
         intentReport.putExtra("type", 2);
         intentReport.putExtra("belong_id", Integer.valueOf(tid));
-        intentReport.putExtra("extend_id", Integer.valueOf(reportEvent.getKey()));
+        intentReport.putExtra("extend_id", Integer.valueOf(reportEvent.getReplyId()));
         X5PostActivity.this.startActivity(intentReport);
     }
 
@@ -1573,7 +1573,7 @@ public class X5PostActivity extends BaseActivity {
         if (!currentPageEvent.getPageTag().equals(pageTag))
             return;
         if (currentPage <= totalPages) {
-            currentPage = currentPageEvent.getPosition();
+            currentPage = currentPageEvent.getPage();
         }
         tvPage.setText(currentPage + "/" + totalPages);
     }
@@ -1591,16 +1591,16 @@ public class X5PostActivity extends BaseActivity {
 
         Intent intent = new Intent(X5PostActivity.this, PostPublicActivity.class);
         intent.putExtra("t_id", tid);
-        intent.putExtra("p_id", "" + replyToEvent.getTitle());
+        intent.putExtra("p_id", "" + replyToEvent.getReplyId());
         intent.putExtra("fid", "" + forumId);
         intent.putExtra("replyId", Integer.toString(authorId));
-        intent.putExtra("r_Id", replyToEvent.getUrl());
-        intent.putExtra("r_Name", replyToEvent.getMessage());
-        intent.putExtra("r_hint_Name", replyToEvent.getImageUrl());
+        intent.putExtra("r_Id", replyToEvent.getUid());
+        intent.putExtra("r_Name", replyToEvent.getName());
+        intent.putExtra("r_hint_Name", replyToEvent.getHintName());
         intent.putExtra("threadtitle", threadTitle);
         startActivity(intent);
         isCommentMode = true;
-        replyPostId = replyToEvent.getTitle();
+        replyPostId = replyToEvent.getReplyId();
     }
 
     /**
@@ -1614,7 +1614,7 @@ public class X5PostActivity extends BaseActivity {
         LogUtil.logObject("xiaoming", "postActivity rewardlist");
         String id = String.valueOf(rewardListEvent.getStatus());
         String top = rewardListEvent.getName();
-        String type = rewardListEvent.getDescription();
+        String type = rewardListEvent.getHeader();
         // 跳转到悬赏列表界面
         Intent intent = new Intent(X5PostActivity.this, RankListActivity.class);
         intent.putExtra("tid", StringUtils.isEmpty(tid) ? 0 : Integer.valueOf(tid));
@@ -1638,7 +1638,7 @@ public class X5PostActivity extends BaseActivity {
     public void onEvent(OpenShareEvent openShareEvent) {
         if (!openShareEvent.getPageTag().equals(pageTag))
             return;
-        LogUtil.logVerbose("PostActivity", "QfH5_OpenShareEvent===>platform: " + openShareEvent.getCount());
+        LogUtil.logVerbose("PostActivity", "QfH5_OpenShareEvent===>platform: " + openShareEvent.getPlatform());
         ShareUtil mUtils = new ShareUtil(mContext,
                 "" + tid,
                 "" + threadTitle,
@@ -1646,7 +1646,7 @@ public class X5PostActivity extends BaseActivity {
                 "" + shareContent,
                 "" + shareImage, 0, shareFlag, wxParams);
         mUtils.setBitmap(webView.getDrawingCache());
-        switch (openShareEvent.getCount()) {
+        switch (openShareEvent.getPlatform()) {
             case 1:
                 mUtils.shareToQQ();
                 break;
@@ -1688,14 +1688,14 @@ public class X5PostActivity extends BaseActivity {
     public void onEvent(SetShareInfoEvent setShareInfoEvent) {
         if (!setShareInfoEvent.getPageTag().equals(pageTag))
             return;
-        threadTitle = "" + setShareInfoEvent.getImageUrl();
-        shareLink = "" + setShareInfoEvent.getIcon();
-        shareImage = "" + setShareInfoEvent.getDescription();
-        shareContent = "" + setShareInfoEvent.getShareUrl();
+        threadTitle = "" + setShareInfoEvent.getTitle();
+        shareLink = "" + setShareInfoEvent.getLink();
+        shareImage = "" + setShareInfoEvent.getImage();
+        shareContent = "" + setShareInfoEvent.getContent();
         shareCallbackEnabled = setShareInfoEvent.isEnabled();
-        shareCallbackName = setShareInfoEvent.getUrl();
-        direct = setShareInfoEvent.getTag();
-        shareFlag = setShareInfoEvent.getCount();
+        shareCallbackName = setShareInfoEvent.getCallbackName();
+        direct = setShareInfoEvent.getDirect();
+        shareFlag = setShareInfoEvent.getShareType();
         wxParams = setShareInfoEvent.getWxParams();
         LogUtil.logVerbose("PostActivity", "QfH5_SetShareInfoEvent===>threadTitle: " + threadTitle +
                 "; shareLink : " + shareLink + ": sahreimg: " + shareImage + "; sharecontent: " + shareContent);
@@ -1714,9 +1714,9 @@ public class X5PostActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        LogUtil.logVerbose("webviewActivity", "QfH5_ShareSuccessEvent===>type: " + holder.getValue());
+                        LogUtil.logVerbose("webviewActivity", "QfH5_ShareSuccessEvent===>type: " + holder.getType());
                         JSONObject object = new JSONObject();
-                        object.put("type", holder.getValue());
+                        object.put("type", holder.getType());
                         if (shareCallbackEnabled) {
                             FunctionCallback.callBack(webView, 1, object.toString(), shareCallbackName);
                         }
@@ -1740,9 +1740,9 @@ public class X5PostActivity extends BaseActivity {
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.logVerbose("webviewActivity", "QfH5_ShareFailedEvent===>failedReason: " + holder.getName());
+                    LogUtil.logVerbose("webviewActivity", "QfH5_ShareFailedEvent===>failedReason: " + holder.getReason());
                     JSONObject object = new JSONObject();
-                    object.put("error", holder.getName() + "");
+                    object.put("error", holder.getReason() + "");
                     if (shareCallbackEnabled) {
                         FunctionCallback.callBack(webView, 0, object.toString(), shareCallbackName);
                     }
@@ -1756,7 +1756,7 @@ public class X5PostActivity extends BaseActivity {
             return;
 
         if (shareMenuEvent.getButtonType() == 2) {
-            if (shareMenuEvent.getState() == 1) {
+            if (shareMenuEvent.getHide() == 1) {
                 icon_share.setVisibility(View.GONE);
                 rlCollect.setVisibility(View.GONE);
             } else {
@@ -1775,10 +1775,10 @@ public class X5PostActivity extends BaseActivity {
         if (!setSharableEvent.getPageTag().equals(pageTag))
             return;
 
-        LogUtil.logVerbose("webviewActivity", "QfH5_SetSharableEvent===>hide:" + setSharableEvent.getLimit());
+        LogUtil.logVerbose("webviewActivity", "QfH5_SetSharableEvent===>hide:" + setSharableEvent.getSharable());
         if (null == shareDialog)
             return;
-        if (setSharableEvent.getLimit() == 1) {
+        if (setSharableEvent.getSharable() == 1) {
             LogUtil.logVerbose("webviewActivity", "QfH5_SetSharableEvent===>hide");
             shareDialog.notifyShareSuccess();
         } else {
@@ -1797,10 +1797,10 @@ public class X5PostActivity extends BaseActivity {
         if (!setOutOpenEvent.getPageTag().equals(pageTag))
             return;
 
-        LogUtil.logVerbose("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + setOutOpenEvent.getSize());
+        LogUtil.logVerbose("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + setOutOpenEvent.getHide());
         if (null == shareDialog)
             return;
-        if (setOutOpenEvent.getSize() == 1) {
+        if (setOutOpenEvent.getHide() == 1) {
             LogUtil.logVerbose("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
             shareDialog.updateShareItems();
         } else {
@@ -1813,7 +1813,7 @@ public class X5PostActivity extends BaseActivity {
         if (!closePageEvent.getPageTag().equals(pageTag))
             return;
 
-        if (closePageEvent.getCode() == 1) {
+        if (closePageEvent.getToHome() == 1) {
             Intent intent = new Intent(X5PostActivity.this, MainTabActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -1870,7 +1870,7 @@ public class X5PostActivity extends BaseActivity {
                 item.setScheme(AppUtil.getString(R.string.app_name_pinyin) + "" + "://" + "" + "thread" + "" + "/?" + "tid" + "" + "=" + tid);
             }
             String jsonArr = JSONArray.toJSON(list).toString();
-            FunctionCallback.callBack(webView, 0, jsonArr, redPacketJsData.getMessage());
+            FunctionCallback.callBack(webView, 0, jsonArr, redPacketJsData.getCallbackName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2085,7 +2085,7 @@ public class X5PostActivity extends BaseActivity {
     }
 
     public void onEvent(PayResultEvent payResultEvent) {
-        if (payResultEvent.getIndex() == 9000 && rewardId == payResultEvent.getCount()) {
+        if (payResultEvent.getResultCode() == 9000 && rewardId == payResultEvent.getOrderId()) {
             String url = "javascript:client_reward_success(" + UserManager.getInstance().getUid() + "," +
                     JSON.toJSONString("" + UserManager.getInstance().getUserName()) + "," + JSON.toJSONString("" + UserManager.getInstance().getAvatar()) + "," + 2 + "," + rewardGold + "," + JSON.toJSONString("" + rewardName) + ")";
             if (null != webView) {
@@ -2097,9 +2097,9 @@ public class X5PostActivity extends BaseActivity {
     public void onEvent(X5PostFilterEvent item) {
         if (!item.getPageTag().equals(pageTag))
             return;
-        sortType = item.getType();
-        sortField = item.getId();
-        filterStatus = item.getCount();
+        sortType = item.getImageFilterType();
+        sortField = item.getSortType();
+        filterStatus = item.getFilterType();
         if (null != shareDialog) {
             shareDialog.updateAdapterFlags(sortType, filterStatus);
         }
@@ -2197,9 +2197,9 @@ public class X5PostActivity extends BaseActivity {
 
     public void onEvent(X5JumpNewWebviewEvent x5JumpNewWebviewEvent) {
         LogUtil.logVerbose("QfH5_jumpNewWebviewEvent", "收到QfH5_jumpNewWebviewEvent 回调");
-        if (TextUtils.isEmpty("" + x5JumpNewWebviewEvent.getLabel()))
+        if (TextUtils.isEmpty("" + x5JumpNewWebviewEvent.getCallbackName()))
             return;
-        FunctionCallback.callBack(webView, 1, "", x5JumpNewWebviewEvent.getLabel());
+        FunctionCallback.callBack(webView, 1, "", x5JumpNewWebviewEvent.getCallbackName());
     }
 
     /**

@@ -1005,11 +1005,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if (fromWebView) {
             JumpBindMobileEvent record = new JumpBindMobileEvent(tag);
             if (bindSucceeded == 1) {
-                record.setEnabled(true);
+                record.setSuccess(true);
             } else if (bindSucceeded == 0) {
-                record.setEnabled(false);
+                record.setSuccess(false);
             }
-            record.setFirst(functionName + "");
+            record.setCallbackName(functionName + "");
             MyApplication.getBus().post(record);
         }
     }

@@ -2069,7 +2069,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
     }
 
     public void onEvent(CompressedVideoEvent event) {
-        setVideoDimensions(event.getPageNumber(), event.getPageCount());
+        setVideoDimensions(event.getWidth(), event.getHeight());
         handleSelectedImages();
     }
 

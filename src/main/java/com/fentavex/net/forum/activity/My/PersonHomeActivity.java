@@ -1777,7 +1777,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     public void onEvent(BakNameChangedEvent bakNameChangedEvent) {
         // myUid is refreshed here too, before the remark labels are shown or hidden to match the
         // new text.
-        showName = bakNameChangedEvent.getText();
+        showName = bakNameChangedEvent.getBakName();
         myUid = "" + UserManager.getInstance().getUid();
         if (!StringUtils.isEmpty(showName)) {
             tv_title_bakname.setText("（" + showName + "）");

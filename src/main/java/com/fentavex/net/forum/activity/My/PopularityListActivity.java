@@ -79,7 +79,7 @@ public class PopularityListActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 PopularityTabEvent holder = new PopularityTabEvent();
-                holder.setCode(position);
+                holder.setListType(position);
                 MyApplication.getBus().post(holder);
             }
         });

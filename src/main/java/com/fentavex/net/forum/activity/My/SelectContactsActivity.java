@@ -294,8 +294,8 @@ public class SelectContactsActivity extends BaseActivity {
      */
     private void returnSelection(ContactsDetailEntity contact) {
         ContactSummary summary = new ContactSummary();
-        summary.setName(getIntent().getStringExtra("tag"));
-        summary.setCount(getIntent().getIntExtra("cursor_index", -1));
+        summary.setTag(getIntent().getStringExtra("tag"));
+        summary.setCursorIndex(getIntent().getIntExtra("cursor_index", -1));
         summary.setContacts(contact);
         // Posted before finish, so subscribers get the summary first, then the close event from
         // finish.

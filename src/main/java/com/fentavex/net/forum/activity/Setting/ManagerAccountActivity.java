@@ -183,7 +183,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
     }
 
     public void onEventMainThread(LoginEvent anchor) {
-        int distance = anchor.getOffset();
+        int distance = anchor.getUid();
         accountAdapter.updateAccount(distance);
     }
 
@@ -193,7 +193,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
     }
 
     public void onEventMainThread(AccountRemovedEvent holder) {
-        int position = holder.getPosition();
+        int position = holder.getUid();
         accountAdapter.removeAccount(position);
     }
 

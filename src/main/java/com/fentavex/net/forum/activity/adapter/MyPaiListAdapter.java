@@ -238,9 +238,9 @@ public class MyPaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 这个是用在派删除的事件里
      */
     public void onEvent(PaiDeletedEvent event) {
-        // Compares getIndex() as text against each id. Only the first match is removed; with no
+        // Compares getPaiId() as text against each id. Only the first match is removed; with no
         // match the list is left unchanged.
-        String index = "" + event.getIndex();
+        String index = "" + event.getPaiId();
         Log.d("debuguser", index);
         for (int i = 0; i < pais.size(); i++) {
             if (index.equals(pais.get(i).getId())) {

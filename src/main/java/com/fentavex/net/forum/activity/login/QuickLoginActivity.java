@@ -508,7 +508,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                                 UserManager.getInstance().reset();
                                 entity.getData().save();
                                 LoginEvent anchor = new LoginEvent();
-                                anchor.setAnchor(entity.getData().getHas_received());
+                                anchor.setHasReceived(entity.getData().getHas_received());
                                 // Passes has_received to subscribers of the app bus before this
                                 // screen closes.
                                 MyApplication.getBus().post(anchor);

@@ -82,7 +82,7 @@ public class SendRedPacketActivity extends BaseActivity implements SettingManage
 
     public void onEvent(PayResultEvent event) {
         // Only index 9000 closes the screen; the target type and id are posted before finishing.
-        if (event != null && event.getIndex() == 9000) {
+        if (event != null && event.getResultCode() == 9000) {
             if (packetEntity != null) {
                 MyApplication.getBus().post(new RedPacketTarget(packetEntity.getTargetType(), packetEntity.getTargetId()));
             }

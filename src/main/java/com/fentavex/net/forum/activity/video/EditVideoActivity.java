@@ -449,11 +449,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                 // and height, and lastUpdated the video id. Receivers must read
                                 // these same fields.
                                 CompressedVideoEvent state=new CompressedVideoEvent();
-                                state.setPageToken(targetFilePath);
-                                state.setPageSize(addPosition);
-                                state.setPageNumber(videoWidth);
-                                state.setPageCount(videoHeight);
-                                state.setLastUpdated(videoFile.getVideoId());
+                                state.setPath(targetFilePath);
+                                state.setAddPosition(addPosition);
+                                state.setWidth(videoWidth);
+                                state.setHeight(videoHeight);
+                                state.setVideoId(videoFile.getVideoId());
                                 Message msg=new Message();
                                 msg.what=1;
                                 msg.obj=state;

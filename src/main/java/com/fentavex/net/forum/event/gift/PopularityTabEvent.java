@@ -1,16 +1,16 @@
 package com.fentavex.net.forum.event.gift;
 
 /**
- * Holds one code.
+ * Holds one listType.
  */
 public class PopularityTabEvent {
-    private int code;
+    private int listType;
 
-    public int getCode() {
-        return code;
+    public int getListType() {
+        return listType;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setListType(int listType) {
+        this.listType = listType;
     }
 }

@@ -611,7 +611,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
      */
     public void onEvent(GroupSubmitResult textEvent) {
         // The dialog shows only when a new group (id 0) was submitted.
-        if (textEvent.isFlagged() != true || textEvent.getLevel() != 0) {
+        if (textEvent.isSuccess() != true || textEvent.getGid() != 0) {
             return;
         }
 

@@ -201,8 +201,8 @@ public class ForumLatestReplyFragment extends LazyLoadFragment {
      * enabled one scrolls to the top and reloads 1000 ms later.
      */
     public void onEvent(SortTabRefreshEvent filter) {
-        if (selectOrder.equals(filter.getName())) {
-            if (!filter.isEnabled()) {
+        if (selectOrder.equals(filter.getSortKey())) {
+            if (!filter.isScrollToTop()) {
                 page = 1;
                 loadPage();
             } else {

@@ -520,7 +520,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                                 // Posts the received flag on the app bus before the activity
                                 // closes.
                                 LoginEvent anchor = new LoginEvent();
-                                anchor.setAnchor(usersEntity.getData().getHas_received());
+                                anchor.setHasReceived(usersEntity.getData().getHas_received());
                                 MyApplication.getBus().post(anchor);
                                 activity.finish();
                             } else {

@@ -257,8 +257,8 @@ public class PopularityListFragment extends BaseFragment {
      * successful load has filled hotList.
      */
     public void onEvent(PopularityTabEvent holder) {
-        eventListType = holder.getCode();
-        if (hotList != null && holder.getCode() == listType) {
+        eventListType = holder.getListType();
+        if (hotList != null && holder.getListType() == listType) {
             MyApplication.getBus().post(new PopularityHeaderEvent(hotList.getRank(), hotList.getAvatar(), hotList.getHot(), hotList.getIs_vip(), hotKing));
         }
     }

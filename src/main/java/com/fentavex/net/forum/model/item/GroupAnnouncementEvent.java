@@ -9,14 +9,14 @@ public class GroupAnnouncementEvent extends BaseModel {
     /**
      * A group's announcement, as saved for groupId; empty after the announcement was cleared.
      */
-    private String title;
+    private String notice;
 
-    public GroupAnnouncementEvent(int groupId, String title) {
+    public GroupAnnouncementEvent(int groupId, String notice) {
         this.groupId = groupId;
-        this.title = title;
+        this.notice = notice;
     }
 
-    public String getTitle() {
-        return title;
+    public String getNotice() {
+        return notice;
     }
 }

@@ -2,41 +2,41 @@ package com.fentavex.net.forum.model.state;
 
 public class CompressedVideoEvent {
 
-    private String pageToken;
-    private int pageSize;
-    private int pageNumber;
-    private int pageCount;
-    private long lastUpdated;
+    private String path;
+    private int addPosition;
+    private int width;
+    private int height;
+    private long videoId;
 
-    public void setPageToken(String pageToken) {
-        this.pageToken = pageToken;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getAddPosition() {
+        return addPosition;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setAddPosition(int addPosition) {
+        this.addPosition = addPosition;
     }
 
-    public int getPageNumber() {
-        return pageNumber;
+    public int getWidth() {
+        return width;
     }
 
-    public void setPageNumber(int pageNumber) {
-        this.pageNumber = pageNumber;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
-    public int getPageCount() {
-        return pageCount;
+    public int getHeight() {
+        return height;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setLastUpdated(long lastUpdated) {
-        this.lastUpdated = lastUpdated;
+    public void setVideoId(long videoId) {
+        this.videoId = videoId;
     }
 }

@@ -5,27 +5,27 @@ import com.fentavex.net.forum.entity.forum.ThemeTypeEntity;
 
 public class ForumConfig {
 
-    private String title;
-    private String subtitle;
+    private String fid;
+    private String fname;
     private int page;
     private ThemeTypeEntity themeType;
     private ForumInitEntity.DataEntity initData;
-    private int limit;
+    private int typePosition;
 
-    public String getTitle() {
-        return title;
+    public String getFid() {
+        return fid;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFid(String fid) {
+        this.fid = fid;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getFname() {
+        return fname;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setFname(String fname) {
+        this.fname = fname;
     }
 
     public void setPage(int page) {
@@ -48,11 +48,11 @@ public class ForumConfig {
         this.initData = initData;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getTypePosition() {
+        return typePosition;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setTypePosition(int typePosition) {
+        this.typePosition = typePosition;
     }
 }

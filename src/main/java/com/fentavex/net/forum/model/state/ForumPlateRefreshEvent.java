@@ -2,9 +2,9 @@ package com.fentavex.net.forum.model.state;
 
 public class ForumPlateRefreshEvent {
 
-    private int rank;
+    private int tabIndex;
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setTabIndex(int tabIndex) {
+        this.tabIndex = tabIndex;
     }
 }

@@ -5,13 +5,13 @@ public class PublishButtonVisibilityEvent {
     /**
      * 0 hides the publish button, 1 shows it; a post left unset (-1) changes nothing.
      */
-    private int index = -1;
+    private int show = -1;
 
-    public int getIndex() {
-        return index;
+    public int getShow() {
+        return show;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setShow(int show) {
+        this.show = show;
     }
 }

@@ -1,26 +1,26 @@
 package com.fentavex.net.forum.model.state;
 
 /**
- * A sort key with an enabled flag; the flag starts false.
+ * A sort key with a scrollToTop flag; the flag starts false.
  */
 public class SortTabRefreshEvent {
 
-    private String name;
-    private boolean enabled;
+    private String sortKey;
+    private boolean scrollToTop;
 
-    public SortTabRefreshEvent(String name) {
-        this.name = name;
+    public SortTabRefreshEvent(String sortKey) {
+        this.sortKey = sortKey;
     }
 
-    public String getName() {
-        return name;
+    public String getSortKey() {
+        return sortKey;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isScrollToTop() {
+        return scrollToTop;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setScrollToTop(boolean scrollToTop) {
+        this.scrollToTop = scrollToTop;
     }
 }

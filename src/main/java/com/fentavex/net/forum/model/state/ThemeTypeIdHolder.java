@@ -5,13 +5,13 @@ package com.fentavex.net.forum.model.state;
  */
 public class ThemeTypeIdHolder {
 
-    private int code;
+    private int typeId;
 
-    public ThemeTypeIdHolder(int code) {
-        this.code = code;
+    public ThemeTypeIdHolder(int typeId) {
+        this.typeId = typeId;
     }
 
-    public int getCode() {
-        return code;
+    public int getTypeId() {
+        return typeId;
     }
 }

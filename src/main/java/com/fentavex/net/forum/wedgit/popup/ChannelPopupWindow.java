@@ -149,8 +149,8 @@ public class ChannelPopupWindow extends PopupWindow {
     }
 
     public void onEventMainThread(ChannelCloseEvent holder) {
-        if ("click_back".equals(holder.getText()) || "click_close".equals(holder.getText())) {
-            close(holder.getText(), currentColumnId);
+        if ("click_back".equals(holder.getSource()) || "click_close".equals(holder.getSource())) {
+            close(holder.getSource(), currentColumnId);
         }
     }
 

@@ -89,7 +89,7 @@ public class MyShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.
                         // userId and token come from setRequestParams, so it must be called before
                         // a row is tapped in select mode, or the pair carries nulls.
                         ChooseAddressEvent pair = new ChooseAddressEvent(userId, token);
-                        pair.setCount(address.getAid());
+                        pair.setAddressId(address.getAid());
                         MyApplication.getBus().post(pair);
                         activity.finish();
                     } else {

@@ -207,7 +207,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
     public void onEvent(PayResultEvent event) {
         LogUtil.logVerbose(TAG, "onEvent---PayResultEvent");
         // Only index 9000 closes the page; any other event is just logged.
-        if (event.getIndex() == 9000) {
+        if (event.getResultCode() == 9000) {
             finish();
         }
     }

@@ -173,7 +173,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
     public void onEvent(PayResultEvent event) {
         LogUtil.logVerbose(TAG, "onEvent---PayResultEvent");
         // Only index 9000 closes the page; any other event is just logged.
-        if (event.getIndex() == 9000) {
+        if (event.getResultCode() == 9000) {
             finish();
         }
     }

@@ -398,9 +398,9 @@ public class PayActivity extends BaseActivity {
         }
         if (sendToPayActivity) {
             PayResultEvent summary = new PayResultEvent(tag, functionName);
-            summary.setIndex(index);
-            summary.setLabel(getString(result));
-            summary.setCount(payInfoId);
+            summary.setResultCode(index);
+            summary.setResultText(getString(result));
+            summary.setOrderId(payInfoId);
             MyApplication.getBus().post(summary);//发送支付结果事件
         }
     }

@@ -106,7 +106,7 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
                                 RedPacketInfo packetInfo = new RedPacketInfo();
                                 // Subscribers receive packetId as the amount and a fixed count of
                                 // 5.
-                                packetInfo.setAmount(CheckCodeDialog.this.packetId);
+                                packetInfo.setPacketId(CheckCodeDialog.this.packetId);
                                 packetInfo.setCount(5);
                                 MyApplication.getBus().post(packetInfo);
                                 CheckCodeDialog.this.dismiss();

@@ -553,7 +553,7 @@ public class GiftDialog extends BaseDialogFragment {
   public void onEvent(PayResultEvent payResultEvent) {
     // Only code 9000 is handled. getSelectedGift must still be set, which holds only while the
     // controller has not been reset by onDismiss.
-    if (payResultEvent.getIndex() == 9000) {
+    if (payResultEvent.getResultCode() == 9000) {
       GiftSelectController controller = GiftSelectController.getInstance();
       GiftDialogEntity selected = controller.getSelectedGift();
       GiftDisplayEntity display = new GiftDisplayEntity();
@@ -567,7 +567,7 @@ public class GiftDialog extends BaseDialogFragment {
 
       giftItemState.setGiftCount(1);
       //礼物的唯一标志
-      giftItemState.setOrderId(payResultEvent.getCount());
+      giftItemState.setOrderId(payResultEvent.getOrderId());
       giftItemState.setGiftDisplay(display);
       giftItemState.setGiftLabel(sourceTag);
       giftItemState.setGiftSource(giftSource);
