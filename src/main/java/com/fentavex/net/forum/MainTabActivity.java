@@ -1258,13 +1258,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    public void showshawdon() {
+    public void openDragLayout() {
         if (dragLayout != null) {
             dragLayout.open();
         }
     }
 
-    public void closeshawdon() {
+    public void closeDragLayout() {
         if (dragLayout != null) {
             dragLayout.close();
         }
@@ -1723,10 +1723,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
             if (drawerOpen) {
                 dragLayout.close();
-            } else if (fragments != null && (getFragmentByIndex(currentTabIndex) != null) && getFragmentByIndex(currentTabIndex) instanceof ChatFragment && ((ChatFragment) getFragmentByIndex(currentTabIndex)).hasChatItems()) {
+            } else if (fragments != null && (getFragmentByIndex(currentTabIndex) != null) && getFragmentByIndex(currentTabIndex) instanceof ChatFragment && ((ChatFragment) getFragmentByIndex(currentTabIndex)).isContactsSearchVisible()) {
                 ChatFragment chatFragment = ((ChatFragment) getFragmentByIndex(currentTabIndex));
-                if (chatFragment != null && ((ChatFragment) getFragmentByIndex(currentTabIndex)).hasChatItems()) {
-                    chatFragment.reloadChats();
+                if (chatFragment != null && ((ChatFragment) getFragmentByIndex(currentTabIndex)).isContactsSearchVisible()) {
+                    chatFragment.hideContactsSearch();
                 }
             } else if (exitDialog != null && exitDialog.isShowing()) {
                 finish();

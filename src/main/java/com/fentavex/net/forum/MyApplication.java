@@ -168,13 +168,13 @@ public class MyApplication extends Application {
         return info == null || !info.isConnected() ? "" : info.getTypeName();
     }
 
-    public static String getDeviceId_2() {
+    public static String getAndroidId() {
         String id = Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 
     public static String getDeviceIdentifier() {
-        return getDeviceId_2();
+        return getAndroidId();
     }
 
     /**
@@ -321,7 +321,7 @@ public class MyApplication extends Application {
     /**
      * 1 when the forum list shows a search box, 0 when it doesn't.
      */
-    public int setIsHasSearch() {
+    public int getIsHasSearch() {
         return isHasSearch;
     }
 

@@ -496,7 +496,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        if (!AccountManager.canBindUsername(this, name)) {
+        if (!AccountManager.isAccountLimitReachedForUsername(this, name)) {
             setInputsEnabled(false);
             requestLogin(etUserName.getText().toString(), etPassword.getText().toString());
         }

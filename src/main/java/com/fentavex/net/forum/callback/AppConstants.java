@@ -40,7 +40,7 @@ public class AppConstants {
      * Computed once per process, so a later change of network type does not change the id until
      * restart. A new versionName gives a different id.
      */
-    public static final String deviceId     = DigestUtil.digest(versionName + Build.PRODUCT + MyApplication.getNetworkType() + MyApplication.getDeviceId_2());
+    public static final String deviceId     = DigestUtil.digest(versionName + Build.PRODUCT + MyApplication.getNetworkType() + MyApplication.getAndroidId());
     /**
      * Read once at class load, so later rotation or window changes are not reflected.
      */

@@ -112,7 +112,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
             sdv_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MainTabActivity) getActivity()).showshawdon();
+                    ((MainTabActivity) getActivity()).openDragLayout();
                 }
             });
             // Returning true consumes the long press, so the short-click listener does not also
@@ -319,16 +319,16 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
     /**
      * Requires setupViewPager to have run; pagerAdapter is null before that.
      */
-    public void reloadChats() {
-        pagerAdapter.refreshContacts();
+    public void hideContactsSearch() {
+        pagerAdapter.hideContactsSearch();
     }
 
     /**
      * Reports false until the adapter exists.
      */
-    public boolean hasChatItems() {
+    public boolean isContactsSearchVisible() {
         if (pagerAdapter != null) {
-            return pagerAdapter.hasContactsData();
+            return pagerAdapter.isContactsSearchVisible();
         }
         return false;
     }

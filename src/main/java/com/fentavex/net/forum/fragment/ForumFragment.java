@@ -188,7 +188,7 @@ public class ForumFragment extends RetainLazyFragment {
                 loadData2();
             }
         });
-        if (MyApplication.getInstance().setIsHasSearch() == 0) {//不显示搜索框
+        if (MyApplication.getInstance().getIsHasSearch() == 0) {//不显示搜索框
             rl_search_forum.setVisibility(View.GONE);
         } else {
             rl_search_forum.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class ForumFragment extends RetainLazyFragment {
         sdv_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainTabActivity) getActivity()).showshawdon();
+                ((MainTabActivity) getActivity()).openDragLayout();
             }
         });
 
@@ -557,7 +557,7 @@ public class ForumFragment extends RetainLazyFragment {
         try {
             // One-shot: runs only when armed by LoginEvent and the search box is shown, then
             // disarms itself.
-            if (needScrollToSearch && MyApplication.getInstance().setIsHasSearch() != 0) {//显示搜索框
+            if (needScrollToSearch && MyApplication.getInstance().getIsHasSearch() != 0) {//显示搜索框
                 int w = View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED);
                 int h = View.MeasureSpec.makeMeasureSpec(0,

@@ -213,7 +213,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
                     if (crossButton!=null&&channelShowing) {
                         crossButton.performClick();
                     }else {
-                        ((MainTabActivity)getActivity()).showshawdon();
+                        ((MainTabActivity)getActivity()).openDragLayout();
                     }}});
             sdv_icon.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -373,7 +373,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
                     if (filteredData.getData() != null && response.getData().getIs_open()==1) {
                         // With nothing stored locally, the filtered server lists are shown and
                         // saved unchanged.
-                        if (DraftService.loadAll().size()==0){
+                        if (DraftService.loadAllColumns().size()==0){
                             rlTab.setVisibility(View.VISIBLE);
                             setColumnsEntity(filteredData);
                             DraftService.saveColumns(columnsEntity);
@@ -462,7 +462,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
                             }
                             // The store is cleared before saving, so it holds exactly the merged
                             // lists and no stale columns.
-                            DraftService.clearAll();
+                            DraftService.clearColumns();
                             filteredData.getData().setTopped(netTab);
                             filteredData.getData().setRecommend(finalRecommend);
                             filteredData.getData().setOthers(tempOther);

@@ -273,7 +273,7 @@ public class PaiFragment extends RetainLazyFragment {
         sdv_icon_pai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainTabActivity) getActivity()).showshawdon();
+                ((MainTabActivity) getActivity()).openDragLayout();
             }
         });
         sdv_icon_pai.setOnLongClickListener(new View.OnLongClickListener() {

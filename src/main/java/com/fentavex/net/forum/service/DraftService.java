@@ -277,11 +277,11 @@ public class DraftService {
         return loadColumns(0);
     }
 
-    public static List<ColumnEditEntity> loadAll() {
+    public static List<ColumnEditEntity> loadAllColumns() {
         return new Select().from(ColumnEditEntity.class).execute();
     }
 
-    public static void clearAll() {
+    public static void clearColumns() {
         new Delete().from(ColumnEditEntity.class).execute();
     }
 

@@ -117,7 +117,7 @@ public class UpLoadService extends IntentService {
     private String userId;
     private String localAvatarPath;
     private String qiniuKey;
-    private String sessionId;
+    private String classifyInfoJson;
     private String imageTextJson;
     /**
      * Form fields for attachment uploads: token, action and fid. Slot 2 stays null until a forum
@@ -1086,9 +1086,9 @@ public class UpLoadService extends IntentService {
             final long cid = StringUtils.isEmpty(publishEntity.getCid()) ? 0 : Long.valueOf(publishEntity.getCid());
             final String fid = String.valueOf(publishEntity.getFid());
             final String forumTitle = publishEntity.getForumTitle();
-            sessionId = PreferenceUtil.getInstance().getSessionId();
+            classifyInfoJson = PreferenceUtil.getInstance().getClassifyInfoJson();
             forumPublishApi.publishThreadDetailed(fid, forumTitle, imageTextJson, publishEntity.getTypeid(),
-                    publishEntity.getSortid(), sessionId, 0, String.valueOf(latitude),
+                    publishEntity.getSortid(), classifyInfoJson, 0, String.valueOf(latitude),
                     String.valueOf(longitude), DeviceUtil.getOsVersion(), DeviceUtil.getDeviceModel(), MyApplication.getNetworkName(), "331", atUserIds, new ApiResultCallback() {
                         public void handleResponse(ResultPublishForumEntity forumEntity) {
                             super.onSuccess(forumEntity);

@@ -125,20 +125,20 @@ public class AccountManager {
         }
     }
 
-    public static boolean canBindUsername(Context context, String username) {
+    public static boolean isAccountLimitReachedForUsername(Context context, String username) {
         UserLoginEntity loginEntity = new Select().from(UserLoginEntity.class)
                 .where("username = ?", username).executeSingle();
         return loginEntity == null && checkAccountLimit(context);
     }
 
-    public static boolean canBindThirdParty(Context context, String openid, String unionid, String type) {
+    public static boolean isAccountLimitReachedForThirdParty(Context context, String openid, String unionid, String type) {
         UserLoginEntity loginEntity = new Select().from(UserLoginEntity.class)
                 .where("openid = ?", openid).where("unionid = ?", unionid).
                         where("thirdlogintype = ?", type).executeSingle();
         return loginEntity == null && checkAccountLimit(context);
     }
 
-    public static boolean canBindPhone(Context context, String phone) {
+    public static boolean isAccountLimitReachedForPhone(Context context, String phone) {
         UserLoginEntity loginEntity = new Select().from(UserLoginEntity.class) .where("phone = ?", phone).executeSingle();
         return loginEntity == null && checkAccountLimit(context);
     }

@@ -254,7 +254,7 @@ public class AppUtil {
     }
 
     public static String getDeviceId() {
-        return MyApplication.getDeviceId_2();
+        return MyApplication.getAndroidId();
     }
 
     // Directories.

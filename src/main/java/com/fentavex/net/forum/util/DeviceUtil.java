@@ -10,7 +10,7 @@ import com.fentavex.net.forum.MyApplication;
 public class DeviceUtil {
 
     public static String getDeviceId() {
-        return MyApplication.getDeviceId_2();
+        return MyApplication.getAndroidId();
     }
 
     /**

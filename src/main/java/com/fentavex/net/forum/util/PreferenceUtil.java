@@ -251,7 +251,7 @@ public class PreferenceUtil {
     /**
      * The classification of the post being published, handed to the upload service.
      */
-    public String getSessionId() {
+    public String getClassifyInfoJson() {
         return getString(CLASSIFY_INFO_JSON, "");
     }
 

@@ -82,7 +82,7 @@ public class SystemWebViewFragment extends BaseFragment {
             sdv_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MainTabActivity) getActivity()).showshawdon();
+                    ((MainTabActivity) getActivity()).openDragLayout();
                 }
             });
         } else {

@@ -475,7 +475,7 @@ public class PaiReplyView extends DialogFragment {
             mention.setPrefix("@");
             mention.setNickname(contactSummary.getContacts().getNickname());
             mention.setUserId(contactSummary.getContacts().getUser_id());
-            etInput.setObject(mention);
+            etInput.insertMention(mention);
             // The 200 ms delay gives etInput time to get a window token. Without one, showKeyboard
             // does nothing.
             handler.postDelayed(showKeyboardRunnable, 200);

@@ -41,7 +41,7 @@ public class PasteEditText extends EditText {
     }
 
     /** Writes the mention at the cursor. */
-    public void setObject(AtMention mention) {
+    public void insertMention(AtMention mention) {
         mentions.add(mention);
         getText().insert(Math.max(getSelectionStart(), 0), mention.getText());
     }

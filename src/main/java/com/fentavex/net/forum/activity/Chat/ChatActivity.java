@@ -1312,7 +1312,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             public void onClick(String uid, String name) {
                 AtMention mention = new AtMention(name);
                 mEditTextContent.requestFocus();
-                mEditTextContent.setObject(mention);
+                mEditTextContent.insertMention(mention);
                 ChatNotifier.getInstance().addAtUser(uid, name);
             }
         });
@@ -1584,7 +1584,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         }
                         AtMention atShowName = new AtMention(entity.getNickname());
                         mEditTextContent.requestFocus();
-                        mEditTextContent.setObject(atShowName);
+                        mEditTextContent.insertMention(atShowName);
                         ChatNotifier.getInstance().addAtUser("" + entity.getUid(),entity.getNickname());
                     }
                 }

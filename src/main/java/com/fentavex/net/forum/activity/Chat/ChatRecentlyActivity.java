@@ -209,7 +209,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
 
     public void getData(){
         // Recent conversations, newest first.
-        List<ChatRecentlyEntity> list = clearCurrentActivity() ;
+        List<ChatRecentlyEntity> list = loadRecentChats() ;
         adapter.setData(list);
         searchRecyclerView.setRecentlyData(list);
         // Cached contacts and groups are shown at once. The two requests below replace them in the
@@ -334,7 +334,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
     /**
      * 最新聊天
      */
-    protected List<ChatRecentlyEntity> clearCurrentActivity()
+    protected List<ChatRecentlyEntity> loadRecentChats()
     {
         Map<String, EMConversation> conversations = EMClient.getInstance().chatManager().getAllConversations();
         List<Pair<Long, EMConversation>> sortList = new ArrayList<Pair<Long, EMConversation>>();

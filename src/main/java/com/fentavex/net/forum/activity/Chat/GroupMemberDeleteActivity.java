@@ -152,10 +152,10 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Despite the name, this sends the selected uids for removal from groupId. The progress dialog
+     * Sends the selected uids for removal from groupId. The progress dialog
      * is dismissed in onAfter.
      */
-    public void addGroupMembers(){
+    public void removeGroupMembers(){
         if(progressDialog == null){
             progressDialog = new ProgressDialog(this);
         }
@@ -275,7 +275,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                         @Override
                         public void onClick(View v) {
                             confirmDialog.dismiss();
-                            addGroupMembers();
+                            removeGroupMembers();
                         }
                     });
 

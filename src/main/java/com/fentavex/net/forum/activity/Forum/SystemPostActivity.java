@@ -1886,10 +1886,10 @@ public class SystemPostActivity extends BaseActivity {
             return;
         if (event.getSharable() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide");
-            shareDialog.notifyShareSuccess();
+            shareDialog.addExtraItems();
         } else {
             LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>show");
-            shareDialog.notifyShareFailure();
+            shareDialog.removeExtraItems();
         }
     }
 

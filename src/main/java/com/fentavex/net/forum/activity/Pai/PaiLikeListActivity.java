@@ -338,9 +338,9 @@ public class PaiLikeListActivity extends BaseActivity {
      */
     public void onEvent(LikeListFollowEvent likeListFollowEvent) {
         if (likeListFollowEvent.isFromZanActive()) {
-            int currentPage = likeListFollowEvent.getPosition();
-            int totalPage = likeListFollowEvent.getFollowType();
-            adapter.updatePaging(currentPage, totalPage);
+            int position = likeListFollowEvent.getPosition();
+            int followType = likeListFollowEvent.getFollowType();
+            adapter.updateFollowState(position, followType);
         }
     }
 

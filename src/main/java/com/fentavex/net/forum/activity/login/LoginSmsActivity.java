@@ -639,7 +639,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         }
 
         // A true result stops here without sending the login request.
-        if (AccountManager.canBindPhone(context, phone)) {
+        if (AccountManager.isAccountLimitReachedForPhone(context, phone)) {
             return;
         }
 

@@ -208,12 +208,12 @@ public class RedPacketDetailsActivity extends BaseActivity {
                             isLastPage = true;
                         }
                         else {
-                            isLast(result.getData().getBottom());
+                            updateBottomHint(result.getData().getBottom());
                             isLastPage = false;
                         }
                     }
                     else {
-                        isLast(result.getData().getBottom());
+                        updateBottomHint(result.getData().getBottom());
                         isLastPage = false;
                     }
                 }
@@ -221,7 +221,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
         });
     }
 
-    public void isLast(final String bottom) {
+    public void updateBottomHint(final String bottom) {
         //判断是否滑到底 更新底部提示
         recyclerView.post(new Runnable() {
             @Override

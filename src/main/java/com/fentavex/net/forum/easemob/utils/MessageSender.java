@@ -144,7 +144,7 @@ public class MessageSender {
     /**
      * A red packet paid as payInfoId, with its wish.
      */
-    public static void sendMessage(String text, EMMessage.ChatType chatType, String to, String nickname, String avatar,
+    public static void sendRedPacketMessage(String text, EMMessage.ChatType chatType, String to, String nickname, String avatar,
                                    int targetRelation, int myRelation, boolean ignoreNotice, int payInfoId, String wish) {
         EMMessage message = EMMessage.createTxtSendMessage(text, to);
         message.setAttribute("red_packet_id", payInfoId);

@@ -222,7 +222,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
 
                 @Override
                 public void onClick(View arg0) {
-                    ((MainTabActivity) getActivity()).showshawdon();
+                    ((MainTabActivity) getActivity()).openDragLayout();
                 }
             });
 

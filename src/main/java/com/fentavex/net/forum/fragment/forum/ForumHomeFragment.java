@@ -178,7 +178,7 @@ public class ForumHomeFragment extends RetainLazyFragment {
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MainTabActivity) getActivity()).showshawdon();
+                    ((MainTabActivity) getActivity()).openDragLayout();
                 }
             });
             iconView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -249,7 +249,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
     public void onEventMainThread(ActiveListFollowEvent event) {
         LogUtil.logDebug("onEventMainThread", "total active: " + event.isFromTotalActive());
         // Only a follow change made from the total list updates its row.
-        if (event.isFromTotalActive()) adapter.updatePaging(event.getPosition(),event.getFollowType());
+        if (event.isFromTotalActive()) adapter.updateFollowState(event.getPosition(),event.getFollowType());
     }
 
     @Override

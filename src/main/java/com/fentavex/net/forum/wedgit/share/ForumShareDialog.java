@@ -140,12 +140,12 @@ public class ForumShareDialog extends Dialog {
     /**
      * Both adapters change together, so the two rows stay in step.
      */
-    public void notifyShareSuccess() {
+    public void addExtraItems() {
         shareAdapter.addExtraItems();
         forumAdapter.addExtraItems();
     }
 
-    public void notifyShareFailure() {
+    public void removeExtraItems() {
         shareAdapter.removeExtraItems();
         forumAdapter.removeExtraItems();
     }

@@ -163,22 +163,22 @@ public class WebViewShareDialog extends Dialog {
     }
 
     /**
-     * updateShareItems and clearShareItems call the adapter's add and remove of extra items.
-     * updateForumItems and refreshForumItems call its update and reset.
+     * addExtraItems and removeExtraItems call the adapter's add and remove of extra items.
+     * updateShareItems and refreshShareItems call its update and reset.
      */
-    public void updateShareItems() {
+    public void addExtraItems() {
         shareAdapter.addExtraItems();
     }
 
-    public void clearShareItems(){
+    public void removeExtraItems(){
         shareAdapter.removeExtraItems();
     }
 
-    public void updateForumItems() {
+    public void updateShareItems() {
         shareAdapter.updateItems();
     }
 
-    public void refreshForumItems() {
+    public void refreshShareItems() {
         shareAdapter.resetItems();
     }
 

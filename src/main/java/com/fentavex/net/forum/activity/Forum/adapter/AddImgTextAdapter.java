@@ -153,7 +153,7 @@ public class AddImgTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!TextUtils.isEmpty(name)) {
             AtMention mention = new AtMention(name);
             mention.setUserId(uid);
-            focusedEditText.setObject(mention);
+            focusedEditText.insertMention(mention);
             mentions(focusedPosition).add(mention);
             updateBlockText(focusedPosition, focusedEditText.getText().toString());
         }

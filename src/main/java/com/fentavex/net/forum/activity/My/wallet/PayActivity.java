@@ -428,7 +428,7 @@ public class PayActivity extends BaseActivity {
             tag = ChatActivity.class.getSimpleName();
             functionName = userName;
 
-            MessageSender.sendMessage(redPacket.getPacketMsg() + "", chatType, userName, redPacket.getToUserName(),
+            MessageSender.sendRedPacketMessage(redPacket.getPacketMsg() + "", chatType, userName, redPacket.getToUserName(),
                     redPacket.getToHeadImageName(), 0, 0, false, payInfoId, redPacket.getPacketMsg());
         }
     }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * The users who liked a pai or a thread, each with whether the user follows them, and a footer
  * in states 5 (loading), 7 (no more) or 8 (failed; its retry sends 1204). A tap opens the
- * person's home page, which reports a follow back through updatePaging.
+ * person's home page, which reports a follow back through updateFollowState.
  */
 public class PaiParticipateAdapter extends LoadMoreAdapter<PaiParticipateActivityEntity.DataEntity> {
 
@@ -33,7 +33,7 @@ public class PaiParticipateAdapter extends LoadMoreAdapter<PaiParticipateActivit
     /**
      * The user at position is now followed (followType 1) or not (0).
      */
-    public void updatePaging(int position, int followType) {
+    public void updateFollowState(int position, int followType) {
         if (position >= 0 && position < data.size()) {
             data.get(position).setIs_followed(followType);
             notifyItemChanged(position);

@@ -60,14 +60,14 @@ public class HistoryPagerAdapter extends FragmentPagerAdapter {
     /**
      * Whether the contacts page shows its search, which a back press closes first.
      */
-    public boolean hasContactsData() {
+    public boolean isContactsSearchVisible() {
         return contactsFragment != null && contactsFragment.isSearchVisible();
     }
 
     /**
      * Closes the contacts page's search.
      */
-    public void refreshContacts() {
+    public void hideContactsSearch() {
         if (contactsFragment != null) {
             contactsFragment.hideSearch();
         }

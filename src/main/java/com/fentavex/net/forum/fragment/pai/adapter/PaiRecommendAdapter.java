@@ -120,7 +120,7 @@ public class PaiRecommendAdapter extends MultiItemAdapter<PaiFlowItem> {
                             AppUtil.jump(context, entity.getTo_type(), entity.getTo_id() + "", "", entity.getTo_url(), 0, "");
                         } else {
                             //防止多次点击进入
-                            if(!shouldLoadMore()) {
+                            if(!isFastDoubleClick()) {
                                 Intent intent = new Intent(context, PaiDetailActivity.class);
                                 intent.putExtra("id", entity.getId() + "");
                                 context.startActivity(intent);
@@ -190,7 +190,7 @@ public class PaiRecommendAdapter extends MultiItemAdapter<PaiFlowItem> {
      * call at 10000 ms and this one at 10800 ms gives 800 ms elapsed, so the result is true. The
      * first call after construction sees lastClickTime 0, a huge gap, and returns false.
      */
-    public boolean shouldLoadMore(){
+    public boolean isFastDoubleClick(){
         long currentTime = System.currentTimeMillis();
         long elapsedTime = currentTime - lastClickTime;
         lastClickTime = currentTime;

@@ -25,7 +25,7 @@ public class PaiTotalActiveAdapter extends Pai24hActiveAdapter {
         addData(users);
     }
 
-    public void updatePaging(int position, int followType) {
+    public void updateFollowState(int position, int followType) {
         updateItem(position, followType);
     }
 }
