@@ -127,10 +127,10 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 				specialTopicId = getIntent().getIntExtra("sid", 0);
 			}
 		}
-		clearCurrentActivity();
+		initView();
 	}
 
-	private void clearCurrentActivity()
+	private void initView()
 	{
 		setSlidrCanBackIsGoMain(goToMain);
 

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         functionName = getIntent().getStringExtra("functionName");
         tag = getIntent().getStringExtra("tag");
 
-        loadGlobalAd();
+        initView();
 
         String userName = getIntent().getStringExtra("username");
         if (!StringUtils.isEmpty(userName)) {
@@ -167,10 +167,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             etPassword.setText("");
         }
 
-        clearCurrentActivity();
+        initLoginMethodViews();
     }
 
-    private void clearCurrentActivity() {
+    private void initLoginMethodViews() {
         int login_method = AccountTypeUtil.getLoginMethod();
         if (login_method == 0) {
             etUserName.setHint(getString(R.string.enter_username) + getString(R.string.verify_phone));
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    private void loadGlobalAd() {
+    private void initView() {
         confirmDialog = new LoginConfirmDialog(this);
         loginRequester = new AccountApi<>();
 

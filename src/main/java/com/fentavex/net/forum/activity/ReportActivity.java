@@ -63,10 +63,10 @@ public class ReportActivity extends BaseActivity {
         this.belongId = getIntent().getIntExtra(BELONG_ID, 0);
         this.extendId = getIntent().getIntExtra(EXTEND_ID, 0);
 
-        clearCurrentActivity();
+        initToolbar();
     }
 
-    private void clearCurrentActivity() {
+    private void initToolbar() {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
     }
@@ -75,14 +75,14 @@ public class ReportActivity extends BaseActivity {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.rl_commit) {
-           loadGlobalAd();
+           submitReport();
         } else if (id == R.id.rl_finish) {
             finish();
         }
     }
 
 
-    private void loadGlobalAd() {
+    private void submitReport() {
         String reportReason = edit_reportReason.getText().toString().trim();
         // The reason is trimmed first, so whitespace-only input counts as empty and no request is
         // sent.

@@ -155,13 +155,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_setting);
-        // Views must be bound before clearCurrentActivity, which sets labels and attaches
+        // Views must be bound before initView, which sets labels and attaches
         // listeners to them.
         ButterKnife.bind(this);
         setSlidrCanBack();
         // Defaults to 0 when the extra is absent.
         isJoinMeet = getIntent().getIntExtra("IS_JOIN_MEET", 0);
-        clearCurrentActivity();
+        initView();
         initDebugKeyDialog();
 
         // Both dialogs are created once here. clearCache reuses the spinner; checkVersion rebuilds
@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         rl_setting_login_or_logout.setOnClickListener(this);
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
@@ -202,10 +202,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else {
             tv_setting_login_or_logout.setText("登录");
         }
-        loadGlobalAd();
+        initListener();
     }
 
-    private void loadGlobalAd() {
+    private void initListener() {
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

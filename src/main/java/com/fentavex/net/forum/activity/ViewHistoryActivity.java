@@ -39,11 +39,11 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
         ButterKnife.bind(this);
         setSlidrCanBack();
         adapter = new ViewHistoryAdapter(this);
-        clearCurrentActivity();
-        loadGlobalAd();
+        loadData();
+        initView();
     }
 
-    private void clearCurrentActivity() {
+    private void loadData() {
         try {
             List<ViewHistoryItemEntity> list = new Select()
                     .from(ViewHistoryItemEntity.class)
@@ -62,7 +62,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void loadGlobalAd() {
+    private void initView() {
         toolbar.setContentInsetsAbsolute(0, 0);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -71,7 +71,7 @@ public class WebviewActivity extends BaseActivity implements SettingManager.Base
         }
     }
 
-    private void clearCurrentActivity() {
+    private void startWebviewActivity() {
         Bundle args = new Bundle();
         args.putString("url",url);
         args.putString("title",title);
@@ -96,7 +96,7 @@ public class WebviewActivity extends BaseActivity implements SettingManager.Base
     public void onBaseSettingSucceed(boolean success) {
         if (success) {
             SettingManager.getInstance().setListener(null);
-            clearCurrentActivity();
+            startWebviewActivity();
         }
     }
 

@@ -60,7 +60,7 @@ public class AddGroupCheckActivity extends BaseActivity {
         toolbar.setContentInsetsAbsolute(0,0);
         replyRequest = new ForumApi<SimpleReplyEntity>();
         applyId = getIntent().getIntExtra("APPLY_ID",0);
-        clearCurrentActivity();
+        loadData();
         //关闭窗口
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class AddGroupCheckActivity extends BaseActivity {
         finish();
     }
 
-    private void clearCurrentActivity() {
+    private void loadData() {
         if (statusView != null) {
             statusView.showLoading();
         }
@@ -112,7 +112,7 @@ public class AddGroupCheckActivity extends BaseActivity {
                     statusView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            clearCurrentActivity();
+                            loadData();
                         }
                     });
                 }

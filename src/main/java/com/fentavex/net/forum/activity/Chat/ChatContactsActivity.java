@@ -61,7 +61,7 @@ public class ChatContactsActivity extends BaseActivity {
                 case 1:
                     hideSoftInput();
                     searchList.setSelectedData(recentChats);
-                    clearCurrentActivity();
+                    updateDoneButton();
                     break;
 
                 case 2://删除一项
@@ -78,7 +78,7 @@ public class ChatContactsActivity extends BaseActivity {
                             }
                         }
                         // The done label is refreshed even when the uid was not found.
-                        clearCurrentActivity();
+                        updateDoneButton();
                         searchList.notifyDataChanged();
                     }
                     break;
@@ -103,7 +103,7 @@ public class ChatContactsActivity extends BaseActivity {
                                 contactsAdapter.addSelected(entity.getUid());
                             }
                             searchList.setSelectedData(recentChats);
-                            clearCurrentActivity();
+                            updateDoneButton();
                         } else {
                             showShareDialog(entity);
                         }
@@ -125,7 +125,7 @@ public class ChatContactsActivity extends BaseActivity {
      * Shows the selection count on the done button, e.g. three picked gives "完成(3)" in the strong
      * colour. An empty selection gives the plain label in the pale colour.
      */
-    private void clearCurrentActivity()
+    private void updateDoneButton()
     {
         if (recentChats.size() > 0)
         {
@@ -145,13 +145,13 @@ public class ChatContactsActivity extends BaseActivity {
         setSlidrCanBack();
         // Registered here and unregistered in onDestroy. A ChatShareSentEvent closes the screen.
         MyApplication.getBus().register(this);
-        loadGlobalAd();
+        findViews();
         initContent();
         loadContacts();
 
     }
 
-    private void loadGlobalAd() {
+    private void findViews() {
         toolbar   = (Toolbar) findViewById(R.id.tool_bar);
         contactsList= (IndexableRecyclerView) findViewById(R.id.recyclerView);
         searchList= (SearchRecyclerView) findViewById(R.id.recyclerView_search);
@@ -299,7 +299,7 @@ public class ChatContactsActivity extends BaseActivity {
                     recentChats.addAll(entity.getList());
                     searchList.setSelectedData(recentChats);
                     contactsAdapter.addSelectedList(entity.getList());
-                    clearCurrentActivity();
+                    updateDoneButton();
                 }
             }
         }

@@ -73,7 +73,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Message 1 switches the icons to the blacklisted state. It is sent from clearCurrentActivity,
+     * Message 1 switches the icons to the blacklisted state. It is sent from checkBlackList,
      * so it is handled after initViews returns.
      */
     private Handler handler = new Handler(){
@@ -91,7 +91,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_chatdetail);
-        // Must run before loadGlobalAd and bindClickListeners, since both use the bound views.
+        // Must run before initView and bindClickListeners, since both use the bound views.
         ButterKnife.bind(this);
         setSlidrCanBack();
 
@@ -113,9 +113,9 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("正在关注...");
 
-        loadGlobalAd();
+        initView();
         bindClickListeners();
-        clearCurrentActivity();
+        checkBlackList();
 
         blackListRequest = new ForumApi<>();
     }
@@ -124,7 +124,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
      * Reads the local Hyphenate black list. If userId is on it, message 1 shows the blacklisted
      * state; otherwise the icons keep their layout state.
      */
-    private void clearCurrentActivity() {
+    private void checkBlackList() {
 
         List<String> blackList = EMClient.getInstance().contactManager().getBlackListUsernames();
         for(int i = 0; i < blackList.size(); i ++){
@@ -135,7 +135,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void loadGlobalAd() {
+    private void initView() {
         tv_chatdetail_title.setText("聊天详情");
         ImageLoader.loadImage(mContext,civ_headimg,""+headImage);
     }

@@ -81,17 +81,17 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        clearCurrentActivity();
+        initListeners();
         // 将交友通知会话的未读数清零
         EMClient.getInstance().chatManager()
                 .getConversation("qianfan_make_friend", EMConversation.EMConversationType.Chat, true).markAllMessagesAsRead();
         ChatNotifier.getInstance().getUnreadNotifier().refresh();
 
-        loadGlobalAd();
+        loadData();
         if (loadingView != null) loadingView.showLoading();
     }
 
-    private void clearCurrentActivity() {
+    private void initListeners() {
         finishView.setOnClickListener(this);
         clearView.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -100,7 +100,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 // Resetting the cursor makes the next response replace the list instead of
                 // appending to it.
                 lastId = 0;
-                loadGlobalAd();
+                loadData();
             }
         });
 
@@ -114,7 +114,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible + 1 == adapter.getItemCount()
                         && hasMore && !loading) {
                     adapter.setFooterState(LoadMoreFooterHolder.LOADING);
-                    loadGlobalAd();
+                    loadData();
                 }
             }
 
@@ -132,7 +132,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
      * Loads the page after lastId. Every path ends in onAfter, so a pull-to-refresh spinner stops
      * on success and failure alike.
      */
-    private void loadGlobalAd() {
+    private void loadData() {
         // Created once and reused for every page; cleared in onDestroy.
         if (friendApi == null) friendApi = new ForumApi<>();
         loading = true;
@@ -165,7 +165,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadGlobalAd();
+                            loadData();
                         }
                     });
                 } else {
@@ -182,7 +182,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadGlobalAd();
+                                loadData();
                             }
                         });
                     } else {
@@ -300,7 +300,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                     loadingView.setOnEmptyClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadGlobalAd();
+                            loadData();
                         }
                     });
                 }
@@ -341,7 +341,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 switch (msg.what) {
                     // the adapter asks for the next page
                     case 1103:
-                        activity.loadGlobalAd();
+                        activity.loadData();
                         break;
                 }
             }

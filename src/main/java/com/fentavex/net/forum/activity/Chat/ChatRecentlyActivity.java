@@ -74,7 +74,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
                 case 1 :
                     hideSoftInput();
                     searchRecyclerView.setChooseData(recentlyList);
-                    loadGlobalAd();
+                    updateSendButton();
                     break ;
                 case 2 :
                     // A null uid is ignored. Only the first entry with that uid is removed.
@@ -87,7 +87,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
                                 break ;
                             }
                         }
-                        loadGlobalAd();
+                        updateSendButton();
                         searchRecyclerView.refreshData();
                     }
                     break ;
@@ -113,7 +113,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
                                 adapter.addChoose(entity.getUid());
                             }
                             searchRecyclerView.setChooseData(recentlyList);
-                            loadGlobalAd();
+                            updateSendButton();
                         }else{
                             showForwardDialog(entity);
                         }
@@ -156,7 +156,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
      * The send label shows the selection size and switches colour, e.g. 3 chosen gives "发送(3)" in
      * the active colour, and 0 gives plain "发送" in the pale colour.
      */
-    private void loadGlobalAd() {
+    private void updateSendButton() {
         if(recentlyList.size() >0) {
             rightTitleView.setText("发送(" + recentlyList.size() + ")");
             rightTitleView.setTextColor(getResources().getColor(R.color.color_15bfff));
@@ -445,7 +445,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
             recentlyList.addAll(entity.getList());
             searchRecyclerView.setChooseData(recentlyList);
             adapter.addChooseList(entity.getList());
-            loadGlobalAd();
+            updateSendButton();
         }
 
     }

@@ -23,16 +23,16 @@ public class ChatSysMessageActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_chat_sys_message);
         setSlidrCanBack();
-        // The toolbar must be found before loadGlobalAd sets its title.
-        clearCurrentActivity();
-        loadGlobalAd();
+        // The toolbar must be found before initToolbar sets its title.
+        findViews();
+        initToolbar();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
     }
 
-    private void loadGlobalAd() {
+    private void initToolbar() {
         setupToolbarTitle(toolbar, "系统通知");
     }
 

@@ -37,7 +37,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements View.OnCl
         MyApplication.getBus().register(this);
         // Views are looked up before the extras are read, because the extras are written into
         // them.
-        clearCurrentActivity();
+        findViews();
         if(getIntent() != null) {
             groupId = getIntent().getIntExtra("groupId",0) ;
             String announcement = getIntent().getStringExtra("announcement");
@@ -60,7 +60,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements View.OnCl
             }
 
         }
-        loadGlobalAd();
+        setupViews();
         initData();
     }
 
@@ -68,7 +68,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements View.OnCl
 
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         noticeText = (TextView) findViewById(R.id.tv_notice);
         editButton = (TextView) findViewById(R.id.btn_edit) ;
@@ -76,7 +76,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements View.OnCl
 
     }
 
-    private void loadGlobalAd() {
+    private void setupViews() {
         this.setupToolbarTitle(toolbar, "群公告");
         editButton.setOnClickListener(this);
     }

@@ -57,7 +57,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
         }
         // Runs after the prefill, so the setText above fires no watcher and edited stays false
         // until the user types.
-        loadGlobalAd();
+        setupViews();
     }
 
     private void findViews() {
@@ -66,7 +66,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
         btnCommit = (TextView) findViewById(R.id.btn_commit);
     }
 
-    private void loadGlobalAd() {
+    private void setupViews() {
         setupToolbarTitle(toolbar, "群公告");
 
         btnCommit.setOnClickListener(this);

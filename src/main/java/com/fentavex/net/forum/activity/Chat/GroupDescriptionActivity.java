@@ -44,7 +44,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
                 tvCount.setText(groupDescription.length() + "/" + 300);
             }
         }
-        loadGlobalAd();
+        setupViews();
     }
 
     private void findViews() {
@@ -54,7 +54,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
         tvCount = (TextView) findViewById(R.id.tv_description_num);
     }
 
-    private void loadGlobalAd() {
+    private void setupViews() {
         setupToolbarTitle(toolbar, "群介绍");
 
         btnSure.setOnClickListener(this);

@@ -86,7 +86,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
                 tvDescCount.setText(groupDescription.length() + "/" + 300);
             }
         }
-        loadGlobalAd();
+        setupViews();
     }
 
     private void findViews() {
@@ -101,7 +101,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
         llBack = (LinearLayout) findViewById(R.id.ll_back);
     }
 
-    private void loadGlobalAd() {
+    private void setupViews() {
         setupToolbarTitle(toolbar, "编辑资料");
 
         btnCommit.setOnClickListener(this);

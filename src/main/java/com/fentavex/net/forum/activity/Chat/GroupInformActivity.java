@@ -69,7 +69,7 @@ public class GroupInformActivity extends BaseActivity {
         // trailing edge.
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        this.clearCurrentActivity();
+        this.initView();
         // 将群通知会话的未读数清零
         EMClient.getInstance().chatManager()
                 .getConversation("qianfan_group_notice", EMConversation.EMConversationType.Chat, true).markAllMessagesAsRead();
@@ -79,10 +79,10 @@ public class GroupInformActivity extends BaseActivity {
             statusView.showLoading();
         }
 
-        this.loadGlobalAd();
+        this.loadData();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         adapter = new GroupInformAdapter(this);
         // The third argument turns on reverse layout, so item 0 is drawn at the bottom and the
         // list grows upward.
@@ -122,7 +122,7 @@ public class GroupInformActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == totalItemCount) {
                     page++;
 
-                    loadGlobalAd();
+                    loadData();
                 }
             }
         });
@@ -220,7 +220,7 @@ public class GroupInformActivity extends BaseActivity {
      * Requests notices for the current page. It is called on start, when the list is scrolled to
      * the end, and from both retry buttons.
      */
-    private void loadGlobalAd() {
+    private void loadData() {
         informRequest.getGroupNotices(page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object entity) {
@@ -250,7 +250,7 @@ public class GroupInformActivity extends BaseActivity {
                             if (statusView != null) {
                                 statusView.showLoading();
                             }
-                            GroupInformActivity.this.loadGlobalAd();
+                            GroupInformActivity.this.loadData();
                         }
                     });
                 }
@@ -292,7 +292,7 @@ public class GroupInformActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     // This retry re-requests the same page without showing the
                                     // loading view first.
-                                    GroupInformActivity.this.loadGlobalAd();
+                                    GroupInformActivity.this.loadData();
                                 }
                             });
                         }

@@ -55,11 +55,11 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
 
         // Views and the adapter must exist before loading, because the result handler writes
         // straight into the adapter.
-        this.clearCurrentActivity();
-        this.loadGlobalAd();
+        this.initView();
+        this.loadData();
     }
 
-    private void clearCurrentActivity(){
+    private void initView(){
         listView = (IndexableListView) this.findViewById(R.id.listview);
         addButton = (TextView) this.findViewById(R.id.tv_add);
         addButton.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
      * Fetches selectable contacts for groupId, showing the loading view first. The request object
      * is created once and reused by every retry.
      */
-    private void loadGlobalAd() {
+    private void loadData() {
         statusView.showLoading(true);
         if (contactsRequest == null) {
             contactsRequest = new ForumApi<>();
@@ -104,7 +104,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                     statusView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            GroupMemberAddActivity.this.loadGlobalAd();
+                            GroupMemberAddActivity.this.loadData();
                         }
                     });
                 } catch (Exception ex){
@@ -130,7 +130,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                             statusView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    GroupMemberAddActivity.this.loadGlobalAd();
+                                    GroupMemberAddActivity.this.loadData();
                                 }
                             });
                         }
@@ -142,7 +142,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                         statusView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                GroupMemberAddActivity.this.loadGlobalAd();
+                                GroupMemberAddActivity.this.loadData();
                             }
                         });
                     }

@@ -54,11 +54,11 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
             groupId = this.getIntent().getIntExtra("groupId", 0);
         }
 
-        this.clearCurrentActivity();
-        this.loadGlobalAd();
+        this.initView();
+        this.loadData();
     }
 
-    private void clearCurrentActivity(){
+    private void initView(){
         listView = (IndexableListView) this.findViewById(R.id.listview);
         // The delete button reuses the tv_add id, which onClick matches.
         deleteButton = (TextView) this.findViewById(R.id.tv_add);
@@ -76,7 +76,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
      * Fetches the removable members for groupId, showing the loading view first. The request
      * object is reused by every retry.
      */
-    private void loadGlobalAd() {
+    private void loadData() {
         statusView.showLoading(true);
         if (contactsRequest == null) {
             contactsRequest = new ForumApi<>();
@@ -104,7 +104,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                     statusView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            GroupMemberDeleteActivity.this.loadGlobalAd();
+                            GroupMemberDeleteActivity.this.loadData();
                         }
                     });
                 } catch (Exception ex){
@@ -130,7 +130,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                             statusView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    GroupMemberDeleteActivity.this.loadGlobalAd();
+                                    GroupMemberDeleteActivity.this.loadData();
                                 }
                             });
                         }
@@ -142,7 +142,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                         statusView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                GroupMemberDeleteActivity.this.loadGlobalAd();
+                                GroupMemberDeleteActivity.this.loadData();
                             }
                         });
                     }

@@ -88,7 +88,7 @@ public class GroupMembersActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_group_members);
         setSlidrCanBack();
-        clearCurrentActivity();
+        findViews();
         // Registration happens before any early return, so the unregister in onDestroy always has
         // a matching register.
         MyApplication.getBus().register(this);
@@ -107,15 +107,15 @@ public class GroupMembersActivity extends BaseActivity {
         }
         if (loadingView != null)
             loadingView.showLoading(true);
-        loadGlobalAd();
+        setupViews();
         getData();
     }
 
     /**
-     * Only binds the view fields. It must run before loadGlobalAd, which attaches listeners to
+     * Only binds the view fields. It must run before setupViews, which attaches listeners to
      * these views.
      */
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolBar = (Toolbar) findViewById(R.id.tool_bar);
         membersList = (RecyclerView) findViewById(R.id.recyclerView);
         searchList = (RecyclerView) findViewById(R.id.listview);
@@ -127,7 +127,7 @@ public class GroupMembersActivity extends BaseActivity {
     }
 
 
-    private void loadGlobalAd() {
+    private void setupViews() {
         setupToolbarTitle(toolBar, "全部群成员");
 
         refreshLayout.setColorSchemeResources(R.color.holo_blue_bright,

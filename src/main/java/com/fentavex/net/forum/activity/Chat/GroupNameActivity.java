@@ -37,27 +37,27 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_group_name);
         setSlidrCanBack();
-        clearCurrentActivity();
+        findViews();
         if (getIntent() != null) {
             String name = getIntent().getStringExtra("groupName");
             if (!TextUtils.isEmpty(name)) {
-                // The text is filled in before loadGlobalAd attaches the watcher, so it neither
+                // The text is filled in before setupViews attaches the watcher, so it neither
                 // sets edited nor enables the button.
                 nameEdit.setText(name);
                 countView.setText(name.length() + "/16");
             }
         }
-        loadGlobalAd();
+        setupViews();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolBar = (Toolbar) findViewById(R.id.tool_bar);
         nameEdit = (EditText) findViewById(R.id.et_group_name);
         countView = (TextView) findViewById(R.id.tv_name_num);
         confirmButton = (Button) findViewById(R.id.btn_sure);
     }
 
-    private void loadGlobalAd() {
+    private void setupViews() {
         setupToolbarTitle(toolBar, "修改群名称");
 
         confirmButton.setOnClickListener(this);

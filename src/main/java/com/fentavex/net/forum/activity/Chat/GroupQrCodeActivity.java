@@ -81,10 +81,10 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
         groupName = getIntent().getStringExtra("group_name");
         groupDesc = getIntent().getStringExtra("group_desc");
         qrCodeUrl = getIntent().getStringExtra("qrcode_url");
-        clearCurrentActivity();
+        initView();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         qrImage = (SimpleDraweeView) findViewById(R.id.sdv_qrcode);
         qrLayout = (RelativeLayout) findViewById(R.id.rl_qr_code);
 

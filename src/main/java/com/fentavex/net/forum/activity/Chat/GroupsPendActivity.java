@@ -87,14 +87,14 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             // below.
             groupId = getIntent().getIntExtra("groupId", 0);
         }
-        // Views must be bound before loadGlobalAd attaches listeners to them, and both must happen
+        // Views must be bound before setupViews attaches listeners to them, and both must happen
         // before the request whose callback writes into them.
-        clearCurrentActivity();
-        loadGlobalAd();
+        findViews();
+        setupViews();
         loadGroupPend();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         avatarView = (SimpleDraweeView) findViewById(R.id.simpleDraweeView);
         nameText = (TextView) findViewById(R.id.tv_name);
@@ -111,7 +111,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         backLayout = (LinearLayout) findViewById(R.id.ll_back);
     }
 
-    private void loadGlobalAd() {
+    private void setupViews() {
         if (mLoadingView != null) {
             mLoadingView.showLoading();
         }

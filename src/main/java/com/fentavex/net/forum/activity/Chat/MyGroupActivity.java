@@ -77,15 +77,15 @@ public class MyGroupActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // View lookup must run before loadGlobalAd, which uses toolBar, recyclerView and
+        // View lookup must run before setupViews, which uses toolBar, recyclerView and
         // swipeRefreshLayout.
         setContentView(R.layout.activity_my_group);
         setSlidrCanBack();
         // Registered here and unregistered in onDestroy, so the onEvent methods receive events
         // only while the activity exists.
         MyApplication.getBus().register(this);
-        clearCurrentActivity();
-        loadGlobalAd();
+        findViews();
+        setupViews();
 
         if(statusView != null){
             statusView.showLoading();
@@ -95,13 +95,13 @@ public class MyGroupActivity extends BaseActivity {
     }
 
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolBar = (Toolbar) findViewById(R.id.tool_bar);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }
 
-    private void loadGlobalAd() {
+    private void setupViews() {
         setupToolbarTitle(toolBar, "我的聊天室");
         adapter = new MyGroupAdapter(this,handler);
         layoutManager = new LinearLayoutManager(this);

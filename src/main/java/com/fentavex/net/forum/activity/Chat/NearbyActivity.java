@@ -132,7 +132,7 @@ public class NearbyActivity extends BaseActivity {
             this.finish();
             return;
         }
-        clearCurrentActivity();
+        initView();
         statusView.setLoading(true);
         dataLoader = new ForumApi<>();
         locationHelper=new LocationHelper();
@@ -141,7 +141,7 @@ public class NearbyActivity extends BaseActivity {
         locate();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.
                 holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         layoutManager = new LinearLayoutManager(this);
@@ -153,10 +153,10 @@ public class NearbyActivity extends BaseActivity {
         adapter=new ChatNearbyAdapter(this,handler);
         recyclerView.setAdapter(adapter);
         nearbyDialog=new NearbyDialog(this);
-        loadGlobalAd();
+        initListeners();
     }
 
-    private void loadGlobalAd() {
+    private void initListeners() {
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -24,17 +24,17 @@ public class NewChatRoomActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_new_chat_room);
         setSlidrCanBack();
-        clearCurrentActivity();
-        loadGlobalAd();
+        findViews();
+        initToolbar();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolBar = (Toolbar) findViewById(R.id.tool_bar);
         chatRoomName = (EditText) this.findViewById(R.id.edit_chat_room_name);
         chatRoomIntroduction = (EditText) findViewById(R.id.edit_chat_room_introduction);
     }
 
-    private void loadGlobalAd() {
+    private void initToolbar() {
         setupToolbarTitle(toolBar, "创建群组");
     }
 

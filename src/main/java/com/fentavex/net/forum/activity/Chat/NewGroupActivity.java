@@ -87,7 +87,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
             finish();
             return;
         }
-        clearCurrentActivity();
+        findViews();
         if (getIntent() != null) {
             // Missing extras default to 0, which hides the quota line below.
             limit = getIntent().getIntExtra("limit", 0);
@@ -95,13 +95,13 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
             currentCount = getIntent().getIntExtra("now", 0);
 
         }
-        loadGlobalAd();
+        setupViews();
     }
 
     /**
      * 绑定组件
      */
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         coverView = (SimpleDraweeView) findViewById(R.id.simpleDraweeView);
         nameEdit = (EditText) findViewById(R.id.et_group_name);
@@ -117,7 +117,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     /**
      * 向每个组件绑定相应的数据
      */
-    private void loadGlobalAd() {
+    private void setupViews() {
         setupToolbarTitle(toolbar, "创建群组");//设置Toolbar标题
         // The quota line shows only when limit is exactly 1. For example, max 5 and now 2 gives
         // "您一共可以创建5个群组。当前已创建2个".

@@ -29,22 +29,22 @@ public class NewGroupAddressActivity extends BaseActivity implements View.OnClic
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_new_group_address);
         setSlidrCanBack();
-        // Views are bound before loadGlobalAd sets their listeners.
-        clearCurrentActivity();
+        // Views are bound before setupViews sets their listeners.
+        findViews();
         if (getIntent() != null) {
             groupId = getIntent().getStringExtra("groupId");
         }
-        loadGlobalAd();
+        setupViews();
         setupLocation();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         addressView = (TextView) findViewById(R.id.tv_address);
         nextButton = (Button) findViewById(R.id.btn_next);
     }
 
-    private void loadGlobalAd() {
+    private void setupViews() {
         setupToolbarTitle(toolbar, "");
         addressView.setOnClickListener(this);
         nextButton.setOnClickListener(this);

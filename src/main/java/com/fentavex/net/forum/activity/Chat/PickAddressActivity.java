@@ -81,8 +81,8 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pick_address);
         setSlidrCanBack();
-        clearCurrentActivity();
-        loadGlobalAd();
+        findViews();
+        setupViews();
         // Below Android 6.0, location permission is granted at install time, so locating can start
         // straight away.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
@@ -90,13 +90,13 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         searchBar = (SearchForumBar) findViewById(R.id.search_forum_Bar);
     }
 
-    private void loadGlobalAd() {
+    private void setupViews() {
         setupToolbarTitle(toolbar, "");
         adapter = new PickAddressAdapter(this, handler);
         layoutManager = new LinearLayoutManager(this);

@@ -33,8 +33,8 @@ public class PickAtUserActivity extends BaseActivity {
         if (getIntent() != null)
             groupId = getIntent().getIntExtra("groupId", 0);
         setSlidrCanBack();
-        clearCurrentActivity();
-        loadGlobalAd();
+        findViews();
+        setupViews();
         getData();
     }
 
@@ -43,13 +43,13 @@ public class PickAtUserActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         refreshLayout = ((SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout));
         listView = ((IndexableListView) findViewById(R.id.listView));
     }
 
-    private void loadGlobalAd() {
+    private void setupViews() {
         // The loading view is shown before the first request, and a successful load dismisses it.
         if (loadingView != null)
             loadingView.showLoading();

@@ -133,24 +133,24 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                 launchedAsRoot = false;
             }
         }
-        clearCurrentActivity();
+        initData();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Reset comes before setup, so a completed login triggers clearCurrentActivity only once.
+        // Reset comes before setup, so a completed login triggers initData only once.
         if (null != mLoadingView && mLoadingView.isShowing() && UserManager.getInstance().isLogin()) {
             // 登录返回后
             mLoadingView.dismissLoadingView();
-            clearCurrentActivity();
+            initData();
         }
     }
 
     /**
      * 初始化本界面参数
      */
-    private void clearCurrentActivity() {
+    private void initData() {
         // 预先构建占位图的图片请求
         ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse("res://" + getPackageName() + "/2131492976"))
@@ -177,14 +177,14 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         // Click and loading-state listeners are attached before requestLocation starts the scan.
-        loadGlobalAd();
+        initListeners();
         requestLocation();
     }
 
     /**
      * Only wires click listeners and the radar loading listener; nothing is loaded here.
      */
-    private void loadGlobalAd() {
+    private void initListeners() {
         rlDeleteLoacation.setOnClickListener(this);
         tvViewAll.setOnClickListener(this);
         tvViewNext.setOnClickListener(this);

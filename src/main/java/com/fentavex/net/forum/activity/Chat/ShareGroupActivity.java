@@ -72,8 +72,8 @@ public class ShareGroupActivity extends BaseActivity {
         MyApplication.getBus().register(this);
         // View lookups must run before the setup on the next line, which reads rightTitle and
         // recyclerView and would throw if they were still null.
-        clearCurrentActivity();
-        loadGlobalAd();
+        findViews();
+        setupViews();
         // Reuses the group list cached on the application and fetches only when that cache is null
         // or empty, so the adapter must already exist here.
         if (MyApplication.getInstance().getGroupEntityList() != null && MyApplication.getInstance().getGroupEntityList().size() > 0) {
@@ -91,13 +91,13 @@ public class ShareGroupActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         rightTitle = (TextView) findViewById(R.id.tv_right_title);
     }
 
-    private void loadGlobalAd() {
+    private void setupViews() {
         setupToolbarTitle(toolbar, "选择群组");
         if (getIntent() != null) {
             multiChoose = getIntent().getBooleanExtra("isMultiChoose", false);

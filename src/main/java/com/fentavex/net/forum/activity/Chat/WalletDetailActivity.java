@@ -91,7 +91,7 @@ public class WalletDetailActivity extends BaseActivity {
         localClassName = this.getLocalClassName();
         walletMessages = new ArrayList<>();
         requester = new ForumApi<>();
-        clearCurrentActivity();
+        initView();
 
         // Opening this screen marks every message in the "qianfan_gold_pocket" conversation as
         // read and resets the notifier. The true flag lets getConversation create the conversation
@@ -99,11 +99,11 @@ public class WalletDetailActivity extends BaseActivity {
         EMConversation easeConversation = EMClient.getInstance().chatManager().getConversation("qianfan_gold_pocket", EMConversation.EMConversationType.Chat, true);
         easeConversation.markAllMessagesAsRead();
         ChatNotifier.getInstance().getNotifier().reset();
-        loadGlobalAd();
+        loadData();
 
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         toolbar.setContentInsetsAbsolute(0, 0);
 
         dialog = new ConfirmDialog(this, R.style.DialogTheme);
@@ -174,7 +174,7 @@ public class WalletDetailActivity extends BaseActivity {
                 // Resetting lastId first makes the request ask for the first page, and makes
                 // handleResult replace the list instead of appending to it.
                 resetPage();
-                loadGlobalAd();
+                loadData();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -190,7 +190,7 @@ public class WalletDetailActivity extends BaseActivity {
                     // FootView_GET_DATA_AGAIN is also the message code that MessageHandler answers
                     // by reloading.
                     adapter.setFooterState(LoadMoreFooterHolder.LOADING);
-                    loadGlobalAd();
+                    loadData();
                 }
             }
 
@@ -207,7 +207,7 @@ public class WalletDetailActivity extends BaseActivity {
     private void onEmptyClick() {
     }
 
-    private void loadGlobalAd() {
+    private void loadData() {
         // lastId is sent as a decimal string, for example "0" for the first page.
         final int request = pageRequest;
         requester.getGoldMessageList(lastId + "", localClassName, new ApiResultCallback() {
@@ -258,7 +258,7 @@ public class WalletDetailActivity extends BaseActivity {
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                          @Override
                          public void onClick(View view) {
-                             loadGlobalAd();
+                             loadData();
                          }
                     });
                 } else {
@@ -280,7 +280,7 @@ public class WalletDetailActivity extends BaseActivity {
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadGlobalAd();
+                            loadData();
                         }
                     });
                 } else {
@@ -359,7 +359,7 @@ public class WalletDetailActivity extends BaseActivity {
 
             // 上拉加载更多
             if (msg.what == FootView_GET_DATA_AGAIN) {
-                loadGlobalAd();
+                loadData();
             }
 
         }

@@ -329,11 +329,11 @@ public class ForumListActivity extends BaseActivity {
 
         // Must run before any ThemeTypeHolder or ThemeTypeIdHolder event arrives, because those handlers
         // use themeTypes and themeTypePopup.
-        clearCurrentActivity();
+        initThemeTypePopup();
 
         // Creates filterPopup, so it must come before the setPosition call and the page listener
         // below.
-        loadGlobalAd();
+        initFilterPopup();
         filterPopup.setPosition(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -367,7 +367,7 @@ public class ForumListActivity extends BaseActivity {
 }
 
 
-    private void clearCurrentActivity() {
+    private void initThemeTypePopup() {
         themeTypes = new ArrayList<>();
         themeTypePopup = new ForumSelectPopupWindow(this);
         // The title and the arrow open the same theme-type popup, anchored to the title. The
@@ -393,7 +393,7 @@ public class ForumListActivity extends BaseActivity {
     }
 
 
-    private void loadGlobalAd() {
+    private void initFilterPopup() {
         filterPopup = new FilterPopupWindow(this);
         // filterSelected tracks whether the popup is open. The first tap tints the icon and opens
         // the popup; the second restores the icon and closes it. The mask toggles on both taps.

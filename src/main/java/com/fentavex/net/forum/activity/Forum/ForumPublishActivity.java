@@ -324,14 +324,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         }
 
         initImgTextList(); //加载默认帖子图文数据
-        loadGlobalAd();
+        loadDraft();
         try {
             initPublishData();//加载帖子信息
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        clearCurrentActivity();
+        requestLocation();
         initViews();
         initPublishListener();
 
@@ -409,7 +409,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     }
 
     /** 获取定位的经纬度 */
-    private void clearCurrentActivity() {
+    private void requestLocation() {
         locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
             @Override
             public void response(BaiduEntity entity) {
@@ -434,7 +434,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     }
 
     /** 加载发布失败或草稿箱中的帖子信息 */
-    private void loadGlobalAd() {
+    private void loadDraft() {
         try {
             isEditFailed = getIntent().getBooleanExtra("editPublishFailedForum", false); //发布失败编辑
             if (isEditFailed) {

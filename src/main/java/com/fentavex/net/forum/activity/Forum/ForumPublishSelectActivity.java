@@ -75,14 +75,14 @@ public class ForumPublishSelectActivity extends BaseActivity {
         hasClassify = getIntent().getIntExtra("has_classify", -1);
         // Must run before the cached branch below, because it creates parentForumAdapter and
         // subForumAdapter.
-        clearCurrentActivity();
+        initView();
 
         LogUtil.logVerbose("MyApplication size", "" + MyApplication.getInstance().getParentForumsList().size());
 
         // The parent list is cached in MyApplication, so only an empty cache triggers the network
         // load.
         if (MyApplication.getInstance().getParentForumsList().size() == 0) {
-            loadGlobalAd();
+            loadForums();
         } else {
             forums.clear();
             forums.addAll(MyApplication.getInstance().getParentForumsList());
@@ -107,7 +107,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
      * Builds the dialog, both adapters and the subforum click listener. Both adapters get the
      * handler so they can post the EVENT_ messages.
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         dialog = new ConfirmDialog(this);
 
         parentForumAdapter = new ParentForumAdapter(mContext, handler);
@@ -235,7 +235,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
      * Fetches the full parent forum list, fills forums and the cache, then selects the first
      * parent. Failures show a retry that calls this method again.
      */
-    private void loadGlobalAd() {
+    private void loadForums() {
         allForumRequest.getForums(0, 2, new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -262,7 +262,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadGlobalAd();
+                        loadForums();
                     }
                 });
             }
@@ -297,7 +297,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadGlobalAd();
+                            loadForums();
                         }
                     });
                 }

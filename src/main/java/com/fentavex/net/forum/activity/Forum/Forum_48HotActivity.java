@@ -63,16 +63,16 @@ public class Forum_48HotActivity extends BaseActivity {
     // 先绑定 ButterKnife
     ButterKnife.bind(this);
     setSlidrCanBack();
-    clearCurrentActivity();
-    loadGlobalAd();
+    initView();
+    initListeners();
     // 开始加载
     mLoadingView.showLoading();
-    // clearCurrentActivity must run before this call, because it creates dataManager and the
+    // initView must run before this call, because it creates dataManager and the
     // adapter that loadData's callbacks use.
     loadData(page, order);
   }
 
-  private void clearCurrentActivity() {
+  private void initView() {
     toolbar.setContentInsetsAbsolute(0, 0);
     dataManager = new ThreadApi<>();
     //swipe to refresh
@@ -128,7 +128,7 @@ public class Forum_48HotActivity extends BaseActivity {
     recyclerView.setAdapter(adapter);
   }
 
-  private void loadGlobalAd() {
+  private void initListeners() {
     rl_finish.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         finish();

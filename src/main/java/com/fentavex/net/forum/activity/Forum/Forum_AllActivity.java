@@ -89,18 +89,18 @@ public class Forum_AllActivity extends BaseActivity {
       }
     }
 
-    clearCurrentActivity();
+    initView();
     //清除缓存的父论坛数据
     if (MyApplication.getInstance().getParentForumsList().size() != 0) {
       MyApplication.getInstance().getParentForumsList().clear();
     }
     // 请求一级论坛数据
-    loadGlobalAd();
+    loadForums();
     // 加载 设置信息
     SettingManager.getInstance().load();
   }
 
-  private void clearCurrentActivity() {
+  private void initView() {
     parent_Adapter = new ParentForumAdapter(mContext, mHandler);
     parent_forum_recyclerview.setAdapter(parent_Adapter);
     LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
@@ -131,7 +131,7 @@ public class Forum_AllActivity extends BaseActivity {
     });
   }
 
-  private void loadGlobalAd() {
+  private void loadForums() {
     parent_request.getForums(0, 1, new ApiResultCallback() {
       @Override public void onSuccess(Object o) {
         handleSuccess((ResultAllForumEntity) o);
@@ -151,7 +151,7 @@ public class Forum_AllActivity extends BaseActivity {
         mLoadingView.showFailed(errorCode);
         mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
-            loadGlobalAd();
+            loadForums();
           }
         });
       }
@@ -180,7 +180,7 @@ public class Forum_AllActivity extends BaseActivity {
           mLoadingView.showFailed(result.getRet());
           mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-              loadGlobalAd();
+              loadForums();
             }
           });
         }

@@ -320,13 +320,13 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
         keyboardHelper.setKeyboardListener(this);
         // This must run after ButterKnife.bind and after hintName is read, because the first block
         // is created with that hint.
-        clearCurrentActivity();
+        initView();
         requestLocation();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         bottomDialog = new ConfirmDialog(mContext);
-        loadGlobalAd();
+        initEmoji();
         setupContentList();
         new LinearLayoutManager(this).setOrientation(LinearLayoutManager.HORIZONTAL);
         emoji_viewpager.setAdapter(pagerAdapter);
@@ -336,7 +336,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
     /**
      * 表情面板的开关
      */
-    private void loadGlobalAd() {
+    private void initEmoji() {
         // The panel starts hidden, and every toggle also hides the soft keyboard so the two never
         // overlap.
         linFace.setVisibility(View.GONE);

@@ -173,7 +173,7 @@ public class RankListActivity extends BaseActivity {
         com.zhy.autolayout.utils.AutoUtils.autoSize(fl_user_head2);
 
         // First load, with page still at 1.
-        clearCurrentActivity();
+        loadData();
 
         srf_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -181,7 +181,7 @@ public class RankListActivity extends BaseActivity {
                 // Resets only the page. Page 1 replaces the header slots and the adapter data
                 // instead of appending.
                 page = 1;
-                clearCurrentActivity();
+                loadData();
             }
         });
 
@@ -191,7 +191,7 @@ public class RankListActivity extends BaseActivity {
                 if (scrollToTop && !loading) {
                     loading = true;
                     page++;
-                    clearCurrentActivity();
+                    loadData();
                 }
             }
         });
@@ -231,7 +231,7 @@ public class RankListActivity extends BaseActivity {
     /**
      * 获取排行
      */
-    private void clearCurrentActivity() {
+    private void loadData() {
         final int requestPage = page;
 
         //type: 2 为悬赏排行榜
@@ -385,7 +385,7 @@ public class RankListActivity extends BaseActivity {
         // Resets page so the reload replaces the header slots and list rather than appending.
         if (paiDetailInfo.getLikeCount() == 1) {
             page = 1;
-            clearCurrentActivity();
+            loadData();
         }
     }
 

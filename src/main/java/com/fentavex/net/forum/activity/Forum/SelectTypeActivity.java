@@ -56,7 +56,7 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
     TextView tv_forum_commit;
 
     /**
-     * fid and fname start empty. loadGlobalAd fills them from the setting defaults only while
+     * fid and fname start empty. initData fills them from the setting defaults only while
      * StringUtils reports them empty, so values from a link or the intent are kept.
      */
     private String fid = "";
@@ -113,7 +113,7 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
 
         //处理应用间跳转
         try {
-            // A query parameter that is absent leaves fid or fname unset for loadGlobalAd to
+            // A query parameter that is absent leaves fid or fname unset for initData to
             // default. Any exception in this block is only logged, and fields assigned before it
             // keep their values.
             if (getIntent() != null) {
@@ -178,11 +178,11 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
 
     @Override
     public void onBaseSettingSucceed(boolean isSuccess) {
-        // Unregistering before loadGlobalAd stops further setting callbacks from building the
+        // Unregistering before initData stops further setting callbacks from building the
         // adapter and starting the request a second time.
         if (isSuccess) {
             SettingManager.getInstance().setBaseSettingListener((SettingManager.BaseSettingListener) null);
-            loadGlobalAd();
+            initData();
         }else{
             if (mLoadingView != null) {
                 //开启页面
@@ -208,7 +208,7 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
      * Fills default fid and fname, reads the remaining extras, builds the category list, then
      * loads the draft and the forum settings.
      */
-    private void loadGlobalAd() {
+    private void initData() {
         if (mLoadingView != null) {
             mLoadingView.showLoading(false);
         }

@@ -326,14 +326,14 @@ public class SystemPostActivity extends BaseActivity {
         if (!StringUtils.isEmpty(threadId)) {
             webviewTag = System.currentTimeMillis() + threadId;
             initToolbarAndViews();
-            loadGlobalAd();
+            initWebView();
         }
 
 
     }
 
 
-    private void clearCurrentActivity() {
+    private void initPhotoDialog() {
         photoDialog = new PhotoDialog(mContext);
         photoDialog.setListener(new PhotoDialog.PhotoDialogListener() {
             @Override
@@ -380,7 +380,7 @@ public class SystemPostActivity extends BaseActivity {
         });
     }
 
-    private void loadGlobalAd() {
+    private void initWebView() {
         //调试模式下开启webview调试
         if (MyApplication.getInstance().isWebViewDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
@@ -2291,7 +2291,7 @@ public class SystemPostActivity extends BaseActivity {
             fileUploadCallback = filePathCallback;
             isNeedToSetNull = true;
             if (photoDialog == null)
-                clearCurrentActivity();
+                initPhotoDialog();
             photoDialog.show();
             isNeedToSetNull = true;
             MyApplication.getmSeletedImg().clear();

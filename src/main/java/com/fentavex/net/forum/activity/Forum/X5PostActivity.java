@@ -343,10 +343,10 @@ public class X5PostActivity extends BaseActivity {
 
         initToolbarAndListeners();
 
-        loadGlobalAd();
+        initWebView();
     }
 
-    private void clearCurrentActivity() {
+    private void initPhotoDialog() {
         photoDialog = new PhotoDialog(mContext);
         photoDialog.setListener(new PhotoDialog.PhotoDialogListener() {
             @Override
@@ -392,7 +392,7 @@ public class X5PostActivity extends BaseActivity {
         });
     }
 
-    private void loadGlobalAd() {
+    private void initWebView() {
         webView.setTag(pageTag);
         CookieUtil.syncBBSCookie(X5PostActivity.this, "." + AppUtil.getString(R.string.site_domain), webView);
         WebSettings webSettings = webView.getSettings();
@@ -2304,7 +2304,7 @@ public class X5PostActivity extends BaseActivity {
             fileCallback = filePathCallback;
             keepCallback = true;
             if (photoDialog == null)
-                clearCurrentActivity();
+                initPhotoDialog();
             photoDialog.show();
             keepCallback = true;
             MyApplication.getmSeletedImg().clear();

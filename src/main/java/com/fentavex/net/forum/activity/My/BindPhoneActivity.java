@@ -238,9 +238,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
             // Watchers and the initial grey send button come first, then the picture-code config
             // request, then the labels for the bind type.
-            clearCurrentActivity();
+            initListeners();
             loadVerifyConfig();
-            loadGlobalAd();
+            initBindTypeText();
         } else {
             if (statusView != null) {
                 statusView.showErrorCode(9998);
@@ -258,7 +258,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * Attaches the text watchers that keep the send and bind buttons in step with the inputs, and
      * sets the send button to its initial grey state.
      */
-    private void clearCurrentActivity() {
+    private void initListeners() {
         edit_phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -316,7 +316,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     /**
      * 根据绑定类型（手机或邮箱）设置界面文字和输入类型
      */
-    private void loadGlobalAd() {
+    private void initBindTypeText() {
         if (bindType == 0) {//绑定手机
             tvTitle.setText(String.format("绑定%s", getString(R.string.verify_phone)));
             if (!nationalEnabled) {

@@ -54,10 +54,10 @@ public class DeclarationActivity extends BaseActivity {
         // this code does not cap the input.
         tv_count.setText(("("+savedDeclaration.length()+"/60)"));
 
-        clearCurrentActivity();
+        initListener();
     }
 
-    private void clearCurrentActivity() {
+    private void initListener() {
         // inputText is seeded with the initial text, so leaving without edits posts the unchanged
         // declaration.
         inputText = et_declaration.getText().toString();
@@ -89,7 +89,7 @@ public class DeclarationActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_finish:
-                loadGlobalAd();
+                submitDeclaration();
                 break;
         }
     }
@@ -99,10 +99,10 @@ public class DeclarationActivity extends BaseActivity {
     public void onBackPressed() {
         // super.onBackPressed is not called. saveDeclaration finishes the page, so back and
         // rl_finish both post before closing.
-        loadGlobalAd();
+        submitDeclaration();
     }
 
-    private void loadGlobalAd() {
+    private void submitDeclaration() {
 
         saveDeclaration();
 

@@ -75,7 +75,7 @@ public class MyCollectionActivity extends BaseActivity {
         // screen opens and this activity finishes, returning before any listener is set or any
         // request is made.
         if (UserManager.getInstance().isLogin()) {
-            clearCurrentActivity();
+            initView();
         } else {
             startActivity(new Intent(mContext, LoginActivity.class));
             finish();
@@ -103,10 +103,10 @@ public class MyCollectionActivity extends BaseActivity {
 
     /**
      * This must run before loadData(). It sets the content view before ButterKnife binds to it,
-     * and it creates collectionLoader and, through loadGlobalAd(), the adapter that the callbacks
+     * and it creates collectionLoader and, through initRecyclerView(), the adapter that the callbacks
      * use.
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         setContentView(R.layout.activity_personal_collection);
         setSlidrCanBack();
         ButterKnife.bind(this);
@@ -132,13 +132,13 @@ public class MyCollectionActivity extends BaseActivity {
         });
         // The adapter and layout manager must exist before the first reply arrives, because
         // onSuccess() writes into the adapter.
-        loadGlobalAd();
+        initRecyclerView();
     }
 
     /**
      * 初始化收藏列表：布局管理器、适配器、侧滑菜单、上拉加载和长按删除
      */
-    private void loadGlobalAd() {
+    private void initRecyclerView() {
         layoutManager = new VirtualLayoutManager(mContext);
         layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(layoutManager);

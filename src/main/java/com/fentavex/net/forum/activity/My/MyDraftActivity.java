@@ -73,19 +73,19 @@ public class MyDraftActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         if (UserManager.getInstance().isLogin()) {
-            clearCurrentActivity();
+            initView();
         } else {
             startActivity(new Intent(mContext, LoginActivity.class));
             finish();
             // Returning here skips initListener(). That method needs the confirmDialog created
-            // only in clearCurrentActivity().
+            // only in initView().
             return;
         }
 
         initListener();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         toolbar.setContentInsetsAbsolute(0, 0);
         confirmDialog = new ConfirmDialog(this, R.style.DialogTheme);
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
@@ -96,7 +96,7 @@ public class MyDraftActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 adapter.clearData();
-                loadGlobalAd();
+                loadData();
                 swiperefreshlayout.setRefreshing(false);
             }
         });
@@ -145,7 +145,7 @@ public class MyDraftActivity extends BaseActivity {
     /**
      * 从数据库加载当前用户的草稿
      */
-    private void loadGlobalAd() {
+    private void loadData() {
 
        // Drafts are synced first so the read below sees the current rows.
        DraftService.syncDrafts();
@@ -218,7 +218,7 @@ public class MyDraftActivity extends BaseActivity {
         // list before reloading, so rows are not duplicated.
         super.onResume();
         adapter.clearData();
-        loadGlobalAd();
+        loadData();
     }
 
     @Override

@@ -79,14 +79,14 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(layoutManager);
-		clearCurrentActivity();
-		loadGlobalAd();
+		initListener();
+		loadData();
 		if (mLoadingView != null){
 			mLoadingView.showLoading();
 		}
 	}
 
-	private void clearCurrentActivity() {
+	private void initListener() {
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -94,7 +94,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 				// empty they remain, and refreshing stays true.
 				refreshing = true;
 				page = 1;
-				loadGlobalAd();
+				loadData();
 			}
 		});
 
@@ -109,7 +109,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1==adapter.getItemCount() && hasMore && !loadingMore) {
 					loadingMore = true;
 					adapter.setFooterState(LoadMoreFooterHolder.LOADING);
-					loadGlobalAd();
+					loadData();
 				}
 			}
 
@@ -130,7 +130,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 		});
 	}
 
-	private void loadGlobalAd() {
+	private void loadData() {
 		if (likeRequest == null){
 			likeRequest = new FeedApi<MyLikeEntity>();
 		}
@@ -161,7 +161,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 						mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								loadGlobalAd();
+								loadData();
 							}
 						});
 						return;
@@ -201,7 +201,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 					mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							loadGlobalAd();
+							loadData();
 						}
 					});
 				}else {
@@ -240,7 +240,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 			if (activity != null) {
 				switch (msg.what) {
 					case 1103:
-						activity.loadGlobalAd();
+						activity.loadData();
 						break;
 
 					default:

@@ -41,17 +41,17 @@ public class MyMeetActivity extends BaseActivity {
 			return;
 		}
 
-		// Views must be found before loadGlobalAd uses them.
-		clearCurrentActivity();
-		loadGlobalAd();
+		// Views must be found before initViewPager uses them.
+		findViews();
+		initViewPager();
 
 	}
-	private void clearCurrentActivity(){
+	private void findViews(){
 		toolbar = (Toolbar) findViewById(R.id.tool_bar);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabLayout);
 		viewPager = (ViewPager) findViewById(R.id.vp_content);
 	}
-	private void loadGlobalAd(){
+	private void initViewPager(){
 		setupToolbarTitle(toolbar,"喜欢");
 		pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);

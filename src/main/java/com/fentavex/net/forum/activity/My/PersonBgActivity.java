@@ -33,14 +33,14 @@ public class PersonBgActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		setSlidrCanBack();
 		setSupportActionBar(toolbar);
-		clearCurrentActivity();
+		initView();
 	}
 
 	@Override
 	protected void initLayout() {
 	}
 
-	private void clearCurrentActivity() {
+	private void initView() {
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		toolbar.setContentInsetsAbsolute(0, 0);
 		adapter = new PersonBgAdapter(this);

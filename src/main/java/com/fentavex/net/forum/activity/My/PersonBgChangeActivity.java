@@ -55,14 +55,14 @@ public class PersonBgChangeActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		// Zero-based position, 0 when the extra is absent.
 		currentIndex = getIntent().getIntExtra(SELECT_BG_INDEX, 0);
-		clearCurrentActivity();
+		initView();
 	}
 
 	@Override
 	protected void initLayout() {
 	}
 
-	private void clearCurrentActivity() {
+	private void initView() {
 		// The title is one-based: index 0 shows "1/12".
 		updateTitle(currentIndex + 1);
 		bgRequest = new UserApi<SimpleReplyEntity>();
@@ -100,7 +100,7 @@ public class PersonBgChangeActivity extends BaseActivity {
 		rl_change.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				loadGlobalAd();
+				changeCover();
 			}
 		});
 	}
@@ -162,7 +162,7 @@ public class PersonBgChangeActivity extends BaseActivity {
 		tv_title.setText(temp);
 	}
 
-	private void loadGlobalAd() {
+	private void changeCover() {
 		// Cover numbers are one-based, so page 0 sends "1". Captured at click time, it is the
 		// value later stored on success.
 		final int currentIndex = viewPager.getCurrentItem() + 1;

@@ -130,13 +130,13 @@ public class RecordAudioActivity extends BaseActivity {
         setContentView(R.layout.activity_record_audio);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        // Despite its name, this sets up the initial state. loadGlobalAd installs the
-        // record-button touch handling.
-        clearCurrentActivity();
-        loadGlobalAd();
+        // initView sets up the initial state; initListener installs the record-button touch
+        // handling.
+        initView();
+        initListener();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         UserManager aUser = UserManager.getInstance();
         UserDataEntity nUser = aUser.getUserDataEntity();
         btn_record.setBackgroundResource(R.mipmap.icon_recording_off);
@@ -190,10 +190,10 @@ public class RecordAudioActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this installs the press-and-hold recording behaviour on btn_record.
+     * Installs the press-and-hold recording behaviour on btn_record.
      */
     @SuppressLint("SetTextI18n")
-    private void loadGlobalAd() {
+    private void initListener() {
         btn_record.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {

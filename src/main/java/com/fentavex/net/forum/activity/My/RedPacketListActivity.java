@@ -37,14 +37,14 @@ public class RedPacketListActivity extends BaseActivity {
         setContentView(R.layout.activity_red_packet_list);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        clearCurrentActivity();
+        initViewPager();
     }
 
     @Override
     protected void initLayout() {
     }
 
-    private void clearCurrentActivity() {
+    private void initViewPager() {
         setupToolbarTitle(toolbar, context.getResources().getString(R.string.red_packet_list));
         // Defaults to 0 when there is no intent or no "type" extra, which opens the first page.
         int type = 0;

@@ -80,10 +80,10 @@ public class SelectContactsActivity extends BaseActivity {
         setListeners();
         // Order matters: setupViews creates contactsAdapter, which setListeners registers on and
         // the load callback writes to.
-        clearCurrentActivity();
+        loadContacts();
     }
 
-    private void clearCurrentActivity() {
+    private void loadContacts() {
         loadingView.showLoading(true);
         // Built once and reused, so a retry from the failed view sends the same request object
         // again.
@@ -116,7 +116,7 @@ public class SelectContactsActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            clearCurrentActivity();
+                            loadContacts();
                         }
                     });
                 }
@@ -141,7 +141,7 @@ public class SelectContactsActivity extends BaseActivity {
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    clearCurrentActivity();
+                                    loadContacts();
                                 }
                             });
                         }
@@ -153,7 +153,7 @@ public class SelectContactsActivity extends BaseActivity {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                clearCurrentActivity();
+                                loadContacts();
                             }
                         });
                     }

@@ -115,12 +115,12 @@ public class SetBakNameActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_finish:
-                clearCurrentActivity();
+                saveBakName();
                 break;
         }
     }
 
-    private void clearCurrentActivity() {
+    private void saveBakName() {
         // The trimmed text is both sent and posted on success.
         final String name = et_bak_name.getText().toString().trim();
         renameRequest.setFollowAlias(userId, name, new ApiResultCallback() {

@@ -71,9 +71,9 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 		loginType = AccountTypeUtil.getLoginType();
 		// Binds every view field, so it has to run before the listener wiring and the toolbar call
 		// below, which use those fields.
-		clearCurrentActivity();
+		findViews();
 		toolbar.setContentInsetsAbsolute(0, 0);
-		loadGlobalAd();
+		initListeners();
 		requestVerifyInfo();
 
 		UserDataEntity userDataEntity = UserManager.getInstance().getUserData();
@@ -115,7 +115,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 
 	}
 
-	private void clearCurrentActivity(){
+	private void findViews(){
 		toolbar = findViewById(R.id.toolbar);
 		btnNext = findViewById(R.id.btn_next);
 		btnSendSms = findViewById(R.id.btn_send_sms);
@@ -139,7 +139,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 		tvManager = findViewById(R.id.tv_manager);
 	}
 
-	private void loadGlobalAd(){
+	private void initListeners(){
 		btnNext.setOnClickListener(this);
 		btnSendSms.setOnClickListener(this);
 		llChangePic.setOnClickListener(this);

@@ -94,11 +94,11 @@ public class PaiLikeListActivity extends BaseActivity {
         forumParticipateRequest = new ThreadApi<>();
         // Must run before loadData because it creates the adapter that result handling writes
         // into.
-        clearCurrentActivity();
+        initView();
         loadData();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -111,10 +111,10 @@ public class PaiLikeListActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PaiParticipateAdapter(this, handler, 21);
         recyclerView.setAdapter(adapter);
-        loadGlobalAd();
+        initListener();
     }
 
-    private void loadGlobalAd() {
+    private void initListener() {
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -99,13 +99,13 @@ public class PaiMyTopicActivity extends BaseActivity {
             finish();
             return;
         }
-        loadGlobalAd();
-        clearCurrentActivity();
+        initView();
+        initListener();
         mLoadingView.showLoading(true);
         loadTopics(page);
     }
 
-    private void clearCurrentActivity(){
+    private void initListener(){
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class PaiMyTopicActivity extends BaseActivity {
         });
     }
 
-    private void loadGlobalAd() {
+    private void initView() {
         tv_name.setText("我的" + AppUtil.getString(R.string.topic_name));
         toolbar.setContentInsetsAbsolute(0,0);
         topicLoader = new ForumTopicApi<>();

@@ -85,12 +85,12 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                 isRootTask = false;
             }
         }
-        clearCurrentActivity();
+        initView();
     }
     /**
      * 加载本界面
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         showDynamic = getIntent().getBooleanExtra("show_dynamic", false);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -99,12 +99,12 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         clearAddressButton = (ImageView) findViewById(R.id.iv_clear_address);
         toolbar.setContentInsetsAbsolute(0,0);
         setSlidrCanBack();
-        loadGlobalAd();
+        initViewPager();
         filterButton.setOnClickListener(this);
         clearAddressButton.setOnClickListener(this);
     }
 
-    private void loadGlobalAd() {
+    private void initViewPager() {
         // With only two pages, both fragments stay alive when switching tabs.
         viewPager.setOffscreenPageLimit(2);
         pagerAdapter = new NearPagerAdapter(this.getSupportFragmentManager(), tabTitles);
@@ -289,7 +289,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
 
         if (mLoadingView != null && mLoadingView.isShowing() && UserManager.getInstance().isLogin()) {
             mLoadingView.dismissLoadingView();
-            clearCurrentActivity();
+            initView();
         }
     }
 

@@ -245,16 +245,16 @@ public class PaiTagActivity extends BaseActivity {
         followItemPosition = getIntent().getIntExtra("pai_follo_topic_item_position", -1);
         newItemPosition = getIntent().getIntExtra("pai_new_topic_item_position", -1);
 
-        // With neither id nor name there is nothing to request. Everything built in loadGlobalAd,
+        // With neither id nor name there is nothing to request. Everything built in initView,
         // including the loaders, fragments and adapter, stays unset in that case.
         if (StringUtils.isEmpty(tagId) && StringUtils.isEmpty(tagName)) {
             mLoadingView.showNoData(true);
         } else {
-            loadGlobalAd();
+            initView();
         }
     }
 
-    private void loadGlobalAd() {
+    private void initView() {
         fragmentManager = getSupportFragmentManager();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

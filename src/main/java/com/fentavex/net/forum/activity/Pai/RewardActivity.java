@@ -120,15 +120,15 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
         ButterKnife.bind(this);
         setSlidrCanBack();
         rewardRequest = new RewardApi<>();
-        clearCurrentActivity();
+        initData();
         // Registration here is paired with unregister in onDestroy. Between the two, onEvent
         // receives PayResultEvent posts.
         MyApplication.getBus().register(this);
-        loadGlobalAd();
+        initView();
         bindListeners();
     }
 
-    private void clearCurrentActivity() {
+    private void initData() {
         tag = getIntent().getStringExtra("tag");
         functionName = getIntent().getStringExtra("functionName");
         // Callers must put a RewardDataEntity under the key "data" (the same as DATA). Without it,
@@ -150,7 +150,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
         openCash = rewardDataEntity.isOpenCash();
     }
 
-    private void loadGlobalAd() {
+    private void initView() {
         // The avatar is loaded only when a non-empty faceUrl was supplied.
         if (!StringUtils.isEmpty(faceUrl))
             ImageLoader.loadImage(sdvUserHead, Uri.parse(faceUrl));

@@ -47,11 +47,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_change_password);
         setSlidrCanBack();
-        clearCurrentActivity();
-        loadGlobalAd();
+        initView();
+        initListener();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         passwordDivider = findViewById(R.id.v_password_divider);
         confirmDivider = findViewById(R.id.v_confirm);
         confirmAgainDivider = findViewById(R.id.v_confirm_again);
@@ -69,7 +69,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void loadGlobalAd() {
+    private void initListener() {
         nextButton.setOnClickListener(this);
         findPasswordLayout.setOnClickListener(this);
         oldPasswordEdit.addTextChangedListener(textWatcher);

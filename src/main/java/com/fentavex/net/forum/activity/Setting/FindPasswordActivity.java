@@ -80,11 +80,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // The layout must be set before loadGlobalAd looks up the views, and the views must exist
+        // The layout must be set before findViews looks up the views, and the views must exist
         // before bindListeners uses them.
         setContentView(R.layout.activity_find_password);
         setSlidrCanBack();
-        loadGlobalAd();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         bindListeners();
         // Until this request succeeds, picCodeOpen stays 0 and the picture code row keeps its
@@ -92,7 +92,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         requestVerifyCode();
     }
 
-    private void loadGlobalAd(){
+    private void findViews(){
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         picCodeLayout = (LinearLayout) findViewById(R.id.ll_pic_code);
         changePicLayout =(LinearLayout)findViewById(R.id.ll_change_pic);

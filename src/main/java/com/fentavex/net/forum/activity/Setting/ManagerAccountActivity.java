@@ -64,11 +64,11 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
         // Registered here and unregistered in onDestroy. The onEventMainThread methods below
         // receive the bus events.
         MyApplication.getBus().register(this);
-        clearCurrentActivity();
-        loadGlobalAd();
+        initData();
+        initView();
     }
 
-    private void clearCurrentActivity() {
+    private void initData() {
         accountAdapter = new ChooseAccountAdapter(this);
         layoutManager = new LinearLayoutManager(this);
         List<UserLoginEntity> list = AccountManager.listAllLoginRecords();
@@ -82,7 +82,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
         accountAdapter.setAccounts(list);
     }
 
-    private void loadGlobalAd() {
+    private void initView() {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setSwipeMenuItemClickListener(this);

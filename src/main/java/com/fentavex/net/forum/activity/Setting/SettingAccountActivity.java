@@ -92,13 +92,13 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             MyApplication.getBus().register(this);
         }
         // 初始化控件
-        clearCurrentActivity();
+        findViews();
 
-        // Must come after clearCurrentActivity, which assigns toolbar.
+        // Must come after findViews, which assigns toolbar.
         toolbar.setContentInsetsAbsolute(0, 0);
 
         // 根据配置显示或隐藏部分设置项
-        loadGlobalAd();
+        initItemVisibility();
         // 添加点击事件
         bindClickListener();
         // 加载绑定状态
@@ -107,7 +107,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         initBindPhoneText();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         changePasswordLayout = (LinearLayout) findViewById(R.id.ll_change_password);
         bindMobileLayout = (LinearLayout) findViewById(R.id.ll_bind_mobile);
@@ -136,7 +136,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
      * Hides rows the configuration turns off. With no setting data, the pay row keeps its layout
      * visibility.
      */
-    private void loadGlobalAd() {
+    private void initItemVisibility() {
         // 是否显示充值
         BaseSettingDataEntity settingDataEntity = SettingManager.getInstance().getSettingData();
         if (settingDataEntity != null) {

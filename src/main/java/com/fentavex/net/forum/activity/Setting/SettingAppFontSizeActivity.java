@@ -72,7 +72,7 @@ public class SettingAppFontSizeActivity extends BaseActivity {
         // Both scales start from the stored "font" value, which is 1.0 when nothing is stored.
         baseFontScale = fontScale = PreferenceUtil.getInstance().getFloat("font", fontSize_default);
         // Must follow the line above, because it places the seek bar from fontScale.
-        clearCurrentActivity();
+        initSeekBar();
 
 
         finishLayout.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class SettingAppFontSizeActivity extends BaseActivity {
     }
 
     //设置数据
-    private void clearCurrentActivity() {
+    private void initSeekBar() {
 
         // A range of 0..70 gives eight steps of 10, from scale 0.9 at 0 to 1.48 at 70.
         seekBar.setMax(70);

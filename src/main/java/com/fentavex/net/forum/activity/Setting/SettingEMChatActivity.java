@@ -60,7 +60,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
         setSlidrCanBack();
         // Order matters: this sets easeModel, which setupViews reads. setupViews creates
         // pageRequester, which loadData uses.
-        clearCurrentActivity();
+        initView();
         setupViews();
         loadData();
     }
@@ -69,17 +69,17 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
     protected void initLayout() {
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         localClassName = getLocalClassName();
         easeModel = AppState.getInstance().getHXSDKModel();
 
-        loadGlobalAd();
+        initListener();
     }
 
-    private void loadGlobalAd() {
+    private void initListener() {
         rl_finish.setOnClickListener(this);
         // Each toggle writes straight to the chat model; there is no separate save step.
         setting_easemob_msg_speaker_togglebutton.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {

@@ -35,7 +35,7 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
         ButterKnife.bind(this);
 
         setSlidrCanBack();
-        clearCurrentActivity();
+        initView();
         // Runs after the listeners are attached, so the saved state is applied to switches that
         // already have their handlers.
         initToggles();
@@ -45,15 +45,15 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
     protected void initLayout() {
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        loadGlobalAd();
+        initListener();
     }
 
-    private void loadGlobalAd() {
+    private void initListener() {
         rl_finish.setOnClickListener(this);
         // Both stores are written on every change to keep them in step.
         btn_umeng_sock.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {

@@ -49,15 +49,15 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_setting_reward);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        clearCurrentActivity();
-        loadGlobalAd();
+        initView();
+        initListener();
     }
 
     @Override
     protected void initLayout() {
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         // Any failure reading the stored text falls back to an empty field.
         try {
             rewardText = MyApplication.getInstance().getRewardTxt();
@@ -99,7 +99,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
         btn_save.setText("保存");
     }
 
-    private void loadGlobalAd() {
+    private void initListener() {
         rl_finish.setOnClickListener(this);
         btn_save.setOnClickListener(this);
     }

@@ -33,17 +33,17 @@ public class SettingVideoActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_setting_video);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        loadGlobalAd();
+        initToolbar();
         initListeners();
         // Runs after binding, so btn_video is set; it shows the stored preference before the user
         // can change it.
-        clearCurrentActivity();
+        initToggle();
     }
 
     /**
      * 初始化页面
      */
-    private void clearCurrentActivity() {
+    private void initToggle() {
         if(PreferenceUtil.getInstance().isVideoEnabled())
         {
             btn_video.toggleOn();
@@ -53,7 +53,7 @@ public class SettingVideoActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void loadGlobalAd() {
+    private void initToolbar() {
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -96,12 +96,12 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         toast = Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT);
 
         // Order matters: updateUsernameHint runs last, so its hint always replaces the one
-        // clearCurrentActivity sets when open_national > 0.
-        clearCurrentActivity();
+        // initView sets when open_national > 0.
+        initView();
         updateUsernameHint();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         toolbar.setContentInsetsAbsolute(0, 0);
 
         if (AppUtils.canForgetPassword(context)) {
@@ -125,10 +125,10 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         }
 
         LogUtil.logVerbose("BindAccountActivity", "initView===>>>mUnionId: " + thirdLoginUnionId + "\nthirdLoginNickname===>" + thirdLoginNickname);
-        loadGlobalAd();
+        initListener();
     }
 
-    private void loadGlobalAd() {
+    private void initListener() {
         btn_finish.setOnClickListener(this);
         btn_login.setOnClickListener(this);
 

@@ -125,17 +125,17 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         this.bindListeners();
         // This must run before isAllowOpenImageVerify: it creates the progress dialog and the
         // retry handler that the request relies on.
-        this.clearCurrentActivity();
+        this.initView();
         this.initCountryView();
         this.isAllowOpenImageVerify();
         // This runs last, so unless the country row is shown, the label it writes into tvPhone is
         // what first shows, replacing the text set by initCountryView. A country picked later
         // through onEvent replaces it again.
-        loadGlobalAd();
+        initAccountTypeViews();
 
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         // The next button stays unclickable until updateNextButtonState finds every required field
         // filled.
         btnNextStep.setClickable(false);
@@ -159,7 +159,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     }
 
     // 按账号类型（手机或邮箱）设置标题、提示文字和输入类型
-    private void loadGlobalAd() {
+    private void initAccountTypeViews() {
         // Type 0 is phone. Any other value is handled as email.
         if (AccountTypeUtil.getAccountType() == 0) {
             tvTitle.setText(String.format("%s找回密码", getString(R.string.verify_phone)));
@@ -243,7 +243,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Request request, Exception e, int id) {
-                // Showing the error state makes the retry listener set in clearCurrentActivity
+                // Showing the error state makes the retry listener set in initView
                 // reachable.
                 loadingView.showError(9999);
             }

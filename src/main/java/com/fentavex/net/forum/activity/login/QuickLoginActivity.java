@@ -153,7 +153,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         btn_login.setMode(ActionProcessButton.Mode.ENDLESS);
         bindClickListeners();
 
-        loadGlobalAd();
+        initView();
 
         // Asynchronous and run last, so the watchers already exist when imageVerifyOpen changes.
         isAllowOpenImageVerify();//是否加载图片验证码
@@ -199,10 +199,10 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                         imv_check.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                clearCurrentActivity();
+                                loadPicCode();
                             }
                         });
-                        clearCurrentActivity();
+                        loadPicCode();
                     } else {
                         rl_check.setVisibility(View.GONE);
                         view_check.setVisibility(View.GONE);
@@ -219,12 +219,12 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     // 加载图片验证码
-    private void clearCurrentActivity() {
+    private void loadPicCode() {
         HttpManager.getInstance().loadImage(imv_check, ApiUrls.authCode);
     }
 
     //加载第三方登录配置信息
-    private void loadGlobalAd() {
+    private void initView() {
         boolean hasQq = AppUtil.isEnabled(R.string.has_qq);
         boolean hasWeixin = AppUtil.isEnabled(R.string.has_weixin);
         boolean hasWeibo = AppUtil.isEnabled(R.string.has_weibo);

@@ -49,11 +49,11 @@ public class RegistFillCodeActivity extends BaseActivity {
     setSlidrCanBack();
     ActivityStack.getInstance().addActivity(this);
     ButterKnife.bind(this);
-    clearCurrentActivity();
-    loadGlobalAd();
+    initView();
+    initData();
   }
 
-  private void clearCurrentActivity() {
+  private void initView() {
     setTimerState(TIME_SHOWENABLE);
     regist_commit.setClickable(false);
     request = new AccountApi<SimpleReplyEntity>();
@@ -100,7 +100,7 @@ public class RegistFillCodeActivity extends BaseActivity {
     });
   }
 
-  private void loadGlobalAd() {
+  private void initData() {
     try {
       phone = getIntent().getStringExtra(
           "");

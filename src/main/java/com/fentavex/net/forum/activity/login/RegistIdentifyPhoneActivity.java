@@ -109,7 +109,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     public static final String KEY_TYPE = "type";
 
     /**
-     * Order matters. Views must be bound before any method touches them, and clearCurrentActivity
+     * Order matters. Views must be bound before any method touches them, and initView
      * creates the request objects that loadVerifyConfig uses. registerType must be read before
      * updateHints picks the wording.
      */
@@ -125,8 +125,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             MyApplication.getBus().register(this);
         }
         registerType = AccountTypeUtil.getAccountType();
-        clearCurrentActivity();
-        loadGlobalAd();
+        initView();
+        initListener();
         loadVerifyConfig();
         updateHints();
     }
@@ -136,7 +136,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
      * picker layout or the plain phone layout. With no base setting, nationalMode stays 0, no
      * length filter is set, the layout keeps its defaults and countryCode stays "86".
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         next.setClickable(false);
 
         imageCodeRequest = new AccountApi<>();
@@ -175,7 +175,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         }
     }
 
-    private void loadGlobalAd() {
+    private void initListener() {
         // Next becomes clickable only when the trimmed phone text is non-empty and, if the image
         // code is on, the code field is non-empty.
         mPhoneEditText.addTextChangedListener(new TextWatcher() {

@@ -158,13 +158,13 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         ActivityStack.getInstance().finishAll();
         // Receives UploadAvatarEvent through onEvent; unregistered in onDestroy.
         MyApplication.getBus().register(this);
-        clearCurrentActivity();
+        initData();
     }
 
     /**
      * Reads the extras, builds the dialogs and requesters, then loads the suggested avatar.
      */
-    private void clearCurrentActivity() {
+    private void initData() {
 
         gender = getIntent().getIntExtra("regist_key_gender", 2);
         thirdAvatar = getIntent().getStringExtra("THIRD_AVATER");
@@ -177,7 +177,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         avatarPickerDialog = new AvatarChoiceDialog(context);
         defaultAvatarRequester = new UserApi<UserDefaultAvatarEntity>();
         uploadRequester = new UserApi<ResultUploadAvatarEntity>();
-        loadGlobalAd();
+        loadAvatar();
     }
 
     /**
@@ -185,7 +185,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
      * otherwise the server's recommended avatar is requested. Any failure falls back to the
      * bundled avatar for the gender.
      */
-    private void loadGlobalAd() {
+    private void loadAvatar() {
         if (loadingDialog != null) {
             loadingDialog.showLoading();
         }

@@ -113,10 +113,10 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         choseGender(2);
         // Creates the request objects and the progress dialog; this must run before any request is
         // sent or the dialog is shown.
-        clearCurrentActivity();
+        initView();
         // Must run after ButterKnife.bind: each setOnClickListener here replaces the listener
         // bound earlier on the same view.
-        loadGlobalAd();
+        initListener();
         BaseSettingDataEntity baseSettingDataEntity = SettingManager.getInstance().getBaseSettingData();
         // With no cached settings, the captcha row and terms keep their layout defaults and no
         // verify-code request is made.
@@ -135,7 +135,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         }
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         usernameCheckRequest = new AccountApi<>();
         registRequest = new AccountApi<>();
         verifyCodeRequest = new AccountApi<>();
@@ -159,7 +159,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
     }
 
 
-    private void loadGlobalAd() {
+    private void initListener() {
         //跳转到服务条款
         tv_service.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
 
     /**
      * ButterKnife routes these ids here through debounced listeners. Gender ids map to the same
-     * codes as the listeners in loadGlobalAd.
+     * codes as the listeners in initListener.
      */
     @OnClick({R.id.rl_finish, R.id.btn_next, R.id.icon_regist_female, R.id.icon_regist_male,
             R.id.tv_female_label, R.id.tv_male_label})

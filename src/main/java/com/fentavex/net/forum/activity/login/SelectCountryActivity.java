@@ -84,8 +84,8 @@ public class SelectCountryActivity extends BaseActivity {
         setContentView(R.layout.activity_select_country);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        clearCurrentActivity();
-        loadGlobalAd();
+        initView();
+        initListener();
 
         //读取缓存
         SelectCountryEntity entity = (SelectCountryEntity) cacheManager.getAsObject(cacheKey);
@@ -95,7 +95,7 @@ public class SelectCountryActivity extends BaseActivity {
             loadCountries();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -122,7 +122,7 @@ public class SelectCountryActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
-    private void loadGlobalAd() {
+    private void initListener() {
 
         //条目点击事件
         countryAdapter.setOnCountryClickListener(new CountryAdapter.OnCountryClickListener() {

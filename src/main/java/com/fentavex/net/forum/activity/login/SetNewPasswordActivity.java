@@ -65,11 +65,11 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("设置中...");
-        clearCurrentActivity();
+        initListener();
         btnSetPassword.setClickable(false);
     }
 
-    private void clearCurrentActivity() {
+    private void initListener() {
         rlFinish.setOnClickListener(this);
         btnSetPassword.setOnClickListener(this);
         etPassword.addTextChangedListener(new TextWatcher() {
@@ -85,7 +85,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                loadGlobalAd();
+                updateSetPasswordButton();
             }
         });
         etConfirmPassword.addTextChangedListener(new TextWatcher() {
@@ -101,7 +101,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                loadGlobalAd();
+                updateSetPasswordButton();
             }
         });
         etPassword.setOnFocusChangeListener(this);
@@ -109,7 +109,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void loadGlobalAd() {
+    private void updateSetPasswordButton() {
         String pasword = etPassword.getText().toString().trim();
         if (pasword.length() >= 6) {
             btnSetPassword.setClickable(true);

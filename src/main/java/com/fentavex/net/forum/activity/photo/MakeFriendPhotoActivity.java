@@ -58,10 +58,10 @@ public class MakeFriendPhotoActivity extends BaseActivity {
         setSlidrCanBack();
         // Registered so onEvent can update reviewStatus. onDestroy unregisters it.
         MyApplication.getBus().register(this);
-        clearCurrentActivity();
+        initView();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         messageDialog = new MessageDialog(MakeFriendPhotoActivity.this);
         confirmDialog = new ConfirmDialog(MakeFriendPhotoActivity.this);
         photoInfos = new ArrayList<>();

@@ -52,22 +52,22 @@ public class RedPacketDetailsActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_red_packet_details);
         setSlidrCanBack();
-        clearCurrentActivity();
-        loadGlobalAd();
+        findViews();
+        initView();
         if (loadingView != null) {
             loadingView.showLoading();
         }
         getData();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         rightTitleView = (TextView) findViewById(R.id.tv_right_title);
         footerView = (TextView) findViewById(R.id.tv_footer);
     }
 
-    private void loadGlobalAd() {
+    private void initView() {
         setupToolbarTitle(toolbar, "红包");
         if (getIntent() != null) {
             if (android.content.Intent.ACTION_VIEW.equals(getIntent().getAction())) {

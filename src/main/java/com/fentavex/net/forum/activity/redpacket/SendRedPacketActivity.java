@@ -29,15 +29,15 @@ public class SendRedPacketActivity extends BaseActivity implements SettingManage
         if (loadingView != null) {
             loadingView.showLoading();
         }
-        clearCurrentActivity();
-        loadGlobalAd();
+        findViews();
+        initView();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
     }
 
-    private void loadGlobalAd() {
+    private void initView() {
         if (getIntent() != null) {
             packetEntity = (SendPacketEntity) getIntent().getSerializableExtra("red_packet_entity");
         }

@@ -139,7 +139,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         LogUtil.debug("file path====>" + videoFile.getPath());
         if (null == progressDialog)
             progressDialog = new ProgressDialog(mContext);
-        clearCurrentActivity();
+        initView();
     }
 
     /**
@@ -147,7 +147,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * click listeners are set up only afterwards, so layout and crop always see the video's width
      * and height.
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         progressDialog.setTitle("正在处理视频...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -161,7 +161,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadGlobalAd();
+                        initVideoSize();
                         initSeekBar();
                         initThumbnails();
                         btnCommit.setOnClickListener(EditVideoActivity.this);
@@ -179,7 +179,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         StatusBarUtil.initStatusBar(this);
     }
 
-    private void loadGlobalAd() {
+    private void initVideoSize() {
         // The name without ".mp4" is the prefix of every cached frame, as videoName_index.jpeg.
         videoName = new File(videoFile.getPath()).getName().replace(".mp4", "");
         LogUtil.info("initVideoSize", "video_name==>" + videoName);

@@ -108,17 +108,17 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_search_city);
-        // Binding must come before clearCurrentActivity, which uses the bound RecyclerViews.
-        // clearCurrentActivity must run before loadGlobalAd, which needs the adapter, helper and
+        // Binding must come before initView, which uses the bound RecyclerViews.
+        // initView must run before initData, which needs the adapter, helper and
         // client created there.
         ButterKnife.bind(this);
         setSlidrCanBack();
-        clearCurrentActivity();
-        loadGlobalAd();
+        initView();
+        initData();
         setListeners();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         locationHelper = new LocationHelper();
         locationClient = new LocationClient(this);
         cityList = new ArrayList<>();
@@ -136,8 +136,8 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
         cityAdapter.setStatus(0);
     }
 
-    private void loadGlobalAd() {
-        // This replaces the empty list made in clearCurrentActivity and may be null. Positions
+    private void initData() {
+        // This replaces the empty list made in initView and may be null. Positions
         // passed to onItemClick and onDeleteBtnCilck index into this list.
         cityList = DraftService.getCityList();
         if (cityList != null && cityList.size() > 0) {

@@ -34,14 +34,14 @@ public class Weather15DayActivity extends BaseActivity {
         if (StringUtils.isBlank(cityName)) {
             cityName = "";
         }
-        clearCurrentActivity();
+        loadData();
     }
 
     @Override
     protected void initLayout() {
     }
 
-    private void clearCurrentActivity() {
+    private void loadData() {
         if (weatherRequester == null) {
             weatherRequester = new ForumActionApi<>();
         }
@@ -71,7 +71,7 @@ public class Weather15DayActivity extends BaseActivity {
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clearCurrentActivity();
+                        loadData();
                     }
                 });
             }
@@ -93,7 +93,7 @@ public class Weather15DayActivity extends BaseActivity {
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            clearCurrentActivity();
+                            loadData();
                         }
                     });
                 }

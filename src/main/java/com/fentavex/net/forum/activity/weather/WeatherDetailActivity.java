@@ -160,7 +160,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
      */
     private ForumActionApi<WeatherDetailEntity> weatherRequest;//天气详情请求
     /**
-     * Ads from the latest successful response. It is created in clearCurrentActivity, then cleared
+     * Ads from the latest successful response. It is created in initAdView, then cleared
      * and refilled by renderAd, so it must exist before the first response arrives.
      */
     private List<WeatherDetailDataEntity.WeatherAdEntity> adList;//请求到的广告
@@ -205,10 +205,10 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
         changeCity = getIntent().getBooleanExtra("change_city", false);
 
         if (StringUtils.isEmpty(cityName)) cityName = "";
-        // Must run before loadGlobalAd so adList exists when the response is rendered.
-        clearCurrentActivity();
+        // Must run before loadData so adList exists when the response is rendered.
+        initAdView();
 
-        loadGlobalAd();
+        loadData();
         iv_add_city.setOnClickListener(this);
         iv_back.setOnClickListener(this);
 
@@ -218,7 +218,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Prepares per-page state: a fresh ad list and the ad banner height.
      */
-    private void clearCurrentActivity() {
+    private void initAdView() {
         adList = new ArrayList<>();
 
         //广告位高度按屏幕宽度的比例计算
@@ -243,14 +243,14 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
         cityName = intent.getStringExtra("city_name");
         changeCity = getIntent().getBooleanExtra("change_city", false);
         if (StringUtils.isEmpty(cityName)) cityName = "";
-        loadGlobalAd();
+        loadData();
     }
 
     /**
      * Requests weather for cityName and renders it. On a request error or a non-zero ret the
      * loading view shows the failure, and tapping it repeats this same request.
      */
-    private void loadGlobalAd() {
+    private void loadData() {
         weatherRequest.getCityWeatherDetail(cityName, new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -278,7 +278,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                 WeatherDetailActivity.this.mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        loadGlobalAd();
+                        loadData();
                     }
                 });
             }
@@ -307,7 +307,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                     WeatherDetailActivity.this.mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadGlobalAd();
+                            loadData();
                         }
                     });
                 }

@@ -61,13 +61,13 @@ public class CashDetailActivity extends BaseActivity {
 
         // Must run before loadCashDetail, because it creates the request object and adapter and
         // reads the cashType that the first request uses.
-        clearCurrentActivity();
+        initView();
         loadCashDetail();
-        loadGlobalAd();
+        initListener();
 
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         cashDetailRequest = new UserApi<>();
         adapter = new CashDetailAdapter(this);
         layoutManager = new LinearLayoutManager(this);
@@ -86,7 +86,7 @@ public class CashDetailActivity extends BaseActivity {
         loadingView.showLoading();
     }
 
-    private void loadGlobalAd() {
+    private void initListener() {
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

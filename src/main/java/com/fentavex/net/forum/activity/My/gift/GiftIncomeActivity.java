@@ -93,14 +93,14 @@ public class GiftIncomeActivity extends BaseActivity {
         // The loading view goes up before the request and covers the page until a response or
         // failure arrives.
         loadingView.showLoading();
-        clearCurrentActivity();
+        loadData();
     }
 
     /**
      * Loads both balances. It is also called from the retry button and after a successful
      * cash-out; each call sends a fresh request and rewrites both sections.
      */
-    private void clearCurrentActivity() {
+    private void loadData() {
         UserApi<GiftIncomeEntity> incomeRequest = new UserApi<>();
         incomeRequest.getGiftConvertIndex(new ApiResultCallback<GiftIncomeEntity>() {
             @Override
@@ -120,7 +120,7 @@ public class GiftIncomeActivity extends BaseActivity {
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        clearCurrentActivity();
+                        loadData();
                     }
                 });
             }
@@ -303,7 +303,7 @@ public class GiftIncomeActivity extends BaseActivity {
                     });
 
                     // Reloads so the balances and button states reflect the cash-out.
-                    clearCurrentActivity();
+                    loadData();
                     MyApplication.getBus().post(new GiftCashOutEvent());
                 }
             }

@@ -47,7 +47,7 @@ public class MyGiftActivity extends BaseActivity {
             return;
         }
 
-        clearCurrentActivity();
+        initViewPager();
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class MyGiftActivity extends BaseActivity {
         });
     }
 
-    private void clearCurrentActivity() {
+    private void initViewPager() {
         pagerAdapter = new MyGiftPagerAdapter(getSupportFragmentManager());
         vp_content.setAdapter(pagerAdapter);
         tabLayout.setViewPager(vp_content);

@@ -87,10 +87,10 @@ public class MyFriendActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        clearCurrentActivity();
+        initView();
     }
 
-    private void clearCurrentActivity(){
+    private void initView(){
         
         tv_title.setText("我的好友");
 

@@ -73,10 +73,10 @@ public class ForumMessageActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         context = this;
-        clearCurrentActivity();
+        initView();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         messageRequest = new UserApi<>();
         clearRequest = new UserApi<>();
         // The handler is a field initializer, so it already exists when the adapter receives it
@@ -92,7 +92,7 @@ public class ForumMessageActivity extends BaseActivity {
                 // Going back to offset 0 makes handleResult clear the adapter before adding, so a
                 // refresh replaces the list.
                 page = 0;
-                loadGlobalAd();
+                loadData();
             }
         });
 
@@ -115,7 +115,7 @@ public class ForumMessageActivity extends BaseActivity {
                     //可以加载下一页
                     page = adapter.getItemCount() - 1;
                     //请求下一页
-                    loadGlobalAd();
+                    loadData();
                 }
             }
 
@@ -128,7 +128,7 @@ public class ForumMessageActivity extends BaseActivity {
             }
         });
         //第一次进入加载数据
-        loadGlobalAd();
+        loadData();
 
 
         rl_finish.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class ForumMessageActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case TRYAGAIN:
-                    loadGlobalAd();
+                    loadData();
                     break;
             }
             // Returning false lets the Handler's own handleMessage run as well.
@@ -167,7 +167,7 @@ public class ForumMessageActivity extends BaseActivity {
     });
 
 
-    private void loadGlobalAd() {
+    private void loadData() {
         messageRequest.getMessageList(2, page + "", new ApiResultCallback() {
             @Override
             public void onSuccess(Object Object) {
@@ -202,7 +202,7 @@ public class ForumMessageActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadGlobalAd();
+                            loadData();
                         }
                     });
                 }
@@ -229,7 +229,7 @@ public class ForumMessageActivity extends BaseActivity {
                             @Override
                             public void onClick(View view) {
                                 page = 0;
-                                loadGlobalAd();
+                                loadData();
                             }
                         });
                     }

@@ -55,10 +55,10 @@ public class MyForumActivity extends BaseActivity {
             return;
         }
         setSlidrCanBack();
-        clearCurrentActivity();
+        initView();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         tv_title.setText("我的帖子");
         pagerAdapter = new MyForumsPagerAdapter(getSupportFragmentManager(), tabTitles);
         viewpager.setAdapter(pagerAdapter);

@@ -51,7 +51,7 @@ public class MyPaiActivity extends BaseActivity {
         // activity.
         titles[0] = getString(R.string.pai_name);
 
-        clearCurrentActivity();
+        initView();
 
     }
 
@@ -60,7 +60,7 @@ public class MyPaiActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
 
         pagerAdapter = new MyPaiPagerAdapter(getSupportFragmentManager(), titles);
         viewpager.setAdapter(pagerAdapter);

@@ -96,7 +96,7 @@ public class AddShippingAddressActivity extends BaseActivity
 
         // Must run after setContentView, since findViewById needs the inflated layout. Must also
         // run before the toolbar call below, because toolbar stays null until it is bound here.
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
 
         if (getIntent() != null) {
@@ -134,10 +134,10 @@ public class AddShippingAddressActivity extends BaseActivity
 
         // Listeners are attached only after the prefill above. The prefill's setText calls
         // therefore neither fire the text watcher nor set modified.
-        loadGlobalAd();
+        initListeners();
     }
 
-    private void clearCurrentActivity()
+    private void findViews()
     {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -154,7 +154,7 @@ public class AddShippingAddressActivity extends BaseActivity
         defaultImage = (ImageView) findViewById(R.id.iv_default);
     }
 
-    private void loadGlobalAd()
+    private void initListeners()
     {
         areaLayout.setOnClickListener(this);
         defaultLayout.setOnClickListener(this);

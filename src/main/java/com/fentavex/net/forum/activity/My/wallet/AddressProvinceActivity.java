@@ -77,21 +77,21 @@ public class AddressProvinceActivity extends BaseActivity
         setContentView(R.layout.activity_address_province);
         setSlidrCanBack();
 
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         // The adapter must exist before loadProvinces, which writes into it.
-        loadGlobalAd();
+        initRecyclerView();
 
         loadProvinces();
     }
 
-    private void clearCurrentActivity()
+    private void findViews()
     {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }
 
-    private void loadGlobalAd()
+    private void initRecyclerView()
     {
         adapter = new AddressAdapter(context);
         recyclerView.setHasFixedSize(true);

@@ -58,15 +58,15 @@ public class ManageShippingAddressActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // Order matters: loadGlobalAd looks up the views, clearCurrentActivity creates the
+        // Order matters: findViews looks up the views, initRecyclerView creates the
         // adapter, bindListeners registers on that adapter, and only then is the list requested.
         setContentView(R.layout.activity_manage_shipping_address);
         setSlidrCanBack();
-        loadGlobalAd();
-        // Needs the toolbar already looked up by loadGlobalAd.
+        findViews();
+        // Needs the toolbar already looked up by findViews.
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        clearCurrentActivity();
+        initRecyclerView();
         bindListeners();
         loadAddresses();
     }
@@ -74,7 +74,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
     /**
      * Must run before bindListeners, which registers a listener on this adapter.
      */
-    private void clearCurrentActivity() {
+    private void initRecyclerView() {
         adapter = new ShippingAddressAdapter(this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -85,7 +85,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
     /**
      * Only valid after setContentView.
      */
-    private void loadGlobalAd() {
+    private void findViews() {
         toolbar = findViewById(R.id.tool_bar);
         addAddressButton = findViewById(R.id.btn_add_address);
         recyclerView = findViewById(R.id.recyclerView);

@@ -38,7 +38,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_my_asset_balance_detail);
         setSlidrCanBack();
         // Views are looked up before the toolbar call and before any response is bound to them.
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             detailId = getIntent().getIntExtra("asset_detail_id", 0);
@@ -48,10 +48,10 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
             Toast.makeText(context, "账单id错误", Toast.LENGTH_SHORT).show();
             finish();
         }
-        loadGlobalAd();
+        loadData();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = findViewById(R.id.tool_bar);
         amountTitle = findViewById(R.id.tv_amount_title);
         amount = findViewById(R.id.tv_amount);
@@ -71,7 +71,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
     /**
      * Loads one bill detail by detailId; both failure paths offer a tap that calls this again.
      */
-    private void loadGlobalAd() {
+    private void loadData() {
         if (loadingView != null) {
             loadingView.showLoading();
         }
@@ -92,7 +92,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadGlobalAd();
+                            loadData();
                         }
                     });
                 }
@@ -107,7 +107,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                loadGlobalAd();
+                                loadData();
                             }
                         });
                     }

@@ -40,18 +40,18 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
         setIsShowLoadingView(false);
         setContentView(R.layout.activity_my_asset_detail);
         setSlidrCanBack();
-        // Views must be looked up before bindListeners and clearCurrentActivity use them.
-        loadGlobalAd();
+        // Views must be looked up before bindListeners and initFragments use them.
+        findViews();
 
         toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             assetType = getIntent().getIntExtra("asset_type", 0);
         }
         bindListeners();
-        clearCurrentActivity();
+        initFragments();
     }
 
-    private void clearCurrentActivity() {
+    private void initFragments() {
         // The layout's default styling has the balance tab selected; for type 1 the styling is
         // swapped to select the gold tab.
         if (assetType == 1) {
@@ -95,7 +95,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
         goldButton.setText(SettingManager.getInstance().getCurrencyName().concat("明细"));
     }
 
-    private void loadGlobalAd() {
+    private void findViews() {
         toolbar = findViewById(R.id.tool_bar);
         balanceButton = findViewById(R.id.btn_balance);
         goldButton = findViewById(R.id.btn_gold);

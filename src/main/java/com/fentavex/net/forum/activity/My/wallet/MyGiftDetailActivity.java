@@ -44,22 +44,22 @@ public class MyGiftDetailActivity extends BaseActivity {
     setSlidrCanBack();
     // Assigns toolbar, recyclerView and refreshLayout, so it has to run before any call below uses
     // them.
-    clearCurrentActivity();
+    findViews();
     toolbar.setContentInsetsAbsolute(0, 0);
-    loadGlobalAd();
+    initRecyclerView();
     loadData();
     if(loadingView!=null){
       loadingView.showLoading(false);
     }
   }
 
-  private void clearCurrentActivity() {
+  private void findViews() {
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     refreshLayout= (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
   }
 
-  private void loadGlobalAd() {
+  private void initRecyclerView() {
     refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
     layoutManager=new LinearLayoutManager(context);
     adapter =new GiftDetailAdapter(this,handler);

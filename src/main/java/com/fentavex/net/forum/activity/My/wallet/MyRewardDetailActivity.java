@@ -34,13 +34,13 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
     setSlidrCanBack();
     // Assigns toolbar and both buttons, so it must come before toolbar is used and before
     // setListeners.
-    loadGlobalAd();
+    findViews();
     toolbar.setContentInsetsAbsolute(0, 0);
     setListeners();
-    clearCurrentActivity();
+    initFragments();
   }
 
-  private void clearCurrentActivity() {
+  private void initFragments() {
     FragmentTransaction fragmentTransaction =
       getSupportFragmentManager().beginTransaction();
     balanceFragment =
@@ -63,7 +63,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 
 
 
-  private void loadGlobalAd() {
+  private void findViews() {
     toolbar= (Toolbar) findViewById(R.id.tool_bar);
     balanceButton= (Button) findViewById(R.id.btn_balance);
     goldButton= (Button) findViewById(R.id.btn_gold);

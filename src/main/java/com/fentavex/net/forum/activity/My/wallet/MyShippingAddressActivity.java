@@ -61,7 +61,7 @@ public class MyShippingAddressActivity extends BaseActivity {
     setContentView(R.layout.activity_my_shipping_address);
     setSlidrCanBack();
     // Assigns toolbar, recyclerView and manageLayout, which are used right after.
-    loadGlobalAd();
+    findViews();
     toolbar.setContentInsetsAbsolute(0, 0);
     adapter = new MyShippingAddressAdapter(this);
 
@@ -84,10 +84,10 @@ public class MyShippingAddressActivity extends BaseActivity {
     adapter.setRequestParams(fromJs,tag,functionName);
     loadAddresses();
 
-    clearCurrentActivity();
+    initListener();
   }
 
-  private void clearCurrentActivity() {
+  private void initListener() {
     manageLayout.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent = new Intent(context, ManageShippingAddressActivity.class);
@@ -98,7 +98,7 @@ public class MyShippingAddressActivity extends BaseActivity {
     });
   }
 
-  private void loadGlobalAd() {
+  private void findViews() {
     toolbar = (Toolbar) findViewById(R.id.tool_bar);
     recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recyclerView);
     manageLayout = (RelativeLayout) findViewById(R.id.rl_manage);

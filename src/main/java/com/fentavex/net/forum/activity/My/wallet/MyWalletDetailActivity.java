@@ -100,15 +100,15 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // The content view must be set before clearCurrentActivity looks up views. Those views
-        // must be found before loadGlobalAd and bindListeners use the fields.
+        // The content view must be set before findViews looks up views. Those views
+        // must be found before initView and bindListeners use the fields.
         setContentView(R.layout.activity_my_wallet_detail);
         setSlidrCanBack();
         MyApplication.getBus().register(this);
         appMode = AccountTypeUtil.getAccountType();
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
-        loadGlobalAd();
+        initView();
         bindListeners();
 
         if (mLoadingView != null) {
@@ -178,7 +178,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         withdrawalButton = (Button) findViewById(R.id.btn_withdrawal);
@@ -207,7 +207,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void loadGlobalAd() {
+    private void initView() {
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);

@@ -99,11 +99,11 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     setContentView(R.layout.activity_my_wallet_withdrawal);
     setSlidrCanBack();
     verifyType = AccountTypeUtil.getVerifyType();
-    // Views are bound here, and this must run before loadGlobalAd(), which attaches listeners to
+    // Views are bound here, and this must run before initListeners(), which attaches listeners to
     // them.
-    clearCurrentActivity();
+    findViews();
     toolbar.setContentInsetsAbsolute(0, 0);
-    loadGlobalAd();
+    initListeners();
 
     // The login check runs after the views are wired. A logged-out user is sent to login and this
     // screen closes without loading.
@@ -142,7 +142,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     }
   }
 
-  private void clearCurrentActivity() {
+  private void findViews() {
     toolbar = (Toolbar) findViewById(R.id.tool_bar);
     submitButton = (TextView) findViewById(R.id.btn_purchase);
     moneyEdit = (EditText)findViewById(R.id.et_money);
@@ -165,7 +165,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     chooseWayLayout= (LinearLayout)findViewById(R.id.ll_choose_way);
   }
 
-  private void loadGlobalAd() {
+  private void initListeners() {
 
     submitButton.setOnClickListener(this);
     bindButton.setOnClickListener(this);

@@ -99,9 +99,9 @@ public class PayActivity extends BaseActivity {
         setContentView(R.layout.activity_pay);
         MyApplication.getBus().register(this);
         cancelRequest = new WalletApi<>();
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
-        loadGlobalAd();
+        initRecyclerView();
 
         if (getIntent() != null) {
             payInfoId = getIntent().getIntExtra("pay_info", 0);//上个界面传递的支付信息ID
@@ -129,12 +129,12 @@ public class PayActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(mContext, null);
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }
 
-    private void loadGlobalAd() {
+    private void initRecyclerView() {
         adapter = new PayAdapter(this, handler);
         layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setHasFixedSize(true);
