@@ -1140,7 +1140,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     publishChoiceDialog.dismiss();
                 }
             });
-            if (!AccountTypeUtil.isAccountTypeAllowed(0)) {
+            if (!AccountTypeUtil.isRecordVideo(0)) {
                 publishChoiceDialog.showWithVideo(false);
             } else {
                 publishChoiceDialog.show();

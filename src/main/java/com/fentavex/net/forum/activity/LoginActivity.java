@@ -626,7 +626,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             if (entity.getRet() == 0) {
 
                                 //登录成功
-                                SettingManager.getInstance().resetLoginState();
+                                SettingManager.getInstance().clearSettings();
                                 if (UserManager.getInstance().isLogin()) {
                                     AccountManager.logout(mContext, new AccountManager.ProgressCallback() {
                                         @Override
@@ -766,7 +766,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 try {
                     if (entity.getRet() == 0) {
                         //登录成功
-                        SettingManager.getInstance().resetLoginState();
+                        SettingManager.getInstance().clearSettings();
                         MyApplication.getInstance().getParentForumsList().clear();
                         UserManager.getInstance().clearCache();
                         //保存数据到本地

@@ -230,7 +230,7 @@ public class PaiFragment extends RetainLazyFragment {
                             dialog.dismiss();
                         }
                     });
-                    if (AccountTypeUtil.isTypeEnabled(0)) {
+                    if (AccountTypeUtil.isRecordVideo(0)) {
                         dialog.show();
                     } else {
                         dialog.setVideoEnabled(false);

@@ -1288,7 +1288,7 @@ public class UpLoadService extends IntentService {
                                         JSONObject response) {
                                     AudioInfoEntity audioInfoEntity = new AudioInfoEntity();
                                     audioInfoEntity.setUrl(remoteFileName);
-                                    audioInfoEntity.setAttach_time(PreferenceUtil.getInstance().getAttachTime());
+                                    audioInfoEntity.setAttach_time(PreferenceUtil.getInstance().getAudioTime());
                                     UserProfileData userProfileData = new UserProfileData();
                                     userProfileData.setType(15);
                                     userProfileData.setData(audioInfoEntity);

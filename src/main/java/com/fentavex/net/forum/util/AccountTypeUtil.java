@@ -35,19 +35,4 @@ public class AccountTypeUtil {
         return PreferenceUtil.getInstance().isVideoEnabled();
     }
 
-    public static boolean isAllowed(int type) {
-        return isRecordVideo(type);
-    }
-
-    public static boolean isTypeEnabled(int type) {
-        return isRecordVideo(type);
-    }
-
-    public static boolean isAccountTypeAllowed(int type) {
-        return isRecordVideo(type);
-    }
-
-    public static boolean isVerifyType(int type) {
-        return isRecordVideo(type);
-    }
 }

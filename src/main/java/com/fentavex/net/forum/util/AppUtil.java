@@ -132,10 +132,6 @@ public class AppUtil {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int getScreenValue(Context context, float px) {
-        return px2dp(context, px);
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

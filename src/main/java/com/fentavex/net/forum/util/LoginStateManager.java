@@ -34,10 +34,6 @@ public class LoginStateManager {
         return activities.size();
     }
 
-    public int getLoginState() {
-        return getActivityCount();
-    }
-
     public boolean isMainActivityAlive() {
         return activities.contains(MainTabActivity.class.getName());
     }
@@ -46,15 +42,4 @@ public class LoginStateManager {
         return isMainActivityAlive();
     }
 
-    public boolean isLogin() {
-        return isMainActivityAlive();
-    }
-
-    public boolean isLoggedIn() {
-        return isMainActivityAlive();
-    }
-
-    public boolean isLoggedOut() {
-        return isMainActivityAlive();
-    }
 }

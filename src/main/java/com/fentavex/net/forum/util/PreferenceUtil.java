@@ -226,10 +226,6 @@ public class PreferenceUtil {
         return getInt(AUDIO_TIME);
     }
 
-    public int getAttachTime() {
-        return getAudioTime();
-    }
-
     public void setAudioTime(int seconds) {
         putInt(AUDIO_TIME, seconds);
     }
@@ -242,10 +238,6 @@ public class PreferenceUtil {
 
     public void setSortTypeJson(String json) {
         putString(SORT_TYPE_JSON, json);
-    }
-
-    public void setStringValue(String json) {
-        setSortTypeJson(json);
     }
 
     /**

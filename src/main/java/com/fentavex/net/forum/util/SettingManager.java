@@ -121,14 +121,6 @@ public class SettingManager {
         clearSettings();
     }
 
-    public void resetLoginState() {
-        clearSettings();
-    }
-
-    public void clearLoginState() {
-        clearSettings();
-    }
-
     /**
      * The listener hears of the settings at once when they are here, else once they are fetched.
      */
@@ -223,10 +215,6 @@ public class SettingManager {
         refreshUserInfo();
     }
 
-    public void markAvatarUpdated() {
-        requestBaseSetting();
-    }
-
     // Single settings; their defaults while none are here.
 
     private BaseSettingDataEntity setting() {
@@ -236,10 +224,6 @@ public class SettingManager {
 
     public String getGoldName() {
         return setting().getGold_name();
-    }
-
-    public String getGoldCount() {
-        return getGoldName();
     }
 
     public String getCurrencyName() {

@@ -88,10 +88,6 @@ public class UserManager {
         return getUid();
     }
 
-    public int getCurrentUser() {
-        return getUid();
-    }
-
     /**
      * The database id of the user's row.
      */

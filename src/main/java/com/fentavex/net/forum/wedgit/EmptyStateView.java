@@ -90,10 +90,6 @@ public class EmptyStateView extends FrameLayout {
         showLoading(fullScreen);
     }
 
-    public void setReady(boolean fullScreen) {
-        showLoading(fullScreen);
-    }
-
     public void showDefaultLoading() {
         showLoading();
     }
@@ -201,10 +197,6 @@ public class EmptyStateView extends FrameLayout {
 
     public void showFailed(int code) {
         showFailed(false, code);
-    }
-
-    public void setLoading(boolean fullScreen, int code) {
-        showFailed(fullScreen, code);
     }
 
     public void showFailedWithRet(boolean fullScreen, int code) {

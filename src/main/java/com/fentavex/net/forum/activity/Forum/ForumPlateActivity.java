@@ -769,7 +769,7 @@ public class ForumPlateActivity extends BaseActivity {
         super.onDestroy();
         // Balances the registration made in initViews.
         MyApplication.getBus().unregister(this);
-        PreferenceUtil.getInstance().setStringValue("");
+        PreferenceUtil.getInstance().setSortTypeJson("");
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -1385,7 +1385,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         }
         MyApplication.getInstance().setComressing(false);
 
-        if (fromMainTab && LoginStateManager.getInstance().getLoginState() == 1) {
+        if (fromMainTab && LoginStateManager.getInstance().getActivityCount() == 1) {
             Intent intent = new Intent(mContext, MainTabActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

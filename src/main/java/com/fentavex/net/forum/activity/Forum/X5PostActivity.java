@@ -927,7 +927,7 @@ public class X5PostActivity extends BaseActivity {
             } else {
                 isAdmin = 0;
             }
-            postRequest.fetchThreadPage("" + tid, "" + UserManager.getInstance().getUid(), token, MyApplication.getAndroidId(), "2", "" + AppUtil.getScreenValue(mContext, AppConstants.screenWidth), AppConstants.userAgentDevice, "" + MyApplication.getNetworkType(), "331", AppConstants.theme,
+            postRequest.fetchThreadPage("" + tid, "" + UserManager.getInstance().getUid(), token, MyApplication.getAndroidId(), "2", "" + AppUtil.px2dp(mContext, AppConstants.screenWidth), AppConstants.userAgentDevice, "" + MyApplication.getNetworkType(), "331", AppConstants.theme,
                     "" + sortType, "" + sortField, "" + filterStatus, "" + replyId, "" + currentPage, "" + point, "" + isAdmin, new ApiResultCallback<PostStringEntity>() {
 
                         @Override

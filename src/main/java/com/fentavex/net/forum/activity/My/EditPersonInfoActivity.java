@@ -878,7 +878,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                         Toast.makeText(mContext, "视频正在处理中", Toast.LENGTH_LONG).show();
                     } else {
                         // 选择照片
-                        if (AccountTypeUtil.isVerifyType(2)) {
+                        if (AccountTypeUtil.isRecordVideo(2)) {
                             photoOptionDialog.show();
                         } else {
                             photoOptionDialog.showWithVideo(false);
@@ -925,7 +925,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             final int realCount = photoList.size() - 1;
             Intent photoSelect = new Intent(this, PhotoActivity.class);
             photoSelect.putExtra("PHOTO_NUM", 12 - realCount);
-            if (AccountTypeUtil.isVerifyType(2)) {
+            if (AccountTypeUtil.isRecordVideo(2)) {
                 photoSelect.putExtra("SHOW_VIDEO", true);
             } else {
                 photoSelect.putExtra("SHOW_VIDEO", false);

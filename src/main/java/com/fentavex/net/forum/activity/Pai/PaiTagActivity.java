@@ -529,7 +529,7 @@ public class PaiTagActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     });
-                    if (AccountTypeUtil.isAllowed(0)) {
+                    if (AccountTypeUtil.isRecordVideo(0)) {
                         dialog.show();
                     } else {
                         dialog.showWithVideo(false);

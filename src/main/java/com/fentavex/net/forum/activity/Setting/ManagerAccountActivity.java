@@ -76,7 +76,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
         // When the current uid has no login record, the current user's record is deleted and the
         // list is read again, so the adapter gets the updated list.
         if (currentLoginEntity == null) {
-            AccountManager.deleteLoginRecord(UserManager.getInstance().getCurrentUser());
+            AccountManager.deleteLoginRecord(UserManager.getInstance().getUid());
             list = AccountManager.listAllLoginRecords();
         }
         accountAdapter.setAccounts(list);

@@ -394,7 +394,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private void navigateAfterLogin() {
         // MainTabActivity is started only when LoginStateManager reports no login. finishAll then
         // closes every activity registered in ActivityStack, and finish() closes this one.
-        if (!LoginStateManager.getInstance().isLoggedIn())
+        if (!LoginStateManager.getInstance().isMainActivityAlive())
             startActivity(new Intent(BindAccountActivity.this, MainTabActivity.class));
         ActivityStack.getInstance().finishAll();
         finish();

@@ -729,7 +729,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
      * finishes in both cases.
      */
     private void onLoginSuccess() {
-        if (!LoginStateManager.getInstance().isLoggedOut()) {
+        if (!LoginStateManager.getInstance().isMainActivityAlive()) {
             Intent intent = new Intent(this, MainTabActivity.class);
             startActivity(intent);
         }

@@ -500,7 +500,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                                 // The old session, cookies, cached forums and user data are all
                                 // cleared before save(), so nothing from a previous account
                                 // remains next to the new user.
-                                settingManager.clearLoginState();
+                                settingManager.clearSettings();
                                 CookieUtil.removeCookie(mContext);
                                 SystemCookieUtil.removeCookie(mContext);
                                 // 清空本地缓存的版块数据

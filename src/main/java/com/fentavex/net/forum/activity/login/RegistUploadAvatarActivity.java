@@ -513,7 +513,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 super.onSuccess(entity);
                 if (entity.getRet() == 0) {
                     if (entity.getData() != null) {
-                        SettingManager.getInstance().markAvatarUpdated();
+                        SettingManager.getInstance().requestBaseSetting();
                         final Uri uri = Uri.parse(entity.getData().getIcon());
                         final ImagePipeline imagePipeline = Fresco.getImagePipeline();
                         imagePipeline.evictFromMemoryCache(uri);

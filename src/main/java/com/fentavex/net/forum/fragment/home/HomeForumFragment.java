@@ -88,7 +88,7 @@ public class HomeForumFragment extends RetainLazyFragment {
         }
         // Including the column id keeps columns from overwriting each other's cached first page.
         cacheKey = "forum_cache_key" + columnId;
-        loadingView.setReady(false);
+        loadingView.showLoading(false);
         feedLoader = new FeedApi<>();
         cacheManager = ACache.get(context);
         initViews();
@@ -226,7 +226,7 @@ public class HomeForumFragment extends RetainLazyFragment {
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    loadingView.setReady(false);
+                                    loadingView.showLoading(false);
                                     requestPage(page);
                                 }
                             });
@@ -306,7 +306,7 @@ public class HomeForumFragment extends RetainLazyFragment {
                                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        loadingView.setReady(false);
+                                        loadingView.showLoading(false);
                                         requestPage(page);
                                     }
                                 });

@@ -74,7 +74,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
         // Adding the column id replaces the field's default key, so each column has its own cached
         // page.
         cacheKey = "forum_hot_cache_key"+columnId;
-        loadingView.setReady(false);
+        loadingView.showLoading(false);
         feedLoader = new FeedApi<>();
         cacheManager = ACache.get(context);
         initViews();
@@ -181,7 +181,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    loadingView.setReady(false);
+                                    loadingView.showLoading(false);
                                     requestPage();
                                 }
                             });
@@ -248,7 +248,7 @@ public class HomeForumHotFragment extends RetainLazyFragment {
                                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        loadingView.setReady(false);
+                                        loadingView.showLoading(false);
                                         requestPage();
                                     }
                                 });

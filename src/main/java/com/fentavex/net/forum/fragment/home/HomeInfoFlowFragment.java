@@ -273,7 +273,7 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
                                 delegateAdapter.addModuleData(cachedData);
                                 LogUtil.logVerbose("HomeFragment", "onResponse===>ACache get ASObjet");
                             } else {//都没有显示失败界面
-                                loadingView.setLoading(false, response.getRet());
+                                loadingView.showFailed(false, response.getRet());
                             }
                         } else {
                             delegateAdapter.setLoadState(1106);

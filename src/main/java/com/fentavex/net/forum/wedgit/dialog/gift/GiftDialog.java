@@ -420,7 +420,7 @@ public class GiftDialog extends BaseDialogFragment {
     GoldHintDialog goldHintDialog = new GoldHintDialog(getContext());
     if (SettingManager.getInstance().getConfig().getOpen_buy_gold() == 1) {
       //show normal dialog with buy gold
-      goldHintDialog.show("", "您的" + SettingManager.getInstance().getGoldCount() + "不足，可以通过以下方式获取哦~", "赚" + SettingManager.getInstance().getGoldCount(), "去购买",
+      goldHintDialog.show("", "您的" + SettingManager.getInstance().getGoldName() + "不足，可以通过以下方式获取哦~", "赚" + SettingManager.getInstance().getGoldName(), "去购买",
               "算了");
       goldHintDialog.setFirstButtonListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
@@ -436,7 +436,7 @@ public class GiftDialog extends BaseDialogFragment {
       });
     } else {
       //show normal dialog without buy gold
-      goldHintDialog.show("", "您的" + SettingManager.getInstance().getGoldCount() + "不足，可以通过以下方式获取哦~", "赚" + SettingManager.getInstance().getGoldCount(), "算了");
+      goldHintDialog.show("", "您的" + SettingManager.getInstance().getGoldName() + "不足，可以通过以下方式获取哦~", "赚" + SettingManager.getInstance().getGoldName(), "算了");
 
       goldHintDialog.setFirstButtonListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
