@@ -60,10 +60,10 @@ import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.AccountManager;
 import com.fentavex.net.forum.util.ActivityStack;
-import com.fentavex.net.forum.util.LoginStateManager;
+import com.fentavex.net.forum.util.OpenActivityTracker;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.AccountTypeUtil;
-import com.fentavex.net.forum.util.AppUtils;
+import com.fentavex.net.forum.util.FindPasswordUtil;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
 import com.fentavex.net.forum.wedgit.ClearableEditText;
 import com.fentavex.net.forum.wedgit.WarningView;
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        if (AppUtils.isForgetPasswordEnabled(this)) {
+        if (FindPasswordUtil.isForgetPasswordEnabled(this)) {
             tvForget.setVisibility(View.VISIBLE);
         } else {
             tvForget.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 doLogin();
                 break;
             case R.id.forget:
-                AppUtils.openForgetPassword(this);
+                FindPasswordUtil.openForgetPassword(this);
                 break;
             case R.id.regist:
                 if (!AccountManager.checkAccountLimit(mContext)) {
@@ -703,7 +703,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void onLoginSuccess() {
-        if (!LoginStateManager.getInstance().isMainActivityAlive()) {
+        if (!OpenActivityTracker.getInstance().isMainActivityAlive()) {
             startActivity(new Intent(this, MainTabActivity.class));
         }
         onBackPressed();

@@ -53,7 +53,7 @@ import com.fentavex.net.forum.util.PreferenceUtil;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.LoginStateManager;
+import com.fentavex.net.forum.util.OpenActivityTracker;
 import com.fentavex.net.forum.util.FileUtil;
 import com.fentavex.net.forum.wedgit.CancelableCountDownTimer;
 import com.mob.moblink.Scene;
@@ -415,7 +415,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
                 // MainTabActivity is started only when this is not a reopened ad and the main
                 // screen is not open yet. Otherwise the splash just finishes, running a pending
                 // scene first.
-                if (!againOpenAd && !LoginStateManager.getInstance().isMainActivityAlive()) {
+                if (!againOpenAd && !OpenActivityTracker.getInstance().isMainActivityAlive()) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("account_removed", accountRemoved);
                     startActivity(intent);
@@ -606,7 +606,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
                 } else {
                     //如果被踢,点击广告,先去主界面
                     Intent intent = new Intent(StartActivity.this,MainTabActivity.class);
-                    if (!LoginStateManager.getInstance().isMainActivityAlive()) {
+                    if (!OpenActivityTracker.getInstance().isMainActivityAlive()) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("account_removed", accountRemoved);
                         startActivity(intent);
@@ -882,7 +882,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable{
                     skipTimer = null;
                 }
                 Intent intent = new Intent(StartActivity.this,MainTabActivity.class);
-                if (!againOpenAd && !LoginStateManager.getInstance().isMainActivityAlive()) {
+                if (!againOpenAd && !OpenActivityTracker.getInstance().isMainActivityAlive()) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("account_removed", accountRemoved);
                     startActivity(intent);

@@ -9,7 +9,7 @@ import com.fentavex.net.forum.activity.infoflow.EmptyInfoFlowAdapter;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.squareup.okhttp.Request;
 
 /**
@@ -21,7 +21,7 @@ public class VLayoutDisplayActivity extends BaseActivity {
     private EmptyInfoFlowAdapter moduleAdapter;
     private VirtualLayoutManager layoutManager;
 
-    private ForumTopicApi<ModuleDataEntity> dataLoader = new ForumTopicApi<>();
+    private PaiApi<ModuleDataEntity> dataLoader = new PaiApi<>();
 
     /**
      * Nothing is set on the window before the content view.

@@ -34,7 +34,7 @@ import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.ContextWrapperUtil;
 import com.fentavex.net.forum.util.DateUtil;
 import com.fentavex.net.forum.util.LogUtil;
-import com.fentavex.net.forum.util.LoginStateManager;
+import com.fentavex.net.forum.util.OpenActivityTracker;
 import com.fentavex.net.forum.util.PreferenceUtil;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.util.StringUtils;
@@ -54,7 +54,7 @@ import java.util.Random;
 
 /**
  * Base for the app's activities. It keeps the application's current-activity slot up to date,
- * counts open activities through LoginStateManager, and lays a loading view over the content. On
+ * counts open activities through OpenActivityTracker, and lays a loading view over the content. On
  * resume it may show a global ad dialog, at most once per app launch.
  */
 public abstract class BaseActivity extends AutoLayoutActivity {
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 		initViews(savedInstanceState);
 
 		// Paired with removeActivity in onDestroy. exitToMain reads this count.
-		LoginStateManager.getInstance().addActivity(getClass().getName()); //1> Activity Count ++
+		OpenActivityTracker.getInstance().addActivity(getClass().getName()); //1> Activity Count ++
 		PushAgent.getInstance(context).onAppStart(); //9> Push
 	}
 
@@ -266,7 +266,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 	@Override protected void onDestroy() {
 		clearCurrentActivity();
 		SwitchLayoutUtil.release();
-		LoginStateManager.getInstance().removeActivity(getClass().getName());
+		OpenActivityTracker.getInstance().removeActivity(getClass().getName());
 		super.onDestroy();
 	}
 
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 	protected void exitToMain() {
 		// When this is the only counted activity, MainTabActivity is started before finishing so
 		// the user lands on the main tabs.
-		if (LoginStateManager.getInstance().getActivityCount() == 1) {
+		if (OpenActivityTracker.getInstance().getActivityCount() == 1) {
 			Intent intent = new Intent(context, MainTabActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);

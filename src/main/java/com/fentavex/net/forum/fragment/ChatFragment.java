@@ -39,7 +39,7 @@ import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.event.LoginStateChangedEvent;
 import com.fentavex.net.forum.entity.chat.GroupCanCreateEntity;
 import com.fentavex.net.forum.fragment.chat.history.HistoryPagerAdapter;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.PermissionHelper;
@@ -82,7 +82,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
     private PopupWindow settingPopup;
     private View popupView = null;
     private ProgressDialog progressDialog;
-    private ForumApi<GroupCanCreateEntity> groupLoader;
+    private ChatApi<GroupCanCreateEntity> groupLoader;
 
     @Override
     public int getLayoutId() {
@@ -519,7 +519,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
      */
     private void requestCreateGroup() {
         if (groupLoader == null)
-            groupLoader = new ForumApi<>();
+            groupLoader = new ChatApi<>();
 
         groupLoader.checkGroupCanCreate(new ApiResultCallback<GroupCanCreateEntity>() {
             @Override

@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.activity.Chat.RadarActivity;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.Pai.PaiFriendActivity;
@@ -38,7 +38,7 @@ import com.fentavex.net.forum.activity.Setting.ManagerAccountActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.base.RetainLazyFragment;
-import com.fentavex.net.forum.upload.UploadCounter;
+import com.fentavex.net.forum.upload.UploadPaiFailedEvent;
 import com.fentavex.net.forum.event.PaiRecommendHolder;
 import com.fentavex.net.forum.event.LogoutIconEvent;
 import com.fentavex.net.forum.event.LoginEvent;
@@ -171,7 +171,7 @@ public class PaiFragment extends RetainLazyFragment {
     @BindView(R.id.rl_block_meet)
     RelativeLayout rl_block_meet;
 
-    private ForumTopicApi<PaiRecommendEntity> recommendPresenter;
+    private PaiApi<PaiRecommendEntity> recommendPresenter;
 
     private int page = 1;
     private int pageOffset;
@@ -187,7 +187,7 @@ public class PaiFragment extends RetainLazyFragment {
         ButterKnife.bind(getActivity());
         initListeners();
         setIcon();
-        recommendPresenter = new ForumTopicApi<>();
+        recommendPresenter = new PaiApi<>();
         if (loadingView != null) {
             // Moves the loading view down by 50 dp.
             loadingView.setPaddingTop(AppUtil.dip2px(context, 50.0F));
@@ -745,7 +745,7 @@ public class PaiFragment extends RetainLazyFragment {
         refreshUploadState();
     }
 
-    public void onEvent(UploadCounter event) {
+    public void onEvent(UploadPaiFailedEvent event) {
         refreshUploadState();
     }
 

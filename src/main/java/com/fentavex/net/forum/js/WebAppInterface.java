@@ -25,7 +25,7 @@ import com.fentavex.net.forum.event.webview.PaiPublishCallbackEvent;
 import com.fentavex.net.forum.event.webview.ShareMenuEvent;
 import com.fentavex.net.forum.model.SetShareInfoEvent;
 import com.fentavex.net.forum.model.OpenShareEvent;
-import com.fentavex.net.forum.model.KeyValuePair;
+import com.fentavex.net.forum.model.X5ForumPublishCallbackEvent;
 import com.fentavex.net.forum.model.SetSharableEvent;
 import com.fentavex.net.forum.model.SetOutOpenEvent;
 import com.fentavex.net.forum.model.StringPair;
@@ -202,7 +202,7 @@ public class WebAppInterface {
     @JavascriptInterface
     public void publishForum(String fid, String fname, String callback) {
         post(context, webView, new ForumPublishCallbackEvent(callback),
-                new KeyValuePair(callback, String.valueOf(webView.getTag())));
+                new X5ForumPublishCallbackEvent(callback, String.valueOf(webView.getTag())));
         open(new Intent(context, SelectTypeActivity.class).putExtra("fid", fid).putExtra("fname", fname)
                 .putExtra("webview_publish_forum", true), callback);
     }

@@ -47,14 +47,14 @@ import com.fentavex.net.forum.model.state.ForumFilterState;
 import com.fentavex.net.forum.event.GroupSubmitResult;
 import com.fentavex.net.forum.event.group.GroupUpdateResult;
 import com.fentavex.net.forum.model.UserProfileData;
-import com.fentavex.net.forum.upload.ForumPublishGroup;
-import com.fentavex.net.forum.upload.UploadCounter;
-import com.fentavex.net.forum.upload.UploadIdHolder;
+import com.fentavex.net.forum.upload.UploadForumSuccessEvent;
+import com.fentavex.net.forum.upload.UploadPaiFailedEvent;
+import com.fentavex.net.forum.upload.UploadForumFailedEvent;
 import com.fentavex.net.forum.upload.UploadAvatarEvent;
 import com.fentavex.net.forum.upload.UploadPaiSuccessEvent;
-import com.fentavex.net.forum.upload.UploadTag;
-import com.fentavex.net.forum.request.ForumApi;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.upload.UploadAvatarFailedEvent;
+import com.fentavex.net.forum.request.ChatApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.fentavex.net.forum.scanner.decode.QrCodeDecoder;
 import com.fentavex.net.forum.util.ActivityNavigator;
@@ -125,9 +125,9 @@ public class UpLoadService extends IntentService {
      */
     private HttpManager.Param[] formParams = new HttpManager.Param[3];
     private ThreadApi<ResultPublishForumEntity> forumPublishApi = new ThreadApi<>();
-    private ForumTopicApi<Pai_PublishSuccessEntity> paiPublishApi = new ForumTopicApi<>();
-    private ForumTopicApi<QiNiuBucketEntity> qiniuBucketApi = new ForumTopicApi<>();
-    private ForumApi<BaseResultEntity> forumApiClient;
+    private PaiApi<Pai_PublishSuccessEntity> paiPublishApi = new PaiApi<>();
+    private PaiApi<QiNiuBucketEntity> qiniuBucketApi = new PaiApi<>();
+    private ChatApi<BaseResultEntity> forumApiClient;
     private List<ForumQiNiuKeyEntity> qiniuKeyList = new ArrayList<>();
     private Double latitude;
     private Double longitude;
@@ -339,13 +339,13 @@ public class UpLoadService extends IntentService {
                     }
                     LogUtil.logVerbose("UploadService", "localAvatarFilePath===>" + localAvatarPath);
                     if (StringUtils.isEmpty(localAvatarPath)) {
-                        MyApplication.getBus().post(new UploadTag("上传头像失败"));
+                        MyApplication.getBus().post(new UploadAvatarFailedEvent("上传头像失败"));
                     } else {
                         uploadAvatar(localAvatarPath);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MyApplication.getBus().post(new UploadTag("上传头像失败"));
+                    MyApplication.getBus().post(new UploadAvatarFailedEvent("上传头像失败"));
                 }
                 break;
             case 5:
@@ -557,7 +557,7 @@ public class UpLoadService extends IntentService {
                 // Sent by the forum flows with the list index in arg1 and optional text in obj.
                 // Null or empty text falls back to a default message.
                 case 2:
-                    MyApplication.getBus().post(new UploadIdHolder(msg.arg1));
+                    MyApplication.getBus().post(new UploadForumFailedEvent(msg.arg1));
                     String content = (String) msg.obj;
                     LogUtil.logVerbose("uploadServiceHandler", "result===>" + content);
                     if (StringUtils.isEmpty(content)) {
@@ -575,7 +575,7 @@ public class UpLoadService extends IntentService {
                     }
                     Toast.makeText(getApplicationContext(),
                             errorContent, Toast.LENGTH_SHORT).show();
-                    MyApplication.getBus().post(new UploadCounter(msg.arg1));
+                    MyApplication.getBus().post(new UploadPaiFailedEvent(msg.arg1));
                     break;
                 case 4:
                     MyApplication.getBus().post(new UploadAvatarEvent());
@@ -594,10 +594,10 @@ public class UpLoadService extends IntentService {
                             getResources().getString(R.string.forum_message_publish_success),
                             Toast.LENGTH_LONG).show();
                     break;
-                // Unlike 2, this posts UploadIdHolder with the publishIndex field rather than
+                // Unlike 2, this posts UploadForumFailedEvent with the publishIndex field rather than
                 // arg1, and shows no toast.
                 case 14:
-                    MyApplication.getBus().post(new UploadIdHolder(publishIndex));
+                    MyApplication.getBus().post(new UploadForumFailedEvent(publishIndex));
                     String publishErrContent = (String) msg.obj;
                     break;
                 // Reply upload failures. Null or empty text falls back to a default message.
@@ -1047,7 +1047,7 @@ public class UpLoadService extends IntentService {
             }
 
             // A token request error reports "qiniu_image_fail", shows the 9 toast, resets the
-            // draft state by cid, and posts UploadIdHolder with the publishIndex field.
+            // draft state by cid, and posts UploadForumFailedEvent with the publishIndex field.
             @Override
             public void onError(Request request, Exception e, int id) {
                 ForumFilterState state = new ForumFilterState();
@@ -1064,7 +1064,7 @@ public class UpLoadService extends IntentService {
                     msg.what = 9;
                     uiHandler.sendMessage(msg);
                     DraftService.changeState(0, cid);
-                    MyApplication.getBus().post(new UploadIdHolder(publishIndex));
+                    MyApplication.getBus().post(new UploadForumFailedEvent(publishIndex));
                 }
             }
         });
@@ -1072,7 +1072,7 @@ public class UpLoadService extends IntentService {
 
     /**
      * Sends imageTextJson for the row postId; no row means nothing is sent. Success clears the
-     * draft tables, deletes the remembered compressed videos and posts ForumPublishGroup. A
+     * draft tables, deletes the remembered compressed videos and posts UploadForumSuccessEvent. A
      * non-zero ret marks the draft failed and sends 14 after 1 second. A request error sends 9.
      */
     private void publishForumContent() {
@@ -1112,7 +1112,7 @@ public class UpLoadService extends IntentService {
                                     }
                                     // The event carries the new tid and the list index given by
                                     // the intent.
-                                    final ForumPublishGroup publishUploadGroup = new ForumPublishGroup(forumEntity.getData().getTid() + "", publishIndex);
+                                    final UploadForumSuccessEvent publishUploadGroup = new UploadForumSuccessEvent(forumEntity.getData().getTid() + "", publishIndex);
                                     LogUtil.logVerbose("onResponse", "发布帖子成功");
                                     publishUploadGroup.setFid(fid);
                                     publishUploadGroup.setTitle(forumTitle);
@@ -1159,7 +1159,7 @@ public class UpLoadService extends IntentService {
                             msg.what = 9;
                             uiHandler.sendMessage(msg);
                             DraftService.changeState(0, cid);
-                            MyApplication.getBus().post(new UploadIdHolder(publishIndex));
+                            MyApplication.getBus().post(new UploadForumFailedEvent(publishIndex));
                             AppUtil.onPublishFailed();
                         }
 
@@ -1980,7 +1980,7 @@ public class UpLoadService extends IntentService {
     /**
      * Posts fid, title, content and the collected aids. Without images there is no map entry,
      * uploadedFiles is null, and an empty attachment array is sent. Success sends 1110 at once and
-     * 1102 after 1 second, and posts ForumPublishGroup. Failure sends 2 and 1103 after 1 second
+     * 1102 after 1 second, and posts UploadForumSuccessEvent. Failure sends 2 and 1103 after 1 second
      * and writes to the log file.
      */
     private void submitForumPublish(ForumPublishUploadFileEntity uploadFileEntity) {
@@ -2053,7 +2053,7 @@ public class UpLoadService extends IntentService {
                                 msg.what = 1102;
                                 msg.obj = publishEntity.getId();
                                 uiHandler.sendMessageDelayed(msg, 1000);
-                                final ForumPublishGroup publishUploadGroup = new ForumPublishGroup(resultReplyEntity.getData().getTid() + "", listIndex);
+                                final UploadForumSuccessEvent publishUploadGroup = new UploadForumSuccessEvent(resultReplyEntity.getData().getTid() + "", listIndex);
                                 LogUtil.logVerbose("onResponse", "发布帖子成功");
                                 publishUploadGroup.setAttachments(uploadedFiles);
                                 publishUploadGroup.setFid(publishEntity.getFid() + "");
@@ -3106,7 +3106,7 @@ public class UpLoadService extends IntentService {
      */
     private void submitSimpleRequest(String name, String cover, String desc) {
         if (forumApiClient == null) {
-            forumApiClient = new ForumApi<>();
+            forumApiClient = new ChatApi<>();
         }
         forumApiClient.createGroup(name, cover, desc, new ApiResultCallback() {
             @Override
@@ -3136,7 +3136,7 @@ public class UpLoadService extends IntentService {
      */
     private void submitGroupAction(final int gid, String name, String cover, String desc) {
         if (forumApiClient == null) {
-            forumApiClient = new ForumApi<>();
+            forumApiClient = new ChatApi<>();
         }
         forumApiClient.createGroupAgain(gid, name, cover, desc, new ApiResultCallback() {
             @Override
@@ -3166,7 +3166,7 @@ public class UpLoadService extends IntentService {
      */
     private void submitGroupUpdate(final int gid, String name, String cover, String desc) {
         if (forumApiClient == null) {
-            forumApiClient = new ForumApi<>();
+            forumApiClient = new ChatApi<>();
         }
         forumApiClient.editGroupInfo(gid, name, cover, desc, new ApiResultCallback() {
             @Override

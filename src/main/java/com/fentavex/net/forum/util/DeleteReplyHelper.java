@@ -4,13 +4,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 
 public class DeleteReplyHelper {
     private Context context;
     private ProgressDialog progressDialog;
     private DeleteReplyHelper.DeleteListener listener;
-    private ForumTopicApi<SimpleReplyEntity> replyAdapter = new ForumTopicApi<SimpleReplyEntity>();
+    private PaiApi<SimpleReplyEntity> replyAdapter = new PaiApi<SimpleReplyEntity>();
 
     public DeleteReplyHelper(Context context) {
         this.context = context;

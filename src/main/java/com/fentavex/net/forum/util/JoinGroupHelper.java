@@ -8,7 +8,7 @@ import com.fentavex.net.forum.activity.Chat.ApplyAddGroupActivity;
 import com.fentavex.net.forum.activity.Chat.ChatActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.chat.CanAddGroupEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.squareup.okhttp.Request;
 
 /**
@@ -23,7 +23,7 @@ public class JoinGroupHelper {
 
     public static void joinGroup(final Context context, final int gid, final String eid, final String name, final String cover,
                                  final Callback callback) {
-        new ForumApi<CanAddGroupEntity>().checkGroupCanAdd(gid, new ApiResultCallback<CanAddGroupEntity>() {
+        new ChatApi<CanAddGroupEntity>().checkGroupCanAdd(gid, new ApiResultCallback<CanAddGroupEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 Toast.makeText(context, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();

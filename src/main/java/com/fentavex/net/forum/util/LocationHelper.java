@@ -8,7 +8,7 @@ import com.baidu.location.LocationClient;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaiduEntity;
 import com.fentavex.net.forum.entity.BaseResultEntity;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 
 /**
  * Locates the device through the Baidu location client, once per request.
@@ -68,7 +68,7 @@ public class LocationHelper {
             @Override
             public void response(BaiduEntity entity) {
                 if (entity.getErrorCode() == BDLocation.TypeGpsLocation || entity.getErrorCode() == BDLocation.TypeNetWorkLocation) {
-                    new ForumTopicApi<BaseResultEntity>().reportLocation(entity.getLongitude() + "", entity.getLatitude() + "",
+                    new PaiApi<BaseResultEntity>().reportLocation(entity.getLongitude() + "", entity.getLatitude() + "",
                             new ApiResultCallback<BaseResultEntity>() {
                             });
                 }

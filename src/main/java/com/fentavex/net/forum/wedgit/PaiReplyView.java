@@ -44,7 +44,7 @@ import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.event.ShowKeyboardEvent;
 import com.fentavex.net.forum.model.ContactSummary;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.util.DeviceUtil;
 import com.fentavex.net.forum.util.LocationHelper;
@@ -83,7 +83,7 @@ public class PaiReplyView extends DialogFragment {
     private int replyUserId = 0;
     private String replyNickname = "";
     private InfoFlowPaiEntity paiEntity;
-    private ForumTopicApi<SimpleReplyEntity> replyApi;
+    private PaiApi<SimpleReplyEntity> replyApi;
     private IBinder windowToken;
     private boolean atPromptEnabled = true;
     private LocationHelper locationHelper;
@@ -98,7 +98,7 @@ public class PaiReplyView extends DialogFragment {
         View view=inflater.inflate(R.layout.reply_view, container, false);
         ButterKnife.bind(this,view);
         MyApplication.getBus().register(this);
-        replyApi = new ForumTopicApi<>();
+        replyApi = new PaiApi<>();
         initViews();
         LogUtil.logDefault("onCreateView input=======>"+etInput.getText().toString());
         return view;

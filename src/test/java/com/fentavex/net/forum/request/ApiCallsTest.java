@@ -72,11 +72,11 @@ public class ApiCallsTest {
         assertTrue(forums.await().getData().getExt().getTab_info().size() > 1);
 
         ApiAnswer<PaiRecommendEntity> pai = new ApiAnswer<PaiRecommendEntity>() {};
-        new ForumTopicApi<PaiRecommendEntity>().getSideRecommendAd(1, 0, pai);
+        new PaiApi<PaiRecommendEntity>().getSideRecommendAd(1, 0, pai);
         assertEquals(1, pai.await().getData().getBar().size());
 
         ApiAnswer<ModuleDataEntity> discovery = new ApiAnswer<ModuleDataEntity>() {};
-        new HomeApi<ModuleDataEntity>().loadHomeFeed(discovery);
+        new DiscoverApi<ModuleDataEntity>().getDiscover(discovery);
         assertEquals(201, discovery.await().getData().getHead().get(0).getType());
 
         ApiAnswer<ModuleDataEntity> drawer = new ApiAnswer<ModuleDataEntity>() {};

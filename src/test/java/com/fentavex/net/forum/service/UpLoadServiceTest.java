@@ -13,7 +13,7 @@ import com.fentavex.net.forum.entity.forum.ForumQiNiuKeyEntity;
 import com.fentavex.net.forum.entity.forum.Forum_PublishEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.TestAccounts;
-import com.fentavex.net.forum.upload.ForumPublishGroup;
+import com.fentavex.net.forum.upload.UploadForumSuccessEvent;
 import com.fentavex.net.forum.util.SettingManager;
 
 import org.junit.Before;
@@ -44,7 +44,7 @@ public class UpLoadServiceTest {
     public static class Published {
         String tid;
 
-        public void onEvent(ForumPublishGroup published) {
+        public void onEvent(UploadForumSuccessEvent published) {
             tid = published.getTid();
         }
     }

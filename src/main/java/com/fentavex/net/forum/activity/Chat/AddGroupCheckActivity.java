@@ -22,7 +22,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.chat.AddGroupCheckEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.InputDialog;
@@ -46,8 +46,8 @@ public class AddGroupCheckActivity extends BaseActivity {
     private ConfirmDialog agreeDialog;
     private MessageDialog resultDialog;
     private ProgressDialog progressDialog;
-    private ForumApi<AddGroupCheckEntity> detailRequest;
-    private ForumApi<SimpleReplyEntity> replyRequest;
+    private ChatApi<AddGroupCheckEntity> detailRequest;
+    private ChatApi<SimpleReplyEntity> replyRequest;
     private int applyId;
     private int applicantUid;
 
@@ -58,7 +58,7 @@ public class AddGroupCheckActivity extends BaseActivity {
         setSlidrCanBack();
         ButterKnife.bind(this);
         toolbar.setContentInsetsAbsolute(0,0);
-        replyRequest = new ForumApi<SimpleReplyEntity>();
+        replyRequest = new ChatApi<SimpleReplyEntity>();
         applyId = getIntent().getIntExtra("APPLY_ID",0);
         loadData();
         //关闭窗口
@@ -87,7 +87,7 @@ public class AddGroupCheckActivity extends BaseActivity {
         if (statusView != null) {
             statusView.showLoading();
         }
-        detailRequest = new ForumApi<AddGroupCheckEntity>();
+        detailRequest = new ChatApi<AddGroupCheckEntity>();
         detailRequest.getApplyById(applyId,new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {

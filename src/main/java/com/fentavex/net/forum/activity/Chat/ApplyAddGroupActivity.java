@@ -12,7 +12,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.squareup.okhttp.Request;
 
 /**
@@ -23,7 +23,7 @@ public class ApplyAddGroupActivity extends BaseActivity {
 
     private EditText etReason;
     private ProgressDialog progressDialog;
-    private ForumApi<SimpleReplyEntity> applyRequest = new ForumApi<>();
+    private ChatApi<SimpleReplyEntity> applyRequest = new ChatApi<>();
     private int gid;
 
     @Override

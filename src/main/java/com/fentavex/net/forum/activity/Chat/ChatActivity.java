@@ -87,7 +87,7 @@ import com.fentavex.net.forum.event.ConversationRefreshEvent;
 import com.fentavex.net.forum.event.GroupRemovedEvent;
 import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.payload.BakNameChangedEvent;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.BlackListSync;
@@ -298,7 +298,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private int isForbidden;
     // 封禁原因,默认为您已被禁言，请联系客服处理……
     private String forbidReason;
-    private ForumApi<Chat_BadManEntity> blacklistRequest;
+    private ChatApi<Chat_BadManEntity> blacklistRequest;
     private UserApi<SimpleReplyEntity> relationRequest;
 
     //单聊倒计时设置语音录音
@@ -416,7 +416,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public static final int RESULT_CODE_EXIT_GROUP = 7;
     public static final int RESULT_CODE_SAVE = 8;
     // 联系人请求，获取禁言／屏蔽信息
-    private ForumApi<Chat_PermissionsEntity> permissionRequest;
+    private ChatApi<Chat_PermissionsEntity> permissionRequest;
     public String playMsgId;
 
     @Override
@@ -723,7 +723,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     // 获取用户双方的关系
     private void loadPermissions(final boolean firtLoad) {
-        permissionRequest = new ForumApi<>();
+        permissionRequest = new ChatApi<>();
         permissionRequest.getChatPermissions(targetUid, new ApiResultCallback<Chat_PermissionsEntity>() {
             @Override
             public void onSuccess(Chat_PermissionsEntity entity) {
@@ -859,7 +859,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     // 获取群聊的禁言、成员数等信息
     private void loadGroupInfo() {
         if (permissionRequest == null) {
-            permissionRequest = new ForumApi<>();
+            permissionRequest = new ChatApi<>();
         }
         permissionRequest.getGroupIsForbid(targetUid, new ApiResultCallback<Chat_PermissionsEntity>() {
             @Override
@@ -2741,7 +2741,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     // 联系人请求设置黑名单／取消黑名单请求
     private void setBlacklist(final String action, final String toUid) {
         if (blacklistRequest == null) {
-            blacklistRequest = new ForumApi<>();
+            blacklistRequest = new ChatApi<>();
         }
         blacklistRequest.getBadmanRecord(action, toUid, new ApiResultCallback<Chat_BadManEntity>() {
             @Override

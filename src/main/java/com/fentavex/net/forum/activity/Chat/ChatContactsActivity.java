@@ -19,7 +19,7 @@ import com.fentavex.net.forum.entity.chat.ResultContactsEntity;
 import com.fentavex.net.forum.entity.my.ChatRecentlysEntity;
 import com.fentavex.net.forum.entity.webview.ShareEntity;
 import com.fentavex.net.forum.event.ChatShareSentEvent;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.RedPacketSender;
 import com.fentavex.net.forum.wedgit.IndexableRecyclerView;
 import com.fentavex.net.forum.wedgit.SearchRecyclerView;
@@ -39,7 +39,7 @@ public class ChatContactsActivity extends BaseActivity {
     private Toolbar toolbar;
     private SearchRecyclerView searchList;
     private TextView doneView;
-    private ForumApi<ResultContactsEntity> contactsRequest;
+    private ChatApi<ResultContactsEntity> contactsRequest;
     private boolean multiChoose;
     private ContactsAdapter contactsAdapter;
     private ShareEntity shareEntity;
@@ -212,10 +212,10 @@ public class ChatContactsActivity extends BaseActivity {
     }
     private void requestContacts()
     {
-        // A single ForumApi is reused, including for retries started from the failure view.
+        // A single ChatApi is reused, including for retries started from the failure view.
         if (contactsRequest ==null)
         {
-            contactsRequest = new ForumApi<>();
+            contactsRequest = new ChatApi<>();
         }
         contactsRequest.getFollowers(new ApiResultCallback() {
             @Override

@@ -24,7 +24,7 @@ import com.fentavex.net.forum.activity.ReportActivity;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.chat.Chat_BadManEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
@@ -69,7 +69,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
     private ProgressDialog progressDialog;
 
-    private ForumApi<Chat_BadManEntity> blackListRequest;
+    private ChatApi<Chat_BadManEntity> blackListRequest;
 
 
     /**
@@ -117,7 +117,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         bindClickListeners();
         checkBlackList();
 
-        blackListRequest = new ForumApi<>();
+        blackListRequest = new ChatApi<>();
     }
 
     /**
@@ -226,7 +226,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
         if (blackListRequest==null)
         {
-            blackListRequest = new ForumApi<>();
+            blackListRequest = new ChatApi<>();
         }
         blackListRequest.getBadmanRecord("0", uid, new ApiResultCallback() {
 
@@ -330,7 +330,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
         if (blackListRequest==null)
         {
-            blackListRequest = new ForumApi<>();
+            blackListRequest = new ChatApi<>();
         }
         blackListRequest.getBadmanRecord("1", uid, new ApiResultCallback() {
             @Override

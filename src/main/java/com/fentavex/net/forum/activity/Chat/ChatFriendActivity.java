@@ -21,7 +21,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.easemob.ChatNotifier;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.chat.ChatFriendEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -38,8 +38,8 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
     private Toolbar toolbar;
-    private ForumApi<BaseResultEntity> deleteApi;
-    private ForumApi<ChatFriendEntity> friendApi;
+    private ChatApi<BaseResultEntity> deleteApi;
+    private ChatApi<ChatFriendEntity> friendApi;
     private ChatFriendAdapter adapter;
     private List<ChatFriendEntity.ChatFriendData> friends;
     private LinearLayoutManager layoutManager;
@@ -134,7 +134,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
      */
     private void loadData() {
         // Created once and reused for every page; cleared in onDestroy.
-        if (friendApi == null) friendApi = new ForumApi<>();
+        if (friendApi == null) friendApi = new ChatApi<>();
         loading = true;
         friendApi.getJiaoyouMessageList(lastId, new ApiResultCallback() {
             @Override
@@ -256,7 +256,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
     }
 
     private void deleteAllFriends() {
-        if (deleteApi == null) deleteApi = new ForumApi<>();
+        if (deleteApi == null) deleteApi = new ChatApi<>();
         // The current cursor is sent with the clear request.
         deleteApi.deleteJiaoyouMessageList(lastId, new ApiResultCallback() {
             @Override

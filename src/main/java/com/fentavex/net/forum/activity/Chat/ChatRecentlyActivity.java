@@ -30,7 +30,7 @@ import com.fentavex.net.forum.entity.chat.MyGroupEntity;
 import com.fentavex.net.forum.entity.chat.ResultContactsEntity;
 import com.fentavex.net.forum.entity.my.ChatRecentlysEntity;
 import com.fentavex.net.forum.entity.webview.ShareEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.FileUtil;
 import com.fentavex.net.forum.util.RedPacketSender;
 import com.fentavex.net.forum.util.UserManager;
@@ -55,8 +55,8 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
     private TextView rightTitleView,finishView,titleView;
     private List<ChatRecentlyEntity> recentlyList = new ArrayList<>();
     private SearchRecyclerView searchRecyclerView;
-    private ForumApi<ResultContactsEntity> contactsRequest;
-    private ForumApi<MyGroupEntity>  groupRequest;
+    private ChatApi<ResultContactsEntity> contactsRequest;
+    private ChatApi<MyGroupEntity>  groupRequest;
     private ProgressDialog progressDialog;
     private ShareEntity shareEntity;
     private Toolbar toolbar;
@@ -295,7 +295,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadContacts() {
         if (contactsRequest == null) {
-            contactsRequest = new ForumApi<>();
+            contactsRequest = new ChatApi<>();
         }
         contactsRequest.getFollowers(new ApiResultCallback<ResultContactsEntity>() {
             @Override
@@ -316,7 +316,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadGroups() {
         if (groupRequest == null) {
-            groupRequest = new ForumApi<>();
+            groupRequest = new ChatApi<>();
         }
         groupRequest.getMyAllGroups(new ApiResultCallback<MyGroupEntity>() {
             @Override

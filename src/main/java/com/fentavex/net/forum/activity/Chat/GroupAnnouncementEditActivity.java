@@ -18,12 +18,12 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.model.item.GroupAnnouncementEvent;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.squareup.okhttp.Request;
 
 /**
- * Edits a group announcement and publishes it through ForumApi. An empty text means clearing the
+ * Edits a group announcement and publishes it through ChatApi. An empty text means clearing the
  * announcement, and that is only possible when one already existed.
  */
 public class GroupAnnouncementEditActivity extends BaseActivity implements View.OnClickListener {
@@ -35,7 +35,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     private int groupId;
     private boolean edited = false;
     private String announcement;
-    private ForumApi<BaseResultEntity> groupApi;
+    private ChatApi<BaseResultEntity> groupApi;
     private ConfirmDialog confirmDialog;
 
     @Override
@@ -135,7 +135,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
      */
     private void submitAnnouncement(final String content) {
         if (groupApi == null) {
-            groupApi = new ForumApi<>();
+            groupApi = new ChatApi<>();
         }
         groupApi.publishNotice(groupId, content, new ApiResultCallback() {
             @Override

@@ -41,7 +41,7 @@ import com.fentavex.net.forum.event.GroupMembersRemovedEvent;
 import com.fentavex.net.forum.event.GroupRemovedEvent;
 import com.fentavex.net.forum.event.group.GroupUpdateResult;
 import com.fentavex.net.forum.model.item.GroupAnnouncementEvent;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.DateUtil;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.LogUtil;
@@ -92,8 +92,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Both API objects are created on first use and reused for later requests.
      */
-    private ForumApi<GroupDetailEntity> groupApi;
-    private ForumApi<BaseResultEntity> actionApi;
+    private ChatApi<GroupDetailEntity> groupApi;
+    private ChatApi<BaseResultEntity> actionApi;
     private GroupDetailEntity.GroupDetailData groupData;
     private SwipeRefreshLayout refreshLayout;
     private ImageView noticeArrow;
@@ -266,7 +266,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadGroupDetail() {
         if (groupApi == null) {
-            groupApi = new ForumApi<GroupDetailEntity>();
+            groupApi = new ChatApi<GroupDetailEntity>();
         }
         groupApi.getGroupInfo(groupId, new ApiResultCallback<GroupDetailEntity>() {
             @Override
@@ -625,7 +625,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void setCanSearch(final boolean can) {
         if (actionApi == null) {
-            actionApi = new ForumApi<BaseResultEntity>();
+            actionApi = new ChatApi<BaseResultEntity>();
         }
         // Sends 1 for searchable and 0 otherwise. groupData must already be loaded, because its
         // gid is read here.
@@ -668,7 +668,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private void dissolveGroup() {
         progressDialog.show();
         if (actionApi == null) {
-            actionApi =new ForumApi<BaseResultEntity>();
+            actionApi =new ChatApi<BaseResultEntity>();
         }
         actionApi.closeGroup(groupData.getGid(), 2, new ApiResultCallback<BaseResultEntity>() {
             @Override
@@ -706,7 +706,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private void quitGroup() {
         progressDialog.show();
         if (actionApi == null) {
-            actionApi =new ForumApi<BaseResultEntity>();
+            actionApi =new ChatApi<BaseResultEntity>();
         }
         actionApi.quitGroup(groupData.getGid(), new ApiResultCallback<BaseResultEntity>() {
             @Override

@@ -22,7 +22,7 @@ import com.fentavex.net.forum.easemob.ChatNotifier;
 import com.fentavex.net.forum.entity.chat.CanAddGroupEntity;
 import com.fentavex.net.forum.entity.chat.GroupInformData;
 import com.fentavex.net.forum.entity.chat.GroupInformEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.StatusBarUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -45,8 +45,8 @@ public class GroupInformActivity extends BaseActivity {
      * members
      */
     private GroupInformAdapter adapter;
-    private ForumApi<GroupInformEntity> informRequest;
-    private ForumApi<CanAddGroupEntity> canAddRequest;
+    private ChatApi<GroupInformEntity> informRequest;
+    private ChatApi<CanAddGroupEntity> canAddRequest;
     private LinearLayoutManager layoutManager;
 
 
@@ -89,8 +89,8 @@ public class GroupInformActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
         rv_content.setLayoutManager(layoutManager);
         rv_content.setAdapter(adapter);
-        informRequest = new ForumApi<>();
-        canAddRequest = new ForumApi<>();
+        informRequest = new ChatApi<>();
+        canAddRequest = new ChatApi<>();
 
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.chat.GroupMemberAddEntity;
 import com.fentavex.net.forum.entity.chat.GroupSelectContactsEntity;
 import com.fentavex.net.forum.event.GroupMembersAddedEvent;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.IndexableListView;
 import com.squareup.okhttp.Request;
@@ -31,8 +31,8 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
 
     private IndexableListView listView;
     private TextView addButton;
-    private ForumApi<GroupSelectContactsEntity> contactsRequest;
-    private ForumApi<GroupMemberAddEntity> addRequest;
+    private ChatApi<GroupSelectContactsEntity> contactsRequest;
+    private ChatApi<GroupMemberAddEntity> addRequest;
     private int groupId;
     private ProgressDialog progressDialog;
     private ConfirmDialog confirmDialog;
@@ -79,7 +79,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
     private void loadData() {
         statusView.showLoading(true);
         if (contactsRequest == null) {
-            contactsRequest = new ForumApi<>();
+            contactsRequest = new ChatApi<>();
         }
         contactsRequest.getGroupFollowUserList(this.groupId, new ApiResultCallback() {
             @Override
@@ -163,7 +163,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
         progressDialog.show();
 
         if(addRequest == null){
-            addRequest = new ForumApi<>();
+            addRequest = new ChatApi<>();
         }
         addRequest.addMembers(this.groupId, adapter.getSelectedUids(), new ApiResultCallback() {
             @Override

@@ -15,7 +15,7 @@ import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.entity.chat.GroupSelectContactsEntity;
 import com.fentavex.net.forum.event.GroupMembersRemovedEvent;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.fentavex.net.forum.wedgit.IndexableListView;
 import com.squareup.okhttp.Request;
@@ -32,8 +32,8 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
 
     private IndexableListView listView;
     private TextView deleteButton;
-    private ForumApi<GroupSelectContactsEntity> contactsRequest;
-    private ForumApi<BaseResultEntity> deleteRequest;
+    private ChatApi<GroupSelectContactsEntity> contactsRequest;
+    private ChatApi<BaseResultEntity> deleteRequest;
     private int groupId;
     private ProgressDialog progressDialog;
     private ConfirmDialog confirmDialog;
@@ -79,7 +79,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
     private void loadData() {
         statusView.showLoading(true);
         if (contactsRequest == null) {
-            contactsRequest = new ForumApi<>();
+            contactsRequest = new ChatApi<>();
         }
         contactsRequest.getGroupAtUserList(this.groupId, new ApiResultCallback() {
             @Override
@@ -163,7 +163,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
         progressDialog.show();
 
         if(deleteRequest == null){
-            deleteRequest = new ForumApi<>();
+            deleteRequest = new ChatApi<>();
         }
         deleteRequest.removeMembers(this.groupId, adapter.getSelectedUids(), new ApiResultCallback() {
             @Override

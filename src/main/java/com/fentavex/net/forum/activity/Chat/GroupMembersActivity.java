@@ -31,7 +31,7 @@ import com.fentavex.net.forum.entity.chat.ContactsDetailEntity;
 import com.fentavex.net.forum.entity.chat.GroupMembersEntity;
 import com.fentavex.net.forum.event.GroupMembersAddedEvent;
 import com.fentavex.net.forum.event.GroupMembersRemovedEvent;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.squareup.okhttp.Request;
@@ -77,7 +77,7 @@ public class GroupMembersActivity extends BaseActivity {
      * Message what 1 runs a keyword search, and what 1103 reloads the current page.
      */
     private MembersHandler handler = new MembersHandler(this);
-    private ForumApi<GroupMembersEntity> membersRequest;
+    private ChatApi<GroupMembersEntity> membersRequest;
 
     @Override
     protected void initLayout() {
@@ -277,7 +277,7 @@ public class GroupMembersActivity extends BaseActivity {
      */
     public void getData() {
         if (membersRequest == null)
-            membersRequest = new ForumApi<>();
+            membersRequest = new ChatApi<>();
         final int requestPage = pageIndex;
         membersRequest.getGroupUserList(groupId, pageIndex, new ApiResultCallback<GroupMembersEntity>() {
 
@@ -363,7 +363,7 @@ public class GroupMembersActivity extends BaseActivity {
      */
     public void searchMember(String keyword) {
         if (membersRequest == null)
-            membersRequest = new ForumApi<>();
+            membersRequest = new ChatApi<>();
         membersRequest.searchGroupUser(groupId, keyword, new ApiResultCallback<GroupMembersEntity>() {
 
             @Override

@@ -31,7 +31,7 @@ import com.fentavex.net.forum.event.GroupRemovedEvent;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.chat.GroupPendEntity;
 import com.fentavex.net.forum.event.GroupSubmitResult;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.PermissionHelper;
@@ -62,8 +62,8 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout descriptionLayout;
 
     private AvatarChoiceDialog photoDialog;
-    private ForumApi<GroupPendEntity> pendRequest;
-    private ForumApi<BaseResultEntity> deleteRequest;
+    private ChatApi<GroupPendEntity> pendRequest;
+    private ChatApi<BaseResultEntity> deleteRequest;
     private ConfirmDialog confirmDialog;
     private ProgressDialog progressDialog;
     private String submittedCover;
@@ -131,7 +131,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
      */
     private void loadGroupPend() {
         if (pendRequest == null) {
-            pendRequest = new ForumApi<>();
+            pendRequest = new ChatApi<>();
         }
         pendRequest.getGroupCreateInfo(groupId, new ApiResultCallback() {
             @Override
@@ -467,7 +467,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
 
     private void deleteGroup() {
         if (deleteRequest == null) {
-            deleteRequest = new ForumApi<>();
+            deleteRequest = new ChatApi<>();
         }
         deleteRequest.closeGroup(groupId, 1, new ApiResultCallback() {
             @Override

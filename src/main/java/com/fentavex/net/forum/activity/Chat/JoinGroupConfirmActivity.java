@@ -14,7 +14,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.chat.CanAddGroupEntity;
 import com.fentavex.net.forum.entity.chat.GroupDetailEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.squareup.okhttp.Request;
 
@@ -24,8 +24,8 @@ import com.squareup.okhttp.Request;
  */
 public class JoinGroupConfirmActivity extends BaseActivity {
 
-    private ForumApi<GroupDetailEntity> infoRequest = new ForumApi<>();
-    private ForumApi<CanAddGroupEntity> canAddRequest = new ForumApi<>();
+    private ChatApi<GroupDetailEntity> infoRequest = new ChatApi<>();
+    private ChatApi<CanAddGroupEntity> canAddRequest = new ChatApi<>();
     private int gid;
 
     @Override

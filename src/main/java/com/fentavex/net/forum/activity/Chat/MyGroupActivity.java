@@ -21,7 +21,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
 import com.fentavex.net.forum.event.GroupRemovedEvent;
 import com.fentavex.net.forum.event.GroupSubmitResult;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.squareup.okhttp.Request;
 
@@ -52,7 +52,7 @@ public class MyGroupActivity extends BaseActivity {
     private int page = 1;
     private LinearLayoutManager layoutManager;
 
-    private ForumApi<MyGroupEntity> dataLoader;
+    private ChatApi<MyGroupEntity> dataLoader;
 
 
     /**
@@ -156,7 +156,7 @@ public class MyGroupActivity extends BaseActivity {
      */
     public void getData(){
         if(dataLoader == null){
-            dataLoader = new ForumApi<>();
+            dataLoader = new ChatApi<>();
         }
         dataLoader.getMyGroups(page, new ApiResultCallback() {
             @Override

@@ -30,7 +30,7 @@ import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaiduEntity;
 import com.fentavex.net.forum.entity.chat.NearbyEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.LocationHelper;
 import com.fentavex.net.forum.util.LogUtil;
@@ -66,7 +66,7 @@ public class NearbyActivity extends BaseActivity {
     @BindView(R.id.nearby_recyclerView)
     RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private ForumApi<NearbyEntity> dataLoader;
+    private ChatApi<NearbyEntity> dataLoader;
     private LocationClient locationClient;
     private LocationHelper locationHelper;
     private NearbyDialog nearbyDialog;
@@ -134,7 +134,7 @@ public class NearbyActivity extends BaseActivity {
         }
         initView();
         statusView.setLoading(true);
-        dataLoader = new ForumApi<>();
+        dataLoader = new ChatApi<>();
         locationHelper=new LocationHelper();
         locationClient=new LocationClient(this);
 
@@ -339,7 +339,7 @@ public class NearbyActivity extends BaseActivity {
      */
     private void loadNearby(final String longitude, final String latitude){
         if (dataLoader == null) {
-            dataLoader = new ForumApi<>();
+            dataLoader = new ChatApi<>();
         }
         dataLoader.searchPeopleNearby(longitude, latitude, filterFirst,filterSecond, filterThird, page, requestTag, new ApiResultCallback() {
             @Override

@@ -10,7 +10,7 @@ import com.fentavex.net.forum.activity.Chat.adapter.PickAtUserAdapter;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.entity.chat.PickAtUserEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.wedgit.IndexableListView;
 import com.squareup.okhttp.Request;
 
@@ -23,7 +23,7 @@ public class PickAtUserActivity extends BaseActivity {
     private SwipeRefreshLayout refreshLayout;
     private IndexableListView listView;
     private PickAtUserAdapter adapter;
-    private ForumApi<PickAtUserEntity> dataLoader;
+    private ChatApi<PickAtUserEntity> dataLoader;
     private int groupId;
 
     @Override
@@ -78,7 +78,7 @@ public class PickAtUserActivity extends BaseActivity {
 
         // The loader is created on first use and reused by pull-to-refresh and retry clicks.
         if (dataLoader == null)
-            dataLoader = new ForumApi<>();
+            dataLoader = new ChatApi<>();
         dataLoader.getGroupAtUserList(groupId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {

@@ -37,7 +37,7 @@ import com.fentavex.net.forum.entity.BaiduEntity;
 import com.fentavex.net.forum.entity.chat.NearbyEntity;
 import com.fentavex.net.forum.entity.chat.RadarEntity;
 import com.fentavex.net.forum.radar.RandomLinearlayout;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.LocationHelper;
 import com.fentavex.net.forum.util.PermissionHelper;
@@ -84,7 +84,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      */
     public static final int RESET_LOACTIONCLIENT = 1205;
     private ProgressDialog progressDialog;
-    private ForumApi<NearbyEntity> requester;
+    private ChatApi<NearbyEntity> requester;
     /**
      * 1-based page of nearby users. It goes up after each non-empty page and returns to 1 when a
      * later page comes back empty.
@@ -158,7 +158,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                 .build();
         // Every call builds a fresh requester, list, location client and progress dialog, then
         // starts a scan. It can run from initViews and again from onResume after login.
-        requester = new ForumApi<>();
+        requester = new ChatApi<>();
         nearbyList = new ArrayList<>();
         locationClient = new LocationClient(this);
         locationHelper = new LocationHelper();

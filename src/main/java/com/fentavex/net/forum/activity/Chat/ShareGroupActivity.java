@@ -20,7 +20,7 @@ import com.fentavex.net.forum.entity.chat.ChatRecentlyEntity;
 import com.fentavex.net.forum.entity.chat.MyGroupEntity;
 import com.fentavex.net.forum.entity.my.ChatRecentlysEntity;
 import com.fentavex.net.forum.entity.webview.ShareEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.RedPacketSender;
 import com.squareup.okhttp.Request;
 
@@ -31,7 +31,7 @@ public class ShareGroupActivity extends BaseActivity {
     public static final String TAG = "GroupsActivity";
     private RecyclerView recyclerView;
     private Toolbar toolbar;
-    private ForumApi<MyGroupEntity> groupPresenter;
+    private ChatApi<MyGroupEntity> groupPresenter;
     private ShareGroupAdapter adapter;
     private boolean multiChoose;
     private int chooseNum;
@@ -131,7 +131,7 @@ public class ShareGroupActivity extends BaseActivity {
     public void getData() {
         // The presenter is created once and reused by every retry.
         if (groupPresenter == null) {
-            groupPresenter = new ForumApi<>();
+            groupPresenter = new ChatApi<>();
         }
         groupPresenter.getMyAllGroups(new ApiResultCallback<MyGroupEntity>() {
             @Override

@@ -11,7 +11,7 @@ import com.fentavex.net.forum.base.PagedListActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.ResultTipMessageEntity;
 import com.fentavex.net.forum.entity.my.TipMessageEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public abstract class TipMessageListActivity extends PagedListActivity<ResultTip
 
     private final String screenTitle;
     private final String messageType;
-    private ForumApi<ResultTipMessageEntity> messageRequest = new ForumApi<>();
+    private ChatApi<ResultTipMessageEntity> messageRequest = new ChatApi<>();
     private PaiMessageAdapter adapter;
     private final List<TipMessageEntity> tips = new ArrayList<>();
 

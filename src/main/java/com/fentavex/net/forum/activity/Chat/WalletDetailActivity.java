@@ -27,7 +27,7 @@ import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.easemob.ChatNotifier;
 import com.fentavex.net.forum.entity.chat.WalletEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
@@ -67,7 +67,7 @@ public class WalletDetailActivity extends BaseActivity {
      * has loaded, errors only change the list footer.
      */
     private boolean isFirstLoad                          = true;
-    private ForumApi<WalletEntity> requester;
+    private ChatApi<WalletEntity> requester;
     private int                        lastId           = 0;
     private List<WalletEntity.WalletDetailData.WalletMessageData> walletMessages;
     /**
@@ -90,7 +90,7 @@ public class WalletDetailActivity extends BaseActivity {
         setSlidrCanBack();
         localClassName = this.getLocalClassName();
         walletMessages = new ArrayList<>();
-        requester = new ForumApi<>();
+        requester = new ChatApi<>();
         initView();
 
         // Opening this screen marks every message in the "qianfan_gold_pocket" conversation as

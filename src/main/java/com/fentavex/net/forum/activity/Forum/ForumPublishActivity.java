@@ -88,7 +88,7 @@ import com.fentavex.net.forum.util.PreferenceUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.LoginStateManager;
+import com.fentavex.net.forum.util.OpenActivityTracker;
 import com.fentavex.net.forum.util.LocationHelper;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.DateUtil;
@@ -1385,7 +1385,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         }
         MyApplication.getInstance().setComressing(false);
 
-        if (fromMainTab && LoginStateManager.getInstance().getActivityCount() == 1) {
+        if (fromMainTab && OpenActivityTracker.getInstance().getActivityCount() == 1) {
             Intent intent = new Intent(mContext, MainTabActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

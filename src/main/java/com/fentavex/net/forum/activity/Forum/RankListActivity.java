@@ -30,7 +30,7 @@ import com.fentavex.net.forum.activity.My.PersonHomeActivity;
 import com.fentavex.net.forum.activity.Pai.RewardActivity;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
-import com.fentavex.net.forum.detail.PaiDetailInfo;
+import com.fentavex.net.forum.detail.RewardResultEvent;
 import com.fentavex.net.forum.event.RewardJumpEvent;
 import com.fentavex.net.forum.entity.forum.RankDetailEntity;
 import com.fentavex.net.forum.entity.forum.RankInfoEntity;
@@ -381,9 +381,9 @@ public class RankListActivity extends BaseActivity {
     /**
      * 收到值为 1 的事件时刷新第一页
      */
-    public void onEvent(PaiDetailInfo paiDetailInfo) {
+    public void onEvent(RewardResultEvent rewardResultEvent) {
         // Resets page so the reload replaces the header slots and list rather than appending.
-        if (paiDetailInfo.getLikeCount() == 1) {
+        if (rewardResultEvent.getLikeCount() == 1) {
             page = 1;
             loadData();
         }

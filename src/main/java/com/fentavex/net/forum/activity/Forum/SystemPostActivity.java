@@ -109,11 +109,11 @@ import com.fentavex.net.forum.model.JumpBindMobileEvent;
 import com.fentavex.net.forum.model.OpenShareEvent;
 import com.fentavex.net.forum.model.SetOutOpenEvent;
 import com.fentavex.net.forum.model.SetSharableEvent;
-import com.fentavex.net.forum.detail.PaiDetailInfo;
-import com.fentavex.net.forum.upload.UploadIdHolder;
-import com.fentavex.net.forum.upload.UploadCounter;
+import com.fentavex.net.forum.detail.RewardResultEvent;
+import com.fentavex.net.forum.upload.UploadForumFailedEvent;
+import com.fentavex.net.forum.upload.UploadPaiFailedEvent;
 import com.fentavex.net.forum.upload.UploadPaiSuccessEvent;
-import com.fentavex.net.forum.upload.ForumPublishGroup;
+import com.fentavex.net.forum.upload.UploadForumSuccessEvent;
 import com.fentavex.net.forum.entity.RedPacketJsEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.ViewHistoryItemEntity;
@@ -130,7 +130,7 @@ import com.fentavex.net.forum.js.WapAppInterface;
 import com.fentavex.net.forum.js.WebAppInterface;
 import com.fentavex.net.forum.js.system.SystemCookieUtil;
 import com.fentavex.net.forum.util.ActivityNavigator;
-import com.fentavex.net.forum.util.LoginStateManager;
+import com.fentavex.net.forum.util.OpenActivityTracker;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.ShareUtil;
 import com.fentavex.net.forum.util.PreferenceUtil;
@@ -151,7 +151,7 @@ import com.fentavex.net.forum.callback.AppConstants;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.emoji.entity.EmojiEntity;
 import com.fentavex.net.forum.service.DraftService;
-import com.fentavex.net.forum.scanner.imaging.BitmapLoader;
+import com.fentavex.net.forum.scanner.imaging.BitmapBase64Util;
 import com.qianfan.DisplayRules;
 import com.squareup.okhttp.Request;
 import com.wangjing.androidwebview.CustomWebview;
@@ -1633,7 +1633,7 @@ public class SystemPostActivity extends BaseActivity {
                 if (emojiEntity != null) {
                     int id = emojiEntity.getResId();
                     String rep_str = "<img src='data:image/png;base64,"
-                            + BitmapLoader.bitmapToBase64(BitmapFactory.decodeResource(getResources(), id))
+                            + BitmapBase64Util.bitmapToBase64(BitmapFactory.decodeResource(getResources(), id))
                             + "' width='24' height='24' />";
                     replyContent = replyContent.replace(src, rep_str).replace("\n", "").replace("\r", "");
                 }
@@ -1927,7 +1927,7 @@ public class SystemPostActivity extends BaseActivity {
 
     private String replyContent;
 
-    public void onEvent(PaiDetailInfo event) {
+    public void onEvent(RewardResultEvent event) {
         if (!event.getAuthor().equals(webviewTag))
             return;
 
@@ -2137,7 +2137,7 @@ public class SystemPostActivity extends BaseActivity {
         if (isGoToMain) {
             exitToMain();
         } else {
-            if (!LoginStateManager.getInstance().isMainActivityAlive()) {
+            if (!OpenActivityTracker.getInstance().isMainActivityAlive()) {
                 Intent intent = new Intent(mContext, MainTabActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -2168,7 +2168,7 @@ public class SystemPostActivity extends BaseActivity {
         LogUtil.d("UploadPaiSuccessEvent", "webview本地圈发布成功");
     }
 
-    public void onEvent(UploadCounter event) {
+    public void onEvent(UploadPaiFailedEvent event) {
         if (TextUtils.isEmpty(paiCallbackName))
             return;
         JSONObject json = new JSONObject();
@@ -2184,7 +2184,7 @@ public class SystemPostActivity extends BaseActivity {
         paiCallbackName = event.getCallbackName();
     }
 
-    public void onEvent(UploadIdHolder event) {
+    public void onEvent(UploadForumFailedEvent event) {
         if (TextUtils.isEmpty(forumCallbackName))
             return;
         JSONObject json = new JSONObject();
@@ -2193,7 +2193,7 @@ public class SystemPostActivity extends BaseActivity {
         LogUtil.d("UploadForumFailedlEvent", "帖子发布失败");
     }
 
-    public void onEvent(ForumPublishGroup event) {
+    public void onEvent(UploadForumSuccessEvent event) {
         if (TextUtils.isEmpty(forumCallbackName))
             return;
         String tid = "" + event.getTid();

@@ -86,17 +86,17 @@ import com.fentavex.net.forum.event.gift.GiftSendResultEvent;
 import com.fentavex.net.forum.event.packet.RedPacketStatusEvent;
 import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.model.RedPacketJsData;
-import com.fentavex.net.forum.detail.PaiDetailInfo;
-import com.fentavex.net.forum.upload.ForumPublishGroup;
-import com.fentavex.net.forum.upload.UploadCounter;
-import com.fentavex.net.forum.upload.UploadIdHolder;
+import com.fentavex.net.forum.detail.RewardResultEvent;
+import com.fentavex.net.forum.upload.UploadForumSuccessEvent;
+import com.fentavex.net.forum.upload.UploadPaiFailedEvent;
+import com.fentavex.net.forum.upload.UploadForumFailedEvent;
 import com.fentavex.net.forum.upload.UploadPaiSuccessEvent;
 import com.fentavex.net.forum.model.SetShareInfoEvent;
 import com.fentavex.net.forum.model.OpenShareEvent;
 import com.fentavex.net.forum.model.ChooseAddressEvent;
 import com.fentavex.net.forum.model.X5OpenShareDialogEvent;
 import com.fentavex.net.forum.model.ShareSuccessEvent;
-import com.fentavex.net.forum.model.KeyValuePair;
+import com.fentavex.net.forum.model.X5ForumPublishCallbackEvent;
 import com.fentavex.net.forum.model.X5JumpNewWebviewEvent;
 import com.fentavex.net.forum.model.SetSharableEvent;
 import com.fentavex.net.forum.model.ShareFailedEvent;
@@ -121,7 +121,7 @@ import com.fentavex.net.forum.js.CookieUtil;
 import com.fentavex.net.forum.js.FunctionCallback;
 import com.fentavex.net.forum.js.WapAppInterface;
 import com.fentavex.net.forum.js.WebAppInterface;
-import com.fentavex.net.forum.scanner.imaging.BitmapLoader;
+import com.fentavex.net.forum.scanner.imaging.BitmapBase64Util;
 import com.fentavex.net.forum.service.DraftService;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.util.AppUtil;
@@ -1512,7 +1512,7 @@ public class X5PostActivity extends BaseActivity {
                 EmojiEntity emoji = DisplayRules.getEmojiFromName(emojiText);
                 if (null != emoji) {
                     int img_resid = emoji.getResId();
-                    String img = "<img src='data:image/png;base64," + BitmapLoader.toBase64(BitmapFactory.decodeResource(getResources(), img_resid)) + "' width='24' height='24' />";
+                    String img = "<img src='data:image/png;base64," + BitmapBase64Util.toBase64(BitmapFactory.decodeResource(getResources(), img_resid)) + "' width='24' height='24' />";
                     emojiContent = emojiContent.replace(emojiText, img).replace("\n", "").replace("\r", "");
                 }
             }
@@ -1821,19 +1821,19 @@ public class X5PostActivity extends BaseActivity {
         X5PostActivity.this.finish();
     }
 
-    public void onEvent(PaiDetailInfo paiDetailInfo) {
-        if (!paiDetailInfo.getAuthor().equals(pageTag))
+    public void onEvent(RewardResultEvent rewardResultEvent) {
+        if (!rewardResultEvent.getAuthor().equals(pageTag))
             return;
-        if (paiDetailInfo.getCommentCount() != 1)
+        if (rewardResultEvent.getCommentCount() != 1)
             return;
 
-        if (paiDetailInfo.getLikeCount() == 1) {
+        if (rewardResultEvent.getLikeCount() == 1) {
             // 成功
-            if (paiDetailInfo.getShareCount() == 4) {
+            if (rewardResultEvent.getShareCount() == 4) {
                 try {
-                    String desc = paiDetailInfo.getReplies().getContent();
+                    String desc = rewardResultEvent.getReplies().getContent();
                     if (StringUtils.isEmpty(desc)) {
-                        desc = paiDetailInfo.getReplies().getContent();
+                        desc = rewardResultEvent.getReplies().getContent();
                         if (StringUtils.isEmpty(desc)) {
                             desc = "";
                         }
@@ -1841,24 +1841,24 @@ public class X5PostActivity extends BaseActivity {
                     JSONObject object = new JSONObject();
                     object.put("order_id", 0);
                     object.put("cash", 0);
-                    object.put("gold", paiDetailInfo.getScore());
+                    object.put("gold", rewardResultEvent.getScore());
                     object.put("desc", desc);
-                    String label = paiDetailInfo.getContent();
+                    String label = rewardResultEvent.getContent();
                     FunctionCallback.callBack(webView, 1, object.toString(), label);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (paiDetailInfo.getShareCount() == 3) {
-                rewardId = paiDetailInfo.getViewCount();
-                rewardGold = paiDetailInfo.getScore();
-                rewardName = paiDetailInfo.getLocation();
+            } else if (rewardResultEvent.getShareCount() == 3) {
+                rewardId = rewardResultEvent.getViewCount();
+                rewardGold = rewardResultEvent.getScore();
+                rewardName = rewardResultEvent.getLocation();
             }
 
-        } else if (paiDetailInfo.getLikeCount() == 2) {
+        } else if (rewardResultEvent.getLikeCount() == 2) {
             // 失败
             JSONObject object = new JSONObject();
-            object.put("error", "" + paiDetailInfo.getRemark());
-            String label = paiDetailInfo.getContent();
+            object.put("error", "" + rewardResultEvent.getRemark());
+            String label = rewardResultEvent.getContent();
             FunctionCallback.callBack(webView, 2, object.toString(), label);
         }
     }
@@ -2143,7 +2143,7 @@ public class X5PostActivity extends BaseActivity {
     /**
      * 本地圈上传失败
      */
-    public void onEvent(UploadCounter event) {
+    public void onEvent(UploadPaiFailedEvent event) {
         if (TextUtils.isEmpty(paiCallbackId))
             return;
         JSONObject object = new JSONObject();
@@ -2166,7 +2166,7 @@ public class X5PostActivity extends BaseActivity {
     /**
      * 论坛上传失败
      */
-    public void onEvent(UploadIdHolder event) {
+    public void onEvent(UploadForumFailedEvent event) {
         if (TextUtils.isEmpty(forumCallbackId))
             return;
         JSONObject object = new JSONObject();
@@ -2178,7 +2178,7 @@ public class X5PostActivity extends BaseActivity {
     /**
      * 论坛发布成功
      */
-    public void onEvent(ForumPublishGroup item) {
+    public void onEvent(UploadForumSuccessEvent item) {
         if (TextUtils.isEmpty(forumCallbackId))
             return;
         String tid = "" + item.getTid();
@@ -2205,7 +2205,7 @@ public class X5PostActivity extends BaseActivity {
     /**
      * 论坛上传回调
      */
-    public void onEvent(KeyValuePair pair) {
+    public void onEvent(X5ForumPublishCallbackEvent pair) {
         if (!pageTag.equals(pair.getSecond()))
             return;
         forumCallbackId = pair.getFirst();

@@ -56,7 +56,7 @@ import com.fentavex.net.forum.event.ReloadUserInfoEvent;
 import com.fentavex.net.forum.event.refresh.RefreshEvent;
 import com.fentavex.net.forum.model.UserProfileData;
 import com.fentavex.net.forum.model.state.CompressedVideoEvent;
-import com.fentavex.net.forum.upload.EmptyUpload;
+import com.fentavex.net.forum.upload.AvatarUpdatedEvent;
 import com.fentavex.net.forum.upload.UploadAvatarEvent;
 import com.fentavex.net.forum.entity.ResultCallback;
 import com.fentavex.net.forum.entity.UserDataEntity;
@@ -80,7 +80,7 @@ import com.fentavex.net.forum.util.PreferenceUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.AppUtil;
-import com.fentavex.net.forum.util.DelayUtils;
+import com.fentavex.net.forum.util.VibrateUtil;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.DateUtil;
@@ -863,7 +863,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             public void onItemLongClick(RecyclerView.ViewHolder holder) {
                 if (!CONST_ADD.equals(photoList.get(holder.getLayoutPosition()).getUrl())) {
                     itemTouchHelper.startDrag(holder);
-                    DelayUtils.vibrate(EditPersonInfoActivity.this, 70L);
+                    VibrateUtil.vibrate(EditPersonInfoActivity.this, 70L);
                 }
             }
 
@@ -2042,7 +2042,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                         LogUtil.logFormatted("删除本地视频封面成功");
                                     }
                                 }
-                                MyApplication.getBus().post(new EmptyUpload());
+                                MyApplication.getBus().post(new AvatarUpdatedEvent());
                                 uploadPhotos();
                             } else {
                                 Toast.makeText(EditPersonInfoActivity.this, response.getText(), Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
-import com.fentavex.net.forum.request.TopicApi;
+import com.fentavex.net.forum.request.CollectionApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
@@ -62,8 +62,8 @@ public class MyCollectionActivity extends BaseActivity {
     private int sideFavId = 0, postFavId = 0;
 
     private ProgressDialog progressDialog;
-    private TopicApi<ModuleDataEntity> collectionLoader;
-    private TopicApi<SimpleReplyEntity> deleteLoader;
+    private CollectionApi<ModuleDataEntity> collectionLoader;
+    private CollectionApi<SimpleReplyEntity> deleteLoader;
 
     @Override
     protected void initLayout() {
@@ -111,7 +111,7 @@ public class MyCollectionActivity extends BaseActivity {
         setSlidrCanBack();
         ButterKnife.bind(this);
         collTitle.setText("我的收藏");
-        collectionLoader = new TopicApi<>();
+        collectionLoader = new CollectionApi<>();
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -344,7 +344,7 @@ public class MyCollectionActivity extends BaseActivity {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
         }
-        deleteLoader = new TopicApi<SimpleReplyEntity>();
+        deleteLoader = new CollectionApi<SimpleReplyEntity>();
         deleteLoader.deleteCollection(favId, type, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {

@@ -13,14 +13,14 @@ import android.view.ViewGroup;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.base.BaseActivity;
-import com.fentavex.net.forum.fragment.my.MyListFragment;
+import com.fentavex.net.forum.fragment.my.MyMeetListFragment;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 
 /**
- * Three-tab likes screen backed by MyListFragment with type 0, 1 and 2. Requires a logged-in user.
+ * Three-tab likes screen backed by MyMeetListFragment with type 0, 1 and 2. Requires a logged-in user.
  */
 public class MyMeetActivity extends BaseActivity {
 
@@ -85,15 +85,15 @@ public class MyMeetActivity extends BaseActivity {
 			// Each fragment gets its own Bundle so the type arguments stay distinct.
 			Bundle bld = new Bundle();
 			bld.putInt("type",0);
-			fragments.add(MyListFragment.newInstance(bld));
+			fragments.add(MyMeetListFragment.newInstance(bld));
 
 			bld = new Bundle();
 			bld.putInt("type",1);
-			fragments.add( MyListFragment.newInstance(bld));
+			fragments.add( MyMeetListFragment.newInstance(bld));
 
 			bld = new Bundle();
 			bld.putInt("type",2);
-			fragments.add(MyListFragment.newInstance(bld));
+			fragments.add(MyMeetListFragment.newInstance(bld));
 		}
 
 		@Override

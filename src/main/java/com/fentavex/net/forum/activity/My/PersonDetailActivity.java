@@ -48,9 +48,9 @@ import com.fentavex.net.forum.entity.my.BasicInfoEntity;
 import com.fentavex.net.forum.entity.my.ProfileEntity;
 import com.fentavex.net.forum.entity.my.ResultUploadAvatarEntity;
 import com.fentavex.net.forum.service.UpLoadService;
-import com.fentavex.net.forum.upload.EmptyUpload;
+import com.fentavex.net.forum.upload.AvatarUpdatedEvent;
 import com.fentavex.net.forum.upload.UploadAvatarEvent;
-import com.fentavex.net.forum.upload.UploadTag;
+import com.fentavex.net.forum.upload.UploadAvatarFailedEvent;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.util.LogUtil;
@@ -497,7 +497,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                 break;
             // Request 2030 comes back from both CropImageActivity and startPhotoZoom and is
             // handled the same way: the upload runs in UpLoadService, and the result arrives later
-            // as an UploadAvatarEvent or UploadTag event, which is what closes the progress dialog.
+            // as an UploadAvatarEvent or UploadAvatarFailedEvent event, which is what closes the progress dialog.
             case 2030: //图片裁剪
                 if (resultCode == RESULT_OK) {
                     uploadProgressDialog.show();
@@ -845,7 +845,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
 
                                 Toast.makeText(PersonDetailActivity.this, "上传头像成功", Toast.LENGTH_SHORT).show();
                                 //发布空消息给其他界面刷新
-                                MyApplication.getBus().post(new EmptyUpload());
+                                MyApplication.getBus().post(new AvatarUpdatedEvent());
                             } else {
                                 Toast.makeText(PersonDetailActivity.this, response.getText(), Toast.LENGTH_SHORT).show();
                                 uploadProgressDialog.dismiss();
@@ -880,9 +880,9 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         tv_birthday.setText(userData.getBirthday() + "");
     }
 
-    public void onEvent(UploadTag tag) {
+    public void onEvent(UploadAvatarFailedEvent tag) {
         String des = tag.getMessage();
-        // UploadTag carries the upload failure message. The dialog is closed only if it is
+        // UploadAvatarFailedEvent carries the upload failure message. The dialog is closed only if it is
         // showing, so a repeated event is harmless.
         if (uploadProgressDialog != null && uploadProgressDialog.isShowing()) {
             uploadProgressDialog.dismiss();
@@ -990,7 +990,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
      * Triggered by this screen's own post after a successful upload, and by other screens. It
      * reloads the avatar from the face URL currently held by UserManager.
      */
-    public void onEvent(EmptyUpload u) {
+    public void onEvent(AvatarUpdatedEvent u) {
         if (UserManager.getInstance().isLogin()) {
             Uri uri = Uri.parse(UserManager.getInstance().getFaceUrl());
             // 清除旧头像缓存

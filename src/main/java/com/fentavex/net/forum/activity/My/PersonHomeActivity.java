@@ -77,9 +77,9 @@ import com.fentavex.net.forum.event.state.PaiGreetEvent;
 import com.fentavex.net.forum.fragment.person.AlbumFragment;
 import com.fentavex.net.forum.fragment.person.DataListFragment;
 import com.fentavex.net.forum.fragment.person.DynamicFragment;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.request.UserApi;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.util.BlackListSync;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.DrawableUtil;
@@ -249,7 +249,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
     private UserApi<SimpleReplyEntity> followApi;
     private PaiHiDialog paiHiDialog;
-    private ForumTopicApi<PaiHiEntity> paiHiApi;
+    private PaiApi<PaiHiEntity> paiHiApi;
     private ProgressDialog greetProgress;
 
     private boolean fromType = false;
@@ -259,7 +259,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     UserDataEntity userData;
     ResultUserInformationEntity.UserInformationEntity userInfo;
 
-    private ForumApi<Chat_BadManEntity> blacklistApi;
+    private ChatApi<Chat_BadManEntity> blacklistApi;
     private UserApi<ResultUserInformationEntity> userInfoApi;
     private UserApi<ResultUserCheckRelationEntity> relationApi;
 
@@ -1604,7 +1604,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     private void updateBlacklist(final int action, final String targetid) {
 
         if (blacklistApi == null) {
-            blacklistApi = new ForumApi<>();
+            blacklistApi = new ChatApi<>();
         }
 
         // chatTitle is set before the request because the result handler builds its "success" or
@@ -1693,7 +1693,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
     private void loadPaiHi(final int uid) {
         if (paiHiApi == null) {
-            paiHiApi = new ForumTopicApi<>();
+            paiHiApi = new PaiApi<>();
         }
 
         if (greetProgress == null) {
@@ -1829,12 +1829,12 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         }
     }
 
-    private ForumTopicApi<PaiChatEntity> paiChatApi;
+    private PaiApi<PaiChatEntity> paiChatApi;
 
     private void sendGreeting(final int greetType, int targetUid) {
 
         if (paiChatApi == null) {
-            paiChatApi = new ForumTopicApi<>();
+            paiChatApi = new PaiApi<>();
         }
         paiChatApi.sayHi(targetUid, greetType, new ApiResultCallback() {
             @Override

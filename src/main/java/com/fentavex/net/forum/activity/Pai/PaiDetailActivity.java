@@ -29,7 +29,7 @@ import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.fentavex.net.forum.entity.pai.PaiDetailsEntity;
 import com.fentavex.net.forum.fragment.pai.listener.ReplyClickListener;
 import com.fentavex.net.forum.fragment.pai.listener.ShareClickListener;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.UserManager;
@@ -75,8 +75,8 @@ public class PaiDetailActivity extends PagedListActivity<PaiDetailsEntity> {
     ImageView imvRedPacket;
     ImageView imvShareNew;
 
-    private ForumTopicApi<PaiDetailsEntity> detailRequest = new ForumTopicApi<>();
-    private ForumTopicApi<SimpleReplyEntity> likeRequest = new ForumTopicApi<>();
+    private PaiApi<PaiDetailsEntity> detailRequest = new PaiApi<>();
+    private PaiApi<SimpleReplyEntity> likeRequest = new PaiApi<>();
     private String paiId;
     private PaiDetailsEntity.DataEntity pai;
     private DetailAdapter adapter = new DetailAdapter();

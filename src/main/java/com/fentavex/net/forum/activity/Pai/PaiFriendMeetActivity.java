@@ -23,7 +23,7 @@ import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.my.JoinMeetEntity;
 import com.fentavex.net.forum.entity.my.MyMeetEntity;
 import com.fentavex.net.forum.request.UserApi;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.DragCardsView;
@@ -60,8 +60,8 @@ public class PaiFriendMeetActivity extends BaseActivity {
     ViewStub iv_pai_friend_meet;
 
     private UserApi<JoinMeetEntity> joinRequest = new UserApi<>();
-    private ForumTopicApi<MyMeetEntity> userRequest = new ForumTopicApi<>();
-    private ForumTopicApi<SimpleReplyEntity> choiceRequest = new ForumTopicApi<>();
+    private PaiApi<MyMeetEntity> userRequest = new PaiApi<>();
+    private PaiApi<SimpleReplyEntity> choiceRequest = new PaiApi<>();
     private int page = 1;
     private int lastUserId;
     /**

@@ -21,7 +21,7 @@ import com.fentavex.net.forum.base.HttpManager;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.pai.PaiParticipateActivityEntity;
 import com.fentavex.net.forum.event.LikeListFollowEvent;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.request.ThreadApi;
 import com.squareup.okhttp.Request;
 
@@ -55,7 +55,7 @@ public class PaiLikeListActivity extends BaseActivity {
     private LinearLayoutManager layoutManager;
     private int listType;
     private String targetId;
-    private ForumTopicApi<PaiParticipateActivityEntity> participateRequest;
+    private PaiApi<PaiParticipateActivityEntity> participateRequest;
     private ThreadApi<PaiParticipateActivityEntity> forumParticipateRequest;
     private List<PaiParticipateActivityEntity.DataEntity> dataList;
     private PaiParticipateAdapter adapter;
@@ -90,7 +90,7 @@ public class PaiLikeListActivity extends BaseActivity {
             listType = TYPE_FORUM;
         else listType = TYPE_PAI;
         targetId = getIntent().getStringExtra(TARGET_ID);
-        participateRequest = new ForumTopicApi<>();
+        participateRequest = new PaiApi<>();
         forumParticipateRequest = new ThreadApi<>();
         // Must run before loadData because it creates the adapter that result handling writes
         // into.

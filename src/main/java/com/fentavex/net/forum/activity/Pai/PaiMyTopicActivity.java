@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.activity.Pai.adapter.TopicAdapter;
 import com.fentavex.net.forum.callback.ApiResultCallback;
@@ -52,7 +52,7 @@ public class PaiMyTopicActivity extends BaseActivity {
     RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private int page=1;
-    private ForumTopicApi<PaiMyTopicActivityEntity> topicLoader;
+    private PaiApi<PaiMyTopicActivityEntity> topicLoader;
     private boolean firstLoad=true;
     private int myCreatedCount=0;
     /**
@@ -117,7 +117,7 @@ public class PaiMyTopicActivity extends BaseActivity {
     private void initView() {
         tv_name.setText("我的" + AppUtil.getString(R.string.topic_name));
         toolbar.setContentInsetsAbsolute(0,0);
-        topicLoader = new ForumTopicApi<>();
+        topicLoader = new PaiApi<>();
 
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,

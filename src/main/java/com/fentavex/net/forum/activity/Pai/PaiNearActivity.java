@@ -24,7 +24,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.event.ClearLocationEvent;
 import com.fentavex.net.forum.event.FinishEvent;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.entity.chat.NearbyEntity;
 import com.fentavex.net.forum.entity.pai.PaiNearbyDiaogEntity;
 import com.fentavex.net.forum.util.PreferenceUtil;
@@ -57,7 +57,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
      */
     private boolean isRootTask = false;// 本activity是否为task中的root activity
 
-    private ForumApi<NearbyEntity> nearbyLoader;
+    private ChatApi<NearbyEntity> nearbyLoader;
     private ProgressDialog progressDialog;
     private long loadStartTime;
     @Override
@@ -212,7 +212,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
     private void clearLocation() {
         // Created on first use and reused for later requests.
         if (nearbyLoader == null) {
-            nearbyLoader = new ForumApi<NearbyEntity>();
+            nearbyLoader = new ChatApi<NearbyEntity>();
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);

@@ -10,7 +10,7 @@ import com.fentavex.net.forum.activity.Pai.adapter.PaiParticipateAdapter;
 import com.fentavex.net.forum.base.PagedListActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.pai.PaiParticipateActivityEntity;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class PaiParticipateListActivity extends PagedListActivity<PaiParticipate
     private static final int PAGE_SIZE = 10;
 
     private PaiParticipateAdapter adapter;
-    private ForumTopicApi<PaiParticipateActivityEntity> participateRequest = new ForumTopicApi<>();
+    private PaiApi<PaiParticipateActivityEntity> participateRequest = new PaiApi<>();
     private String topicId;
 
     @Override

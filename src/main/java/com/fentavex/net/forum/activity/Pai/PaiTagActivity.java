@@ -51,7 +51,7 @@ import com.fentavex.net.forum.fragment.pai.Pai_Topic_HotFragment;
 import com.fentavex.net.forum.fragment.pai.Pai_Topic_NewFragment;
 import com.fentavex.net.forum.fragment.pai.base.BaseFragmentPagerAdapter;
 import com.fentavex.net.forum.fragment.pai.base.TagTabFragment;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.callback.AppConstants;
@@ -158,8 +158,8 @@ public class PaiTagActivity extends BaseActivity {
     @BindView(R.id.ll_topic_detail)
     LinearLayout ll_topic_detail;
     private FragmentManager fragmentManager;
-    private ForumTopicApi<Pai_Tag_NewFragmentEntity> newTopicLoader;
-    private ForumTopicApi<Pai_Tag_HotFragmentEntity> hotTopicLoader;
+    private PaiApi<Pai_Tag_NewFragmentEntity> newTopicLoader;
+    private PaiApi<Pai_Tag_HotFragmentEntity> hotTopicLoader;
     private PaiTagActivity.TagPagerAdapter pagerAdapter;
     private String tagId = null;
     private String tagName = null;
@@ -280,8 +280,8 @@ public class PaiTagActivity extends BaseActivity {
         fragments.add(newFragment);
         fragments.add(hotFragment);
         LogUtil.logVerbose("tag_name", "tag_name==>" + tagName);
-        newTopicLoader = new ForumTopicApi<>();
-        hotTopicLoader = new ForumTopicApi<>();
+        newTopicLoader = new PaiApi<>();
+        hotTopicLoader = new PaiApi<>();
         shareHelper = new ShareDialog(mContext);
         // The follow button stays hidden and sharing disabled until page 1 returns topic data.
         flPaiLike.setVisibility(View.GONE);
@@ -910,7 +910,7 @@ public class PaiTagActivity extends BaseActivity {
     }
 
     private void followTopic() {
-        final ForumTopicApi<SimpleReplyEntity> followTopicApi = new ForumTopicApi<>();
+        final PaiApi<SimpleReplyEntity> followTopicApi = new PaiApi<>();
         // The same request is sent to follow and to unfollow. On ret 0 the local state flips from
         // whatever it was, so a double tap before the reply could flip it twice.
         followTopicApi.followTopic("" + tagId, new ApiResultCallback<SimpleReplyEntity>() {

@@ -35,7 +35,7 @@ import com.fentavex.net.forum.entity.gold.ResultGoldLevelEntity;
 import com.fentavex.net.forum.entity.pai.PaiDetailsEntity;
 import com.fentavex.net.forum.entity.reward.RewardDataEntity;
 import com.fentavex.net.forum.entity.reward.RewardResultEntity;
-import com.fentavex.net.forum.detail.PaiDetailInfo;
+import com.fentavex.net.forum.detail.RewardResultEvent;
 import com.fentavex.net.forum.state.RewardSuccessEvent;
 import com.fentavex.net.forum.util.IndicatorUtils;
 import com.fentavex.net.forum.util.ImageLoader;
@@ -487,28 +487,28 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                             repliesEntity.setLv(Integer.valueOf(UserManager.getInstance().getUserData().getU_level_num()));
                             repliesEntity.setLv_name(UserManager.getInstance().getUserData().getU_level_name());
 
-                            PaiDetailInfo paiDetailInfo = new PaiDetailInfo(tag, functionName + "");
-                            paiDetailInfo.setLikeCount(1);
-                            paiDetailInfo.setCommentCount(targetType);  // 组件类型
+                            RewardResultEvent rewardResultEvent = new RewardResultEvent(tag, functionName + "");
+                            rewardResultEvent.setLikeCount(1);
+                            rewardResultEvent.setCommentCount(targetType);  // 组件类型
                             // shareCount is 4 on the gold success path and 3 on the cash success
                             // path.
-                            paiDetailInfo.setShareCount(4);
-                            paiDetailInfo.setReplies(repliesEntity);
-                            paiDetailInfo.setScore(getRewardAmount());
-                            MyApplication.getBus().post(paiDetailInfo);
+                            rewardResultEvent.setShareCount(4);
+                            rewardResultEvent.setReplies(repliesEntity);
+                            rewardResultEvent.setScore(getRewardAmount());
+                            MyApplication.getBus().post(rewardResultEvent);
                             MyApplication.getBus().post(new RewardSuccessEvent());
                             // A gold reward is complete here, so the screen closes. The cash path
                             // stays open and moves on to PayActivity.
                             finish();
                         } else if (rewardType == TYPE_PAI) {
-                            PaiDetailInfo paiDetailInfo = new PaiDetailInfo(tag, functionName + "");
-                            paiDetailInfo.setLikeCount(1);
-                            paiDetailInfo.setCommentCount(targetType);  // 组件类型
-                            paiDetailInfo.setShareCount(3);
-                            paiDetailInfo.setViewCount(rewards.getData().getCash());
-                            paiDetailInfo.setLocation(getRewardContent());
-                            paiDetailInfo.setScore(getRewardAmount());
-                            MyApplication.getBus().post(paiDetailInfo);
+                            RewardResultEvent rewardResultEvent = new RewardResultEvent(tag, functionName + "");
+                            rewardResultEvent.setLikeCount(1);
+                            rewardResultEvent.setCommentCount(targetType);  // 组件类型
+                            rewardResultEvent.setShareCount(3);
+                            rewardResultEvent.setViewCount(rewards.getData().getCash());
+                            rewardResultEvent.setLocation(getRewardContent());
+                            rewardResultEvent.setScore(getRewardAmount());
+                            MyApplication.getBus().post(rewardResultEvent);
                             // 跳转去支付
                             Intent intent = new Intent(RewardActivity.this, PayActivity.class);
                             // The cash data from the response is handed to the payment screen
@@ -535,11 +535,11 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
      * likeCount is 2 on failure and 1 on success; commentCount always carries targetType.
      */
     private void postFailure(String remark) {
-        PaiDetailInfo paiDetailInfo = new PaiDetailInfo(tag, functionName + "");
-        paiDetailInfo.setCommentCount(targetType);  // 组件类型
-        paiDetailInfo.setLikeCount(2);
-        paiDetailInfo.setRemark(remark);
-        MyApplication.getBus().post(paiDetailInfo);
+        RewardResultEvent rewardResultEvent = new RewardResultEvent(tag, functionName + "");
+        rewardResultEvent.setCommentCount(targetType);  // 组件类型
+        rewardResultEvent.setLikeCount(2);
+        rewardResultEvent.setRemark(remark);
+        MyApplication.getBus().post(rewardResultEvent);
     }
 
     public String getRewardContent() {

@@ -24,7 +24,7 @@ import com.fentavex.net.forum.entity.login.UserLoginEntity;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.AccountManager;
-import com.fentavex.net.forum.util.AppUtils;
+import com.fentavex.net.forum.util.FindPasswordUtil;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
 import com.fentavex.net.forum.wedgit.WarningView;
 import com.fentavex.net.forum.wedgit.TitledConfirmDialog;
@@ -62,7 +62,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         nextButton = (VariableStateButton) findViewById(R.id.btn_next);
         findPasswordLayout = (LinearLayout) findViewById(R.id.ll_find_password);
         nextButton.setEnabled(false);
-        if (AppUtils.isFindPasswordEnabled(this)) {
+        if (FindPasswordUtil.isFindPasswordEnabled(this)) {
             findPasswordLayout.setVisibility(View.VISIBLE);
         } else {
             findPasswordLayout.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.ll_find_password:
                 nextButton.setEnabled(false);
-                AppUtils.openFindPassword(this);
+                FindPasswordUtil.openFindPassword(this);
                 break;
             default:
                 break;

@@ -27,9 +27,9 @@ import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.util.AccountManager;
 import com.fentavex.net.forum.util.AccountTypeUtil;
 import com.fentavex.net.forum.util.ActivityStack;
-import com.fentavex.net.forum.util.AppUtils;
+import com.fentavex.net.forum.util.FindPasswordUtil;
 import com.fentavex.net.forum.util.LogUtil;
-import com.fentavex.net.forum.util.LoginStateManager;
+import com.fentavex.net.forum.util.OpenActivityTracker;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
@@ -104,7 +104,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        if (AppUtils.canForgetPassword(context)) {
+        if (FindPasswordUtil.canForgetPassword(context)) {
             tv_forget.setVisibility(View.VISIBLE);
             tv_forget.setOnClickListener(this);
         } else {
@@ -220,7 +220,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.tv_forget:
-                AppUtils.openForgetPassword(context);
+                FindPasswordUtil.openForgetPassword(context);
                 break;
             default:
                 break;
@@ -392,9 +392,9 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void navigateAfterLogin() {
-        // MainTabActivity is started only when LoginStateManager reports no login. finishAll then
+        // MainTabActivity is started only when OpenActivityTracker reports no login. finishAll then
         // closes every activity registered in ActivityStack, and finish() closes this one.
-        if (!LoginStateManager.getInstance().isMainActivityAlive())
+        if (!OpenActivityTracker.getInstance().isMainActivityAlive())
             startActivity(new Intent(BindAccountActivity.this, MainTabActivity.class));
         ActivityStack.getInstance().finishAll();
         finish();

@@ -49,10 +49,10 @@ import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.AccountManager;
 import com.fentavex.net.forum.util.ActivityStack;
-import com.fentavex.net.forum.util.LoginStateManager;
+import com.fentavex.net.forum.util.OpenActivityTracker;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.util.AccountTypeUtil;
-import com.fentavex.net.forum.util.AppUtils;
+import com.fentavex.net.forum.util.FindPasswordUtil;
 import com.fentavex.net.forum.util.PhoneUtil;
 import com.fentavex.net.forum.wedgit.Button.VariableStateButton;
 import com.fentavex.net.forum.wedgit.WarningView;
@@ -516,7 +516,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_forget://忘记密码
-                AppUtils.openForgetPassword(this);
+                FindPasswordUtil.openForgetPassword(this);
                 break;
             case R.id.tv_get_message://获取短信验证码
                 // Only emptiness is checked here. Full number validation happens in sendSmsCode.
@@ -729,7 +729,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
      * finishes in both cases.
      */
     private void onLoginSuccess() {
-        if (!LoginStateManager.getInstance().isMainActivityAlive()) {
+        if (!OpenActivityTracker.getInstance().isMainActivityAlive()) {
             Intent intent = new Intent(this, MainTabActivity.class);
             startActivity(intent);
         }

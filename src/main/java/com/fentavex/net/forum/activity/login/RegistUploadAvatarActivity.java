@@ -39,7 +39,7 @@ import com.fentavex.net.forum.activity.video.RecordVideoActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.BaseActivity;
 import com.fentavex.net.forum.callback.AppConstants;
-import com.fentavex.net.forum.upload.EmptyUpload;
+import com.fentavex.net.forum.upload.AvatarUpdatedEvent;
 import com.fentavex.net.forum.upload.UploadAvatarEvent;
 import com.fentavex.net.forum.entity.ResultCallback;
 import com.fentavex.net.forum.entity.UserDataEntity;
@@ -54,7 +54,7 @@ import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.ActivityStack;
 import com.fentavex.net.forum.util.FileUtils;
-import com.fentavex.net.forum.util.LoginStateManager;
+import com.fentavex.net.forum.util.OpenActivityTracker;
 import com.fentavex.net.forum.util.SettingManager;
 import com.fentavex.net.forum.wedgit.dialog.AvatarChoiceDialog;
 import com.squareup.okhttp.Request;
@@ -345,7 +345,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     private void goToMainTab() {
         // MainTabActivity is started only when it is not already active; this screen finishes
         // either way.
-        if (!LoginStateManager.getInstance().isMainTabActive()) {
+        if (!OpenActivityTracker.getInstance().isMainTabActive()) {
             startActivity(new Intent(this, MainTabActivity.class));
         }
         finish();
@@ -526,7 +526,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                                 .where(" id = ? ", UserManager.getInstance().getUid())
                                 .execute();
                         LogUtil.logVerbose("UploadUserAvatarEvent", "faceUrl===>" + entity.getData().getIcon());
-                        MyApplication.getBus().post(new EmptyUpload());
+                        MyApplication.getBus().post(new AvatarUpdatedEvent());
                         UserManager.getInstance().getUserDataEntity().setFaceurl(entity.getData().getIcon());
                         goToMainTab();
                     } else {

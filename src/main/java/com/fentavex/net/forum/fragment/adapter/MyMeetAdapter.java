@@ -23,7 +23,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.BaseResultEntity;
 import com.fentavex.net.forum.entity.my.MyMeetEntity;
 import com.fentavex.net.forum.model.TotalHolder;
-import com.fentavex.net.forum.request.ProfileApi;
+import com.fentavex.net.forum.request.MeetApi;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
@@ -51,7 +51,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter{
 	 */
 	private int mode;
 	private ConfirmDialog unlikeDialog;
-	private ProfileApi<BaseResultEntity> unlikeRequest;
+	private MeetApi<BaseResultEntity> unlikeRequest;
 	
 	public MyMeetAdapter(Context context, Handler handler, int mode){
 		this.context = context;
@@ -145,7 +145,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter{
 	//取消喜欢
 	private void unlikeUser(int userId, final int position) {
 		if (unlikeRequest == null) {
-			unlikeRequest = new ProfileApi<>();
+			unlikeRequest = new MeetApi<>();
 		}
 		
 		if (progressDialog == null) {

@@ -34,7 +34,7 @@ import com.fentavex.net.forum.event.ConversationRefreshEvent;
 import com.fentavex.net.forum.event.GroupSubmitResult;
 import com.fentavex.net.forum.model.PayResultEvent;
 import com.fentavex.net.forum.fragment.chat.history.ConversationAdapter;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.SettingManager;
@@ -80,7 +80,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
      */
     private boolean connected = false;
     protected boolean hidden;
-    private ForumApi<String> adminSender;
+    private ChatApi<String> adminSender;
     /**
      * The has* flags record which system conversations already exist. checkSystemConversations
      * only ever sets them to true when the list is non-empty, so callers clear them before queuing
@@ -579,7 +579,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
             return;
         }
         if (adminSender == null) {
-            adminSender = new ForumApi<String>();
+            adminSender = new ChatApi<String>();
         }
         String message = AppUtil.getString(R.string.hxadmin_message);
         // Replaces the literal placeholder in the configured text with the app name.

@@ -30,7 +30,7 @@ import com.fentavex.net.forum.entity.chat.ResultContactsEntity;
 import com.fentavex.net.forum.event.LoginOutEvent;
 import com.fentavex.net.forum.event.LoginEvent;
 import com.fentavex.net.forum.payload.BakNameChangedEvent;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.StringUtils;
 import com.fentavex.net.forum.util.UserManager;
@@ -60,7 +60,7 @@ public class ChatContactsFragment extends BaseFragment {
     @BindView(R.id.listview)
     IndexableRecyclerView listView;
 
-    private ForumApi<ResultContactsEntity> contactsRequest;
+    private ChatApi<ResultContactsEntity> contactsRequest;
     private List<AllContactsEntity> allContacts = new ArrayList<>();
     private List<ContactsDetailEntity> searchResults = new ArrayList<>();
     private SearchMembersAdapter searchAdapter;
@@ -80,7 +80,7 @@ public class ChatContactsFragment extends BaseFragment {
      */
     @Override
     protected void initAfterCreate() {
-        contactsRequest = new ForumApi<>();
+        contactsRequest = new ChatApi<>();
         MyApplication.getBus().register(this);
         initAdapters();
         if (UserManager.getInstance().isLogin()) {

@@ -34,7 +34,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.event.AccountChangedEvent;
 import com.fentavex.net.forum.event.LoginEvent;
-import com.fentavex.net.forum.request.HomeApi;
+import com.fentavex.net.forum.request.DiscoverApi;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.fentavex.net.forum.util.LogUtil;
 import com.fentavex.net.forum.util.PermissionHelper;
@@ -49,7 +49,7 @@ import com.fentavex.net.forum.wedgit.QFSwipeRefreshLayout;
 import com.squareup.okhttp.Request;
 
 /**
- * Tab fragment that shows the home module feed from HomeApi. It stays registered on the app bus
+ * Tab fragment that shows the home module feed from DiscoverApi. It stays registered on the app bus
  * from initAfterCreate until onDestroy, so events also arrive while it is hidden.
  */
 public class DiscoveryFragment extends RetainLazyFragment {
@@ -77,7 +77,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
     private VirtualLayoutManager layoutManager;
 
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
-    private HomeApi<ModuleDataEntity>   moduleLoader;
+    private DiscoverApi<ModuleDataEntity>   moduleLoader;
 
 
 
@@ -108,7 +108,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
 
         // Must exist before setupViews, because the refresh and retry listeners created there call
         // loadModuleData.
-        moduleLoader = new HomeApi<>();
+        moduleLoader = new DiscoverApi<>();
 
         setupViews();
         updateIcon();
@@ -338,7 +338,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
 
     private void loadModuleData() {
 
-        moduleLoader.loadHomeFeed(new ApiResultCallback<ModuleDataEntity>() {
+        moduleLoader.getDiscover(new ApiResultCallback<ModuleDataEntity>() {
 
             @Override
             public void onSuccess(ModuleDataEntity moduleDataEntity) {

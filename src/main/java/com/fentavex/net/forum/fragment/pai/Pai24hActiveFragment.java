@@ -18,7 +18,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.pai.Pai24hActiveEntity;
 import com.fentavex.net.forum.event.ActiveListFollowEvent;
 import com.fentavex.net.forum.fragment.pai.adapter.Pai24hActiveAdapter;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.util.LogUtil;
 import com.squareup.okhttp.Request;
 
@@ -40,7 +40,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
     private LinearLayoutManager layoutManager;
     private Pai24hActiveAdapter adapter;
     private List<Pai24hActiveEntity.DataEntity> dataList;
-    private ForumTopicApi<Pai24hActiveEntity> entityLoader;
+    private PaiApi<Pai24hActiveEntity> entityLoader;
     /**
      * Holds the class name from loadData; onDestroy cancels image loads under this same tag.
      */
@@ -60,7 +60,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
      */
     @Override
     public void loadData() {
-        entityLoader = new ForumTopicApi<>();
+        entityLoader = new PaiApi<>();
         tag = this.getClass().getName();
         MyApplication.getBus().register(this);
         initViews();

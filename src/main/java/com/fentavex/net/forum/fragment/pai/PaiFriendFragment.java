@@ -10,17 +10,17 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.MyMeetEntity;
 import com.fentavex.net.forum.entity.pai.PaiFriendRecommendAdEntity;
 import com.fentavex.net.forum.fragment.adapter.PaiRecommendAdPagerAdapter;
-import com.fentavex.net.forum.fragment.my.MyListFragment;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.fragment.my.MyMeetListFragment;
+import com.fentavex.net.forum.request.PaiApi;
 
 /**
  * The friend recommendations of PaiFriendActivity: the recommended users (meet/list) page by page,
  * in the rows of the likes lists, under the recommendation ads (meet/recommend-ad). Back goes to
  * the activity, which decides where it leads.
  */
-public class PaiFriendFragment extends MyListFragment {
+public class PaiFriendFragment extends MyMeetListFragment {
 
-    private ForumTopicApi<MyMeetEntity> userRequest = new ForumTopicApi<>();
+    private PaiApi<MyMeetEntity> userRequest = new PaiApi<>();
 
     public static PaiFriendFragment newInstance(Bundle args) {
         PaiFriendFragment fragment = new PaiFriendFragment();
@@ -47,7 +47,7 @@ public class PaiFriendFragment extends MyListFragment {
     }
 
     private void loadAds() {
-        new ForumTopicApi<PaiFriendRecommendAdEntity>().getMeetRecommendAd(new ApiResultCallback<PaiFriendRecommendAdEntity>() {
+        new PaiApi<PaiFriendRecommendAdEntity>().getMeetRecommendAd(new ApiResultCallback<PaiFriendRecommendAdEntity>() {
             @Override
             public void onSuccess(PaiFriendRecommendAdEntity entity) {
                 super.onSuccess(entity);

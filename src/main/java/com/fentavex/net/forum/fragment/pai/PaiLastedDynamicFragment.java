@@ -16,7 +16,7 @@ import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.fentavex.net.forum.event.PaiRecommendHolder;
 import com.fentavex.net.forum.fragment.pai.adapter.PaiFlowItem;
 import com.fentavex.net.forum.fragment.pai.adapter.PaiRecommendAdapter;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class PaiLastedDynamicFragment extends LazyLoadFragment {
 
     private RecyclerView recyclerView;
     private PaiRecommendAdapter adapter;
-    protected ForumTopicApi<ModuleDataEntity> feedLoader = new ForumTopicApi<>();
+    protected PaiApi<ModuleDataEntity> feedLoader = new PaiApi<>();
     protected int page = 1;
     /**
      * The server's cursor after the last page, 0 for the first page.

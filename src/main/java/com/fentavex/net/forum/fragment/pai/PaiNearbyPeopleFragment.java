@@ -9,7 +9,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.chat.NearbyEntity;
 import com.fentavex.net.forum.entity.pai.PaiNearbyDiaogEntity;
 import com.fentavex.net.forum.event.ClearLocationEvent;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public class PaiNearbyPeopleFragment extends PagedListFragment<NearbyEntity, NearbyEntity.DataEntity> {
 
     private ChatNearbyAdapter adapter;
-    private ForumApi<NearbyEntity> peopleLoader = new ForumApi<>();
+    private ChatApi<NearbyEntity> peopleLoader = new ChatApi<>();
     private NearbyLocator locator = new NearbyLocator(this);
     private int gender;
     private int expireLimit;

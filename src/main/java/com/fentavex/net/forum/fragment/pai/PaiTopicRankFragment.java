@@ -10,7 +10,7 @@ import com.fentavex.net.forum.base.PagedListFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.pai.PaiNewTopicEntity;
 import com.fentavex.net.forum.fragment.pai.adapter.PaiNewTopicAdapter;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class PaiTopicRankFragment extends PagedListFragment<PaiNewTopicEntity, P
     RecyclerView recyclerView;
 
     private PaiNewTopicAdapter adapter;
-    private ForumTopicApi<PaiNewTopicEntity> rankLoader = new ForumTopicApi<>();
+    private PaiApi<PaiNewTopicEntity> rankLoader = new PaiApi<>();
 
     @Override
     public int getLayoutId() {

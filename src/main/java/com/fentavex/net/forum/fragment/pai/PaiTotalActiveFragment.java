@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.base.LazyLoadFragment;
 import com.fentavex.net.forum.base.HttpManager;
@@ -35,7 +35,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    private ForumTopicApi<PaiTotalActiveEntity> requestHelper;
+    private PaiApi<PaiTotalActiveEntity> requestHelper;
     private LinearLayoutManager layoutManager;
     private PaiTotalActiveAdapter adapter;
     private List<PaiTotalActiveEntity.DataEntity> dataList;
@@ -54,7 +54,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
         // Registered here and unregistered in onDestroy; ActiveListFollowEvent events arrive through
         // onEventMainThread only while registered.
         MyApplication.getBus().register(this);
-        requestHelper = new ForumTopicApi<>();
+        requestHelper = new PaiApi<>();
         // Used both as the request tag and for HttpManager.cancelRequests in onDestroy, so both
         // use the same key.
         pageTag = getClass().getName();

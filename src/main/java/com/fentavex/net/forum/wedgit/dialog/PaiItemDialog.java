@@ -25,8 +25,8 @@ import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.chat.Chat_BadManEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.fentavex.net.forum.event.PaiDeletedEvent;
-import com.fentavex.net.forum.request.ForumApi;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.ChatApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.BlackListSync;
@@ -59,8 +59,8 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
     private LinearLayout cancelView;
 
     private ProgressDialog progressDialog;
-    private ForumApi blacklistApi;
-    private ForumTopicApi deleteApi;
+    private ChatApi blacklistApi;
+    private PaiApi deleteApi;
 
     private PaiItemActionListener listener;
 
@@ -79,7 +79,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
         content = entity.getContent();
 
         this.listener = listener;
-        this.deleteApi = new ForumTopicApi();
+        this.deleteApi = new PaiApi();
 
         itemView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_pai_item, null);
         setContentView(itemView);
@@ -287,7 +287,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
     private void addToBlacklist(final String toId) {
         // Created on first use and kept for later blacklist calls from this sheet.
         if (blacklistApi == null) {
-            blacklistApi = new ForumApi();
+            blacklistApi = new ChatApi();
         }
 
         blacklistApi.getBadmanRecord("0", toId, new ApiResultCallback() {

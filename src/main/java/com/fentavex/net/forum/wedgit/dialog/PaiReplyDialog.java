@@ -21,7 +21,7 @@ import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.util.ActivityNavigator;
 import com.fentavex.net.forum.util.UserManager;
 import com.squareup.okhttp.Request;
@@ -157,7 +157,7 @@ public class PaiReplyDialog extends Dialog {
     }
 
     private void deleteReply(int replyId) {
-        new ForumTopicApi().deleteSideReply(replyId, new ApiResultCallback() {
+        new PaiApi().deleteSideReply(replyId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleDeleteReplyResult((SimpleReplyEntity) result);

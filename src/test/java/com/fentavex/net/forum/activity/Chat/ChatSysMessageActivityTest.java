@@ -15,7 +15,7 @@ import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.WalletApi;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 import com.hyphenate.chat.EMClient;
 
@@ -42,10 +42,10 @@ public class ChatSysMessageActivityTest {
         int pai = PaiTests.publish("my first pai");
         UserDataEntity fan = MyArea.register("rose");
         ApiAnswer<SimpleReplyEntity> liked = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().likeSide("" + pai, 0, liked);
+        new PaiApi<SimpleReplyEntity>().likeSide("" + pai, 0, liked);
         liked.await();
         ApiAnswer<SimpleReplyEntity> replied = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().postReply(pai, 0, "nice one @" + poster.getUsername(), 0, "", "", "", "",
+        new PaiApi<SimpleReplyEntity>().postReply(pai, 0, "nice one @" + poster.getUsername(), 0, "", "", "", "",
                 "", "", new int[0], replied);
         replied.await();
 

@@ -22,7 +22,7 @@ import com.fentavex.net.forum.entity.chat.MyGroupEntity;
 import com.fentavex.net.forum.fragment.chat.ChatAllHistoryFragment;
 import com.fentavex.net.forum.fragment.my.MyTabFragmentTest;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.util.UserManager;
 import com.hyphenate.EMCallBack;
@@ -70,10 +70,10 @@ public class ChatTests {
      */
     public static MyGroupEntity.MyGroupList.MyGroupData createGroup(String name) throws Exception {
         ApiAnswer<BaseResultEntity> created = new ApiAnswer<BaseResultEntity>() {};
-        new ForumApi<BaseResultEntity>().createGroup(name, "http://cover/" + name + ".png", "about " + name, created);
+        new ChatApi<BaseResultEntity>().createGroup(name, "http://cover/" + name + ".png", "about " + name, created);
         assertEquals(0, created.await().getRet());
         ApiAnswer<MyGroupEntity> mine = new ApiAnswer<MyGroupEntity>() {};
-        new ForumApi<MyGroupEntity>().getMyAllGroups(mine);
+        new ChatApi<MyGroupEntity>().getMyAllGroups(mine);
         List<MyGroupEntity.MyGroupList.MyGroupData> groups = mine.await().getData().getList();
         return groups.get(groups.size() - 1);
     }
@@ -89,9 +89,9 @@ public class ChatTests {
         }
         ApiAnswer<BaseResultEntity> changed = new ApiAnswer<BaseResultEntity>() {};
         if (add) {
-            new ForumApi<BaseResultEntity>().addMembers(group.getGid(), uids, changed);
+            new ChatApi<BaseResultEntity>().addMembers(group.getGid(), uids, changed);
         } else {
-            new ForumApi<BaseResultEntity>().removeMembers(group.getGid(), uids, changed);
+            new ChatApi<BaseResultEntity>().removeMembers(group.getGid(), uids, changed);
         }
         assertEquals(0, changed.await().getRet());
     }

@@ -24,7 +24,7 @@ import com.fentavex.net.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.fentavex.net.forum.js.WebAppInterface;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.TestAccounts;
-import com.fentavex.net.forum.request.TopicApi;
+import com.fentavex.net.forum.request.CollectionApi;
 import com.fentavex.net.forum.service.UpLoadService;
 import com.fentavex.net.forum.service.UpLoadServiceTest;
 import com.fentavex.net.forum.util.UserManager;
@@ -126,7 +126,7 @@ public class PostActivityTest {
         assertTrue(again.contains("1 人赞过"));
         assertTrue(again.contains("已关注"));
         ApiAnswer<ModuleDataEntity> collected = new ApiAnswer<ModuleDataEntity>() {};
-        new TopicApi<ModuleDataEntity>().getMyCollections(0, 0, collected);
+        new CollectionApi<ModuleDataEntity>().getMyCollections(0, 0, collected);
         assertEquals(4, ((JSONObject) collected.await().getData().getFeed().get(0).getData()).getIntValue("id"));
     }
 

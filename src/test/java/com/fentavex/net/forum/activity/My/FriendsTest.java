@@ -17,7 +17,7 @@ import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.UserApi;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +90,7 @@ public class FriendsTest {
      */
     private static void like(UserDataEntity user) throws Exception {
         ApiAnswer<SimpleReplyEntity> liked = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().chooseMeet(user.getUid(), 1, 1, 0, liked);
+        new PaiApi<SimpleReplyEntity>().chooseMeet(user.getUid(), 1, 1, 0, liked);
         assertEquals(0, liked.await().getRet());
     }
 }

@@ -20,8 +20,8 @@ import com.fentavex.net.forum.entity.my.MyMeetEntity;
 import com.fentavex.net.forum.entity.my.PhotoInfoEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.UserApi;
-import com.fentavex.net.forum.request.ForumTopicApi;
-import com.fentavex.net.forum.request.ProfileApi;
+import com.fentavex.net.forum.request.PaiApi;
+import com.fentavex.net.forum.request.MeetApi;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
 
 import org.junit.Test;
@@ -112,19 +112,19 @@ public class MeetLikesTest {
      */
     private static void reportPlace(String longitude) throws Exception {
         ApiAnswer<BaseResultEntity> reported = new ApiAnswer<BaseResultEntity>() {};
-        new ForumTopicApi<BaseResultEntity>().reportLocation(longitude, "31.230", reported);
+        new PaiApi<BaseResultEntity>().reportLocation(longitude, "31.230", reported);
         assertEquals(0, reported.await().getRet());
     }
 
     private static void choose(UserDataEntity user, int type) throws Exception {
         ApiAnswer<SimpleReplyEntity> chosen = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().chooseMeet(user.getUid(), type, 1, 0, chosen);
+        new PaiApi<SimpleReplyEntity>().chooseMeet(user.getUid(), type, 1, 0, chosen);
         assertEquals(0, chosen.await().getRet());
     }
 
     private static BaseResultEntity dropLike(UserDataEntity user) throws Exception {
         ApiAnswer<BaseResultEntity> dropped = new ApiAnswer<BaseResultEntity>() {};
-        new ProfileApi<BaseResultEntity>().dropMeetLike(user.getUid(), dropped);
+        new MeetApi<BaseResultEntity>().dropMeetLike(user.getUid(), dropped);
         return dropped.await();
     }
 }

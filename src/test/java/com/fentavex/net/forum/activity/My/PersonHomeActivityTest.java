@@ -27,7 +27,7 @@ import com.fentavex.net.forum.entity.pai.Pai_PublishSuccessEntity;
 import com.fentavex.net.forum.fragment.person.AlbumFragment;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.UserApi;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,7 +120,7 @@ public class PersonHomeActivityTest {
                     .fluentPut("h", 96));
         }
         ApiAnswer<Pai_PublishSuccessEntity> published = new ApiAnswer<Pai_PublishSuccessEntity>() {};
-        new ForumTopicApi<Pai_PublishSuccessEntity>().publishPost("", "", "", "", pictures, null, new int[0], 0,
+        new PaiApi<Pai_PublishSuccessEntity>().publishPost("", "", "", "", pictures, null, new int[0], 0,
                 "", "", "", "", "", "", published);
         assertEquals(0, published.await().getRet());
         PersonHomeActivity home = MyArea.open(PersonHomeActivity.class,

@@ -16,7 +16,7 @@ import com.fentavex.net.forum.entity.UsersEntity;
 import com.fentavex.net.forum.entity.chat.Chat_BadManEntity;
 import com.fentavex.net.forum.entity.my.BlackListEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
@@ -63,7 +63,7 @@ public class SetPrivateInfoActivityTest {
         UsersEntity other = TestAccounts.register("accbad1", "13800000192");
         TestAccounts.logIn("accprivacy2", "13800000193");
         ApiAnswer<Chat_BadManEntity> blocked = new ApiAnswer<Chat_BadManEntity>() {};
-        new ForumApi<Chat_BadManEntity>().getBadmanRecord("0", "" + other.getData().getUid(), blocked);
+        new ChatApi<Chat_BadManEntity>().getBadmanRecord("0", "" + other.getData().getUid(), blocked);
         assertEquals(0, blocked.await().getRet());
 
         Activity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();

@@ -13,7 +13,7 @@ import com.fentavex.net.forum.apiserver.Admins;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.UserDataEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +56,12 @@ public class PaiDeleteTest {
         int id = PaiTests.publish("别人的动态");
         int replyId = PaiTests.reply(id, "别人的评论");
         UserDataEntity other = MyArea.register("paiother");
-        assertEquals("只能删除自己的评论", delete(new ForumTopicApi<SimpleReplyEntity>()::deleteSideReply, replyId).getText());
-        assertEquals("只能删除自己的动态", delete(new ForumTopicApi<SimpleReplyEntity>()::deleteSide, id).getText());
+        assertEquals("只能删除自己的评论", delete(new PaiApi<SimpleReplyEntity>()::deleteSideReply, replyId).getText());
+        assertEquals("只能删除自己的动态", delete(new PaiApi<SimpleReplyEntity>()::deleteSide, id).getText());
 
         Admins.appoint(other.getUid());
-        assertEquals(0, delete(new ForumTopicApi<SimpleReplyEntity>()::deleteSideReply, replyId).getRet());
-        assertEquals(0, delete(new ForumTopicApi<SimpleReplyEntity>()::deleteSide, id).getRet());
+        assertEquals(0, delete(new PaiApi<SimpleReplyEntity>()::deleteSideReply, replyId).getRet());
+        assertEquals(0, delete(new PaiApi<SimpleReplyEntity>()::deleteSide, id).getRet());
         assertNull(PaiDetailActivityTest.detail(id));
     }
 

@@ -20,7 +20,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.LoginActivity;
 import com.fentavex.net.forum.entity.pai.PaiDetailsEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.PaiReplyView;
@@ -125,7 +125,7 @@ public class PaiDetailActivityTest {
      */
     static PaiDetailsEntity.DataEntity detail(int id) throws Exception {
         ApiAnswer<PaiDetailsEntity> detail = new ApiAnswer<PaiDetailsEntity>() {};
-        new ForumTopicApi<PaiDetailsEntity>().getSideView(1, "" + id, 0, detail);
+        new PaiApi<PaiDetailsEntity>().getSideView(1, "" + id, 0, detail);
         return detail.await().getData();
     }
 }

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
 
@@ -37,7 +37,7 @@ public class PaiHotListsTest {
         PaiTests.publish("没人点赞的动态");
         int liked = PaiTests.publish("大家都喜欢的动态");
         ApiAnswer<SimpleReplyEntity> like = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().likeSide("" + liked, 2, like);
+        new PaiApi<SimpleReplyEntity>().likeSide("" + liked, 2, like);
         assertEquals(0, like.await().getRet());
 
         final Activity hot = PaiTests.open(Pai_WeekorMonthHotWithChooseActivity.class);

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
 
@@ -38,7 +38,7 @@ public class PaiLikeListActivityTest {
         UserManager.getInstance().clear();
         TestAccounts.logIn("pailiker1", "13700000022");
         ApiAnswer<SimpleReplyEntity> liked = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().likeSide("" + id, 2, liked);
+        new PaiApi<SimpleReplyEntity>().likeSide("" + id, 2, liked);
         assertEquals(0, liked.await().getRet());
 
         final PaiDetailActivity post = PaiDetailActivityTest.open(id);

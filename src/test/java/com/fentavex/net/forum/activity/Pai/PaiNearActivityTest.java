@@ -28,7 +28,7 @@ import com.fentavex.net.forum.event.ClearLocationEvent;
 import com.fentavex.net.forum.fragment.pai.PaiNearbyPeopleFragment;
 import com.fentavex.net.forum.request.AccountApi;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.LocationHelper;
 import com.fentavex.net.forum.util.PreferenceUtil;
@@ -99,7 +99,7 @@ public class PaiNearActivityTest {
         UserManager.getInstance().clear();
         logIn("near2", null);
         ApiAnswer<NearbyEntity> cleared = new ApiAnswer<NearbyEntity>() {};
-        new ForumApi<NearbyEntity>().deleteLbsInfo(cleared);
+        new ChatApi<NearbyEntity>().deleteLbsInfo(cleared);
         assertEquals(0, cleared.await().getRet());
         UserManager.getInstance().clear();
         logIn("near3", null);
@@ -175,7 +175,7 @@ public class PaiNearActivityTest {
 
     private List<NearbyEntity.DataEntity> searchNearby(String longitude, String latitude) throws Exception {
         ApiAnswer<NearbyEntity> near = new ApiAnswer<NearbyEntity>() {};
-        new ForumApi<NearbyEntity>().searchPeopleNearby(longitude, latitude, 0, 0, 0, 1, "near", near);
+        new ChatApi<NearbyEntity>().searchPeopleNearby(longitude, latitude, 0, 0, 0, 1, "near", near);
         return near.await().getData();
     }
 

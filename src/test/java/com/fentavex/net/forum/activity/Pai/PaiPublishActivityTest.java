@@ -34,7 +34,7 @@ import com.fentavex.net.forum.entity.my.MyPublishPaiEntity;
 import com.fentavex.net.forum.entity.my.ResultMyPublishPaiEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.UserApi;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.service.DraftService;
 import com.fentavex.net.forum.service.UpLoadService;
@@ -288,7 +288,7 @@ public class PaiPublishActivityTest {
     static JSONObject newestPost() {
         try {
             ApiAnswer<ModuleDataEntity> newest = new ApiAnswer<ModuleDataEntity>() {};
-            new ForumTopicApi<ModuleDataEntity>().getSideNewList(0, newest);
+            new PaiApi<ModuleDataEntity>().getSideNewList(0, newest);
             return JSON.parseObject(JSON.toJSONString(newest.await().getData().getFeed().get(0).getData()));
         } catch (InterruptedException e) {
             throw new AssertionError(e);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.pai.Pai_PublishSuccessEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.SettingManager;
 
@@ -32,7 +32,7 @@ public final class PaiTests {
      */
     public static int publish(String content) throws Exception {
         ApiAnswer<Pai_PublishSuccessEntity> published = new ApiAnswer<Pai_PublishSuccessEntity>() {};
-        new ForumTopicApi<Pai_PublishSuccessEntity>().publishPost(content, "", "", "", null, null, new int[0], 0,
+        new PaiApi<Pai_PublishSuccessEntity>().publishPost(content, "", "", "", null, null, new int[0], 0,
                 "", "", "", "", "", "", published);
         Pai_PublishSuccessEntity answer = published.await();
         assertEquals(0, answer.getRet());
@@ -44,7 +44,7 @@ public final class PaiTests {
      */
     public static int reply(int id, String content) throws Exception {
         ApiAnswer<SimpleReplyEntity> replied = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().postReply(id, 0, content, 0, "", "", "", "", "", "", new int[0], replied);
+        new PaiApi<SimpleReplyEntity>().postReply(id, 0, content, 0, "", "", "", "", "", "", new int[0], replied);
         replied.await();
         return PaiDetailActivityTest.detail(id).getReplies().get(0).getId();
     }

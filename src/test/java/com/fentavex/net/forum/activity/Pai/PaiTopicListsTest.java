@@ -12,7 +12,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.pai.Pai_Tag_NewFragmentEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
 
@@ -64,9 +64,9 @@ public class PaiTopicListsTest {
         TestAccounts.logIn("paimytopic2", "13700000053");
         PaiTests.publish("#跑步# 十公里");
         ApiAnswer<Pai_Tag_NewFragmentEntity> topic = new ApiAnswer<Pai_Tag_NewFragmentEntity>() {};
-        new ForumTopicApi<Pai_Tag_NewFragmentEntity>().filterTopics(1, "", "摄影", topic);
+        new PaiApi<Pai_Tag_NewFragmentEntity>().filterTopics(1, "", "摄影", topic);
         ApiAnswer<SimpleReplyEntity> followed = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().followTopic("" + topic.await().getData().getTopic().getId(),
+        new PaiApi<SimpleReplyEntity>().followTopic("" + topic.await().getData().getTopic().getId(),
                 followed);
         assertEquals(0, followed.await().getRet());
 

@@ -22,7 +22,7 @@ import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.chat.Chat_BadManEntity;
 import com.fentavex.net.forum.entity.my.BlackListEntity;
-import com.fentavex.net.forum.request.ForumApi;
+import com.fentavex.net.forum.request.ChatApi;
 import com.fentavex.net.forum.util.BlackListSync;
 import com.fentavex.net.forum.util.ImageLoader;
 import com.squareup.okhttp.Request;
@@ -49,7 +49,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
      * before sending.
      */
     private ProgressDialog progressDialog;
-    private ForumApi<Chat_BadManEntity> requestClient;
+    private ChatApi<Chat_BadManEntity> requestClient;
 
     /**
      * The handler receives MSG_RELOAD when the retry text in an error-state footer is tapped.
@@ -58,7 +58,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.handler = handler;
         this.blackList = new ArrayList<BlackListEntity.BadMan>();
-        requestClient = new ForumApi<>();
+        requestClient = new ChatApi<>();
         progressDialog=new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 

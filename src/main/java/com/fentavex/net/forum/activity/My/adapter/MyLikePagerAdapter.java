@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.fentavex.net.forum.fragment.my.MyListFragment;
+import com.fentavex.net.forum.fragment.my.MyMeetListFragment;
 
 /**
  * The likes tabs: who likes the user (type 0), whom the user likes (1), mutual likes (2).
@@ -23,7 +23,7 @@ public class MyLikePagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Bundle args = new Bundle();
         args.putInt("type", position);
-        return MyListFragment.newInstance(args);
+        return MyMeetListFragment.newInstance(args);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.fentavex.net.forum.activity.Pai.PaiTagActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.pai.PaiNewTopicEntity;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.util.AppUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.squareup.okhttp.Request;
@@ -195,7 +195,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Sends the follow toggle for one topic. On success the local flag at position is flipped.
      */
     private void requestFollow(int topicId,final int position){
-        new ForumTopicApi<>().followTopic(topicId+"", new ApiResultCallback() {
+        new PaiApi<>().followTopic(topicId+"", new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {//解析数据
                 handleFollowResult((SimpleReplyEntity) o);

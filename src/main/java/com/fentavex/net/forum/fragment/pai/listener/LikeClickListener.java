@@ -18,7 +18,7 @@ import com.fentavex.net.forum.base.adapter.BaseViewHolder;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.util.DrawableUtil;
 import com.fentavex.net.forum.util.UserManager;
 import com.squareup.okhttp.Request;
@@ -36,7 +36,7 @@ public class LikeClickListener implements View.OnClickListener {
     private BaseViewHolder viewHolder;
     private LinearLayout likeLayout;
     private ImageView likeIcon;
-    private ForumTopicApi<SimpleReplyEntity> likeRequest;
+    private PaiApi<SimpleReplyEntity> likeRequest;
 
     public LikeClickListener(Context context, InfoFlowPaiEntity entity, RecyclerView.Adapter adapter, BaseViewHolder viewHolder) {
         this.context = context;
@@ -49,7 +49,7 @@ public class LikeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Request and views are looked up on the first click and reused after that.
         if (likeRequest == null)
-            likeRequest = new ForumTopicApi<SimpleReplyEntity>();
+            likeRequest = new PaiApi<SimpleReplyEntity>();
         if (likeLayout == null)
             likeLayout = (LinearLayout) viewHolder.getView(R.id.ll_zan_operation);
         if (likeIcon == null)

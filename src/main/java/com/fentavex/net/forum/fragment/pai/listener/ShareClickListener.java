@@ -10,7 +10,7 @@ import com.fentavex.net.forum.activity.ReportActivity;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.share.ShareDialog;
 
@@ -68,7 +68,7 @@ public class ShareClickListener implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                new ForumTopicApi<SimpleReplyEntity>().deleteSide(entity.getId(), new ApiResultCallback<SimpleReplyEntity>() {
+                new PaiApi<SimpleReplyEntity>().deleteSide(entity.getId(), new ApiResultCallback<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity result) {
                         Toast.makeText(context, result.getRet() == 0 ? "删除成功" : result.getText(), Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import com.fentavex.net.forum.activity.Pai.PaiTests;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
 import com.fentavex.net.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.fentavex.net.forum.request.ApiAnswer;
-import com.fentavex.net.forum.request.ForumTopicApi;
+import com.fentavex.net.forum.request.PaiApi;
 import com.fentavex.net.forum.request.TestAccounts;
 import com.fentavex.net.forum.util.UserManager;
 import com.fentavex.net.forum.wedgit.ConfirmDialog;
@@ -36,7 +36,7 @@ public class MyPaiActivityTest {
         TestAccounts.logIn("paimine1", "13700000071");
         int post = PaiTests.publish("我自己的动态");
         ApiAnswer<SimpleReplyEntity> replied = new ApiAnswer<SimpleReplyEntity>() {};
-        new ForumTopicApi<SimpleReplyEntity>().postReply(post, 0, "自己回复自己", 2, "", "", "", "", "", "",
+        new PaiApi<SimpleReplyEntity>().postReply(post, 0, "自己回复自己", 2, "", "", "", "", "", "",
                 new int[0], replied);
         replied.await();
         final Activity mine = PaiTests.open(MyPaiActivity.class);

@@ -13,7 +13,7 @@ import java.util.List;
  * put throws, the catch only logs it, and the request is still sent with whatever fields were
  * added before the failure.
  */
-public class ForumApi<T> extends BaseApi<T> {
+public class ChatApi<T> extends BaseApi<T> {
 	// 搜索附近的人
 	public void searchPeopleNearby(String userLng, String userLat, int gender, int expirelimit, int minVipLevel, int pageIndex, String cancelTag, ApiResultCallback<T> callback) {
 		// Coordinates are passed on as the caller's strings, unparsed and not range-checked, so an

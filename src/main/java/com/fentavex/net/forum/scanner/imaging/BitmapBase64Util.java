@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * Pictures written into web pages as data addresses.
  */
-public class BitmapLoader {
+public class BitmapBase64Util {
 
     /**
      * The PNG of bitmap in Base64.

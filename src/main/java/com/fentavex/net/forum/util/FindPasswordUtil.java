@@ -10,7 +10,7 @@ import com.fentavex.net.forum.activity.login.FindPasswordByPhoneActivity;
 /**
  * Finding a forgotten password: offered while the build names a place for it (find_password_url).
  */
-public class AppUtils {
+public class FindPasswordUtil {
 
     public static boolean isForgetPasswordEnabled(Context context) {
         return !StringUtils.isEmpty(context.getString(R.string.find_password_url));

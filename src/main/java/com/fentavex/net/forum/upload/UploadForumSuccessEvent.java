@@ -8,14 +8,14 @@ import java.util.List;
  * A thread was published from the upload queue: its tid, the queue index, the forum fid and
  * title, and the attachments sent with it.
  */
-public class ForumPublishGroup {
+public class UploadForumSuccessEvent {
     private String tid;
     private int index;
     private String fid;
     private String title;
     private List<ForumPublishEntity> attachments;
 
-    public ForumPublishGroup(String tid, int index) {
+    public UploadForumSuccessEvent(String tid, int index) {
         this.tid = tid;
         this.index = index;
     }

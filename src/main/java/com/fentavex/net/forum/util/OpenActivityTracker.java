@@ -9,15 +9,15 @@ import java.util.List;
  * The screens that are open, by class name: screens that end a login or a publication open the
  * main screen again when it isn't among them.
  */
-public class LoginStateManager {
+public class OpenActivityTracker {
 
-    private static LoginStateManager instance;
+    private static OpenActivityTracker instance;
 
     private final List<String> activities = new ArrayList<>();
 
-    public static synchronized LoginStateManager getInstance() {
+    public static synchronized OpenActivityTracker getInstance() {
         if (instance == null) {
-            instance = new LoginStateManager();
+            instance = new OpenActivityTracker();
         }
         return instance;
     }

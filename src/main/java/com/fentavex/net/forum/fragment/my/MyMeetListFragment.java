@@ -7,7 +7,7 @@ import com.fentavex.net.forum.base.PagedListFragment;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.entity.my.MyMeetEntity;
 import com.fentavex.net.forum.fragment.adapter.MyMeetAdapter;
-import com.fentavex.net.forum.request.ProfileApi;
+import com.fentavex.net.forum.request.MeetApi;
 
 import java.util.List;
 
@@ -15,14 +15,14 @@ import java.util.List;
  * One page of MyMeetActivity, by the "type" argument: 0 the users who like me, 1 the ones I like
  * (they can be unliked), 2 the mutual likes.
  */
-public class MyListFragment extends PagedListFragment<MyMeetEntity, MyMeetEntity.MyMeetList> {
+public class MyMeetListFragment extends PagedListFragment<MyMeetEntity, MyMeetEntity.MyMeetList> {
 
     private MyMeetAdapter adapter;
-    private ProfileApi<MyMeetEntity> meetRequest = new ProfileApi<>();
+    private MeetApi<MyMeetEntity> meetRequest = new MeetApi<>();
     private int type;
 
-    public static MyListFragment newInstance(Bundle args) {
-        MyListFragment fragment = new MyListFragment();
+    public static MyMeetListFragment newInstance(Bundle args) {
+        MyMeetListFragment fragment = new MyMeetListFragment();
         fragment.setArguments(args);
         return fragment;
     }

@@ -5,11 +5,11 @@ import com.fentavex.net.forum.base.BaseApi;
 import com.fentavex.net.forum.callback.ApiResultCallback;
 import com.fentavex.net.forum.callback.ApiUrls;
 
-public class HomeApi<T> extends BaseApi<T> {
+public class DiscoverApi<T> extends BaseApi<T> {
 	/**
 	 * The request carries no parameters, so no paging or filtering is passed.
 	 */
-	public void loadHomeFeed(ApiResultCallback<T> callback) {
+	public void getDiscover(ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		sendRequest(ApiUrls.discover, pm, callback);
 	}

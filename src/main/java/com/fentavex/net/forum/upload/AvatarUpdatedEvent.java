@@ -1,4 +1,4 @@
 package com.fentavex.net.forum.upload;
 
-public class EmptyUpload {
+public class AvatarUpdatedEvent {
 }

@@ -9,7 +9,7 @@ import com.fentavex.net.forum.callback.ApiUrls;
  * getMyMeet sends type and page to ApiUrls.myMeet. dropMeetLike sends only uid to
  * ApiUrls.meetDropLike.
  */
-public class ProfileApi<T> extends BaseApi<T>
+public class MeetApi<T> extends BaseApi<T>
 {
     public void getMyMeet(int type, int page, ApiResultCallback<T> callback)
     {

@@ -3,10 +3,10 @@ package com.fentavex.net.forum.upload;
 /**
  * An avatar upload failed; message says why.
  */
-public class UploadTag {
+public class UploadAvatarFailedEvent {
     private String message;
 
-    public UploadTag(String message) {
+    public UploadAvatarFailedEvent(String message) {
         this.message = message;
     }
 

@@ -9,7 +9,7 @@ import com.fentavex.net.forum.callback.ApiUrls;
  * Int fields go out as JSON numbers. getMyCollections sends two cursors, last_side_id and
  * last_post_id, taken from its first and second arguments in that order.
  */
-public class TopicApi<T> extends BaseApi<T> {
+public class CollectionApi<T> extends BaseApi<T> {
 	public void getMyCollections(int pageIndex, int expertLevel, ApiResultCallback<T> callback) {
 		JSONObject pm = new JSONObject();
 		try {

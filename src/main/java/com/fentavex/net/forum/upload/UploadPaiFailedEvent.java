@@ -3,10 +3,10 @@ package com.fentavex.net.forum.upload;
 /**
  * A pai post of the upload queue failed; index is its place in the queue.
  */
-public class UploadCounter {
+public class UploadPaiFailedEvent {
     private int index;
 
-    public UploadCounter(int index) {
+    public UploadPaiFailedEvent(int index) {
         this.index = index;
     }
 }

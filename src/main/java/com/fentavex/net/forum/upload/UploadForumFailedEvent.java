@@ -3,10 +3,10 @@ package com.fentavex.net.forum.upload;
 /**
  * A thread of the upload queue failed; index is its place in the queue.
  */
-public class UploadIdHolder {
+public class UploadForumFailedEvent {
     private int index;
 
-    public UploadIdHolder(int index) {
+    public UploadForumFailedEvent(int index) {
         this.index = index;
     }
 }

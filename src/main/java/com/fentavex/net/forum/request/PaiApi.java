@@ -13,7 +13,7 @@ import com.fentavex.net.forum.util.StringUtils;
  * of wire keys, prints and ignores any exception while filling it, then sends it to one ApiUrls
  * endpoint.
  */
-public class ForumTopicApi<T> extends BaseApi<T> {
+public class PaiApi<T> extends BaseApi<T> {
 
     /**
      * 全部话题

@@ -2,7 +2,7 @@ package com.fentavex.net.forum.detail;
 
 import com.fentavex.net.forum.entity.pai.PaiDetailsEntity;
 
-public class PaiDetailInfo {
+public class RewardResultEvent {
 
     private String author;
     private String content;
@@ -18,7 +18,7 @@ public class PaiDetailInfo {
     /**
      * author is the tag of the web page that asked for the reward and content its script callback.
      */
-    public PaiDetailInfo(String author, String content) {
+    public RewardResultEvent(String author, String content) {
         this.author = author;
         this.content = content;
     }

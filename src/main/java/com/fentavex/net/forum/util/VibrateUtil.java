@@ -6,7 +6,7 @@ import android.os.Vibrator;
 /**
  * A short shake of the device as feedback.
  */
-public class DelayUtils {
+public class VibrateUtil {
 
     public static void vibrate(Context context, long millis) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
