@@ -4,63 +4,64 @@ import com.fentavex.net.forum.entity.pai.PaiDetailsEntity;
 
 public class RewardResultEvent {
 
-    private String author;
-    private String content;
-    private int commentCount;
-    private int likeCount;
-    private int shareCount;
-    private int viewCount;
+    private String webviewTag;
+    private String callbackName;
+    private int targetType;
+    private int result;
+    private int rewardKind;
+    private int cashId;
     private PaiDetailsEntity.DataEntity.RepliesEntity replies;
-    private float score;
-    private String location;
-    private String remark;
+    private float amount;
+    private String rewardContent;
+    private String failureReason;
 
     /**
-     * author is the tag of the web page that asked for the reward and content its script callback.
+     * webviewTag is the tag of the web page that asked for the reward and callbackName its script
+     * callback.
      */
-    public RewardResultEvent(String author, String content) {
-        this.author = author;
-        this.content = content;
+    public RewardResultEvent(String webviewTag, String callbackName) {
+        this.webviewTag = webviewTag;
+        this.callbackName = callbackName;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getWebviewTag() {
+        return webviewTag;
     }
 
-    public String getContent() {
-        return content;
+    public String getCallbackName() {
+        return callbackName;
     }
 
-    public int getCommentCount() {
-        return commentCount;
+    public int getTargetType() {
+        return targetType;
     }
 
-    public void setCommentCount(int commentCount) {
-        this.commentCount = commentCount;
+    public void setTargetType(int targetType) {
+        this.targetType = targetType;
     }
 
-    public int getLikeCount() {
-        return likeCount;
+    public int getResult() {
+        return result;
     }
 
-    public void setLikeCount(int likeCount) {
-        this.likeCount = likeCount;
+    public void setResult(int result) {
+        this.result = result;
     }
 
-    public int getShareCount() {
-        return shareCount;
+    public int getRewardKind() {
+        return rewardKind;
     }
 
-    public void setShareCount(int shareCount) {
-        this.shareCount = shareCount;
+    public void setRewardKind(int rewardKind) {
+        this.rewardKind = rewardKind;
     }
 
-    public int getViewCount() {
-        return viewCount;
+    public int getCashId() {
+        return cashId;
     }
 
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
+    public void setCashId(int cashId) {
+        this.cashId = cashId;
     }
 
     public PaiDetailsEntity.DataEntity.RepliesEntity getReplies() {
@@ -71,27 +72,27 @@ public class RewardResultEvent {
         this.replies = replies;
     }
 
-    public float getScore() {
-        return score;
+    public float getAmount() {
+        return amount;
     }
 
-    public void setScore(float score) {
-        this.score = score;
+    public void setAmount(float amount) {
+        this.amount = amount;
     }
 
-    public String getLocation() {
-        return location;
+    public String getRewardContent() {
+        return rewardContent;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setRewardContent(String rewardContent) {
+        this.rewardContent = rewardContent;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getFailureReason() {
+        return failureReason;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setFailureReason(String failureReason) {
+        this.failureReason = failureReason;
     }
 }

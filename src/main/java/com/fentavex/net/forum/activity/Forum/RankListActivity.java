@@ -383,7 +383,7 @@ public class RankListActivity extends BaseActivity {
      */
     public void onEvent(RewardResultEvent rewardResultEvent) {
         // Resets page so the reload replaces the header slots and list rather than appending.
-        if (rewardResultEvent.getLikeCount() == 1) {
+        if (rewardResultEvent.getResult() == 1) {
             page = 1;
             loadData();
         }

@@ -1928,15 +1928,15 @@ public class SystemPostActivity extends BaseActivity {
     private String replyContent;
 
     public void onEvent(RewardResultEvent event) {
-        if (!event.getAuthor().equals(webviewTag))
+        if (!event.getWebviewTag().equals(webviewTag))
             return;
 
-        if (event.getCommentCount() != 1) {
+        if (event.getTargetType() != 1) {
             return;
         }
 
-        if (event.getLikeCount() == 1) {
-            if (event.getShareCount() == 4) {
+        if (event.getResult() == 1) {
+            if (event.getRewardKind() == 4) {
                 try {
                     String desc = event.getReplies().getContent();
                     if (StringUtils.isEmpty(desc)) {
@@ -1948,21 +1948,21 @@ public class SystemPostActivity extends BaseActivity {
                     JSONObject json = new JSONObject();
                     json.put("order_id", 0);
                     json.put("cash", 0);
-                    json.put("gold", event.getScore());
+                    json.put("gold", event.getAmount());
                     json.put("desc", desc);
-                    FunctionCallback.callBack(webView, 1, json.toString(), event.getContent());
+                    FunctionCallback.callBack(webView, 1, json.toString(), event.getCallbackName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (event.getShareCount() == 3) {
-                rewardTargetId = event.getViewCount();
-                rewardGold = event.getScore();
-                rewardDesc = event.getLocation();
+            } else if (event.getRewardKind() == 3) {
+                rewardTargetId = event.getCashId();
+                rewardGold = event.getAmount();
+                rewardDesc = event.getRewardContent();
             }
-        } else if (event.getLikeCount() == 2) {
+        } else if (event.getResult() == 2) {
             JSONObject json = new JSONObject();
-            json.put("error", "" + event.getRemark());
-            FunctionCallback.callBack(webView, 2, json.toString(), event.getContent());
+            json.put("error", "" + event.getFailureReason());
+            FunctionCallback.callBack(webView, 2, json.toString(), event.getCallbackName());
         }
     }
 

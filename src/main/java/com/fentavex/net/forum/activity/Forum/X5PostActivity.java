@@ -1822,14 +1822,14 @@ public class X5PostActivity extends BaseActivity {
     }
 
     public void onEvent(RewardResultEvent rewardResultEvent) {
-        if (!rewardResultEvent.getAuthor().equals(pageTag))
+        if (!rewardResultEvent.getWebviewTag().equals(pageTag))
             return;
-        if (rewardResultEvent.getCommentCount() != 1)
+        if (rewardResultEvent.getTargetType() != 1)
             return;
 
-        if (rewardResultEvent.getLikeCount() == 1) {
+        if (rewardResultEvent.getResult() == 1) {
             // 成功
-            if (rewardResultEvent.getShareCount() == 4) {
+            if (rewardResultEvent.getRewardKind() == 4) {
                 try {
                     String desc = rewardResultEvent.getReplies().getContent();
                     if (StringUtils.isEmpty(desc)) {
@@ -1841,24 +1841,24 @@ public class X5PostActivity extends BaseActivity {
                     JSONObject object = new JSONObject();
                     object.put("order_id", 0);
                     object.put("cash", 0);
-                    object.put("gold", rewardResultEvent.getScore());
+                    object.put("gold", rewardResultEvent.getAmount());
                     object.put("desc", desc);
-                    String label = rewardResultEvent.getContent();
+                    String label = rewardResultEvent.getCallbackName();
                     FunctionCallback.callBack(webView, 1, object.toString(), label);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (rewardResultEvent.getShareCount() == 3) {
-                rewardId = rewardResultEvent.getViewCount();
-                rewardGold = rewardResultEvent.getScore();
-                rewardName = rewardResultEvent.getLocation();
+            } else if (rewardResultEvent.getRewardKind() == 3) {
+                rewardId = rewardResultEvent.getCashId();
+                rewardGold = rewardResultEvent.getAmount();
+                rewardName = rewardResultEvent.getRewardContent();
             }
 
-        } else if (rewardResultEvent.getLikeCount() == 2) {
+        } else if (rewardResultEvent.getResult() == 2) {
             // 失败
             JSONObject object = new JSONObject();
-            object.put("error", "" + rewardResultEvent.getRemark());
-            String label = rewardResultEvent.getContent();
+            object.put("error", "" + rewardResultEvent.getFailureReason());
+            String label = rewardResultEvent.getCallbackName();
             FunctionCallback.callBack(webView, 2, object.toString(), label);
         }
     }

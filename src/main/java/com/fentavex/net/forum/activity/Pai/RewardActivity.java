@@ -488,13 +488,13 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                             repliesEntity.setLv_name(UserManager.getInstance().getUserData().getU_level_name());
 
                             RewardResultEvent rewardResultEvent = new RewardResultEvent(tag, functionName + "");
-                            rewardResultEvent.setLikeCount(1);
-                            rewardResultEvent.setCommentCount(targetType);  // 组件类型
-                            // shareCount is 4 on the gold success path and 3 on the cash success
+                            rewardResultEvent.setResult(1);
+                            rewardResultEvent.setTargetType(targetType);  // 组件类型
+                            // rewardKind is 4 on the gold success path and 3 on the cash success
                             // path.
-                            rewardResultEvent.setShareCount(4);
+                            rewardResultEvent.setRewardKind(4);
                             rewardResultEvent.setReplies(repliesEntity);
-                            rewardResultEvent.setScore(getRewardAmount());
+                            rewardResultEvent.setAmount(getRewardAmount());
                             MyApplication.getBus().post(rewardResultEvent);
                             MyApplication.getBus().post(new RewardSuccessEvent());
                             // A gold reward is complete here, so the screen closes. The cash path
@@ -502,12 +502,12 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                             finish();
                         } else if (rewardType == TYPE_PAI) {
                             RewardResultEvent rewardResultEvent = new RewardResultEvent(tag, functionName + "");
-                            rewardResultEvent.setLikeCount(1);
-                            rewardResultEvent.setCommentCount(targetType);  // 组件类型
-                            rewardResultEvent.setShareCount(3);
-                            rewardResultEvent.setViewCount(rewards.getData().getCash());
-                            rewardResultEvent.setLocation(getRewardContent());
-                            rewardResultEvent.setScore(getRewardAmount());
+                            rewardResultEvent.setResult(1);
+                            rewardResultEvent.setTargetType(targetType);  // 组件类型
+                            rewardResultEvent.setRewardKind(3);
+                            rewardResultEvent.setCashId(rewards.getData().getCash());
+                            rewardResultEvent.setRewardContent(getRewardContent());
+                            rewardResultEvent.setAmount(getRewardAmount());
                             MyApplication.getBus().post(rewardResultEvent);
                             // 跳转去支付
                             Intent intent = new Intent(RewardActivity.this, PayActivity.class);
@@ -532,13 +532,13 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
 
     /**
      * Tells the page that the reward failed, with remark as the reason. In the posted events,
-     * likeCount is 2 on failure and 1 on success; commentCount always carries targetType.
+     * result is 2 on failure and 1 on success; targetType is always set.
      */
     private void postFailure(String remark) {
         RewardResultEvent rewardResultEvent = new RewardResultEvent(tag, functionName + "");
-        rewardResultEvent.setCommentCount(targetType);  // 组件类型
-        rewardResultEvent.setLikeCount(2);
-        rewardResultEvent.setRemark(remark);
+        rewardResultEvent.setTargetType(targetType);  // 组件类型
+        rewardResultEvent.setResult(2);
+        rewardResultEvent.setFailureReason(remark);
         MyApplication.getBus().post(rewardResultEvent);
     }
 
