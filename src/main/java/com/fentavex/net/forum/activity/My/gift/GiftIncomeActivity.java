@@ -270,7 +270,7 @@ public class GiftIncomeActivity extends BaseActivity {
 
     /**
      * Requests a cash-out of cashType. On success it fills the result dialog, reloads the balances
-     * and posts an GiftCashOutEvent on the app bus. Errors get only the base callback handling.
+     * and posts a GiftCashOutEvent on the app bus. Errors get only the base callback handling.
      */
     private void requestCash(int cashType) {
         UserApi<GiftCashEntity> cashRequest = new UserApi<>();
