@@ -47,7 +47,7 @@ public class ImageLoader {
     }
 
     public static void loadImage(Context context, SimpleDraweeView view, String url) {
-        load(view, Uri.parse(formatUrl(url)));
+        load(view, toUri(url));
     }
 
     public static void loadAvatar(Context context, SimpleDraweeView view, String url) {
