@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
@@ -28,8 +29,10 @@ import com.fentavex.net.forum.request.ApiAnswer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.fentavex.net.forum.fragment.my.MyTabFragmentTest.entrance;
@@ -110,6 +113,14 @@ public class AppLinksTest {
             Intent intent = AppUtil.buildIntent(app, (String) link[0], null);
             assertEquals(((Class<?>) link[1]).getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         }
+    }
+
+    @Test
+    public void aRideLinkThatStartsTheMainScreenAsksForTheLocationTheRidePageNeeds() throws Exception {
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("forum://didi"))).setup();
+        assertEquals(128, shadowOf(main.get()).getLastRequestedPermission().requestCode);
+        main.pause().stop().destroy();
     }
 
     /**
