@@ -152,11 +152,14 @@ public class MyDraftActivity extends BaseActivity {
 
         drafts = DraftService.getDraftsByUid(String.valueOf(UserManager.getInstance().getUid()));
 
-        // An empty result shows the empty view and hides the clean button. The empty list is still
-        // passed to the adapter.
+        // An empty result shows the empty view and hides the clean button; drafts undo both. The
+        // empty list is still passed to the adapter.
         if (drafts.size() ==0){
             mLoadingView.showEmpty(R.mipmap.draft_empty,"取消发送或发送失败的内容可以被存为草稿",true);
             tv_clean.setVisibility(View.INVISIBLE);
+        } else {
+            mLoadingView.dismissLoadingView();
+            tv_clean.setVisibility(View.VISIBLE);
         }
         for (MyDraftEntity ddd : drafts){
             Log.e(TAG, "type:"+ddd.getContent()+"title:"+ddd.getTitle());}

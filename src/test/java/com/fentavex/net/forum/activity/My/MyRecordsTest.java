@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Forum.PostActivity;
@@ -18,8 +19,10 @@ import com.fentavex.net.forum.wedgit.ConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,10 +38,10 @@ public class MyRecordsTest {
     @Test
     public void aSavedDraftIsListedReopensItsPublishingAndIsClearedWithTheBox() throws Exception {
         UserDataEntity me = MyArea.register("drafter");
-        // as the thread publishing screen keeps a draft
-        DraftService.saveDraftRecord(String.valueOf(me.getUid()), "草稿标题", "草稿内容", "", 0, "2", "站务公告", "", 0,
-                DraftService.STATE_DRAFT, -1L, 0, "", "", "", false, false);
-        MyDraftActivity drafts = MyArea.open(MyDraftActivity.class, new Intent());
+        keepDraft(me);
+        ActivityController<MyDraftActivity> box = Robolectric.buildActivity(MyDraftActivity.class).setup();
+        MyArea.settle();
+        MyDraftActivity drafts = box.get();
         assertTrue(MyArea.shown(drafts), MyArea.shown(drafts).contains("草稿标题"));
         ((RecyclerView) drafts.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -50,6 +53,22 @@ public class MyRecordsTest {
         MyArea.settle();
         assertEquals(0, DraftService.getDraftsByUid(String.valueOf(me.getUid())).size());
         assertFalse(MyArea.shown(drafts).contains("草稿标题"));
+
+        // a draft kept after the box was cleared is listed when the box shows again
+        keepDraft(me);
+        box.pause().resume();
+        MyArea.settle();
+        assertTrue(MyArea.shown(drafts), MyArea.shown(drafts).contains("草稿标题"));
+        assertFalse(MyArea.shown(drafts).contains("取消发送或发送失败的内容可以被存为草稿"));
+        assertEquals(View.VISIBLE, drafts.findViewById(R.id.tv_clean).getVisibility());
+    }
+
+    /**
+     * Keeps a draft as the thread publishing screen does.
+     */
+    private static void keepDraft(UserDataEntity me) {
+        DraftService.saveDraftRecord(String.valueOf(me.getUid()), "草稿标题", "草稿内容", "", 0, "2", "站务公告", "", 0,
+                DraftService.STATE_DRAFT, -1L, 0, "", "", "", false, false);
     }
 
     @Test
