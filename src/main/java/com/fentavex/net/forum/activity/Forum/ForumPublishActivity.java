@@ -1346,7 +1346,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 });
             }
         }catch (Exception e){
-            finish();
+            closeActivity();
         }
 
     }
