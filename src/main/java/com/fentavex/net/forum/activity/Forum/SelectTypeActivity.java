@@ -379,6 +379,9 @@ public class SelectTypeActivity extends BaseActivity implements SettingManager.B
                                                 if (forumInitData != null){
                                                     intent.putExtra("PUBLISH_DATA",forumInitData);
                                                 }
+                                                intent.putExtra("webview_publish_forum", webviewPublishForum);
+                                                intent.putExtra("tag", tag);
+                                                intent.putExtra("functionName", functionName + "");
                                                 intent.putExtra("isGoToMain", isGoToMain);
                                                 intent.putExtra("edit_draft_forum", editDraftForum);
                                                 intent.putExtra("edit_draft_database_id", editDraftDatabaseId);
