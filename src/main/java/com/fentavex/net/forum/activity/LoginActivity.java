@@ -451,6 +451,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         AccountManager.deleteLoginRecord(data.get(position).getUid());
 
                         data.remove(position);
+                        adapter.notifyDataSetChanged();
 
                         dropDownWindow.dismiss();
                         if (data.size() == 0) {
