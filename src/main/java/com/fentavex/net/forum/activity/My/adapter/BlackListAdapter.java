@@ -89,7 +89,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
         } else {
             blackList.addAll(this.blackList.size(), badManList);
-            notifyItemInserted(oldsize);
+            notifyItemRangeInserted(oldsize, badManList.size());
         }
        }
 }
