@@ -253,7 +253,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void insertTopics(List<PaiNewTopicEntity.DataEntity> MoreData, int position) {
         topics.addAll(position - 1, MoreData);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, MoreData.size());
     }
 
     public void clearTopics() {

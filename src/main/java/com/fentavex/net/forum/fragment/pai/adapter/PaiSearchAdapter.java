@@ -156,7 +156,7 @@ public class PaiSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void insertTopics(List<PaiSearchTopicEntity.DataEntity> MoreData, int position) {
         topics.addAll(position - 1, MoreData);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, MoreData.size());
     }
 
     public void clearTopics() {
