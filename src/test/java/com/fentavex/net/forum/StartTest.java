@@ -2,10 +2,21 @@ package com.fentavex.net.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
 
 import com.fentavex.net.forum.activity.HomeActivityActivity;
+import com.fentavex.net.forum.apiserver.ForumApiServer;
+import com.fentavex.net.forum.apiserver.Settings;
+import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.util.PreferenceUtil;
+import com.fentavex.net.forum.wedgit.dialog.UpdateDialog;
 import com.mob.moblink.Scene;
 
 import org.junit.Test;
@@ -13,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -51,6 +65,29 @@ public class StartTest {
             for (int page = 0; page < tabs.length; page++) {
                 assertEquals(page == tab, screen.getFragmentByIndex(page).isVisible());
             }
+        }
+    }
+
+    @Test
+    public void backOnTheMainTabsOffersTheUpdateThatWasDownloadedOverWifi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the phone's networks carry their names, and it is on wifi
+        ConnectivityManager networks = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ReflectionHelpers.setField(networks.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), "mTypeName", "MOBILE");
+        // a newer release, whose package is a file that the server serves
+        Settings.release(999, "9.9.9", ForumApiServer.start().getBaseUrl() + "static/start-ad.png?app.apk");
+        try {
+            MainTabActivity screen = (MainTabActivity) StartLauncher.launch();
+            TestAccounts.until(() -> PreferenceUtil.getInstance().hasPendingUpdate());
+            screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Settings.release(null, null, null);
         }
     }
 }

@@ -120,10 +120,11 @@ public class HttpManager {
     }
 
     /**
-     * Saves an installation package into dir as name + version + ".apk".
+     * Saves an installation package into dir as name_version.apk, the name that the main screen
+     * reads the version from.
      */
     public Call downloadFile(String url, String name, String version, String dir, ResultCallback callback) {
-        return download(url, new File(dir, name + version + ".apk"), callback);
+        return download(url, new File(dir, name + "_" + version + ".apk"), callback);
     }
 
     private Call download(String url, File target, ResultCallback callback) {
