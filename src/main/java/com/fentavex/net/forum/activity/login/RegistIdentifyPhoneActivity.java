@@ -428,11 +428,11 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                 if (StringUtils.isEmpty(text)) {
                                     text = "该手机已被注册";
                                 }
-                                // The positive button keeps the user here with the phone and code
-                                // fields cleared and a new image. The negative button opens the
-                                // login page and closes this screen.
+                                // 取消 keeps the user here with the phone and code fields cleared
+                                // and a new image. 前去登录 opens the login page and closes this
+                                // screen.
                                 confirmDialog.setup(text, "前去登录", "取消");
-                                confirmDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                                confirmDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         refreshImageCode();
@@ -442,7 +442,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                         confirmDialog.dismiss();
                                     }
                                 });
-                                confirmDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                                confirmDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         openLoginPage();
@@ -499,7 +499,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                     text = "该手机已被注册";
                                 }
                                 confirmDialog.setup(text, "前去登录", "取消");
-                                confirmDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                                confirmDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         refreshImageCode();
@@ -509,7 +509,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                         confirmDialog.dismiss();
                                     }
                                 });
-                                confirmDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                                confirmDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         openLoginPage();

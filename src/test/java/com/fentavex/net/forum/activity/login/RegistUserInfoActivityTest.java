@@ -95,7 +95,8 @@ public class RegistUserInfoActivityTest {
 
         LoginConfirmDialog dialog = (LoginConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getNegativeButton().performClick();
+        assertEquals("前去登录", dialog.getPositiveButton().getText().toString());
+        dialog.getPositiveButton().performClick();
         Intent login = StartLauncher.settle(app);
         assertEquals("com.fentavex.net.forum.activity.LoginActivity", login.getComponent().getClassName());
     }
