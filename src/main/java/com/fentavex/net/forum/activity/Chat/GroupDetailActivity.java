@@ -766,8 +766,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if (groupMembersRemovedEvent!=null && groupData.getGid()==groupMembersRemovedEvent.getGroupId()){
             if (groupMembersRemovedEvent.getContacts() != null && groupMembersRemovedEvent.getContacts().size()>0){
                 memberAdapter.removeMembers(groupMembersRemovedEvent.getContacts());
-                // The count shrinks by the number of removed members, mirroring the add event.
+                // The count shrinks by the number of removed members and the full flag is
+                // recomputed, mirroring the add event.
                 groupData.setNum(groupData.getNum()-groupMembersRemovedEvent.getContacts().size());
+                memberAdapter.addMembers(null, groupData.getNum()>=groupData.getMax_num());
             }
         }
     }
