@@ -2742,6 +2742,9 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             //更新分类和分类信息
             ll_classify_info.removeAllViews();
             themeTypes.clear();
+            // The old forum's theme choice and rule go with it.
+            selectedKindId = 0;
+            themeRequired = -1;
             initPublishData();
         } catch (Exception e) {
             e.printStackTrace();
