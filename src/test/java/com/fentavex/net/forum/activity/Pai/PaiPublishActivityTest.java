@@ -114,11 +114,11 @@ public class PaiPublishActivityTest {
         // uploads go to a host that is no picture store
         System.setProperty("forum.upload_host", new URL(ApiAnswer.server().getBaseUrl()).getAuthority());
         publishPickedPhotos(1, "山里的照片");
-        TestAccounts.until(() -> "上传图片失败……".equals(ShadowToast.getTextOfLatestToast()));
+        // the post waits in the drafts, marked failed, and the user is told
+        TestAccounts.until(() -> DraftService.getDraftsByUid("" + UserManager.getInstance().getUid()).get(0)
+                .getState() == DraftService.STATE_FAILED);
+        assertEquals("上传图片失败……", ShadowToast.getTextOfLatestToast());
         assertNotEquals("山里的照片", newestPost().getString("content"));
-        // the post waits in the drafts, marked failed
-        assertEquals(DraftService.STATE_FAILED,
-                DraftService.getDraftsByUid("" + UserManager.getInstance().getUid()).get(0).getState());
         Activity drafts = PaiTests.open(MyDraftActivity.class);
         RecyclerView list = drafts.findViewById(R.id.recyclerView);
         assertTrue(PaiTests.shownText(list).contains("山里的照片\n"));
