@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.activity.HomeActivityActivity;
 import com.fentavex.net.forum.apiserver.ForumApiServer;
 import com.fentavex.net.forum.apiserver.Settings;
@@ -79,7 +80,9 @@ public class StartTest {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         ReflectionHelpers.setField(networks.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), "mTypeName", "MOBILE");
         // a newer release, whose package is a file that the server serves
-        Settings.release(999, "9.9.9", ForumApiServer.start().getBaseUrl() + "static/start-ad.png?app.apk");
+        JSONObject first = Settings.release(new JSONObject().fluentPut("version_code", 999)
+                .fluentPut("version_name", "9.9.9")
+                .fluentPut("url", ForumApiServer.start().getBaseUrl() + "static/start-ad.png?app.apk"));
         try {
             MainTabActivity screen = (MainTabActivity) StartLauncher.launch();
             TestAccounts.until(() -> PreferenceUtil.getInstance().hasPendingUpdate());
@@ -87,7 +90,7 @@ public class StartTest {
             assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            Settings.release(null, null, null);
+            Settings.release(first);
         }
     }
 }

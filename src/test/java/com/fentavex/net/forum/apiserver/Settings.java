@@ -1,5 +1,7 @@
 package com.fentavex.net.forum.apiserver;
 
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * Among the tests alone: the site's owner changing a setting that the server hands the app (home/base-setting).
  */
@@ -16,13 +18,17 @@ public final class Settings {
     }
 
     /**
-     * The site's owner publishing a release of the app (site/update-remote); null values put the first release back.
+     * The site's owner publishing a release of the app (site/update-remote): the values given take the place of the
+     * release's; returns the values they replaced, which put the release back.
      */
-    public static void release(Object code, Object name, Object url) throws Exception {
+    public static JSONObject release(JSONObject values) throws Exception {
         ForumApiServer server = ForumApiServer.start();
         synchronized (server) {
-            server.data.release.fluentPut("version_code", code == null ? 1 : code)
-                    .fluentPut("version_name", name == null ? "1.0.0" : name).fluentPut("url", url == null ? "" : url);
+            JSONObject replaced = new JSONObject();
+            for (String name : values.keySet()) {
+                replaced.put(name, server.data.release.put(name, values.get(name)));
+            }
+            return replaced;
         }
     }
 }
