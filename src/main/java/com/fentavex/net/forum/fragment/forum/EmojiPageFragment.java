@@ -32,8 +32,8 @@ public class EmojiPageFragment extends Fragment {
 	
 	
 	/**
-	 * The framework recreates fragments through this constructor. Only the two-argument
-	 * constructor fills list.
+	 * The framework recreates fragments through this constructor. The list is then filled in
+	 * onCreateView from the arguments that the two-argument constructor set.
 	 */
 	public EmojiPageFragment(){
 		
@@ -45,6 +45,10 @@ public class EmojiPageFragment extends Fragment {
 	 */
 	@SuppressLint("ValidFragment")
 	public EmojiPageFragment(int pageNo,int type) {
+		Bundle args = new Bundle();
+		args.putInt("pageNo", pageNo);
+		args.putInt("type", type);
+		setArguments(args);
 		loadEmojiPage(pageNo,type);
 	}
 	
@@ -73,6 +77,9 @@ public class EmojiPageFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (list == null) {
+			loadEmojiPage(getArguments().getInt("pageNo"), getArguments().getInt("type"));
+		}
 		gridView = new GridView(getActivity());
 		gridView.setNumColumns(7);
 		adapter = new ImageGridAdapter(getActivity(),list,getColumnWidth());

@@ -33,8 +33,8 @@ public class EmojiPickerFragment extends Fragment {
 	
 	
 	/**
-	 * The framework recreates fragments through this constructor. Only the two-argument
-	 * constructor fills list.
+	 * The framework recreates fragments through this constructor. The list is then filled in
+	 * onCreateView from the arguments that the two-argument constructor set.
 	 */
 	public EmojiPickerFragment(){
 		
@@ -46,6 +46,10 @@ public class EmojiPickerFragment extends Fragment {
 	 */
 	@SuppressLint("ValidFragment")
 	public EmojiPickerFragment(int pageNo,int type) {
+		Bundle args = new Bundle();
+		args.putInt("pageNo", pageNo);
+		args.putInt("type", type);
+		setArguments(args);
 		loadEmojiPage(pageNo,type);
 	}
 	
@@ -74,6 +78,9 @@ public class EmojiPickerFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (list == null) {
+			loadEmojiPage(getArguments().getInt("pageNo"), getArguments().getInt("type"));
+		}
 		gridView = new NoScrollGridView(getActivity());
 		gridView.setNumColumns(7);
 		adapter = new ImageGridAdapter(getActivity(),list,getColumnWidth());

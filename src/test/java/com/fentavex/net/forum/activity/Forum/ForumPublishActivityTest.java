@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.fentavex.net.forum.StartLauncher;
 import com.fentavex.net.forum.activity.My.MyDraftActivity;
 import com.fentavex.net.forum.activity.My.SelectContactsActivity;
 import com.fentavex.net.forum.entity.SimpleReplyEntity;
+import com.fentavex.net.forum.fragment.forum.EmojiPickerFragment;
 import com.fentavex.net.forum.request.ApiAnswer;
 import com.fentavex.net.forum.request.UserApi;
 import com.fentavex.net.forum.request.TestAccounts;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,5 +99,24 @@ public class ForumPublishActivityTest {
         StartLauncher.settle(app);
         assertTrue(contacts.isFinishing());
         assertTrue(StartLauncher.texts(publish).toString().contains("@admin"));
+    }
+
+    @Test
+    public void theFacesPanelComesBackWithItsFacesWhenTheScreenIsTurned() throws Exception {
+        TestAccounts.logIn("author3", "13900000303");
+        ActivityController<ForumPublishActivity> publish = Robolectric.buildActivity(ForumPublishActivity.class).setup();
+        publish.get().findViewById(R.id.imgFace).performClick();
+        StartLauncher.settle(app);
+        publish.recreate();
+        StartLauncher.settle(app);
+        int pages = 0;
+        for (Fragment page : publish.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof EmojiPickerFragment) {
+                pages++;
+                // twenty faces and the delete entry
+                assertEquals(21, ((GridView) page.getView()).getAdapter().getCount());
+            }
+        }
+        assertTrue(pages > 0);
     }
 }
