@@ -7,14 +7,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.emoji.entity.EmojiEntity;
 import com.fentavex.net.forum.fragment.forum.EmojiPageFragment;
 import com.fentavex.net.forum.text.emoji.EmojiHelper;
 
 /**
  * The emoji pages of a reply box: the same pages as the publish panel, but a tap writes the
- * emoji straight into the given input, and a tap on the last cell of a page (delete) removes the
- * last character or emoji.
+ * emoji straight into the given input, and a tap on the last cell of a page of twenty (delete)
+ * removes the last character or emoji.
  */
 public class EmojiPagerAdapter extends com.fentavex.net.forum.activity.Forum.adapter.EmojiPagerAdapter {
 
@@ -43,7 +44,7 @@ public class EmojiPagerAdapter extends com.fentavex.net.forum.activity.Forum.ada
                 ((AdapterView<?>) page).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (position + 1 == parent.getCount()) {
+                        if (MainTabActivity.EMOJI_TAB_CONTENT <= 1 && position + 1 == parent.getCount()) {
                             EmojiHelper.deleteLast(input);
                         } else {
                             EmojiHelper.insertEmoji(input, (EmojiEntity) parent.getItemAtPosition(position));

@@ -27,6 +27,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.LocationClient;
+import com.fentavex.net.forum.MainTabActivity;
 import com.fentavex.net.forum.MyApplication;
 import com.fentavex.net.forum.R;
 import com.fentavex.net.forum.activity.Forum.adapter.AddImgTextAdapter;
@@ -521,9 +522,9 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
         }
         else if ("type_emoji".equals(type.getTag())) {
             if (editText != null) {
-                // The last entry of an emoji page acts as delete, so selecting it removes one
-                // character instead of inserting.
-                if ((type.getSortOrder() + 1) != type.getEntries().size()) {
+                // The last entry of a paged emoji page acts as delete, so selecting it removes one
+                // character instead of inserting. An unpaged page has no delete entry.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || (type.getSortOrder() + 1) != type.getEntries().size()) {
                     EmojiHelper.input(editText, (EmojiEntity) type.getAdapterView().getAdapter().getItem(type.getSortOrder()));
                 } else {
                     EmojiHelper.backspace(editText);

@@ -78,8 +78,9 @@ public class EmojiFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EditText editText = (EditText) getActivity().findViewById(R.id.pai_publish_et_input);
-                // Only the last position deletes. Every other position inserts its emoji.
-                if (position + 1 != emojis.size())
+                // On a paged grid only the last position, the delete entry, deletes. Every other
+                // position, and every position of an unpaged grid, inserts its emoji.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || position + 1 != emojis.size())
                     EmojiHelper.insertEmoji(editText, (EmojiEntity) parent.getAdapter().getItem(position));
                 else
                     EmojiHelper.deleteLast(editText);

@@ -85,9 +85,9 @@ public class EmojiGridFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EditText editText = (EditText) getActivity().findViewById(R.id.et_pai_detail_replay);
-                // The last cell always goes to deleteLast; in paged mode that is the appended
-                // delete entry.
-                if ((position + 1) != emojiList.size()) {
+                // In paged mode the last cell, the appended delete entry, goes to deleteLast. An
+                // unpaged grid has no delete entry, so each of its cells inserts.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || (position + 1) != emojiList.size()) {
                     EmojiHelper.insertEmoji(editText, (EmojiEntity) parent.getAdapter().getItem(position));
                 } else {
                     EmojiHelper.deleteLast(editText);
