@@ -240,9 +240,12 @@ public class VirtualFeedAdapter extends DelegateAdapter {
             } else {
 
                 // Example: with 3 head adapters, 4 target feeds and 10 adapters in items, the 3
-                // trailing adapters starting at index 7 are passed to d before items is rebuilt.
+                // trailing rows starting at index 7 are removed before items is rebuilt. With 5
+                // adapters in items, the 2 rows from index 5 are inserted.
                 if (items.size() > headItems.size() + feedsFirst.size()) {
                     notifyItemRangeRemoved(headItems.size() + feedsFirst.size(), items.size() - headItems.size() - feedsFirst.size());
+                } else {
+                    notifyItemRangeInserted(items.size(), headItems.size() + feedsFirst.size() - items.size());
                 }
 
                 items.clear();
@@ -278,6 +281,8 @@ public class VirtualFeedAdapter extends DelegateAdapter {
 
                 if (items.size() > headItems.size() + feedsSecond.size()) {
                     notifyItemRangeRemoved(headItems.size() + feedsSecond.size(), items.size() - headItems.size() - feedsSecond.size());
+                } else {
+                    notifyItemRangeInserted(items.size(), headItems.size() + feedsSecond.size() - items.size());
                 }
 
                 items.clear();
@@ -312,6 +317,8 @@ public class VirtualFeedAdapter extends DelegateAdapter {
 
                 if (items.size() > headItems.size() + feedsThird.size()) {
                     notifyItemRangeRemoved(headItems.size() + feedsThird.size(), items.size() - headItems.size() - feedsThird.size());
+                } else {
+                    notifyItemRangeInserted(items.size(), headItems.size() + feedsThird.size() - items.size());
                 }
 
                 items.clear();
@@ -809,6 +816,10 @@ public class VirtualFeedAdapter extends DelegateAdapter {
 
     public void setTabListener(ForumTabListener tabListener) {
         this.tabListener = tabListener;
+    }
+
+    public void setOnRetryListener(OnRetryListener listener) {
+        this.clickListener = listener;
     }
 
 

@@ -228,6 +228,15 @@ public class ForumHomeFragment extends RetainLazyFragment {
             }
         });
 
+        // The footer's retry loads again the page whose load failed.
+        adapter.setOnRetryListener(new VirtualFeedAdapter.OnRetryListener() {
+            @Override
+            public void onRetry() {
+                adapter.setFooterState(1103);
+                refreshData();
+            }
+        });
+
         adapter.setTabListener(new ForumTabListener() {
             @Override
             public void onTabSelected(int pos) {
