@@ -133,14 +133,15 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Hides rows the configuration turns off. With no setting data, the pay row keeps its layout
+     * Hides rows the configuration turns off. With no setting data, the pay rows keep their layout
      * visibility.
      */
     private void initItemVisibility() {
         // 是否显示充值
         BaseSettingDataEntity settingDataEntity = SettingManager.getInstance().getSettingData();
         if (settingDataEntity != null) {
-            // Only open_pay == 1 shows the recharge row. Any other value, including 0, hides it.
+            // Only open_pay == 1 shows the pay rows, which set and recover the pay password. Any
+            // other value, including 0, hides them.
             if (settingDataEntity.getOpen_pay() != 1) {
                 payLayout.setVisibility(View.GONE);
             }else payLayout.setVisibility(View.VISIBLE);
