@@ -32,8 +32,8 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     private Handler handler;
     private LayoutInflater inflater;
     /**
-     * Starts at 1, so the footer shows the loading indicator before any state is set. Only 1 to 3
-     * are handled; other values leave the footer views as they were last bound.
+     * Starts at 1, so the footer shows the loading indicator until setFooterState is called. Only
+     * 1 to 3 are handled; other values leave the footer views as they were last bound.
      */
     private int footerState = 1;
 
@@ -142,6 +142,11 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public int getItemCount() {
         return messages.size() + 1;
+    }
+
+    public void setFooterState(int footerState) {
+        this.footerState = footerState;
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

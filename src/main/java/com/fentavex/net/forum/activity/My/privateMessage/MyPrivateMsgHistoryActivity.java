@@ -34,7 +34,10 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         List<RequestPrivateMsgContentEntity.PrivateMsgContentEntity> messages = loadMessages();
-        recyclerView.setAdapter(new PrivateMsgHistoryAdapter(this, messages, new Handler()));
+        PrivateMsgHistoryAdapter adapter = new PrivateMsgHistoryAdapter(this, messages, new Handler());
+        // The whole conversation is read at once, so the footer shows that there is no more.
+        adapter.setFooterState(2);
+        recyclerView.setAdapter(adapter);
         if (messages.isEmpty()) {
             loadingView.showEmpty("暂无私信");
         }
