@@ -104,8 +104,8 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
                                 CheckCodeDialog.this.dismiss();
                                 Toast.makeText(CheckCodeDialog.this.getContext(), "验证成功", Toast.LENGTH_SHORT).show();
                                 RedPacketInfo packetInfo = new RedPacketInfo();
-                                // Subscribers receive packetId as the amount and a fixed count of
-                                // 5.
+                                // The event carries the packet's id and a fixed count of 5. The
+                                // answer holds no prize data, and nothing here subscribes to it.
                                 packetInfo.setPacketId(CheckCodeDialog.this.packetId);
                                 packetInfo.setCount(5);
                                 MyApplication.getBus().post(packetInfo);
