@@ -11,11 +11,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fentavex.net.forum.activity.HomeActivityActivity;
 import com.fentavex.net.forum.apiserver.ForumApiServer;
 import com.fentavex.net.forum.apiserver.Settings;
+import com.fentavex.net.forum.entity.home.HomeInfoFlowEntity;
 import com.fentavex.net.forum.request.TestAccounts;
+import com.fentavex.net.forum.util.ACache;
 import com.fentavex.net.forum.util.PreferenceUtil;
 import com.fentavex.net.forum.wedgit.dialog.UpdateDialog;
 import com.mob.moblink.Scene;
@@ -45,6 +48,16 @@ public class StartTest {
         assertTrue(screen instanceof MainTabActivity);
         // the home column and the newest of the threads that the stand-in serves
         assertTrue(StartLauncher.texts(screen).containsAll(Arrays.asList("首页", "论坛版规")));
+    }
+
+    @Test
+    public void theHomeColumnKeepsTheThreadsItShowedForTheNextStart() throws Exception {
+        StartLauncher.launch();
+        // the next start closes the screens of this one first
+        StartLauncher.launch();
+        HomeInfoFlowEntity.DataEntity kept = (HomeInfoFlowEntity.DataEntity) ACache
+                .get(RuntimeEnvironment.getApplication()).getAsObject("homeInfo1");
+        assertTrue(JSON.toJSONString(kept.getList()).contains("论坛版规"));
     }
 
     @Test

@@ -257,10 +257,14 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
                         if (requestPage == 1) {
                             delegateAdapter.clearItems();
                             delegateAdapter.addModuleData(response.getData());
+                            adapter.clearData();
                             cache.put("home_fragment_cache_key", response.getData());//缓存本地
                         } else {
                             delegateAdapter.addModuleData(response.getData());
                         }
+                        // adapter keeps the modules shown, in their order, for the snapshot.
+                        adapter.addData(response.getData().getHead());
+                        adapter.addData(response.getData().getFeed());
                         //提取last_time
                         cursor = response.getData().getCursor();
                     } else {
@@ -304,6 +308,10 @@ public class HomeInfoFlowFragment extends RetainLazyFragment implements SwipeRef
     private void showCachedData(HomeInfoFlowEntity.DataEntity data, boolean isNeedAlignTop) {
         adapter.setDataItems(data.getList());
         adapter.setLoadState(4);
+        ModuleDataEntity.DataEntity modules = new ModuleDataEntity.DataEntity();
+        modules.setFeed(data.getList());
+        delegateAdapter.clearItems();
+        delegateAdapter.addModuleData(modules);
         if (isNeedAlignTop) {
             layoutManager.scrollToPositionWithOffset(0, 0);
         }
