@@ -315,7 +315,7 @@ public class ShareChatDialog extends BaseDialogFragment {
 
     public void showShareDialog(android.support.v4.app.FragmentManager fm, List<ChatRecentlyEntity> list, ShareEntity entity) {
         if (list == null || list.size() <= 0 || entity == null) {
-            Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApplication.getInstance(), "", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -328,7 +328,8 @@ public class ShareChatDialog extends BaseDialogFragment {
         shareEntity = entity;
         context = getContext() != null ? getContext() : MyApplication.getInstance().getCurrentActivity();
 
-        if (entity.getShareType() == 2 && !entity.getImageUrl().startsWith("http")) {
+        if (entity.getShareType() == 2 && !TextUtils.isEmpty(entity.getImageUrl())
+                && !entity.getImageUrl().startsWith("http")) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(entity.getImageUrl(), options);

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sharing a thread into a chat: the recent chats and the followed users to pick, and the card sent.
@@ -58,6 +59,21 @@ public class ChatRecentlyActivityTest {
         assertTrue(PaiTests.shownText(list).contains("D\n" + dan.getUsername() + "\n"));
         list.getChildAt(2).performClick();
         send(contacts, dan);
+    }
+
+    @Test
+    public void aPictureShareWithoutItsPictureIsTurnedDownWithAMessage() throws Exception {
+        UserDataEntity eve = MyArea.register("eve");
+        MyArea.register("ivan");
+        ChatTests.receive(eve, "hello");
+        ShareEntity picture = new ShareEntity("", "A picture", "", "", null, 0, 2, "");
+        ChatRecentlyActivity chats = Robolectric.buildActivity(ChatRecentlyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatRecentlyActivity.class).putExtra("entity", picture))
+                .setup().get();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        ((ViewGroup) chats.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        StartLauncher.settle(RuntimeEnvironment.getApplication());
+        assertEquals("图片地址不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     private static Intent intent() {
