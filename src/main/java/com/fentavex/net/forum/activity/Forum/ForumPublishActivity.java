@@ -2990,6 +2990,10 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
                         @Override
                         public void processComplete(int i) {
+                            if(i != 0){
+                                uiHandler.sendEmptyMessage(MSG_COMPRESS_SUCCESS);
+                                return;
+                            }
                             if(deleteSourceVideo){
                                 file.delete();
                             }

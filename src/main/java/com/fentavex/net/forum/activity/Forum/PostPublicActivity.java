@@ -940,6 +940,10 @@ public class PostPublicActivity extends BaseActivity implements KeyboardHelper.K
 
                         @Override
                         public void processComplete(int result) {
+                            if (result != 0) {
+                                handler.sendEmptyMessage(MSG_COMPRESS_SUCCESS);
+                                return;
+                            }
                             if (deleteSource){
                                 file.delete();
                             }
