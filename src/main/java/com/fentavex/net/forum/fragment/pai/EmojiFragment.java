@@ -35,7 +35,10 @@ public class EmojiFragment extends Fragment {
 
     @SuppressLint("ValidFragment")
     public EmojiFragment(int index, int type) {
-
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        args.putInt("type", type);
+        setArguments(args);
         loadEmojis(index, type);
 
     }
@@ -68,7 +71,9 @@ public class EmojiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-
+        if (emojis == null) {
+            loadEmojis(getArguments().getInt("index"), getArguments().getInt("type"));
+        }
         gridView = new GridView(getActivity());
         gridView.setNumColumns(7);
 

@@ -34,8 +34,8 @@ public class EmojiGridFragment extends Fragment {
     private ImageGridAdapter adapter;
 
     /**
-     * Used when the system re-creates the fragment. Then loadEmojis never runs and emojiList stays
-     * null.
+     * Used when the system re-creates the fragment. emojiList is then filled in onCreateView from
+     * the arguments that the two-argument constructor set.
      */
     public EmojiGridFragment() {
 
@@ -47,8 +47,10 @@ public class EmojiGridFragment extends Fragment {
      */
     @SuppressLint("ValidFragment")
     public EmojiGridFragment(int index, int type) {
-        // The list is built here, in the constructor, not from arguments, so it is not restored
-        // after re-creation.
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        args.putInt("type", type);
+        setArguments(args);
         loadEmojis(index, type);
     }
 
@@ -74,6 +76,9 @@ public class EmojiGridFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojiList == null) {
+            loadEmojis(getArguments().getInt("index"), getArguments().getInt("type"));
+        }
         gridView = new GridView(getActivity());
         gridView.setNumColumns(7);
 
