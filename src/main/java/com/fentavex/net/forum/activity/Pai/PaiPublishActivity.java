@@ -110,9 +110,8 @@ public class PaiPublishActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The preview deletes from the list handed to it, as its callers read it, and carries a
-        // list back when finished by its button, when it ends empty or slides closed; left by back
-        // it gives no result.
+        // The preview deletes from the list handed to it, as its callers read it, and carries the
+        // list back however it is left.
         if (resultCode != RESULT_OK && requestCode != REQUEST_PREVIEW) {
             return;
         }

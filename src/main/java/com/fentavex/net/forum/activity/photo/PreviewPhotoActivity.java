@@ -197,8 +197,10 @@ public class PreviewPhotoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Sets no result of its own; whatever an earlier setResult stored, if anything, is what
-        // the caller gets.
+        // Returns the current, possibly trimmed, list as the other ways out do.
+        Intent intent = new Intent();
+        intent.putExtra("list", (Serializable) photoList);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }
