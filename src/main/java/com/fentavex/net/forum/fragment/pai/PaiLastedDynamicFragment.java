@@ -118,6 +118,7 @@ public class PaiLastedDynamicFragment extends LazyLoadFragment {
             if (page == 1) {
                 loadingView.showFailed(false, code);
             } else if (adapter != null) {
+                page--;
                 adapter.loadMoreComplete(false);
             }
         }
