@@ -65,6 +65,13 @@ public class RandomLinearlayout extends LinearLayout {
         }
     }
 
+    /** Each dot stands on its own, so each is measured against the whole view, not what a row leaves. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); i++) {
