@@ -17,7 +17,8 @@ import com.fentavex.net.forum.base.BaseFragment;
 
 /**
  * Guide page that plays a video on a SurfaceView. Tapping the view opens MainTabActivity and
- * finishes the host activity, but taps only work once playback has completed.
+ * finishes the host activity, but taps only work once playback has completed or the video has
+ * failed to load.
  */
 public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHolder.Callback {
 
@@ -102,14 +103,15 @@ public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHol
         final String url = "android.resource://" + context.getPackageName() + "/2131558400";
         try {
             mediaPlayer.setDataSource(context, Uri.parse(url)); //设置播放源
-            // prepare() blocks until loading finishes. Any exception is only printed, so later
-            // start() calls reach a player that was not prepared.
+            // prepare() blocks until loading finishes. If loading fails, the view is enabled at
+            // once, so a tap still leaves the guide.
             mediaPlayer.prepare(); //预加载视频
             if (getUserVisibleHint()) {
                 mediaPlayer.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            surfaceView.setEnabled(true);
         }
     }
 
